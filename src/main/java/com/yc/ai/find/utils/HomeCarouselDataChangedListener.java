@@ -1,0 +1,7 @@
+package com.yc.ai.find.utils;
+
+public interface HomeCarouselDataChangedListener {
+
+	void onPositionChanged(int position);
+	
+}

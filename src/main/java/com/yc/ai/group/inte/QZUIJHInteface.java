@@ -1,0 +1,8 @@
+package com.yc.ai.group.inte;
+
+/**
+ * Marker interface with no members; it declares nothing an implementer must provide.
+ */
+public interface QZUIJHInteface {
+
+}

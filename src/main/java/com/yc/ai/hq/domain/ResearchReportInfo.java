@@ -1,0 +1,57 @@
+package com.yc.ai.hq.domain;
+
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//个股公告、新闻、研报数据
+public class ResearchReportInfo {
+	public CommonMessageInfo Entity;
+	public int Postnum;
+	public int Views;
+
+	/**
+	 * Wraps each item as RESEARCHREPORT. A code other than 100 gives an empty list.
+	 */
+	public static List<StockInformationInfo> parse(String strjson) throws JSONException {
+		List<StockInformationInfo> entityArrList = new ArrayList<StockInformationInfo>();
+        JSONObject json = NBSJSONObjectInstrumentation.init(strjson);
+        int code = json.getInt("code");
+        if (code == 100){
+            JSONArray jsonArray = json.getJSONArray("results");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                CommonMessageInfo item = new CommonMessageInfo();
+                // Any missing key throws JSONException out of this method and discards earlier
+                // items.
+                item.ID = obj.getInt("c_id");
+                item.StockCode = obj.getString("stock_code");
+                item.Title = obj.getString("title");
+                item.Content = obj.getString("content");
+                item.PublishTime = obj.getString("publish_time");
+                item.TaskID = obj.getInt("TaskID");
+                item.CreateTime =obj.getString("CreateTime");
+                item.Postnum = obj.getInt("postnum");
+                item.Views = obj.getInt("views");
+                item.Type = obj.getInt("type");
+
+                ResearchReportInfo researchReportInfo = new ResearchReportInfo();
+                com.yc.ai.common.bean.Entity = item;
+
+                // The type constant must match setResearchReport, because readers branch on
+                // getInformation().
+                StockInformationInfo stockInformationInfo = new StockInformationInfo();
+                stockInformationInfo.setInformation(StockInformationInfo.RESEARCHREPORT);
+                stockInformationInfo.setResearchReport(researchReportInfo);
+
+                entityArrList.add(stockInformationInfo);
+            }
+        }
+        return entityArrList;
+    }
+}

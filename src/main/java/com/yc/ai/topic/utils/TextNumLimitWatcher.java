@@ -1,0 +1,70 @@
+package com.yc.ai.topic.utils;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yc.ai.common.utils.LogUtils;
+
+public class TextNumLimitWatcher implements TextWatcher {
+    private TextView tv;
+    private EditText et;
+    private Activity activity;
+    private int limitNum;
+
+    public TextNumLimitWatcher( TextView tv, EditText et,Activity activity,int limit){
+        this.tv = tv;
+        this.et = et;
+        this.activity=activity;
+        limitNum=limit;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The count comes from utils.length, not String.length, so the units depend on that
+        // helper.
+        int sum = utils.length(et.getText()
+                .toString());
+        // The cap is a hardcoded 50; limitNum is never read.
+        int left = 50 - sum;
+        if (left > 0)
+            tv.setText(String.valueOf(left));
+        // 如果输入过长，
+        if (left <= 0) {
+            // subSequence(0, 50) throws if s has fewer than 50 chars. That can happen when
+            // utils.length counts more than one unit per char.
+            CharSequence context = s.subSequence(
+                    0, 50);
+            LogUtils.d("tag", "s" + s.length() + "et.getSelectionEnd()==" + et.getSelectionEnd()
+                    + "left===" + left + "context==" + context.length());
+            // setText triggers this watcher again; the re-entrant call sees a text of exactly 50
+            // chars.
+            et.setText(context);
+            LogUtils.d("tag","ssss=text长度="+et.getText().length()+"et.getSelectionEnd()=22222=="+ et.getSelectionEnd());
+
+            // Moves the caret to the end of the trimmed text.
+            et.setSelection(50);
+            sum = utils.length(et.getText().toString());
+            left = 50 - sum;
+
+            LogUtils.d("tag", "ssss==" + s + "et.getSelectionEnd()===" + et.getSelectionEnd());
+
+        }
+        // The count is shown even when it is 0 or less; the block above re-measures first, so
+        // normally 0 is shown.
+        tv.setText(String.valueOf(left));
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

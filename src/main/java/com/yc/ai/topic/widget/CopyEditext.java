@@ -1,0 +1,79 @@
+package com.yc.ai.topic.widget;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ContextMenu;
+import android.widget.EditText;
+
+import com.yc.ai.common.utils.LogUtils;
+import com.yc.ai.topic.utils.TopicEmoParser;
+
+/**
+ * EditText that intercepts the paste menu item and runs the clipboard text through the emoji
+ * parser before showing it.
+ */
+public class CopyEditext extends EditText {
+
+	private static final String tag = "CopyEditext";
+
+	private Context context;
+
+	private static final int ID_PASTE = android.R.id.paste;
+
+	public CopyEditext(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public CopyEditext(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context = context;
+	}
+
+	public CopyEditext(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public boolean onTextContextMenuItem(int id) {
+		LogUtils.e(tag,"onTextContextMenuItem");
+
+		ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+		switch (id)
+		{
+		case ID_PASTE:
+		{
+			ClipData clipData = clip.getPrimaryClip();
+			// 剪贴板为空或不含文本时不做处理
+			if (clipData == null || clipData.getItemCount() == 0) {
+				break;
+			}
+			ClipData.Item item= clipData.getItemAt(0);
+			if (item.getText() == null) {
+				break;
+			}
+			// Only the first clip item is used; any further items are ignored.
+			String subject = item.getText().toString();
+			CharSequence charSequence = TopicEmoParser.getInstance(context).parserEmoCharSequence(subject);
+			// setText replaces the whole field rather than inserting at the cursor, so earlier
+			// input is lost on paste.
+			this.setText(charSequence);
+			break;
+		}
+		}
+		// Returns true for every id, so items other than paste are consumed without reaching the
+		// superclass.
+		return true;
+	}
+
+	@Override
+	protected void onCreateContextMenu(ContextMenu menu) {
+		super.onCreateContextMenu(menu);
+	}
+
+}
