@@ -3,7 +3,8 @@
 #  - R.java and target/app.ap_ from src/main/res and the manifest, by Debian's aapt;
 #  - Robolectric's test_config.properties naming them;
 #  - the native stand-ins of stubs/native into target/native;
-#  - the TLS keystore and trust store of the stand-in server, for every https host in stubs/hosts.
+#  - the hosts file of the tests (target/stubs/hosts) and the TLS keystore and trust store of the
+#    stand-in server, for every https host in stubs/hosts.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
@@ -28,6 +29,14 @@ for c in stubs/native/*.c; do
     fi
 done
 
+# The stand-in server's address: 127.0.0.1 unless STANDIN_ADDR names another loopback address
+# (so that builds in several checkouts can each run their own server).
+addr=${STANDIN_ADDR:-127.0.0.1}
+mkdir -p target/stubs
+if [ -f stubs/hosts ]; then
+    sed "s/^127\.0\.0\.1 /$addr /" stubs/hosts > target/stubs/hosts
+    echo "$addr" > target/stubs/addr
+fi
 if [ -f stubs/hosts ] && [ ! -f target/stubs/server.p12 ]; then
     mkdir -p target/stubs
     san=$(awk '!/^#/ && NF>1 {for (i=2;i<=NF;i++) printf "dns:%s,", $i}' stubs/hosts)

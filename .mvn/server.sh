@@ -13,8 +13,9 @@ case "${1:-start}" in
         stop
         [ -f target/classes/server/StandInServer.class ] || exit 0
         mkdir -p target/stubs
-        nohup java -Djdk.net.hosts.file=stubs/hosts -cp target/classes server.StandInServer \
-            stubs/server/data target/stubs/server.p12 >target/stubs/server.log 2>&1 &
+        addr=$(cat target/stubs/addr 2>/dev/null || echo 127.0.0.1)
+        nohup java -cp target/classes server.StandInServer \
+            stubs/server/data target/stubs/server.p12 "$addr" >target/stubs/server.log 2>&1 &
         echo $! >"$pidfile"
         for _ in $(seq 1 100); do
             grep -q "listening" target/stubs/server.log 2>/dev/null && exit 0
