@@ -1,0 +1,378 @@
+package server;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in server (stubs/server): answers http(s)://host/path from data/host/path.json, in the
+ * format of StandInServer's comment ($cases, $store, $list, $count, ${param}).
+ */
+public final class HttpData implements HttpHandler {
+    private static final Pattern PARAM = Pattern.compile("\\$\\{([^}]+)\\}");
+
+    private final Path dataDir;
+    private final String bindAddress;
+    private final byte[] plainPng;
+    /** The lists that writes fill, by name; entries in the order written. */
+    private final Map<String, List<Map<String, String>>> lists = new LinkedHashMap<>();
+    private int seq;
+
+    public HttpData(Path dataDir, String bindAddress, byte[] plainPng) {
+        this.dataDir = dataDir;
+        this.bindAddress = bindAddress;
+        this.plainPng = plainPng;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            byte[] body = readAll(ex.getRequestBody());
+            String host = host(ex);
+            String path = ex.getRequestURI().getPath();
+            if (path == null) {
+                path = "";
+            }
+            path = path.startsWith("/") ? path.substring(1) : path;
+            if (path.isEmpty() || path.endsWith("/")) {
+                path = path + "index";
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parseUrlEncoded(ex.getRequestURI().getRawQuery(), params, StandardCharsets.UTF_8);
+            parseBody(ex.getRequestHeaders(), body, params);
+
+            Path base = dataDir.resolve(host).normalize();
+            Path json = base.resolve(path + ".json").normalize();
+            Path raw = base.resolve(path).normalize();
+            if (!json.startsWith(dataDir) || !raw.startsWith(dataDir)) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (Files.isRegularFile(json)) {
+                Object answer = answer(Files.readString(json, StandardCharsets.UTF_8), params, json);
+                log(ex, host, path, params, 200);
+                if (answer instanceof String) {
+                    send(ex, 200, "text/plain; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
+            if (isImage(path)) {
+                log(ex, host, path, params, 200);
+                if (Files.isRegularFile(raw)) {
+                    send(ex, 200, imageType(path), Files.readAllBytes(raw));
+                } else {
+                    send(ex, 200, "image/png", plainPng);
+                }
+                return;
+            }
+            log(ex, host, path, params, 404);
+            send(ex, 404, "text/plain; charset=utf-8",
+                    ("no data file " + host + "/" + path + ".json").getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            System.out.println("error " + ex.getRequestURI() + ": " + e);
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static String host(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null || host.isEmpty()) {
+            host = ex.getLocalAddress().getHostString();
+        }
+        int colon = host.lastIndexOf(':');
+        if (colon > 0 && host.indexOf(']') < colon) {
+            host = host.substring(0, colon);
+        }
+        return host.toLowerCase(Locale.ROOT);
+    }
+
+    private static void log(HttpExchange ex, String host, String path, Map<String, String> params, int code) {
+        System.out.println(code + " " + ex.getRequestMethod() + " " + host + "/" + path + " " + params);
+    }
+
+    // ---- the data format ----
+
+    @SuppressWarnings("unchecked")
+    private Object answer(String text, Map<String, String> params, Path file) {
+        Object doc;
+        try {
+            doc = Json.parse(text);
+        } catch (IllegalArgumentException e) {
+            throw new IllegalArgumentException(file + ": " + e.getMessage());
+        }
+        if (doc instanceof Map) {
+            Map<String, Object> m = (Map<String, Object>) doc;
+            if (m.containsKey("$store") || m.containsKey("$cases")) {
+                if (m.containsKey("$store")) {
+                    store(String.valueOf(m.get("$store")), params);
+                }
+                Object body = m.get("body");
+                if (m.containsKey("$cases")) {
+                    body = pickCase((List<Object>) m.get("$cases"), params);
+                }
+                return render(body, params, null);
+            }
+        }
+        return render(doc, params, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object pickCase(List<Object> cases, Map<String, String> params) {
+        for (Object c : cases) {
+            Map<String, Object> cm = (Map<String, Object>) c;
+            Object when = cm.get("when");
+            boolean match = true;
+            if (when instanceof Map) {
+                for (Map.Entry<String, Object> w : ((Map<String, Object>) when).entrySet()) {
+                    String want = w.getValue() instanceof BigDecimal
+                            ? ((BigDecimal) w.getValue()).toPlainString() : String.valueOf(w.getValue());
+                    if (!want.equals(params.get(w.getKey()))) {
+                        match = false;
+                        break;
+                    }
+                }
+            }
+            if (match) {
+                return cm.get("body");
+            }
+        }
+        return null;
+    }
+
+    private synchronized void store(String list, Map<String, String> params) {
+        Map<String, String> entry = new LinkedHashMap<>(params);
+        entry.put("$seq", String.valueOf(++seq));
+        entry.put("$time", String.valueOf(System.currentTimeMillis() / 1000));
+        lists.computeIfAbsent(list, k -> new ArrayList<>()).add(entry);
+    }
+
+    private synchronized List<Map<String, String>> entries(String list) {
+        return new ArrayList<>(lists.getOrDefault(list, List.of()));
+    }
+
+    /** Fills a body: ${…} from the entry (inside a $list item) or the request, $list and $count. */
+    @SuppressWarnings("unchecked")
+    private Object render(Object v, Map<String, String> params, Map<String, String> entry) {
+        if (v instanceof String) {
+            return fill((String) v, params, entry);
+        }
+        if (v instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<Object>) v) {
+                out.add(render(o, params, entry));
+            }
+            return out;
+        }
+        if (v instanceof Map) {
+            Map<String, Object> m = (Map<String, Object>) v;
+            if (m.containsKey("$list")) {
+                List<Object> out = new ArrayList<>();
+                List<Map<String, String>> es = entries(String.valueOf(m.get("$list")));
+                for (int k = es.size() - 1; k >= 0; k--) {
+                    out.add(render(m.get("item"), params, es.get(k)));
+                }
+                Object then = m.get("then");
+                if (then instanceof List) {
+                    for (Object o : (List<Object>) then) {
+                        out.add(render(o, params, entry));
+                    }
+                }
+                return out;
+            }
+            if (m.containsKey("$count")) {
+                return new BigDecimal(entries(String.valueOf(m.get("$count"))).size());
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : m.entrySet()) {
+                out.put(e.getKey(), render(e.getValue(), params, entry));
+            }
+            return out;
+        }
+        return v;
+    }
+
+    private String fill(String s, Map<String, String> params, Map<String, String> entry) {
+        if (s.indexOf("${") < 0) {
+            return s;
+        }
+        Matcher m = PARAM.matcher(s);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(b, Matcher.quoteReplacement(lookup(m.group(1), params, entry)));
+        }
+        m.appendTail(b);
+        return b.toString();
+    }
+
+    private String lookup(String name, Map<String, String> params, Map<String, String> entry) {
+        if ("$addr".equals(name)) {
+            return bindAddress;
+        }
+        if (entry != null && entry.containsKey(name)) {
+            return entry.get(name);
+        }
+        String v = params.get(name);
+        return v == null ? "" : v;
+    }
+
+    // ---- requests ----
+
+    private static void parseBody(Headers headers, byte[] body, Map<String, String> params) {
+        if (body.length == 0) {
+            return;
+        }
+        String type = headers.getFirst("Content-Type");
+        String lower = type == null ? "" : type.toLowerCase(Locale.ROOT);
+        Charset cs = charset(type);
+        if (lower.startsWith("multipart/")) {
+            String boundary = attribute(type, "boundary");
+            if (boundary != null) {
+                parseMultipart(body, boundary, params, cs);
+            }
+        } else if (lower.isEmpty() || lower.startsWith("application/x-www-form-urlencoded")) {
+            parseUrlEncoded(new String(body, cs), params, cs);
+        }
+    }
+
+    private static Charset charset(String type) {
+        String cs = type == null ? null : attribute(type, "charset");
+        try {
+            return cs == null ? StandardCharsets.UTF_8 : Charset.forName(cs);
+        } catch (RuntimeException e) {
+            return StandardCharsets.UTF_8;
+        }
+    }
+
+    private static String attribute(String header, String name) {
+        for (String part : header.split(";")) {
+            String p = part.trim();
+            int eq = p.indexOf('=');
+            if (eq > 0 && p.substring(0, eq).trim().equalsIgnoreCase(name)) {
+                String v = p.substring(eq + 1).trim();
+                if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) {
+                    v = v.substring(1, v.length() - 1);
+                }
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static void parseUrlEncoded(String s, Map<String, String> params, Charset cs) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                params.put(URLDecoder.decode(k, cs), URLDecoder.decode(v, cs));
+            } catch (IllegalArgumentException e) {
+                params.put(k, v);
+            }
+        }
+    }
+
+    /** Form fields of a multipart body; a file field keeps its file name as the value. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Charset cs) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delim = "--" + boundary;
+        int pos = text.indexOf(delim);
+        while (pos >= 0) {
+            int start = pos + delim.length();
+            if (text.startsWith("--", start)) {
+                break;
+            }
+            int next = text.indexOf(delim, start);
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(start, next);
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd >= 0) {
+                String head = part.substring(0, headEnd);
+                String content = part.substring(headEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                String name = null;
+                String filename = null;
+                Charset partCs = cs;
+                for (String line : head.split("\r\n")) {
+                    String l = line.toLowerCase(Locale.ROOT);
+                    if (l.startsWith("content-disposition:")) {
+                        name = attribute(line, "name");
+                        filename = attribute(line, "filename");
+                    } else if (l.startsWith("content-type:") && attribute(line, "charset") != null) {
+                        partCs = charset(line.substring(line.indexOf(':') + 1));
+                    }
+                }
+                if (name != null) {
+                    name = new String(name.getBytes(StandardCharsets.ISO_8859_1), cs);
+                    if (filename != null) {
+                        params.put(name, new String(filename.getBytes(StandardCharsets.ISO_8859_1), cs));
+                    } else {
+                        params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), partCs));
+                    }
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static boolean isImage(String path) {
+        String p = path.toLowerCase(Locale.ROOT);
+        return p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".png") || p.endsWith(".gif");
+    }
+
+    private static String imageType(String path) {
+        String p = path.toLowerCase(Locale.ROOT);
+        return p.endsWith(".png") ? "image/png" : p.endsWith(".gif") ? "image/gif" : "image/jpeg";
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+}

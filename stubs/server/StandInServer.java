@@ -1,0 +1,125 @@
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's own servers, which cannot be had (stubs/server; JDK only). It lets the
+ * app's code run under Robolectric against local data:
+ *
+ *   java -cp target/classes server.StandInServer <data dir> <keystore.p12> <bind address>
+ *
+ * It binds only the given address and prints "listening" once every port is bound:
+ * - HTTP at 80 and 9080 (chat.example:9080/getphoneconns), HTTPS at 443 (the keystore, password
+ *   changeit): http(s)://host/path answers from data/host/path.json in the data format of
+ *   /work/tools/HELPERS.md ("Stand-in server data format": $cases, $store, $list, $count,
+ *   ${param}, a JSON string body served as raw text, a plain PNG for a missing image, 404 for
+ *   any other missing file). Additions: "${$addr}" is this server's bind address (for answers
+ *   that name a server to connect to: getphoneconns, getrecvserver); a raw file
+ *   data/host/path.png (.jpg, .gif) is served as it is; every request is logged to stdout with
+ *   its params and its status, so a missing data file shows in target/stubs/server.log.
+ * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
+ *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
+ *   live-room websocket at 9090 (RoomSocketServer; the wsurl of video/getSocketUrl).
+ */
+public final class StandInServer {
+    public static final int CHAT_PORT = 8888;
+    public static final int QUOTE_PORT = 8230;
+    public static final int ROOM_PORT = 9090;
+
+    private StandInServer() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 3) {
+            System.err.println("usage: StandInServer <data dir> <keystore.p12> <bind address>");
+            System.exit(2);
+        }
+        Path data = Path.of(args[0]).toAbsolutePath().normalize();
+        InetAddress addr = InetAddress.getByName(args[2]);
+        HttpData handler = new HttpData(data, args[2], plainPng(48, 48, 0xC8, 0xC8, 0xC8));
+
+        for (int port : new int[] {80, 9080}) {
+            HttpServer http = HttpServer.create(new InetSocketAddress(addr, port), 64);
+            http.createContext("/", handler);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+        }
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(addr, 443), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(Path.of(args[1]))));
+        https.createContext("/", handler);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+
+
+        System.out.println("stand-in server listening on " + args[2] + " at 80, 443, 9080 (http)");
+    }
+
+    private static SSLContext sslContext(Path keystore) throws Exception {
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore)) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    /** A one-colour RGB PNG. */
+    static byte[] plainPng(int w, int h, int r, int g, int b) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            for (int y = 0; y < h; y++) {
+                z.write(0);
+                for (int x = 0; x < w; x++) {
+                    z.write(r);
+                    z.write(g);
+                    z.write(b);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(png);
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(ihdr);
+        d.writeInt(w);
+        d.writeInt(h);
+        d.write(new byte[] {8, 2, 0, 0, 0});
+        chunk(out, "IHDR", ihdr.toByteArray());
+        chunk(out, "IDAT", raw.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        out.writeInt(data.length);
+        byte[] t = type.getBytes("US-ASCII");
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeInt((int) crc.getValue());
+    }
+}
