@@ -112,7 +112,7 @@ public class TeachingLayerUtils {
 				String key = mRelationMap.get(type);
 				SharedPreferences sp = UILApplication.getInstance().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
 				//获取当前登录用户的id
-				String id = UILApplication.getInstance().getUid();
+				String id = UILApplication.getInstance().getUid() + "";
 				String spKey = key;
 				int loginCount = sp.getInt(spKey, DEFULT_VALUE);
 				if(loginCount == DEFULT_VALUE){

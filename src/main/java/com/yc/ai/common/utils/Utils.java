@@ -130,7 +130,7 @@ public class Utils {
             PendingIntent pendingIntent = PendingIntent.getActivity(ctx,
                     notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
-            Notification notification = builder.build();
+            Notification notification = builder.getNotification();
             notifyMgr.notify(notificationId, notification);
         }
     }
@@ -284,7 +284,7 @@ public class Utils {
            PendingIntent pendingIntent = PendingIntent.getActivity(ctx,
          		  msg.event, MainTabActivity.getIntent(ctx), PendingIntent.FLAG_UPDATE_CURRENT);
            builder.setContentIntent(pendingIntent);
-           Notification notification = builder.build();
+           Notification notification = builder.getNotification();
            notifyMgr.notify(msg.getSender(), notification);
        }
 	}
