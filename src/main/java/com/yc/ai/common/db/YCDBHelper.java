@@ -6,6 +6,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
+import com.yc.ai.common.db.upgrade.IDBScriptUpgrade;
+import com.yc.ai.common.db.upgrade.Version10Upgrade;
+import com.yc.ai.common.db.upgrade.Version11Upgrade;
+import com.yc.ai.common.db.upgrade.Version12Upgrade;
+import com.yc.ai.common.db.upgrade.Version13Upgrade;
+import com.yc.ai.common.db.upgrade.Version14Upgrade;
+import com.yc.ai.common.db.upgrade.Version15Upgrade;
+import com.yc.ai.common.db.upgrade.Version16Upgrade;
+import com.yc.ai.common.db.upgrade.Version2Upgrade;
+import com.yc.ai.common.db.upgrade.Version3Upgrade;
+import com.yc.ai.common.db.upgrade.Version4Upgrade;
+import com.yc.ai.common.db.upgrade.Version5Upgrade;
+import com.yc.ai.common.db.upgrade.Version6Upgrade;
+import com.yc.ai.common.db.upgrade.Version7Upgrade;
+import com.yc.ai.common.db.upgrade.Version8Upgrade;
+import com.yc.ai.common.db.upgrade.Version9Upgrade;
 import com.yc.ai.common.utils.FileUtils;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.group.db.table.YCTableCreateManager;
@@ -16,11 +32,14 @@ import com.yc.ai.mine.db.MineOffLineMsgCreateManager;
 import com.yc.ai.start.db.UserDBManager;
 import com.yc.ai.topic.db.TopicDbManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class YCDBHelper extends SQLiteOpenHelper {
 
 	private static final String tag = YCDBHelper.class.getSimpleName();
 
-	public static int VERSION = 4;
+	public static int VERSION = 16;
 
 	public static String TAB_NAME = "yc_group_chat_db";
 
@@ -28,9 +47,12 @@ public class YCDBHelper extends SQLiteOpenHelper {
 
 	private static String TAG = "YCDBHelper";
 
+	/** 各版本的升级脚本，按版本从低到高 */
+	private List<IDBScriptUpgrade> mScriptList = new ArrayList<IDBScriptUpgrade>();
+
 	private YCDBHelper(Context context) {
 		// The file path comes from FileUtils rather than the default database directory; VERSION
-		// decides whether onCreate or the downgrade path runs.
+		// decides whether onCreate, onUpgrade or the downgrade path runs.
 		super(context, FileUtils.getDBPath(context, TAB_NAME), null, VERSION);
 		initScriptList();
 	}
@@ -46,7 +68,21 @@ public class YCDBHelper extends SQLiteOpenHelper {
 	}
 
 	private void initScriptList() {
-
+		mScriptList.add(new Version2Upgrade());
+		mScriptList.add(new Version3Upgrade());
+		mScriptList.add(new Version4Upgrade());
+		mScriptList.add(new Version5Upgrade());
+		mScriptList.add(new Version6Upgrade());
+		mScriptList.add(new Version7Upgrade());
+		mScriptList.add(new Version8Upgrade());
+		mScriptList.add(new Version9Upgrade());
+		mScriptList.add(new Version10Upgrade());
+		mScriptList.add(new Version11Upgrade());
+		mScriptList.add(new Version12Upgrade());
+		mScriptList.add(new Version13Upgrade());
+		mScriptList.add(new Version14Upgrade());
+		mScriptList.add(new Version15Upgrade());
+		mScriptList.add(new Version16Upgrade());
 	}
 
 	@Override
@@ -55,12 +91,17 @@ public class YCDBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Left empty, so raising VERSION changes no existing tables; new tables appear only on a fresh
-	 * create.
+	 * Runs, in version order, the statements of every script above oldVersion up to newVersion.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+		for (IDBScriptUpgrade script : mScriptList) {
+			if (script.getVersion() > oldVersion && script.getVersion() <= newVersion) {
+				for (String sql : script.getUpgradeSQL()) {
+					NBSSQLiteInstrumentation.execSQL(db, sql);
+				}
+			}
+		}
 	}
 
 	@SuppressLint("NewApi")
