@@ -354,7 +354,7 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 			break;
 		case R.id.grid_item_i:
 			picWindows = new SelectPicPopupWindow(this, photoListener);
-			picWindows.showAtLocation(findViewById(R.id.ll_improve_popupwindow), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+			picWindows.showAtLocation((View) findViewById(R.id.ll_improve_popupwindow), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			break;
 		default:
 			break;
