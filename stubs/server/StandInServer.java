@@ -68,8 +68,12 @@ public final class StandInServer {
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
 
+        new ChatServer(addr, CHAT_PORT).start();
+        new QuoteServer(addr, QUOTE_PORT, data.resolve("quotes.json")).start();
+        new RoomSocketServer(addr, ROOM_PORT).start();
 
-        System.out.println("stand-in server listening on " + args[2] + " at 80, 443, 9080 (http)");
+        System.out.println("stand-in server listening on " + args[2] + " at 80, 443, 9080 (http), "
+                + CHAT_PORT + " (chat), " + QUOTE_PORT + " (quotes), " + ROOM_PORT + " (live-room websocket)");
     }
 
     private static SSLContext sslContext(Path keystore) throws Exception {
