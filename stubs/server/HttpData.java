@@ -67,10 +67,14 @@ public final class HttpData implements HttpHandler {
                 return;
             }
             if (Files.isRegularFile(json)) {
-                Object answer = answer(Files.readString(json, StandardCharsets.UTF_8), params, json);
+                String text = Files.readString(json, StandardCharsets.UTF_8);
+                Object answer = answer(text, params, json);
                 log(ex, host, path, params, 200);
                 if (answer instanceof String) {
                     send(ex, 200, "text/plain; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                } else if (text.indexOf('$') < 0) {
+                    // nothing to fill in: the file as it is
+                    send(ex, 200, "application/json; charset=utf-8", text.trim().getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
                 }
