@@ -2,7 +2,7 @@
  * Stand-in for libSocketTest, the chat client that com.yc.ai.group.socket.NativeInteMethod
  * loads. Each native method only passes the call on to the static method of the same name in
  * standin.ChatSocket (stubs/standin), which holds the socket to the stand-in server and hands
- * what comes back to NativeInteMethod.getInstance().manageManager(RcvParams).
+ * what comes back to manageManager(RcvParams) of the NativeInteMethod that called startclient.
  */
 #include <jni.h>
 
@@ -39,7 +39,7 @@ Java_com_yc_ai_group_socket_NativeInteMethod_regreceiver(JNIEnv *env, jobject se
 JNIEXPORT jint JNICALL
 Java_com_yc_ai_group_socket_NativeInteMethod_startclient(JNIEnv *env, jobject self, jstring token)
 {
-    return call(env, "startclient", "(Ljava/lang/String;)I", token);
+    return call(env, "startclient", "(Ljava/lang/Object;Ljava/lang/String;)I", self, token);
 }
 
 JNIEXPORT jint JNICALL

@@ -21,8 +21,9 @@ import java.util.regex.Pattern;
  * native method of com.yc.ai.group.socket.NativeInteMethod on to the static method of the same
  * name here). It holds one TCP connection to the stand-in server's chat port (server.ChatServer,
  * one text line per command) for the whole process, as the native library held one socket, and
- * hands every message pushed to it to NativeInteMethod.getInstance().manageManager(RcvParams),
- * on its reader thread. Every method answers 0 for success and -1 for failure.
+ * hands every message pushed to it to manageManager(RcvParams) of the NativeInteMethod that logged
+ * in (startclient), as the native library called back the object that started it, on its reader
+ * thread. Every method answers 0 for success and -1 for failure.
  */
 public final class ChatSocket {
     private static final Pattern EVENT = Pattern.compile("\"event\"\\s*:\\s*(-?\\d+)");
@@ -53,12 +54,15 @@ public final class ChatSocket {
         }
     }
 
-    /** The callback target is NativeInteMethod.getInstance(); nothing to register. */
+    private static volatile NativeInteMethod receiver;
+
+    /** The callback target is the object that calls startclient; nothing more to register. */
     public static int regreceiver() {
         return 0;
     }
 
-    public static synchronized int startclient(String loginToken) {
+    public static synchronized int startclient(Object client, String loginToken) {
+        receiver = (NativeInteMethod) client;
         return request("LOGIN " + loginToken, "OK");
     }
 
@@ -149,7 +153,8 @@ public final class ChatSocket {
         Matcher m = EVENT.matcher(json);
         p.type = m.find() ? Integer.parseInt(m.group(1)) : 0;
         try {
-            NativeInteMethod.getInstance().manageManager(p);
+            NativeInteMethod target = receiver;
+            (target != null ? target : NativeInteMethod.getInstance()).manageManager(p);
         } catch (RuntimeException e) {
             // a fault in the app's handler must not end the reader
             e.printStackTrace();
