@@ -1,0 +1,5 @@
+// Stand-in for Umeng social SDK's QZoneShareContent: share content (kept, never sent).
+package com.umeng.socialize.media;
+
+public class QZoneShareContent extends BaseShareContent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Umeng social SDK's SmsShareContent: share content (kept, never sent).
+package com.umeng.socialize.media;
+
+public class SmsShareContent extends BaseShareContent {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Umeng social SDK's CircleShareContent: WeChat share content (kept, never sent).
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}

@@ -1,0 +1,29 @@
+// Stand-in for Autobahn|Android WebSocket: the websocket interface and its connection handler.
+package de.tavendo.autobahn;
+
+public interface WebSocket {
+
+	public interface ConnectionHandler {
+		public static final int CLOSE_NORMAL = 1;
+		public static final int CLOSE_CANNOT_CONNECT = 2;
+		public static final int CLOSE_CONNECTION_LOST = 3;
+
+		public void onOpen();
+
+		public void onClose(int code, String reason);
+
+		public void onTextMessage(String payload);
+
+		public void onRawTextMessage(byte[] payload);
+
+		public void onBinaryMessage(byte[] payload);
+	}
+
+	public void connect(String wsUri, ConnectionHandler wsHandler) throws WebSocketException;
+
+	public void disconnect();
+
+	public boolean isConnected();
+
+	public void sendTextMessage(String payload);
+}

@@ -1,0 +1,230 @@
+// Stand-in for AndroidEventBus (org.simple.eventbus) EventBus: delivers each posted event, by tag, to the
+// registered @Subscriber methods whose parameter type the event is an instance of; sticky events are also kept
+// for subscribers registered later with registerSticky.
+package org.simple.eventbus;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class EventBus {
+
+	public static final String DEFAULT_TAG = "default_tag";
+
+	private static volatile EventBus sDefaultBus;
+
+	private final CopyOnWriteArrayList<Subscription> mSubscriptions = new CopyOnWriteArrayList<Subscription>();
+	// The last sticky event of each class and tag.
+	private final Map<String, Object> mStickyEvents = new LinkedHashMap<String, Object>();
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+	private final ExecutorService mAsyncExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "EventBus-async");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+
+	public static EventBus getDefault() {
+		if (sDefaultBus == null) {
+			synchronized (EventBus.class) {
+				if (sDefaultBus == null) {
+					sDefaultBus = new EventBus();
+				}
+			}
+		}
+		return sDefaultBus;
+	}
+
+	/** Registers the @Subscriber methods of subscriber and of its own superclasses (not the framework's). */
+	public void register(Object subscriber) {
+		if (subscriber == null) {
+			return;
+		}
+		synchronized (this) {
+			if (isRegistered(subscriber)) {
+				return;
+			}
+			for (Class<?> c = subscriber.getClass(); c != null && !isSystemClass(c.getName()); c = c.getSuperclass()) {
+				for (Method m : c.getDeclaredMethods()) {
+					Subscriber annotation = m.getAnnotation(Subscriber.class);
+					if (annotation == null || m.getParameterTypes().length != 1) {
+						continue;
+					}
+					m.setAccessible(true);
+					mSubscriptions.add(new Subscription(subscriber, m, boxed(m.getParameterTypes()[0]),
+							annotation.tag(), annotation.mode()));
+				}
+			}
+		}
+	}
+
+	/** Registers subscriber, then hands it the sticky events kept so far that it takes. */
+	public void registerSticky(Object subscriber) {
+		register(subscriber);
+		List<Object[]> sticky = new ArrayList<Object[]>();
+		synchronized (this) {
+			for (Map.Entry<String, Object> e : mStickyEvents.entrySet()) {
+				String key = e.getKey();
+				sticky.add(new Object[] { e.getValue(), key.substring(key.indexOf('|') + 1) });
+			}
+		}
+		for (Object[] s : sticky) {
+			for (Subscription sub : mSubscriptions) {
+				if (sub.subscriber.get() == subscriber && sub.matches(s[0], (String) s[1])) {
+					dispatch(sub, s[0]);
+				}
+			}
+		}
+	}
+
+	public void unregister(Object subscriber) {
+		for (Subscription sub : mSubscriptions) {
+			Object s = sub.subscriber.get();
+			if (s == null || s == subscriber) {
+				mSubscriptions.remove(sub);
+			}
+		}
+	}
+
+	public void post(Object event) {
+		post(event, DEFAULT_TAG);
+	}
+
+	public void post(Object event, String tag) {
+		if (event == null) {
+			return;
+		}
+		for (Subscription sub : mSubscriptions) {
+			if (sub.subscriber.get() == null) {
+				mSubscriptions.remove(sub);
+			} else if (sub.matches(event, tag)) {
+				dispatch(sub, event);
+			}
+		}
+	}
+
+	public void postSticky(Object event) {
+		postSticky(event, DEFAULT_TAG);
+	}
+
+	/** Keeps event as the last sticky event of its class and tag, and posts it. */
+	public void postSticky(Object event, String tag) {
+		if (event == null) {
+			return;
+		}
+		synchronized (this) {
+			String key = event.getClass().getName() + "|" + tag;
+			mStickyEvents.remove(key);
+			mStickyEvents.put(key, event);
+		}
+		post(event, tag);
+	}
+
+	private boolean isRegistered(Object subscriber) {
+		for (Subscription sub : mSubscriptions) {
+			if (sub.subscriber.get() == subscriber) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void dispatch(final Subscription sub, final Object event) {
+		Runnable call = new Runnable() {
+			public void run() {
+				sub.invoke(event);
+			}
+		};
+		switch (sub.mode) {
+			case MAIN:
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					call.run();
+				} else {
+					mMainHandler.post(call);
+				}
+				break;
+			case ASYNC:
+				mAsyncExecutor.execute(call);
+				break;
+			default:
+				call.run();
+				break;
+		}
+	}
+
+	private static boolean isSystemClass(String name) {
+		return name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.");
+	}
+
+	private static Class<?> boxed(Class<?> type) {
+		if (!type.isPrimitive()) {
+			return type;
+		}
+		if (type == int.class) {
+			return Integer.class;
+		} else if (type == boolean.class) {
+			return Boolean.class;
+		} else if (type == long.class) {
+			return Long.class;
+		} else if (type == float.class) {
+			return Float.class;
+		} else if (type == double.class) {
+			return Double.class;
+		} else if (type == short.class) {
+			return Short.class;
+		} else if (type == byte.class) {
+			return Byte.class;
+		} else if (type == char.class) {
+			return Character.class;
+		}
+		return type;
+	}
+
+	/** One @Subscriber method of one registered object (held weakly, as the library did). */
+	private static final class Subscription {
+		final WeakReference<Object> subscriber;
+		final Method method;
+		final Class<?> paramType;
+		final String tag;
+		final ThreadMode mode;
+
+		Subscription(Object subscriber, Method method, Class<?> paramType, String tag, ThreadMode mode) {
+			this.subscriber = new WeakReference<Object>(subscriber);
+			this.method = method;
+			this.paramType = paramType;
+			this.tag = tag;
+			this.mode = mode;
+		}
+
+		boolean matches(Object event, String eventTag) {
+			return tag.equals(eventTag) && paramType.isInstance(event);
+		}
+
+		void invoke(Object event) {
+			Object target = subscriber.get();
+			if (target == null) {
+				return;
+			}
+			try {
+				method.invoke(target, event);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				// A subscriber's exception is printed; the other subscribers still run.
+				e.getCause().printStackTrace();
+			}
+		}
+	}
+}
