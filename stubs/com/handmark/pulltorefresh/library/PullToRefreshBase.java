@@ -113,17 +113,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				mIsBeingDragged = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float dy = event.getY() - mLastMotionY;
-				if (!mIsBeingDragged && Math.abs(dy) > mTouchSlop) {
-					if (dy > 0 && mMode.permitsPullFromStart() && isReadyForPullStart()) {
-						mIsBeingDragged = true;
-						mCurrentMode = Mode.PULL_FROM_START;
-					} else if (dy < 0 && mMode.permitsPullFromEnd() && isReadyForPullEnd()) {
-						mIsBeingDragged = true;
-						mCurrentMode = Mode.PULL_FROM_END;
-					}
-					mLastMotionY = event.getY();
-				}
+				checkStartDrag(event);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -143,6 +133,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				mInitialMotionY = mLastMotionY = event.getY();
 				return true;
 			case MotionEvent.ACTION_MOVE:
+				checkStartDrag(event);
 				if (mIsBeingDragged) {
 					mLastMotionY = event.getY();
 					scrollTo(0, Math.round((mInitialMotionY - mLastMotionY) / FRICTION));
@@ -164,6 +155,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				break;
 		}
 		return false;
+	}
+
+	/** Starts a drag once the finger moved past the touch slop towards a pull the mode permits and the view is ready for. */
+	private void checkStartDrag(MotionEvent event) {
+		float dy = event.getY() - mLastMotionY;
+		if (!mIsBeingDragged && Math.abs(dy) > mTouchSlop) {
+			if (dy > 0 && mMode.permitsPullFromStart() && isReadyForPullStart()) {
+				mIsBeingDragged = true;
+				mCurrentMode = Mode.PULL_FROM_START;
+			} else if (dy < 0 && mMode.permitsPullFromEnd() && isReadyForPullEnd()) {
+				mIsBeingDragged = true;
+				mCurrentMode = Mode.PULL_FROM_END;
+			}
+			mLastMotionY = event.getY();
+		}
 	}
 
 	private void startRefreshing() {
