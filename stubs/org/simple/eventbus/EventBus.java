@@ -6,10 +6,13 @@ package org.simple.eventbus;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -56,10 +59,14 @@ public final class EventBus {
 			if (isRegistered(subscriber)) {
 				return;
 			}
+			// A method that a subclass overrides is registered once, as the subclass declares it.
+			Set<String> seen = new HashSet<String>();
 			for (Class<?> c = subscriber.getClass(); c != null && !isSystemClass(c.getName()); c = c.getSuperclass()) {
 				for (Method m : c.getDeclaredMethods()) {
 					Subscriber annotation = m.getAnnotation(Subscriber.class);
-					if (annotation == null || m.getParameterTypes().length != 1) {
+					if (annotation == null || m.getParameterTypes().length != 1
+							|| !seen.add((Modifier.isPrivate(m.getModifiers()) ? c.getName() + "#" : "") + m.getName()
+									+ "(" + m.getParameterTypes()[0].getName() + ")")) {
 						continue;
 					}
 					m.setAccessible(true);
