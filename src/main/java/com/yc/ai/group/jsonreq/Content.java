@@ -1,0 +1,8 @@
+package com.yc.ai.group.jsonreq;
+
+/**
+ * 聊天消息的内容
+ */
+public class Content {
+
+}
