@@ -22,6 +22,10 @@ public class GroupNumber {
 		return results;
 	}
 
+	public String getMsg() {
+		return Msg;
+	}
+
 	/**
 	 * 解析成员列表，以成员uid为key
 	 * @return 返回码不是100时为null

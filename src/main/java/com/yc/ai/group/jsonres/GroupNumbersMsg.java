@@ -96,4 +96,8 @@ public class GroupNumbersMsg {
 		this.sortLetters = sortLetters;
 	}
 
+	public void setIsgad(int isgad) {
+		this.isgad = isgad;
+	}
+
 }

@@ -1,9 +1,13 @@
 package com.yc.ai.group.model;
 
+import java.io.Serializable;
+
 /**
  * 互相关注的好友
  */
-public class FriendsModel {
+public class FriendsModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private int c_id;
 	private String uname;

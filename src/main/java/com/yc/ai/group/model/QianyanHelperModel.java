@@ -11,4 +11,8 @@ public class QianyanHelperModel {
 		this.uid = uid;
 	}
 
+	public String getUid() {
+		return uid;
+	}
+
 }

@@ -30,4 +30,16 @@ public class SLMarkModel {
 		this.isSource = isSource;
 	}
 
+	public String getUid() {
+		return uid;
+	}
+
+	public String getSenderId() {
+		return senderId;
+	}
+
+	public String getIsSource() {
+		return isSource;
+	}
+
 }

@@ -303,6 +303,8 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 			} else {
 				img.setImageResource(R.drawable.default_icon);
 			}
+			selectedLayout.addView(img);
+			hashMap.put(model.getC_id(), img);
 		}
 
 		// The label shows the running count, for example "(3)" after three friends are checked.

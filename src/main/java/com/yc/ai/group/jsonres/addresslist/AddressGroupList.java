@@ -16,4 +16,12 @@ public class AddressGroupList {
 		return groupname;
 	}
 
+	public void setC_id(int c_id) {
+		this.c_id = c_id;
+	}
+
+	public void setGroupname(String groupname) {
+		this.groupname = groupname;
+	}
+
 }

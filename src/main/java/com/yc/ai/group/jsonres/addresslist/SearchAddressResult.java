@@ -17,4 +17,16 @@ public class SearchAddressResult {
 		return image;
 	}
 
+	public void setC_id(int c_id) {
+		this.c_id = c_id;
+	}
+
+	public void setUname(String uname) {
+		this.uname = uname;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
 }

@@ -1,11 +1,15 @@
 package com.yc.ai.group.jsonres.enjoymsg;
 
 /**
- * 申请消息的接收方
+ * 加入讨论组消息的接收方
  */
 public class EnjoyMsgReceiver {
 
 	private int id;
 	private int type;
+
+	public int getId() {
+		return id;
+	}
 
 }
