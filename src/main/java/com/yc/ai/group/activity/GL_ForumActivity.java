@@ -1047,7 +1047,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 			break;
 		case R.id.iv_photo:
 			picWindows = new SelectPicPopupWindow(GL_ForumActivity.this, photoListener);
-			picWindows.showAtLocation(findViewById(R.id.qz_gl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			picWindows.showAtLocation((View) findViewById(R.id.qz_gl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.rl_peopleNum: {
 			Intent intent = new Intent(getApplicationContext(), QZ_NumbersEXActivity.class);
