@@ -93,6 +93,7 @@ public class DraftActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				startActivity(ReleaseActivity.startAction(DraftActivity.this, lists.get(position)));
 			}
 		});
 		// This runs after select(). If the query returned null, adapter is still null here.

@@ -202,7 +202,7 @@ public class FriendListActivity extends BaseActivity implements
 			Collections.sort(SourceDateList, pinyinComparator);
 			lists.setAllList(SourceDateList);
 			adapter = new FriendAdapter(FriendListActivity.this,
-					FriendListActivity.this, lists);
+					FriendListActivity.this, lists.getAllList());
 			sortListView.setAdapter(adapter);
 		}
 	}

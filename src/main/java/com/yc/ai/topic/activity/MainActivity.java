@@ -95,9 +95,9 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
     private LinearLayout refreshTvLayout;
 
     /**
-     * 当前选中的页卡标记
+     * 当前选中的页卡标记，与 currIndex 一样从投资机会页（2）开始
      */
-    private int tag = 0;
+    private int tag = 2;
     private MainViewPage mPager;// 页卡内容
     private ArrayList<Fragment> fragmentsList;// Tab页面列表
     private ImageView bottomLine;// 动画图片
@@ -285,6 +285,7 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
         ButtonClickListener listener = new ButtonClickListener();
         refreshTvLayout.setOnClickListener(listener);
         mLogo.setOnClickListener(listener);
+        findViewById(R.id.topic_main_release_btn).setOnClickListener(listener);
 
         // Visitors see the money entry disabled and greyed out.
         if (UILApplication.getInstance().isVisitor()) {

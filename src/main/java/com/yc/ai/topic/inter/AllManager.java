@@ -28,6 +28,7 @@ import com.yc.ai.common.utils.MD5Utils;
 import com.yc.ai.group.jsonres.JsonParser;
 import com.yc.ai.group.sp.SharedPreferenceEdit;
 import com.yc.ai.topic.activity.AskReleaseActivity;
+import com.yc.ai.topic.activity.FriendListActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockListActivity;
 import com.yc.ai.topic.entity.HotStockListEntity;
@@ -38,6 +39,7 @@ import com.yc.ai.topic.entity.TzListEntity;
 import com.yc.ai.topic.parser.ChanceTZParser;
 import com.yc.ai.topic.parser.FriendListParser;
 import com.yc.ai.topic.parser.NewStockListParser;
+import com.yc.ai.topic.parser.NewTzListParser;
 import com.yc.ai.topic.parser.NewestTZParser;
 import com.yc.ai.topic.parser.SelfStockParser;
 import com.yc.ai.topic.parser.StockListParser;
@@ -423,7 +425,10 @@ public class AllManager {
 					// 按请求来源区分处理
 					switch (fromTag) {
 					case "fromtzd":
+						NewTzListParser tzdParser = new NewTzListParser();
+						msg.obj = tzdParser.parse(json).getData();
 						msg.what = 7;
+						handler.sendMessage(msg);
 						break;
 					case "topiclist":
 						LogUtils.d(TAG, "FROM_TRENDS=========" + json);
@@ -587,7 +592,7 @@ public class AllManager {
 						break;
 					case "fromfriend":
 						FriendListParser friendParser = new FriendListParser();
-
+						((FriendListActivity) activity).setData(friendParser.parse(json).getData());
 						break;
 					case "fromhot":
 					case "fromtrends":

@@ -245,7 +245,7 @@ public class EssenceView extends RelativeLayout {
             public void onClick(View v) {
                 LogUtils.i(tag, "essenceEntity" + String.valueOf(essenceEntity));
                 Intent intent = TzDetailActivity.newIntent(getContext(), "", essenceEntity.getType() + "", essenceEntity
-                        .getC_id() + "", essenceEntity.getUname(), essenceEntity.getImage(), "essence", essenceEntity.getFid());
+                        .getC_id() + "", essenceEntity.getUname(), essenceEntity.getImage());
                 getContext().startActivity(intent);
             }
         });

@@ -236,8 +236,7 @@ public class HotterView extends RelativeLayout {
                 // Launches the detail screen in "ask" mode and passes the satisfy value, unlike
                 // the essence row.
                 Intent intent = TzDetailActivity.newIntent(getContext(), "ask", essenceEntity.getIssatisfy(),
-                        essenceEntity.getType()+"", essenceEntity.getC_id()+"",essenceEntity.getUname(),essenceEntity.getImage(), "hotter",
-                        essenceEntity.getFid());
+                        essenceEntity.getType()+"", essenceEntity.getC_id()+"",essenceEntity.getUname(),essenceEntity.getImage());
                 getContext().startActivity(intent);
             }
         });

@@ -73,7 +73,7 @@ public class NotificationUtils {
 		builder.setContent(myNotificationView);
 		builder.setAutoCancel(true);//点击消失
 
-		Notification mNotification = builder.build();
+		Notification mNotification = builder.getNotification();
 		mNotification.contentView = myNotificationView;
 		// The ticker uses the title when it is non-empty, otherwise the text.
 		if(msg.title!=null&&!msg.title.equals("")){
@@ -100,7 +100,7 @@ public class NotificationUtils {
 		builder.setContent(myNotificationView);
 		builder.setAutoCancel(true);
 
-		Notification mNotification = builder.build();
+		Notification mNotification = builder.getNotification();
 		mNotification.contentView = myNotificationView;
 		if(msg.title!=null&&!msg.title.equals("")){
 			mNotification.tickerText = msg.title;
