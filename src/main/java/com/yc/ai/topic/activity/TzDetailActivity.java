@@ -461,6 +461,15 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 		});
+		// 长按正文复制
+		desTv.setOnLongClickListener(new View.OnLongClickListener() {
+
+			@Override
+			public boolean onLongClick(View v) {
+				utils.copyTextViewContent(getApplicationContext(), desTv, stocks, friends);
+				return true;
+			}
+		});
 
 		gridview.setOnItemClickListener(new OnItemClickListener() {
 
