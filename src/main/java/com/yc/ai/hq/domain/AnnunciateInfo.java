@@ -43,7 +43,7 @@ public class AnnunciateInfo {
                 item.Type = obj.getInt("type");
 
                 AnnunciateInfo annunciateInfo = new AnnunciateInfo();
-                com.yc.ai.common.bean.Entity = item;
+                annunciateInfo.Entity = item;
 
                 // The wrapper's information type must match the setter used, because readers
                 // branch on getInformation().

@@ -41,7 +41,7 @@ public class ResearchReportInfo {
                 item.Type = obj.getInt("type");
 
                 ResearchReportInfo researchReportInfo = new ResearchReportInfo();
-                com.yc.ai.common.bean.Entity = item;
+                researchReportInfo.Entity = item;
 
                 // The type constant must match setResearchReport, because readers branch on
                 // getInformation().

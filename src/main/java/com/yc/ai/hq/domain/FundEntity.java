@@ -1,0 +1,25 @@
+package com.yc.ai.hq.domain;
+
+/**
+ * 基金页面地址
+ */
+public class FundEntity {
+	private String url;
+	private int uid;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public int getUid() {
+		return uid;
+	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+}

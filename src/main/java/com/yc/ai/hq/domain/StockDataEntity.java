@@ -1,0 +1,97 @@
+package com.yc.ai.hq.domain;
+
+/**
+ * 一条K线或分时数据，字段保持接口返回的文本
+ */
+public class StockDataEntity {
+	private String date;
+	private String open;
+	private String high;
+	private String low;
+	private String close;
+	private String vol;
+	private String amt;
+	private String preclose;
+	private String agv;
+	private String adjfactor;
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getOpen() {
+		return open;
+	}
+
+	public void setOpen(String open) {
+		this.open = open;
+	}
+
+	public String getHigh() {
+		return high;
+	}
+
+	public void setHigh(String high) {
+		this.high = high;
+	}
+
+	public String getLow() {
+		return low;
+	}
+
+	public void setLow(String low) {
+		this.low = low;
+	}
+
+	public String getClose() {
+		return close;
+	}
+
+	public void setClose(String close) {
+		this.close = close;
+	}
+
+	public String getVol() {
+		return vol;
+	}
+
+	public void setVol(String vol) {
+		this.vol = vol;
+	}
+
+	public String getAmt() {
+		return amt;
+	}
+
+	public void setAmt(String amt) {
+		this.amt = amt;
+	}
+
+	public String getPreclose() {
+		return preclose;
+	}
+
+	public void setPreclose(String preclose) {
+		this.preclose = preclose;
+	}
+
+	public String getAgv() {
+		return agv;
+	}
+
+	public void setAgv(String agv) {
+		this.agv = agv;
+	}
+
+	public String getAdjfactor() {
+		return adjfactor;
+	}
+
+	public void setAdjfactor(String adjfactor) {
+		this.adjfactor = adjfactor;
+	}
+}
