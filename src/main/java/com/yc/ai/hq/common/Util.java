@@ -8,6 +8,7 @@ import android.util.Log;
 import com.yc.ai.hq.domain.HQEntity;
 
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.KDATA;
 
 import java.text.DecimalFormat;
 
@@ -186,5 +187,38 @@ public class Util {
 			return null;
 		}
 		return entity;
+	}
+
+	/**
+	 * 推送的K数据转成图表使用的HQ，周期1到5为分钟线
+	 */
+	public static HQ genHQByKData(KDATA data) {
+		HQ hq = new HQ();
+		hq.code = data.code;
+		String date = data.date == null ? "" : data.date;
+		while (date.length() < 14) {
+			date = date + "0";
+		}
+		hq.update_time = date;
+		hq.has_update_time = true;
+		hq.open = data.open;
+		hq.high = data.high;
+		hq.low = data.low;
+		hq.last = data.close;
+		hq.preclose = data.preclose;
+		hq.vol = data.vol;
+		hq.curvol = data.vol;
+		hq.amt = data.amt;
+		hq.avg = data.avg;
+		hq.has_open = true;
+		hq.has_high = true;
+		hq.has_low = true;
+		hq.has_last = true;
+		hq.has_preclose = true;
+		hq.has_vol = true;
+		hq.has_curvol = true;
+		hq.has_amt = true;
+		hq.isMinKLine = data.timeunit >= 1 && data.timeunit <= 5;
+		return hq;
 	}
 }

@@ -1,6 +1,5 @@
 package com.yc.ai.hq.ui;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 class FragmentDelTestActivityPageListener implements ViewPager.OnPageChangeListener {
@@ -27,7 +26,5 @@ class FragmentDelTestActivityPageListener implements ViewPager.OnPageChangeListe
         for (int i = 0; (i <= position + 2) && (i < this.activity.mHashPos.size()); i++) {
             this.activity.mHashPos.put(i, true);
         }
-        FragmentManager localFragmentManager = this.activity.getSupportFragmentManager();
-        localFragmentManager.getFragments();
     }
 }

@@ -1,0 +1,344 @@
+package com.yc.ai.hq.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yc.ai.R;
+import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.ClientAPI;
+import com.yc.ai.common.bean.RequestResult;
+import com.yc.ai.common.bean.URLs;
+import com.yc.ai.common.net.GenericDataManager;
+import com.yc.ai.common.net.IRequestCallback;
+import com.yc.ai.common.widget.CustomToast;
+import com.yc.ai.common.widget.LoadingDialog;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
+import com.yc.ai.common.widget.pullableview.PullableListView;
+import com.yc.ai.find.bean.HotStockEntity;
+import com.yc.ai.find.bean.HotStockListEntity;
+import com.yc.ai.hq.adapter.SelectStockAdapter;
+import com.yc.ai.hq.db.HQDBStockSelectManager;
+import com.yc.ai.hq.domain.GiftStockEntity;
+import com.yc.ai.hq.domain.LoginStateInfo;
+import com.yc.ai.hq.parser.GiftStockParser;
+import com.yc.ai.start.bean.UserEntity;
+
+import component.yc.ai.hq.domain.AppRequest;
+import component.yc.ai.hq.domain.HQ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
+
+import com.lidroid.xutils.http.RequestParams;
+
+/**
+ * 自选股列表：游客读本地库，登录用户从服务器同步后写入本地库；行情由推送(tag "4")刷新，
+ * 添加(tag "8")、删除(tag "9")自选股时同步列表。第0行为表头。
+ */
+public class HQStockFragment extends Fragment implements IRequestCallback {
+	private static final String tag = "HQStockFragment";
+	private static final int REQUEST_GIFT_STOCK = 1;
+
+	Activity mActivity;
+	private int mUid;
+	/** 是否可长按删除 */
+	boolean mLongPressDelete;
+	/** 是否已领取过推荐股票 */
+	boolean isReceive;
+
+	private View mLayout;
+	private PullToRefreshLayout mRefreshView;
+	private PullableListView mListView;
+	List<HotStockEntity> mSelectStockList;
+	private SelectStockAdapter mAdapter;
+	LoadingDialog mProgressDialog;
+
+	private AppRequest mrealhqRequest;
+
+	public static HQStockFragment newInstance(boolean longPressDelete, int uid) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("longpressdelete", longPressDelete);
+		bundle.putInt("uid", uid);
+		HQStockFragment fragment = new HQStockFragment();
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			mLongPressDelete = bundle.getBoolean("longpressdelete");
+			mUid = bundle.getInt("uid");
+		}
+		mActivity = getActivity();
+		mSelectStockList = new ArrayList<HotStockEntity>();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mLayout == null) {
+			mLayout = inflater.inflate(R.layout.hq_select_stock_fragment, container, false);
+			mProgressDialog = new LoadingDialog(mActivity);
+			mRefreshView = (PullToRefreshLayout) mLayout.findViewById(R.id.refresh_view);
+			mRefreshView.setOnRefreshListener(new HQStockFragment$2(this));
+			mListView = (PullableListView) mLayout.findViewById(R.id.lv_select_stock);
+			mListView.addHeaderView(inflater.inflate(R.layout.hq_select_stock_header, mListView, false));
+			mAdapter = new SelectStockAdapter(mActivity, R.layout.hq_select_stock_item, mSelectStockList);
+			mListView.setAdapter(mAdapter);
+			mListView.setOnTouchListener(new HQStockFragment$1(this));
+			mListView.setOnItemClickListener(new HQStockFragment$3(this));
+			mListView.setOnItemLongClickListener(new HQStockFragment$4(this));
+			mListView.setClosePullUp(true);
+
+			loadLocalData();
+			loadNetData();
+		} else {
+			ViewGroup parent = (ViewGroup) mLayout.getParent();
+			if (parent != null) {
+				parent.removeView(mLayout);
+			}
+		}
+		return mLayout;
+	}
+
+	/**
+	 * 本地库中当前用户的自选股，新添加的在前
+	 */
+	private void loadLocalData() {
+		List<HotStockEntity> list = new HQDBStockSelectManager().queryAll(mUid);
+		mSelectStockList.clear();
+		mSelectStockList.addAll(list);
+		mAdapter.notifyDataSetChanged();
+		addRequest();
+	}
+
+	/**
+	 * 登录用户从服务器取自选股并同步到本地库；游客只重读本地库
+	 */
+	void loadNetData() {
+		if (!UILApplication.getInstance().isLogin()) {
+			loadLocalData();
+			mRefreshView.refreshFinish(0);
+			return;
+		}
+		Handler handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (!isAdded()) {
+					return;
+				}
+				if (msg.what > 0) {
+					HotStockListEntity entity = (HotStockListEntity) msg.obj;
+					List<HotStockEntity> list = new HQDBStockSelectManager().update(mUid, entity.getEntityList());
+					for (HotStockEntity stock : list) {
+						stock.setIsshow(HotStockEntity.CUSTOMER_STOCK);
+					}
+					mSelectStockList.clear();
+					mSelectStockList.addAll(list);
+					mAdapter.notifyDataSetChanged();
+					addRequest();
+					mRefreshView.refreshFinish(0);
+				} else {
+					if (msg.what == 0) {
+						CustomToast.showToast((String) msg.obj);
+					} else {
+						((AppException) msg.obj).makeToast(mActivity);
+					}
+					mRefreshView.refreshFinish(1);
+				}
+			}
+		};
+		ClientAPI.post(HotStockListEntity.getSelectStocksParams(mUid), handler, HotStockListEntity.class);
+	}
+
+	/**
+	 * 领取推荐的自选股，领取到的加入列表并标为系统推荐
+	 */
+	void receiveStockGift() {
+		URLs urls = new URLs();
+		urls.setUrl("http://mm.stockapp.example/mobile/receiveStocks");
+		RequestParams params = new RequestParams();
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+		values.add(new BasicNameValuePair("uid", "" + mUid));
+		values.addAll(GenericDataManager.getCommonParams());
+		params.addBodyParameter(values);
+		urls.setParams(params);
+		GenericDataManager.getInstance().post(mActivity, REQUEST_GIFT_STOCK, urls, new GiftStockParser(), this);
+	}
+
+	@Override
+	public void onRequestStart(int requestId) {
+		mProgressDialog.show();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onRequestSuccess(int requestId, RequestResult<?> result) {
+		mProgressDialog.dismiss();
+		if (!result.isOK()) {
+			// 领取失败可以再次触摸领取
+			isReceive = false;
+			CustomToast.showToast(result.getMsg());
+			return;
+		}
+		GiftStockEntity entity = ((RequestResult<GiftStockEntity>) result).getData();
+		HQDBStockSelectManager manager = new HQDBStockSelectManager();
+		for (HotStockEntity stock : entity.getEntityList()) {
+			if (!containsCode(stock.getStockCode())) {
+				manager.add(mUid, stock);
+				HQ hq = new HQ();
+				hq.code = stock.getStockCode();
+				hq.name = stock.getCatName();
+				stock.setHq(hq);
+				mSelectStockList.add(0, stock);
+			}
+		}
+		UILApplication.getInstance().getUserInfo().setReceiverstockHandle(UserEntity.FINISH_RECOMMEND);
+		mAdapter.notifyDataSetChanged();
+		addRequest();
+	}
+
+	@Override
+	public void onRequestError(int requestId, AppException e) {
+		mProgressDialog.dismiss();
+		isReceive = false;
+		e.makeToast(mActivity);
+	}
+
+	private boolean containsCode(String code) {
+		for (HotStockEntity stock : mSelectStockList) {
+			if (stock.getStockCode() != null && stock.getStockCode().equals(code)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 订阅列表中所有股票的行情，列表变化后重新发送
+	 */
+	private void addRequest() {
+		if (mSelectStockList.size() == 0) {
+			return;
+		}
+		if (mrealhqRequest == null) {
+			mrealhqRequest = new AppRequest();
+			mrealhqRequest.commandid = 2000;
+			mrealhqRequest.opreate = 0;
+			mrealhqRequest.msgtype = 0;
+		}
+		mrealhqRequest.codes = new String[mSelectStockList.size()];
+		for (int i = 0; i < mSelectStockList.size(); i++) {
+			mrealhqRequest.codes[i] = mSelectStockList.get(i).getStockCode();
+		}
+		mrealhqRequest.count = mrealhqRequest.codes.length;
+		EventBus.getDefault().post(mrealhqRequest, "2");
+	}
+
+	private void cancleRequest() {
+		if (mrealhqRequest != null) {
+			EventBus.getDefault().post(mrealhqRequest, "3");
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		addRequest();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		cancleRequest();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Subscriber(tag = "1")
+	private void onLoginStateEvent(LoginStateInfo info) {
+		if (info.getCurrentState() == 0 || info.getCurrentState() == 1) {
+			addRequest();
+		}
+	}
+
+	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	public void onHQEvent(HQ data) {
+		boolean changed = false;
+		for (HotStockEntity stock : mSelectStockList) {
+			if (data.code != null && data.code.equals(stock.getStockCode())) {
+				HQ hq = stock.getHq();
+				if (hq == null) {
+					hq = new HQ();
+					stock.setHq(hq);
+				}
+				if (data.has_last) {
+					hq.last = data.last;
+					hq.has_last = true;
+				}
+				if (data.has_preclose) {
+					hq.preclose = data.preclose;
+					hq.has_preclose = true;
+				}
+				if (data.has_trade_type) {
+					hq.trade_type = data.trade_type;
+				}
+				changed = true;
+			}
+		}
+		if (changed && mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * 添加自选股：已在列表中的不再加入
+	 */
+	@Subscriber(mode = ThreadMode.MAIN, tag = "8")
+	private void onAddSelectStockEvent(HotStockEntity entity) {
+		if (mAdapter == null || containsCode(entity.getStockCode())) {
+			return;
+		}
+		HQ hq = new HQ();
+		hq.code = entity.getStockCode();
+		hq.name = entity.getCatName();
+		entity.setHq(hq);
+		mSelectStockList.add(0, entity);
+		mAdapter.notifyDataSetChanged();
+		addRequest();
+	}
+
+	@Subscriber(mode = ThreadMode.MAIN, tag = "9")
+	private void onCancleSelectStockEvent(HotStockEntity entity) {
+		if (mAdapter == null) {
+			return;
+		}
+		for (int i = mSelectStockList.size() - 1; i >= 0; i--) {
+			if (mSelectStockList.get(i).getStockCode().equals(entity.getStockCode())) {
+				mSelectStockList.remove(i);
+			}
+		}
+		mAdapter.notifyDataSetChanged();
+		addRequest();
+	}
+}
