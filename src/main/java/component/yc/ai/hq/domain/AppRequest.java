@@ -20,6 +20,10 @@ public class AppRequest {
      * 请求的品种定义
      */
     public String[] codes;
+    /**
+     * 请求的数据类型，MessageType.*字段：0 实时行情，1 逐笔，2 K数据，3 排行
+     */
+    public int msgtype;
 
     /***********************************************************************
      *						行情排行榜请求使用
