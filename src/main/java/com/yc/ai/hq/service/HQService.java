@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -319,7 +320,13 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	            intentFilter.addAction(ACTION_RECONNECT);
 	            // The receiver is registered once here. cancle() unregisters it unconditionally,
 	            // so cancle must run only once per instance.
-	            ctx.registerReceiver(ReConnectReceiver,intentFilter);
+	            // The reconnect broadcast is the app's own, so from Android 13 it is registered as
+	            // not exported, as that version requires for a non-system broadcast.
+	            if(Build.VERSION.SDK_INT>=33){
+	                ctx.registerReceiver(ReConnectReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+	            }else{
+	                ctx.registerReceiver(ReConnectReceiver,intentFilter);
+	            }
 	        }
 
 	        public void tryReConnect(){

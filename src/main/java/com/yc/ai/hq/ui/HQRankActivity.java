@@ -270,7 +270,7 @@ public class HQRankActivity extends CommandBaseActivity {
 		// appended. rank.codes must hold at least end - start entries.
 		for (int i = start, pos = 0; i < end; i++) {
 			HQ hq = null;
-			if (i > 0 && i < mDataList.size()) {
+			if (i < mDataList.size()) {
 				hq = mDataList.get(i);
 				hq.code = rank.codes[pos++];
 			}
