@@ -108,6 +108,10 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 	int seeInfo;
 	String image;
 	public int iscoll;
+	/** 打开本页的来源标记（extra "mark"） */
+	public String marks;
+	/** 进入时的未读条数（extra "num"），GroupChatFragment 据此请求离线消息 */
+	public String num;
 
 	/**
 	 * Index 0 holds the chat title. Later entries are either "name#code#senderId" for stocks added
@@ -227,6 +231,8 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 		allgad = bundle.getInt("allGad");
 		seeInfo = bundle.getInt("seeInfo");
 		messageMark = bundle.getString("mark");
+		marks = messageMark;
+		num = bundle.getString("num");
 		receiverMark = bundle.getInt("receiverMark");
 		image = bundle.getString("image");
 		Group_Room_Model roomModel = GroupRoomManager.getInstance(

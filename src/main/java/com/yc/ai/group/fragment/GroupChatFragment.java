@@ -62,7 +62,7 @@ import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.common.widget.pullableview.PullableListView;
 import com.yc.ai.group.activity.BindFundActivity;
-import com.yc.ai.group.activity.GroupChatActivity;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.MyGridAdapter;
 import com.yc.ai.group.db.manager.ChatMsgTipTab;
@@ -167,7 +167,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 
 	private PullToRefreshLayout pullToRefreshLayout;
 
-	private  GroupChatActivity activity;
+	private  Fragment_ChatActivity activity;
 
 	private HttpHandler<String> mhttpHandler;
 
@@ -253,7 +253,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 		// Send results come back through stateCallback and mark each ChatModel as succeeded or
 		// failed. The callback is registered in onCreate, before any message can be sent.
 		SendMsgToSocket.sendCallBack(stateCallback);
-		activity= (GroupChatActivity) getActivity();
+		activity= (Fragment_ChatActivity) getActivity();
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 		if (v == null) {
 			client = new com.yc.ai.group.socket.NativeInteMethod();
 			v = getActivity().getLayoutInflater().inflate(R.layout.qz_chat, null, false);
-			activity= (GroupChatActivity) getActivity();
+			activity= (Fragment_ChatActivity) getActivity();
 			emojis = FaceConversionUtil.getInstace().emojiLists;
 			mApp=(UILApplication)getActivity().getApplicationContext();
 			listsGridDatas = new ArrayList<GridData>();
@@ -570,12 +570,13 @@ public class GroupChatFragment extends QZ_BaseFragment
 		gridData.setImgs(R.drawable.share_zbj);
 		listsGridDatas.add(gridData);
 
-		//占位
+		//发红包
 		gridData=new GridData();
-		gridData.setImg_text("");
-		gridData.setImgs(R.drawable.qz_send_hb_bg);
+		gridData.setImg_text("发红包");
+		gridData.setImgs(R.drawable.qz_hb);
 		listsGridDatas.add(gridData);
-		
+
+		//占位
 		gridData=new GridData();
 		gridData.setImg_text("");
 		gridData.setImgs(R.drawable.qz_send_hb_bg);
@@ -1664,7 +1665,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
-		// Cells are matched by their label text. The four trailing cells have empty labels, so
+		// Cells are matched by their label text. The three trailing cells have empty labels, so
 		// tapping them does nothing.
 		GridData gridData = listsGridDatas.get(position);
 		String tv_Img=gridData.getImg_text();

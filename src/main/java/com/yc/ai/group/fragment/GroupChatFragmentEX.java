@@ -43,7 +43,7 @@ import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.RefreshableViewByLinearLayout;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.common.widget.pullableview.PullableListView;
-import com.yc.ai.group.activity.GroupChatActivity;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.MyGridAdapter;
 import com.yc.ai.group.db.manager.ChatMsgTipTab;
@@ -88,7 +88,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
     private List<ChatModel> chatModels;
     private ChatViewHolder holders;
     private List<List<ChatEmoji>> emojis;
-    private GroupChatActivity activity;
+    private Fragment_ChatActivity activity;
     private HttpHandler<String> httpHandlers;
     public View v;
     private GridData gridData;
@@ -140,7 +140,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
         // The send-state callback is registered before the view exists. It reads chatModels and
         // the adapter, which initDatas creates later.
         SendMsgToSocket.sendCallBack(stateCallBack);
-        activity = (GroupChatActivity) getActivity();
+        activity = (Fragment_ChatActivity) getActivity();
 
     }
 

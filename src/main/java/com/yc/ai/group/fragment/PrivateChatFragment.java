@@ -429,8 +429,8 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		listsGridDatas.add(gridData);
 
 		gridData = new GridData();
-		gridData.setImg_text("");
-		gridData.setImgs(R.drawable.qz_send_hb_bg);
+		gridData.setImg_text("发红包");
+		gridData.setImgs(R.drawable.qz_hb);
 		listsGridDatas.add(gridData);
 
 		gridData = new GridData();

@@ -79,7 +79,8 @@ public class SendMsgToSocket {
 				if (!EmSocketClient.tag) {
 					value = 1;
 				} else {
-					value = client.Send(MsgJsonUtil.getSJsonEntity(mMsg));
+					String json = MsgJsonUtil.getSJsonEntity(mMsg);
+					value = client.senddata(json, json.getBytes().length);
 				}
 				return String.valueOf(value);
 			}
@@ -236,7 +237,8 @@ public class SendMsgToSocket {
 				if (!EmSocketClient.tag) {
 					value = 1;
 				} else {
-					value = client.Send(MsgJsonUtil.getSJsonEntity(mMsg));
+					String json = MsgJsonUtil.getSJsonEntity(mMsg);
+					value = client.senddata(json, json.getBytes().length);
 				}
 				return String.valueOf(value);
 			}

@@ -74,8 +74,9 @@ public class ChatQFService extends IntentService{
 					SendMsgReq msgReq;
 					for (int i = 0; i < users.length; i++) {
 						users[i] = new ReceiverUsers();
-						users[i].setId(receivers.get(i).getService_id());
-						users[i].setType(receivers.get(i).getType());
+						// codeStr 是好友的 c_id，群发只发给个人（type 0）
+						users[i].setId(Integer.parseInt(receivers.get(i).getCodeStr()));
+						users[i].setType(0);
 					}
 					msgReq = new SendMsgReq(senderId, users, event, data);
 					if(event == 3 || event == 8 || event == 9 || event == 12 || event == 26){

@@ -56,6 +56,7 @@ import com.yc.ai.group.jsonres.chat.CommonChat;
 import com.yc.ai.group.jsonres.userInfo.UserInfo;
 import com.yc.ai.group.model.ContactsModel;
 import com.yc.ai.group.model.Group_Room_Model;
+import com.yc.ai.group.socket.EmSocketClient;
 import com.yc.ai.group.socket.NativeInteMethod;
 import com.yc.ai.group.socket.RcvParams;
 import com.yc.ai.group.utils.FileUtils;
@@ -98,7 +99,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
         mHearBeatMeanager = new HeartbeatManager();
         isConnected = false;
         isNotitySendMsg = false;
-        client = new NativeInteMethod();
+        client = NativeInteMethod.getInstance();
         // Pushes from the native client arrive through onRecvPush.
         client.setOnRecvPushListener(this);
         initThreadPool();
@@ -217,6 +218,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
                 // otherwise onNetChange will reconnect later.
                 if (what == 0) {
                     isConnected = false;
+                    EmSocketClient.tag = false;
                     if (NetWorkUtils.checkNet(QZService.this)) {
                         Log.d(tag, "try connect");
                         reconnect();
@@ -226,6 +228,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
                     // one-time notification is cleared before being sent so it fires once per
                     // arming.
                     isConnected = true;
+                    EmSocketClient.tag = true;
                     mHearBeatMeanager.sendHeartbeat();
                     if (isNotitySendMsg) {
                         isNotitySendMsg = false;
@@ -297,6 +300,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
         if (client != null) {
             client.closesocket();
         }
+        EmSocketClient.tag = false;
         // Pending pool tasks are interrupted; mThreadPool is nulled so initThreadPool builds a new
         // one if the alarm fires late.
         mThreadPool.shutdownNow();
@@ -633,6 +637,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
                             mHearBeatMeanager.cancle();
                         client.closesocket();
                     }
+                    EmSocketClient.tag = false;
                     // this is for connect again when login again.
                     AppConfig.setConfigIntInfo(QZService.this, "onceguide1", 2);
                     // Reset to the initial value so the next onStartCommand sees a uid change and
@@ -877,6 +882,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
                                 }
                                 cancle();
                                 isConnected = false;
+                                EmSocketClient.tag = false;
                             } else {
                                 isConnected = true;
                             }

@@ -1,0 +1,164 @@
+package com.yc.ai.group.activity.msg;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.yc.ai.R;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.ChatAcivity;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.adapter.MineMsgAdapter;
+import com.yc.ai.group.common.Constant;
+import com.yc.ai.group.model.MineMsgModel;
+import com.yc.ai.group.utils.msg.GetUnReadMsgUtils;
+import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
+
+/**
+ * 消息（主页第 4 个标签）：讨论组、私聊、加入/群发邀请、公告和评论的会话列表，带未读条数。
+ * 点讨论组打开群聊，点私聊打开一对一聊天，进入时把该会话的未读数清零
+ */
+public class MessageMainActivity extends Activity implements AdapterView.OnItemClickListener {
+
+	private static final String tag = "MessageMainActivity";
+	/** 打开聊天页 */
+	private static final int OPEN_CHAT = 100;
+
+	private TextView tv_title;
+	private View loading;
+	private ListView lv_msg;
+	private List<MineMsgModel> listMsg = new ArrayList<MineMsgModel>();
+	private MineMsgAdapter adapter;
+
+	/** 收到新的聊天消息（QZService 已先存库）后刷新列表 */
+	private BroadcastReceiver chatReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadMsgList();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.chat_message_main);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		loading = findViewById(R.id.chat_msg_loading);
+		lv_msg = (ListView) findViewById(R.id.chat_msg_list);
+		lv_msg.setEmptyView(findViewById(R.id.chat_msg_empty));
+		adapter = new MineMsgAdapter(this, listMsg, lv_msg);
+		lv_msg.setAdapter(adapter);
+		lv_msg.setOnItemClickListener(this);
+
+		IntentFilter filter = new IntentFilter(Constant.QZ_ActionConstant.CHAT_ACTION);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(chatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(chatReceiver, filter);
+		}
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loadMsgList();
+	}
+
+	/**
+	 * 从本地库重新读出会话列表；上一次读取还没显示出来（loading 可见）时不重复读，免得同一会话出现两行
+	 */
+	private void loadMsgList() {
+		if (loading.getVisibility() == View.VISIBLE) {
+			return;
+		}
+		loading.setVisibility(View.VISIBLE);
+		listMsg.clear();
+		adapter.notifyDataSetChanged();
+		GetUnReadMsgUtils.getInstance(getApplicationContext()).getMsgList(this, listMsg, adapter,
+				lv_msg, lv_msg, tv_title, loading);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
+		MineMsgModel model = listMsg.get(position);
+		String types = model.getTypes();
+		if ("3008".equals(types) && !TextUtils.isEmpty(model.getQid())) {
+			TalkOffLineMsgManager.getInstace(this).updateNoReadMsg("0", model.getQid(), "3008");
+			Intent intent = new Intent(this, Fragment_ChatActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("qid", Integer.parseInt(model.getQid()));
+			bundle.putString("name", model.getTitle());
+			bundle.putString("num", TextUtils.isEmpty(model.getNums()) ? "0" : model.getNums());
+			bundle.putString("mark", tag);
+			intent.putExtras(bundle);
+			startActivityForResult(intent, OPEN_CHAT);
+		} else if ("2000".equals(types) && !TextUtils.isEmpty(model.getSender())) {
+			int other = Integer.parseInt(model.getSender());
+			if (other == UILApplication.getInstance().getUid() && !TextUtils.isEmpty(model.getReceiver())) {
+				other = Integer.parseInt(model.getReceiver());
+			}
+			TalkOffLineMsgManager.getInstace(this).updateNoReadMsgForOneToOne("0", Integer.toString(other));
+			Intent intent = new Intent(this, ChatAcivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("sender", other);
+			bundle.putString("uName", TextUtils.isEmpty(model.getUname()) ? model.getTitle() : model.getUname());
+			bundle.putString("num", TextUtils.isEmpty(model.getNums()) ? "0" : model.getNums());
+			bundle.putString("mark", tag);
+			intent.putExtras(bundle);
+			startActivityForResult(intent, OPEN_CHAT);
+		}
+		NBSEventTraceEngine.onItemClickExit(view, position);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == OPEN_CHAT) {
+			loadMsgList();
+		}
+	}
+
+	/** 接受加入邀请后删掉了该条消息 */
+	@Subscriber(mode = ThreadMode.MAIN, tag = "54")
+	private void onDelJoinMsg(Boolean isDel) {
+		loadMsgList();
+	}
+
+	/** 退出或被移出讨论组后该会话已删除 */
+	@Subscriber(mode = ThreadMode.MAIN, tag = "55")
+	private void onRemoveGroupMsg(Object obj) {
+		loadMsgList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+		try {
+			unregisterReceiver(chatReceiver);
+		} catch (IllegalArgumentException e) {
+			// 未注册
+		}
+	}
+}
