@@ -44,6 +44,7 @@ import com.yc.ai.group.model.ContactsModel;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.utils.chat.RecvMsgToShowView;
 import com.yc.ai.group.utils.chat.ShowDBDataForFragment;
+import com.yc.ai.hq.ui.fragment.HQDetailAdvancedFragment;
 import com.yc.ai.hq.ui.fragment.HQDetailFragment;
 
 import java.util.ArrayList;
@@ -274,7 +275,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 	// 当添加股票时调用
 	GroupChatFragment.AddStockCallBack callback = new GroupChatFragment.AddStockCallBack() {
 		@Override
-		public void sendAddStock(int senderId, HQDetailFragment hQDetailFragment,
+		public void sendAddStock(int senderId, HQDetailAdvancedFragment hQDetailFragment,
 				String name, String code, int fix_type) {
 			Log.e(tag, fragmentes.size() + "size");
 			// Six fragments means the chat page plus five stocks, which is the cap named in the
@@ -307,7 +308,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 	ShowDBDataForFragment.SendRecvStockCallBack recvStockCallBack = new ShowDBDataForFragment.SendRecvStockCallBack() {
 
 		@Override
-		public void sendAddStock(HQDetailFragment hQDetailFragment, String name,
+		public void sendAddStock(HQDetailAdvancedFragment hQDetailFragment, String name,
 				String code, int fix_type) {
 			if (hQDetailFragment != null) {
 				// The same cap applies to stocks from other members, but no message is shown when
@@ -936,7 +937,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 
 	// 当某只股票关闭时调用该方法
 	@Override
-	public void sendRemoveStockFragment(HQDetailFragment mHQDetailFragment) {
+	public void sendRemoveStockFragment(HQDetailAdvancedFragment mHQDetailFragment, String goodsCode, String stockName) {
 		if (mHQDetailFragment != null) {
 			System.out.println(mHQDetailFragment + "remove");
 			if (fragmentes.size() > 1) {
@@ -1111,10 +1112,9 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 	// 移出股票，重新加载FragmentPagerAdapter
 	private void removeStock(int index) {
 		FragmentManager fm = (FragmentManager) getSupportFragmentManager();
-		fm.getFragments();
 		// 保存Fragment事务
 		FragmentTransaction transaction = fm.beginTransaction();
-		for (Fragment childFragment : fm.getFragments()) {
+		for (Fragment childFragment : fragmentes) {
 			if (fragmentes != null && fragmentes.get(0) != null) {
 				if (childFragment != null
 						&& !childFragment.equals(fragmentes.get(0))) {

@@ -288,7 +288,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 		public LinearLayout message_content;
 		private TextView time_title;
 		public CircleImageView userIcon;
-		private View pb;
+		public View pb;
 		public RelativeLayout rl_right;
 		private CircleImageView recv_icon;
 		private TextView tv_names;

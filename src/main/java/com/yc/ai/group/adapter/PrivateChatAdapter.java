@@ -638,7 +638,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
         private TextView time_title; // 时间
         private CircleImageView userIcon; // 自己发送的头像
         private ImageView msgStateFailed; // 发送错误时的重发
-        private View pb;
+        public View pb;
         public LinearLayout message_content; // 发送
         public RelativeLayout left_content; // 发送
         public SendMsgLayout layout;

@@ -1205,7 +1205,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 				
 				if (FileUtils.isSdCardExist()) {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					intent.putExtra(MediaStore.EXTRA_RETURN_DATA, false);
+					intent.putExtra("return-data", false);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picfile)));
 					intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 					intent.putExtra("noFaceDetection", true);

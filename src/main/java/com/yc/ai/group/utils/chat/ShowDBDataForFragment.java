@@ -38,6 +38,7 @@ import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.ContactsMessage_Model;
 import com.yc.ai.group.utils.GetNetState;
 import com.yc.ai.group.utils.relogin.ReLogin;
+import com.yc.ai.hq.ui.fragment.HQDetailAdvancedFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -73,6 +74,20 @@ public class ShowDBDataForFragment {
 	private GroupChatFragment chatFragments;
 	private View view;
 	protected String tag = "ShowDBDataForFragment";
+
+	/**
+	 * Static listener for stocks found in a group's history; the screen showing the group registers
+	 * itself and the last registration wins.
+	 */
+	private static SendRecvStockCallBack recvStockCallBack;
+
+	public interface SendRecvStockCallBack {
+		public void sendAddStock(HQDetailAdvancedFragment hQDetailFragment, String name, String code, int fix_type);
+	}
+
+	public static void sendRecvStockCallBack(SendRecvStockCallBack callBack) {
+		recvStockCallBack = callBack;
+	}
 
 	public ShowDBDataForFragment(Context context) {
 		this.context = context;
