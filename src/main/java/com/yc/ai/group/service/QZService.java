@@ -99,7 +99,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
         mHearBeatMeanager = new HeartbeatManager();
         isConnected = false;
         isNotitySendMsg = false;
-        client = NativeInteMethod.getInstance();
+        client = new NativeInteMethod();
         // Pushes from the native client arrive through onRecvPush.
         client.setOnRecvPushListener(this);
         initThreadPool();
