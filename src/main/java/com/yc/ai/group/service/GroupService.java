@@ -27,7 +27,7 @@ public class GroupService extends Service {
 	public void onCreate() {
 		super.onCreate();
         
-        startForeground(0, null);  
+        stopForeground(true);
         
 	    EventBus.getDefault().register(this);
         IMGroupSocketManager.getInstance().setContext(UILApplication.getInstance());

@@ -93,8 +93,9 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
     @Override
     public void onCreate() {
         super.onCreate();
-        // Id 0 is passed with a null notification.
-        startForeground(0, null);
+        // Stays a background service: the old platform took startForeground(0, null) as "not in
+        // the foreground", which this platform rejects, so the same is said with stopForeground.
+        stopForeground(true);
         mApp = UILApplication.getInstance();
         mHearBeatMeanager = new HeartbeatManager();
         isConnected = false;
