@@ -429,8 +429,8 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		listsGridDatas.add(gridData);
 
 		gridData = new GridData();
-		gridData.setImg_text("");
-		gridData.setImgs(R.drawable.qz_send_hb_bg);
+		gridData.setImg_text("发红包");
+		gridData.setImgs(R.drawable.qz_hb);
 		listsGridDatas.add(gridData);
 
 		gridData = new GridData();
@@ -1205,7 +1205,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 				
 				if (FileUtils.isSdCardExist()) {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					intent.putExtra(MediaStore.EXTRA_RETURN_DATA, false);
+					intent.putExtra("return-data", false);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picfile)));
 					intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 					intent.putExtra("noFaceDetection", true);
