@@ -78,12 +78,10 @@ public class AdvCommonConfig {
                 MoneyActivity.startAction(context, 2);
                 break;
             case 6://广告-精选
-                context.startActivity(TzDetailActivity.newIntent(context, "", "6", model.getC_id(), "", "",
-                        2));
+                context.startActivity(TzDetailActivity.newIntent(context, "", "6", model.getC_id(), "", ""));
                 break;
             case 7://广告-专栏
-                context.startActivity(TzDetailActivity.newIntent(context, "ask", "1", model.getC_id(), "", "",
-                        2));
+                context.startActivity(TzDetailActivity.newIntent(context, "ask", "1", model.getC_id(), "", ""));
                 break;
 
             case 4://双线回报

@@ -456,10 +456,10 @@ public class HomeHeaderView extends LinearLayout implements OnClickListener,Home
 						context.startActivity(realIntent);
 						break;
 					case 6:// 论股详情
-						context.startActivity(TzDetailActivity.newIntent(context,"" , "6",vo.getLink(), "", "" ,3));
+						context.startActivity(TzDetailActivity.newIntent(context,"" , "6",vo.getLink(), "", ""));
 						break;
 					case 7:// 问答详情
-						context.startActivity(TzDetailActivity.newIntent(context, "ask" , "1",vo.getLink(), "", "" ,3));
+						context.startActivity(TzDetailActivity.newIntent(context, "ask" , "1",vo.getLink(), "", ""));
 						break;
 					case 8:// 浮窗
 						FloatingDialog dialog = new FloatingDialog(context, vo.getTitle(), vo.getText()); 

@@ -1,0 +1,16 @@
+package com.yc.ai.find.bean;
+
+/**
+ * 问答搜索的params参数，转成json后提交
+ */
+public class ParamsEntity {
+
+	private String keyword;
+
+	public String getKeyword() {
+		return keyword;
+	}
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+}
