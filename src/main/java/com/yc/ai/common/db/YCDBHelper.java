@@ -2,6 +2,7 @@ package com.yc.ai.common.db;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -91,14 +92,20 @@ public class YCDBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs, in version order, the statements of every script above oldVersion up to newVersion.
+	 * Runs, in version order, the statements of every script above oldVersion up to newVersion. A
+	 * table created by an earlier script already has the columns that later scripts add (create
+	 * statements are the current ones), so a statement that fails is logged and the upgrade goes on.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		for (IDBScriptUpgrade script : mScriptList) {
 			if (script.getVersion() > oldVersion && script.getVersion() <= newVersion) {
 				for (String sql : script.getUpgradeSQL()) {
-					NBSSQLiteInstrumentation.execSQL(db, sql);
+					try {
+						NBSSQLiteInstrumentation.execSQL(db, sql);
+					} catch (SQLException e) {
+						LogUtils.d(tag, "upgrade to " + script.getVersion() + ": " + e.getMessage());
+					}
 				}
 			}
 		}
