@@ -216,7 +216,7 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 						}else {
 							dialogMenu.setHitView(2);
 						}
-						dialogMenu.showAtLocation(findViewById(R.id.hq_tz_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+						dialogMenu.showAtLocation((View) findViewById(R.id.hq_tz_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 								0, 0);
 				}
 				

@@ -386,7 +386,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				reportMenu.showAtLocation(findViewById(R.id.tz_detail_layout),
+				reportMenu.showAtLocation((View) findViewById(R.id.tz_detail_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -534,7 +534,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 						if (authorId == UILApplication.getInstance().getUid()) {
 							dialogMenu.setHitView(1);
 							dialogMenu.showAtLocation(
-									findViewById(R.id.tz_detail_layout),
+									(View) findViewById(R.id.tz_detail_layout),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 									0, 0);
 						} else {

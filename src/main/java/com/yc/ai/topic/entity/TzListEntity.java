@@ -1,5 +1,7 @@
 package com.yc.ai.topic.entity;
 
+import com.yc.ai.start.bean.AdvEntity;
+
 import java.util.List;
 
 /**
@@ -13,6 +15,7 @@ public class TzListEntity {
 	private int themelisttime;
 	private TzEntity headerData;// 主帖
 	private List<TzEntity> tzList;// 回复
+	private AdvEntity tzAdvEntity;// 帖子下的广告
 
 	public int getPage() {
 		return page;
@@ -60,6 +63,13 @@ public class TzListEntity {
 
 	public void setTzList(List<TzEntity> tzList) {
 		this.tzList = tzList;
+	}
+	public AdvEntity getTzAdvEntity() {
+		return tzAdvEntity;
+	}
+
+	public void setTzAdvEntity(AdvEntity tzAdvEntity) {
+		this.tzAdvEntity = tzAdvEntity;
 	}
 
 }
