@@ -43,6 +43,12 @@ public class FindSuperManFragment extends Fragment implements IRequestCallback {
 	private FindNewSuperManAdapter mAdapter;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.find_super_man_frm, container, false);
 		mContext = getActivity();
@@ -61,7 +67,6 @@ public class FindSuperManFragment extends Fragment implements IRequestCallback {
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			}
 		});
-		EventBus.getDefault().register(this);
 		loadData();
 		return view;
 	}

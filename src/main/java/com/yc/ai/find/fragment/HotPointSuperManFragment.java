@@ -51,6 +51,12 @@ public class HotPointSuperManFragment extends Fragment implements IRequestCallba
 	private FindNewSuperManAdapter mAdapter;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.find_hot_point_superman, container, false);
 		mLLSuperMan = (LinearLayout) view.findViewById(R.id.find_hot_point_superman_list);
@@ -64,7 +70,6 @@ public class HotPointSuperManFragment extends Fragment implements IRequestCallba
 		super.onActivityCreated(savedInstanceState);
 		mContext = getActivity();
 		mAdapter = new FindNewSuperManAdapter(mContext, R.layout.find_new_super_man_item, mSuperManList);
-		EventBus.getDefault().register(this);
 		// 先显示缓存，再请求最新数据
 		String cache = HotPointDataManager.getHotSupermanCacheData(mContext);
 		if (!TextUtils.isEmpty(cache)) {
