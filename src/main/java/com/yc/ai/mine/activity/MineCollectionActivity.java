@@ -137,7 +137,7 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 						+ listMineEntity.size() + ")");
 				adapter = new MineCollectionAdapter(
 						MineCollectionActivity.this, listMineEntity,
-						tv_delete, select_entity, mark);
+						tv_delete, select_entity, mark, ll_delete);
 				mVwLoading.setVisibility(View.GONE);
 				lv_collection_room.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
