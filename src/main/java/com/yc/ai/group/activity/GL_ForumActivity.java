@@ -56,7 +56,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.sortlistview.CharacterParser;
+import com.yc.ai.common.sortlistview.PinyinComparator;
 import com.yc.ai.common.sortlistview.SortModel;
+import com.yc.ai.common.widget.CircleImageView;
 import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.group.adapter.GL_ForumAdapter;
 import com.yc.ai.group.adapter.GroupManagerAdapter;
@@ -78,7 +81,6 @@ import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.popup.SelectPicPopupWindow;
 import com.yc.ai.group.sp.SharedPreferenceEdit;
 import com.yc.ai.group.utils.BadgeView;
-import com.yc.ai.group.utils.CharacterParser;
 import com.yc.ai.group.utils.CustomToast;
 import com.yc.ai.group.utils.FileUtils;
 import com.yc.ai.group.utils.FuncsSet;
@@ -86,8 +88,6 @@ import com.yc.ai.group.utils.GetNetState;
 import com.yc.ai.group.utils.ImageTools;
 import com.yc.ai.group.utils.MobileType;
 import com.yc.ai.group.utils.NumbersPinyinComparator;
-import com.yc.ai.group.utils.PinyinComparator;
-import com.yc.ai.group.widget.CircleImageView;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 
 import java.io.File;
@@ -1047,7 +1047,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 			break;
 		case R.id.iv_photo:
 			picWindows = new SelectPicPopupWindow(GL_ForumActivity.this, photoListener);
-			picWindows.showAtLocation(findViewById(R.id.qz_gl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			picWindows.showAtLocation((View) findViewById(R.id.qz_gl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.rl_peopleNum: {
 			Intent intent = new Intent(getApplicationContext(), QZ_NumbersEXActivity.class);
