@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.common.utils.StringUtil;
 import com.yc.ai.mine.jonres.PLResult;
-import com.yc.ai.topic.utils.utils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class MinePLAdapter extends BaseAdapter {
 		PLResult result = items.get(position);
 		holder.tv_content.setText(result.getContent());
 		holder.tv_title.setText(result.getTitle());
-		holder.tv_time.setText(utils.getDistanceTime(result.getCreatetime() + ""));
+		holder.tv_time.setText(StringUtil.getStrTimes(Integer.toString(result.getCreatetime())));
 		return convertView;
 	}
 
