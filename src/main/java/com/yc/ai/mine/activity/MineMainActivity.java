@@ -51,6 +51,7 @@ public class MineMainActivity extends Mine_BaseActivity implements
         setContentView(R.layout.mine_msg);
         mApp = (UILApplication) getApplication();
         initView();
+        loadData();
 
     }
 

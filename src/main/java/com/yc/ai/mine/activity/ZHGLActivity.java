@@ -301,6 +301,7 @@ public class ZHGLActivity extends Mine_BaseActivity implements OnClickListener{
 	}
 
 	private void setIsLogin(boolean isLogin){
+		AppConfig.setConfigBooleanInfo(this, "islogin", isLogin);
 		AppConfig.setConfigIntInfo(this,"onceguide1",1);
 	}
 
