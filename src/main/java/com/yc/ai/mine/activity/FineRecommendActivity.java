@@ -8,16 +8,29 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yc.ai.R;
-import com.yc.ai.UILApplication;
+import com.yc.ai.common.net.GenericDataManager;
+import com.yc.ai.common.widget.CustomToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 精品推荐：在页面内打开推荐课程的网页
+ * 精品推荐：向服务器取推荐页地址（fin_url，与设置页的“精品推荐”同一接口），在页面内打开
  */
 public class FineRecommendActivity extends Mine_BaseActivity implements View.OnClickListener {
-
-	private static final String URL = "http://mm.app.example/recommend/index";
 
 	private WebView wv_fine_recommend;
 
@@ -32,7 +45,36 @@ public class FineRecommendActivity extends Mine_BaseActivity implements View.OnC
 		wv_fine_recommend = (WebView) findViewById(R.id.wv_fine_recommend);
 		wv_fine_recommend.getSettings().setJavaScriptEnabled(true);
 		wv_fine_recommend.setWebViewClient(new WebViewClient());
-		wv_fine_recommend.loadUrl(URL + "?uid=" + UILApplication.getInstance().getUid());
+		loadRecommendUrl();
+	}
+
+	private void loadRecommendUrl() {
+		HttpUtils utils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+		values.addAll(GenericDataManager.getCommonParams());
+		params.addBodyParameter(values);
+		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/apply_img/ficRecom", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							JSONObject object = NBSJSONObjectInstrumentation.init(responseInfo.result);
+							if ("100".equals(object.getString("code"))) {
+								wv_fine_recommend.loadUrl(object.getString("fin_url"));
+							} else {
+								CustomToast.showToast(object.optString("Msg"));
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						CustomToast.showToast(R.string.close_net_connect);
+					}
+				});
 	}
 
 	@Override

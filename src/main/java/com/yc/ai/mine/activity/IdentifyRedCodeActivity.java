@@ -114,10 +114,8 @@ public class IdentifyRedCodeActivity extends Activity implements
             values.add(new BasicNameValuePair("uid", UILApplication
                     .getInstance().getUid() + ""));
 
-            // The parameter name carries a trailing space, so it is sent to the server exactly as
-            // written.
             values.add(new BasicNameValuePair(
-                    "redpassword ", redpassword));
+                    "redpassword", redpassword));
             // The shared common parameters are appended after uid and the password, so they go in
             // the same body.
             values.addAll(GenericDataManager.getCommonParams());

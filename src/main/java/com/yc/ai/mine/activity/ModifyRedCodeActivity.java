@@ -90,8 +90,6 @@ public class ModifyRedCodeActivity extends Activity implements
             values.add(new BasicNameValuePair("uid", UILApplication
                     .getInstance().getUid() + ""));
 
-            // Unlike the check request, this name has no trailing space, so the two endpoints
-            // receive differently named fields.
             values.add(new BasicNameValuePair(
                     "redpassword", redpassword));
             values.add(new BasicNameValuePair(

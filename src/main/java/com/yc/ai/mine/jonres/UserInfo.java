@@ -8,7 +8,7 @@ public class UserInfo {
 	private int c_id;
 	private String uname;
 	private String image;
-	private String introduction;
+	private String Introduction;
 	private int effect; // 影响力
 	private int sex; // 男：1 女：0
 	private int age; // 年龄段
@@ -39,11 +39,11 @@ public class UserInfo {
 	}
 
 	public String getIntroduction() {
-		return introduction;
+		return Introduction;
 	}
 
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
+	public void setIntroduction(String Introduction) {
+		this.Introduction = Introduction;
 	}
 
 	public int getEffect() {
