@@ -186,7 +186,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 			break;
 		case R.id.rl_icon:
 			picWindows=new SelectPicPopupWindow(this, photoListener);
-			picWindows.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			picWindows.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			
 			break;
 		case R.id.news:

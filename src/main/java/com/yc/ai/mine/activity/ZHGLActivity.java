@@ -191,7 +191,7 @@ public class ZHGLActivity extends Mine_BaseActivity implements OnClickListener{
 				break;
 			case R.id.rl_sex:
 				popupWindows = new SelectSexPopupWindow(this, sexListener);
-				popupWindows.showAtLocation(findViewById(R.id.zhgl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindows.showAtLocation((View) findViewById(R.id.zhgl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				break;
 			case R.id.rl_age:
@@ -205,7 +205,7 @@ public class ZHGLActivity extends Mine_BaseActivity implements OnClickListener{
 				mAges.setOnItemSelectedListener(mListener);
 				mAges.setUnselectedAlpha(0.5f) ;
 				mDecorView = getWindow().getDecorView() ;
-				popupWindows_age.showAtLocation(findViewById(R.id.zhgl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindows_age.showAtLocation((View) findViewById(R.id.zhgl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 				
 			case R.id.rl_city:
