@@ -44,7 +44,7 @@ import com.yc.ai.group.sp.SharedPreferenceEdit;
 import com.yc.ai.group.utils.FileUtils;
 import com.yc.ai.group.utils.ImageTools;
 import com.yc.ai.group.utils.MobileType;
-import com.yc.ai.group.widget.CircleImageView;
+import com.yc.ai.common.widget.CircleImageView;
 import com.yc.ai.mine.jonres.BaseRes;
 import com.yc.ai.mine.jsonreq.EditIcon;
 
