@@ -101,7 +101,10 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 			mListView.addHeaderView(inflater.inflate(R.layout.hq_select_stock_header, mListView, false));
 			mAdapter = new SelectStockAdapter(mActivity, R.layout.hq_select_stock_item, mSelectStockList);
 			mListView.setAdapter(mAdapter);
-			mListView.setOnTouchListener(new HQStockFragment$1(this));
+			// 还没有自选股时显示空白提示，触摸它领取推荐的股票
+			View emptyView = mLayout.findViewById(R.id.tv_hq_select_stock_empty);
+			mListView.setEmptyView(emptyView);
+			emptyView.setOnTouchListener(new HQStockFragment$1(this));
 			mListView.setOnItemClickListener(new HQStockFragment$3(this));
 			mListView.setOnItemLongClickListener(new HQStockFragment$4(this));
 			mListView.setClosePullUp(true);
