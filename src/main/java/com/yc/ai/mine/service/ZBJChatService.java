@@ -68,10 +68,8 @@ public class ZBJChatService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // 退出消息发出后才断开连接（在 sendConnExit 的线程里）
         sendConnExit();
-        if (mConnection.isConnected()){
-            mConnection.disconnect();
-        }
         if (mConnection!=null){
             mConnection = null;
         }
@@ -309,6 +307,7 @@ public class ZBJChatService extends Service{
     }
 
     private void sendConnExit(){
+        final WebSocket connection = mConnection;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -343,15 +342,19 @@ public class ZBJChatService extends Service{
                     List<ExitSocketMsg> lists = new ArrayList<ExitSocketMsg>();
                     lists.add(socketMsgs);
                     exitSocket.setName("message");
+                    exitSocket.setArgs(lists);
                     try {
                         String msgs = JsonUtil.getString(exitSocket);
-                        if (mConnection!=null){
-                            mConnection.sendTextMessage("5:::"+msgs);
+                        if (connection!=null){
+                            connection.sendTextMessage("5:::"+msgs);
                         }
                     } catch (HttpException e) {
                         e.printStackTrace();
                     }
 
+                }
+                if (connection!=null && connection.isConnected()){
+                    connection.disconnect();
                 }
             }
         }).start();
