@@ -42,6 +42,12 @@ public class UILApplication extends Application {
 	// 离线消息条数
 	private int numbers;
 	private StockListEntity mStockListEntity;
+	// 当前所在的聊天室id，不在聊天界面时为0
+	private int roomId;
+	// 是否在聊天界面
+	private boolean isChatPage;
+	private int isPushed;
+	private int iptnum;
 
 	public static UILApplication getInstance() {
 		return mInstance;
@@ -154,5 +160,25 @@ public class UILApplication extends Application {
 
 	public void setStockListEntity(StockListEntity stockListEntity) {
 		this.mStockListEntity = stockListEntity;
+	}
+
+	public int getRoomId() {
+		return roomId;
+	}
+
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
+	}
+
+	public void setChatPage(boolean isChatPage) {
+		this.isChatPage = isChatPage;
+	}
+
+	public void setIsPushed(int isPushed) {
+		this.isPushed = isPushed;
+	}
+
+	public int getIptnum() {
+		return iptnum;
 	}
 }
