@@ -149,8 +149,8 @@ public class AllChannelSearchActivity extends CommandBaseActivity{
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			 // Every edit sends a request with the current page and appends the results to mList;
-			 // earlier results are kept, not replaced.
+			 // Every edit starts the search again from page 1, so the list shows only the rooms of
+			 // the current text.
 			 searchString = et_all_search.getText().toString();
 			if(TextUtils.isEmpty(searchString)||searchString.length()<=0){
 				// Clearing the text resets paging to page 1 and empties the list, so the next
@@ -160,6 +160,9 @@ public class AllChannelSearchActivity extends CommandBaseActivity{
 				adapter.notifyDataSetChanged();
 			}else{
 				if(isCompleted){
+					page = 1;
+					mList.clear();
+					adapter.notifyDataSetChanged();
 					commitData(searchString,page);
 					iv_all_channel_clear_img.setVisibility(View.VISIBLE);
 				}

@@ -107,6 +107,7 @@ public class ZBJChatFragment extends MineZBJBaseFragment implements View.OnClick
 									.get(0).getData();
 							String msgContent = content.getMsg();
 							ZBJChatModel chatModle = new ZBJChatModel();
+							chatModle.setEvent(event);
 							chatModle.setMsg(msgContent);
 							chatModle.setNickname(content.getNickname());
 							chatModle.setTuid(content.getTuid());

@@ -90,6 +90,7 @@ public class ZBJPrivateChatFragment extends MineZBJBaseFragment {
 									bean.setTid(chatBean.getTuid());
 									bean.setTnickname(chatBean.getTnickname());
 									bean.setUid(chatBean.getUid());
+									bean.setMuid(uid + "");
 									privateBeans.add(bean);
 									chatAdapter.notifyDataSetChanged();
 								}
