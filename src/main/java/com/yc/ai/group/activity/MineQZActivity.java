@@ -37,6 +37,7 @@ import com.yc.ai.group.jsonres.Receiver;
 import com.yc.ai.group.jsonres.qz_list.GetQZList;
 import com.yc.ai.group.jsonres.qz_list.Results;
 import com.yc.ai.group.manager.IMGroupSocketManager;
+import com.yc.ai.group.socket.EmSocketClient;
 import com.yc.ai.group.utils.GetNetState;
 
 import java.util.ArrayList;
@@ -165,11 +166,14 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 		if (!TextUtils.isEmpty(content)) {
 			messages.add(message(receiver, System_Event_Type.SEND_TEXT, content));
 		}
-		new Thread(() -> {
-			for (String msg : messages) {
-				IMGroupSocketManager.getInstance().sendMessage(msg, msg.getBytes().length);
-			}
-		}).start();
+		// 未连上聊天服务器时不往 socket 写
+		if (EmSocketClient.tag) {
+			new Thread(() -> {
+				for (String msg : messages) {
+					IMGroupSocketManager.getInstance().sendMessage(msg, msg.getBytes().length);
+				}
+			}).start();
+		}
 		CustomToast.showToast("已分享到" + selected.getTitle());
 		finish();
 	}

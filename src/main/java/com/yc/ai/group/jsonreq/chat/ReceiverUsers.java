@@ -8,4 +8,12 @@ public class ReceiverUsers {
 	private int id;
 	private int type;
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
 }
