@@ -1,0 +1,73 @@
+package com.yc.ai.find;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.find.activity.NewSearchActivity;
+import com.yc.ai.find.ui.FindMainActivity;
+import com.yc.ai.find.ui.HotPointActivity;
+import com.yc.ai.hq.ui.HQToolDetailActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.yc.ai.find.FindTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the find screen's tabs, each list loaded and opened on tap. */
+@RunWith(RobolectricTestRunner.class)
+public class FindMainTest {
+
+    private static FindMainActivity openFromHotPoint(int moreId) {
+        HotPointActivity hot = openHomeTab();
+        hot.findViewById(moreId).performClick();
+        return open(FindMainActivity.class, nextStarted(FindMainActivity.class));
+    }
+
+    @Test
+    public void questionsSuperMenAndToolsOpenOnTap() {
+        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
+        ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
+        waitForRows(questions, 2);
+        // the question tab shows the ask button instead of the search icon
+        assertEquals(android.view.View.VISIBLE, find.findViewById(R.id.ib_find_main_question).getVisibility());
+        assertEquals("补贴退坡后整车厂的利润会不会下滑",
+                ((TextView) row(questions, 0).findViewById(R.id.hotter_content)).getText().toString());
+        clickRow(questions, 1);
+        Intent detail = nextStarted(TzDetailActivity.class);
+        assertEquals("3102", detail.getStringExtra("tid"));
+        assertEquals(1, detail.getIntExtra("satisfyCount", -1));
+        find.findViewById(R.id.find_question_search).performClick();
+        assertEquals("ask", nextStarted(NewSearchActivity.class).getStringExtra("fromTag"));
+
+        find.findViewById(R.id.find_main_superman_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView superMen = (ListView) find.findViewById(R.id.find_super_man_listview);
+        waitForRows(superMen, 3);
+        assertEquals("960", ((TextView) row(superMen, 1).findViewById(R.id.tv_attr_number)).getText().toString());
+        clickRow(superMen, 1);
+        assertEquals("602", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+
+        find.findViewById(R.id.find_main_tools_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView tools = (GridView) find.findViewById(R.id.find_tools_gridview);
+        tools.performItemClick(tools.getAdapter().getView(1, null, tools), 1, 1);
+        Intent tool = nextStarted(HQToolDetailActivity.class);
+        assertEquals("http://tools.example/tool/home/", tool.getStringExtra("url"));
+        assertEquals("牛股池", tool.getStringExtra("title"));
+        // the last tile is "more", not a tool
+        int last = tools.getAdapter().getCount() - 1;
+        tools.performItemClick(tools.getAdapter().getView(last, null, tools), last, last);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

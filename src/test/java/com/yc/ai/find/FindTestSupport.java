@@ -1,0 +1,71 @@
+package com.yc.ai.find;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.TestSupport;
+import com.yc.ai.find.ui.HotPointActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The find jobs start at the home tab of MainTabActivity; these helpers reach it and follow what
+ * the screens start.
+ */
+final class FindTestSupport {
+    static final long WAIT = 15000;
+
+    private FindTestSupport() {
+    }
+
+    /**
+     * MainTabActivity as the launcher opens it; its current tab "0" is the hot point screen, started
+     * here from the tab's own intent (Robolectric's TabHost keeps tab contents without starting them).
+     */
+    static HotPointActivity openHomeTab() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TabHost.TabSpec tab = shadowOf(main.getTabHost()).getCurrentTabSpec();
+        assertEquals("0", tab.getTag());
+        return open(HotPointActivity.class, shadowOf(tab).getContentAsIntent());
+    }
+
+    /** The next activity the app started, checked to be of the given class. */
+    static Intent nextStarted(Class<?> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts what the app asked for, as the system would. */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void waitForChildren(final ViewGroup group, final int count) {
+        TestSupport.idleUntil(() -> group.getChildCount() >= count, WAIT);
+    }
+
+    static void waitForRows(final ListView list, final int count) {
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count, WAIT);
+    }
+
+    /** A list row, laid out as the list shows it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+    }
+}

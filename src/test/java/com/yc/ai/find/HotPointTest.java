@@ -1,0 +1,75 @@
+package com.yc.ai.find;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.find.ui.FindMainActivity;
+import com.yc.ai.find.ui.HotPointActivity;
+import com.yc.ai.hq.ui.HQToolDetailActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.yc.ai.find.FindTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: the hot point screen (home tab) loads its stock, question and super man sections. */
+@RunWith(RobolectricTestRunner.class)
+public class HotPointTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sectionsLoadAndOpenWhatTheyShow() {
+        HotPointActivity hot = openHomeTab();
+        LinearLayout stocks = (LinearLayout) hot.findViewById(R.id.find_hot_point_stock_list);
+        LinearLayout yun = (LinearLayout) hot.findViewById(R.id.find_hot_point_yun_list);
+        LinearLayout questions = (LinearLayout) hot.findViewById(R.id.find_hot_point_question_list);
+        LinearLayout superMen = (LinearLayout) hot.findViewById(R.id.find_hot_point_superman_list);
+        waitForChildren(stocks, 3);
+        waitForChildren(questions, 2);
+        waitForChildren(superMen, 3);
+        assertEquals(2, yun.getChildCount());
+        assertEquals("贵州茅台", text(stocks.getChildAt(0), R.id.find_hot_point_stock_item_name));
+        assertEquals("12个回答", text(questions.getChildAt(0), R.id.find_hot_point_question_item_replies));
+        assertEquals("趋势猎手", text(superMen.getChildAt(0), R.id.tv_user_name));
+        assertEquals("贵州茅台、五粮液", text(superMen.getChildAt(0), R.id.tv_stocklist));
+        // the followed super man carries the mark, the others do not
+        assertEquals(View.GONE, superMen.getChildAt(0).findViewById(R.id.tv_attr_type).getVisibility());
+        assertEquals(View.VISIBLE, superMen.getChildAt(1).findViewById(R.id.tv_attr_type).getVisibility());
+
+        stocks.getChildAt(0).performClick();
+        assertEquals("http://api.stockapp.example/yun/stock/SH600519.html",
+                nextStarted(HQToolDetailActivity.class).getStringExtra("url"));
+        questions.getChildAt(0).performClick();
+        Intent detail = nextStarted(TzDetailActivity.class);
+        assertEquals("3001", detail.getStringExtra("tid"));
+        assertEquals("ask", detail.getStringExtra("from"));
+        superMen.getChildAt(2).performClick();
+        assertEquals("603", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+
+        // "more" of each section opens its tab of the find screen
+        hot.findViewById(R.id.find_hot_point_stock_more).performClick();
+        assertEquals(0, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
+        hot.findViewById(R.id.find_hot_point_question_more).performClick();
+        assertEquals(1, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
+        hot.findViewById(R.id.find_hot_point_superman_more).performClick();
+        assertEquals(2, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
+        hot.findViewById(R.id.find_hot_point_tools_more).performClick();
+        assertEquals(3, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
+
+        hot.findViewById(R.id.find_hot_point_superman_intro).performClick();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertTrue(message.getText().toString().startsWith("超级高手"));
+    }
+}

@@ -1,0 +1,105 @@
+package com.yc.ai.find;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.find.activity.NewSearchActivity;
+import com.yc.ai.find.activity.SearchActivity;
+import com.yc.ai.find.ui.FindMainActivity;
+import com.yc.ai.find.ui.HotPointActivity;
+import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.yc.ai.find.FindTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+/** Job 4: search with its history, and question search; job 5: following an ace from the results. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static SearchActivity openSearch() {
+        HotPointActivity hot = openHomeTab();
+        hot.findViewById(R.id.hot_point_iv_search).performClick();
+        return open(SearchActivity.class, nextStarted(SearchActivity.class));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stockSearchKeepsHistoryAndEmptyKeywordIsRefused() {
+        SearchActivity search = openSearch();
+        EditText input = (EditText) search.findViewById(R.id.find_search_et_content);
+        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
+        input.setText("   ");
+        search.findViewById(R.id.find_search_tv_search).performClick();
+        assertEquals("搜索信息不能为空", ShadowToast.getTextOfLatestToast());
+
+        input.setText("茅台");
+        search.findViewById(R.id.find_search_tv_search).performClick();
+        waitForRows(list, 1);
+        assertEquals("贵州茅台", text(row(list, 0), R.id.tv_hq_search_stock_item_name));
+        assertEquals("加自选", text(row(list, 0), R.id.tv_hq_search_stock_item_oper));
+        clickRow(list, 0);
+        assertEquals("SH600519", nextStarted(HQDetailActivity.class).getStringExtra("code"));
+
+        // clearing the keyword shows the history, which now holds the opened stock
+        input.setText("");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("SH600519", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.find_search_tv_clear).getVisibility());
+        search.findViewById(R.id.find_search_tv_clear).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+
+        // an unknown stock gives the empty view
+        input.setText("不存在");
+        search.findViewById(R.id.find_search_tv_search).performClick();
+        TestSupport.idleUntil(() -> search.findViewById(R.id.find_search_tv_empty).getVisibility() == View.VISIBLE, WAIT);
+    }
+
+    @Test
+    public void aceFollowedFromTheResults() {
+        SearchActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.find_search_et_content)).setText("价值");
+        LinearLayout tabs = (LinearLayout) search.findViewById(R.id.find_search_ll_tabs);
+        tabs.getChildAt(3).performClick();
+        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
+        waitForRows(list, 2);
+        assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
+        assertEquals("已关注", text(row(list, 1), R.id.iv_find_super_main_att_add));
+        View follow = row(list, 0).findViewById(R.id.iv_find_super_main_att_add);
+        assertEquals("关注", ((TextView) follow).getText().toString());
+        follow.performClick();
+        TestSupport.idleUntil(() -> "已关注".equals(text(row(list, 0), R.id.iv_find_super_main_att_add)), WAIT);
+    }
+
+    @Test
+    public void questionSearchFromTheFindScreen() {
+        HotPointActivity hot = openHomeTab();
+        hot.findViewById(R.id.find_hot_point_question_more).performClick();
+        FindMainActivity find = open(FindMainActivity.class, nextStarted(FindMainActivity.class));
+        find.findViewById(R.id.find_question_search).performClick();
+        NewSearchActivity search = open(NewSearchActivity.class, nextStarted(NewSearchActivity.class));
+        search.findViewById(R.id.find_search_new_tv_search).performClick();
+        assertEquals("搜索信息不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.find_search_new_et_content)).setText("茅台");
+        search.findViewById(R.id.find_search_new_tv_search).performClick();
+        ListView list = (ListView) search.findViewById(R.id.find_search_new_lv_result);
+        waitForRows(list, 2);
+        assertEquals("茅台现在还能买吗？", text(row(list, 0), R.id.tv_ask_content));
+        assertEquals("3个满意", text(row(list, 0), R.id.tv_ask_manyi));
+        clickRow(list, 0);
+        assertEquals("3201", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+    }
+}

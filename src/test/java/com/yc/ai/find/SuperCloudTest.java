@@ -1,0 +1,72 @@
+package com.yc.ai.find;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.find.ui.HotPointActivity;
+import com.yc.ai.find.ui.SuperCloudActivity;
+import com.yc.ai.hq.ui.HQToolDetailActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static com.yc.ai.find.FindTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the super cloud page, its web client and its back key. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperCloudTest {
+
+    private static SuperCloudActivity openSuperCloud() {
+        HotPointActivity hot = openHomeTab();
+        hot.findViewById(R.id.find_hot_point_yun_title).performClick();
+        return open(SuperCloudActivity.class, nextStarted(SuperCloudActivity.class));
+    }
+
+    /**
+     * The back key as the focused web view hands it to its key listener (Robolectric's web view has no
+     * engine to pass key events on).
+     */
+    private static void pressBack(WebView web) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(web);
+        Field key = listeners.getClass().getDeclaredField("mOnKeyListener");
+        key.setAccessible(true);
+        ((View.OnKeyListener) key.get(listeners)).onKey(web, KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void pageFromTheForecastLinksOpenAsToolsAndBackLeaves() throws Exception {
+        SuperCloudActivity cloud = openSuperCloud();
+        WebView web = (WebView) cloud.findViewById(R.id.wv_super_cloud_head);
+        ShadowWebView shadow = shadowOf(web);
+        TestSupport.idleUntil(() -> shadow.getLastLoadedUrl() != null, WAIT);
+        assertEquals("http://app.stockhub.example/supercloud/forecast.html", shadow.getLastLoadedUrl());
+
+        // every link of the page opens in the tool page, the web view stays where it is
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://app.stockhub.example/supercloud/SH600519.html"));
+        assertEquals("http://app.stockhub.example/supercloud/SH600519.html",
+                nextStarted(HQToolDetailActivity.class).getStringExtra("url"));
+
+        // back goes back in the page while it has history, then closes the page
+        shadow.setCanGoBack(true);
+        pressBack(web);
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(cloud.isFinishing());
+        shadow.setCanGoBack(false);
+        pressBack(web);
+        assertTrue(cloud.isFinishing());
+    }
+}
