@@ -1,16 +1,20 @@
 package com.yc.ai.find;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.find.activity.NewSearchActivity;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Test;
@@ -40,7 +44,7 @@ public class FindMainTest {
         ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
         waitForRows(questions, 2);
         // the question tab shows the ask button instead of the search icon
-        assertEquals(android.view.View.VISIBLE, find.findViewById(R.id.ib_find_main_question).getVisibility());
+        assertEquals(View.VISIBLE, find.findViewById(R.id.ib_find_main_question).getVisibility());
         assertEquals("补贴退坡后整车厂的利润会不会下滑",
                 ((TextView) row(questions, 0).findViewById(R.id.hotter_content)).getText().toString());
         clickRow(questions, 1);
@@ -69,5 +73,23 @@ public class FindMainTest {
         int last = tools.getAdapter().getCount() - 1;
         tools.performItemClick(tools.getAdapter().getView(last, null, tools), last, last);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void superManFollowedAndUnfollowedOnHisPageShowsInTheList() {
+        AppConfig.setConfigBooleanInfo(RuntimeEnvironment.getApplication(), AppConfig.KEY_IS_LOGIN, true);
+        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_superman_more);
+        ListView superMen = (ListView) find.findViewById(R.id.find_super_man_listview);
+        waitForRows(superMen, 3);
+        assertEquals(View.GONE, row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility());
+        clickRow(superMen, 0);
+        PersonalHomePageActivity page = open(PersonalHomePageActivity.class, nextStarted(PersonalHomePageActivity.class));
+        final Button follow = (Button) page.findViewById(R.id.btn_gz);
+        TestSupport.idleUntil(() -> "关注".equals(follow.getText().toString()), WAIT);
+
+        follow.performClick();
+        TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == View.VISIBLE, WAIT);
+        follow.performClick();
+        TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == View.GONE, WAIT);
     }
 }

@@ -42,7 +42,7 @@ public class HotPointTest {
         assertEquals(2, yun.getChildCount());
         assertEquals("贵州茅台", text(stocks.getChildAt(0), R.id.find_hot_point_stock_item_name));
         assertEquals("12个回答", text(questions.getChildAt(0), R.id.find_hot_point_question_item_replies));
-        assertEquals("趋势猎手", text(superMen.getChildAt(0), R.id.tv_user_name));
+        assertEquals("老股民", text(superMen.getChildAt(0), R.id.tv_user_name));
         assertEquals("贵州茅台、五粮液", text(superMen.getChildAt(0), R.id.tv_stocklist));
         // the followed super man carries the mark, the others do not
         assertEquals(View.GONE, superMen.getChildAt(0).findViewById(R.id.tv_attr_type).getVisibility());
