@@ -1,5 +1,9 @@
 package com.yc.ai;
 
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.AppConfig;
+import com.yc.ai.start.manager.UserInfoCacheManager;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -10,6 +14,35 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** The user that the stand-in login data answers (stubs/server/data/api.app.example/usercenter/mobileLogin.json). */
+    public static final int LOGIN_UID = 20001;
+    public static final String LOGIN_TOKEN = "tk20001standin";
+    public static final String LOGIN_MOBILE = "13800138000";
+    public static final String LOGIN_PASSWORD = "123456";
+
+    /**
+     * Logs that user in through the app's own storage, as a successful login leaves it: the user
+     * cache file (UserInfoCacheManager), "islogin" and "onceguide1" in AppConfig, then
+     * UILApplication.readUserInfo(). Call it inside a Robolectric test, before starting screens.
+     */
+    public static UserEntity loginUser() {
+        UILApplication app = UILApplication.getInstance();
+        UserEntity user = new UserEntity();
+        user.setCid(LOGIN_UID);
+        user.setToken(LOGIN_TOKEN);
+        user.setMobile(LOGIN_MOBILE);
+        user.setUname("股海小白");
+        user.setType(1);
+        user.setSex(1);
+        user.setAge(2);
+        user.setImage("http://upimg.example/avatar/20001.png");
+        UserInfoCacheManager.writeUserInfo(app, user);
+        AppConfig.setConfigBooleanInfo(app, AppConfig.KEY_IS_LOGIN, true);
+        AppConfig.setConfigIntInfo(app, AppConfig.KEY_ONCE_GUIDE, 2);
+        app.readUserInfo();
+        return app.getUserInfo();
     }
 
     /** Runs the main looper until {@code done} holds; fails after {@code timeoutMs}. */

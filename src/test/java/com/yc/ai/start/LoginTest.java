@@ -1,0 +1,81 @@
+package com.yc.ai.start;
+
+import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.start.Screens.nextStarted;
+import static com.yc.ai.start.Screens.type;
+import static com.yc.ai.start.Screens.waitFor;
+import static com.yc.ai.start.Screens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.start.manager.UserInfoCacheManager;
+import com.yc.ai.start.ui.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: log in with a mobile number and password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private LoginActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("visitors", true);
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void logsInStoresTheUserAndOpensTheMainTabs() {
+		LoginActivity login = open();
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		type(login, R.id.et_login_password, TestSupport.LOGIN_PASSWORD);
+		assertTrue(login.findViewById(R.id.bt_login).isEnabled());
+		click(login, R.id.bt_login);
+
+		UILApplication app = UILApplication.getInstance();
+		waitFor(app::isLogin);
+		assertEquals(TestSupport.LOGIN_UID, app.getUid());
+		assertEquals(TestSupport.LOGIN_TOKEN, app.getToken());
+		assertEquals(TestSupport.LOGIN_UID, UserInfoCacheManager.readUserInfo(app).getCid());
+		nextStarted(MainTabActivity.class);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessage() {
+		LoginActivity login = open();
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		type(login, R.id.et_login_password, "654321");
+		click(login, R.id.bt_login);
+
+		waitForToast("密码错误，请重新输入");
+		assertFalse(UILApplication.getInstance().isLogin());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void anEmptyOrMalformedNumberIsRefusedBeforeAnyRequest() {
+		LoginActivity login = open();
+		type(login, R.id.et_login_password, TestSupport.LOGIN_PASSWORD);
+		click(login, R.id.bt_login);
+		assertEquals(login.getString(R.string.login_mobile_error), ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.et_login_tel, "1380013");
+		assertFalse(login.findViewById(R.id.bt_login).isEnabled());
+		click(login, R.id.bt_login);
+		assertEquals(login.getString(R.string.login_valid_mobile), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,80 @@
+package com.yc.ai.start;
+
+import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.start.Screens.nextStarted;
+import static com.yc.ai.start.Screens.type;
+import static com.yc.ai.start.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.start.ui.LoginActivity;
+import com.yc.ai.start.ui.ProtocolActivity;
+import com.yc.ai.start.ui.ResetPasswordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: forgot password and the agreement page, from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordAndAgreementTest {
+
+	private LoginActivity login() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("visitors", true);
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void forgotPasswordResetsItForTheTypedNumber() {
+		LoginActivity login = login();
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		click(login, R.id.forget_name_tv);
+		Intent intent = nextStarted(ResetPasswordActivity.class);
+
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+		assertEquals(TestSupport.LOGIN_MOBILE, ((EditText) reset.findViewById(R.id.start_reset_mobile)).getText().toString());
+		click(reset, R.id.start_reset_get_authcode);
+		assertFalse(reset.findViewById(R.id.start_reset_get_authcode).isEnabled());
+		type(reset, R.id.start_reset_authcode, "123456");
+		type(reset, R.id.start_reset_password, "newpass1");
+		click(reset, R.id.start_reset_commit);
+
+		waitFor(reset::isFinishing);
+		assertEquals(reset.getString(R.string.start_reset_succeed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTooShortNewPasswordIsRefused() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
+				.putExtra("mobile", TestSupport.LOGIN_MOBILE);
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+		type(reset, R.id.start_reset_authcode, "123456");
+		type(reset, R.id.start_reset_password, "12345");
+		click(reset, R.id.start_reset_commit);
+		assertEquals(reset.getString(R.string.start_password_length), ShadowToast.getTextOfLatestToast());
+		assertFalse(reset.isFinishing());
+	}
+
+	@Test
+	public void theAgreementOpensFromTheLoginScreen() {
+		LoginActivity login = login();
+		click(login, R.id.login_tv_protocol);
+		Intent intent = nextStarted(ProtocolActivity.class);
+
+		ProtocolActivity page = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+		assertEquals("用户协议", ((TextView) page.findViewById(R.id.start_web_title)).getText().toString());
+		WebView web = (WebView) page.findViewById(R.id.start_web);
+		assertEquals("http://mm.app.example/protocol/index", shadowOf(web).getLastLoadedUrl());
+	}
+}

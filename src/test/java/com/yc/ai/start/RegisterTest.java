@@ -1,0 +1,114 @@
+package com.yc.ai.start;
+
+import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.start.Screens.nextStarted;
+import static com.yc.ai.start.Screens.type;
+import static com.yc.ai.start.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.R;
+import com.yc.ai.UILApplication;
+import com.yc.ai.start.service.TimerService;
+import com.yc.ai.start.ui.ImproveActivity;
+import com.yc.ai.start.ui.LoginActivity;
+import com.yc.ai.start.ui.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 3: register with an SMS code, improve the profile, reach the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+	private static final String MOBILE = "13900139000";
+	private TimerService mTimer;
+
+	@Before
+	public void bindTimer() {
+		Application app = RuntimeEnvironment.getApplication();
+		mTimer = Robolectric.buildService(TimerService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class),
+				mTimer.onBind(new Intent(app, TimerService.class)));
+	}
+
+	private RegisterActivity openFromLogin() {
+		Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("visitors", true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		type(login, R.id.et_login_tel, MOBILE);
+		click(login, R.id.tv_login_register);
+		Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+		assertEquals(MOBILE, intent.getStringExtra("mobile"));
+		return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void registersWithTheSmsCodeThenImprovesTheProfileAndReachesTheMainTabs() {
+		RegisterActivity reg = openFromLogin();
+		type(reg, R.id.et_register_tel, MOBILE);
+		Button send = (Button) reg.findViewById(R.id.bt_register_get_authcode);
+		assertTrue(send.isEnabled());
+		send.performClick();
+		assertFalse(send.isEnabled());
+		assertEquals("60秒后重发", send.getText().toString());
+		waitFor(() -> "123456".equals(reg.getSharedPreferences("authcode.config", 0).getString("lastauthcode", "")));
+
+		type(reg, R.id.et_register_authcode, "123456");
+		type(reg, R.id.et_register_password, "abc123");
+		assertTrue(reg.findViewById(R.id.bt_register_agree).isEnabled());
+		click(reg, R.id.bt_register_agree);
+
+		UILApplication app = UILApplication.getInstance();
+		waitFor(app::isLogin);
+		assertEquals(20002, app.getUid());
+		Intent improve = nextStarted(ImproveActivity.class);
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertTrue(send.isEnabled());
+
+		ImproveActivity imp = Robolectric.buildActivity(ImproveActivity.class, improve).setup().get();
+		type(imp, R.id.et_improve_name, "新股民");
+		click(imp, R.id.tv_improve_40);
+		click(imp, R.id.im_ib_next_step);
+		waitFor(imp::isFinishing);
+		nextStarted(MainTabActivity.class);
+		assertEquals("新股民", app.getUserInfo().getUname());
+		assertEquals(3, app.getUserInfo().getAge());
+		assertEquals(2, app.getUserInfo().getImproveHandle());
+	}
+
+	@Test
+	public void aFourthCodeRequestWithinEightMinutesLocksSendingAndRegisteringFor300Seconds() {
+		RegisterActivity reg = openFromLogin();
+		type(reg, R.id.et_register_tel, MOBILE);
+		for (int i = 0; i < 4; i++) {
+			click(reg, R.id.bt_register_get_authcode);
+		}
+		assertEquals("操作过于频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(300, mTimer.getCurrentInterval());
+
+		// the lock outlives the page: a new register page counts on from the service
+		RegisterActivity again = openFromLogin();
+		Button send = (Button) again.findViewById(R.id.bt_register_get_authcode);
+		assertEquals("300秒后重发", send.getText().toString());
+		type(again, R.id.et_register_tel, MOBILE);
+		type(again, R.id.et_register_authcode, "123456");
+		type(again, R.id.et_register_password, "abc123");
+		assertFalse(again.findViewById(R.id.bt_register_agree).isEnabled());
+		assertFalse(send.isEnabled());
+	}
+}

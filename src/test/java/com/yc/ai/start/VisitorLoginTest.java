@@ -1,0 +1,52 @@
+package com.yc.ai.start;
+
+import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.start.Screens.nextStarted;
+import static com.yc.ai.start.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.R;
+import com.yc.ai.UILApplication;
+import com.yc.ai.start.manager.AppConfig;
+import com.yc.ai.start.ui.GuideActivity;
+import com.yc.ai.start.ui.RecommendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 2: visitor login, as the start flow runs it from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorLoginTest {
+
+	@Test
+	public void theGuidesJumpRegistersTheDeviceAsAVisitorAndOpensTheMainTabs() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		click(guide, R.id.guide_jump);
+		ShadowActivity.IntentForResult forResult = shadowOf(guide).getNextStartedActivityForResult();
+		assertEquals(RecommendActivity.class.getName(), forResult.intent.getComponent().getClassName());
+		assertEquals(1, forResult.intent.getIntExtra("reqtype", 0));
+
+		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, forResult.intent).setup().get();
+		click(recommend, R.id.bt_recommend);
+		waitFor(recommend::isFinishing);
+		assertEquals(101, shadowOf(recommend).getResultCode());
+
+		UILApplication app = UILApplication.getInstance();
+		assertEquals(30001, app.getUid());
+		assertEquals("tk30001visitor", app.getToken());
+		assertFalse(app.isLogin());
+		assertEquals(true, AppConfig.isCompleteRecommend(app));
+
+		shadowOf(guide).receiveResult(forResult.intent, 101, new Intent());
+		assertEquals(2, AppConfig.getConfigIntInfo(app, AppConfig.KEY_ONCE_GUIDE, 0));
+		nextStarted(MainTabActivity.class);
+	}
+}
