@@ -17,7 +17,9 @@ import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.manager.UserInfoCacheManager;
+import com.yc.ai.start.ui.GuideActivity;
 import com.yc.ai.start.ui.LoginActivity;
 
 import org.junit.Test;
@@ -36,9 +38,20 @@ public class LoginTest {
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}
 
+	/** From the launcher: the guide (already seen) opens the tabs; the messages and my-room tabs ask for login. */
+	private LoginActivity openFromTheStart() {
+		AppConfig.setConfigIntInfo(UILApplication.getInstance(), AppConfig.KEY_ONCE_GUIDE, 2);
+		Robolectric.buildActivity(GuideActivity.class).setup();
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class))
+				.setup().get();
+		tabs.getTabHost().setCurrentTab(4);
+		assertEquals(0, tabs.getTabHost().getCurrentTab());
+		return Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get();
+	}
+
 	@Test
 	public void logsInStoresTheUserAndOpensTheMainTabs() {
-		LoginActivity login = open();
+		LoginActivity login = openFromTheStart();
 		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
 		type(login, R.id.et_login_password, TestSupport.LOGIN_PASSWORD);
 		assertTrue(login.findViewById(R.id.bt_login).isEnabled());
