@@ -1,0 +1,95 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.Live.nextStarted;
+import static com.yc.ai.mine.Live.open;
+import static com.yc.ai.mine.Live.text;
+import static com.yc.ai.mine.Live.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.mine.activity.AllChannelActivity;
+import com.yc.ai.mine.activity.AllChannelSearchActivity;
+import com.yc.ai.mine.activity.ChannelRoomActivity;
+import com.yc.ai.mine.activity.MineHostActivity;
+import com.yc.ai.mine.activity.VideoRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 1: the channel list and the channel search of the live rooms, each opening a room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChannelsTest {
+
+	/** The "mine" tab's today-hot list, then all channels, a channel's rooms, and a room. */
+	@Test
+	public void channelsFromTheMineTabOpenAChannelAndItsRoom() {
+		// tab "4" of MainTabActivity for a logged-in user, opened as the tab's intent names it
+		Live.login();
+		MineHostActivity host = Robolectric.buildActivity(MineHostActivity.class).setup().get();
+		waitFor(() -> host.getTodayHotFragment().getEntity() != null);
+		ListView hot = (ListView) host.findViewById(R.id.live_today_hot_lv);
+		// the list has a refresh header in row 0
+		assertEquals("名家直播", text(hot, 1, R.id.channel_name));
+		assertEquals("短线王盘中直播", text(hot, 1, R.id.room_name2));
+
+		host.findViewById(R.id.all_room).performClick();
+		AllChannelActivity all = open(AllChannelActivity.class, nextStarted(AllChannelActivity.class));
+		ListView channels = (ListView) all.findViewById(R.id.lv_all_channel);
+		assertEquals(3, channels.getCount());
+		assertEquals("盘后复盘", text(channels, 1, R.id.tv_all_channel_name));
+		assertEquals("(2)", text(channels, 1, R.id.tv_all_channel_item_count));
+
+		channels.performItemClick(channels.getAdapter().getView(1, null, channels), 1, 1);
+		Intent channel = nextStarted(ChannelRoomActivity.class);
+		assertEquals(2, channel.getIntExtra("c_id", 0));
+		ChannelRoomActivity rooms = open(ChannelRoomActivity.class, channel);
+		ListView roomList = (ListView) rooms.findViewById(R.id.live_channel_room_lv);
+		waitFor(() -> roomList.getCount() == 1);
+		assertEquals("盘后复盘", ((TextView) rooms.findViewById(R.id.live_channel_room_title)).getText());
+		assertEquals("明日热点前瞻", text(roomList, 0, R.id.room_name2));
+		roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.l2).performClick();
+		assertEquals("room8805", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+	}
+
+	/** A search lists the rooms of its text only; emptying the box empties the list without asking. */
+	@Test
+	public void searchListsMatchingRoomsAndOpensOne() {
+		AllChannelSearchActivity search = Robolectric.buildActivity(AllChannelSearchActivity.class).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.lv_all_channel_serch);
+		EditText box = (EditText) search.findViewById(R.id.et_all_search);
+
+		box.setText("价值");
+		waitFor(() -> list.getCount() == 2);
+		assertEquals("价值选股小课堂", text(list, 1, R.id.live_search_item_name));
+		assertEquals("37人", text(list, 1, R.id.live_search_item_sum));
+
+		box.setText("短线");
+		waitFor(() -> list.getCount() == 1);
+		assertEquals("短线王盘中直播", text(list, 0, R.id.live_search_item_name));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("room8802", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+
+		search.findViewById(R.id.iv_all_channel_clear_img).performClick();
+		assertEquals(0, list.getCount());
+		box.setText("没有这个房间");
+		waitFor(() -> searchDone(search));
+		assertEquals(0, list.getCount());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Whether the search's request has come back. */
+	private static boolean searchDone(AllChannelSearchActivity search) {
+		return ReflectionHelpers.<Boolean>getField(search, "isCompleted");
+	}
+}

@@ -1,0 +1,130 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.Live.openRoom;
+import static com.yc.ai.mine.Live.texts;
+import static com.yc.ai.mine.Live.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.mine.activity.VideoRoomActivity;
+import com.yc.ai.mine.activity.ZBJChatActivity;
+import com.yc.ai.mine.service.ZBJChatService;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Job 3: room chat over the live-room websocket: joining, sending, others' messages, private
+ * messages from the host, and the leave message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomChatTest {
+
+	@Test
+	public void videoRoomChatJoinsTalksAndLeaves() throws Exception {
+		Live.login();
+		Live.Peer peer = new Live.Peer("room8801");
+		ActivityController<VideoRoomActivity> controller = openRoom("room8801");
+		VideoRoomActivity room = controller.get();
+		// the room started the chat service, which Robolectric only records: run it
+		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
+		waitFor(() -> peer.got("\"event\":\"join\""));
+		assertTrue(peer.got("\"nickname\":\"股友20001\""));
+
+		ListView group = (ListView) room.findViewById(R.id.group_chat);
+		((EditText) room.findViewById(R.id.video_room_et_msg)).setText("今天大盘怎么看");
+		room.findViewById(R.id.viedeo_room_bt_send).performClick();
+		assertTrue(texts(group, R.id.item_msg).contains("今天大盘怎么看"));
+		assertTrue(texts(group, R.id.tv_name).contains("我说:"));
+		waitFor(() -> peer.got("\"event\":\"talk\"") && peer.got("\"msg\":\"今天大盘怎么看\""));
+
+		peer.talk("talk", 555, "老李", "", "我看好券商");
+		waitFor(() -> texts(group, R.id.item_msg).contains("我看好券商"));
+		assertTrue(texts(group, R.id.tv_name).contains("老李说:"));
+		// our own message came back from the room, but is listed once
+		assertEquals(1, count(texts(group, R.id.item_msg), "今天大盘怎么看"));
+
+		peer.talk("p2p", 30001, "王老师", "20001", "有问题可以私聊我");
+		ListView priv = (ListView) room.findViewById(R.id.private_chat);
+		waitFor(() -> priv.getAdapter().getCount() == 1);
+		room.findViewById(R.id.ll_pri_chat).performClick();
+		assertEquals(View.VISIBLE, priv.getVisibility());
+		assertEquals("有问题可以私聊我", texts(priv, R.id.item_msg).get(0));
+		assertEquals("王老师", texts(priv, R.id.tv_name).get(0));
+
+		peer.talk("leave", 555, "老李", "", "");
+		waitFor(() -> texts(group, R.id.item_msg).contains("老李离开房间"));
+
+		// leaving the room stops the service, which says goodbye to the room
+		controller.pause().stop().destroy();
+		assertEquals(ZBJChatService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		chat.destroy();
+		waitFor(() -> peer.got("\"event\":\"leave\"") && peer.got("主动退出房间"));
+		peer.close();
+	}
+
+	@Test
+	public void chatScreenShowsRoomAndPrivateMessages() throws Exception {
+		Live.login();
+		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
+		ZBJChatService service = chat.get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), ZBJChatService.class), service.onBind(null));
+		Live.Peer peer = new Live.Peer("room8802");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZBJChatActivity.class).putExtra("c_hash", "room8802");
+		ActivityController<ZBJChatActivity> controller = Robolectric.buildActivity(ZBJChatActivity.class, intent).setup();
+		ZBJChatActivity screen = controller.get();
+		waitFor(() -> peer.got("\"event\":\"join\"") && screen.chatService != null);
+
+		ListView group = (ListView) screen.findViewById(R.id.zbj_chat_lv);
+		peer.talk("talk", 556, "小张", "", "开盘了");
+		waitFor(() -> texts(group, R.id.item_msg).contains("开盘了"));
+		assertTrue(texts(group, R.id.tv_name).contains("小张说:"));
+
+		((EditText) screen.findViewById(R.id.live_zbj_chat_et_msg)).setText("早上好");
+		screen.findViewById(R.id.live_zbj_chat_bt_send).performClick();
+		waitFor(() -> peer.got("\"msg\":\"早上好\""));
+		waitFor(() -> texts(group, R.id.item_msg).contains("早上好"));
+
+		// a private message to someone else is not shown; one to me is
+		peer.talk("p2p", 30001, "王老师", "999", "给别人的");
+		peer.talk("p2p", 30001, "王老师", "20001", "欢迎来到直播间");
+		screen.findViewById(R.id.live_zbj_chat_tv_private).performClick();
+		ListView priv = (ListView) screen.findViewById(R.id.private_lv);
+		waitFor(() -> priv.getAdapter().getCount() == 1);
+		assertEquals("欢迎来到直播间", texts(priv, R.id.item_msg).get(0));
+		assertTrue(priv.isShown());
+		assertFalse(group.isShown());
+
+		controller.pause().stop().destroy();
+		chat.destroy();
+		peer.close();
+	}
+
+	private static int count(List<String> list, String s) {
+		int n = 0;
+		for (String x : list) {
+			if (s.equals(x)) {
+				n++;
+			}
+		}
+		return n;
+	}
+}
