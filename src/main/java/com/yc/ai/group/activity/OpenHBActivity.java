@@ -150,7 +150,7 @@ public class OpenHBActivity extends Activity implements View.OnClickListener {
 							if ("100".equals(json.optString("code"))) {
 								showDetail();
 							} else {
-								CustomToast.showToast(json.optString("msg"));
+								CustomToast.showToast(json.optString("Msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -126,7 +126,7 @@ public class HBDetailActivity extends Activity implements View.OnClickListener {
 						try {
 							JSONObject json = new JSONObject(result);
 							if (!"100".equals(json.optString("code"))) {
-								CustomToast.showToast(json.optString("msg"));
+								CustomToast.showToast(json.optString("Msg"));
 								return;
 							}
 							JSONObject results = json.optJSONObject("results");

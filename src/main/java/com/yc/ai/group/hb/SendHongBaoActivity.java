@@ -238,7 +238,7 @@ public class SendHongBaoActivity extends Activity implements View.OnClickListene
 								setResult(RESULT_OK, intent);
 								finish();
 							} else {
-								CustomToast.showToast(json.optString("msg"));
+								CustomToast.showToast(json.optString("Msg"));
 								passwordView.clearPassword();
 							}
 						} catch (JSONException e) {
