@@ -1,0 +1,76 @@
+package com.yc.ai.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.group.db.manager.GroupRoomManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating a discussion group: name it, pick a friend, create, the chat opens and my groups list it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleCreateTest {
+
+	@Before
+	public void setUp() {
+		Circles.login();
+	}
+
+	@Test
+	public void createGroupWithAFriendOpensItsChatAndListsIt() {
+		// 我的讨论组页的"创建"按钮这样打开创建页
+		Intent open = new Intent(Circles.app(), CreateQZActivityEX.class).putExtra("mCode", "");
+		CreateQZActivityEX create = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();
+		ListView friends = (ListView) create.findViewById(R.id.gz_list);
+		Circles.waitForRows(friends, 4);
+
+		// 名称：空名称被拒绝，合规的名称带回创建页
+		create.findViewById(R.id.rl_groupName).performClick();
+		Intent nameIntent = Circles.nextStarted(QZ_CreateGroupNameActivity.class);
+		QZ_CreateGroupNameActivity name = Robolectric.buildActivity(QZ_CreateGroupNameActivity.class, nameIntent).setup().get();
+		name.findViewById(R.id.nextStep).performClick();
+		assertFalse(name.isFinishing());
+		assertEquals("名称长度2-10字", ShadowToast.getTextOfLatestToast());
+		((EditText) name.findViewById(R.id.et_group_name)).setText("长线价值组");
+		name.findViewById(R.id.nextStep).performClick();
+		assertTrue(name.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
+		shadowOf(create).receiveResult(nameIntent, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+		assertEquals("长线价...", ((TextView) create.findViewById(R.id.tv_names)).getText().toString());
+
+		// 选第一个关注的人（列表第 0 行是下拉头部）
+		Circles.clickRow(friends, 1);
+		Button commit = (Button) create.findViewById(R.id.btn_commit);
+		assertEquals("创建(1)", commit.getText().toString());
+		commit.performClick();
+
+		Circles.waitFor(() -> shadowOf(Circles.app()).peekNextStartedActivity() != null);
+		Intent chat = Circles.nextStarted(Fragment_ChatActivity.class);
+		assertEquals(9001, chat.getIntExtra("qid", 0));
+		assertEquals("长线价值组", chat.getStringExtra("name"));
+		assertEquals("长线价值组", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("9001").getGroup_name());
+
+		// 我的讨论组里有了这个组
+		MineQZActivity.shareStockAction(create, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
+		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, Circles.nextStarted(MineQZActivity.class)).setup().get();
+		ListView groups = (ListView) mine.findViewById(R.id.lv_content);
+		Circles.waitForRows(groups, 3);
+		TextView first = (TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_username);
+		assertEquals("长线价值组", first.getText().toString());
+	}
+}

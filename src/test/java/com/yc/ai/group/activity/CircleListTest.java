@@ -1,0 +1,75 @@
+package com.yc.ai.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** My groups (sharing a stock into one) and joining a group from a stock's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleListTest {
+
+	@Before
+	public void setUp() {
+		Circles.login();
+	}
+
+	@Test
+	public void shareAStockIntoOneOfMyGroups() {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		MineQZActivity.shareStockAction(from, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
+		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, Circles.nextStarted(MineQZActivity.class)).setup().get();
+		ListView groups = (ListView) mine.findViewById(R.id.lv_content);
+		Circles.waitForRows(groups, 2);
+		int row = -1;
+		for (int i = 1; i < groups.getAdapter().getCount(); i++) {
+			TextView name = (TextView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.tv_username);
+			if ("价值投资交流".equals(name.getText().toString())) {
+				row = i;
+			}
+		}
+		assertTrue(row > 0);
+		Circles.clickRow(groups, row);
+
+		Intent confirmIntent = Circles.nextStarted(ConfirmSCActivity.class);
+		assertEquals("600519", confirmIntent.getStringExtra(MineQZActivity.SEND_STOCK_CODE));
+		ConfirmSCActivity confirm = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
+		assertEquals("贵州茅台600519", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+		((EditText) confirm.findViewById(R.id.et_content)).setText("看好");
+		confirm.findViewById(R.id.tv_ok).performClick();
+		assertTrue(confirm.isFinishing());
+		assertTrue(mine.isFinishing());
+		assertEquals("已分享到价值投资交流", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void applyToJoinAGroupOfTheStock() {
+		// 个股详情页右上角这样打开
+		Intent open = new Intent(Circles.app(), EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519");
+		EnjoyQZ_Activity enjoy = Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get();
+		ListView groups = (ListView) enjoy.findViewById(R.id.lv_content);
+		Circles.waitForRows(groups, 3);
+		// 已加入的组不能再申请
+		TextView joined = (TextView) groups.getAdapter().getView(3, null, groups).findViewById(R.id.btn_sqjr);
+		assertEquals("已加入", joined.getText().toString());
+
+		TextView apply = (TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.btn_sqjr);
+		assertEquals("申请", apply.getText().toString());
+		apply.performClick();
+		Circles.waitFor(() -> "已申请".equals(((TextView) groups.getAdapter().getView(1, null, groups)
+				.findViewById(R.id.btn_sqjr)).getText().toString()));
+	}
+}

@@ -1,0 +1,72 @@
+package com.yc.ai.group.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.AppConfig;
+import com.yc.ai.start.manager.UserInfoCacheManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Steps the circle tests share: the logged-in user (part 2's stand-in account 20001), the activity
+ * a click started, waiting for the stand-in server.
+ */
+public final class Circles {
+	public static final int ME = 20001;
+
+	private Circles() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Logs in the stand-in user 20001 as the login screen leaves it. */
+	public static void login() {
+		UserEntity user = new UserEntity();
+		user.setCid(ME);
+		user.setUname("股海小白");
+		user.setToken("tk20001standin");
+		UserInfoCacheManager.writeUserInfo(app(), user);
+		AppConfig.setConfigBooleanInfo(app(), AppConfig.KEY_IS_LOGIN, true);
+		UILApplication.getInstance().readUserInfo();
+	}
+
+	/** The next activity started anywhere in the app, which must be of the given class. */
+	public static Intent nextStarted(Class<? extends Activity> cls) {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError("not started: " + cls.getName());
+	}
+
+	public static void waitFor(BooleanSupplier done) {
+		TestSupport.idleUntil(done, 15000);
+	}
+
+	/** Waits until the list shows at least {@code count} rows of data (headers and footers left out). */
+	public static void waitForRows(ListView list, int count) {
+		waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= count);
+	}
+
+	/** Clicks the list row at {@code position} (counting the list's headers). */
+	public static void clickRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+	}
+}

@@ -1,0 +1,85 @@
+package com.yc.ai.group.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.group.activity.msg.AddressListActivityEX;
+import com.yc.ai.group.activity.msg.EditRemarkNameActivity;
+import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
+import com.yc.ai.group.activity.qf.QF_ChatAcitivity;
+import com.yc.ai.group.activity.qf.SearchFriendsActivity;
+import com.yc.ai.group.jsonres.addresslist.AddressFriendList;
+import com.yc.ai.group.jsonres.addresslist.SearchAddressResult;
+import com.yc.ai.group.model.FriendsModel;
+import com.yc.ai.topic.entity.SelectedEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The address list sorted by pinyin with a remark edit, the each-follow list and its search. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+	@Before
+	public void setUp() {
+		Circles.login();
+	}
+
+	private static String name(ListView list, int position) {
+		return ((AddressFriendList) list.getAdapter().getItem(position)).getUname();
+	}
+
+	@Test
+	public void addressListIsSortedAndARemarkNameShowsInIt() {
+		AddressListActivityEX address = Robolectric.buildActivity(AddressListActivityEX.class).setup().get();
+		ListView list = (ListView) address.findViewById(R.id.lv_friends);
+		Circles.waitForRows(list, 6);
+		// Amy(A) 短线王(D) 股海小白(G) K线研究员(K) 老股民(L) 赵磊(Z)，第 0 行是下拉头部
+		assertEquals("Amy", name(list, 1));
+		assertEquals("短线王", name(list, 2));
+		assertEquals("老股民", name(list, 5));
+		assertEquals("赵磊", name(list, 6));
+		assertEquals("6位联系人", ((TextView) address.findViewById(R.id.tv_numbers_num)).getText().toString());
+
+		Button remark = (Button) list.getAdapter().getView(5, null, list).findViewById(R.id.btn_remark);
+		remark.performClick();
+		Intent edit = Circles.nextStarted(EditRemarkNameActivity.class);
+		EditRemarkNameActivity remarkPage = Robolectric.buildActivity(EditRemarkNameActivity.class, edit).setup().get();
+		assertEquals("老股民", ((EditText) remarkPage.findViewById(R.id.et_remark_name)).getText().toString());
+		((EditText) remarkPage.findViewById(R.id.et_remark_name)).setText("老张");
+		remarkPage.findViewById(R.id.nextStep).performClick();
+		Circles.waitFor(() -> "老张".equals(name(list, 5)));
+	}
+
+	@Test
+	public void eachFollowListSearchAndSend() {
+		EachGzFriendsListActivity each = Robolectric.buildActivity(EachGzFriendsListActivity.class).setup().get();
+		ListView list = (ListView) each.findViewById(R.id.country_lvcountry);
+		Circles.waitForRows(list, 6);
+		assertEquals("Amy", ((FriendsModel) list.getAdapter().getItem(0)).getUname());
+
+		each.findViewById(R.id.et_search).performClick();
+		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,
+				Circles.nextStarted(SearchFriendsActivity.class)).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("线");
+		ListView found = (ListView) search.findViewById(R.id.lv_search);
+		assertEquals(2, found.getAdapter().getCount());
+		assertEquals("短线王", ((SearchAddressResult) found.getAdapter().getItem(0)).getUname());
+		Circles.clickRow(found, 0);
+		@SuppressWarnings("unchecked")
+		List<SelectedEntity> to = (List<SelectedEntity>) Circles.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list");
+		assertEquals(1, to.size());
+		assertEquals("10002", to.get(0).getCodeStr());
+	}
+}

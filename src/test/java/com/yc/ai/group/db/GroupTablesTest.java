@@ -1,0 +1,114 @@
+package com.yc.ai.group.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.yc.ai.group.activity.Circles;
+import com.yc.ai.group.db.manager.ContactsMessageTab;
+import com.yc.ai.group.db.manager.QianyanHelperManager;
+import com.yc.ai.group.db.manager.SLMsgTab;
+import com.yc.ai.group.db.save.MsgDBSave;
+import com.yc.ai.group.jsonres.Receiver;
+import com.yc.ai.group.jsonres.RecvMsgRes;
+import com.yc.ai.group.model.ContactsMessage_Model;
+import com.yc.ai.group.model.QianyanHelperModel;
+import com.yc.ai.group.model.SLMarkModel;
+import com.yc.ai.mine.bean.TalkOffLineMsgs;
+import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The group tables: messages, unread counts and private-chat marks saved and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTablesTest {
+
+	@Before
+	public void setUp() {
+		Circles.login();
+	}
+
+	private static RecvMsgRes text(int sender, int roomId, int roomType, String data, int time) {
+		RecvMsgRes msg = new RecvMsgRes();
+		Receiver receiver = new Receiver();
+		receiver.setId(roomId);
+		receiver.setType(roomType);
+		msg.setReceiver(receiver);
+		msg.setSender(sender);
+		msg.setEvent(2001);
+		msg.setData(data);
+		msg.setTimestamp(time);
+		return msg;
+	}
+
+	private static String unread(String qid, int type) {
+		List<TalkOffLineMsgs> rows = TalkOffLineMsgManager.getInstace(Circles.app()).getTalkOffTypes(qid, type);
+		return rows.isEmpty() ? null : rows.get(0).getNums();
+	}
+
+	/** 刚才的时间（秒），聊天记录只留最近几天的 */
+	private static int ago(int seconds) {
+		return (int) (System.currentTimeMillis() / 1000) - seconds;
+	}
+
+	@Test
+	public void groupTextIsStoredAndCountedUnreadUntilMineArrives() {
+		MsgDBSave save = MsgDBSave.getInstance(Circles.app());
+		save.saveMsg(text(10002, 101, 1, "今天茅台怎么看", ago(300)));
+		save.saveMsg(text(10086, 101, 1, "继续拿着", ago(200)));
+		assertEquals("2", unread("101", 3008));
+		save.saveMsg(text(Circles.ME, 101, 1, "同意", ago(100)));
+		assertEquals("2", unread("101", 3008));
+
+		List<ContactsMessage_Model> rows = ContactsMessageTab.getInstace(Circles.app()).getAllRoomsContactsMessage("101");
+		assertEquals(3, rows.size());
+		assertEquals("今天茅台怎么看", rows.get(0).getMsg_content());
+		assertEquals("2", rows.get(0).getMsg_type());
+		assertEquals("1", rows.get(2).getMsg_type());
+	}
+
+	@Test
+	public void privateTextMarksTheSenderAndCountsUnderTheSender() {
+		MsgDBSave.getInstance(Circles.app()).saveMsg(text(10002, Circles.ME, 0, "在吗", ago(60)));
+		assertEquals("1", unread("10002", 2000));
+		List<SLMarkModel> marks = SLMsgTab.getInstance(Circles.app()).getMsgBySenderId(10002, Circles.ME, "receiver");
+		assertEquals(1, marks.size());
+	}
+
+	@Test
+	public void friendMarksUpdateAndDelete() {
+		SLMsgTab tab = SLMsgTab.getInstance(Circles.app());
+		SLMarkModel mark = new SLMarkModel();
+		mark.setUid(Integer.toString(Circles.ME));
+		mark.setSenderId("10004");
+		mark.setIsSource("sender");
+		mark.setIsFriends(1);
+		tab.save_yc_slMsg(mark);
+
+		tab.updateIsFriendsMark(Circles.ME, 10004, 2);
+		tab.updateIsFrinedsSource("receiver", Circles.ME, 10004);
+		List<SLMarkModel> marks = tab.getMsgByReceiverIdOrSenderId(10004, Circles.ME);
+		assertEquals(1, marks.size());
+		assertEquals(2, marks.get(0).getIsFriends());
+		assertEquals("receiver", marks.get(0).getIsSource());
+		assertTrue(tab.getMsgBySenderId(10004, Circles.ME, "sender").isEmpty());
+		// 别人的标记不受影响
+		assertTrue(tab.getMsgByReceiverIdOrSenderId(Circles.ME, 10004).isEmpty());
+
+		tab.delIsFrineds(Circles.ME, 10004);
+		assertTrue(tab.getMsgByReceiverIdOrSenderId(10004, Circles.ME).isEmpty());
+	}
+
+	@Test
+	public void assistantIsFoundByUid() {
+		QianyanHelperModel helper = new QianyanHelperModel();
+		helper.setUid("10000");
+		QianyanHelperManager.getInstance(Circles.app()).saveQianyanHelper(helper);
+		assertEquals(1, QianyanHelperManager.getInstance(Circles.app()).getHelperModels("10000").size());
+		assertTrue(QianyanHelperManager.getInstance(Circles.app()).getHelperModels("10002").isEmpty());
+	}
+}
