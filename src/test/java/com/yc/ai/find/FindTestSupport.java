@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.TestSupport;
@@ -28,15 +27,12 @@ final class FindTestSupport {
     private FindTestSupport() {
     }
 
-    /**
-     * MainTabActivity as the launcher opens it; its current tab "0" is the hot point screen, started
-     * here from the tab's own intent (Robolectric's TabHost keeps tab contents without starting them).
-     */
+    /** MainTabActivity as the launcher opens it; its current tab "0" is the hot point screen. */
     static HotPointActivity openHomeTab() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        TabHost.TabSpec tab = shadowOf(main.getTabHost()).getCurrentTabSpec();
-        assertEquals("0", tab.getTag());
-        return open(HotPointActivity.class, shadowOf(tab).getContentAsIntent());
+        Activity tab = main.getCurrentActivity();
+        assertEquals(HotPointActivity.class, tab.getClass());
+        return (HotPointActivity) tab;
     }
 
     /** The next activity the app started, checked to be of the given class. */
