@@ -15,6 +15,7 @@ import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.db.UserDBManager;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.manager.UserInfoCacheManager;
+import com.yc.ai.start.manager.VisitorLoginManager;
 import com.yc.ai.topic.entity.SelectedEntity;
 import com.yc.ai.topic.entity.StockListEntity;
 
@@ -60,6 +61,7 @@ public class UILApplication extends Application {
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.threadPoolSize(3).build());
 		readUserInfo();
+		VisitorLoginManager.getInstance().init(this);
 	}
 
 	/**

@@ -280,7 +280,6 @@ public class RecommendActivity extends CommandBaseFragmentActivity implements
 		    	UILApplication.getInstance().startGroupService();
 		    	
 		    	//调用在VisitorLoginManager中保存数据（持久化）
-		    	VisitorLoginManager.getInstance().init(getApplicationContext());
 		    	VisitorLoginManager.getInstance().commitVisitorInfo(stocks, uids, datas);
 		    	
 				LoadQianyanAssistant.getInstance(getApplicationContext())
