@@ -129,14 +129,16 @@ public final class HttpData implements HttpHandler {
         if (doc instanceof Map) {
             Map<String, Object> m = (Map<String, Object>) doc;
             if (m.containsKey("$store") || m.containsKey("$cases")) {
+                Map<String, String> stored = null;
                 if (m.containsKey("$store")) {
-                    store(String.valueOf(m.get("$store")), params);
+                    stored = store(String.valueOf(m.get("$store")), params);
                 }
                 Object body = m.get("body");
                 if (m.containsKey("$cases")) {
                     body = pickCase((List<Object>) m.get("$cases"), params);
                 }
-                return render(body, params, null);
+                // a write's answer may name the entry it stored (${$seq}, ${$time})
+                return render(body, params, stored);
             }
         }
         return render(doc, params, null);
@@ -165,11 +167,12 @@ public final class HttpData implements HttpHandler {
         return null;
     }
 
-    private synchronized void store(String list, Map<String, String> params) {
+    private synchronized Map<String, String> store(String list, Map<String, String> params) {
         Map<String, String> entry = new LinkedHashMap<>(params);
         entry.put("$seq", String.valueOf(++seq));
         entry.put("$time", String.valueOf(System.currentTimeMillis() / 1000));
         lists.computeIfAbsent(list, k -> new ArrayList<>()).add(entry);
+        return entry;
     }
 
     private synchronized List<Map<String, String>> entries(String list) {

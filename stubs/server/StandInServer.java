@@ -28,13 +28,21 @@ import javax.net.ssl.SSLContext;
  *
  * It binds only the given address and prints "listening" once every port is bound:
  * - HTTP at 80 and 9080 (chat.example:9080/getphoneconns), HTTPS at 443 (the keystore, password
- *   changeit): http(s)://host/path answers from data/host/path.json in the data format of
- *   /work/tools/HELPERS.md ("Stand-in server data format": $cases, $store, $list, $count,
- *   ${param}, a JSON string body served as raw text, a plain PNG for a missing image, 404 for
- *   any other missing file). Additions: "${$addr}" is this server's bind address (for answers
- *   that name a server to connect to: getphoneconns, getrecvserver); a raw file
- *   data/host/path.png (.jpg, .gif) is served as it is; every request is logged to stdout with
- *   its params and its status, so a missing data file shows in target/stubs/server.log.
+ *   changeit): http(s)://host/path answers from data/host/path.json (GET and POST alike; the query
+ *   string is not part of the file name; an empty path or one ending in "/" is "index"). The file
+ *   is the body, served as it is, unless its top-level object has "$" keys:
+ *     "$cases": [{"when": {"param": "value"}, "body": ...}, ..., {"body": ...}] serves the first case
+ *       whose params all equal the request's (query + urlencoded or multipart form fields);
+ *     "$store": "list" keeps the request's params as one entry of that list ("$seq" a running
+ *       number, "$time" epoch seconds), then serves "body" (or "$cases"), where ${$seq} and
+ *       ${$time} name the entry just stored.
+ *   In a body, "${param}" is the request param's value; {"$list": "list", "item": template,
+ *   "then": [items]} becomes the stored entries, newest first, rendered through the template, then
+ *   the static items; {"$count": "list"} their number; "${$addr}" this server's bind address (for
+ *   answers that name a server to connect to: getphoneconns, getrecvserver). A body that is a JSON
+ *   string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is; any other
+ *   missing image as a plain PNG; any other missing file is 404. Every request is logged to stdout
+ *   with its params and status, so a missing data file shows in target/stubs/server.log.
  * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
  *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
  *   live-room websocket at 9090 (RoomSocketServer; the wsurl of video/getSocketUrl).
