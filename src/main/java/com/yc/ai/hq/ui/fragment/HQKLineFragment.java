@@ -98,9 +98,14 @@ public class HQKLineFragment extends Fragment {
 	}
 
 	/**
-	 * 切换K线周期：6日、7周、8月，2到5为5、15、30、60分钟。视图未建好时只记下周期
+	 * 切换K线周期：6日、7周、8月，2到5为5、15、30、60分钟。视图未建好时只记下周期，建好后按它取数
 	 */
 	public void changeKlineCycle(int cycle) {
+		if (mklineRequest == null) {
+			// 还未创建(onCreate之前)，创建时按这个周期订阅
+			mKlineCycle = cycle;
+			return;
+		}
 		if (cycle == mKlineCycle && mKLineView != null) {
 			return;
 		}

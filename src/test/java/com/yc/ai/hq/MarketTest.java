@@ -1,0 +1,121 @@
+package com.yc.ai.hq;
+
+import static com.yc.ai.hq.Quotes.text;
+import static com.yc.ai.hq.Quotes.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.hq.ui.HQNavActivity;
+import com.yc.ai.hq.ui.HQRankActivity;
+import com.yc.ai.hq.ui.HQRankStreamActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import component.yc.ai.hq.domain.RANK;
+
+/**
+ * Jobs 1 and 2: the quotes tab shows the indices and the four category ranks from the quote feed
+ * and the money-flow lists; each category opens its full rank list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTest {
+
+	@After
+	public void tearDown() {
+		Quotes.stopQuoteService();
+	}
+
+	private HQNavActivity openQuotesTab() {
+		Quotes.startQuoteService();
+		return Quotes.openQuotesTab();
+	}
+
+	/** The row text of one child of the category list, as the adapter shows it. */
+	private static String row(ExpandableListView lv, int group, int child, int id) {
+		ExpandableListAdapter adapter = lv.getExpandableListAdapter();
+		return text(adapter.getChildView(group, child, false, null, lv), id);
+	}
+
+	@Test
+	public void quotesTabShowsIndicesAndCategoryRanks() {
+		HQNavActivity nav = openQuotesTab();
+		View szzs = nav.findViewById(R.id.ll_hq_head_szzs);
+		waitFor(() -> text(szzs, R.id.tv_hq_head_last).equals("2985.96"));
+		assertEquals("上证指数", text(szzs, R.id.tv_hq_head_name));
+		assertEquals("+14.63", text(szzs, R.id.tv_hq_head_diff));
+		assertEquals("2179.90", text(nav.findViewById(R.id.ll_hq_head_czb), R.id.tv_hq_head_last));
+
+		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
+		// 领涨股: the biggest rise of the group first (东方财富 +3.69%), 领跌股: the biggest fall (中国平安)
+		waitFor(() -> row(lv, 0, 0, R.id.tv_hq_category_rank_item_name).equals("东方财富"));
+		assertEquals("3.69%", row(lv, 0, 0, R.id.tv_hq_category_rank_item_scope));
+		assertEquals("五粮液", row(lv, 0, 1, R.id.tv_hq_category_rank_item_name));
+		waitFor(() -> row(lv, 1, 0, R.id.tv_hq_category_rank_item_name).equals("中国平安"));
+		// 主力流入 / 主力流出 from the money-flow lists, amount in 万
+		waitFor(() -> row(lv, 2, 0, R.id.tv_hq_category_rank_item_name).equals("贵州茅台"));
+		assertEquals("52318万", row(lv, 2, 0, R.id.tv_hq_category_rank_item_scope));
+		assertEquals("中国平安", row(lv, 3, 0, R.id.tv_hq_category_rank_item_name));
+	}
+
+	@Test
+	public void categoryOpensItsRankListSortedByChange() {
+		HQNavActivity nav = openQuotesTab();
+		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
+		lv.getExpandableListAdapter().getGroupView(1, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
+		HQRankActivity rank = Quotes.start(HQRankActivity.class);
+		ListView list = (ListView) rank.findViewById(R.id.lv_stocks);
+		waitFor(() -> list.getAdapter().getCount() == 6
+				&& text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_name).equals("中国平安"));
+		String[] ascending = { "601318.SH", "000002.SZ", "600519.SH", "600000.SH", "000858.SZ", "300059.SZ" };
+		for (int i = 0; i < ascending.length; i++) {
+			assertEquals(ascending[i], text(list.getAdapter().getView(i, null, list), R.id.tv_hq_category_rank_item_code));
+		}
+
+		// Scrolling back to the top re-requests the visible rows: they are updated in place, not appended.
+		final int[] ranks = new int[1];
+		Object probe = new Object() {
+			@Subscriber(tag = "5")
+			private void onRank(RANK rank) {
+				ranks[0]++;
+			}
+		};
+		EventBus.getDefault().register(probe);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 0, 3, 6);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> ranks[0] > 0);
+		ShadowLooper.idleMainLooper();
+		EventBus.getDefault().unregister(probe);
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("601318.SH", text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_code));
+	}
+
+	@Test
+	public void moneyFlowCategoryOpensTheStreamList() {
+		HQNavActivity nav = openQuotesTab();
+		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
+		lv.getExpandableListAdapter().getGroupView(2, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
+		HQRankStreamActivity stream = Quotes.start(HQRankStreamActivity.class);
+		ListView list = (ListView) stream.findViewById(R.id.lv_rank_stream);
+		// the list has a pull-to-refresh header first and the footer last
+		waitFor(() -> list.getAdapter().getCount() == 8);
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("贵州茅台", text(first, R.id.tv_hq_category_rank_item_name));
+		assertEquals("52318万", text(first, R.id.tv_hq_category_rank_item_scope));
+		// a short page: no more to load
+		assertEquals(stream.getString(R.string.data_full), text(list.getAdapter().getView(7, null, list), R.id.footer_layout_tv));
+	}
+}

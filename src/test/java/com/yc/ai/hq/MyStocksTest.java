@@ -1,0 +1,107 @@
+package com.yc.ai.hq;
+
+import static com.yc.ai.hq.Quotes.text;
+import static com.yc.ai.hq.Quotes.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.UILApplication;
+import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
+import com.yc.ai.hq.ui.HQNavActivity;
+import com.yc.ai.hq.ui.HQSearchStockActivity;
+import com.yc.ai.start.bean.UserEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 4: my stocks on the quotes tab: a stock added from search (over the downloaded stock library)
+ * shows with its live price, a second tap on the same result takes it out again, the search keeps
+ * a history, a row opens the detail, and a long press deletes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyStocksTest {
+
+	@After
+	public void tearDown() {
+		Quotes.stopQuoteService();
+	}
+
+	private HQNavActivity openMyStocks() {
+		Quotes.startQuoteService();
+		Quotes.downloadStocks();
+		// search opens for a user who has taken the recommended stocks
+		UILApplication.getInstance().getUserInfo().setReceiverstockHandle(UserEntity.FINISH_RECOMMEND);
+		HQNavActivity nav = Quotes.openQuotesTab();
+		nav.findViewById(R.id.tv_stock).performClick();
+		return nav;
+	}
+
+	private static HQSearchStockActivity search(HQNavActivity nav, String key) {
+		nav.findViewById(R.id.iv_search).performClick();
+		HQSearchStockActivity search = Quotes.start(HQSearchStockActivity.class);
+		((EditText) search.findViewById(R.id.et_hq_search_text)).setText(key);
+		return search;
+	}
+
+	private static View result(HQSearchStockActivity search, int position) {
+		ListView list = (ListView) search.findViewById(R.id.lv_hq_search_result);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void stockAddedFromSearchShowsWithLivePriceAndSecondTapRemovesIt() {
+		HQNavActivity nav = openMyStocks();
+		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
+		assertEquals(1, mine.getAdapter().getCount()); // the column header only
+
+		HQSearchStockActivity search = search(nav, "pfyh");
+		View row = result(search, 0);
+		assertEquals("浦发银行", text(row, R.id.tv_hq_search_stock_item_name));
+		assertEquals("加自选", text(row, R.id.tv_hq_search_stock_item_oper));
+		row.findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+		waitFor(() -> mine.getAdapter().getCount() == 2);
+		waitFor(() -> text(mine.getAdapter().getView(1, null, mine), R.id.tv_hq_select_stock_price).equals("16.58"));
+		assertEquals("1.59%", text(mine.getAdapter().getView(1, null, mine), R.id.tv_hq_select_stock_range));
+
+		// searched again, the stock is marked as already added; tapping removes it instead of adding twice
+		HQSearchStockActivity again = search(nav, "600000");
+		View same = result(again, 0);
+		assertEquals("删自选", text(same, R.id.tv_hq_search_stock_item_oper));
+		same.findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+		waitFor(() -> mine.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void searchHistoryRowOpensDetailAndLongPressDeletes() {
+		HQNavActivity nav = openMyStocks();
+		HQSearchStockActivity search = search(nav, "gzmt");
+		result(search, 0).findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+		ListView results = (ListView) search.findViewById(R.id.lv_hq_search_result);
+		results.performItemClick(result(search, 0), 0, 0);
+		// the picked stock opens and goes into the search history
+		Quotes.nextStarted(com.yc.ai.hq.ui.HQDetailActivity.class);
+		((EditText) search.findViewById(R.id.et_hq_search_text)).setText("");
+		ListView history = (ListView) search.findViewById(R.id.lv_hq_search_history);
+		assertEquals(1, history.getAdapter().getCount());
+		assertEquals("贵州茅台", text(history.getAdapter().getView(0, null, history), R.id.tv_hq_search_stock_item_name));
+
+		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
+		waitFor(() -> mine.getAdapter().getCount() == 2);
+		mine.performItemClick(mine.getAdapter().getView(1, null, mine), 1, 0);
+		assertEquals("600519.SH", Quotes.nextStarted(HQDetailAdvancedActivity.class).getStringExtra("code"));
+
+		mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getAdapter().getView(1, null, mine), 1, 0);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getWindow().getDecorView().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> mine.getAdapter().getCount() == 1);
+	}
+}

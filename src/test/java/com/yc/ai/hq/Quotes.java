@@ -1,0 +1,126 @@
+package com.yc.ai.hq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.hq.domain.LoginStateInfo;
+import com.yc.ai.hq.service.DownloadStockService;
+import com.yc.ai.hq.service.HQService;
+import com.yc.ai.hq.ui.HQNavActivity;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.AppConfig;
+import com.yc.ai.start.manager.UserInfoCacheManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Steps the quotes tests share: the quote service connected to the stand-in feed, the stock library
+ * downloaded, the activity a click started, text of a view, waiting for the stand-in server.
+ */
+final class Quotes {
+	private static ServiceController<HQService> sService;
+
+	private Quotes() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts HQService (MainTabActivity's startService only records the intent) and waits until it has logged in to the feed. */
+	static void startQuoteService() {
+		final boolean[] logined = new boolean[1];
+		Object probe = new Object() {
+			@Subscriber(tag = "1")
+			private void onLogin(LoginStateInfo info) {
+				logined[0] = true;
+			}
+		};
+		EventBus.getDefault().register(probe);
+		sService = Robolectric.buildService(HQService.class).create();
+		waitFor(() -> logined[0]);
+		EventBus.getDefault().unregister(probe);
+	}
+
+	/** Logs in part 2's stand-in user 20001 as the login screen leaves it. */
+	static void login() {
+		UserEntity user = new UserEntity();
+		user.setCid(20001);
+		user.setUname("股海小白");
+		user.setToken("tk20001standin");
+		UserInfoCacheManager.writeUserInfo(app(), user);
+		AppConfig.setConfigBooleanInfo(app(), AppConfig.KEY_IS_LOGIN, true);
+		UILApplication.getInstance().readUserInfo();
+	}
+
+	static void stopQuoteService() {
+		if (sService != null) {
+			sService.destroy();
+			sService = null;
+		}
+	}
+
+	/**
+	 * The program's start for the quotes jobs: the quotes tab, MainTabActivity's tab "1". Under
+	 * Robolectric a TabHost does not start the activities of its tabs, so the tab's activity is
+	 * started here as the tab starts it.
+	 */
+	static HQNavActivity openQuotesTab() {
+		return Robolectric.buildActivity(HQNavActivity.class).setup().get();
+	}
+
+	/** Runs DownloadStockService for the A shares and the indices, as MainTabActivity asks it to, filling the local stock library. */
+	static void downloadStocks() {
+		for (int type : new int[] { DownloadStockService.DOWNLOAD_A_STOCK, DownloadStockService.DOWNLOAD_ZS_STOCK }) {
+			Intent intent = new Intent(app(), DownloadStockService.class).putExtra("downloadtype", type);
+			Robolectric.buildIntentService(DownloadStockService.class, intent).create().get().onStartCommand(intent, 0, type);
+		}
+		waitFor(() -> new com.yc.ai.hq.db.HQDBStockListManager().queryTwenty("000001", 0, false).size() == 2);
+	}
+
+	/** The next activity started anywhere in the app, which must be of the given class. */
+	static Intent nextStarted(Class<? extends Activity> cls) {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError("not started: " + cls.getName());
+	}
+
+	static <T extends Activity> T start(Class<T> cls) {
+		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Draws a view once, as the screen would, so that views which fill their labels in onDraw do so. */
+	static void draw(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 400);
+		view.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		TestSupport.idleUntil(done, 15000);
+	}
+}

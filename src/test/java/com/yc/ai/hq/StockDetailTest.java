@@ -1,0 +1,125 @@
+package com.yc.ai.hq;
+
+import static com.yc.ai.hq.Quotes.text;
+import static com.yc.ai.hq.Quotes.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.hq.ui.HQNavActivity;
+import com.yc.ai.hq.ui.HQRankActivity;
+import com.yc.ai.hq.ui.HQZSDetailLandscapeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * Job 3: a stock's detail from the quotes tab: price and handicap with ticks, the time-share chart,
+ * K-lines by cycle, the news, announcement and report pages, and the landscape chart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTest {
+
+	@After
+	public void tearDown() {
+		Quotes.stopQuoteService();
+	}
+
+	/** Quotes tab → 领涨股 更多 → first row (东方财富 300059.SZ) → its detail. */
+	private HQDetailActivity openTopGainerDetail() {
+		Quotes.startQuoteService();
+		HQNavActivity nav = Quotes.openQuotesTab();
+		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
+		lv.getExpandableListAdapter().getGroupView(0, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
+		HQRankActivity rank = Quotes.start(HQRankActivity.class);
+		ListView list = (ListView) rank.findViewById(R.id.lv_stocks);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		return Quotes.start(HQDetailActivity.class);
+	}
+
+	private static Fragment content(HQDetailActivity detail) {
+		return detail.getSupportFragmentManager().findFragmentById(R.id.hq_detail_content);
+	}
+
+	private static List<Fragment> pages(HQDetailActivity detail) {
+		return ReflectionHelpers.getField(content(detail), "mFragments");
+	}
+
+	@Test
+	public void detailShowsPriceHandicapTicksAndTimeShare() {
+		HQDetailActivity detail = openTopGainerDetail();
+		assertEquals("300059.SZ", text(detail.getWindow().getDecorView(), R.id.tv_title_detail));
+		View handicap = pages(detail).get(1).getView();
+		waitFor(() -> text(handicap, R.id.hq_gg_pk_last).equals("28.93"));
+		assertEquals("3.69%", text(handicap, R.id.hq_gg_pk_scope));
+		assertEquals("1.03", text(handicap, R.id.hq_gg_pk_zhangdie));
+		// base data (getstockbase): 总股本 339053 万股, and the live price gives 总市值
+		waitFor(() -> text(handicap, R.id.hq_gg_pk_zongguben).equals("33.91亿"));
+		assertEquals("980.88亿", text(handicap, R.id.hq_gg_pk_zongshizhi));
+		// ticks: 12 from getTrdDayTickData after the feed's live ones, under the head row
+		ListView ticks = (ListView) handicap.findViewById(R.id.lv_handicap);
+		waitFor(() -> ticks.getAdapter().getCount() >= 1 + 12);
+
+		View fs = detail.findViewById(R.id.fs_view);
+		waitFor(() -> {
+			Quotes.draw(fs.findViewById(R.id.tsv_hq_stock_fs));
+			return text(fs, R.id.tv_hq_stock_fs_l3).equals("27.90");
+		});
+	}
+
+	@Test
+	public void klineCyclesAndInformationPages() {
+		HQDetailActivity detail = openTopGainerDetail();
+		detail.findViewById(R.id.tv_hq_zs_stock_head_day_kline).performClick();
+		View day = detail.findViewById(R.id.day_kline_view);
+		assertEquals(View.VISIBLE, day.getVisibility());
+		waitFor(() -> text(day, R.id.tv_stock_kline_end_date).equals("2016/03/18"));
+		detail.findViewById(R.id.tv_hq_zs_stock_head_week_kline).performClick();
+		View week = detail.findViewById(R.id.week_kline_view);
+		waitFor(() -> text(week, R.id.tv_stock_kline_end_date).equals("2016/03/18"));
+		assertNotEquals(text(day, R.id.tv_stock_kline_start_date), text(week, R.id.tv_stock_kline_start_date));
+		assertEquals(View.GONE, day.getVisibility());
+
+		List<Fragment> pages = pages(detail);
+		ViewPager pager = ReflectionHelpers.getField(content(detail), "mViewPager");
+		String[] firstTitles = { "两融余额连续回升 银行股获资金关注", "关于召开2015年年度股东大会的通知", "年报点评：资产质量稳定 分红率维持高位" };
+		for (int i = 0; i < firstTitles.length; i++) {
+			pager.setCurrentItem(2 + i);
+			ListView list = (ListView) pages.get(2 + i).getView().findViewById(R.id.lv_stock);
+			waitFor(() -> list.getAdapter().getCount() > 0);
+			assertEquals(firstTitles[i], text(list.getAdapter().getView(0, null, list), R.id.hq_news_item_title));
+		}
+	}
+
+	@Test
+	public void doubleTapOpensTheLandscapeChartAndBackKeepsItsCycle() {
+		HQDetailActivity detail = openTopGainerDetail();
+		View content = detail.findViewById(R.id.fs_view).findViewById(R.id.ll_hq_stock_fs_content);
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < 2; i++) {
+			content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
+			content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 100, 0));
+		}
+		HQZSDetailLandscapeActivity land = Quotes.start(HQZSDetailLandscapeActivity.class);
+		assertEquals("300059.SZ", text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_code));
+		waitFor(() -> text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_zs).equals("28.93"));
+		land.findViewById(R.id.tv_hq_detail_landscape_monthk).performClick();
+		land.findViewById(R.id.iv_hq_detail_landscape_back).performClick();
+		Quotes.waitFor(() -> detail.findViewById(R.id.month_kline_view).getVisibility() == View.VISIBLE);
+	}
+}

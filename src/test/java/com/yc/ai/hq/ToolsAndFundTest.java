@@ -1,0 +1,75 @@
+package com.yc.ai.hq;
+
+import static com.yc.ai.hq.Quotes.text;
+import static com.yc.ai.hq.Quotes.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.yc.ai.R;
+import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.hq.ui.HQFundActivity;
+import com.yc.ai.hq.ui.HQToolActivity;
+import com.yc.ai.hq.ui.HQToolDetailActivity;
+import com.yc.ai.hq.ui.HQToolHelpActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 6: the fund page from the quotes tab loads the address the server gives, a tool page loads
+ * its address, the tools page opens its help, and a stock's share panel opens and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsAndFundTest {
+
+	@After
+	public void tearDown() {
+		Quotes.stopQuoteService();
+	}
+
+	@Test
+	public void fundPageLoadsTheAddressTheServerGives() {
+		Quotes.openQuotesTab().findViewById(R.id.nav_tv_fund).performClick();
+		HQFundActivity fund = Quotes.start(HQFundActivity.class);
+		WebView web = (WebView) fund.findViewById(R.id.wv_hq_fund);
+		waitFor(() -> "http://stockapp.example/fund/index?uid=0".equals(shadowOf(web).getLastLoadedUrl()));
+		assertEquals("AI基金", text(fund.getWindow().getDecorView(), R.id.tv_title));
+	}
+
+	@Test
+	public void toolPagesAndHelp() {
+		HQToolActivity tools = Robolectric.buildActivity(HQToolActivity.class).setup().get();
+		assertEquals("金融工具", text(tools.getWindow().getDecorView(), R.id.tv_title));
+		tools.findViewById(R.id.tv_right_text).performClick();
+		Quotes.start(HQToolHelpActivity.class);
+
+		HQToolDetailActivity.startAction(tools, 0, "http://tools.example/tool/track/", "主力追踪");
+		HQToolDetailActivity detail = Quotes.start(HQToolDetailActivity.class);
+		assertEquals("主力追踪", text(detail.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("http://tools.example/tool/track/",
+				shadowOf((WebView) detail.findViewById(R.id.wv_hq_banking_detail)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void sharePanelOpensFromTheDetailAndAShareClosesIt() {
+		Quotes.startQuoteService();
+		Quotes.openQuotesTab().findViewById(R.id.ll_hq_head_szcz).performClick();
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		detail.findViewById(R.id.ll_hq_bottom_transpond).performClick();
+		PopupWindow popup = shadowOf(Quotes.app()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View panel = popup.getContentView();
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.hq_share_winxin).getVisibility());
+		panel.findViewById(R.id.hq_share_winxin).performClick();
+		assertFalse(popup.isShowing());
+	}
+}

@@ -1,0 +1,71 @@
+package com.yc.ai.hq;
+
+import static com.yc.ai.hq.Quotes.text;
+import static com.yc.ai.hq.Quotes.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.yc.ai.R;
+import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.hq.ui.HQWarnActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 5: the price warning opened from a stock's detail: a chosen row without a value is refused,
+ * a value is stored on the server and comes back when the warning opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WarnTest {
+
+	@After
+	public void tearDown() {
+		Quotes.stopQuoteService();
+	}
+
+	private HQWarnActivity openWarn() {
+		Quotes.openQuotesTab().findViewById(R.id.ll_hq_head_szzs).performClick();
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		detail.findViewById(R.id.ll_hq_bottom_remind).performClick();
+		HQWarnActivity warn = Quotes.start(HQWarnActivity.class);
+		// the saved warnings load once the first quote has given the price
+		waitFor(() -> text(warn.getWindow().getDecorView(), R.id.tv_hq_warn_price).equals("2985.96"));
+		return warn;
+	}
+
+	@Test
+	public void warningWithoutValueIsRefusedAndAValueIsStored() {
+		Quotes.login();
+		Quotes.startQuoteService();
+		HQWarnActivity warn = openWarn();
+		assertEquals("上证指数(000001.SH)", text(warn.getWindow().getDecorView(), R.id.tv_hq_warn_name));
+		// an index has no announcement warning
+		assertEquals(android.view.View.GONE, warn.findViewById(R.id.ll_hq_stock_warn_gg).getVisibility());
+
+		// 涨幅超过 chosen but left empty: nothing to commit
+		warn.findViewById(R.id.iv_hq_warn_setting_zfcg).performClick();
+		warn.findViewById(R.id.bt_warn_ok).performClick();
+		assertEquals("未设置提醒项", ShadowToast.getTextOfLatestToast());
+		assertFalse(warn.isFinishing());
+
+		// a value keeps at most three decimals, is committed, and the screen closes
+		EditText zf = (EditText) warn.findViewById(R.id.et_warn_zfcg);
+		zf.setText("5.12345");
+		assertEquals("5.123", zf.getText().toString());
+		warn.findViewById(R.id.bt_warn_ok).performClick();
+		waitFor(warn::isFinishing);
+		assertEquals(warn.getString(R.string.commit_succeed), ShadowToast.getTextOfLatestToast());
+
+		HQWarnActivity again = openWarn();
+		EditText saved = (EditText) again.findViewById(R.id.et_warn_zfcg);
+		waitFor(() -> saved.getText().toString().equals("5.123"));
+		assertTrue(saved.isEnabled());
+	}
+}
