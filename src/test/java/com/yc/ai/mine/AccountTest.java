@@ -1,0 +1,164 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.mine.MineScreens.nextStarted;
+import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.text;
+import static com.yc.ai.mine.MineScreens.type;
+import static com.yc.ai.mine.MineScreens.waitFor;
+import static com.yc.ai.mine.MineScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.yc.ai.R;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.hb.gridpasswordview.GridPasswordView;
+import com.yc.ai.mine.activity.CityActivity;
+import com.yc.ai.mine.activity.IdentifyRedCodeActivity;
+import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
+import com.yc.ai.mine.activity.ModifyPasswordActivity;
+import com.yc.ai.mine.activity.ModifyRedCodeActivity;
+import com.yc.ai.mine.activity.ZHGLActivity;
+import com.yc.ai.mine.bean.CityModel;
+import com.yc.ai.mine.widget.WheelView;
+import com.yc.ai.start.ui.GuideActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: the account page and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	@Before
+	public void login() {
+		MineScreens.login();
+	}
+
+	private static View latestPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup.getContentView();
+	}
+
+	@Test
+	public void changesSexAgeNameAndCity() {
+		ZHGLActivity account = open(ZHGLActivity.class, null);
+		assertEquals("股海小白", text(account, R.id.et_username));
+		assertEquals("男", text(account, R.id.tv_sex));
+
+		click(account, R.id.rl_sex);
+		latestPopup().findViewById(R.id.rl_femal).performClick();
+		waitForToast("性别修改成功");
+		assertEquals("女", text(account, R.id.tv_sex));
+		assertEquals(2, UILApplication.getInstance().getUserInfo().getSex());
+
+		// The age wheel: a tap on the row below the selected one selects it.
+		click(account, R.id.rl_age);
+		View agePopup = latestPopup();
+		WheelView wheel = agePopup.findViewById(R.id.wheel1);
+		wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(wheel.getChildAt(0).getLayoutParams().height * 3, View.MeasureSpec.EXACTLY));
+		wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
+		assertEquals(1, wheel.getSelectedItemPosition());
+		View below = wheel.getChildAt(2);
+		tap(wheel, (below.getTop() + below.getBottom()) / 2f);
+		assertEquals(2, wheel.getSelectedItemPosition());
+		agePopup.findViewById(R.id.btn_position).performClick();
+		waitForToast("年龄修改成功");
+		assertEquals("30-40岁", text(account, R.id.tv_age));
+		assertEquals(3, UILApplication.getInstance().getUserInfo().getAge());
+
+		click(account, R.id.rl_username);
+		Mine_EditUserNameActivity name = open(Mine_EditUserNameActivity.class, null);
+		nextStarted(Mine_EditUserNameActivity.class);
+		type(name, R.id.et_group_name, "稳健投资者");
+		click(name, R.id.ib_next_step);
+		waitFor(name::isFinishing);
+		assertEquals("稳健投资者", shadowOf(name).getResultIntent().getStringExtra("name"));
+		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
+
+		click(account, R.id.rl_city);
+		nextStarted(CityActivity.class);
+		CityActivity city = open(CityActivity.class, null);
+		ListView cities = city.findViewById(R.id.lv_city);
+		int hangzhou = -1;
+		for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+			if ("杭州".equals(((CityModel) cities.getAdapter().getItem(i)).getName())) {
+				hangzhou = i;
+			}
+		}
+		cities.performItemClick(null, hangzhou, hangzhou);
+		waitFor(city::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
+		assertEquals("杭州", shadowOf(city).getResultIntent().getStringExtra("city"));
+		assertEquals("杭州", UILApplication.getInstance().getUserInfo().getArea());
+	}
+
+	private static void tap(View v, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+	}
+
+	@Test
+	public void passwordChecksRefuseBadInputAndAcceptAGoodChange() {
+		ModifyPasswordActivity pass = open(ModifyPasswordActivity.class, null);
+		type(pass, R.id.et_Pass, "123456");
+		type(pass, R.id.et_newPass, "abc");
+		click(pass, R.id.confirm);
+		assertEquals("新密码 6-12位英文或数字区分大小写", ShadowToast.getTextOfLatestToast());
+
+		type(pass, R.id.et_Pass, "000000");
+		type(pass, R.id.et_newPass, "abc12345");
+		type(pass, R.id.et_confrim_newPass, "abc12345");
+		click(pass, R.id.confirm);
+		waitForToast("原密码错误");
+
+		type(pass, R.id.et_Pass, "123456");
+		type(pass, R.id.et_confrim_newPass, "abc12399");
+		click(pass, R.id.confirm);
+		waitForToast("两次密码不一致");
+
+		type(pass, R.id.et_confrim_newPass, "abc12345");
+		click(pass, R.id.confirm);
+		waitForToast("密码修改成功");
+		nextStarted(ZHGLActivity.class);
+	}
+
+	@Test
+	public void payPasswordIsCheckedBeforeItCanBeChanged() {
+		IdentifyRedCodeActivity identify = open(IdentifyRedCodeActivity.class, null);
+		GridPasswordView grid = identify.findViewById(R.id.hongbao_pay_passwordView);
+		grid.setPassword("111111");
+		waitForToast("支付密码错误");
+		grid.setPassword("135790");
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("135790", nextStarted(ModifyRedCodeActivity.class).getStringExtra("redpassword"));
+	}
+
+	@Test
+	public void loggingOutGoesBackToTheGuide() {
+		ZHGLActivity account = open(ZHGLActivity.class, null);
+		click(account, R.id.btn_exit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> !UILApplication.getInstance().isLogin());
+		waitForToast("退出成功");
+		assertEquals(2, nextStarted(GuideActivity.class).getIntExtra("flag", 0));
+		assertTrue(UILApplication.getInstance().isVisitor());
+		assertFalse(account.findViewById(R.id.pb_wait_select_result).isShown());
+	}
+}

@@ -1,0 +1,74 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.MineScreens.dataRows;
+import static com.yc.ai.mine.MineScreens.nextStarted;
+import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.mine.activity.BlackListActivity;
+import com.yc.ai.mine.activity.MineFansActivity;
+import com.yc.ai.mine.activity.MineGZActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 3: the users I follow, my fans and my blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowsFansBlacklistTest {
+
+	@Before
+	public void login() {
+		MineScreens.login();
+	}
+
+	/** Clicks row {@code row} (1 = first user, below the refresh header). */
+	private static void clickRow(ListView lv, int row) {
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+	}
+
+	@Test
+	public void removingAFollowTakesItOffTheList() {
+		MineGZActivity follows = open(MineGZActivity.class, null);
+		ListView lv = follows.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(lv) == 4);
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 2);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> dataRows(lv) == 3);
+		assertEquals("老股民", ((com.yc.ai.group.jsonres.gz_list.Results) lv.getAdapter().getItem(1)).getUname());
+
+		clickRow(lv, 1);
+		assertEquals("10086", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+	}
+
+	@Test
+	public void fansListOpensAFansPage() {
+		MineFansActivity fans = open(MineFansActivity.class, null);
+		ListView lv = fans.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(lv) == 2);
+		clickRow(lv, 2);
+		assertEquals("10002", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+	}
+
+	@Test
+	public void blacklistOpensTheUsersPageToTakeThemOff() {
+		BlackListActivity black = open(BlackListActivity.class, null);
+		ListView lv = black.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(lv) == 2);
+		clickRow(lv, 1);
+		Intent page = nextStarted(PersonalHomePageActivity.class);
+		assertEquals("10006", page.getStringExtra("uid"));
+		assertEquals("blackList", page.getStringExtra("mark"));
+	}
+}

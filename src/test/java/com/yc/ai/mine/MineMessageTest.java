@@ -1,0 +1,125 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.mine.MineScreens.nextStarted;
+import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.R;
+import com.yc.ai.mine.activity.MessageListActivity;
+import com.yc.ai.mine.activity.MineGZActivity;
+import com.yc.ai.mine.activity.MineHostActivity;
+import com.yc.ai.mine.activity.MineMainActivity;
+import com.yc.ai.mine.bean.CommentOffLineMsg;
+import com.yc.ai.mine.db.manager.CommentMsgManager;
+import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
+import com.yc.ai.mine.getServiceDB.OffLineTalkServiceDB;
+import com.yc.ai.start.ui.GuideActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 1: the "my" tab with its left menu, the message centre and its lists. */
+@RunWith(RobolectricTestRunner.class)
+public class MineMessageTest {
+
+	@Before
+	public void login() {
+		MineScreens.login();
+	}
+
+	@Test
+	public void myTabMenuShowsTheUsersCountsAndOpensFollows() {
+		Robolectric.buildActivity(GuideActivity.class).setup();
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class))
+				.setup().get();
+		// The "my" tab's page; its avatar button asks the tab screen to open the left menu.
+		MineHostActivity mine = open(MineHostActivity.class, null);
+		click(mine, R.id.iv_left_icon);
+		View menu = tabs.getWindow().getDecorView();
+		View follows = menu.findViewById(R.id.introduct_item1);
+		assertTrue(follows.isShown());
+		TextView count = follows.findViewById(R.id.introduct_item_tv_count);
+		waitFor(() -> "4".equals(count.getText().toString()));
+		assertEquals("股海小白", ((TextView) menu.findViewById(R.id.introduct_sign_iv_name)).getText().toString());
+		assertEquals("2", ((TextView) menu.findViewById(R.id.introduct_item2)
+				.findViewById(R.id.introduct_item_tv_count)).getText().toString());
+
+		follows.performClick();
+		nextStarted(MineGZActivity.class);
+	}
+
+	@Test
+	public void showsCountsAndOpensEachListWithItsType() {
+		org.robolectric.android.controller.ActivityController<MineMainActivity> controller =
+				Robolectric.buildActivity(MineMainActivity.class).setup();
+		MineMainActivity main = controller.get();
+		Button tlz = main.findViewById(R.id.tlz_btn_msg_noReadNum);
+		waitFor(() -> tlz.getVisibility() == View.VISIBLE);
+		assertEquals("2", tlz.getText().toString());
+		assertEquals("1", ((Button) main.findViewById(R.id.pl_btn_msg_noReadNum)).getText().toString());
+		assertEquals("3", ((Button) main.findViewById(R.id.gg_btn_msg_noReadNum)).getText().toString());
+
+		int[] rows = { R.id.rl_tlz, R.id.rl_pl, R.id.rl_gg };
+		for (int type = 0; type < rows.length; type++) {
+			click(main, rows[type]);
+			Intent started = nextStarted(MessageListActivity.class);
+			assertEquals(type, started.getIntExtra("messagetype", -1));
+		}
+		// Back from the lists, the badges of the opened entries are gone.
+		controller.pause().resume();
+		assertEquals(View.GONE, tlz.getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.gg_btn_msg_noReadNum).getVisibility());
+	}
+
+	@Test
+	public void commentListShowsTheOfflineCommentsTheStoreFetched() {
+		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).loadPLMsg();
+		String uid = String.valueOf(MineScreens.LOGIN_UID);
+		CommentMsgManager store = CommentMsgManager.getInstance(RuntimeEnvironment.getApplication());
+		waitFor(() -> {
+			List<CommentOffLineMsg> saved = store.getCommentOffLineMsg(uid);
+			return saved != null && !saved.isEmpty();
+		});
+		assertEquals("2", store.getCommentOffLineMsg(uid).get(0).getNums());
+
+		Bundle extras = new Bundle();
+		extras.putInt("messagetype", MessageListActivity.TYPE_PL);
+		MessageListActivity list = open(MessageListActivity.class, extras);
+		ListView lv = list.findViewById(R.id.lv_message);
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.getAdapter().getView(0, null, lv);
+		assertEquals("评论消息", MineScreens.text(list, R.id.tv_title));
+	}
+
+	@Test
+	public void discussionListShowsTheOfflineGroupAndPrivateMessages() {
+		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).getOffLineMsg();
+		String uid = String.valueOf(MineScreens.LOGIN_UID);
+		TalkOffLineMsgManager store = TalkOffLineMsgManager.getInstace(RuntimeEnvironment.getApplication());
+		waitFor(() -> store.getTalkOffLineMsg(uid).size() == 2);
+
+		Bundle extras = new Bundle();
+		extras.putInt("messagetype", MessageListActivity.TYPE_TLZ);
+		MessageListActivity list = open(MessageListActivity.class, extras);
+		ListView talks = list.findViewById(R.id.talk_lv);
+		assertEquals(2, talks.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,99 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.mine.MineScreens.dataRows;
+import static com.yc.ai.mine.MineScreens.nextStarted;
+import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yc.ai.R;
+import com.yc.ai.find.fragment.FindQuestionFragment;
+import com.yc.ai.group.activity.ConfirmSCActivity;
+import com.yc.ai.mine.activity.MineCollectionActivity;
+import com.yc.ai.mine.activity.MineTLZActivity;
+import com.yc.ai.mine.activity.Mine_PLActivity;
+import com.yc.ai.mine.activity.Mine_SCActivity;
+import com.yc.ai.mine.activity.Mine_TWActivity;
+import com.yc.ai.mine.activity.Mine_TZActivity;
+import com.yc.ai.mine.activity.VideoRoomActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4: my collections, posts, comments and discussion groups. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+	@Before
+	public void login() {
+		MineScreens.login();
+	}
+
+	@Test
+	public void collectedRoomsOpenTheirRoomAndCollectedPostsGoBackToChat() {
+		MineCollectionActivity rooms = open(MineCollectionActivity.class, null);
+		ListView lv = rooms.findViewById(R.id.lv_collection_room1);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		assertEquals("收藏的直播间(2)", MineScreens.text(rooms, R.id.tv_mine_collection_now));
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative_collection).performClick();
+		assertEquals("room8801", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+
+		// From a chat, a collected post is picked, confirmed, and handed back to the chat.
+		Bundle extras = new Bundle();
+		extras.putString("mark", "ChatFragments");
+		org.robolectric.android.controller.ActivityController<Mine_SCActivity> sc =
+				Robolectric.buildActivity(Mine_SCActivity.class,
+						new Intent(rooms, Mine_SCActivity.class).putExtras(extras)).setup();
+		ListView posts = sc.get().findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(posts) == 1);
+		posts.performItemClick(null, 1, 1);
+		Intent confirmIntent = nextStarted(ConfirmSCActivity.class);
+		assertEquals("央行下调存款准备金率0.5个百分点", confirmIntent.getStringExtra(Mine_SCActivity.SC_TITLE_MARK));
+		ConfirmSCActivity confirm = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
+		click(confirm, R.id.tv_ok);
+		assertTrue(sc.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(sc.get()).getResultCode());
+		assertEquals(3101, shadowOf(sc.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
+	}
+
+	@Test
+	public void myPostsOpenThePostAndCommentsCanBeDeleted() {
+		Mine_TZActivity topics = open(Mine_TZActivity.class, null);
+		ListView lv = ((PullToRefreshListView) topics.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(lv) == 2);
+		lv.performItemClick(null, 1, 1);
+		assertEquals("3001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+
+		Mine_PLActivity comments = open(Mine_PLActivity.class, null);
+		ListView pl = comments.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(pl) == 2);
+		pl.getOnItemLongClickListener().onItemLongClick(pl, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> dataRows(pl) == 1);
+	}
+
+	@Test
+	public void myDiscussionGroupsAndQuestionsAreListed() {
+		MineTLZActivity groups = open(MineTLZActivity.class, null);
+		ListView lv = groups.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(lv) > 0);
+
+		Mine_TWActivity questions = open(Mine_TWActivity.class, null);
+		assertEquals("我的提问", MineScreens.text(questions, R.id.tv_title));
+		assertTrue(questions.getSupportFragmentManager().findFragmentById(R.id.find_question_fragment) instanceof FindQuestionFragment);
+	}
+}

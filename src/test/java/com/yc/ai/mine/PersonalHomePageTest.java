@@ -1,0 +1,100 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.mine.MineScreens.nextStarted;
+import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.text;
+import static com.yc.ai.mine.MineScreens.waitFor;
+import static com.yc.ai.mine.MineScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.ToggleButton;
+
+import com.yc.ai.R;
+import com.yc.ai.group.activity.ChatAcivity;
+import com.yc.ai.mine.activity.BigIconActivity;
+import com.yc.ai.mine.activity.Mine_ZXGActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.mine.activity.ReportActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: another user's home page. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomePageTest {
+
+	private PersonalHomePageActivity page;
+
+	@Before
+	public void openOtherUsersPage() {
+		MineScreens.login();
+		Bundle extras = new Bundle();
+		extras.putString("uid", "10086");
+		page = open(PersonalHomePageActivity.class, extras);
+		waitFor(() -> "老股民".equals(text(page, R.id.tv_name)));
+	}
+
+	@Test
+	public void showsTheProfileAndFollowsThenUnfollows() {
+		assertEquals("他人主页", text(page, R.id.tv_title));
+		assertEquals("北京", text(page, R.id.tv_city));
+		assertEquals("影响力:320", text(page, R.id.tv_yxl));
+		assertEquals("关注", text(page, R.id.btn_gz));
+		assertEquals(6, ((GridView) page.findViewById(R.id.gv_content)).getAdapter().getCount());
+
+		click(page, R.id.btn_gz);
+		assertEquals("取消关注", text(page, R.id.btn_gz));
+		waitForToast("关注成功");
+		click(page, R.id.btn_gz);
+		assertEquals("关注", text(page, R.id.btn_gz));
+		waitForToast("取消关注成功");
+	}
+
+	@Test
+	public void blacklistingDisablesChatAndChatOpensTheConversation() {
+		ToggleButton receive = page.findViewById(R.id.tb_set_comm_group);
+		assertTrue(receive.isChecked());
+		click(page, R.id.btn_sl);
+		assertEquals(10086, nextStarted(ChatAcivity.class).getIntExtra("sender", 0));
+
+		receive.setChecked(false);
+		assertFalse(page.findViewById(R.id.btn_sl).isEnabled());
+		receive.setChecked(true);
+		assertTrue(page.findViewById(R.id.btn_sl).isEnabled());
+	}
+
+	@Test
+	public void opensStocksAvatarAndReport() {
+		GridView grid = page.findViewById(R.id.gv_content);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent stocks = nextStarted(Mine_ZXGActivity.class);
+		assertEquals(10086, stocks.getIntExtra("cid", 0));
+		Mine_ZXGActivity zxg = open(Mine_ZXGActivity.class, stocks.getExtras());
+		ListView lv = zxg.findViewById(R.id.lv_zxg);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+
+		click(page, R.id.icon);
+		assertEquals("http://upimg.example/avatar/10086.png", nextStarted(BigIconActivity.class).getStringExtra("img"));
+
+		click(page, R.id.tv_report);
+		Intent report = nextStarted(ReportActivity.class);
+		ReportActivity reportPage = open(ReportActivity.class, report.getExtras());
+		click(reportPage, R.id.tz_report_send);
+		assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+		((RadioButton) reportPage.findViewById(R.id.report_reason_ad)).setChecked(true);
+		click(reportPage, R.id.tz_report_send);
+		waitFor(reportPage::isFinishing);
+		assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+	}
+}

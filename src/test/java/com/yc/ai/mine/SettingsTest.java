@@ -1,0 +1,92 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.mine.MineScreens.dataRows;
+import static com.yc.ai.mine.MineScreens.nextStarted;
+import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.text;
+import static com.yc.ai.mine.MineScreens.type;
+import static com.yc.ai.mine.MineScreens.waitFor;
+import static com.yc.ai.mine.MineScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.hq.ui.HQToolDetailActivity;
+import com.yc.ai.mine.activity.Mine_YJFKListActivity;
+import com.yc.ai.mine.activity.Mine_YXLActivity;
+import com.yc.ai.mine.activity.Mine_YXL_HelpActivity;
+import com.yc.ai.mine.activity.NewsNotificationActivity;
+import com.yc.ai.mine.activity.SettingActivity;
+import com.yc.ai.mine.activity.YJFKActivity;
+import com.yc.ai.mine.activity.ZHGLActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: settings, notification settings, feedback and influence. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Before
+	public void login() {
+		MineScreens.login();
+	}
+
+	@Test
+	public void settingsOpenItsPagesAndNotificationsFollowTheServer() {
+		SettingActivity settings = open(SettingActivity.class, null);
+		click(settings, R.id.zhgl);
+		nextStarted(ZHGLActivity.class);
+		click(settings, R.id.rl_yjfk);
+		nextStarted(YJFKActivity.class);
+		click(settings, R.id.rl_jptj);
+		waitFor(() -> org.robolectric.Shadows.shadowOf(settings).peekNextStartedActivity() != null);
+		assertEquals("http://mm.app.example/recommend/index", nextStarted(HQToolDetailActivity.class).getStringExtra("url"));
+		click(settings, R.id.news);
+		nextStarted(NewsNotificationActivity.class);
+
+		NewsNotificationActivity news = open(NewsNotificationActivity.class, null);
+		waitFor(() -> news.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
+		assertFalse(news.findViewById(R.id.tb_voice).isEnabled());
+		click(news, R.id.close);
+		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_close).getVisibility());
+		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
+		assertEquals(3, news.getSharedPreferences(MineScreens.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
+				.getInt("open", 0));
+	}
+
+	@Test
+	public void feedbackIsSentAndListed() {
+		YJFKActivity feedback = open(YJFKActivity.class, null);
+		type(feedback, R.id.et_content, "希望增加夜间模式");
+		click(feedback, R.id.btn_commit);
+		waitForToast("提交成功，感谢您的反馈");
+		assertEquals("", text(feedback, R.id.et_content));
+
+		click(feedback, R.id.ib_yjfk_msg);
+		nextStarted(Mine_YJFKListActivity.class);
+		Mine_YJFKListActivity list = open(Mine_YJFKListActivity.class, null);
+		ListView lv = list.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(lv) == 1);
+	}
+
+	@Test
+	public void influenceShowsMyRankAndItsHelp() {
+		Mine_YXLActivity yxl = open(Mine_YXLActivity.class, null);
+		waitFor(() -> "156".equals(text(yxl, R.id.tv_pmvalues)));
+		assertEquals("88", text(yxl, R.id.tv_yxl_values));
+		assertEquals("老股民", text(yxl, R.id.username));
+		click(yxl, R.id.tv_help);
+		nextStarted(Mine_YXL_HelpActivity.class);
+		Mine_YXL_HelpActivity help = open(Mine_YXL_HelpActivity.class, null);
+		waitFor(() -> "如何提升影响力".equals(text(help, R.id.tv_help)));
+	}
+}
