@@ -9,13 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
+import com.yc.ai.StartFlow;
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
+import com.yc.ai.mine.activity.MineHostActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
-import com.yc.ai.start.bean.UserEntity;
-import com.yc.ai.start.manager.AppConfig;
-import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -36,20 +35,12 @@ final class Live {
 	private Live() {
 	}
 
-	/** The user the room tests are logged in as. */
-	static final int UID = 20001;
-
-	/** Logs a user in through the app's own storage, as a successful login leaves it. */
-	static void login() {
-		UILApplication app = UILApplication.getInstance();
-		UserEntity user = new UserEntity();
-		user.setCid(UID);
-		user.setToken("tk20001standin");
-		user.setUname("股海小白");
-		user.setType(1);
-		UserInfoCacheManager.writeUserInfo(app, user);
-		AppConfig.setConfigBooleanInfo(app, AppConfig.KEY_IS_LOGIN, true);
-		app.readUserInfo();
+	/** Launcher (logged in) → main tabs → tab "4", the live rooms' home. */
+	static MineHostActivity openMineTab() {
+		TestSupport.loginUser();
+		MainTabActivity main = (MainTabActivity) StartFlow.start();
+		main.getTabHost().setCurrentTab(4);
+		return (MineHostActivity) main.getCurrentActivity();
 	}
 
 	static void waitFor(BooleanSupplier done) {

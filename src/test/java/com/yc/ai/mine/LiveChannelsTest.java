@@ -34,9 +34,7 @@ public class LiveChannelsTest {
 	/** The "mine" tab's today-hot list, then all channels, a channel's rooms, and a room. */
 	@Test
 	public void channelsFromTheMineTabOpenAChannelAndItsRoom() {
-		// tab "4" of MainTabActivity for a logged-in user, opened as the tab's intent names it
-		Live.login();
-		MineHostActivity host = Robolectric.buildActivity(MineHostActivity.class).setup().get();
+		MineHostActivity host = Live.openMineTab();
 		waitFor(() -> host.getTodayHotFragment().getEntity() != null);
 		ListView hot = (ListView) host.findViewById(R.id.live_today_hot_lv);
 		// the list has a refresh header in row 0
@@ -49,6 +47,9 @@ public class LiveChannelsTest {
 		assertEquals(3, channels.getCount());
 		assertEquals("盘后复盘", text(channels, 1, R.id.tv_all_channel_name));
 		assertEquals("(2)", text(channels, 1, R.id.tv_all_channel_item_count));
+
+		all.findViewById(R.id.rl_all_channel_serch).performClick();
+		nextStarted(AllChannelSearchActivity.class);
 
 		channels.performItemClick(channels.getAdapter().getView(1, null, channels), 1, 1);
 		Intent channel = nextStarted(ChannelRoomActivity.class);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.activity.ZBJChatActivity;
 import com.yc.ai.mine.service.ZBJChatService;
@@ -38,7 +39,7 @@ public class LiveRoomChatTest {
 
 	@Test
 	public void videoRoomChatJoinsTalksAndLeaves() throws Exception {
-		Live.login();
+		TestSupport.loginUser();
 		Live.Peer peer = new Live.Peer("room8801");
 		ActivityController<VideoRoomActivity> controller = openRoom("room8801");
 		VideoRoomActivity room = controller.get();
@@ -82,7 +83,7 @@ public class LiveRoomChatTest {
 
 	@Test
 	public void chatScreenShowsRoomAndPrivateMessages() throws Exception {
-		Live.login();
+		TestSupport.loginUser();
 		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
 		ZBJChatService service = chat.get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
