@@ -84,13 +84,15 @@ public class LiveRoomChatTest {
 	@Test
 	public void chatScreenShowsRoomAndPrivateMessages() throws Exception {
 		TestSupport.loginUser();
-		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
-		ZBJChatService service = chat.get();
+		// the screen binds the chat service: Robolectric hands it this one, created once the screen
+		// has told the room's hash, as the system would create it
+		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), ZBJChatService.class), service.onBind(null));
+				new ComponentName(RuntimeEnvironment.getApplication(), ZBJChatService.class), chat.get().onBind(null));
 		Live.Peer peer = new Live.Peer("room8802");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZBJChatActivity.class).putExtra("c_hash", "room8802");
 		ActivityController<ZBJChatActivity> controller = Robolectric.buildActivity(ZBJChatActivity.class, intent).setup();
+		chat.create();
 		ZBJChatActivity screen = controller.get();
 		waitFor(() -> peer.got("\"event\":\"join\"") && screen.chatService != null);
 
