@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.activity.ZBJChatActivity;
 import com.yc.ai.mine.service.ZBJChatService;
@@ -38,7 +39,7 @@ public class LiveRoomChatTest {
 
 	@Test
 	public void videoRoomChatJoinsTalksAndLeaves() throws Exception {
-		Live.login();
+		TestSupport.loginUser();
 		Live.Peer peer = new Live.Peer("room8801");
 		ActivityController<VideoRoomActivity> controller = openRoom("room8801");
 		VideoRoomActivity room = controller.get();
@@ -82,14 +83,16 @@ public class LiveRoomChatTest {
 
 	@Test
 	public void chatScreenShowsRoomAndPrivateMessages() throws Exception {
-		Live.login();
-		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
-		ZBJChatService service = chat.get();
+		TestSupport.loginUser();
+		// the screen binds the chat service: Robolectric hands it this one, created once the screen
+		// has told the room's hash, as the system would create it
+		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), ZBJChatService.class), service.onBind(null));
+				new ComponentName(RuntimeEnvironment.getApplication(), ZBJChatService.class), chat.get().onBind(null));
 		Live.Peer peer = new Live.Peer("room8802");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZBJChatActivity.class).putExtra("c_hash", "room8802");
 		ActivityController<ZBJChatActivity> controller = Robolectric.buildActivity(ZBJChatActivity.class, intent).setup();
+		chat.create();
 		ZBJChatActivity screen = controller.get();
 		waitFor(() -> peer.got("\"event\":\"join\"") && screen.chatService != null);
 
