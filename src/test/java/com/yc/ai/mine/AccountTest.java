@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.hb.gridpasswordview.GridPasswordView;
 import com.yc.ai.mine.activity.CityActivity;
@@ -46,7 +47,7 @@ public class AccountTest {
 
 	@Before
 	public void login() {
-		MineScreens.login();
+		TestSupport.loginUser();
 	}
 
 	private static View latestPopup() {

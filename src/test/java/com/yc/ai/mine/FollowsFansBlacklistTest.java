@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.BlackListActivity;
 import com.yc.ai.mine.activity.MineFansActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
@@ -28,7 +29,7 @@ public class FollowsFansBlacklistTest {
 
 	@Before
 	public void login() {
-		MineScreens.login();
+		TestSupport.loginUser();
 	}
 
 	/** Clicks row {@code row} (1 = first user, below the refresh header). */

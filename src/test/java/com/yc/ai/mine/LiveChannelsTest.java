@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.AllChannelActivity;
 import com.yc.ai.mine.activity.AllChannelSearchActivity;
 import com.yc.ai.mine.activity.ChannelRoomActivity;

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.common.activity.FullScreenActivity;
 import com.yc.ai.common.activity.VideoPlayActivity;
 import com.yc.ai.common.activity.VideoShareActivity;

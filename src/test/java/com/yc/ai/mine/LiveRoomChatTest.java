@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.activity.ZBJChatActivity;
 import com.yc.ai.mine.service.ZBJChatService;

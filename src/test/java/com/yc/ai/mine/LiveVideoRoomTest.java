@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 
 import io.vov.vitamio.widget.VideoView;

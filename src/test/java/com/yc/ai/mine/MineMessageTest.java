@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.MessageListActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
 import com.yc.ai.mine.activity.MineHostActivity;
@@ -42,7 +43,7 @@ public class MineMessageTest {
 
 	@Before
 	public void login() {
-		MineScreens.login();
+		TestSupport.loginUser();
 	}
 
 	@Test
@@ -50,8 +51,10 @@ public class MineMessageTest {
 		Robolectric.buildActivity(GuideActivity.class).setup();
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class))
 				.setup().get();
-		// The "my" tab's page; its avatar button asks the tab screen to open the left menu.
-		MineHostActivity mine = open(MineHostActivity.class, null);
+		tabs.getTabHost().setCurrentTabByTag("4");
+		Activity mine = tabs.getLocalActivityManager().getActivity("4");
+		assertTrue(mine instanceof MineHostActivity);
+		// The "my" tab's avatar button asks the tab screen to open the left menu.
 		click(mine, R.id.iv_left_icon);
 		View menu = tabs.getWindow().getDecorView();
 		View follows = menu.findViewById(R.id.introduct_item1);
@@ -92,7 +95,7 @@ public class MineMessageTest {
 	@Test
 	public void commentListShowsTheOfflineCommentsTheStoreFetched() {
 		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).loadPLMsg();
-		String uid = String.valueOf(MineScreens.LOGIN_UID);
+		String uid = String.valueOf(TestSupport.LOGIN_UID);
 		CommentMsgManager store = CommentMsgManager.getInstance(RuntimeEnvironment.getApplication());
 		waitFor(() -> {
 			List<CommentOffLineMsg> saved = store.getCommentOffLineMsg(uid);
@@ -112,7 +115,7 @@ public class MineMessageTest {
 	@Test
 	public void discussionListShowsTheOfflineGroupAndPrivateMessages() {
 		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).getOffLineMsg();
-		String uid = String.valueOf(MineScreens.LOGIN_UID);
+		String uid = String.valueOf(TestSupport.LOGIN_UID);
 		TalkOffLineMsgManager store = TalkOffLineMsgManager.getInstace(RuntimeEnvironment.getApplication());
 		waitFor(() -> store.getTalkOffLineMsg(uid).size() == 2);
 

@@ -9,10 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
-import com.yc.ai.start.bean.UserEntity;
-import com.yc.ai.start.manager.AppConfig;
-import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,30 +19,6 @@ import java.util.function.BooleanSupplier;
 /** Steps the my-pages tests share. */
 final class MineScreens {
 	private MineScreens() {
-	}
-
-	/** The user the stand-in login data answers (api.app.example/usercenter/mobileLogin.json). */
-	static final int LOGIN_UID = 20001;
-
-	/**
-	 * Logs that user in as a successful login leaves it: the user cache file, "islogin" and
-	 * "onceguide1" in AppConfig, then UILApplication.readUserInfo().
-	 */
-	static void login() {
-		UILApplication app = UILApplication.getInstance();
-		UserEntity user = new UserEntity();
-		user.setCid(LOGIN_UID);
-		user.setToken("tk20001standin");
-		user.setMobile("13800138000");
-		user.setUname("股海小白");
-		user.setType(1);
-		user.setSex(1);
-		user.setAge(2);
-		user.setImage("http://upimg.example/avatar/20001.png");
-		UserInfoCacheManager.writeUserInfo(app, user);
-		AppConfig.setConfigBooleanInfo(app, AppConfig.KEY_IS_LOGIN, true);
-		AppConfig.setConfigIntInfo(app, AppConfig.KEY_ONCE_GUIDE, 2);
-		app.readUserInfo();
 	}
 
 	static <T extends Activity> T open(Class<T> cls, android.os.Bundle extras) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.find.fragment.FindQuestionFragment;
 import com.yc.ai.group.activity.ConfirmSCActivity;
 import com.yc.ai.mine.activity.MineCollectionActivity;
@@ -40,7 +41,7 @@ public class MyListsTest {
 
 	@Before
 	public void login() {
-		MineScreens.login();
+		TestSupport.loginUser();
 	}
 
 	@Test

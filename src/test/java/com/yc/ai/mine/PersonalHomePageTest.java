@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.mine.activity.BigIconActivity;
 import com.yc.ai.mine.activity.Mine_ZXGActivity;
@@ -38,7 +39,7 @@ public class PersonalHomePageTest {
 
 	@Before
 	public void openOtherUsersPage() {
-		MineScreens.login();
+		TestSupport.loginUser();
 		Bundle extras = new Bundle();
 		extras.putString("uid", "10086");
 		page = open(PersonalHomePageActivity.class, extras);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
 import com.yc.ai.mine.activity.Mine_YJFKListActivity;
 import com.yc.ai.mine.activity.Mine_YXLActivity;
@@ -37,7 +38,7 @@ public class SettingsTest {
 
 	@Before
 	public void login() {
-		MineScreens.login();
+		TestSupport.loginUser();
 	}
 
 	@Test
@@ -59,7 +60,7 @@ public class SettingsTest {
 		click(news, R.id.close);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_close).getVisibility());
 		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
-		assertEquals(3, news.getSharedPreferences(MineScreens.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
+		assertEquals(3, news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
 				.getInt("open", 0));
 	}
 
