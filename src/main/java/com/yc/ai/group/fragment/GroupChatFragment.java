@@ -410,6 +410,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 					HashMap<Integer,GroupNumbersMsg> map=GroupNumber.parse(result);
 					if(map!=null){
 						LogUtils.d(tag,"size = "+map.size());
+						numbersMsgs=new ArrayList<GroupNumbersMsg>(map.values());
 						adapter.updateNumberInfoList(map);
 						if(!map.containsKey(UILApplication.getInstance().getUid())){
 							CustomToast.showToast("您已被移除该讨论组");

@@ -87,9 +87,9 @@ public class RecvHBLayout extends LinearLayout{
     public void showRecvHB(final Activity activity,ChatModel model, final Context context){
         String content = model.data;
         if (!TextUtils.isEmpty(content)){
-            // data must have at least four '#' parts: [1] is the packet id and [3] the blessing
-            // text, which is empty when the default is used. Fewer parts throw.
-            String[] strContent = content.split("#");
+            // data has four '#' parts: [1] is the packet id and [3] the blessing text, which is
+            // empty when the default is used (the -1 limit keeps that trailing empty part).
+            String[] strContent = content.split("#", -1);
             String hbMark = strContent[3];
             final int senderId = model.getSender();
             if (!TextUtils.isEmpty(hbMark)){

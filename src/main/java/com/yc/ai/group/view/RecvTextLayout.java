@@ -62,7 +62,10 @@ public class RecvTextLayout extends LinearLayout{
 				if (faces.length >= 1) {
 					for (int i = 0; i < faces.length; i++) {
 						String split_face = faces[i];
-						split_face = split_face + "]";
+						// 补回被split去掉的"]"（最后一段只有原文以"]"结尾时才补）
+						if (i < faces.length - 1 || content.endsWith("]")) {
+							split_face = split_face + "]";
+						}
 						CharSequence string = TopicEmoParser.getInstance(getContext()).parserEmoCharSequence(split_face);
 						holder.tv_content.append(string);
 						

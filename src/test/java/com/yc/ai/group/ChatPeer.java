@@ -1,0 +1,70 @@
+package com.yc.ai.group;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Another member on the stand-in chat server (stubs/server ChatServer, the address getphoneconns
+ * names): logs in as a uid, sends messages as that user and collects what is pushed to it.
+ */
+final class ChatPeer implements AutoCloseable {
+    private final Socket socket;
+    private final OutputStream out;
+    private final Queue<String> pushes = new ConcurrentLinkedQueue<>();
+
+    ChatPeer(int uid) throws IOException {
+        String addr = new String(Files.readAllBytes(Paths.get("target/stubs/addr")), StandardCharsets.UTF_8).trim();
+        socket = new Socket(addr, 8888);
+        out = socket.getOutputStream();
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        Thread reader = new Thread(() -> {
+            try {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (line.startsWith("PUSH ")) {
+                        pushes.add(line.substring(5));
+                    }
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }, "chat-peer");
+        reader.setDaemon(true);
+        reader.start();
+        write("LOGIN " + uid);
+    }
+
+    /** Sends a message as this user: receiverType 1 is a group, 0 a user. */
+    void send(int sender, int receiverId, int receiverType, int event, String data) throws IOException {
+        write("SEND {\"sender\":" + sender + ",\"receiver\":{\"id\":" + receiverId + ",\"type\":" + receiverType
+                + "},\"event\":" + event + ",\"data\":\"" + data + "\",\"timestamp\":0}");
+    }
+
+    /** Whether a message whose text contains {@code part} has been pushed to this user. */
+    boolean received(String part) {
+        for (String p : pushes) {
+            if (p.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void write(String line) throws IOException {
+        out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    @Override
+    public void close() throws IOException {
+        socket.close();
+    }
+}

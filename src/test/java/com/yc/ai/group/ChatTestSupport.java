@@ -1,0 +1,52 @@
+package com.yc.ai.group;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The chat code keeps its helpers as lazily made singletons that hold the Context (and through
+ * it the database and activities) of the test that made them first; Robolectric gives every test
+ * a new application. Dropping them before a test lets each test's screens make their own, as a
+ * new process would.
+ */
+final class ChatTestSupport {
+    private ChatTestSupport() {
+    }
+
+    private static final String[] PACKAGES = { "com/yc/ai/group", "com/yc/ai/common/db", "com/yc/ai/mine/db" };
+
+    static void dropSingletons() {
+        File classes = new File("target/classes");
+        for (String p : PACKAGES) {
+            drop(classes, new File(classes, p));
+        }
+    }
+
+    private static void drop(File root, File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                drop(root, f);
+            } else if (f.getName().endsWith(".class") && !f.getName().contains("$")) {
+                String path = root.toURI().relativize(f.toURI()).getPath();
+                try {
+                    Class<?> c = Class.forName(path.substring(0, path.length() - 6).replace('/', '.'), false,
+                            ChatTestSupport.class.getClassLoader());
+                    for (Field field : c.getDeclaredFields()) {
+                        int m = field.getModifiers();
+                        if (Modifier.isStatic(m) && !Modifier.isFinal(m) && field.getType() == c) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    // not loadable here: nothing to drop
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.yc.ai.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.group.activity.ChatAcivity;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.msg.MessageMainActivity;
+import com.yc.ai.group.model.MineMsgModel;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+import com.yc.ai.start.ui.GuideActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Job 1: from the program's start, the messages tab lists the conversations that messages arrived
+ * in, each with its unread count, and a tap opens that conversation's chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTabTest {
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.dropSingletons();
+    }
+
+    private ServiceController<QZService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static int row(ListView list, String types, String id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MineMsgModel m = (MineMsgModel) list.getAdapter().getItem(i);
+            if (types.equals(m.getTypes()) && (id.equals(m.getQid()) || id.equals(m.getSender()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void listsConversationsWithUnreadCountsAndOpensThem() throws Exception {
+        TestSupport.loginUser();
+        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+        service.create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 102, 1, 2001, "明天开盘前聊聊");
+            peer.send(10086, 102, 1, 2001, "记得看一下公告");
+            peer.send(10004, TestSupport.LOGIN_UID, 0, 2001, "私下问你个事");
+            TestSupport.idleUntil(() -> peer.received("私下问你个事"), 10000);
+        }
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent next = shadowOf((android.app.Activity) guide).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        MessageMainActivity messages = (MessageMainActivity) main.getLocalActivityManager().getActivity("3");
+        assertNotNull(messages);
+        ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
+        TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && row(list, "2000", "10004") >= 0, 10000);
+
+        int group = row(list, "3008", "102");
+        View groupRow = list.getAdapter().getView(group, null, list);
+        assertEquals("2", ((Button) groupRow.findViewById(R.id.comment_num)).getText().toString());
+
+        list.performItemClick(groupRow, group, group);
+        Intent chat = shadowOf(messages).getNextStartedActivity();
+        assertEquals(Fragment_ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(102, chat.getIntExtra("qid", 0));
+
+        int single = row(list, "2000", "10004");
+        list.performItemClick(list.getAdapter().getView(single, null, list), single, single);
+        Intent priv = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ChatAcivity.class.getName(), priv.getComponent().getClassName());
+        assertEquals(10004, priv.getIntExtra("sender", 0));
+    }
+}

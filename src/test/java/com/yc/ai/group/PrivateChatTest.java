@@ -1,0 +1,67 @@
+package com.yc.ai.group;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.ChatAcivity;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Job 4: a private chat loads the history with the other user, sends a text to that user only
+ * and shows what the other user sends, keeping both in the local database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.dropSingletons();
+    }
+
+    private ServiceController<QZService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void sendsToTheOtherUserAndShowsTheReply() throws Exception {
+        TestSupport.loginUser();
+        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+        service.create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+
+        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
+        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+
+        try (ChatPeer other = new ChatPeer(10086); ChatPeer stranger = new ChatPeer(10002)) {
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("好的，八点见");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> other.received("好的，八点见"), 10000);
+
+            other.send(10086, TestSupport.LOGIN_UID, 0, 2001, "那就八点，带上你的自选股");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "那就八点，带上你的自选股"), 10000);
+            TestSupport.idleUntil(() -> GroupChatTest.stored("10086", 10086, "那就八点，带上你的自选股"), 10000);
+            org.junit.Assert.assertFalse("only the other user gets it", stranger.received("好的，八点见"));
+        }
+    }
+}
