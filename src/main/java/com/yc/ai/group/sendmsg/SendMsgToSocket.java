@@ -25,6 +25,7 @@ import com.yc.ai.group.model.MessageModel;
 import com.yc.ai.group.model.SLMarkModel;
 import com.yc.ai.group.socket.EmSocketClient;
 import com.yc.ai.group.socket.NativeInteMethod;
+import com.yc.ai.group.socket.SocketClient;
 import com.yc.ai.group.utils.chat.AddStockUtils;
 
 import java.util.ArrayList;
@@ -79,8 +80,7 @@ public class SendMsgToSocket {
 				if (!EmSocketClient.tag) {
 					value = 1;
 				} else {
-					String json = MsgJsonUtil.getSJsonEntity(mMsg);
-					value = client.senddata(json, json.getBytes().length);
+					value = SocketClient.getInstance().Send(MsgJsonUtil.getSJsonEntity(mMsg));
 				}
 				return String.valueOf(value);
 			}
@@ -237,8 +237,7 @@ public class SendMsgToSocket {
 				if (!EmSocketClient.tag) {
 					value = 1;
 				} else {
-					String json = MsgJsonUtil.getSJsonEntity(mMsg);
-					value = client.senddata(json, json.getBytes().length);
+					value = SocketClient.getInstance().Send(MsgJsonUtil.getSJsonEntity(mMsg));
 				}
 				return String.valueOf(value);
 			}
