@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 1: from the program's start, the messages tab lists the conversations that messages arrived
- * in, each with its unread count, and a tap opens that conversation's chat.
+ * in, each with its unread count, and the comment notices; a tap opens that conversation's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
@@ -59,6 +59,15 @@ public class MessagesTabTest {
         return -1;
     }
 
+    private static boolean hasType(ListView list, String types) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (types.equals(((MineMsgModel) list.getAdapter().getItem(i)).getTypes())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void listsConversationsWithUnreadCountsAndOpensThem() throws Exception {
         TestSupport.loginUser();
@@ -81,6 +90,8 @@ public class MessagesTabTest {
         assertNotNull(messages);
         ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
         TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && row(list, "2000", "10004") >= 0, 10000);
+        // the comments waiting on the server since the last time are listed as a system message
+        TestSupport.idleUntil(() -> hasType(list, "1512"), 10000);
 
         int group = row(list, "3008", "102");
         View groupRow = list.getAdapter().getView(group, null, list);
