@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -52,7 +53,9 @@ public class ToolsAndFundTest {
 		tools.findViewById(R.id.tv_right_text).performClick();
 		Quotes.start(HQToolHelpActivity.class);
 
-		HQToolDetailActivity.startAction(tools, 0, "http://tools.example/tool/track/", "主力追踪");
+		// the tools grid: 主力追踪 opens its page
+		GridView grid = (GridView) tools.findViewById(R.id.find_tools_gridview);
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
 		HQToolDetailActivity detail = Quotes.start(HQToolDetailActivity.class);
 		assertEquals("主力追踪", text(detail.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("http://tools.example/tool/track/",
