@@ -14,6 +14,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQSearchStockActivity;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.start.bean.UserEntity;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 4: my stocks on the quotes tab: a stock added from search (over the downloaded stock library)
@@ -103,5 +105,26 @@ public class MyStocksTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getWindow().getDecorView().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> mine.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void loggedInUsersStocksComeFromTheServerAndAnAddedOneStaysAfterRefresh() {
+		Quotes.login();
+		HQNavActivity nav = openMyStocks();
+		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
+		// myStocks: the two the account follows, newest first
+		waitFor(() -> mine.getAdapter().getCount() == 3);
+		assertEquals("贵州茅台", text(mine.getAdapter().getView(1, null, mine), R.id.tv_hq_select_stock_name));
+
+		HQSearchStockActivity search = search(nav, "dfcf");
+		result(search, 0).findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+		waitFor(() -> mine.getAdapter().getCount() == 4);
+
+		// pulling to refresh syncs with the server, which kept the addition
+		PullToRefreshLayout refresh = (PullToRefreshLayout) nav.findViewById(R.id.refresh_view);
+		PullToRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
+		listener.onRefresh(refresh);
+		waitFor(() -> mine.getAdapter().getCount() == 4
+				&& text(mine.getAdapter().getView(1, null, mine), R.id.tv_hq_select_stock_name).equals("东方财富"));
 	}
 }
