@@ -4,7 +4,10 @@ import static com.yc.ai.hq.Quotes.text;
 import static com.yc.ai.hq.Quotes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,11 +20,13 @@ import com.yc.ai.R;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQRankActivity;
+import com.yc.ai.hq.ui.HQSkipDetailActivity;
 import com.yc.ai.hq.ui.HQZSDetailLandscapeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,5 +126,13 @@ public class StockDetailTest {
 		land.findViewById(R.id.tv_hq_detail_landscape_monthk).performClick();
 		land.findViewById(R.id.iv_hq_detail_landscape_back).performClick();
 		Quotes.waitFor(() -> detail.findViewById(R.id.month_kline_view).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void deepLinkOpensTheStocksDetail() {
+		HQSkipDetailActivity skip = Robolectric.buildActivity(HQSkipDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("devdiv://yinc_profile1?stockcode=600000.SH"))).setup().get();
+		assertTrue(skip.isFinishing());
+		assertEquals("600000.SH", Quotes.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 	}
 }
