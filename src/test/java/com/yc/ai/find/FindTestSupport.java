@@ -1,0 +1,67 @@
+package com.yc.ai.find;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.TestSupport;
+import com.yc.ai.find.ui.HotPointActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The find jobs start at the home tab of MainTabActivity; these helpers reach it and follow what
+ * the screens start.
+ */
+final class FindTestSupport {
+    static final long WAIT = 15000;
+
+    private FindTestSupport() {
+    }
+
+    /** MainTabActivity as the launcher opens it; its current tab "0" is the hot point screen. */
+    static HotPointActivity openHomeTab() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Activity tab = main.getCurrentActivity();
+        assertEquals(HotPointActivity.class, tab.getClass());
+        return (HotPointActivity) tab;
+    }
+
+    /** The next activity the app started, checked to be of the given class. */
+    static Intent nextStarted(Class<?> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts what the app asked for, as the system would. */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void waitForChildren(final ViewGroup group, final int count) {
+        TestSupport.idleUntil(() -> group.getChildCount() >= count, WAIT);
+    }
+
+    static void waitForRows(final ListView list, final int count) {
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count, WAIT);
+    }
+
+    /** A list row, laid out as the list shows it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+    }
+}
