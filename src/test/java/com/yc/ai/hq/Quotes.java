@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.hq.domain.LoginStateInfo;
@@ -75,13 +76,11 @@ final class Quotes {
 		}
 	}
 
-	/**
-	 * The program's start for the quotes jobs: the quotes tab, MainTabActivity's tab "1". Under
-	 * Robolectric a TabHost does not start the activities of its tabs, so the tab's activity is
-	 * started here as the tab starts it.
-	 */
+	/** The program's start for the quotes jobs: the tab screen on tab "1", the quotes tab. */
 	static HQNavActivity openQuotesTab() {
-		return Robolectric.buildActivity(HQNavActivity.class).setup().get();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.getTabHost().setCurrentTabByTag("1");
+		return (HQNavActivity) main.getLocalActivityManager().getActivity("1");
 	}
 
 	/** Runs DownloadStockService for the A shares and the indices, as MainTabActivity asks it to, filling the local stock library. */
