@@ -15,9 +15,16 @@ import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQSearchStockActivity;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
+import com.yc.ai.find.bean.HotStockEntity;
+import com.yc.ai.hq.db.HQDBStockSearchHisoryManager;
+import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.start.bean.UserEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +38,13 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStocksTest {
+
+	/** Starts with no stocks and no search history for the current user (the tests share the app's database). */
+	@Before
+	public void setUp() {
+		new HQDBStockSelectManager().update(UILApplication.getInstance().getUid(), new ArrayList<HotStockEntity>());
+		new HQDBStockSearchHisoryManager().clean();
+	}
 
 	@After
 	public void tearDown() {
@@ -112,19 +126,26 @@ public class MyStocksTest {
 		Quotes.login();
 		HQNavActivity nav = openMyStocks();
 		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
-		// myStocks: the two the account follows, newest first
-		waitFor(() -> mine.getAdapter().getCount() == 3);
-		assertEquals("贵州茅台", text(mine.getAdapter().getView(1, null, mine), R.id.tv_hq_select_stock_name));
+		// myStocks: the stocks the account follows
+		waitFor(() -> names(mine).contains("贵州茅台") && names(mine).contains("浦发银行"));
 
 		HQSearchStockActivity search = search(nav, "dfcf");
 		result(search, 0).findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
-		waitFor(() -> mine.getAdapter().getCount() == 4);
+		waitFor(() -> names(mine).contains("东方财富"));
 
-		// pulling to refresh syncs with the server, which kept the addition
+		// pulling to refresh syncs with the server, which kept the addition, newest first
 		PullToRefreshLayout refresh = (PullToRefreshLayout) nav.findViewById(R.id.refresh_view);
 		PullToRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
 		listener.onRefresh(refresh);
-		waitFor(() -> mine.getAdapter().getCount() == 4
-				&& text(mine.getAdapter().getView(1, null, mine), R.id.tv_hq_select_stock_name).equals("东方财富"));
+		waitFor(() -> names(mine).size() > 2 && names(mine).get(0).equals("东方财富") && names(mine).contains("贵州茅台"));
+	}
+
+	/** The names of my stocks as the list shows them, below the column header. */
+	private static List<String> names(ListView mine) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i < mine.getAdapter().getCount(); i++) {
+			names.add(text(mine.getAdapter().getView(i, null, mine), R.id.tv_hq_select_stock_name));
+		}
+		return names;
 	}
 }

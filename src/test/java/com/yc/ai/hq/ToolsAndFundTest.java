@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.yc.ai.R;
+import com.yc.ai.UILApplication;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQFundActivity;
 import com.yc.ai.hq.ui.HQToolActivity;
@@ -42,7 +43,8 @@ public class ToolsAndFundTest {
 		Quotes.openQuotesTab().findViewById(R.id.nav_tv_fund).performClick();
 		HQFundActivity fund = Quotes.start(HQFundActivity.class);
 		WebView web = (WebView) fund.findViewById(R.id.wv_hq_fund);
-		waitFor(() -> "http://stockapp.example/fund/index?uid=0".equals(shadowOf(web).getLastLoadedUrl()));
+		String url = "http://stockapp.example/fund/index?uid=" + UILApplication.getInstance().getUid();
+		waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
 		assertEquals("AI基金", text(fund.getWindow().getDecorView(), R.id.tv_title));
 	}
 
