@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
@@ -123,7 +124,7 @@ public class MyStocksTest {
 
 	@Test
 	public void loggedInUsersStocksComeFromTheServerAndAnAddedOneStaysAfterRefresh() {
-		Quotes.login();
+		TestSupport.loginUser();
 		HQNavActivity nav = openMyStocks();
 		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
 		// myStocks: the stocks the account follows

@@ -12,14 +12,10 @@ import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
 import com.yc.ai.hq.domain.LoginStateInfo;
 import com.yc.ai.hq.service.DownloadStockService;
 import com.yc.ai.hq.service.HQService;
 import com.yc.ai.hq.ui.HQNavActivity;
-import com.yc.ai.start.bean.UserEntity;
-import com.yc.ai.start.manager.AppConfig;
-import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,17 +52,6 @@ final class Quotes {
 		sService = Robolectric.buildService(HQService.class).create();
 		waitFor(() -> logined[0]);
 		EventBus.getDefault().unregister(probe);
-	}
-
-	/** Logs in part 2's stand-in user 20001 as the login screen leaves it. */
-	static void login() {
-		UserEntity user = new UserEntity();
-		user.setCid(20001);
-		user.setUname("股海小白");
-		user.setToken("tk20001standin");
-		UserInfoCacheManager.writeUserInfo(app(), user);
-		AppConfig.setConfigBooleanInfo(app(), AppConfig.KEY_IS_LOGIN, true);
-		UILApplication.getInstance().readUserInfo();
 	}
 
 	static void stopQuoteService() {

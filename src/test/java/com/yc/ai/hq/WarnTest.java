@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQWarnActivity;
 
@@ -42,7 +43,7 @@ public class WarnTest {
 
 	@Test
 	public void warningWithoutValueIsRefusedAndAValueIsStored() {
-		Quotes.login();
+		TestSupport.loginUser();
 		Quotes.startQuoteService();
 		HQWarnActivity warn = openWarn();
 		assertEquals("上证指数(000001.SH)", text(warn.getWindow().getDecorView(), R.id.tv_hq_warn_name));
