@@ -10,17 +10,27 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQSearchStockActivity;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
+import com.yc.ai.find.bean.HotStockEntity;
+import com.yc.ai.hq.db.HQDBStockSearchHisoryManager;
+import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.start.bean.UserEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 4: my stocks on the quotes tab: a stock added from search (over the downloaded stock library)
@@ -29,6 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStocksTest {
+
+	/** Starts with no stocks and no search history for the current user (the tests share the app's database). */
+	@Before
+	public void setUp() {
+		new HQDBStockSelectManager().update(UILApplication.getInstance().getUid(), new ArrayList<HotStockEntity>());
+		new HQDBStockSearchHisoryManager().clean();
+	}
 
 	@After
 	public void tearDown() {
@@ -103,5 +120,33 @@ public class MyStocksTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getWindow().getDecorView().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> mine.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void loggedInUsersStocksComeFromTheServerAndAnAddedOneStaysAfterRefresh() {
+		TestSupport.loginUser();
+		HQNavActivity nav = openMyStocks();
+		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
+		// myStocks: the stocks the account follows
+		waitFor(() -> names(mine).contains("贵州茅台") && names(mine).contains("浦发银行"));
+
+		HQSearchStockActivity search = search(nav, "dfcf");
+		result(search, 0).findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+		waitFor(() -> names(mine).contains("东方财富"));
+
+		// pulling to refresh syncs with the server, which kept the addition, newest first
+		PullToRefreshLayout refresh = (PullToRefreshLayout) nav.findViewById(R.id.refresh_view);
+		PullToRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
+		listener.onRefresh(refresh);
+		waitFor(() -> names(mine).size() > 2 && names(mine).get(0).equals("东方财富") && names(mine).contains("贵州茅台"));
+	}
+
+	/** The names of my stocks as the list shows them, below the column header. */
+	private static List<String> names(ListView mine) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i < mine.getAdapter().getCount(); i++) {
+			names.add(text(mine.getAdapter().getView(i, null, mine), R.id.tv_hq_select_stock_name));
+		}
+		return names;
 	}
 }

@@ -10,15 +10,12 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
 import com.yc.ai.hq.domain.LoginStateInfo;
 import com.yc.ai.hq.service.DownloadStockService;
 import com.yc.ai.hq.service.HQService;
 import com.yc.ai.hq.ui.HQNavActivity;
-import com.yc.ai.start.bean.UserEntity;
-import com.yc.ai.start.manager.AppConfig;
-import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,17 +54,6 @@ final class Quotes {
 		EventBus.getDefault().unregister(probe);
 	}
 
-	/** Logs in part 2's stand-in user 20001 as the login screen leaves it. */
-	static void login() {
-		UserEntity user = new UserEntity();
-		user.setCid(20001);
-		user.setUname("股海小白");
-		user.setToken("tk20001standin");
-		UserInfoCacheManager.writeUserInfo(app(), user);
-		AppConfig.setConfigBooleanInfo(app(), AppConfig.KEY_IS_LOGIN, true);
-		UILApplication.getInstance().readUserInfo();
-	}
-
 	static void stopQuoteService() {
 		if (sService != null) {
 			sService.destroy();
@@ -75,13 +61,11 @@ final class Quotes {
 		}
 	}
 
-	/**
-	 * The program's start for the quotes jobs: the quotes tab, MainTabActivity's tab "1". Under
-	 * Robolectric a TabHost does not start the activities of its tabs, so the tab's activity is
-	 * started here as the tab starts it.
-	 */
+	/** The program's start for the quotes jobs: the tab screen on tab "1", the quotes tab. */
 	static HQNavActivity openQuotesTab() {
-		return Robolectric.buildActivity(HQNavActivity.class).setup().get();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.getTabHost().setCurrentTabByTag("1");
+		return (HQNavActivity) main.getLocalActivityManager().getActivity("1");
 	}
 
 	/** Runs DownloadStockService for the A shares and the indices, as MainTabActivity asks it to, filling the local stock library. */
