@@ -47,6 +47,7 @@ public class ChatConnectTest {
         if (service != null) {
             service.destroy();
         }
+        ChatTestSupport.dropSingletons();
     }
 
     @Test

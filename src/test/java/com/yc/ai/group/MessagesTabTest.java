@@ -47,6 +47,7 @@ public class MessagesTabTest {
         if (service != null) {
             service.destroy();
         }
+        ChatTestSupport.dropSingletons();
     }
 
     private static int row(ListView list, String types, String id) {

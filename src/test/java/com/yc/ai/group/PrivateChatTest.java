@@ -38,6 +38,7 @@ public class PrivateChatTest {
         if (service != null) {
             service.destroy();
         }
+        ChatTestSupport.dropSingletons();
     }
 
     @Test
