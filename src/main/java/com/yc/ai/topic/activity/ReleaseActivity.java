@@ -302,7 +302,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 				Intent picIntent = new Intent(this, PickPhotoActivity.class);
 				picIntent.putExtra("from", getPickFrom());
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("dataList", picPaths);
+				bundle.putSerializable("dataList", new ArrayList<String>(picPaths));
 				picIntent.putExtras(bundle);
 				startActivity(picIntent);
 			}
@@ -486,7 +486,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 			case 1: // 发送成功
 				loadingLayout.setVisibility(View.GONE);
 				if (draft != null) {
-					new TopicDB(ReleaseActivity.this).delete(draft.getCreatetime());
+					TopicDB db = new TopicDB(ReleaseActivity.this);
+					db.delete(draft.getCreatetime());
+					db.close();
 				}
 				OperateConfigFun.writeBoolRefresh(true, getApplicationContext());
 				stockLists = new ArrayList<SelectedEntity>();
@@ -535,6 +537,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 			db.insert(title, content, draftType(), pic, voicePath, from, getColumnid(), tid, voiceDuration, stockcode,
 					type);
 		}
+		db.close();
 		OperateConfigFun.writeBoolRefresh(true, getApplicationContext());
 		Toast.makeText(this, getString(R.string.topic_draft_saved), Toast.LENGTH_SHORT).show();
 	}

@@ -256,9 +256,7 @@ public class StockExpandableAdapter extends BaseExpandableListAdapter {
 			 // by position instead of using this shared field, because the field is overwritten by
 			 // later binds.
 			 stock = (HotStockEntity)getChild(groupPosition, childPosition);
-			// This dereferences the friends and stocks lists, so a null list throws here. The
-			// catch then leaves the row with whatever a recycled view last showed.
-			LogUtils.e(tag,"==================" + stock.getFriends().size() +"  = "+ stock.getStocks().size());
+			LogUtils.e(tag,"==================" + stock.getFriends() +"  = "+ stock.getStocks());
 			if (groupPosition == 0) {	
 				String stockcode = stock.getStockCode();
 				// The code is cut to its first 6 characters, e.g. "600519.SH" becomes "600519".
@@ -290,7 +288,7 @@ public class StockExpandableAdapter extends BaseExpandableListAdapter {
 				holder.mCommnet.setText(reply+"");
 				holder.mUserName.setText(stock.getuName());
 				String infoStr = stock.getSubject();				
-				LogUtils.e(tag, "infoStr=="+infoStr+"stock.getStocks()=="+stock.getStocks()+"stock.getFriends()=="+stock.getFriends().size());
+				LogUtils.e(tag, "infoStr=="+infoStr+"stock.getStocks()=="+stock.getStocks()+"stock.getFriends()=="+stock.getFriends());
 				CharSequence charSequence = TopicEmoParser.getInstance(context).parserEmoCharSequence(infoStr);
 				holder.mContent.setText(charSequence);
 				// The static position is reset before each pattern pass so that matching starts

@@ -1,0 +1,96 @@
+package com.yc.ai.topic;
+
+import static com.yc.ai.topic.TopicFlow.nextStarted;
+import static com.yc.ai.topic.TopicFlow.open;
+import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.topic.TopicFlow.rowWith;
+import static com.yc.ai.topic.TopicFlow.text;
+import static com.yc.ai.topic.TopicFlow.waitFor;
+import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.start.ui.LoginActivity;
+import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** Job 2: a post opened from the feed shows its replies; reply, collect, copy, report and links. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailTest {
+
+	@Test
+	public void postDetailReadsRepliesAndActs() {
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		row(feed, rowWith(feed, "大盘放量上涨，后市怎么看？")).performClick();
+		TzDetailActivity detail = open(TzDetailActivity.class);
+
+		ListView list = (ListView) detail.findViewById(R.id.tv_detail_listview);
+		// header + the replies of the post (replies written earlier come first)
+		waitForRows(list, 4);
+		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
+		assertTrue(text(row(list, rowWith(list, "追高要小心"))).contains("回复 短线王:追高要小心"));
+
+		// reply: the new reply is listed first after the reload
+		detail.findViewById(R.id.tv_bottom_comment_img).performClick();
+		String reply = TopicFlow.unique("说得好，继续持有");
+		((EditText) detail.findViewById(R.id.replay_et)).setText(reply);
+		detail.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
+
+		// collect, then take it back
+		ImageView fav = (ImageView) detail.findViewById(R.id.tv_bottom_fav_img);
+		detail.findViewById(R.id.ll_bottom_fav).performClick();
+		assertEquals("selected", fav.getTag());
+		detail.findViewById(R.id.ll_bottom_fav).performClick();
+		assertEquals("normal", fav.getTag());
+
+		// the post text: long press copies it; the stock and the user named in it open
+		TextView desTv = (TextView) findHeader(list).findViewById(R.id.theme_tz_des_tv);
+		desTv.performLongClick();
+		ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("两市成交放大"));
+		clickLink(desTv, "$贵州茅台$");
+		assertEquals("600519", nextStarted(HQDetailActivity.class).getStringExtra("code"));
+		clickLink(desTv, "@老股民");
+		assertEquals("10086", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+
+		// report: a visitor is sent to log in first
+		detail.findViewById(R.id.report_img).performClick();
+		PopupWindow report = shadowOf(TopicFlow.app()).getLatestPopupWindow();
+		report.getContentView().findViewById(R.id.tz_report_send).performClick();
+		nextStarted(LoginActivity.class);
+	}
+
+	private static android.view.View findHeader(ListView list) {
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	private static void clickLink(TextView tv, String linkText) {
+		Spanned s = (Spanned) tv.getText();
+		int start = s.toString().indexOf(linkText);
+		ClickableSpan[] spans = s.getSpans(start, start + linkText.length(), ClickableSpan.class);
+		assertEquals(linkText, 1, spans.length);
+		spans[0].onClick(tv);
+	}
+}

@@ -1,0 +1,62 @@
+package com.yc.ai.topic;
+
+import static com.yc.ai.topic.TopicFlow.nextStarted;
+import static com.yc.ai.topic.TopicFlow.open;
+import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.topic.TopicFlow.rowWith;
+import static com.yc.ai.topic.TopicFlow.text;
+import static com.yc.ai.topic.TopicFlow.waitFor;
+import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
+import com.yc.ai.topic.activity.TopicListActivity;
+import com.yc.ai.topic.activity.TopicSportActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.topic.mainwidget.TopicHeadView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the topics of the topic head and the topic square open a topic's own post list. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListTest {
+
+	@Test
+	public void topicPagesListTheirPosts() {
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		TopicHeadView head = (TopicHeadView) row(feed, 0);
+		waitFor(() -> "每日点评：指数震荡上行".contentEquals(((TextView) head.findViewById(R.id.tv_user_stock)).getText()));
+
+		head.findViewById(R.id.user_stock).performClick();
+		TopicListActivity daily = open(TopicListActivity.class);
+		assertEquals("11", daily.getIntent().getStringExtra("fid"));
+		ListView posts = (ListView) daily.findViewById(R.id.topic_list_listview);
+		waitForRows(posts, 10);
+		TopicFlow.clickRow(posts, rowWith(posts, "大盘放量上涨，后市怎么看？"));
+		assertEquals("4001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+		// writing from a topic posts into that topic
+		daily.findViewById(R.id.topic_list_release_btn).performClick();
+		assertEquals("11", nextStarted(ReleaseActivity.class).getStringExtra("fid"));
+
+		// the topic square lists all topics; each opens its post list
+		head.findViewById(R.id.topic_main_sport).performClick();
+		TopicSportActivity square = open(TopicSportActivity.class);
+		ListView topics = (ListView) square.findViewById(R.id.topic_sport_listview);
+		waitForRows(topics, 5);
+		TopicFlow.clickRow(topics, 3);
+		Intent newbies = nextStarted(TopicListActivity.class);
+		assertEquals("16", newbies.getStringExtra("fid"));
+		assertEquals("新手学堂", newbies.getStringExtra("title"));
+	}
+}

@@ -1,0 +1,175 @@
+package com.yc.ai.topic;
+
+import static com.yc.ai.topic.TopicFlow.nextStarted;
+import static com.yc.ai.topic.TopicFlow.open;
+import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.topic.TopicFlow.rowWith;
+import static com.yc.ai.topic.TopicFlow.text;
+import static com.yc.ai.topic.TopicFlow.waitFor;
+import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
+import com.yc.ai.R;
+import com.yc.ai.topic.activity.ImageGridActivity;
+import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.MyImageActivity;
+import com.yc.ai.topic.activity.PickPhotoActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
+import com.yc.ai.topic.widget.MatrixImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/** Job 5: the picture viewer and picker of posts, and voice playback in the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicMediaTest {
+
+	@Test
+	public void picturesOfAPostOpenInTheViewerAndVoicePlays() {
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		View post = row(feed, rowWith(feed, "大盘放量上涨，后市怎么看？"));
+		GridView pics = (GridView) post.findViewById(R.id.essence_header_gridview);
+		assertEquals(2, pics.getAdapter().getCount());
+		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);
+		MyImageActivity viewer = open(MyImageActivity.class);
+		TextView indicator = (TextView) viewer.findViewById(R.id.topic_image_indicator);
+		assertEquals("2/2", indicator.getText().toString());
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.topic_image_pager);
+		pager.setCurrentItem(0);
+		assertEquals("1/2", indicator.getText().toString());
+		// a single tap on the picture closes the viewer
+		MatrixImageView image = findImage(pager);
+		long t = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(viewer.isFinishing());
+
+		// the post's voice is fetched and played
+		post.findViewById(R.id.essence_voice_layout).performClick();
+		waitFor(() -> AudioPlayerHandler.getInstance().getCurrentPlayPath() != null);
+		File voice = new File(AudioPlayerHandler.getInstance().getCurrentPlayPath());
+		assertTrue(voice.getName().endsWith("2001.spx"));
+		assertTrue(voice.isFile());
+	}
+
+	@Test
+	public void picturesPickedFromTheAlbumArePosted() throws Exception {
+		shadowOf(TopicFlow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		File dir = new File(TopicFlow.app().getCacheDir(), "DCIM");
+		dir.mkdirs();
+		Album.paths = new String[3];
+		for (int i = 0; i < 3; i++) {
+			File f = new File(dir, "photo" + i + ".png");
+			FileOutputStream out = new FileOutputStream(f);
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+			out.close();
+			Album.paths[i] = f.getAbsolutePath();
+		}
+		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+
+		ActivityController<ReleaseActivity> controller = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup();
+		ReleaseActivity release = controller.get();
+		release.findViewById(R.id.topic_release_pic_btn).performClick();
+		PickPhotoActivity albums = open(PickPhotoActivity.class);
+		ListView albumList = (ListView) albums.findViewById(R.id.topic_pick_photo_list);
+		assertEquals(1, albumList.getAdapter().getCount());
+		assertTrue(text(row(albumList, 0)).contains("Camera"));
+		TopicFlow.clickRow(albumList, 0);
+		ImageGridActivity grid = open(ImageGridActivity.class);
+		GridView images = (GridView) grid.findViewById(R.id.topic_image_grid);
+		assertEquals(3, images.getAdapter().getCount());
+		images.performItemClick(images.getAdapter().getView(0, null, images), 0, 0);
+		images.performItemClick(images.getAdapter().getView(2, null, images), 2, 2);
+		Button finish = (Button) grid.findViewById(R.id.topic_image_grid_finish_btn);
+		assertEquals("完成(2/9)", finish.getText().toString());
+		finish.performClick();
+		controller.newIntent(nextStarted(ReleaseActivity.class));
+		GridView chosen = (GridView) release.findViewById(R.id.topic_release_pic_grid);
+		assertEquals(2, chosen.getAdapter().getCount());
+
+		// pictures alone make a post: both are uploaded, then the post is sent
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+	}
+
+	private static MatrixImageView findImage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View v = pager.getChildAt(i).findViewById(R.id.topic_image_pager_img);
+			if (v != null) {
+				return (MatrixImageView) v;
+			}
+		}
+		throw new AssertionError("no picture shown");
+	}
+
+	/** The phone's media store: three photos in the "Camera" album. */
+	public static class Album extends ContentProvider {
+		static String[] paths;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (int i = 0; i < paths.length; i++) {
+				c.addRow(new Object[] { String.valueOf(i + 1), "Camera", paths[i] });
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package com.yc.ai.topic;
+
+import static com.yc.ai.topic.TopicFlow.nextStarted;
+import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.topic.TopicFlow.text;
+import static com.yc.ai.topic.TopicFlow.waitFor;
+import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.topic.activity.DraftActivity;
+import com.yc.ai.topic.activity.FriendListActivity;
+import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: writing a post (text, @friend) that then shows in the feed; drafts; empty posts. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicReleaseTest {
+
+	@Test
+	public void writtenPostShowsInTheFeed() {
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		topic.findViewById(R.id.topic_main_release_btn).performClick();
+		Intent releaseIntent = nextStarted(ReleaseActivity.class);
+		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, releaseIntent).setup().get();
+
+		// an empty post is refused
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		assertEquals(release.getString(R.string.tz_context_title_null_warning), ShadowToast.getTextOfLatestToast());
+		assertFalse(release.isFinishing());
+
+		// @friend: pick one in the friend list; the name is added to the text
+		release.findViewById(R.id.iv_release_add_friends_btn).performClick();
+		Intent friendIntent = nextStarted(FriendListActivity.class);
+		FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class, friendIntent).setup().get();
+		ListView friendList = (ListView) friends.findViewById(R.id.country_lvcountry);
+		waitForRows(friendList, 4);
+		int laogu = -1;
+		for (int i = 0; i < friendList.getAdapter().getCount(); i++) {
+			if (text(row(friendList, i)).contains("老股民")) {
+				laogu = i;
+			}
+		}
+		TopicFlow.clickRow(friendList, laogu);
+		friends.findViewById(R.id.stock_send_btn).performClick();
+		assertTrue(friends.isFinishing());
+		shadowOf(release).receiveResult(friendIntent, shadowOf(friends).getResultCode(),
+				shadowOf(friends).getResultIntent());
+		EditText content = (EditText) release.findViewById(R.id.topic_release_content_et);
+		assertEquals("@老股民 ", content.getText().toString());
+		assertEquals(1, ReleaseActivity.friendLists.size());
+
+		String title = TopicFlow.unique("今天的复盘笔记");
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
+		content.append("明天看好券商板块");
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+
+		// back on the feed, a refresh lists the new post first
+		topic.findViewById(R.id.topic_main_title_layout).performClick();
+		waitFor(() -> text(row(feed, 1)).contains(title));
+		assertTrue(text(row(feed, 1)).contains("明天看好券商板块"));
+	}
+
+	@Test
+	public void leavingUnsentSavesADraftThatReopens() {
+		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText("草稿标题");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("还没写完的内容");
+		release.findViewById(R.id.topic_back_btn).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(release.isFinishing());
+
+		// the drafts list (opened from a new post's drafts button) has it and reopens it
+		ReleaseActivity other = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class)).setup().get();
+		other.findViewById(R.id.topic_release_draft_btn).performClick();
+		DraftActivity drafts = TopicFlow.open(DraftActivity.class);
+		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(text(row(list, 0)).contains("草稿标题"));
+		TopicFlow.clickRow(list, 0);
+		ReleaseActivity reopened = TopicFlow.open(ReleaseActivity.class);
+		assertEquals("还没写完的内容",
+				((EditText) reopened.findViewById(R.id.topic_release_content_et)).getText().toString());
+
+		// deleting it from the list takes it out of the drafts
+		row(list, 0).findViewById(R.id.item_right).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,71 @@
+package com.yc.ai.topic;
+
+import static com.yc.ai.topic.TopicFlow.open;
+import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.topic.TopicFlow.text;
+import static com.yc.ai.topic.TopicFlow.waitFor;
+import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.topic.activity.HQTZDetailActivity;
+import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.StockDetailActivity;
+import com.yc.ai.topic.activity.TotalStockActivity;
+import com.yc.ai.topic.fragment.StockFragmentActivity;
+import com.yc.ai.topic.mainwidget.TopicHeadView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: stock forums from the topic head: hot forums, all forums, a stock's posts and a post. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicStockTest {
+
+	@Test
+	public void stockForumsListPostsAboutAStock() {
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		TopicHeadView head = (TopicHeadView) row(feed, 0);
+		waitFor(() -> ((TextView) head.findViewById(R.id.tv_topic_stock_bar)).getText().length() > 0);
+		head.findViewById(R.id.topic_stock_bar).performClick();
+		StockFragmentActivity bar = open(StockFragmentActivity.class);
+		ExpandableListView forums = (ExpandableListView) bar.findViewById(R.id.topic_stock_listview);
+		waitFor(() -> forums.getExpandableListAdapter().getChildrenCount(0) == 3);
+		assertEquals(4, forums.getExpandableListAdapter().getChildrenCount(1));
+
+		// all forums → one stock's forum, found by its code
+		forums.getExpandableListAdapter().getGroupView(0, true, null, forums)
+				.findViewById(R.id.topic_stock_total_tv).performClick();
+		TotalStockActivity all = open(TotalStockActivity.class);
+		ListView allList = (ListView) all.findViewById(R.id.topic_total_stock_listview);
+		waitForRows(allList, 5);
+		assertTrue(text(row(allList, 1)).contains("中国平安"));
+		TopicFlow.clickRow(allList, 1);
+		StockDetailActivity stock = open(StockDetailActivity.class);
+		ListView posts = (ListView) stock.findViewById(R.id.topic_stock_detail_listview);
+		// the forum's head view + 10 posts
+		waitForRows(posts, 11);
+		assertTrue(text(stock.findViewById(R.id.topic_stock_detail_listview).getRootView()).contains("601318"));
+
+		// a post about the stock opens the stock post's detail with its replies
+		TopicFlow.clickRow(posts, 1);
+		HQTZDetailActivity detail = open(HQTZDetailActivity.class);
+		ListView replies = (ListView) detail.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> replies.getAdapter().getCount() >= 4);
+		assertTrue(text(replies.getAdapter().getView(0, null, replies)).contains("大盘放量上涨，后市怎么看？"));
+
+		// a hot forum in the first group opens that stock's forum too
+		forums.performItemClick(forums.getExpandableListAdapter().getChildView(0, 0, false, null, forums),
+				forums.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		StockDetailActivity maotai = open(StockDetailActivity.class);
+		waitForRows((ListView) maotai.findViewById(R.id.topic_stock_detail_listview), 11);
+	}
+}
