@@ -22,11 +22,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.topic.mainwidget.HotterView;
+import com.yc.ai.topic.mainwidget.TopicHeadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,30 @@ public class TopicDetailTest {
 		PopupWindow report = shadowOf(TopicFlow.app()).getLatestPopupWindow();
 		report.getContentView().findViewById(R.id.tz_report_send).performClick();
 		nextStarted(LoginActivity.class);
+	}
+
+	/** Like: the asker of a question adopts an answer, which then shows as adopted. */
+	@Test
+	public void askerAdoptsAnAnswer() {
+		TestSupport.loginUser();
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		((TopicHeadView) row(feed, 0)).getRightLinearLayout().performClick();
+		waitFor(() -> row(feed, 1) instanceof HotterView);
+		row(feed, 1).performClick();
+		TzDetailActivity question = open(TzDetailActivity.class);
+		assertEquals("回答", ((TextView) question.findViewById(R.id.tv_bottom_comment_img)).getText().toString());
+		ListView answers = (ListView) question.findViewById(R.id.tv_detail_listview);
+		waitForRows(answers, 4);
+		// an answer already adopted shows the badge; another one offers adoption
+		TextView adopted = (TextView) row(answers, rowWith(answers, "追高要小心")).findViewById(R.id.tp_tz_more_btn);
+		assertEquals("satisfy", adopted.getTag());
+		int other = rowWith(answers, "还有空间");
+		TextView adopt = (TextView) row(answers, other).findViewById(R.id.tp_tz_more_btn);
+		assertEquals("采纳", adopt.getText().toString());
+		adopt.performClick();
+		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
 	}
 
 	private static android.view.View findHeader(ListView list) {

@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class TopicMediaTest {
 	}
 
 	@Test
-	public void picturesPickedFromTheAlbumArePosted() throws Exception {
+	public void picturesFromTheAlbumAndAVoiceArePosted() throws Exception {
 		shadowOf(TopicFlow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		File dir = new File(TopicFlow.app().getCacheDir(), "DCIM");
 		dir.mkdirs();
@@ -119,9 +120,25 @@ public class TopicMediaTest {
 		GridView chosen = (GridView) release.findViewById(R.id.topic_release_pic_grid);
 		assertEquals(2, chosen.getAdapter().getCount());
 
-		// pictures alone make a post: both are uploaded, then the post is sent
+		// a voice recorded by holding the voice button joins them
+		View voiceBtn = release.findViewById(R.id.topic_release_voice_btn);
+		long t = SystemClock.uptimeMillis();
+		voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Thread.sleep(1200);
+		voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(View.VISIBLE, release.findViewById(R.id.topic_release_voice_layout).getVisibility());
+		String text = TopicFlow.unique("盘后语音点评");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(text);
+
+		// the voice and both pictures are uploaded, then the post is sent; the feed shows it with them
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		View post = row(feed, rowWith(feed, text));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.essence_voice_layout).getVisibility());
+		assertEquals(2, ((GridView) post.findViewById(R.id.essence_header_gridview)).getAdapter().getCount());
 	}
 
 	private static MatrixImageView findImage(ViewPager pager) {

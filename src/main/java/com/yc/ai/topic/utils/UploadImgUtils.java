@@ -76,6 +76,7 @@ public class UploadImgUtils {
 	 */
 	public static void onUpLoadVoice(Activity activity, String uploadFile,
 			Handler handler) {
+		UploadImgUtils.activity = activity;
 		RequestParams params = new RequestParams();
 		List<NameValuePair> data = new ArrayList<>();
 		data.add(new BasicNameValuePair("length", new File(uploadFile).length()
