@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,16 @@ final class TopicFlow {
 			throw new AssertionError("tab 2 has no topic page");
 		}
 		return topic;
+	}
+
+	/** Runs the services of the given class that the app has started so far (Robolectric only records them). */
+	static void runStartedServices(Class<? extends IntentService> cls) {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+				Robolectric.buildIntentService(cls, intent).create().get().onStartCommand(intent, 0, 1);
+			}
+		}
 	}
 
 	/** Measures and lays out a window's views as a 480x800 screen shows them. */

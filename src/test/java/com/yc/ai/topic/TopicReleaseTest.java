@@ -2,6 +2,7 @@ package com.yc.ai.topic;
 
 import static com.yc.ai.topic.TopicFlow.nextStarted;
 import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
 import static com.yc.ai.topic.TopicFlow.waitForRows;
@@ -21,6 +22,9 @@ import com.yc.ai.topic.activity.DraftActivity;
 import com.yc.ai.topic.activity.FriendListActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
+import com.yc.ai.topic.activity.StockListActivity;
+import com.yc.ai.hq.db.HQDBStockListManager;
+import com.yc.ai.hq.service.DownloadStockService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,21 @@ public class TopicReleaseTest {
 		assertEquals(1, ReleaseActivity.friendLists.size());
 
 		String title = TopicFlow.unique("今天的复盘笔记");
+		// $stock: pick one in the stock list, which the start's stock download fills
+		TopicFlow.runStartedServices(DownloadStockService.class);
+		waitFor(() -> new HQDBStockListManager().queryAll().size() > 10);
+		release.findViewById(R.id.iv_release_add_stock_btn).performClick();
+		Intent stockIntent = nextStarted(StockListActivity.class);
+		StockListActivity stocks = Robolectric.buildActivity(StockListActivity.class, stockIntent).setup().get();
+		ListView stockList = (ListView) stocks.findViewById(R.id.country_lvcountry);
+		waitFor(() -> stockList.getAdapter() != null && stockList.getAdapter().getCount() > 3);
+		TopicFlow.clickRow(stockList, rowWith(stockList, "贵州茅台"));
+		stocks.findViewById(R.id.stock_send_btn).performClick();
+		shadowOf(release).receiveResult(stockIntent, shadowOf(stocks).getResultCode(),
+				shadowOf(stocks).getResultIntent());
+		assertEquals("@老股民 $贵州茅台$", content.getText().toString());
+		assertEquals("600519.SH", ReleaseActivity.stockLists.get(0).getCodeStr());
+
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
 		content.append("明天看好券商板块");
 		release.findViewById(R.id.topic_release_send_btn).performClick();
