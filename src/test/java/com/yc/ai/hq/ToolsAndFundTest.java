@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.yc.ai.R;
+import com.yc.ai.UILApplication;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQFundActivity;
 import com.yc.ai.hq.ui.HQToolActivity;
@@ -41,7 +43,8 @@ public class ToolsAndFundTest {
 		Quotes.openQuotesTab().findViewById(R.id.nav_tv_fund).performClick();
 		HQFundActivity fund = Quotes.start(HQFundActivity.class);
 		WebView web = (WebView) fund.findViewById(R.id.wv_hq_fund);
-		waitFor(() -> "http://stockapp.example/fund/index?uid=0".equals(shadowOf(web).getLastLoadedUrl()));
+		String url = "http://stockapp.example/fund/index?uid=" + UILApplication.getInstance().getUid();
+		waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
 		assertEquals("AI基金", text(fund.getWindow().getDecorView(), R.id.tv_title));
 	}
 
@@ -52,7 +55,9 @@ public class ToolsAndFundTest {
 		tools.findViewById(R.id.tv_right_text).performClick();
 		Quotes.start(HQToolHelpActivity.class);
 
-		HQToolDetailActivity.startAction(tools, 0, "http://tools.example/tool/track/", "主力追踪");
+		// the tools grid: 主力追踪 opens its page
+		GridView grid = (GridView) tools.findViewById(R.id.find_tools_gridview);
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
 		HQToolDetailActivity detail = Quotes.start(HQToolDetailActivity.class);
 		assertEquals("主力追踪", text(detail.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("http://tools.example/tool/track/",
