@@ -1,0 +1,142 @@
+package com.yc.ai.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.OpenHBActivity;
+import com.yc.ai.group.hb.HBDetailActivity;
+import com.yc.ai.group.hb.MineHBActivity;
+import com.yc.ai.group.hb.SendHongBaoActivity;
+import com.yc.ai.group.hb.gridpasswordview.GridPasswordView;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 6: a red packet is sent into the group chat after the pay password is checked (a wrong one
+ * is refused), another member's red packet is opened and its details and my packets are shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.dropSingletons();
+    }
+
+    private ServiceController<QZService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        ChatTestSupport.dropSingletons();
+    }
+
+    private static View find(ListView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown() && (text == null || ((TextView) v).getText().toString().contains(text))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity of that class started from the application context, or null. */
+    private static Intent started(Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(UILApplication.getInstance()).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sendsOpensAndShowsRedPackets() throws Exception {
+        TestSupport.loginUser();
+        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+        service.create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        Intent open = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
+                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, open).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> find(list, R.id.name, "老股民") != null, 10000);
+
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            chat.findViewById(R.id.ib_more).performClick();
+            GridView more = (GridView) chat.findViewById(R.id.gridview);
+            more.performItemClick(null, 4, 4);
+            ShadowActivity.IntentForResult toSend = shadowOf((Activity) chat).getNextStartedActivityForResult();
+            assertEquals(SendHongBaoActivity.class.getName(), toSend.intent.getComponent().getClassName());
+
+            SendHongBaoActivity hb = Robolectric.buildActivity(SendHongBaoActivity.class, toSend.intent).setup().get();
+            ((EditText) hb.findViewById(R.id.chat_hb_num)).setText("3");
+            ((EditText) hb.findViewById(R.id.chat_hb_money)).setText("5");
+            ((EditText) hb.findViewById(R.id.chat_hb_words)).setText("开盘大吉");
+            hb.findViewById(R.id.btn_send_hb).performClick();
+            Dialog pay = ShadowDialog.getLatestDialog();
+            GridPasswordView password = (GridPasswordView) pay.findViewById(R.id.hongbao_pay_passwordView);
+            password.setPassword("111111");
+            TestSupport.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertFalse(hb.isFinishing());
+            assertEquals("", password.getPassWord());
+
+            password.setPassword("135790");
+            TestSupport.idleUntil(hb::isFinishing, 10000);
+            Intent result = shadowOf(hb).getResultIntent();
+            assertEquals("R10101", result.getStringExtra("hbid"));
+            shadowOf((Activity) chat).receiveResult(toSend.intent, Activity.RESULT_OK, result);
+            TestSupport.idleUntil(() -> peer.received("5.00#R10101#3#开盘大吉"), 10000);
+
+            // another member's red packet: open it, see who got how much, then my red packets
+            peer.send(10086, 101, 1, 2013, "8.00#R20202#2#");
+            TestSupport.idleUntil(() -> find(list, R.id.recv_hb, null) != null, 10000);
+            find(list, R.id.recv_hb, null).performClick();
+            Intent[] toOpen = new Intent[1];
+            TestSupport.idleUntil(() -> (toOpen[0] = started(OpenHBActivity.class)) != null, 10000);
+            OpenHBActivity opening = Robolectric.buildActivity(OpenHBActivity.class, toOpen[0]).setup().get();
+            assertEquals("老股民", ((TextView) opening.findViewById(R.id.chat_hb_user_name)).getText().toString());
+            opening.findViewById(R.id.btn_open_hb).performClick();
+            TestSupport.idleUntil(opening::isFinishing, 10000);
+
+            Intent toDetail = shadowOf(opening).getNextStartedActivity();
+            HBDetailActivity detail = Robolectric.buildActivity(HBDetailActivity.class, toDetail).setup().get();
+            ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
+            TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);
+            assertEquals("1.88元", ((TextView) detail.findViewById(R.id.chat_hb_my_money)).getText().toString());
+            detail.findViewById(R.id.tv_next_step).performClick();
+            assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName()
+                    .equals(MineHBActivity.class.getName()));
+        }
+    }
+}
