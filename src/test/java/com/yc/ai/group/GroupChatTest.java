@@ -1,0 +1,132 @@
+package com.yc.ai.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.common.utils.FileUtils;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.db.manager.ContactsMessageTab;
+import com.yc.ai.group.model.ChatModel;
+import com.yc.ai.group.model.ContactsMessage_Model;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Job 3: the group chat loads the group's history, sends a text, a face and a photo through the
+ * socket, shows a message another member sends, keeps them in the local database and refuses an
+ * empty text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.dropSingletons();
+    }
+
+    private ServiceController<QZService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        ChatTestSupport.dropSingletons();
+    }
+
+    static boolean shows(ListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object o = a.getItem(i);
+            if (o instanceof ChatModel && text.equals(((ChatModel) o).getData())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the local database holds that text from that sender in that room. */
+    static boolean stored(String roomId, int from, String text) {
+        List<ContactsMessage_Model> rows = ContactsMessageTab.getInstace(UILApplication.getInstance())
+                .getAllRoomsContactsMessageByFrom(roomId, Integer.toString(from));
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if (text.equals(rows.get(i).getMsg_content())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sendsShowsAndStoresGroupMessages() throws Exception {
+        TestSupport.loginUser();
+        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+        service.create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+
+        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
+                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            EditText input = (EditText) chat.findViewById(R.id.et_chat_msg);
+            input.setText("今晚关注美股非农数据");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> peer.received("今晚关注美股非农数据"), 10000);
+            assertTrue(shows(list, "今晚关注美股非农数据"));
+            TestSupport.idleUntil(() -> stored("101", TestSupport.LOGIN_UID, "今晚关注美股非农数据"), 10000);
+
+            int rows = list.getAdapter().getCount();
+            input.setText("");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+            assertEquals(rows, list.getAdapter().getCount());
+
+            // a face from the face panel goes out as a face message
+            chat.findViewById(R.id.ib_emjoy).performClick();
+            ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
+            GridView firstPage = (GridView) faces.getAdapter().instantiateItem(faces, 1);
+            firstPage.performItemClick(null, 0, 0);
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> peer.received("\"event\":2004,\"data\":\"[微笑]\""), 10000);
+
+            // a photo from the camera is uploaded, then its address goes out as a picture message
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(FileUtils.genImageFilePath("test.jpg"))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
+            TestSupport.idleUntil(() -> peer.received("http://upimg.example/upload/pic.jpg#64/48"), 10000);
+
+            peer.send(10086, 101, 1, 2001, "银行股我继续拿着");
+            TestSupport.idleUntil(() -> shows(list, "银行股我继续拿着"), 10000);
+            TestSupport.idleUntil(() -> stored("101", 10086, "银行股我继续拿着"), 10000);
+        }
+    }
+}
