@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Another member on the stand-in chat server (stubs/server ChatServer, the address getphoneconns
@@ -19,6 +21,7 @@ final class ChatPeer implements AutoCloseable {
     private final Socket socket;
     private final OutputStream out;
     private final Queue<String> pushes = new ConcurrentLinkedQueue<>();
+    private final CountDownLatch loggedIn = new CountDownLatch(1);
 
     ChatPeer(int uid) throws IOException {
         String addr = new String(Files.readAllBytes(Paths.get("target/stubs/addr")), StandardCharsets.UTF_8).trim();
@@ -31,6 +34,8 @@ final class ChatPeer implements AutoCloseable {
                 while ((line = in.readLine()) != null) {
                     if (line.startsWith("PUSH ")) {
                         pushes.add(line.substring(5));
+                    } else if (line.equals("OK")) {
+                        loggedIn.countDown();
                     }
                 }
             } catch (IOException e) {
@@ -40,6 +45,15 @@ final class ChatPeer implements AutoCloseable {
         reader.setDaemon(true);
         reader.start();
         write("LOGIN " + uid);
+        // Messages sent before the server has taken the login would not reach this user.
+        try {
+            if (!loggedIn.await(10, TimeUnit.SECONDS)) {
+                throw new IOException("the chat server did not take the login of " + uid);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
     }
 
     /** Sends a message as this user: receiverType 1 is a group, 0 a user. */
