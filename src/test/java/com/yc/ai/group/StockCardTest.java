@@ -1,0 +1,104 @@
+package com.yc.ai.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.ConfirmSCActivity;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.MineQZActivity;
+import com.yc.ai.group.jsonres.qz_list.Results;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 3, the stock card: the quote screen's share sends a stock card (name#code#price#change#
+ * percent) and a line of text into a chosen group; a card another member shares shows in the
+ * group chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockCardTest {
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.dropSingletons();
+    }
+
+    private ServiceController<QZService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        ChatTestSupport.dropSingletons();
+    }
+
+    private static int rowOf(ListView list, String title) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object o = a.getItem(i);
+            if (o instanceof Results && title.equals(((Results) o).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void sharesAStockCardIntoAGroupAndShowsAMembersCard() throws Exception {
+        TestSupport.loginUser();
+        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+        service.create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            // what the quote screen's share (HQDetailActivity) starts
+            Intent share = new Intent(UILApplication.getInstance(), MineQZActivity.class)
+                    .putExtra(MineQZActivity.SEND_STOCK_CODE, "600519")
+                    .putExtra(MineQZActivity.SEND_STOCK_NAME, "贵州茅台")
+                    .putExtra("stock_price", "1700.00")
+                    .putExtra("stock_scope", "1.20%")
+                    .putExtra("stock_diff", "20.16");
+            MineQZActivity groups = Robolectric.buildActivity(MineQZActivity.class, share).setup().get();
+            ListView list = (ListView) groups.findViewById(R.id.lv_content);
+            TestSupport.idleUntil(() -> rowOf(list, "价值投资交流") >= 0, 10000);
+            int row = rowOf(list, "价值投资交流");
+            list.performItemClick(null, row, row);
+
+            Intent confirmIntent = shadowOf(groups).getNextStartedActivity();
+            assertEquals(ConfirmSCActivity.class.getName(), confirmIntent.getComponent().getClassName());
+            ConfirmSCActivity confirm = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
+            ((EditText) confirm.findViewById(R.id.et_content)).setText("长期持有");
+            confirm.findViewById(R.id.tv_ok).performClick();
+            assertEquals("已分享到价值投资交流", ShadowToast.getTextOfLatestToast());
+            TestSupport.idleUntil(() -> peer.received("\"event\":2006,\"data\":\"贵州茅台#600519#1700.00#20.16#1.20%\""), 10000);
+            TestSupport.idleUntil(() -> peer.received("\"event\":2001,\"data\":\"长期持有\""), 10000);
+
+            // a card from another member shows in the open group chat
+            Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
+                    .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+            Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+            ListView messages = (ListView) chat.findViewById(R.id.lv_content);
+            TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "今天银行股表现不错，大家有什么看法？"), 10000);
+            peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "宁德时代#300750#180.00#2.00#1.12%"), 10000);
+        }
+    }
+}
