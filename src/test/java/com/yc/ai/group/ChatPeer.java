@@ -72,6 +72,16 @@ final class ChatPeer implements AutoCloseable {
         return false;
     }
 
+    /** The first message pushed to this user whose text contains {@code part}, or null. */
+    String pushed(String part) {
+        for (String p : pushes) {
+            if (p.contains(part)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     private void write(String line) throws IOException {
         out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
         out.flush();

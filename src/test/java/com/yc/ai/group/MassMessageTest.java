@@ -1,0 +1,98 @@
+package com.yc.ai.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.qf.QF_ChatAcitivity;
+import com.yc.ai.group.service.ChatQFService;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+import com.yc.ai.topic.entity.SelectedEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 5: a mass message to the chosen friends goes out through ChatQFService as one message
+ * addressed to each of them, and is listed on the screen; an empty text is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MassMessageTest {
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.dropSingletons();
+    }
+
+    private ServiceController<QZService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        ChatTestSupport.dropSingletons();
+    }
+
+    private static SelectedEntity friend(String name, int cid) {
+        SelectedEntity e = new SelectedEntity();
+        e.setNameStr(name);
+        e.setCodeStr(Integer.toString(cid));
+        return e;
+    }
+
+    @Test
+    public void sendsOneMessageToEveryChosenFriend() throws Exception {
+        TestSupport.loginUser();
+        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+        service.create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        List<SelectedEntity> friends = new ArrayList<>();
+        friends.add(friend("老股民", 10086));
+        friends.add(friend("短线王", 10002));
+        Intent intent = new Intent(UILApplication.getInstance(), QF_ChatAcitivity.class)
+                .putExtra("list", (Serializable) friends).putExtra("mark", "EachGZ");
+        QF_ChatAcitivity qf = Robolectric.buildActivity(QF_ChatAcitivity.class, intent).setup().get();
+        assertEquals("收件人(2)：老股民,短线王", ((TextView) qf.findViewById(R.id.chat_qf_receivers)).getText().toString());
+
+        qf.findViewById(R.id.btn_send_msg).performClick();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(qf).getNextStartedService());
+
+        ((EditText) qf.findViewById(R.id.et_chat_msg)).setText("周末复盘会改到周日晚上八点");
+        qf.findViewById(R.id.btn_send_msg).performClick();
+        ListView sent = (ListView) qf.findViewById(R.id.chat_qf_list);
+        assertEquals(1, sent.getAdapter().getCount());
+
+        Intent send = shadowOf(qf).getNextStartedService();
+        assertEquals(ChatQFService.class.getName(), send.getComponent().getClassName());
+        // The stand-in chat server hands a message back to the sender's connections: the user's
+        // second device sees the one message that went out, addressed to both friends.
+        try (ChatPeer otherDevice = new ChatPeer(TestSupport.LOGIN_UID)) {
+            Robolectric.buildService(ChatQFService.class, send).create().startCommand(0, 1);
+            TestSupport.idleUntil(() -> otherDevice.received("周末复盘会改到周日晚上八点"), 15000);
+            String out = otherDevice.pushed("周末复盘会改到周日晚上八点");
+            assertTrue(out, out.contains("\"receivers\":[{\"id\":10086,\"type\":0},{\"id\":10002,\"type\":0}]"));
+            assertTrue(out, out.contains("\"sender\":" + TestSupport.LOGIN_UID));
+        }
+    }
+}
