@@ -79,6 +79,14 @@ public final class ChatServer {
             boolean to;
             if ("1".equals(receiverType)) {
                 to = true;
+            } else if (m.get("receivers") instanceof List) {
+                // a mass message goes to each listed user, and back to the sender
+                to = c.uid.equals(sender) || c == from;
+                for (Object r : (List<Object>) m.get("receivers")) {
+                    if (r instanceof Map && c.uid.equals(text(((Map<String, Object>) r).get("id")))) {
+                        to = true;
+                    }
+                }
             } else {
                 to = c.uid.equals(receiverId) || c.uid.equals(sender) || c == from;
             }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -36,8 +38,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 3: the group chat loads the group's history, sends a text, a face and a photo through the
- * socket, shows a message another member sends, keeps them in the local database and refuses an
+ * Job 3: the group chat loads the group's history, sends a text, a face, a photo and a voice
+ * message through the socket, shows a message another member sends, keeps them in the local database and refuses an
  * empty text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,15 @@ public class GroupChatTest {
             }
             chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
             TestSupport.idleUntil(() -> peer.received("http://upimg.example/upload/pic.jpg#64/48"), 10000);
+
+            // a held "按住 说话" records a voice message, which is uploaded and then sent
+            chat.findViewById(R.id.ib_mic).performClick();
+            View talk = chat.findViewById(R.id.chat_record_tv);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            long until = System.currentTimeMillis() + 1500;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+            TestSupport.idleUntil(() -> peer.received("http://upimg.example/voice/upload.spx#"), 10000);
 
             peer.send(10086, 101, 1, 2001, "银行股我继续拿着");
             TestSupport.idleUntil(() -> shows(list, "银行股我继续拿着"), 10000);

@@ -1,7 +1,7 @@
 package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: a mass message to the chosen friends goes out through ChatQFService as one message
- * addressed to each of them, and is listed on the screen; an empty text is not sent.
+ * Job 5: a mass message to the chosen friends goes out through ChatQFService to each of them and
+ * no one else, and is listed on the screen; an empty text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MassMessageTest {
@@ -85,14 +85,12 @@ public class MassMessageTest {
 
         Intent send = shadowOf(qf).getNextStartedService();
         assertEquals(ChatQFService.class.getName(), send.getComponent().getClassName());
-        // The stand-in chat server hands a message back to the sender's connections: the user's
-        // second device sees the one message that went out, addressed to both friends.
-        try (ChatPeer otherDevice = new ChatPeer(TestSupport.LOGIN_UID)) {
+        try (ChatPeer oldHand = new ChatPeer(10086); ChatPeer trader = new ChatPeer(10002);
+                ChatPeer other = new ChatPeer(10004)) {
             Robolectric.buildService(ChatQFService.class, send).create().startCommand(0, 1);
-            TestSupport.idleUntil(() -> otherDevice.received("周末复盘会改到周日晚上八点"), 15000);
-            String out = otherDevice.pushed("周末复盘会改到周日晚上八点");
-            assertTrue(out, out.contains("\"receivers\":[{\"id\":10086,\"type\":0},{\"id\":10002,\"type\":0}]"));
-            assertTrue(out, out.contains("\"sender\":" + TestSupport.LOGIN_UID));
+            TestSupport.idleUntil(() -> oldHand.received("周末复盘会改到周日晚上八点")
+                    && trader.received("周末复盘会改到周日晚上八点"), 15000);
+            assertFalse(other.received("周末复盘会改到周日晚上八点"));
         }
     }
 }
