@@ -73,20 +73,31 @@ public final class ChatServer {
             receiverId = text(r.get("id"));
             receiverType = text(r.get("type"));
         }
+        if (m.get("receivers") instanceof List) {
+            // a mass message reaches each listed user as a message addressed to that user
+            List<Object> receivers = (List<Object>) m.remove("receivers");
+            for (Object r : receivers) {
+                if (r instanceof Map) {
+                    m.put("receiver", r);
+                    String one = "PUSH " + Json.write(m);
+                    String id = text(((Map<String, Object>) r).get("id"));
+                    for (Client c : clients) {
+                        if (c.uid.equals(id)) {
+                            c.send(one);
+                        }
+                    }
+                }
+            }
+            System.out.println("chat: " + sender + " -> " + receivers.size() + " receivers event "
+                    + text(m.get("event")));
+            return;
+        }
         String out = "PUSH " + Json.write(m);
         int n = 0;
         for (Client c : clients) {
             boolean to;
             if ("1".equals(receiverType)) {
                 to = true;
-            } else if (m.get("receivers") instanceof List) {
-                // a mass message goes to each listed user, and back to the sender
-                to = c.uid.equals(sender) || c == from;
-                for (Object r : (List<Object>) m.get("receivers")) {
-                    if (r instanceof Map && c.uid.equals(text(((Map<String, Object>) r).get("id")))) {
-                        to = true;
-                    }
-                }
             } else {
                 to = c.uid.equals(receiverId) || c.uid.equals(sender) || c == from;
             }
