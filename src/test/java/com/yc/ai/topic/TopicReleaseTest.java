@@ -76,7 +76,9 @@ public class TopicReleaseTest {
 		String title = TopicFlow.unique("今天的复盘笔记");
 		// $stock: pick one in the stock list, which the start's stock download fills
 		TopicFlow.runStartedServices(DownloadStockService.class);
-		waitFor(() -> new HQDBStockListManager().queryAll().size() > 10);
+		// the A-share and index downloads run on the services' own threads, in either order
+		waitFor(() -> new HQDBStockListManager().queryAll().stream()
+				.anyMatch(stock -> "贵州茅台".equals(stock.getStockName())));
 		release.findViewById(R.id.iv_release_add_stock_btn).performClick();
 		Intent stockIntent = nextStarted(StockListActivity.class);
 		StockListActivity stocks = Robolectric.buildActivity(StockListActivity.class, stockIntent).setup().get();
