@@ -14,7 +14,9 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.msg.AddressListActivityEX;
 import com.yc.ai.group.activity.msg.MessageMainActivity;
+import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
 import com.yc.ai.group.socket.EmSocketClient;
@@ -108,5 +110,20 @@ public class MessagesTabTest {
         Intent priv = shadowOf(messages).getNextStartedActivity();
         assertEquals(ChatAcivity.class.getName(), priv.getComponent().getClassName());
         assertEquals(10004, priv.getIntExtra("sender", 0));
+    }
+
+    @Test
+    public void theTitleOpensTheAddressListAndTheMassMessage() {
+        TestSupport.loginUser();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        MessageMainActivity messages = (MessageMainActivity) main.getLocalActivityManager().getActivity("3");
+
+        messages.findViewById(R.id.chat_msg_addresslist).performClick();
+        assertEquals(AddressListActivityEX.class.getName(),
+                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        messages.findViewById(R.id.tv_qf).performClick();
+        assertEquals(EachGzFriendsListActivity.class.getName(),
+                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
     }
 }

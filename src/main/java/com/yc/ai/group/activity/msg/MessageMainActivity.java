@@ -19,6 +19,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.adapter.MineMsgAdapter;
 import com.yc.ai.group.common.Constant;
 import com.yc.ai.group.model.MineMsgModel;
@@ -34,7 +35,7 @@ import org.simple.eventbus.ThreadMode;
 
 /**
  * 消息（主页第 4 个标签）：讨论组、私聊、加入/群发邀请、公告和评论的会话列表，带未读条数。
- * 点讨论组打开群聊，点私聊打开一对一聊天，进入时把该会话的未读数清零
+ * 点讨论组打开群聊，点私聊打开一对一聊天，进入时把该会话的未读数清零；标题栏左边进通讯录，右边群发
  */
 public class MessageMainActivity extends Activity implements AdapterView.OnItemClickListener {
 
@@ -68,6 +69,20 @@ public class MessageMainActivity extends Activity implements AdapterView.OnItemC
 		adapter = new MineMsgAdapter(this, listMsg, lv_msg);
 		lv_msg.setAdapter(adapter);
 		lv_msg.setOnItemClickListener(this);
+		// 通讯录
+		findViewById(R.id.chat_msg_addresslist).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MessageMainActivity.this, AddressListActivityEX.class));
+			}
+		});
+		// 群发：先选互相关注的好友
+		findViewById(R.id.tv_qf).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MessageMainActivity.this, EachGzFriendsListActivity.class));
+			}
+		});
 
 		IntentFilter filter = new IntentFilter(Constant.QZ_ActionConstant.CHAT_ACTION);
 		if (Build.VERSION.SDK_INT >= 33) {
