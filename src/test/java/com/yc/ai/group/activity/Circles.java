@@ -9,21 +9,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
-import com.yc.ai.start.bean.UserEntity;
-import com.yc.ai.start.manager.AppConfig;
-import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the circle tests share: the logged-in user (part 2's stand-in account 20001), the activity
+ * Steps the circle tests share: the logged-in user (the stand-in account of TestSupport), the activity
  * a click started, waiting for the stand-in server.
  */
 public final class Circles {
-	public static final int ME = 20001;
+	public static final int ME = TestSupport.LOGIN_UID;
 
 	private Circles() {
 	}
@@ -34,13 +30,7 @@ public final class Circles {
 
 	/** Logs in the stand-in user 20001 as the login screen leaves it. */
 	public static void login() {
-		UserEntity user = new UserEntity();
-		user.setCid(ME);
-		user.setUname("股海小白");
-		user.setToken("tk20001standin");
-		UserInfoCacheManager.writeUserInfo(app(), user);
-		AppConfig.setConfigBooleanInfo(app(), AppConfig.KEY_IS_LOGIN, true);
-		UILApplication.getInstance().readUserInfo();
+		TestSupport.loginUser();
 	}
 
 	/** The next activity started anywhere in the app, which must be of the given class. */
