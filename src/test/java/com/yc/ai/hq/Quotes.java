@@ -72,7 +72,9 @@ final class Quotes {
 	static void downloadStocks() {
 		for (int type : new int[] { DownloadStockService.DOWNLOAD_A_STOCK, DownloadStockService.DOWNLOAD_ZS_STOCK }) {
 			Intent intent = new Intent(app(), DownloadStockService.class).putExtra("downloadtype", type);
-			Robolectric.buildIntentService(DownloadStockService.class, intent).create().get().onStartCommand(intent, 0, type);
+			DownloadStockService service = Robolectric.buildIntentService(DownloadStockService.class, intent).create().get();
+			service.onStartCommand(intent, 0, type);
+			waitFor(() -> shadowOf(service).isStoppedBySelf());
 		}
 		waitFor(() -> new com.yc.ai.hq.db.HQDBStockListManager().queryTwenty("000001", 0, false).size() == 2);
 	}

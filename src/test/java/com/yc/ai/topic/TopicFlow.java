@@ -55,11 +55,16 @@ final class TopicFlow {
 	/** Runs the services of the given class that the app has started so far (Robolectric only records them). */
 	static void runStartedServices(Class<? extends IntentService> cls) {
 		Intent intent;
+		java.util.List<IntentService> running = new java.util.ArrayList<>();
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-				Robolectric.buildIntentService(cls, intent).create().get().onStartCommand(intent, 0, 1);
+				IntentService service = Robolectric.buildIntentService(cls, intent).create().get();
+				service.onStartCommand(intent, 0, 1);
+				running.add(service);
 			}
 		}
+		// each service stops itself once its work is done
+		waitFor(() -> running.stream().allMatch(service -> shadowOf(service).isStoppedBySelf()));
 	}
 
 	/** Measures and lays out a window's views as a 480x800 screen shows them. */

@@ -76,7 +76,7 @@ public class TopicReleaseTest {
 		String title = TopicFlow.unique("今天的复盘笔记");
 		// $stock: pick one in the stock list, which the start's stock download fills
 		TopicFlow.runStartedServices(DownloadStockService.class);
-		// the A-share and index downloads run on the services' own threads, in either order
+		// both downloads have finished and the A shares are in the stock library
 		waitFor(() -> new HQDBStockListManager().queryAll().stream()
 				.anyMatch(stock -> "贵州茅台".equals(stock.getStockName())));
 		release.findViewById(R.id.iv_release_add_stock_btn).performClick();
