@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in server (stubs/server): answers http(s)://host/path from data/host/path.json, in the
- * format of StandInServer's comment ($cases, $store, $list, $count, ${param}).
+ * format of StandInServer's comment ($cases, $store, $list, $latest, $count, ${param}).
  */
 public final class HttpData implements HttpHandler {
     private static final Pattern PARAM = Pattern.compile("\\$\\{([^}]+)\\}");
@@ -58,6 +58,7 @@ public final class HttpData implements HttpHandler {
             Map<String, String> params = new LinkedHashMap<>();
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), params, StandardCharsets.UTF_8);
             parseBody(ex.getRequestHeaders(), body, params);
+            flattenJsonParams(params);
 
             Path base = dataDir.resolve(host).normalize();
             Path json = base.resolve(path + ".json").normalize();
@@ -179,7 +180,7 @@ public final class HttpData implements HttpHandler {
         return new ArrayList<>(lists.getOrDefault(list, List.of()));
     }
 
-    /** Fills a body: ${…} from the entry (inside a $list item) or the request, $list and $count. */
+    /** Fills a body: ${…} from the entry (inside a $list or $latest item) or the request, $list, $latest and $count. */
     @SuppressWarnings("unchecked")
     private Object render(Object v, Map<String, String> params, Map<String, String> entry) {
         if (v instanceof String) {
@@ -207,6 +208,11 @@ public final class HttpData implements HttpHandler {
                     }
                 }
                 return out;
+            }
+            if (m.containsKey("$latest")) {
+                List<Map<String, String>> es = entries(String.valueOf(m.get("$latest")));
+                return es.isEmpty() ? render(m.get("else"), params, entry)
+                        : render(m.get("item"), params, es.get(es.size() - 1));
             }
             if (m.containsKey("$count")) {
                 return new BigDecimal(entries(String.valueOf(m.get("$count"))).size());
@@ -245,6 +251,29 @@ public final class HttpData implements HttpHandler {
     }
 
     // ---- requests ----
+
+    /** A param that holds a JSON object ("params" of many requests) lends its fields as params too. */
+    @SuppressWarnings("unchecked")
+    private static void flattenJsonParams(Map<String, String> params) {
+        for (String v : new ArrayList<>(params.values())) {
+            if (!v.startsWith("{")) {
+                continue;
+            }
+            Object o;
+            try {
+                o = Json.parse(v);
+            } catch (RuntimeException e) {
+                continue;
+            }
+            for (Map.Entry<String, Object> f : ((Map<String, Object>) o).entrySet()) {
+                Object fv = f.getValue();
+                if (fv != null && !(fv instanceof Map) && !(fv instanceof List)) {
+                    params.putIfAbsent(f.getKey(), fv instanceof BigDecimal
+                            ? ((BigDecimal) fv).toPlainString() : String.valueOf(fv));
+                }
+            }
+        }
+    }
 
     private static void parseBody(Headers headers, byte[] body, Map<String, String> params) {
         if (body.length == 0) {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -62,6 +63,11 @@ public class SettingsTest {
 		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
 		assertEquals(3, news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
 				.getInt("open", 0));
+
+		// the server keeps the choice: with the cache saying "open", a new page still shows "closed"
+		news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE).edit().putInt("open", 1).commit();
+		NewsNotificationActivity again = open(NewsNotificationActivity.class, null);
+		waitFor(() -> again.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -76,7 +82,9 @@ public class SettingsTest {
 		nextStarted(Mine_YJFKListActivity.class);
 		Mine_YJFKListActivity list = open(Mine_YJFKListActivity.class, null);
 		ListView lv = list.findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(lv) == 1);
+		waitFor(() -> dataRows(lv) == 2);
+		View mine = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("希望增加夜间模式", ((TextView) mine.findViewById(R.id.tv_yjfk_content)).getText().toString());
 	}
 
 	@Test
