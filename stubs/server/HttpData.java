@@ -180,7 +180,10 @@ public final class HttpData implements HttpHandler {
         return new ArrayList<>(lists.getOrDefault(list, List.of()));
     }
 
-    /** Fills a body: ${…} from the entry (inside a $list or $latest item) or the request, $list, $latest and $count. */
+    /**
+     * Fills a body: ${…} from the entry (inside a $list or $latest item) or the request, $list,
+     * $latest and $count.
+     */
     @SuppressWarnings("unchecked")
     private Object render(Object v, Map<String, String> params, Map<String, String> entry) {
         if (v instanceof String) {
