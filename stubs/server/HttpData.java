@@ -214,6 +214,12 @@ public final class HttpData implements HttpHandler {
             }
             if (m.containsKey("$latest")) {
                 List<Map<String, String>> es = entries(String.valueOf(m.get("$latest")));
+                // "where": {"field": "${param}"} keeps the entries whose field has that value
+                if (m.get("where") instanceof Map) {
+                    Map<String, Object> where = (Map<String, Object>) render(m.get("where"), params, entry);
+                    es.removeIf(e -> where.entrySet().stream()
+                            .anyMatch(w -> !String.valueOf(w.getValue()).equals(e.get(w.getKey()))));
+                }
                 return es.isEmpty() ? render(m.get("else"), params, entry)
                         : render(m.get("item"), params, es.get(es.size() - 1));
             }

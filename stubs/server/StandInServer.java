@@ -39,7 +39,8 @@ import javax.net.ssl.SSLContext;
  *   In a body, "${param}" is the request param's value; {"$list": "list", "item": template,
  *   "then": [items]} becomes the stored entries, newest first, rendered through the template, then
  *   the static items; {"$latest": "list", "item": template, "else": value} the newest entry through
- *   the template, or "else" while the list is empty; {"$count": "list"} their number; a request
+ *   the template, or "else" while the list is empty ("where": {"field": "${param}"} counts only the
+ *   entries whose field has that value); {"$count": "list"} their number; a request
  *   param that holds a JSON object also gives its fields as params; "${$addr}" this server's bind
  *   address (for answers that name a server to connect to: getphoneconns, getrecvserver). A body
  *   that is a JSON string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.yc.ai.mine.activity.IdentifyRedCodeActivity;
 import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.mine.activity.ModifyPasswordActivity;
 import com.yc.ai.mine.activity.ModifyRedCodeActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.mine.activity.ZHGLActivity;
 import com.yc.ai.mine.bean.CityModel;
 import com.yc.ai.mine.widget.WheelView;
@@ -107,6 +109,13 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
 		assertEquals("杭州", shadowOf(city).getResultIntent().getStringExtra("city"));
 		assertEquals("杭州", UILApplication.getInstance().getUserInfo().getArea());
+
+		// My page, as others open it, shows what the server now holds.
+		Bundle me = new Bundle();
+		me.putString("uid", "20001");
+		PersonalHomePageActivity page = open(PersonalHomePageActivity.class, me);
+		waitFor(() -> "稳健投资者".equals(text(page, R.id.tv_name)));
+		assertEquals("杭州", text(page, R.id.tv_city));
 	}
 
 	private static void tap(View v, float y) {
