@@ -57,6 +57,9 @@ public class PersonalHomePageTest {
 		click(page, R.id.btn_gz);
 		assertEquals("取消关注", text(page, R.id.btn_gz));
 		waitForToast("关注成功");
+		// Opened again, the page shows the follow that the server now holds.
+		openOtherUsersPage();
+		waitFor(() -> "取消关注".equals(text(page, R.id.btn_gz)));
 		click(page, R.id.btn_gz);
 		assertEquals("关注", text(page, R.id.btn_gz));
 		waitForToast("取消关注成功");
