@@ -15,10 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -203,26 +205,30 @@ public final class HttpData implements HttpHandler {
             Map<String, Object> m = (Map<String, Object>) v;
             if (m.containsKey("$list")) {
                 List<Object> out = new ArrayList<>();
-                List<Map<String, String>> es = entries(String.valueOf(m.get("$list")));
+                List<Map<String, String>> es = where(entries(String.valueOf(m.get("$list"))), m, params, entry);
+                // "key": the newest entry of a key stands for it and for the static item of that key;
+                // an entry stored with a "$drop" field takes them off the list
+                Object key = m.get("key");
+                Set<String> keys = new HashSet<>();
                 for (int k = es.size() - 1; k >= 0; k--) {
-                    out.add(render(m.get("item"), params, es.get(k)));
+                    if ((key == null || keys.add(es.get(k).get(key))) && !es.get(k).containsKey("$drop")) {
+                        out.add(render(m.get("item"), params, es.get(k)));
+                    }
                 }
                 Object then = m.get("then");
                 if (then instanceof List) {
                     for (Object o : (List<Object>) then) {
-                        out.add(render(o, params, entry));
+                        Object ok = key != null && o instanceof Map ? ((Map<String, Object>) o).get(key) : null;
+                        if (ok == null || !keys.contains(ok instanceof BigDecimal
+                                ? ((BigDecimal) ok).toPlainString() : String.valueOf(ok))) {
+                            out.add(render(o, params, entry));
+                        }
                     }
                 }
                 return out;
             }
             if (m.containsKey("$latest")) {
-                List<Map<String, String>> es = entries(String.valueOf(m.get("$latest")));
-                // "where": {"field": "${param}"} keeps the entries whose field has that value
-                if (m.get("where") instanceof Map) {
-                    Map<String, Object> where = (Map<String, Object>) render(m.get("where"), params, entry);
-                    es.removeIf(e -> where.entrySet().stream()
-                            .anyMatch(w -> !String.valueOf(w.getValue()).equals(e.get(w.getKey()))));
-                }
+                List<Map<String, String>> es = where(entries(String.valueOf(m.get("$latest"))), m, params, entry);
                 return es.isEmpty() ? render(m.get("else"), params, entry)
                         : render(m.get("item"), params, es.get(es.size() - 1));
             }
@@ -236,6 +242,18 @@ public final class HttpData implements HttpHandler {
             return out;
         }
         return v;
+    }
+
+    /** "where": {"field": "${param}"} keeps the entries whose field has that value. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, String>> where(List<Map<String, String>> es, Map<String, Object> m,
+            Map<String, String> params, Map<String, String> entry) {
+        if (m.get("where") instanceof Map) {
+            Map<String, Object> where = (Map<String, Object>) render(m.get("where"), params, entry);
+            es.removeIf(e -> where.entrySet().stream()
+                    .anyMatch(w -> !String.valueOf(w.getValue()).equals(e.get(w.getKey()))));
+        }
+        return es;
     }
 
     private String fill(String s, Map<String, String> params, Map<String, String> entry) {

@@ -38,9 +38,11 @@ import javax.net.ssl.SSLContext;
  *       "body" (or "$cases"), where ${$seq} and ${$time} name the entry just stored.
  *   In a body, "${param}" is the request param's value; {"$list": "list", "item": template,
  *   "then": [items]} becomes the stored entries, newest first, rendered through the template, then
- *   the static items; {"$latest": "list", "item": template, "else": value} the newest entry through
- *   the template, or "else" while the list is empty ("where": {"field": "${param}"} counts only the
- *   entries whose field has that value); {"$count": "list"} their number; a request
+ *   the static items ("key": "field" keeps the newest entry of each key in place of its older ones
+ *   and its static item, and leaves it out if it has a "$drop" field); {"$latest": "list", "item":
+ *   template, "else": value} the newest entry through the template, or "else" while the list is
+ *   empty (in both, "where": {"field": "${param}"} counts only the entries whose field has that
+ *   value); {"$count": "list"} their number; a request
  *   param that holds a JSON object also gives its fields as params; "${$addr}" this server's bind
  *   address (for answers that name a server to connect to: getphoneconns, getrecvserver). A body
  *   that is a JSON string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it

@@ -22,6 +22,7 @@ import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.start.bean.UserEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -123,7 +124,7 @@ public class MyStocksTest {
 	}
 
 	@Test
-	public void loggedInUsersStocksComeFromTheServerAndAnAddedOneStaysAfterRefresh() {
+	public void loggedInUsersStocksComeFromTheServerWhichKeepsAdditionsAndDeletions() {
 		TestSupport.loginUser();
 		HQNavActivity nav = openMyStocks();
 		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
@@ -139,6 +140,16 @@ public class MyStocksTest {
 		PullToRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
 		listener.onRefresh(refresh);
 		waitFor(() -> names(mine).size() > 2 && names(mine).get(0).equals("东方财富") && names(mine).contains("贵州茅台"));
+
+		// a deleted one is gone from the server too: the next sync doesn't bring it back
+		int maotai = names(mine).indexOf("贵州茅台") + 1;
+		mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getAdapter().getView(maotai, null, mine), maotai, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> !names(mine).contains("贵州茅台"));
+		Object shown = mine.getAdapter().getItem(1);
+		listener.onRefresh(refresh);
+		waitFor(() -> mine.getAdapter().getItem(1) != shown);
+		assertEquals(Arrays.asList("东方财富", "浦发银行"), names(mine));
 	}
 
 	/** The names of my stocks as the list shows them, below the column header. */
