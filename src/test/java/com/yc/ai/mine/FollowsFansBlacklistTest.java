@@ -3,12 +3,15 @@ package com.yc.ai.mine;
 import static com.yc.ai.mine.MineScreens.dataRows;
 import static com.yc.ai.mine.MineScreens.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.text;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -71,5 +74,10 @@ public class FollowsFansBlacklistTest {
 		Intent page = nextStarted(PersonalHomePageActivity.class);
 		assertEquals("10006", page.getStringExtra("uid"));
 		assertEquals("blackList", page.getStringExtra("mark"));
+
+		// the page shows them with messages switched off, the switch that takes them off
+		PersonalHomePageActivity user = open(PersonalHomePageActivity.class, page.getExtras());
+		waitFor(() -> "赵磊".equals(text(user, R.id.tv_name)));
+		assertFalse(((ToggleButton) user.findViewById(R.id.tb_set_comm_group)).isChecked());
 	}
 }
