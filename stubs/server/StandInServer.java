@@ -42,12 +42,12 @@ import javax.net.ssl.SSLContext;
  *   and its static item, and leaves it out if it has a "$drop" field); {"$latest": "list", "item":
  *   template, "else": value} the newest entry through the template, or "else" while the list is
  *   empty (in both, "where": {"field": "${param}"} counts only the entries whose field has that
- *   value); {"$count": "list"} their number; a request
- *   param that holds a JSON object also gives its fields as params; "${$addr}" this server's bind
- *   address (for answers that name a server to connect to: getphoneconns, getrecvserver). A body
- *   that is a JSON string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it
- *   is; any other missing image as a plain PNG; any other missing file is 404. Every request is logged to stdout
- *   with its params and status, so a missing data file shows in target/stubs/server.log.
+ *   value); {"$count": "list"} their number; a request param that holds a JSON object also gives
+ *   its fields as params; "${$addr}" this server's bind address (for answers that name a server to
+ *   connect to: getphoneconns, getrecvserver). A body that is a JSON string is served as that raw
+ *   text; a raw data/host/path.png (.jpg, .gif) as it is; any other missing image as a plain PNG;
+ *   any other missing file is 404. Every request is logged to stdout with its params and status,
+ *   so a missing data file shows in target/stubs/server.log.
  * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
  *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
  *   live-room websocket at 9090 (RoomSocketServer; the wsurl of video/getSocketUrl).
