@@ -8,6 +8,8 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.ChatAcivity;
+import com.yc.ai.group.db.manager.SLMsgTab;
+import com.yc.ai.group.model.SLMarkModel;
 import com.yc.ai.group.service.QZService;
 import com.yc.ai.group.socket.EmSocketClient;
 
@@ -21,7 +23,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 4: a private chat loads the history with the other user, sends a text to that user only
- * and shows what the other user sends, keeping both in the local database.
+ * and shows what the other user sends, keeping both in the local database; opening it takes the
+ * server's friend mark into the local one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -47,12 +50,21 @@ public class PrivateChatTest {
         service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
         service.create().startCommand(0, 1);
         TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        SLMarkModel mark = new SLMarkModel();
+        mark.setUid(Integer.toString(TestSupport.LOGIN_UID));
+        mark.setSenderId("10086");
+        mark.setIsSource("receiver");
+        mark.setIsFriends(2);
+        SLMsgTab marks = SLMsgTab.getInstance(UILApplication.getInstance());
+        marks.save_yc_slMsg(mark);
 
         Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
                 .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
         ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        // the local friend mark takes the server's answer (newfriends/isFriends: status 1)
+        TestSupport.idleUntil(() -> marks.getMsgByReceiverIdOrSenderId(10086, TestSupport.LOGIN_UID).get(0).getIsFriends() == 1, 10000);
 
         try (ChatPeer other = new ChatPeer(10086); ChatPeer stranger = new ChatPeer(10002)) {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("好的，八点见");

@@ -839,7 +839,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 				List<SLMarkModel> slMarkModel = SLMsgTab.getInstance(getActivity()).getMsgByReceiverIdOrSenderId(qid,mApp.getUid());
 				if (slMarkModel != null && slMarkModel.size() > 0) {
 					// 更新数据
-					SLMsgTab.getInstance(getActivity()).updateIsFriendsMark(status, mApp.getUid(), qid);
+					SLMsgTab.getInstance(getActivity()).updateIsFriendsMark(mApp.getUid(), qid, status);
 				} else {
 					if (status == 1) {
 						// 保存是好友数据
