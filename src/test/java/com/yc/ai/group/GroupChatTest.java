@@ -19,6 +19,7 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.utils.FileUtils;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.ContactsMessage_Model;
@@ -40,7 +41,7 @@ import java.util.List;
 /**
  * Job 3: the group chat loads the group's history, sends a text, a face, a photo and a voice
  * message through the socket, shows a message another member sends, keeps them in the local database and refuses an
- * empty text.
+ * empty text; clearing the group's records empties the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -138,6 +139,12 @@ public class GroupChatTest {
             peer.send(10086, 101, 1, 2001, "银行股我继续拿着");
             TestSupport.idleUntil(() -> shows(list, "银行股我继续拿着"), 10000);
             TestSupport.idleUntil(() -> stored("101", 10086, "银行股我继续拿着"), 10000);
+
+            // the group's 清空群记录 on its management page empties the open chat too
+            GL_ForumActivity forum = Robolectric.buildActivity(GL_ForumActivity.class,
+                    new Intent(UILApplication.getInstance(), GL_ForumActivity.class).putExtra("qid", 101)).setup().get();
+            forum.findViewById(R.id.rl_clear_msg).performClick();
+            TestSupport.idleUntil(() -> !shows(list, "银行股我继续拿着"), 10000);
         }
     }
 }
