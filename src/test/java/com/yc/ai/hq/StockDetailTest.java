@@ -123,6 +123,8 @@ public class StockDetailTest {
 		HQZSDetailLandscapeActivity land = Quotes.start(HQZSDetailLandscapeActivity.class);
 		assertEquals("300059.SZ", text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_code));
 		waitFor(() -> text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_zs).equals("28.93"));
+		// volume in lots as the portrait screen shows it (the quote service has already divided by 100)
+		assertEquals("90.21万", text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_vol));
 		land.findViewById(R.id.tv_hq_detail_landscape_monthk).performClick();
 		land.findViewById(R.id.iv_hq_detail_landscape_back).performClick();
 		Quotes.waitFor(() -> detail.findViewById(R.id.month_kline_view).getVisibility() == View.VISIBLE);

@@ -325,13 +325,8 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
             mTvOpen.setTextColor(type);
 
 
-            // The 000001.SH volume is shown as received. For other codes it is divided by 100 with
-            // long division, so 12345 shows as 123.
-            if (hq.code.equals("000001.SH")) {
-                mTvVol.setText(Util.getShowStringByValue(hq.vol));
-            } else {
-                mTvVol.setText(Util.getShowStringByValue(hq.vol / 100L));
-            }
+            // HQService has already put the volume in lots (000001.SH comes so from the feed).
+            mTvVol.setText(Util.getShowStringByValue(hq.vol));
 
             mTvAmt.setText(Util.getShowStringByValue(hq.amt));
 
