@@ -94,6 +94,11 @@ public class StockDetailTest {
 		View day = detail.findViewById(R.id.day_kline_view);
 		assertEquals(View.VISIBLE, day.getVisibility());
 		waitFor(() -> text(day, R.id.tv_stock_kline_end_date).equals("2016/03/18"));
+		// of 60 day bars the chart keeps the newest 50: its price scale tops at their 30.26, not at the older bars' 35.27
+		waitFor(() -> {
+			Quotes.draw(day);
+			return text(day, R.id.tv_hq_stock_kline_l1).equals("30.26");
+		});
 		detail.findViewById(R.id.tv_hq_zs_stock_head_week_kline).performClick();
 		View week = detail.findViewById(R.id.week_kline_view);
 		waitFor(() -> text(week, R.id.tv_stock_kline_end_date).equals("2016/03/18"));

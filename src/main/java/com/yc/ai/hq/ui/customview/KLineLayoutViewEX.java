@@ -416,12 +416,11 @@ import java.util.List;
 		mStartDate = "";
 		mEndDate = "";
 		int minPosition = 0;
-		// minPosition is computed from mRectCount (50) but the loop below still walks every bar
-		// from index 0.
+		// Only the newest mRectCount (50) bars are kept; their averages still use the older bars.
 		if (datas.size() >= mRectCount) {
 			minPosition = datas.size() - mRectCount;
 		}
-		for (int i = 0; i < mKLDatas.size(); i++) {
+		for (int i = minPosition; i < mKLDatas.size(); i++) {
 			HQ hq = mKLDatas.get(i);
 			mKLUserDatas.put(hq);
 			if (hq.high > mMaxValue) {
