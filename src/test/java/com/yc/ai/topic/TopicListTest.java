@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TopicListActivity;
@@ -58,5 +59,9 @@ public class TopicListTest {
 		Intent newbies = nextStarted(TopicListActivity.class);
 		assertEquals("16", newbies.getStringExtra("fid"));
 		assertEquals("新手学堂", newbies.getStringExtra("title"));
+
+		// the head's 问股 opens the questions tab of the find page
+		head.findViewById(R.id.topic_question).performClick();
+		assertEquals(1, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
 	}
 }

@@ -340,7 +340,7 @@ public class TopicHeadView extends LinearLayout implements View.OnClickListener 
 		// results are non-null.
 		case R.id.topic_question:// 问股
 			if (topicMainEntity.getResults() !=null) {				
-				FindMainActivity.startAction(context, 0);
+				FindMainActivity.startAction(context, 1);
 			}
 			break;
 		case R.id.topic_sole_reference:// 独家内参
