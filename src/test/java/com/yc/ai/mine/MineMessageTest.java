@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 1: the "my" tab with its left menu, the message centre and its lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,14 +94,24 @@ public class MineMessageTest {
 
 	@Test
 	public void commentListShowsTheOfflineCommentsTheStoreFetched() {
-		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).loadPLMsg();
 		String uid = String.valueOf(TestSupport.LOGIN_UID);
 		CommentMsgManager store = CommentMsgManager.getInstance(RuntimeEnvironment.getApplication());
-		waitFor(() -> {
-			List<CommentOffLineMsg> saved = store.getCommentOffLineMsg(uid);
-			return saved != null && !saved.isEmpty();
-		});
+		store.deleteComentMsg(uid);
+		// The chat service and the socket manager each fetch the comments when they start; the
+		// second fetch updates the post's row rather than adding a second one.
+		OffLineTalkServiceDB offline = OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication());
+		AtomicInteger saved = new AtomicInteger();
+		offline.sendPLMsg(n -> saved.incrementAndGet());
+		try {
+			offline.loadPLMsg();
+			waitFor(() -> saved.get() == 1);
+			offline.loadPLMsg();
+			waitFor(() -> saved.get() == 2);
+		} finally {
+			offline.sendPLMsg(null);
+		}
 		assertEquals("2", store.getCommentOffLineMsg(uid).get(0).getNums());
+		assertEquals(2, store.getCommentNumsForUid(uid));
 
 		Bundle extras = new Bundle();
 		extras.putInt("messagetype", MessageListActivity.TYPE_PL);
@@ -110,6 +120,14 @@ public class MineMessageTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.getAdapter().getView(0, null, lv);
 		assertEquals("评论消息", MineScreens.text(list, R.id.tv_title));
+
+		// A later fetch with a new count for the post replaces the stored count.
+		CommentOffLineMsg newer = new CommentOffLineMsg();
+		newer.setTid("3001");
+		newer.setUserId(uid);
+		newer.setNums("5");
+		store.saveCommentMsg(newer, uid);
+		assertEquals(5, store.getCommentNumsForUid(uid));
 	}
 
 	@Test

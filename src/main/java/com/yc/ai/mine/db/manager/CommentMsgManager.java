@@ -109,7 +109,7 @@ public class CommentMsgManager {
 		
 		database = mDBManager.openDatabase();
 		values = getColumnes(msg);
-		whereString = "t_id=" + msg.getId();
+		whereString = "t_id=" + msg.getTid();
 		int num2 = 0;
 		if (!(database instanceof SQLiteDatabase)) {
 			num2 = database.update("mine_comment_Tab", values, whereString, null);
@@ -317,8 +317,6 @@ public class CommentMsgManager {
 			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSQl, whereArgs);
 		}
 		
-		// Fills every field this method reads except t_id. The caller already knows the t_id
-		// because it is the query key.
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				m = new CommentOffLineMsg();
@@ -327,6 +325,7 @@ public class CommentMsgManager {
 				m.setNums(cursor.getString(cursor.getColumnIndex("nums")));
 				m.setTitle(cursor.getString(cursor.getColumnIndex("t_title")));
 				m.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+				m.setTid(cursor.getString(cursor.getColumnIndex("t_id")));
 				m.setTypes(cursor.getString(cursor.getColumnIndex("types")));
 				m.setColumnId(cursor.getInt(cursor.getColumnIndex("columnId")));
 				m.setIssatisfy(cursor.getInt(cursor.getColumnIndex("issatisfy")));
