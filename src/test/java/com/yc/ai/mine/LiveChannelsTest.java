@@ -41,6 +41,8 @@ public class LiveChannelsTest {
 		// the list has a refresh header in row 0
 		assertEquals("名家直播", text(hot, 1, R.id.channel_name));
 		assertEquals("短线王盘中直播", text(hot, 1, R.id.room_name2));
+		// a channel with five top rooms fills all four tiles
+		assertEquals("价值选股小课堂", text(hot, 1, R.id.room_name4));
 
 		host.findViewById(R.id.all_room).performClick();
 		AllChannelActivity all = open(AllChannelActivity.class, nextStarted(AllChannelActivity.class));

@@ -171,8 +171,7 @@ public class TodayHotAdapter extends BaseAdapter implements OnClickListener {
 			room3 = top_list.get(2);
 		}
 		Room room4 = null;
-		// Uses == rather than >=, so a list of five or more rooms shows only three tiles.
-		if (top_list.size() == 4) {
+		if (top_list.size() >= 4) {
 			room4 = top_list.get(3);
 		}
 		// Each tile is shown or hidden on every bind, so a recycled row never keeps tiles from a
