@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.find.utils.HotPointDataManager;
 import com.yc.ai.mine.activity.MessageListActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
 import com.yc.ai.mine.activity.MineHostActivity;
@@ -26,6 +28,7 @@ import com.yc.ai.mine.bean.CommentOffLineMsg;
 import com.yc.ai.mine.db.manager.CommentMsgManager;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 import com.yc.ai.mine.getServiceDB.OffLineTalkServiceDB;
+import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.ui.GuideActivity;
 
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,6 +53,12 @@ public class MineMessageTest {
 
 	@Test
 	public void myTabMenuShowsTheUsersCountsAndOpensFollows() {
+		// The menu shows the last answer first: one from before the wallet was switched on.
+		HotPointDataManager.saveInduceInfo(RuntimeEnvironment.getApplication(), "{\"code\":\"100\","
+				+ "\"myCircleNum\":\"0\",\"myconcernNum\":\"3\",\"myVideoNum\":\"0\",\"myFavtimesNum\":\"0\","
+				+ "\"myPasteNum\":\"0\",\"myQuizNum\":\"0\",\"concernNum\":\"0\",\"awarding\":0,\"activitying\":0,"
+				+ "\"grooming\":0,\"walleting\":0,\"funding\":1,\"user\":{\"c_id\":20001,\"area\":\"上海\",\"sex\":1,"
+				+ "\"image\":\"\",\"Introduction\":\"\",\"uname\":\"股海小白\"}}");
 		Robolectric.buildActivity(GuideActivity.class).setup();
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class))
 				.setup().get();
@@ -64,6 +75,20 @@ public class MineMessageTest {
 		assertEquals("股海小白", ((TextView) menu.findViewById(R.id.introduct_sign_iv_name)).getText().toString());
 		assertEquals("2", ((TextView) menu.findViewById(R.id.introduct_item2)
 				.findViewById(R.id.introduct_item_tv_count)).getText().toString());
+		// the server's answer switches the wallet on
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.introduct_item10).getVisibility());
+
+		// A user whose sex was secret sets it on the account page: the menu shows the sex icon.
+		View sex = menu.findViewById(R.id.introduct_sign_iv_gender_type);
+		UserEntity user = UILApplication.getInstance().getUserInfo();
+		user.setSex(3);
+		EventBus.getDefault().post(user, "12");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, sex.getVisibility());
+		user.setSex(2);
+		EventBus.getDefault().post(user, "12");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, sex.getVisibility());
 
 		follows.performClick();
 		nextStarted(MineGZActivity.class);

@@ -379,8 +379,8 @@ public class IntroduceView extends LinearLayout {
 			mSignHolder.tvSignDesc.setText(entity.getIntroductionText());
 			mSignHolder.tvSignName.setText(entity.getUname());
 			mSignHolder.tvSignAuthType.setText(entity.getAgeText());
-			// Sex 1 shows the male icon and 2 the female icon. Any other value hides the icon. The
-			// 1 and 2 branches set only the image, not the visibility.
+			// Sex 1 shows the male icon and 2 the female icon. Any other value hides the icon.
+			mSignHolder.ivSignGenderType.setVisibility(View.VISIBLE);
 			if(entity.getSex() == 1)
 				mSignHolder.ivSignGenderType.setImageResource(R.drawable.male);
 			else if(entity.getSex() == 2){
@@ -452,6 +452,7 @@ public class IntroduceView extends LinearLayout {
 				// The shown branch replaces the icon and hides the count and point views. The
 				// divider follows the row's visibility.
 				if (infoEntity.getWalleting() == 1){
+					holder.rootView.setVisibility(View.VISIBLE);
 					holder.tvItemName.setText("我的钱包");
 					holder.tvItemCount.setVisibility(View.GONE);
 					holder.mPoint.setVisibility(View.GONE);
