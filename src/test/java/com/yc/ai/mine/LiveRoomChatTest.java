@@ -71,6 +71,13 @@ public class LiveRoomChatTest {
 
 		peer.talk("leave", 555, "老李", "", "");
 		waitFor(() -> texts(group, R.id.item_msg).contains("老李离开房间"));
+		// a join listed in a row the list recycles from that leave still shows its notice
+		peer.talk("join", 557, "小王", "", "");
+		waitFor(() -> texts(group, R.id.tv_name).contains("小王进入房间"));
+		int last = group.getAdapter().getCount() - 1;
+		View leaveRow = group.getAdapter().getView(last - 1, null, group);
+		View joinRow = group.getAdapter().getView(last, leaveRow, group);
+		assertEquals(View.VISIBLE, joinRow.findViewById(R.id.tv_name).getVisibility());
 
 		// leaving the room stops the service, which says goodbye to the room
 		controller.pause().stop().destroy();

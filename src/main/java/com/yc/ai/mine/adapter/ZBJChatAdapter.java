@@ -285,8 +285,8 @@ public class ZBJChatAdapter extends BaseAdapter {
 				}
 			}
 			String nickname = datas.getNickname();
-			// Join rows put the notice in the name line and clear the message line, but never
-			// reset the name's visibility.
+			// Join rows put the notice in the name line and clear the message line.
+			holders.tv_names.setVisibility(View.VISIBLE);
 			holders.tv_names.setText(Html.fromHtml(nickname + "进入房间"));
 			holders.item_msg.setText("");
 		}
