@@ -26,6 +26,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.group.hb.gridpasswordview.GridPasswordView;
 import com.yc.ai.mine.activity.CityActivity;
 import com.yc.ai.mine.activity.IdentifyRedCodeActivity;
+import com.yc.ai.mine.activity.MinePersonalIntroActivity;
 import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.mine.activity.ModifyPasswordActivity;
 import com.yc.ai.mine.activity.ModifyRedCodeActivity;
@@ -93,6 +94,19 @@ public class AccountTest {
 		waitFor(name::isFinishing);
 		assertEquals("稳健投资者", shadowOf(name).getResultIntent().getStringExtra("name"));
 		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
+
+		// An empty introduction is refused and the screen stays for another try.
+		click(account, R.id.rl_intro);
+		MinePersonalIntroActivity intro = open(MinePersonalIntroActivity.class, null);
+		nextStarted(MinePersonalIntroActivity.class);
+		type(intro, R.id.et_personal_intro, "");
+		click(intro, R.id.ib_next_step);
+		assertEquals("个人简介内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(intro.isFinishing());
+		type(intro, R.id.et_personal_intro, "价值投资，长期持有");
+		click(intro, R.id.ib_next_step);
+		assertTrue(intro.isFinishing());
+		assertEquals("价值投资，长期持有", shadowOf(intro).getResultIntent().getStringExtra("intro"));
 
 		click(account, R.id.rl_city);
 		nextStarted(CityActivity.class);

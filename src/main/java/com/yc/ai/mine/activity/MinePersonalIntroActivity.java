@@ -116,10 +116,8 @@ public class MinePersonalIntroActivity extends Mine_BaseActivity implements
 				intent.putExtras(bundle);
 				// The caller reads the new text from the "intro" extra.
 				setResult(RESULT_OK, intent);
+				MinePersonalIntroActivity.this.finish();
 			}
-			// Runs after all three branches, so the screen closes even when the input was rejected
-			// or empty.
-			MinePersonalIntroActivity.this.finish();
 		default:
 			break;
 		}
