@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.find.utils.HotPointDataManager;
 import com.yc.ai.mine.activity.MessageListActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
 import com.yc.ai.mine.activity.MineHostActivity;
@@ -26,6 +28,7 @@ import com.yc.ai.mine.bean.CommentOffLineMsg;
 import com.yc.ai.mine.db.manager.CommentMsgManager;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 import com.yc.ai.mine.getServiceDB.OffLineTalkServiceDB;
+import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.ui.GuideActivity;
 
 import org.junit.Before;
@@ -34,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
 
-import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 1: the "my" tab with its left menu, the message centre and its lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,12 @@ public class MineMessageTest {
 
 	@Test
 	public void myTabMenuShowsTheUsersCountsAndOpensFollows() {
+		// The menu shows the last answer first: one from before the wallet was switched on.
+		HotPointDataManager.saveInduceInfo(RuntimeEnvironment.getApplication(), "{\"code\":\"100\","
+				+ "\"myCircleNum\":\"0\",\"myconcernNum\":\"3\",\"myVideoNum\":\"0\",\"myFavtimesNum\":\"0\","
+				+ "\"myPasteNum\":\"0\",\"myQuizNum\":\"0\",\"concernNum\":\"0\",\"awarding\":0,\"activitying\":0,"
+				+ "\"grooming\":0,\"walleting\":0,\"funding\":1,\"user\":{\"c_id\":20001,\"area\":\"上海\",\"sex\":1,"
+				+ "\"image\":\"\",\"Introduction\":\"\",\"uname\":\"股海小白\"}}");
 		Robolectric.buildActivity(GuideActivity.class).setup();
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class))
 				.setup().get();
@@ -64,6 +75,20 @@ public class MineMessageTest {
 		assertEquals("股海小白", ((TextView) menu.findViewById(R.id.introduct_sign_iv_name)).getText().toString());
 		assertEquals("2", ((TextView) menu.findViewById(R.id.introduct_item2)
 				.findViewById(R.id.introduct_item_tv_count)).getText().toString());
+		// the server's answer switches the wallet on
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.introduct_item10).getVisibility());
+
+		// A user whose sex was secret sets it on the account page: the menu shows the sex icon.
+		View sex = menu.findViewById(R.id.introduct_sign_iv_gender_type);
+		UserEntity user = UILApplication.getInstance().getUserInfo();
+		user.setSex(3);
+		EventBus.getDefault().post(user, "12");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, sex.getVisibility());
+		user.setSex(2);
+		EventBus.getDefault().post(user, "12");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, sex.getVisibility());
 
 		follows.performClick();
 		nextStarted(MineGZActivity.class);
@@ -94,14 +119,24 @@ public class MineMessageTest {
 
 	@Test
 	public void commentListShowsTheOfflineCommentsTheStoreFetched() {
-		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).loadPLMsg();
 		String uid = String.valueOf(TestSupport.LOGIN_UID);
 		CommentMsgManager store = CommentMsgManager.getInstance(RuntimeEnvironment.getApplication());
-		waitFor(() -> {
-			List<CommentOffLineMsg> saved = store.getCommentOffLineMsg(uid);
-			return saved != null && !saved.isEmpty();
-		});
+		store.deleteComentMsg(uid);
+		// The chat service and the socket manager each fetch the comments when they start; the
+		// second fetch updates the post's row rather than adding a second one.
+		OffLineTalkServiceDB offline = OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication());
+		AtomicInteger saved = new AtomicInteger();
+		offline.sendPLMsg(n -> saved.incrementAndGet());
+		try {
+			offline.loadPLMsg();
+			waitFor(() -> saved.get() == 1);
+			offline.loadPLMsg();
+			waitFor(() -> saved.get() == 2);
+		} finally {
+			offline.sendPLMsg(null);
+		}
 		assertEquals("2", store.getCommentOffLineMsg(uid).get(0).getNums());
+		assertEquals(2, store.getCommentNumsForUid(uid));
 
 		Bundle extras = new Bundle();
 		extras.putInt("messagetype", MessageListActivity.TYPE_PL);
@@ -110,6 +145,14 @@ public class MineMessageTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.getAdapter().getView(0, null, lv);
 		assertEquals("评论消息", MineScreens.text(list, R.id.tv_title));
+
+		// A later fetch with a new count for the post replaces the stored count.
+		CommentOffLineMsg newer = new CommentOffLineMsg();
+		newer.setTid("3001");
+		newer.setUserId(uid);
+		newer.setNums("5");
+		store.saveCommentMsg(newer, uid);
+		assertEquals(5, store.getCommentNumsForUid(uid));
 	}
 
 	@Test
