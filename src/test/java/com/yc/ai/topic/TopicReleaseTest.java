@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -107,7 +109,13 @@ public class TopicReleaseTest {
 		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class,
 				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText("草稿标题");
-		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("还没写完的内容");
+		EditText content = (EditText) release.findViewById(R.id.topic_release_content_et);
+		content.setText("还没写完的内容");
+		// copy in the post editor reaches the clipboard (only paste is the editor's own)
+		content.selectAll();
+		content.onTextContextMenuItem(android.R.id.copy);
+		assertEquals("还没写完的内容", ((ClipboardManager) release.getSystemService(Context.CLIPBOARD_SERVICE))
+				.getPrimaryClip().getItemAt(0).getText().toString());
 		release.findViewById(R.id.topic_back_btn).performClick();
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -66,9 +66,8 @@ public class CopyEditext extends EditText {
 			break;
 		}
 		}
-		// Returns true for every id, so items other than paste are consumed without reaching the
-		// superclass.
-		return true;
+		// Paste is handled here; every other item (copy, cut, select all) goes to the superclass.
+		return id == ID_PASTE || super.onTextContextMenuItem(id);
 	}
 
 	@Override
