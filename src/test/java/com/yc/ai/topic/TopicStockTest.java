@@ -8,6 +8,7 @@ import static com.yc.ai.topic.TopicFlow.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,10 @@ public class TopicStockTest {
 		ExpandableListView forums = (ExpandableListView) bar.findViewById(R.id.topic_stock_listview);
 		waitFor(() -> forums.getExpandableListAdapter().getChildrenCount(0) == 3);
 		assertEquals(4, forums.getExpandableListAdapter().getChildrenCount(1));
+		// a hot forum row recycled from the third keeps the line under it (only the third shows the divider)
+		View third = forums.getExpandableListAdapter().getChildView(0, 2, false, null, forums);
+		View first = forums.getExpandableListAdapter().getChildView(0, 0, false, third, forums);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_child_line).getVisibility());
 
 		// all forums → one stock's forum, found by its code
 		forums.getExpandableListAdapter().getGroupView(0, true, null, forums)

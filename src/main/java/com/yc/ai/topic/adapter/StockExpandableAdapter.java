@@ -215,9 +215,9 @@ public class StockExpandableAdapter extends BaseExpandableListAdapter {
 			holder.TzLayout.setVisibility(View.GONE);
 			holder.childdDviderImg = (ImageView) convertView.findViewById(R.id.child_list_divider_img);
 			LogUtils.i(tag, "childPosition = "+childPosition);
-			// Children 0 and 1 hide the divider. From child 2 on it is shown and iv_child_line is
-			// hidden, but iv_child_line is never made visible again, so a recycled view keeps it
-			// hidden.
+			// Children 0 and 1 hide the divider and show iv_child_line. From child 2 on the divider
+			// is shown and iv_child_line is hidden.
+			holder.iv_child_line.setVisibility(View.VISIBLE);
 			if (childPosition == 0) {
 				holder.childdDviderImg.setVisibility(View.GONE);
 			} else if (childPosition == 1) {
