@@ -36,8 +36,10 @@ public class TopicListTest {
 		MainActivity topic = TopicFlow.openTopicTab();
 		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
 		waitForRows(feed, 11);
+		// the head's own answer may come after the posts: each wait builds the head row again
+		waitFor(() -> "每日点评：指数震荡上行".contentEquals(
+				((TextView) row(feed, 0).findViewById(R.id.tv_user_stock)).getText()));
 		TopicHeadView head = (TopicHeadView) row(feed, 0);
-		waitFor(() -> "每日点评：指数震荡上行".contentEquals(((TextView) head.findViewById(R.id.tv_user_stock)).getText()));
 
 		head.findViewById(R.id.user_stock).performClick();
 		TopicListActivity daily = open(TopicListActivity.class);

@@ -33,8 +33,9 @@ public class TopicStockTest {
 		MainActivity topic = TopicFlow.openTopicTab();
 		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
 		waitForRows(feed, 11);
+		// the head's own answer may come after the posts: each wait builds the head row again
+		waitFor(() -> ((TextView) row(feed, 0).findViewById(R.id.tv_topic_stock_bar)).getText().length() > 0);
 		TopicHeadView head = (TopicHeadView) row(feed, 0);
-		waitFor(() -> ((TextView) head.findViewById(R.id.tv_topic_stock_bar)).getText().length() > 0);
 		head.findViewById(R.id.topic_stock_bar).performClick();
 		StockFragmentActivity bar = open(StockFragmentActivity.class);
 		ExpandableListView forums = (ExpandableListView) bar.findViewById(R.id.topic_stock_listview);
