@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,12 @@ public class ContactsTest {
 		ListView list = (ListView) each.findViewById(R.id.country_lvcountry);
 		Circles.waitForRows(list, 6);
 		assertEquals("Amy", ((FriendsModel) list.getAdapter().getItem(0)).getUname());
+		// 勾选又取消唯一选中的好友：头像条里不再留着它
+		LinearLayout strip = (LinearLayout) each.findViewById(R.id.selected_friends_layout);
+		Circles.clickRow(list, 0);
+		assertEquals(1, strip.getChildCount());
+		Circles.clickRow(list, 0);
+		assertEquals(0, strip.getChildCount());
 
 		each.findViewById(R.id.et_search).performClick();
 		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,

@@ -325,9 +325,9 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 	private boolean removeSelectedDats(int id) {
 
 		if (hashMap.containsKey(id)) {
+			selectedLayout.removeView(hashMap.get(id));
+			hashMap.remove(id);
 			if (selectedList != null && selectedList.size() > 0) {
-				selectedLayout.removeView(hashMap.get(id));
-				hashMap.remove(id);
 				sendBtn.setVisibility(View.VISIBLE);
 				noSearchBtn.setVisibility(View.GONE);
 				sendBtn.setText(getResources().getString(
