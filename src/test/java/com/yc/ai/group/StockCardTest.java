@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -99,6 +101,19 @@ public class StockCardTest {
             TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "今天银行股表现不错，大家有什么看法？"), 10000);
             peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");
             TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "宁德时代#300750#180.00#2.00#1.12%"), 10000);
+
+            // a stock a member adds opens as a page; after it is closed, the next one's page shows its own name
+            ViewPager pager = (ViewPager) chat.findViewById(R.id.pager);
+            TextView header = (TextView) chat.findViewById(R.id.tv_title);
+            peer.send(10086, 101, 1, 2007, "宁德时代#300750.SZ");
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
+            pager.setCurrentItem(1);
+            chat.findViewById(R.id.iv_close).performClick();
+            peer.send(10086, 101, 1, 2007, "招商银行#600036.SH");
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
+            pager.setCurrentItem(0);
+            pager.setCurrentItem(1);
+            assertEquals("招商银行", header.getText().toString());
         }
     }
 }
