@@ -541,8 +541,7 @@ public class FlowLayout {
             chatAdapter.setDataToViewForRecvContent(holder,chatModel,position);
             holder.recvHbLayout.showRecvHB(mActivity,chatModel,context);
         }  else if (chatModel.getEvent() == 31) {//红包走动提示
-            // Code 31 is a tip row but binds with setDataToView, not setDataToViewForTipMsg.
-            chatAdapter.setDataToView(holder,chatModel,position);
+            chatAdapter.setDataToViewForTipMsg(holder,chatModel,position);
             holder.hbTipLayout.showRecvHB(chatModel,holder,context);
         }
     }
