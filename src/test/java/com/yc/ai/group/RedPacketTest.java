@@ -117,9 +117,11 @@ public class RedPacketTest {
             assertEquals("R10101", result.getStringExtra("hbid"));
             shadowOf((Activity) chat).receiveResult(toSend.intent, Activity.RESULT_OK, result);
             TestSupport.idleUntil(() -> peer.received("5.00#R10101#3#开盘大吉"), 10000);
-            // a member takes my packet (2014): the tip row says so
+            // a member takes my packet (2014, row event 31), and the chat goes on
             peer.send(10086, 101, 1, 2014, "1#20001#老股民");
             TestSupport.idleUntil(() -> find(list, R.id.tv_username, "老股民领取了你的") != null, 10000);
+            peer.send(10086, 101, 1, 2001, "谢谢红包");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "谢谢红包"), 10000);
 
             // another member's red packet: open it, see who got how much, then my red packets
             peer.send(10086, 101, 1, 2013, "8.00#R20202#2#");

@@ -210,9 +210,9 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 
 	@Override
 	public int getViewTypeCount() {
-		// The row type is the raw event value, so every event must lie in 0..29. A larger or
-		// negative event makes ListView fail when recycling views.
-		return 30;
+		// The row type is the raw event value, so every event must lie in 0..31 (31 is the red
+		// packet tip). A larger or negative event makes ListView fail when recycling views.
+		return 32;
 	}
 
 	@Override
