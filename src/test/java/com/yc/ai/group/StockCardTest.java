@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -99,6 +100,13 @@ public class StockCardTest {
             TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "今天银行股表现不错，大家有什么看法？"), 10000);
             peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");
             TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "宁德时代#300750#180.00#2.00#1.12%"), 10000);
+            // a short card (no price change) first, then its row recycled for a full card
+            peer.send(10086, 101, 1, 2006, "中国平安#601318#45.00#-0.50%");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "中国平安#601318#45.00#-0.50%"), 10000);
+            ListAdapter a = messages.getAdapter();
+            View card = a.getView(a.getCount() - 1, null, messages);
+            card = a.getView(a.getCount() - 2, card, messages);
+            assertEquals(View.VISIBLE, card.findViewById(R.id.diffPrice).getVisibility());
         }
     }
 }

@@ -106,6 +106,7 @@ public class RecvShareStockLayout extends LinearLayout {
 				if(!TextUtils.isEmpty(diffPrice)){
 					stockHolder.diffPrice.setText(diffPrice);
 				}
+				stockHolder.diffPrice.setVisibility(View.VISIBLE);
 				// Tapping opens the stock detail screen with the parsed code and name.
 				stockHolder.recvStockContent.setOnClickListener(new View.OnClickListener() {
 					
@@ -124,7 +125,7 @@ public class RecvShareStockLayout extends LinearLayout {
 				String price = split_data[2];
 				String zdf = split_data[3];
 				
-				// Hidden here but never made visible again on the long-form branch.
+				// Hidden here; the long-form branch shows it again for a recycled row.
 				stockHolder.diffPrice.setVisibility(View.GONE);
 				if(!TextUtils.isEmpty(name)){
 					stockHolder.stockName.setText(name);
