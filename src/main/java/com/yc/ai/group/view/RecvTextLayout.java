@@ -54,8 +54,8 @@ public class RecvTextLayout extends LinearLayout{
 			boolean isStr = content.contains("[");
 			if (isStr) {
 				// Splitting on ']' drops the bracket, so each piece gets it re-added before
-				// parsing; for "a[x]b" the pieces become "a[x]" and "b]", so a trailing ']' is
-				// added even after the last piece.
+				// parsing; for "a[x]b" the pieces become "a[x]" and "b" (the last piece only
+				// gets it when the text ends with ']').
 				String[] faces = content.split("]");
 				// split always returns at least one element for non-empty text, so the else branch
 				// only runs when the text is all ']' characters.
