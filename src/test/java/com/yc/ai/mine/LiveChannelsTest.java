@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,9 +75,15 @@ public class LiveChannelsTest {
 		EditText box = (EditText) search.findViewById(R.id.et_all_search);
 
 		box.setText("价值");
+		// reaching the bottom while page 1 is still loading asks for nothing and skips no page
+		scrollStops(list);
 		waitFor(() -> list.getCount() == 2);
 		assertEquals("价值选股小课堂", text(list, 1, R.id.live_search_item_name));
 		assertEquals("37人", text(list, 1, R.id.live_search_item_sum));
+		scrollStops(list);
+		waitFor(() -> searchDone(search));
+		assertEquals(3, list.getCount());
+		assertEquals("价值投资晚间答疑", text(list, 2, R.id.live_search_item_name));
 
 		box.setText("短线");
 		waitFor(() -> list.getCount() == 1);
@@ -90,6 +97,12 @@ public class LiveChannelsTest {
 		waitFor(() -> searchDone(search));
 		assertEquals(0, list.getCount());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** The list comes to rest with its last row in view. */
+	private static void scrollStops(ListView list) {
+		ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Whether the search's request has come back. */
