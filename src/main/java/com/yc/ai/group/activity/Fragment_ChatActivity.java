@@ -1084,18 +1084,18 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 			break;
 
 		// Closes the stock on the current page. The event is sent before the page is removed,
-		// while the header still shows its name and code. The page's title is removed by its
-		// position, since a stored title may also carry the sender id.
+		// while the header still shows its name and code. The title removal only matches entries
+		// stored as "name#code", because the displayed text carries no sender id.
 		case R.id.iv_close:
 			String title = tv_title.getText().toString();
 			String code = tv_hq_code.getText().toString();
-			int page = viewPager.getCurrentItem();
 			sendClose(true, title, code);
-			removeStock(page);
+			removeStock(viewPager.getCurrentItem());
 			showTipToView(fragmentes);
+			String name = title + "#" + code;
 
 			stock_code.remove(code);
-			list_title.remove(page);
+			list_title.remove(name);
 
 			if (!TextUtils.isEmpty(qname)) {
 				tv_title.setText(qname);

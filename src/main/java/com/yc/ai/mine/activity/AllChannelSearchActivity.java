@@ -116,12 +116,10 @@ public class AllChannelSearchActivity extends CommandBaseActivity{
 				case SCROLL_STATE_IDLE://空闲状态
 					//判断是否滑到底部
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						// page is increased even while a request is still running, so a page
-						// number can be skipped when isCompleted is false.
-						page++;
 						// isCompleted blocks a second request while one is running; both success
-						// and failure reset it to true.
+						// and failure reset it to true. The page moves on only with a request.
 						if(isCompleted){
+							page++;
 							commitData(searchString,page);
 						}
 						Log.e(tag, "page=="+page);
