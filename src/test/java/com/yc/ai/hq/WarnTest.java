@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -33,11 +34,15 @@ public class WarnTest {
 
 	private HQWarnActivity openWarn() {
 		Quotes.openQuotesTab().findViewById(R.id.ll_hq_head_szzs).performClick();
+		return openWarnFromDetail("2985.96");
+	}
+
+	private HQWarnActivity openWarnFromDetail(String price) {
 		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
 		detail.findViewById(R.id.ll_hq_bottom_remind).performClick();
 		HQWarnActivity warn = Quotes.start(HQWarnActivity.class);
 		// the saved warnings load once the first quote has given the price
-		waitFor(() -> text(warn.getWindow().getDecorView(), R.id.tv_hq_warn_price).equals("2985.96"));
+		waitFor(() -> text(warn.getWindow().getDecorView(), R.id.tv_hq_warn_price).equals(price));
 		return warn;
 	}
 
@@ -68,5 +73,16 @@ public class WarnTest {
 		EditText saved = (EditText) again.findViewById(R.id.et_warn_zfcg);
 		waitFor(() -> saved.getText().toString().equals("5.123"));
 		assertTrue(saved.isEnabled());
+	}
+
+	@Test
+	public void unchangedPriceIsGray() {
+		TestSupport.loginUser();
+		Quotes.startQuoteService();
+		// 万科A trades at its previous close
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
+		HQWarnActivity warn = openWarnFromDetail("24.43");
+		TextView price = (TextView) warn.findViewById(R.id.tv_hq_warn_price);
+		assertEquals(warn.getResources().getColor(R.color.hq_gray), price.getCurrentTextColor());
 	}
 }

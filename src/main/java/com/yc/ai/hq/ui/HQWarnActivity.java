@@ -351,14 +351,14 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
             if (hq.has_last) {
                 String price = String.format("%.2f", hq.last);
                 mTvPrice.setText(price);
-                // A zero change gets the same colour as a fall.
+                // A zero change is gray.
                 double diff = hq.last - hq.preclose;
                 if (diff > 0f) {
                     mTvPrice.setTextColor(redColor);
                 } else if (diff < 0f) {
                     mTvPrice.setTextColor(greenColor);
                 } else {
-                    mTvPrice.setTextColor(greenColor);
+                    mTvPrice.setTextColor(grayCode);
                 }
                 // Runs only while no last price is known. After the first quote sets mLastPrice,
                 // later quotes only refresh the displayed price.
