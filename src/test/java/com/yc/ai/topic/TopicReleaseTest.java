@@ -12,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -110,12 +108,14 @@ public class TopicReleaseTest {
 				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText("草稿标题");
 		EditText content = (EditText) release.findViewById(R.id.topic_release_content_et);
-		content.setText("还没写完的内容");
-		// copy in the post editor reaches the clipboard (only paste is the editor's own)
+		// copy in the post editor reaches the clipboard; paste inserts it at the cursor
+		content.setText("的内容");
 		content.selectAll();
 		content.onTextContextMenuItem(android.R.id.copy);
-		assertEquals("还没写完的内容", ((ClipboardManager) release.getSystemService(Context.CLIPBOARD_SERVICE))
-				.getPrimaryClip().getItemAt(0).getText().toString());
+		content.setText("还没写完");
+		content.setSelection(content.length());
+		content.onTextContextMenuItem(android.R.id.paste);
+		assertEquals("还没写完的内容", content.getText().toString());
 		release.findViewById(R.id.topic_back_btn).performClick();
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

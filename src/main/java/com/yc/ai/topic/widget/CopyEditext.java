@@ -60,9 +60,9 @@ public class CopyEditext extends EditText {
 			// Only the first clip item is used; any further items are ignored.
 			String subject = item.getText().toString();
 			CharSequence charSequence = TopicEmoParser.getInstance(context).parserEmoCharSequence(subject);
-			// setText replaces the whole field rather than inserting at the cursor, so earlier
-			// input is lost on paste.
-			this.setText(charSequence);
+			// Inserted at the cursor (over any selection), keeping earlier input.
+			int start = getSelectionStart(), end = getSelectionEnd();
+			getText().replace(Math.min(start, end), Math.max(start, end), charSequence);
 			break;
 		}
 		}
