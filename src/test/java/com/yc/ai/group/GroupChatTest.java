@@ -96,6 +96,14 @@ public class GroupChatTest {
         Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        // my own join notice (1814) in the history shows as a join tip (15), not as a picture of mine
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ChatModel m = (ChatModel) list.getAdapter().getItem(i);
+            if ("10003".equals(m.getData())) {
+                assertEquals(15, m.getEvent());
+            }
+        }
+        assertTrue(shows(list, "10003"));
 
         try (ChatPeer peer = new ChatPeer(10086)) {
             EditText input = (EditText) chat.findViewById(R.id.et_chat_msg);

@@ -50,8 +50,7 @@ public class OffLineEnjoyMsg {
 		int createtime = offMsg.getCreatetime();
 		int sender = offMsg.getSender();
 
-		// Storage always uses event 15, even when the sender is the current user; only the display
-		// methods switch to 3 for own messages.
+		// Storage always uses event 15, even when the sender is the current user, as display does.
 		int event = 15;
 		String time = "";
 		// The raw epoch value is stored as a decimal string and is not passed through
@@ -112,9 +111,10 @@ public class OffLineEnjoyMsg {
 		int receiverType = offlineListMessage.getEvtype();
 		int event = 0;
 		String time = "";
-		// Own messages get event 3 and others get 15. Both branches format the time the same way.
+		// Own messages get event 15 too, the join tip (3 would show it as an own picture). Both
+		// branches format the time the same way.
 		if (uid == senderId) {
-			event = 3;
+			event = 15;
 			time = Integer.toString(createTime);
 			time = StringUtil.getStrTimes(time);
 		} else {
@@ -155,7 +155,7 @@ public class OffLineEnjoyMsg {
 		int event = 0;
 		String time = "";
 		if (uid == senderId) {
-			event = 3;
+			event = 15;
 			time = Integer.toString(createTime);
 			time = StringUtil.getStrTimes(time);
 		} else {
