@@ -75,6 +75,11 @@ public class ContactsTest {
 		assertEquals(1, strip.getChildCount());
 		Circles.clickRow(list, 0);
 		assertEquals(0, strip.getChildCount());
+		// 先勾一位再全选：每位好友只发一次
+		Circles.clickRow(list, 0);
+		each.findViewById(R.id.select_all).performClick();
+		each.findViewById(R.id.stock_send_btn).performClick();
+		assertEquals(6, ((List<?>) Circles.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list")).size());
 
 		each.findViewById(R.id.et_search).performClick();
 		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,

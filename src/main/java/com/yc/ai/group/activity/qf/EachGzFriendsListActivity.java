@@ -411,8 +411,9 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 				if (flag == 0) {
 					select_all.setText("取消");
 					flag = 1;
-					// Every loaded friend is appended to the current selection, and each row's
-					// check flag and icon are set.
+					// The selection becomes every loaded friend, once each (friends checked before
+					// are not added twice), and each row's check flag and icon are set.
+					selectedList.clear();
 					selectedList.addAll(sourceDateList);
 					sendBtn.setVisibility(View.VISIBLE);
 					noSearchBtn.setVisibility(View.GONE);
