@@ -2,6 +2,7 @@ package com.yc.ai.topic;
 
 import static com.yc.ai.topic.TopicFlow.open;
 import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
 import static com.yc.ai.topic.TopicFlow.waitForRows;
@@ -67,6 +68,8 @@ public class TopicStockTest {
 		ListView replies = (ListView) detail.findViewById(R.id.tz_detail_listview);
 		waitFor(() -> replies.getAdapter().getCount() >= 4);
 		assertTrue(text(replies.getAdapter().getView(0, null, replies)).contains("大盘放量上涨，后市怎么看？"));
+		// a reply to a reply names the user it answers (短线王), not its own author
+		assertTrue(text(row(replies, rowWith(replies, "追高要小心"))).contains("回复 短线王:"));
 
 		// a hot forum in the first group opens that stock's forum too
 		forums.performItemClick(forums.getExpandableListAdapter().getChildView(0, 0, false, null, forums),

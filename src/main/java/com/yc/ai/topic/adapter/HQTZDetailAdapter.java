@@ -97,11 +97,10 @@ public class HQTZDetailAdapter extends BaseAdapter {
 		try {
 			TzEntity stock = list.get(position);
 
-			// An issub value of 2 marks a reply to a user; the label shows this entry's own
-			// username.
+			// An issub value of 2 marks a reply to a user; the label shows that user's name.
 			if (stock.getIssub() == 2) {
 				holder.replyName.setVisibility(View.VISIBLE);
-				holder.replyName.setText("回复 " + stock.getUsername() + ":");
+				holder.replyName.setText("回复 " + stock.getUserName2() + ":");
 			} else {
 				holder.replyName.setVisibility(View.GONE);
 			}
