@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
@@ -79,6 +80,7 @@ public class MessagesTabTest {
         TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
         try (ChatPeer peer = new ChatPeer(10086)) {
             peer.send(10086, 102, 1, 2001, "明天开盘前聊聊");
+            Thread.sleep(1100); // the server stamps whole seconds: the two get distinct times
             peer.send(10086, 102, 1, 2001, "记得看一下公告");
             peer.send(10004, TestSupport.LOGIN_UID, 0, 2001, "私下问你个事");
             TestSupport.idleUntil(() -> peer.received("私下问你个事"), 10000);
@@ -99,6 +101,8 @@ public class MessagesTabTest {
         int group = row(list, "3008", "102");
         View groupRow = list.getAdapter().getView(group, null, list);
         assertEquals("2", ((Button) groupRow.findViewById(R.id.comment_num)).getText().toString());
+        // the row shows the latest message of the conversation, not the first
+        assertEquals("记得看一下公告", ((TextView) groupRow.findViewById(R.id.tv_msgContent)).getText().toString());
 
         list.performItemClick(groupRow, group, group);
         Intent chat = shadowOf(messages).getNextStartedActivity();

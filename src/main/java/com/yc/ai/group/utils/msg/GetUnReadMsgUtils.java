@@ -672,15 +672,15 @@ public class GetUnReadMsgUtils {
 								List<ContactsMessage_Model> messageModels = ContactsMessageTab.getInstace(
 										context).getAllRoomsContactsMessage(sender);
 								if (messageModels != null && messageModels.size() > 0) {
-									model.setMsgData(messageModels.get(0).getMsg_content());
-									String msgTypes = messageModels.get(0).getMsg_type();
+									model.setMsgData(messageModels.get(messageModels.size() - 1).getMsg_content());
+									String msgTypes = messageModels.get(messageModels.size() - 1).getMsg_type();
 									if (!TextUtils.isEmpty(msgTypes)) {
-										// The message type stored with the first chat record
+										// The message type stored with the latest chat record
 										// overrides any earlier value. Its parseInt throws on a
 										// non-numeric value.
 										model.setMsgTypes(Integer.parseInt(msgTypes));
 									}
-									// The last record's content is read only for the log line
+									// The last record's content is read again for the log line
 									// below.
 									String contents = messageModels.get(messageModels.size()-1).getMsg_content();
 									Log.e(tag, "msgTypes=====" + msgTypes+ "msgContents=====" + contents);
@@ -721,8 +721,8 @@ public class GetUnReadMsgUtils {
 								List<ContactsMessage_Model> messageModels = ContactsMessageTab.getInstace(
 										context).getAllRoomsContactsMessage(qid);
 								if (messageModels != null && messageModels.size() > 0) {
-									model.setMsgData(messageModels.get(0).getMsg_content());
-									String msgTypes = messageModels.get(0).getMsg_type();
+									model.setMsgData(messageModels.get(messageModels.size() - 1).getMsg_content());
+									String msgTypes = messageModels.get(messageModels.size() - 1).getMsg_type();
 									if (!TextUtils.isEmpty(msgTypes)) {
 										model.setMsgTypes(Integer.parseInt(msgTypes));
 									}
