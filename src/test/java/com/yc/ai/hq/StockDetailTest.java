@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.hq.ui.HQDetailActivity;
@@ -116,16 +117,21 @@ public class StockDetailTest {
 		}
 	}
 
-	@Test
-	public void doubleTapOpensTheLandscapeChartAndBackKeepsItsCycle() {
-		HQDetailActivity detail = openTopGainerDetail();
+	/** A double tap on the time-share chart opens the landscape chart. */
+	private static HQZSDetailLandscapeActivity landscape(HQDetailActivity detail) {
 		View content = detail.findViewById(R.id.fs_view).findViewById(R.id.ll_hq_stock_fs_content);
 		long now = SystemClock.uptimeMillis();
 		for (int i = 0; i < 2; i++) {
 			content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
 			content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 100, 0));
 		}
-		HQZSDetailLandscapeActivity land = Quotes.start(HQZSDetailLandscapeActivity.class);
+		return Quotes.start(HQZSDetailLandscapeActivity.class);
+	}
+
+	@Test
+	public void doubleTapOpensTheLandscapeChartAndBackKeepsItsCycle() {
+		HQDetailActivity detail = openTopGainerDetail();
+		HQZSDetailLandscapeActivity land = landscape(detail);
 		assertEquals("300059.SZ", text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_code));
 		waitFor(() -> text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_zs).equals("28.93"));
 		// volume in lots as the portrait screen shows it (the quote service has already divided by 100)
@@ -133,6 +139,17 @@ public class StockDetailTest {
 		land.findViewById(R.id.tv_hq_detail_landscape_monthk).performClick();
 		land.findViewById(R.id.iv_hq_detail_landscape_back).performClick();
 		Quotes.waitFor(() -> detail.findViewById(R.id.month_kline_view).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void landscapeShowsAnUnchangedPriceInRedAsThePortraitDoes() {
+		Quotes.startQuoteService();
+		// 万科A trades at its previous close
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
+		HQZSDetailLandscapeActivity land = landscape(Quotes.start(HQDetailActivity.class));
+		TextView price = (TextView) land.findViewById(R.id.tv_hq_stock_detail_landscape_zs);
+		waitFor(() -> price.getText().toString().equals("24.43"));
+		assertEquals(land.getResources().getColor(R.color.hq_red), price.getCurrentTextColor());
 	}
 
 	@Test

@@ -299,8 +299,8 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
         // change of 0.50 and 5.00%.
         if (hq.has_last && hq.has_preclose && hq.has_last && hq.last != 0) {
             int type;
-            // Red means strictly up. An unchanged price shows green, the same as a fall.
-            if ((hq.last - hq.preclose) > 0) {
+            // Red means up or unchanged, as on the portrait handicap; green means a fall.
+            if ((hq.last - hq.preclose) >= 0) {
                 type = mRedColor;
             } else {
                 type = mGreenColor;
