@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 3: a stock's detail from the quotes tab: price and handicap with ticks, the time-share chart,
@@ -100,6 +102,14 @@ public class StockDetailTest {
 			Quotes.draw(day);
 			return text(day, R.id.tv_hq_stock_kline_l1).equals("30.26");
 		});
+		// crosshair on the first candle shown (of 50, the 480px chart shows the newest 30): the head shows that candle's close
+		View k = day.findViewById(R.id.ll_hq_stock_kline_content);
+		long t = SystemClock.uptimeMillis();
+		k.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 100, 0));
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+		k.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 57, 100, 0));
+		assertEquals(text(day, R.id.tv_hq_stock_kline_l_move), text(detail.getWindow().getDecorView(), R.id.tv_hq_zs_stock_head_numeric));
+		k.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 57, 100, 0));
 		detail.findViewById(R.id.tv_hq_zs_stock_head_week_kline).performClick();
 		View week = detail.findViewById(R.id.week_kline_view);
 		waitFor(() -> text(week, R.id.tv_stock_kline_end_date).equals("2016/03/18"));

@@ -1066,11 +1066,13 @@ import java.util.List;
 		Log.d(tag, "point.x = " + point.x);
 		Log.d(tag, "mKCV.getDistance() = " + mKCV.getDistance());
 		Log.d(tag, "mKCV.getRectWidth() = " + mKCV.getRectWidth());
-		// Maps x to a bar index using a slot of rectWidth + distance. Example: distance 2, width
-		// 8, x 37 gives (37+2)/10 = 3. The result is clamped to the valid indices; with an empty
-		// list it is -1.
+		// Maps x to a slot of rectWidth + distance, then to the bar drawn there: the chart shows
+		// only the newest getVisibilityItemCount() bars. Example: distance 2, width 8, x 37 gives
+		// slot (37+2)/10 = 3, bar 3 + 50 - 30 = 23 when 30 of 50 bars show. The result is clamped
+		// to the valid indices; with an empty list it is -1.
 		int result = (int) ((point.x + mKCV.getDistance()) /
-				(mKCV.getDistance() + mKCV.getRectWidth()));
+				(mKCV.getDistance() + mKCV.getRectWidth()))
+				+ mKLUserDatas.size() - mKCV.getVisibilityItemCount();
 		if (result < 0) {
 			result = 0;
 		}
