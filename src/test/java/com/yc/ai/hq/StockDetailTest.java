@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.hq.ui.HQDetailActivity;
@@ -28,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 3: a stock's detail from the quotes tab: price and handicap with ticks, the time-share chart,
@@ -99,6 +102,14 @@ public class StockDetailTest {
 			Quotes.draw(day);
 			return text(day, R.id.tv_hq_stock_kline_l1).equals("30.26");
 		});
+		// crosshair on the first candle shown (of 50, the 480px chart shows the newest 30): the head shows that candle's close
+		View k = day.findViewById(R.id.ll_hq_stock_kline_content);
+		long t = SystemClock.uptimeMillis();
+		k.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 100, 0));
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+		k.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 57, 100, 0));
+		assertEquals(text(day, R.id.tv_hq_stock_kline_l_move), text(detail.getWindow().getDecorView(), R.id.tv_hq_zs_stock_head_numeric));
+		k.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 57, 100, 0));
 		detail.findViewById(R.id.tv_hq_zs_stock_head_week_kline).performClick();
 		View week = detail.findViewById(R.id.week_kline_view);
 		waitFor(() -> text(week, R.id.tv_stock_kline_end_date).equals("2016/03/18"));
@@ -116,16 +127,21 @@ public class StockDetailTest {
 		}
 	}
 
-	@Test
-	public void doubleTapOpensTheLandscapeChartAndBackKeepsItsCycle() {
-		HQDetailActivity detail = openTopGainerDetail();
+	/** A double tap on the time-share chart opens the landscape chart. */
+	private static HQZSDetailLandscapeActivity landscape(HQDetailActivity detail) {
 		View content = detail.findViewById(R.id.fs_view).findViewById(R.id.ll_hq_stock_fs_content);
 		long now = SystemClock.uptimeMillis();
 		for (int i = 0; i < 2; i++) {
 			content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
 			content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 100, 0));
 		}
-		HQZSDetailLandscapeActivity land = Quotes.start(HQZSDetailLandscapeActivity.class);
+		return Quotes.start(HQZSDetailLandscapeActivity.class);
+	}
+
+	@Test
+	public void doubleTapOpensTheLandscapeChartAndBackKeepsItsCycle() {
+		HQDetailActivity detail = openTopGainerDetail();
+		HQZSDetailLandscapeActivity land = landscape(detail);
 		assertEquals("300059.SZ", text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_code));
 		waitFor(() -> text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_zs).equals("28.93"));
 		// volume in lots as the portrait screen shows it (the quote service has already divided by 100)
@@ -133,6 +149,17 @@ public class StockDetailTest {
 		land.findViewById(R.id.tv_hq_detail_landscape_monthk).performClick();
 		land.findViewById(R.id.iv_hq_detail_landscape_back).performClick();
 		Quotes.waitFor(() -> detail.findViewById(R.id.month_kline_view).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void landscapeShowsAnUnchangedPriceInRedAsThePortraitDoes() {
+		Quotes.startQuoteService();
+		// 万科A trades at its previous close
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
+		HQZSDetailLandscapeActivity land = landscape(Quotes.start(HQDetailActivity.class));
+		TextView price = (TextView) land.findViewById(R.id.tv_hq_stock_detail_landscape_zs);
+		waitFor(() -> price.getText().toString().equals("24.43"));
+		assertEquals(land.getResources().getColor(R.color.hq_red), price.getCurrentTextColor());
 	}
 
 	@Test
