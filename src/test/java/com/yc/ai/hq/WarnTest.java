@@ -65,6 +65,9 @@ public class WarnTest {
 		EditText zf = (EditText) warn.findViewById(R.id.et_warn_zfcg);
 		zf.setText("5.12345");
 		assertEquals("5.123", zf.getText().toString());
+		// a further digit typed at the cursor is refused too, not put in place of the third
+		zf.getText().insert(zf.getSelectionStart(), "6");
+		assertEquals("5.123", zf.getText().toString());
 		warn.findViewById(R.id.bt_warn_ok).performClick();
 		waitFor(warn::isFinishing);
 		assertEquals(warn.getString(R.string.commit_succeed), ShadowToast.getTextOfLatestToast());

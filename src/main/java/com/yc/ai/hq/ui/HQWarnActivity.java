@@ -521,10 +521,11 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
                         // Keeps at most three digits after the point: with "1.23456", pos is 1 and
                         // subSequence(0, 5) gives "1.234". Calling setText runs this watcher
                         // again, but the text then has exactly three decimals and is left alone.
+                        // The cursor goes to the end, so a further digit is refused as well.
                         if (subText.length() > 3) {
                             CharSequence subString = text.subSequence(0, pos + 4);
                             et.setText(subString);
-                            et.setSelection(subString.length() - 1);
+                            et.setSelection(subString.length());
                         }
                     }
                 }
