@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
@@ -70,6 +71,10 @@ public class RegisterTest {
 
 		type(reg, R.id.et_register_authcode, "123456");
 		type(reg, R.id.et_register_password, "abc123");
+		assertTrue(reg.findViewById(R.id.bt_register_agree).isEnabled());
+		// a 13th character is cut off and the 12 left still pass
+		type(reg, R.id.et_register_password, "abc123456789x");
+		assertEquals("abc123456789", ((EditText) reg.findViewById(R.id.et_register_password)).getText().toString());
 		assertTrue(reg.findViewById(R.id.bt_register_agree).isEnabled());
 		click(reg, R.id.bt_register_agree);
 

@@ -424,8 +424,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 					refreshPasswordUI(true);
 					mTrackSet.add(TRACK_FILL_PASSWORD);
 				} else if (password.length() > 12) {
-					substringPassword();
-					mVerifyValue = (byte) (mVerifyValue & PASSWORD_VERIFY_FAIL);
+					substringPassword();// the 12 left were checked again, and passed, by this watcher
 					refreshPasswordUI(true);
 				} else {
 					mVerifyValue = (byte) (mVerifyValue & PASSWORD_VERIFY_FAIL);
