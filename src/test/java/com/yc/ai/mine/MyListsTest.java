@@ -60,7 +60,12 @@ public class MyListsTest {
 				Robolectric.buildActivity(Mine_SCActivity.class,
 						new Intent(rooms, Mine_SCActivity.class).putExtras(extras)).setup();
 		ListView posts = sc.get().findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(posts) == 1);
+		waitFor(() -> dataRows(posts) == 3);
+		// A stock post (type 4) shown in a row recycled from a plain post shows its code, and back.
+		android.widget.Adapter scAdapter = ((android.widget.HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
+		android.view.View row = scAdapter.getView(2, scAdapter.getView(1, null, posts), posts);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.header_stock_tv).getVisibility());
+		assertEquals(android.view.View.GONE, scAdapter.getView(1, row, posts).findViewById(R.id.header_stock_tv).getVisibility());
 		posts.performItemClick(null, 1, 1);
 		Intent confirmIntent = nextStarted(ConfirmSCActivity.class);
 		assertEquals("央行下调存款准备金率0.5个百分点", confirmIntent.getStringExtra(Mine_SCActivity.SC_TITLE_MARK));

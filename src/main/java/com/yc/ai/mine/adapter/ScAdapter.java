@@ -495,7 +495,8 @@ public class ScAdapter extends BaseAdapter {
                 stock.getStockscode(), stock.getFriends());
         utils.stripUnderlines(holder.informationTv);
         String userImg = stock.getImage();
-        // 类型为4时显示股票代码
+        // 类型为4时显示股票代码（复用的行也要按类型显示或隐藏）
+        holder.stocktv.setVisibility(type == 4 ? View.VISIBLE : View.GONE);
         if (type == 4) {
             Log.d("tag", "stock.getStock_code()====" + stock.getStock_code());
             holder.stocktv.setText(stock.getStock_code());
