@@ -1,9 +1,15 @@
 package com.yc.ai;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.manager.UserInfoCacheManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -62,5 +68,16 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The next activity started anywhere in the app, which must be of the given class. */
+    public static Intent nextStarted(Class<? extends Activity> cls) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getName());
     }
 }

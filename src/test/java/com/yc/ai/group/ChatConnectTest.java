@@ -14,18 +14,15 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.R;
 import com.yc.ai.group.activity.SocketCheckOutActivity;
-import com.yc.ai.group.service.QZService;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.group.socket.EmSocketClient;
 import com.yc.ai.group.socket.SocketClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -35,27 +32,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class ChatConnectTest {
 
-    @Before
-    public void setUp() {
-        ChatTestSupport.dropSingletons();
-    }
-
-    private ServiceController<QZService> service;
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        ChatTestSupport.dropSingletons();
-    }
+    @Rule
+    public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
     @Test
     public void connectsLogsInKeepsBeatingAndReconnectsAfterADrop() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
 
         // Logged in as the user: a message sent to the user comes back through the socket.
         try (ChatPeer peer = new ChatPeer(10086)) {
@@ -79,10 +61,7 @@ public class ChatConnectTest {
     /** Event 1001 (the account logged in elsewhere) closes the chat and shows the check-out screen. */
     @Test
     public void aLoginElsewhereEndsTheChatAndShowsTheCheckOutScreen() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
         try (ChatPeer server = new ChatPeer(1)) {
             server.send(0, TestSupport.LOGIN_UID, 0, 1001, "");
             TestSupport.idleUntil(() -> !EmSocketClient.tag, 10000);

@@ -1,5 +1,15 @@
 package com.yc.ai.group;
 
+import android.content.Intent;
+
+import com.yc.ai.TestSupport;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -47,6 +57,35 @@ final class ChatTestSupport {
                     // not loadable here: nothing to drop
                 }
             }
+        }
+    }
+
+    /**
+     * A test's chat session: fresh singletons before the test; after it, the chat service it
+     * started is stopped and the singletons are dropped again.
+     */
+    static final class Connection extends ExternalResource {
+        private ServiceController<QZService> service;
+
+        @Override
+        protected void before() {
+            dropSingletons();
+        }
+
+        @Override
+        protected void after() {
+            if (service != null) {
+                service.destroy();
+            }
+            dropSingletons();
+        }
+
+        /** Logs the test user in and runs the chat service until its socket has logged in. */
+        void loginAndConnect() {
+            TestSupport.loginUser();
+            service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+            service.create().startCommand(0, 1);
+            TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
         }
     }
 }

@@ -23,16 +23,12 @@ import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.ContactsMessage_Model;
-import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -46,20 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
-    @Before
-    public void setUp() {
-        ChatTestSupport.dropSingletons();
-    }
-
-    private ServiceController<QZService> service;
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        ChatTestSupport.dropSingletons();
-    }
+    @Rule
+    public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
     static boolean shows(ListView list, String text) {
         ListAdapter a = list.getAdapter();
@@ -86,10 +70,7 @@ public class GroupChatTest {
 
     @Test
     public void sendsShowsAndStoresGroupMessages() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
 
         Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
                 .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");

@@ -14,17 +14,13 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.qf.QF_ChatAcitivity;
 import com.yc.ai.group.service.ChatQFService;
-import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 import com.yc.ai.topic.entity.SelectedEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -38,20 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MassMessageTest {
 
-    @Before
-    public void setUp() {
-        ChatTestSupport.dropSingletons();
-    }
-
-    private ServiceController<QZService> service;
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        ChatTestSupport.dropSingletons();
-    }
+    @Rule
+    public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
     private static SelectedEntity friend(String name, int cid) {
         SelectedEntity e = new SelectedEntity();
@@ -62,10 +46,7 @@ public class MassMessageTest {
 
     @Test
     public void sendsOneMessageToEveryChosenFriend() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
         List<SelectedEntity> friends = new ArrayList<>();
         friends.add(friend("老股民", 10086));
         friends.add(friend("短线王", 10002));

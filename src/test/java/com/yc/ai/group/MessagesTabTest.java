@@ -19,17 +19,13 @@ import com.yc.ai.group.activity.msg.AddressListActivityEX;
 import com.yc.ai.group.activity.msg.MessageMainActivity;
 import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.model.MineMsgModel;
-import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 import com.yc.ai.start.ui.GuideActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 1: from the program's start, the messages tab lists the conversations that messages arrived
@@ -38,20 +34,8 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 
-    @Before
-    public void setUp() {
-        ChatTestSupport.dropSingletons();
-    }
-
-    private ServiceController<QZService> service;
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        ChatTestSupport.dropSingletons();
-    }
+    @Rule
+    public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
     private static int row(ListView list, String types, String id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -74,10 +58,7 @@ public class MessagesTabTest {
 
     @Test
     public void listsConversationsWithUnreadCountsAndOpensThem() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
         try (ChatPeer peer = new ChatPeer(10086)) {
             peer.send(10086, 102, 1, 2001, "明天开盘前聊聊");
             Thread.sleep(1100); // the server stamps whole seconds: the two get distinct times

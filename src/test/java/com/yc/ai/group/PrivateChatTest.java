@@ -10,16 +10,12 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.db.manager.SLMsgTab;
 import com.yc.ai.group.model.SLMarkModel;
-import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 4: a private chat loads the history with the other user, sends a text to that user only
@@ -29,27 +25,12 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
 
-    @Before
-    public void setUp() {
-        ChatTestSupport.dropSingletons();
-    }
-
-    private ServiceController<QZService> service;
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        ChatTestSupport.dropSingletons();
-    }
+    @Rule
+    public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
     @Test
     public void sendsToTheOtherUserAndShowsTheReply() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
         SLMarkModel mark = new SLMarkModel();
         mark.setUid(Integer.toString(TestSupport.LOGIN_UID));
         mark.setSenderId("10086");

@@ -23,16 +23,12 @@ import com.yc.ai.group.hb.HBDetailActivity;
 import com.yc.ai.group.hb.MineHBActivity;
 import com.yc.ai.group.hb.SendHongBaoActivity;
 import com.yc.ai.group.hb.gridpasswordview.GridPasswordView;
-import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,20 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
-    @Before
-    public void setUp() {
-        ChatTestSupport.dropSingletons();
-    }
-
-    private ServiceController<QZService> service;
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        ChatTestSupport.dropSingletons();
-    }
+    @Rule
+    public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
     private static View find(ListView list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -82,10 +66,7 @@ public class RedPacketTest {
 
     @Test
     public void sendsOpensAndShowsRedPackets() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
         Intent open = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
                 .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
         Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, open).setup().get();

@@ -18,16 +18,12 @@ import com.yc.ai.group.activity.ConfirmSCActivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.MineQZActivity;
 import com.yc.ai.group.jsonres.qz_list.Results;
-import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,20 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StockCardTest {
 
-    @Before
-    public void setUp() {
-        ChatTestSupport.dropSingletons();
-    }
-
-    private ServiceController<QZService> service;
-
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-        ChatTestSupport.dropSingletons();
-    }
+    @Rule
+    public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
     private static int rowOf(ListView list, String title) {
         ListAdapter a = list.getAdapter();
@@ -66,10 +50,7 @@ public class StockCardTest {
 
     @Test
     public void sharesAStockCardIntoAGroupAndShowsAMembersCard() throws Exception {
-        TestSupport.loginUser();
-        service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
-        service.create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+        connection.loginAndConnect();
 
         try (ChatPeer peer = new ChatPeer(10086)) {
             // what the quote screen's share (HQDetailActivity) starts

@@ -106,7 +106,7 @@ public class MyStocksTest {
 		ListView results = (ListView) search.findViewById(R.id.lv_hq_search_result);
 		results.performItemClick(result(search, 0), 0, 0);
 		// the picked stock opens and goes into the search history
-		Quotes.nextStarted(com.yc.ai.hq.ui.HQDetailActivity.class);
+		TestSupport.nextStarted(com.yc.ai.hq.ui.HQDetailActivity.class);
 		((EditText) search.findViewById(R.id.et_hq_search_text)).setText("");
 		ListView history = (ListView) search.findViewById(R.id.lv_hq_search_history);
 		assertEquals(1, history.getAdapter().getCount());
@@ -115,7 +115,7 @@ public class MyStocksTest {
 		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
 		waitFor(() -> mine.getAdapter().getCount() == 2);
 		mine.performItemClick(mine.getAdapter().getView(1, null, mine), 1, 0);
-		assertEquals("600519.SH", Quotes.nextStarted(HQDetailAdvancedActivity.class).getStringExtra("code"));
+		assertEquals("600519.SH", TestSupport.nextStarted(HQDetailAdvancedActivity.class).getStringExtra("code"));
 
 		mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getAdapter().getView(1, null, mine), 1, 0);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.yc.ai.hq;
 
+import static com.yc.ai.TestSupport.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,16 +80,6 @@ final class Quotes {
 		waitFor(() -> new com.yc.ai.hq.db.HQDBStockListManager().queryTwenty("000001", 0, false).size() == 2);
 	}
 
-	/** The next activity started anywhere in the app, which must be of the given class. */
-	static Intent nextStarted(Class<? extends Activity> cls) {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError("not started: " + cls.getName());
-	}
 
 	static <T extends Activity> T start(Class<T> cls) {
 		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();

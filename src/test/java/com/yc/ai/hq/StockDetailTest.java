@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
@@ -167,6 +168,6 @@ public class StockDetailTest {
 		HQSkipDetailActivity skip = Robolectric.buildActivity(HQSkipDetailActivity.class, new Intent(Intent.ACTION_VIEW,
 				Uri.parse("devdiv://yinc_profile1?stockcode=600000.SH"))).setup().get();
 		assertTrue(skip.isFinishing());
-		assertEquals("600000.SH", Quotes.nextStarted(HQDetailActivity.class).getStringExtra("code"));
+		assertEquals("600000.SH", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 	}
 }

@@ -1,7 +1,5 @@
 package com.yc.ai.mine;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,17 +43,6 @@ final class Live {
 
 	static void waitFor(BooleanSupplier done) {
 		TestSupport.idleUntil(done, 15000);
-	}
-
-	/** The next activity started anywhere in the app, which must be of the given class. */
-	static Intent nextStarted(Class<? extends Activity> cls) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError("not started: " + cls.getName());
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {

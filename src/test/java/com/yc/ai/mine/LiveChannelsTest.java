@@ -1,6 +1,6 @@
 package com.yc.ai.mine;
 
-import static com.yc.ai.mine.Live.nextStarted;
+import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.Live.open;
 import static com.yc.ai.mine.Live.text;
 import static com.yc.ai.mine.Live.waitFor;

@@ -1,7 +1,5 @@
 package com.yc.ai.mine;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -48,17 +46,6 @@ final class MineScreens {
 	/** Waits until a toast with exactly this text has been shown. */
 	static void waitForToast(String text) {
 		waitFor(() -> ShadowToast.showedToast(text));
-	}
-
-	/** The next activity started anywhere in the app, which must be of the given class. */
-	static Intent nextStarted(Class<? extends Activity> cls) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError("not started: " + cls.getName());
 	}
 
 	/** Rows of a list that has the pull-to-refresh header as row 0. */

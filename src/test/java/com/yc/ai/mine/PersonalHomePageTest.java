@@ -1,7 +1,7 @@
 package com.yc.ai.mine;
 
 import static com.yc.ai.mine.MineScreens.click;
-import static com.yc.ai.mine.MineScreens.nextStarted;
+import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.text;
 import static com.yc.ai.mine.MineScreens.waitFor;

@@ -1,7 +1,7 @@
 package com.yc.ai.start;
 
 import static com.yc.ai.start.Screens.click;
-import static com.yc.ai.start.Screens.nextStarted;
+import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

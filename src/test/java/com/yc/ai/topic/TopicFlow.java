@@ -1,5 +1,6 @@
 package com.yc.ai.topic;
 
+import static com.yc.ai.TestSupport.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,16 +76,6 @@ final class TopicFlow {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The next activity started anywhere in the app, which must be of the given class. */
-	static Intent nextStarted(Class<? extends Activity> cls) {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError("not started: " + cls.getName());
-	}
 
 	/** Starts the next started activity of the given class under Robolectric. */
 	static <T extends Activity> T open(Class<T> cls) {

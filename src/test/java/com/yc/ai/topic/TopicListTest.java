@@ -1,6 +1,6 @@
 package com.yc.ai.topic;
 
-import static com.yc.ai.topic.TopicFlow.nextStarted;
+import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.topic.TopicFlow.open;
 import static com.yc.ai.topic.TopicFlow.row;
 import static com.yc.ai.topic.TopicFlow.rowWith;

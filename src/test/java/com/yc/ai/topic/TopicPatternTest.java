@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.yc.ai.TestSupport;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.topic.entity.SelectedEntity;
@@ -48,18 +49,18 @@ public class TopicPatternTest {
 		ClickableSpan[] spans = links(tv);
 		assertEquals(3, spans.length);
 		spans[0].onClick(tv);
-		assertEquals("000858", TopicFlow.nextStarted(HQDetailActivity.class).getStringExtra("code"));
+		assertEquals("000858", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 		spans[1].onClick(tv);
-		assertEquals("000572", TopicFlow.nextStarted(HQDetailActivity.class).getStringExtra("code"));
+		assertEquals("000572", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 		spans[2].onClick(tv);
-		assertEquals("10002", TopicFlow.nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+		assertEquals("10002", TestSupport.nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
 
 		// a name not in the list takes the list's entry at its place in the text
 		tv.setText("$茅台$");
 		TopicPattern.position = 0;
 		TopicPattern.extractMention2Link(tv, Collections.singletonList(sel("贵州茅台", "600519")), null);
 		links(tv)[0].onClick(tv);
-		assertEquals("600519", TopicFlow.nextStarted(HQDetailActivity.class).getStringExtra("code"));
+		assertEquals("600519", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 	}
 
 	@Test
@@ -72,6 +73,6 @@ public class TopicPatternTest {
 		Spanned s = (Spanned) tv.getText();
 		assertEquals("短线王", s.subSequence(s.getSpanStart(spans[0]), s.getSpanEnd(spans[0])).toString());
 		spans[0].onClick(tv);
-		assertEquals("10002", TopicFlow.nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+		assertEquals("10002", TestSupport.nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
 	}
 }

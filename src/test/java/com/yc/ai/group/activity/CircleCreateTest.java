@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.group.db.manager.GroupRoomManager;
 
@@ -41,7 +42,7 @@ public class CircleCreateTest {
 
 		// 名称：空名称被拒绝，合规的名称带回创建页
 		create.findViewById(R.id.rl_groupName).performClick();
-		Intent nameIntent = Circles.nextStarted(QZ_CreateGroupNameActivity.class);
+		Intent nameIntent = TestSupport.nextStarted(QZ_CreateGroupNameActivity.class);
 		QZ_CreateGroupNameActivity name = Robolectric.buildActivity(QZ_CreateGroupNameActivity.class, nameIntent).setup().get();
 		name.findViewById(R.id.nextStep).performClick();
 		assertFalse(name.isFinishing());
@@ -60,14 +61,14 @@ public class CircleCreateTest {
 		commit.performClick();
 
 		Circles.waitFor(() -> shadowOf(Circles.app()).peekNextStartedActivity() != null);
-		Intent chat = Circles.nextStarted(Fragment_ChatActivity.class);
+		Intent chat = TestSupport.nextStarted(Fragment_ChatActivity.class);
 		assertEquals(9001, chat.getIntExtra("qid", 0));
 		assertEquals("长线价值组", chat.getStringExtra("name"));
 		assertEquals("长线价值组", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("9001").getGroup_name());
 
 		// 我的讨论组里有了这个组
 		MineQZActivity.shareStockAction(create, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
-		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, Circles.nextStarted(MineQZActivity.class)).setup().get();
+		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, TestSupport.nextStarted(MineQZActivity.class)).setup().get();
 		ListView groups = (ListView) mine.findViewById(R.id.lv_content);
 		Circles.waitForRows(groups, 3);
 		TextView first = (TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_username);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class CircleListTest {
 	public void shareAStockIntoOneOfMyGroups() {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		MineQZActivity.shareStockAction(from, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
-		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, Circles.nextStarted(MineQZActivity.class)).setup().get();
+		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, TestSupport.nextStarted(MineQZActivity.class)).setup().get();
 		ListView groups = (ListView) mine.findViewById(R.id.lv_content);
 		Circles.waitForRows(groups, 2);
 		int row = -1;
@@ -44,7 +45,7 @@ public class CircleListTest {
 		assertTrue(row > 0);
 		Circles.clickRow(groups, row);
 
-		Intent confirmIntent = Circles.nextStarted(ConfirmSCActivity.class);
+		Intent confirmIntent = TestSupport.nextStarted(ConfirmSCActivity.class);
 		assertEquals("600519", confirmIntent.getStringExtra(MineQZActivity.SEND_STOCK_CODE));
 		ConfirmSCActivity confirm = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
 		assertEquals("贵州茅台600519", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());

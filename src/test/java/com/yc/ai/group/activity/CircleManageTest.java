@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.db.manager.GroupRoomManager;
@@ -53,7 +54,7 @@ public class CircleManageTest {
 		assertEquals("3", ContactsTabManager.getInstance(Circles.app()).getUserMsg(101, Circles.ME).getContacts_type());
 		forum.findViewById(R.id.rl_peopleNum).performClick();
 		QZ_NumbersEXActivity numbers = Robolectric.buildActivity(QZ_NumbersEXActivity.class,
-				Circles.nextStarted(QZ_NumbersEXActivity.class)).setup().get();
+				TestSupport.nextStarted(QZ_NumbersEXActivity.class)).setup().get();
 		ListView list = (ListView) numbers.findViewById(R.id.lv_numbers);
 		Circles.waitForRows(list, 4);
 		assertEquals("讨论组成员(4)", ((TextView) numbers.findViewById(R.id.tv_title)).getText().toString());
@@ -77,7 +78,7 @@ public class CircleManageTest {
 	public void renameReceiveSwitchAndQuit() {
 		forum.findViewById(R.id.rl_name).performClick();
 		QZ_EditGroupName_Activity edit = Robolectric.buildActivity(QZ_EditGroupName_Activity.class,
-				Circles.nextStarted(QZ_EditGroupName_Activity.class)).setup().get();
+				TestSupport.nextStarted(QZ_EditGroupName_Activity.class)).setup().get();
 		((EditText) edit.findViewById(R.id.et_group_name)).setText("长期价值交流");
 		edit.findViewById(R.id.nextStep).performClick();
 		Circles.waitFor(edit::isFinishing);

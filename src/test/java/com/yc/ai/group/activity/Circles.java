@@ -1,10 +1,6 @@
 package com.yc.ai.group.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,17 +27,6 @@ public final class Circles {
 	/** Logs in the stand-in user 20001 as the login screen leaves it. */
 	public static void login() {
 		TestSupport.loginUser();
-	}
-
-	/** The next activity started anywhere in the app, which must be of the given class. */
-	public static Intent nextStarted(Class<? extends Activity> cls) {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError("not started: " + cls.getName());
 	}
 
 	public static void waitFor(BooleanSupplier done) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.group.activity.msg.AddressListActivityEX;
 import com.yc.ai.group.activity.msg.EditRemarkNameActivity;
@@ -55,7 +56,7 @@ public class ContactsTest {
 
 		Button remark = (Button) list.getAdapter().getView(5, null, list).findViewById(R.id.btn_remark);
 		remark.performClick();
-		Intent edit = Circles.nextStarted(EditRemarkNameActivity.class);
+		Intent edit = TestSupport.nextStarted(EditRemarkNameActivity.class);
 		EditRemarkNameActivity remarkPage = Robolectric.buildActivity(EditRemarkNameActivity.class, edit).setup().get();
 		assertEquals("老股民", ((EditText) remarkPage.findViewById(R.id.et_remark_name)).getText().toString());
 		((EditText) remarkPage.findViewById(R.id.et_remark_name)).setText("老张");
@@ -79,18 +80,18 @@ public class ContactsTest {
 		Circles.clickRow(list, 0);
 		each.findViewById(R.id.select_all).performClick();
 		each.findViewById(R.id.stock_send_btn).performClick();
-		assertEquals(6, ((List<?>) Circles.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list")).size());
+		assertEquals(6, ((List<?>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list")).size());
 
 		each.findViewById(R.id.et_search).performClick();
 		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,
-				Circles.nextStarted(SearchFriendsActivity.class)).setup().get();
+				TestSupport.nextStarted(SearchFriendsActivity.class)).setup().get();
 		((EditText) search.findViewById(R.id.et_search)).setText("线");
 		ListView found = (ListView) search.findViewById(R.id.lv_search);
 		assertEquals(2, found.getAdapter().getCount());
 		assertEquals("短线王", ((SearchAddressResult) found.getAdapter().getItem(0)).getUname());
 		Circles.clickRow(found, 0);
 		@SuppressWarnings("unchecked")
-		List<SelectedEntity> to = (List<SelectedEntity>) Circles.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list");
+		List<SelectedEntity> to = (List<SelectedEntity>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list");
 		assertEquals(1, to.size());
 		assertEquals("10002", to.get(0).getCodeStr());
 	}
