@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -61,6 +62,10 @@ public class FollowsFansBlacklistTest {
 		MineFansActivity fans = open(MineFansActivity.class, null);
 		ListView lv = fans.findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) == 2);
+		// the refresh header, folded once the fans came, leaves no blank band above them
+		View head = lv.getAdapter().getView(0, null, lv);
+		head.measure(0, 0);
+		assertEquals(0, head.getMeasuredHeight());
 		clickRow(lv, 2);
 		assertEquals("10002", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
 	}
