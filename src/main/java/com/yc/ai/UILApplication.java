@@ -65,10 +65,10 @@ public class UILApplication extends Application {
 	}
 
 	/**
-	 * 读取登录用户：先读缓存文件，没有时读数据库；都没有时是一个空用户(uid为0)
+	 * 读取当前用户：登录用户读缓存文件(登录、注册时写入)，游客或缓存没有时读数据库(游客注册时写入)；都没有时是一个空用户(uid为0)
 	 */
 	public void readUserInfo() {
-		UserEntity user = UserInfoCacheManager.readUserInfo(this);
+		UserEntity user = isLogin() ? UserInfoCacheManager.readUserInfo(this) : null;
 		if (user == null) {
 			user = UserDBManager.getInstance(this).readUser();
 		}

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.yc.ai.R;
+import com.yc.ai.StartFlow;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.hb.gridpasswordview.GridPasswordView;
@@ -184,5 +185,8 @@ public class AccountTest {
 		assertEquals(2, nextStarted(GuideActivity.class).getIntExtra("flag", 0));
 		assertTrue(UILApplication.getInstance().isVisitor());
 		assertFalse(account.findViewById(R.id.pb_wait_select_result).isShown());
+		// through the guide again as a visitor: the new visitor, not the logged-out user, is the app's user
+		StartFlow.start();
+		assertEquals(30001, UILApplication.getInstance().getUid());
 	}
 }
