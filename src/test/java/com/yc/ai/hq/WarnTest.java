@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 5: the price warning opened from a stock's detail: a chosen row without a value is refused,
@@ -76,6 +78,17 @@ public class WarnTest {
 		EditText saved = (EditText) again.findViewById(R.id.et_warn_zfcg);
 		waitFor(() -> saved.getText().toString().equals("5.123"));
 		assertTrue(saved.isEnabled());
+
+		// a changed value comes back in place of the first, and a warning stays with its stock
+		saved.setText("4");
+		again.findViewById(R.id.bt_warn_ok).performClick();
+		waitFor(again::isFinishing);
+		EditText changed = (EditText) openWarn().findViewById(R.id.et_warn_zfcg);
+		waitFor(() -> changed.getText().toString().equals("4"));
+		Quotes.openQuotesTab().findViewById(R.id.ll_hq_head_szcz).performClick();
+		HQWarnActivity other = openWarnFromDetail("10398.57");
+		waitFor(() -> !((Dialog) ReflectionHelpers.getField(other, "mLoadDialog")).isShowing());
+		assertEquals("", text(other.getWindow().getDecorView(), R.id.et_warn_zfcg));
 	}
 
 	@Test
