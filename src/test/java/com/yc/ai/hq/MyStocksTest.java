@@ -96,6 +96,11 @@ public class MyStocksTest {
 		assertEquals("删自选", text(same, R.id.tv_hq_search_stock_item_oper));
 		same.findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
 		waitFor(() -> mine.getAdapter().getCount() == 1);
+
+		// a suspended stock (万科A) shows 停牌 beside its last close
+		result(search(nav, "wka"), 0).findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+		waitFor(() -> mine.getAdapter().getCount() == 2
+				&& text(mine.getAdapter().getView(1, null, mine), R.id.tv_hq_select_stock_range).equals("停牌"));
 	}
 
 	@Test
