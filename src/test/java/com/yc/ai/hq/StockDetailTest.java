@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -168,6 +169,13 @@ public class StockDetailTest {
 		HQSkipDetailActivity skip = Robolectric.buildActivity(HQSkipDetailActivity.class, new Intent(Intent.ACTION_VIEW,
 				Uri.parse("devdiv://yinc_profile1?stockcode=600000.SH"))).setup().get();
 		assertTrue(skip.isFinishing());
-		assertEquals("600000.SH", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
+		Intent detail = TestSupport.nextStarted(HQDetailActivity.class);
+		assertEquals("600000.SH", detail.getStringExtra("code"));
+
+		// back leaves the detail, and its closing pages don't crash the app
+		ActivityController<HQDetailActivity> shown = Robolectric.buildActivity(HQDetailActivity.class, detail).setup();
+		shown.get().onBackPressed();
+		shown.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
 	}
 }
