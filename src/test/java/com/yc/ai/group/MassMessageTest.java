@@ -63,6 +63,8 @@ public class MassMessageTest {
         qf.findViewById(R.id.btn_send_msg).performClick();
         ListView sent = (ListView) qf.findViewById(R.id.chat_qf_list);
         assertEquals(1, sent.getAdapter().getCount());
+        // 发过之后返回：互相关注的选人页随之关闭
+        assertEquals("isclose", shadowOf(qf).getResultIntent().getStringExtra("mark"));
 
         Intent send = shadowOf(qf).getNextStartedService();
         assertEquals(ChatQFService.class.getName(), send.getComponent().getClassName());

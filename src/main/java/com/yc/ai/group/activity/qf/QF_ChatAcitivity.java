@@ -128,6 +128,10 @@ public class QF_ChatAcitivity extends Activity implements View.OnClickListener {
 		service.putExtra("event", EVENT_TEXT);
 		service.putExtra("content", content);
 		startService(service);
+		// 从互相关注列表（或其搜索）进来的：发过之后返回时那些选人页也关闭
+		if ("EachGZ".equals(getIntent().getStringExtra("mark"))) {
+			setResult(RESULT_OK, new Intent().putExtra("mark", "isclose"));
+		}
 
 		QF_MessageModel model = new QF_MessageModel();
 		model.setData(content);
