@@ -62,6 +62,11 @@ public class ContactsTest {
 		((EditText) remarkPage.findViewById(R.id.et_remark_name)).setText("老张");
 		remarkPage.findViewById(R.id.nextStep).performClick();
 		Circles.waitFor(() -> "老张".equals(name(list, 5)));
+		// 再次打开通讯录：备注名还在
+		ListView again = (ListView) Robolectric.buildActivity(AddressListActivityEX.class).setup().get()
+				.findViewById(R.id.lv_friends);
+		Circles.waitForRows(again, 6);
+		assertEquals("老张", name(again, 5));
 	}
 
 	@Test
