@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Circles;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.db.manager.QianyanHelperManager;
@@ -70,6 +71,10 @@ public class GroupTablesTest {
 		assertEquals("今天茅台怎么看", rows.get(0).getMsg_content());
 		assertEquals("2", rows.get(0).getMsg_type());
 		assertEquals("1", rows.get(2).getMsg_type());
+		// 这个组的聊天页开着：新来的消息已在眼前，不算未读
+		UILApplication.getInstance().setRoomId(101);
+		save.saveMsg(text(10002, 101, 1, "好", ago(50)));
+		assertEquals("2", unread("101", 3008));
 	}
 
 	@Test

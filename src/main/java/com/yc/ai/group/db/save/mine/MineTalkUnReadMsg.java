@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 聊天消息记到消息列表：讨论组一条（3008，以讨论组id为会话），私聊一条（2000，以对方id为会话），
- * 别人发来的消息未读数加一
+ * 别人发来的消息未读数加一（正在聊的那个会话除外）
  */
 public class MineTalkUnReadMsg {
 	private static MineTalkUnReadMsg instance;
@@ -73,7 +73,8 @@ public class MineTalkUnReadMsg {
 				model.setImage(last.getImage());
 			}
 		}
-		if (sender != mineId) {
+		// 聊天页开着的会话（GroupChatFragment、PrivateChatFragment 记下的当前聊天室）里来的消息已在眼前，不算未读
+		if (sender != mineId && !qid.equals(Integer.toString(UILApplication.getInstance().getRoomId()))) {
 			nums++;
 		}
 		String time = Integer.toString(msgRes.getTimestamp());
