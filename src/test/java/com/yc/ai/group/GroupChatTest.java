@@ -18,6 +18,7 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.utils.FileUtils;
+import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
@@ -134,6 +135,13 @@ public class GroupChatTest {
                     new Intent(UILApplication.getInstance(), GL_ForumActivity.class).putExtra("qid", 101)).setup().get();
             forum.findViewById(R.id.rl_clear_msg).performClick();
             TestSupport.idleUntil(() -> !shows(list, "银行股我继续拿着"), 10000);
+
+            // after a private chat opened from here is closed, a face still goes into this chat's input
+            Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                    .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup().destroy();
+            input.setText("");
+            firstPage.performItemClick(null, 0, 0);
+            assertEquals("[微笑]", input.getText().toString());
         }
     }
 }

@@ -32,9 +32,7 @@ public class InitFaceUtils implements AdapterView.OnItemClickListener {
 	private static InitFaceUtils instance;
 	private Context context;
 
-	private EditText et_chatMsg;
 	private ArrayList<View> pageViews;
-	private List<FaceAdapter> faceAdapters;
 	private ArrayList<ImageView> pointViews;
 	private int current = 0;
 	private boolean isFace = false;
@@ -64,22 +62,21 @@ public class InitFaceUtils implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * 为每组表情建一个格子页，前后加空白页
+	 * 为每组表情建一个格子页，前后加空白页；格子记着自己页面的输入框（tag），
+	 * 从另一个聊天页回来后表情仍进本页的输入框
 	 */
 	public void Init_viewPager(EditText et, List<List<ChatEmoji>> emojis) {
-		this.et_chatMsg = et;
 		pageViews = new ArrayList<View>();
 		View nullView1 = new View(context);
 		nullView1.setBackgroundColor(Color.TRANSPARENT);
 		pageViews.add(nullView1);
 
-		faceAdapters = new ArrayList<FaceAdapter>();
 		if (emojis != null) {
 			for (int i = 0; i < emojis.size(); i++) {
 				GridView view = new GridView(context);
 				FaceAdapter adapter = new FaceAdapter(context, emojis.get(i));
 				view.setAdapter(adapter);
-				faceAdapters.add(adapter);
+				view.setTag(et);
 				view.setOnItemClickListener(this);
 				view.setNumColumns(7);
 				view.setBackgroundColor(Color.TRANSPARENT);
@@ -175,10 +172,8 @@ public class InitFaceUtils implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (faceAdapters == null || current < 0 || current >= faceAdapters.size()) {
-			return;
-		}
-		ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(position);
+		EditText et_chatMsg = (EditText) parent.getTag();
+		ChatEmoji emoji = (ChatEmoji) parent.getItemAtPosition(position);
 		if (emoji.getId() == R.drawable.face_del_icon) {
 			int selection = et_chatMsg.getSelectionStart();
 			String text = et_chatMsg.getText().toString();
