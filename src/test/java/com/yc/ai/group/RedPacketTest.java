@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -87,6 +89,9 @@ public class RedPacketTest {
             hb.findViewById(R.id.btn_send_hb).performClick();
             Dialog pay = ShadowDialog.getLatestDialog();
             GridPasswordView password = (GridPasswordView) pay.findViewById(R.id.hongbao_pay_passwordView);
+            // tapping the six boxes brings up the keyboard to type the password into
+            password.performClick();
+            assertTrue(shadowOf((InputMethodManager) hb.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
             password.setPassword("111111");
             TestSupport.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
             assertFalse(hb.isFinishing());

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,6 +60,9 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
 			@Override
 			public void onClick(View v) {
 				inputView.requestFocus();
+				// 输入框不占位置，点不到，由这里弹出键盘
+				((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+						.showSoftInput(inputView, InputMethodManager.SHOW_IMPLICIT);
 			}
 		});
 	}
