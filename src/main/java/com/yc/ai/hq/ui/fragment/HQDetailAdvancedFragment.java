@@ -460,9 +460,10 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	public void onDestroyView() {
 		super.onDestroyView();
 		mHandler.removeCallbacks(mRefreshPageRunnable);
-		// 分页在Activity的FragmentManager里，随详情页一起移除；Activity销毁时分页随它销毁，不再提交
+		// 分页在Activity的FragmentManager里，详情页单独离开(移除或被ViewPager detach)时一起移除；
+		// Activity销毁时分页随它销毁，不再提交
 		FragmentManager fm = getFragmentManager();
-		if (fm != null && mFragments != null && !getActivity().isDestroyed()) {
+		if (fm != null && mFragments != null && (isRemoving() || isDetached())) {
 			FragmentTransaction ft = fm.beginTransaction();
 			for (Fragment fragment : mFragments) {
 				if (fragment.isAdded()) {
