@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yc.ai.R;
+import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.DraftActivity;
 import com.yc.ai.topic.activity.FriendListActivity;
 import com.yc.ai.topic.activity.MainActivity;
@@ -138,5 +139,22 @@ public class TopicReleaseTest {
 		// deleting it from the list takes it out of the drafts
 		row(list, 0).findViewById(R.id.item_right).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aReopenedQuestionDraftLeavesPostsInTheirColumn() {
+		AskReleaseActivity ask = Robolectric.buildActivity(AskReleaseActivity.class,
+				new Intent(TopicFlow.app(), AskReleaseActivity.class).putExtra("from", "ask")).setup().get();
+		((EditText) ask.findViewById(R.id.topic_release_content_et)).setText("半导体还能追吗");
+		ask.findViewById(R.id.topic_back_btn).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
+		TopicFlow.clickRow(list, 0);
+		TopicFlow.open(AskReleaseActivity.class);
+		// a post written afterwards is sent to the posts' column (1), not to the questions' (8)
+		assertEquals(1, ReleaseActivity.columnid);
+		row(list, 0).findViewById(R.id.item_right).performClick();
 	}
 }

@@ -261,9 +261,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 			voiceDuration = draft.getDuration();
 			showVoice();
 		}
-		if (DraftTable.TYPE_TZ.equals(draft.getType()) && draft.getColumnid() != 0) {
-			columnid = draft.getColumnid();
-		}
 	}
 
 	@Override
