@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public class FindMainTest {
         assertEquals(View.VISIBLE, find.findViewById(R.id.ib_find_main_question).getVisibility());
         assertEquals("补贴退坡后整车厂的利润会不会下滑",
                 ((TextView) row(questions, 0).findViewById(R.id.hotter_content)).getText().toString());
+        // no child takes focus, so a tap on the row reaches the list (AbsListView clicks no row that has one)
+        assertFalse(row(questions, 1).hasExplicitFocusable());
         clickRow(questions, 1);
         Intent detail = nextStarted(TzDetailActivity.class);
         assertEquals("3102", detail.getStringExtra("tid"));

@@ -133,6 +133,8 @@ public class TopicPattern {
 		} else {
 			v.setMovementMethod(LinkMovementMethod.getInstance());
 		}
+		// setMovementMethod 使文字可获得焦点，列表条目中有可获焦点的子 View 时点击条目无效
+		v.setFocusable(false);
 	}
 
 	/**
