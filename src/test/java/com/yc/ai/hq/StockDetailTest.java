@@ -75,6 +75,9 @@ public class StockDetailTest {
 		HQDetailActivity detail = openTopGainerDetail();
 		assertEquals("300059.SZ", text(detail.getWindow().getDecorView(), R.id.tv_title_detail));
 		View handicap = pages(detail).get(1).getView();
+		// the tab bar highlights the page it opens on, 盘口
+		android.view.ViewGroup tabs = (android.view.ViewGroup) detail.findViewById(R.id.svpi_hq_detail_indicator);
+		assertEquals(0xFF2F7FD8, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
 		waitFor(() -> text(handicap, R.id.hq_gg_pk_last).equals("28.93"));
 		assertEquals("3.69%", text(handicap, R.id.hq_gg_pk_scope));
 		assertEquals("1.03", text(handicap, R.id.hq_gg_pk_zhangdie));

@@ -26,7 +26,8 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 	private String[] mTitles = new String[0];
 	private int mTabCount;
 	private int mTabWidth;
-	private float mTranslationX;
+	/** 指示线所在的位置(页序号加滑动比例)，画时乘以标签宽度，布局前设的位置在量好宽度后仍对 */
+	private float mPosition;
 	private onTabOnClickListener mTabClickListener;
 
 	public SimpleViewPagerIndicator(Context context) {
@@ -79,7 +80,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 	 * @param offset 滑动比例
 	 */
 	public void scroll(int position, float offset) {
-		mTranslationX = mTabWidth * (position + offset);
+		mPosition = position + offset;
 		int selected = offset > 0.5f ? position + 1 : position;
 		for (int i = 0; i < getChildCount(); i++) {
 			((TextView) getChildAt(i)).setTextColor(i == selected ? COLOR_SELECTED : COLOR_NORMAL);
@@ -97,6 +98,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		float y = getHeight() - mPaint.getStrokeWidth() / 2;
-		canvas.drawLine(mTranslationX, y, mTranslationX + mTabWidth, y, mPaint);
+		float x = mTabWidth * mPosition;
+		canvas.drawLine(x, y, x + mTabWidth, y, mPaint);
 	}
 }

@@ -269,6 +269,8 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 		mViewPager.setAdapter(new InformationPagerAdapter(getFragmentManager()));
 		// 默认显示盘口
 		mViewPager.setCurrentItem(StockInformationInfo.HANDICAP - 1);
+		// 直接跳页时ViewPager不报滑动，标签栏自己移过去
+		mIndicatorView.scroll(StockInformationInfo.HANDICAP - 1, 0);
 	}
 
 	private HQBaseFragment getCurrentFragment() {
