@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View.MeasureSpec;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -38,7 +40,7 @@ public class LiveChannelsTest {
 	@Test
 	public void channelsFromTheMineTabOpenAChannelAndItsRoom() {
 		MineHostActivity host = Live.openMineTab();
-		waitFor(() -> host.getTodayHotFragment().getEntity() != null);
+		waitFor(() -> host.getTodayHotFragment().getEntity().getList() != null);
 		ListView hot = (ListView) host.findViewById(R.id.live_today_hot_lv);
 		// the list has a refresh header in row 0
 		assertEquals("名家直播", text(hot, 1, R.id.channel_name));
@@ -66,6 +68,18 @@ public class LiveChannelsTest {
 		assertEquals("明日热点前瞻", text(roomList, 0, R.id.room_name2));
 		roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.l2).performClick();
 		assertEquals("room8805", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+	}
+
+	/** With no connection the today-hot list never comes: 全部 still opens the channel list, empty. */
+	@Test
+	public void allChannelsOpensEmptyWhenTheListHasNotCome() {
+		TestSupport.loginUser();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MineHostActivity host = Robolectric.buildActivity(MineHostActivity.class).setup().get();
+		host.findViewById(R.id.all_room).performClick();
+		AllChannelActivity all = open(AllChannelActivity.class, nextStarted(AllChannelActivity.class));
+		assertEquals(0, ((ListView) all.findViewById(R.id.lv_all_channel)).getCount());
 	}
 
 	/** A search lists the rooms of its text only; emptying the box empties the list without asking. */

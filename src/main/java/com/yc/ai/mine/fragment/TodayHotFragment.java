@@ -27,8 +27,8 @@ public class TodayHotFragment extends Fragment {
 	private MyCusListView2 mListView;
 	private TodayHotAdapter mAdapter;
 	private List<Channel> mChannels = new ArrayList<Channel>();
-	/** 最近一次取到的全部频道，全部频道页用它 **/
-	private TodayHotEntity entity;
+	/** 最近一次取到的全部频道，全部频道页用它（还没取到时是空的，不是 null） **/
+	private TodayHotEntity entity = new TodayHotEntity();
 	private boolean isPullRefresh;
 	private Handler mHandler = new TodayHotHandler();
 
