@@ -10,7 +10,7 @@ public class UserInfo {
 	private String image;
 	private String Introduction;
 	private int effect; // 影响力
-	private int sex; // 男：1 女：0
+	private int sex; // 男：1 女：2 保密：3
 	private int age; // 年龄段
 	private String area; // 所在城市
 
