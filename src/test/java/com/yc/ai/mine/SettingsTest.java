@@ -13,6 +13,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 6: settings, notification settings, feedback and influence. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +81,27 @@ public class SettingsTest {
 		waitForToast("提交成功，感谢您的反馈");
 		assertEquals("", text(feedback, R.id.et_content));
 
+		// a held 按住说话 adds a voice, which is uploaded before the feedback goes out
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View talk = feedback.findViewById(R.id.push_talk);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		long until = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > until);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+		String seconds = text(feedback, R.id.voice_timer);
+		type(feedback, R.id.et_content, "语音说明一下");
+		click(feedback, R.id.btn_commit);
+		waitFor(() -> text(feedback, R.id.et_content).isEmpty());
+
 		click(feedback, R.id.ib_yjfk_msg);
 		nextStarted(Mine_YJFKListActivity.class);
 		Mine_YJFKListActivity list = open(Mine_YJFKListActivity.class, null);
 		ListView lv = list.findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(lv) == 2);
-		View mine = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		waitFor(() -> dataRows(lv) == 3);
+		View voice = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals(View.VISIBLE, voice.findViewById(R.id.message_voice_right).getVisibility());
+		assertEquals(seconds, ((TextView) voice.findViewById(R.id.tv_voice_right)).getText().toString());
+		View mine = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
 		assertEquals("希望增加夜间模式", ((TextView) mine.findViewById(R.id.tv_yjfk_content)).getText().toString());
 	}
 
