@@ -90,6 +90,10 @@ public class MyListsTest {
 		pl.getOnItemLongClickListener().onItemLongClick(pl, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> dataRows(pl) == 1);
+		// the server keeps the deletion: the list opened again holds the one comment left
+		Mine_PLActivity again = open(Mine_PLActivity.class, null);
+		waitFor(() -> Mine_PLActivity.isCompleted);
+		assertEquals(1, dataRows((ListView) again.findViewById(R.id.lv_content)));
 	}
 
 	@Test
