@@ -1,6 +1,7 @@
 package com.yc.ai.mine;
 
 import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.mine.MineScreens.dataRows;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.text;
@@ -15,12 +16,15 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.mine.activity.BigIconActivity;
+import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.Mine_ZXGActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.mine.activity.ReportActivity;
@@ -87,6 +91,14 @@ public class PersonalHomePageTest {
 		Mine_ZXGActivity zxg = open(Mine_ZXGActivity.class, stocks.getExtras());
 		ListView lv = zxg.findViewById(R.id.lv_zxg);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
+
+		// their posts are theirs, not mine
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Mine_TZActivity posts = open(Mine_TZActivity.class, nextStarted(Mine_TZActivity.class).getExtras());
+		ListView pl = ((PullToRefreshListView) posts.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(pl) == 2);
+		TextView author = pl.getAdapter().getView(pl.getHeaderViewsCount(), null, pl).findViewById(R.id.header_tz_user_name);
+		assertEquals("老股民", author.getText().toString());
 
 		click(page, R.id.icon);
 		assertEquals("http://upimg.example/avatar/10086.png", nextStarted(BigIconActivity.class).getStringExtra("img"));
