@@ -83,6 +83,13 @@ public class MyListsTest {
 		waitFor(() -> dataRows(lv) == 2);
 		lv.performItemClick(null, 1, 1);
 		assertEquals("3001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> dataRows(lv) == 1);
+		// opened again, the list still holds only the post left
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView posts = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(posts) == 1);
 
 		Mine_PLActivity comments = open(Mine_PLActivity.class, null);
 		ListView pl = comments.findViewById(R.id.lv_content);
