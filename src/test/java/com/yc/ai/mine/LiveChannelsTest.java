@@ -68,6 +68,9 @@ public class LiveChannelsTest {
 		assertEquals("明日热点前瞻", text(roomList, 0, R.id.room_name2));
 		roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.l2).performClick();
 		assertEquals("room8805", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+		// the room opened is the one its tile named
+		TextView name = (TextView) Live.openRoom("room8805").get().findViewById(R.id.video_room_tv_room_name);
+		waitFor(() -> "明日热点前瞻".equals(name.getText().toString()));
 	}
 
 	/** With no connection the today-hot list never comes: 全部 still opens the channel list, empty. */
