@@ -102,6 +102,10 @@ public class LiveChannelsTest {
 		waitFor(() -> searchDone(search));
 		assertEquals(3, list.getCount());
 		assertEquals("价值投资晚间答疑", text(list, 2, R.id.live_search_item_name));
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		TextView name = (TextView) Live.openRoom(nextStarted(VideoRoomActivity.class).getStringExtra("c_hash")).get()
+				.findViewById(R.id.video_room_tv_room_name);
+		waitFor(() -> "价值投资晚间答疑".equals(name.getText().toString()));
 
 		box.setText("短线");
 		waitFor(() -> list.getCount() == 1);
