@@ -8,11 +8,13 @@ import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
 import static com.yc.ai.topic.TopicFlow.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.yc.ai.topic.mainwidget.TopicHeadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -54,6 +57,11 @@ public class TopicDetailTest {
 		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
 		assertTrue(text(row(list, rowWith(list, "追高要小心"))).contains("回复 短线王:追高要小心"));
 
+		// collect
+		ImageView fav = (ImageView) detail.findViewById(R.id.tv_bottom_fav_img);
+		detail.findViewById(R.id.ll_bottom_fav).performClick();
+		assertEquals("selected", fav.getTag());
+
 		// reply: the new reply is listed first after the reload
 		detail.findViewById(R.id.tv_bottom_comment_img).performClick();
 		String reply = TopicFlow.unique("说得好，继续持有");
@@ -61,10 +69,22 @@ public class TopicDetailTest {
 		detail.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
 
-		// collect, then take it back
-		ImageView fav = (ImageView) detail.findViewById(R.id.tv_bottom_fav_img);
-		detail.findViewById(R.id.ll_bottom_fav).performClick();
-		assertEquals("selected", fav.getTag());
+		// opened again, the post is still collected and keeps the reply; another post has neither
+		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, detail.getIntent()).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.tv_detail_listview);
+		waitForRows(againList, 5);
+		assertEquals("selected", again.findViewById(R.id.tv_bottom_fav_img).getTag());
+		rowWith(againList, reply);
+		TzDetailActivity other = Robolectric.buildActivity(TzDetailActivity.class,
+				new Intent(detail.getIntent()).putExtra("tid", "2002")).setup().get();
+		ListView otherList = (ListView) other.findViewById(R.id.tv_detail_listview);
+		waitForRows(otherList, 4);
+		assertEquals("normal", other.findViewById(R.id.tv_bottom_fav_img).getTag());
+		for (int i = 1; i < otherList.getAdapter().getCount(); i++) {
+			assertFalse(text(row(otherList, i)).contains(reply));
+		}
+
+		// take the collection back
 		detail.findViewById(R.id.ll_bottom_fav).performClick();
 		assertEquals("normal", fav.getTag());
 

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.topic.activity.AskReleaseActivity;
@@ -24,6 +25,7 @@ import com.yc.ai.topic.activity.FriendListActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockListActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.hq.db.HQDBStockListManager;
 import com.yc.ai.hq.service.DownloadStockService;
 
@@ -101,6 +103,12 @@ public class TopicReleaseTest {
 		topic.findViewById(R.id.topic_main_title_layout).performClick();
 		waitFor(() -> text(row(feed, 1)).contains(title));
 		assertTrue(text(row(feed, 1)).contains("明天看好券商板块"));
+		// and opens as written
+		row(feed, 1).performClick();
+		TzDetailActivity detail = TopicFlow.open(TzDetailActivity.class);
+		TextView detailText = (TextView) detail.findViewById(R.id.theme_tz_des_tv);
+		waitFor(() -> detailText.getText().toString().contains("明天看好券商板块"));
+		assertEquals(title, ((TextView) detail.findViewById(R.id.theme_tz_title_tv)).getText().toString());
 	}
 
 	@Test
