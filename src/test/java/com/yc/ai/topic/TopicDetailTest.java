@@ -127,6 +127,12 @@ public class TopicDetailTest {
 		assertEquals("采纳", adopt.getText().toString());
 		adopt.performClick();
 		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
+		// opened again, the answer is still adopted
+		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, question.getIntent()).setup().get();
+		ListView againAnswers = (ListView) again.findViewById(R.id.tv_detail_listview);
+		waitForRows(againAnswers, 4);
+		assertEquals("satisfy", row(againAnswers, rowWith(againAnswers, "还有空间"))
+				.findViewById(R.id.tp_tz_more_btn).getTag());
 	}
 
 	private static android.view.View findHeader(ListView list) {
