@@ -3,6 +3,7 @@ package com.yc.ai.find;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +14,15 @@ import com.yc.ai.find.activity.NewSearchActivity;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
+import com.yc.ai.mine.activity.Mine_TWActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.start.manager.AppConfig;
+import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,11 +50,13 @@ public class FindMainTest {
         waitForRows(questions, 2);
         // the question tab shows the ask button instead of the search icon
         assertEquals(View.VISIBLE, find.findViewById(R.id.ib_find_main_question).getVisibility());
+        // (questions asked by the tests come first)
+        int q = questionRow(questions, "沪深300和中证500怎么选");
         assertEquals("补贴退坡后整车厂的利润会不会下滑",
-                ((TextView) row(questions, 0).findViewById(R.id.hotter_content)).getText().toString());
+                ((TextView) row(questions, q - 1).findViewById(R.id.hotter_content)).getText().toString());
         // no child takes focus, so a tap on the row reaches the list (AbsListView clicks no row that has one)
-        assertFalse(row(questions, 1).hasExplicitFocusable());
-        clickRow(questions, 1);
+        assertFalse(row(questions, q).hasExplicitFocusable());
+        clickRow(questions, q);
         Intent detail = nextStarted(TzDetailActivity.class);
         assertEquals("3102", detail.getStringExtra("tid"));
         assertEquals(1, detail.getIntExtra("satisfyCount", -1));
@@ -76,6 +82,42 @@ public class FindMainTest {
         int last = tools.getAdapter().getCount() - 1;
         tools.performItemClick(tools.getAdapter().getView(last, null, tools), last, last);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void askedQuestionIsListedAndOpens() {
+        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
+        waitForRows((ListView) find.findViewById(R.id.find_question_listview), 2);
+        find.findViewById(R.id.ib_find_main_question).performClick();
+        AskReleaseActivity ask = open(AskReleaseActivity.class, nextStarted(AskReleaseActivity.class));
+        String text = "半导体还能追吗" + System.currentTimeMillis() % 100000;
+        ((EditText) ask.findViewById(R.id.topic_release_content_et)).setText(text);
+        ask.findViewById(R.id.topic_release_send_btn).performClick();
+        TestSupport.idleUntil(ask::isFinishing, WAIT);
+
+        // the questions opened again list it, and it opens as written
+        FindMainActivity again = open(FindMainActivity.class, find.getIntent());
+        ListView questions = (ListView) again.findViewById(R.id.find_question_listview);
+        waitForRows(questions, 3);
+        clickRow(questions, questionRow(questions, text));
+        TzDetailActivity detail = open(TzDetailActivity.class, TestSupport.nextStarted(TzDetailActivity.class));
+        TextView des = (TextView) detail.findViewById(R.id.theme_tz_des_tv);
+        TestSupport.idleUntil(() -> des.getText().toString().equals(text), WAIT);
+        // and it is one of my questions
+        Mine_TWActivity mine = Robolectric.buildActivity(Mine_TWActivity.class).setup().get();
+        ListView myQuestions = (ListView) mine.findViewById(R.id.find_question_listview);
+        waitForRows(myQuestions, 3);
+        questionRow(myQuestions, text);
+    }
+
+    private static int questionRow(ListView questions, String text) {
+        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
+            TextView content = (TextView) row(questions, i).findViewById(R.id.hotter_content);
+            if (content != null && content.getText().toString().equals(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no question " + text);
     }
 
     @Test

@@ -114,7 +114,8 @@ public class TopicDetailTest {
 		waitForRows(feed, 11);
 		((TopicHeadView) row(feed, 0)).getRightLinearLayout().performClick();
 		waitFor(() -> row(feed, 1) instanceof HotterView);
-		row(feed, 1).performClick();
+		// (questions asked by the tests come first)
+		row(feed, rowWith(feed, "你怎么看后市")).performClick();
 		TzDetailActivity question = open(TzDetailActivity.class);
 		assertEquals("回答", ((TextView) question.findViewById(R.id.tv_bottom_comment_img)).getText().toString());
 		ListView answers = (ListView) question.findViewById(R.id.tv_detail_listview);

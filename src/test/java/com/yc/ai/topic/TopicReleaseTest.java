@@ -26,6 +26,8 @@ import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockListActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.topic.mainwidget.HotterView;
+import com.yc.ai.topic.mainwidget.TopicHeadView;
 import com.yc.ai.hq.db.HQDBStockListManager;
 import com.yc.ai.hq.service.DownloadStockService;
 
@@ -147,6 +149,26 @@ public class TopicReleaseTest {
 		// deleting it from the list takes it out of the drafts
 		row(list, 0).findViewById(R.id.item_right).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void askedQuestionShowsUnderQuestionsNotPosts() {
+		AskReleaseActivity ask = Robolectric.buildActivity(AskReleaseActivity.class,
+				new Intent(TopicFlow.app(), AskReleaseActivity.class).putExtra("from", "ask")).setup().get();
+		String text = TopicFlow.unique("券商板块还能上车吗");
+		((EditText) ask.findViewById(R.id.topic_release_content_et)).setText(text);
+		ask.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(ask::isFinishing);
+
+		MainActivity topic = TopicFlow.openTopicTab();
+		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		for (int i = 1; i < feed.getAdapter().getCount(); i++) {
+			assertFalse(text(row(feed, i)).contains(text));
+		}
+		((TopicHeadView) row(feed, 0)).getRightLinearLayout().performClick();
+		waitFor(() -> row(feed, 1) instanceof HotterView);
+		rowWith(feed, text);
 	}
 
 	@Test
