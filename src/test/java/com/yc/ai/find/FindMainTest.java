@@ -134,6 +134,10 @@ public class FindMainTest {
 
         follow.performClick();
         TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == View.VISIBLE, WAIT);
+        // the list opened again still shows him followed
+        ListView again = (ListView) open(FindMainActivity.class, find.getIntent()).findViewById(R.id.find_super_man_listview);
+        waitForRows(again, 3);
+        assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.tv_attr_type).getVisibility());
         follow.performClick();
         TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == View.GONE, WAIT);
     }
