@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.yc.ai.R;
 import com.yc.ai.topic.activity.HQTZDetailActivity;
 import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockDetailActivity;
 import com.yc.ai.topic.activity.TotalStockActivity;
 import com.yc.ai.topic.fragment.StockFragmentActivity;
@@ -24,6 +26,7 @@ import com.yc.ai.topic.mainwidget.TopicHeadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 4: stock forums from the topic head: hot forums, all forums, a stock's posts and a post. */
@@ -61,6 +64,19 @@ public class TopicStockTest {
 		// the forum's head view + 10 posts
 		waitForRows(posts, 11);
 		assertTrue(text(stock.findViewById(R.id.topic_stock_detail_listview).getRootView()).contains("601318"));
+
+		// a post written in the forum is listed there when the forum is opened again
+		stock.findViewById(R.id.topic_stock_detail_release_btn).performClick();
+		ReleaseActivity release = open(ReleaseActivity.class);
+		String title = TopicFlow.unique("平安的股息率");
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("分红稳定，长期持有");
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+		StockDetailActivity again = Robolectric.buildActivity(StockDetailActivity.class, stock.getIntent()).setup().get();
+		ListView againPosts = (ListView) again.findViewById(R.id.topic_stock_detail_listview);
+		waitForRows(againPosts, 12);
+		rowWith(againPosts, title);
 
 		// a post about the stock opens the stock post's detail with its replies
 		TopicFlow.clickRow(posts, 1);
