@@ -8,9 +8,11 @@ import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
 import static com.yc.ai.topic.TopicFlow.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.yc.ai.topic.mainwidget.TopicHeadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 6: the topics of the topic head and the topic square open a topic's own post list. */
@@ -48,9 +51,19 @@ public class TopicListTest {
 		waitForRows(posts, 10);
 		TopicFlow.clickRow(posts, rowWith(posts, "大盘放量上涨，后市怎么看？"));
 		assertEquals("4001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-		// writing from a topic posts into that topic
+		// writing from a topic posts into that topic, and into no other
 		daily.findViewById(R.id.topic_list_release_btn).performClick();
-		assertEquals("11", nextStarted(ReleaseActivity.class).getStringExtra("fid"));
+		ReleaseActivity release = open(ReleaseActivity.class);
+		assertEquals("11", release.getIntent().getStringExtra("fid"));
+		String title = TopicFlow.unique("今日复盘");
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("指数站上年线");
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+		ListView dailyAgain = (ListView) Robolectric.buildActivity(TopicListActivity.class, daily.getIntent())
+				.setup().get().findViewById(R.id.topic_list_listview);
+		waitForRows(dailyAgain, 11);
+		rowWith(dailyAgain, title);
 
 		// the topic square lists all topics; each opens its post list
 		head.findViewById(R.id.topic_main_sport).performClick();
@@ -61,6 +74,12 @@ public class TopicListTest {
 		Intent newbies = nextStarted(TopicListActivity.class);
 		assertEquals("16", newbies.getStringExtra("fid"));
 		assertEquals("新手学堂", newbies.getStringExtra("title"));
+		ListView newbiePosts = (ListView) Robolectric.buildActivity(TopicListActivity.class, newbies)
+				.setup().get().findViewById(R.id.topic_list_listview);
+		waitForRows(newbiePosts, 10);
+		for (int i = 0; i < newbiePosts.getAdapter().getCount(); i++) {
+			assertFalse(text(row(newbiePosts, i)).contains(title));
+		}
 
 		// the head's 问股 opens the questions tab of the find page
 		head.findViewById(R.id.topic_question).performClick();
