@@ -82,6 +82,14 @@ public class SearchTest {
         assertEquals("关注", ((TextView) follow).getText().toString());
         follow.performClick();
         TestSupport.idleUntil(() -> "已关注".equals(text(row(list, 0), R.id.iv_find_super_main_att_add)), WAIT);
+
+        // searched again, he shows as followed
+        SearchActivity again = openSearch();
+        ((EditText) again.findViewById(R.id.find_search_et_content)).setText("价值");
+        ((LinearLayout) again.findViewById(R.id.find_search_ll_tabs)).getChildAt(3).performClick();
+        ListView againList = (ListView) again.findViewById(R.id.find_search_lv_result);
+        waitForRows(againList, 2);
+        assertEquals("已关注", text(row(againList, 0), R.id.iv_find_super_main_att_add));
     }
 
     @Test
