@@ -70,7 +70,7 @@ public class CircleCreateTest {
 		MineQZActivity.shareStockAction(create, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
 		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, TestSupport.nextStarted(MineQZActivity.class)).setup().get();
 		ListView groups = (ListView) mine.findViewById(R.id.lv_content);
-		Circles.waitForRows(groups, 3);
+		Circles.waitForRows(groups, 1);
 		TextView first = (TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_username);
 		assertEquals("长线价值组", first.getText().toString());
 	}

@@ -1,6 +1,8 @@
 package com.yc.ai.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Managing a group I created (101): members and muting, rename, receive switch, quit. */
+/**
+ * Managing a group I created (101): members and muting, rename, receive switch; quitting a group I am in (102).
+ * Each test puts back what it changed in 101, so the server's lists hold no test's leftovers for the next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleManageTest {
 
@@ -41,22 +46,40 @@ public class CircleManageTest {
 		room.setUserId(Integer.toString(Circles.ME));
 		GroupRoomManager.getInstance(Circles.app()).save_yc_group_room(room);
 		// 讨论组聊天页右上角这样打开管理页
-		Intent open = new Intent(Circles.app(), GL_ForumActivity.class).putExtra("qid", 101).putExtra("name", "价值投资交流");
-		forum = Robolectric.buildActivity(GL_ForumActivity.class, open).setup().get();
-		Circles.waitFor(() -> {
-			TextView title = (TextView) forum.findViewById(R.id.tv_title);
-			return "价值投资交流".equals(title.getText().toString());
-		});
+		forum = openForum(101, null);
+	}
+
+	/** Opens the management page of a group and waits for its settings (the title {@code title}, or any). */
+	private static GL_ForumActivity openForum(int qid, String title) {
+		Intent open = new Intent(Circles.app(), GL_ForumActivity.class).putExtra("qid", qid);
+		GL_ForumActivity page = Robolectric.buildActivity(GL_ForumActivity.class, open).setup().get();
+		TextView shown = (TextView) page.findViewById(R.id.tv_title);
+		Circles.waitFor(() -> title == null ? !"讨论组管理".equals(shown.getText().toString()) : title.equals(shown.getText().toString()));
+		return page;
+	}
+
+	private static void rename(GL_ForumActivity page, String name) {
+		page.findViewById(R.id.rl_name).performClick();
+		QZ_EditGroupName_Activity edit = Robolectric.buildActivity(QZ_EditGroupName_Activity.class,
+				TestSupport.nextStarted(QZ_EditGroupName_Activity.class)).setup().get();
+		((EditText) edit.findViewById(R.id.et_group_name)).setText(name);
+		edit.findViewById(R.id.nextStep).performClick();
+		Circles.waitFor(edit::isFinishing);
+	}
+
+	private static QZ_NumbersEXActivity openMembers(GL_ForumActivity page) {
+		page.findViewById(R.id.rl_peopleNum).performClick();
+		QZ_NumbersEXActivity numbers = Robolectric.buildActivity(QZ_NumbersEXActivity.class,
+				TestSupport.nextStarted(QZ_NumbersEXActivity.class)).setup().get();
+		Circles.waitForRows((ListView) numbers.findViewById(R.id.lv_numbers), 4);
+		return numbers;
 	}
 
 	@Test
 	public void membersAreListedAndAMutedMemberIsUnmuted() {
 		assertEquals("3", ContactsTabManager.getInstance(Circles.app()).getUserMsg(101, Circles.ME).getContacts_type());
-		forum.findViewById(R.id.rl_peopleNum).performClick();
-		QZ_NumbersEXActivity numbers = Robolectric.buildActivity(QZ_NumbersEXActivity.class,
-				TestSupport.nextStarted(QZ_NumbersEXActivity.class)).setup().get();
+		QZ_NumbersEXActivity numbers = openMembers(forum);
 		ListView list = (ListView) numbers.findViewById(R.id.lv_numbers);
-		Circles.waitForRows(list, 4);
 		assertEquals("讨论组成员(4)", ((TextView) numbers.findViewById(R.id.tv_title)).getText().toString());
 		// 创建人、管理员在前，普通成员按拼音：短线王(D) 在 K线研究员(K) 前
 		assertEquals(Circles.ME, ((GroupNumbersMsg) list.getAdapter().getItem(0)).getUid());
@@ -72,23 +95,55 @@ public class CircleManageTest {
 		shadowOf(dialog).clickOnItem(0);
 		Circles.waitFor(() -> muted.getIsgad() == 2);
 		assertEquals("2", ContactsTabManager.getInstance(Circles.app()).getUserMsg(101, 10004).getIsgad());
+
+		// 再进成员页，他仍是未禁言；再禁言，还原成原样
+		ListView again = (ListView) openMembers(forum).findViewById(R.id.lv_numbers);
+		GroupNumbersMsg unmuted = (GroupNumbersMsg) again.getAdapter().getItem(3);
+		assertEquals(10004, unmuted.getUid());
+		assertEquals(2, unmuted.getIsgad());
+		Circles.clickRow(again, 3);
+		AlertDialog mute = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("禁言", mute.getListView().getAdapter().getItem(0));
+		shadowOf(mute).clickOnItem(0);
+		Circles.waitFor(() -> unmuted.getIsgad() == 1);
 	}
 
 	@Test
-	public void renameReceiveSwitchAndQuit() {
-		forum.findViewById(R.id.rl_name).performClick();
-		QZ_EditGroupName_Activity edit = Robolectric.buildActivity(QZ_EditGroupName_Activity.class,
-				TestSupport.nextStarted(QZ_EditGroupName_Activity.class)).setup().get();
-		((EditText) edit.findViewById(R.id.et_group_name)).setText("长期价值交流");
-		edit.findViewById(R.id.nextStep).performClick();
-		Circles.waitFor(edit::isFinishing);
+	public void renameAndReceiveSwitchStayWhenReopened() {
+		rename(forum, "长期价值交流");
 		assertEquals("长期价值交流", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_name());
 
 		((ToggleButton) forum.findViewById(R.id.tb_newMsgTip)).setChecked(false);
 		Circles.waitFor(() -> "2".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
 
-		forum.findViewById(R.id.exit_group).performClick();
-		Circles.waitFor(forum::isFinishing);
-		assertTrue(GroupRoomManager.getInstance(Circles.app()).getAllRoomByQid("101").isEmpty());
+		// 再进管理页：新名称、不接收新消息；改回原样
+		GL_ForumActivity again = openForum(101, "长期价值交流");
+		assertFalse(((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).isChecked());
+		rename(again, "价值投资交流");
+		((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).setChecked(true);
+		Circles.waitFor(() -> "1".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
+	}
+
+	@Test
+	public void quitLeavesTheGroupOutOfMyGroups() {
+		// 我是新能源板块（102）的普通成员：退出后本地的组没了，我的讨论组也不再列出它
+		Group_Room_Model room = new Group_Room_Model();
+		room.setRoomId("102");
+		room.setGroup_name("新能源板块");
+		room.setUserId(Integer.toString(Circles.ME));
+		GroupRoomManager.getInstance(Circles.app()).save_yc_group_room(room);
+		GL_ForumActivity page = openForum(102, null);
+		page.findViewById(R.id.exit_group).performClick();
+		Circles.waitFor(page::isFinishing);
+		assertTrue(GroupRoomManager.getInstance(Circles.app()).getAllRoomByQid("102").isEmpty());
+
+		MineQZActivity.shareStockAction(page, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
+		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, TestSupport.nextStarted(MineQZActivity.class)).setup().get();
+		ListView groups = (ListView) mine.findViewById(R.id.lv_content);
+		Circles.waitForRows(groups, 1);
+		for (int i = 1; i < groups.getAdapter().getCount(); i++) {
+			TextView name = (TextView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.tv_username);
+			assertNotEquals("新能源板块", name.getText().toString());
+		}
 	}
 }
