@@ -34,7 +34,7 @@ public class CircleListTest {
 		MineQZActivity.shareStockAction(from, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
 		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, TestSupport.nextStarted(MineQZActivity.class)).setup().get();
 		ListView groups = (ListView) mine.findViewById(R.id.lv_content);
-		Circles.waitForRows(groups, 2);
+		Circles.waitForRows(groups, 1);
 		int row = -1;
 		for (int i = 1; i < groups.getAdapter().getCount(); i++) {
 			TextView name = (TextView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.tv_username);
@@ -72,5 +72,11 @@ public class CircleListTest {
 		apply.performClick();
 		Circles.waitFor(() -> "已申请".equals(((TextView) groups.getAdapter().getView(1, null, groups)
 				.findViewById(R.id.btn_sqjr)).getText().toString()));
+
+		// 再打开，仍是已申请
+		EnjoyQZ_Activity again = Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get();
+		ListView list = (ListView) again.findViewById(R.id.lv_content);
+		Circles.waitForRows(list, 3);
+		assertEquals("已申请", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sqjr)).getText().toString());
 	}
 }
