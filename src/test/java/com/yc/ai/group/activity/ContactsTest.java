@@ -67,6 +67,13 @@ public class ContactsTest {
 				.findViewById(R.id.lv_friends);
 		Circles.waitForRows(again, 6);
 		assertEquals("老张", name(again, 5));
+		// 改回原名，服务器上不留这个测试的备注
+		((Button) again.getAdapter().getView(5, null, again).findViewById(R.id.btn_remark)).performClick();
+		EditRemarkNameActivity back = Robolectric.buildActivity(EditRemarkNameActivity.class,
+				TestSupport.nextStarted(EditRemarkNameActivity.class)).setup().get();
+		((EditText) back.findViewById(R.id.et_remark_name)).setText("老股民");
+		back.findViewById(R.id.nextStep).performClick();
+		Circles.waitFor(() -> "老股民".equals(name(again, 5)));
 	}
 
 	@Test
