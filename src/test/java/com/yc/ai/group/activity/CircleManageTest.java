@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Managing a group I created (101): members and muting, rename, receive switch; quitting a group I am in (102).
+ * Managing a group I created (101): members and muting, rename, mute-all, receive switch; quitting a group I am in (102).
  * Each test puts back what it changed in 101, so the server's lists hold no test's leftovers for the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,16 +110,21 @@ public class CircleManageTest {
 	}
 
 	@Test
-	public void renameAndReceiveSwitchStayWhenReopened() {
+	public void renameMuteAllAndReceiveSwitchStayWhenReopened() {
 		rename(forum, "长期价值交流");
 		assertEquals("长期价值交流", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_name());
 
 		((ToggleButton) forum.findViewById(R.id.tb_newMsgTip)).setChecked(false);
 		Circles.waitFor(() -> "2".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
+		forum.findViewById(R.id.tv_jy).performClick();
+		Circles.waitFor(() -> forum.findViewById(R.id.tv_cancle_jy).getVisibility() == View.VISIBLE);
 
-		// 再进管理页：新名称、不接收新消息；改回原样
+		// 再进管理页：新名称、不接收新消息、全员禁言中；改回原样
 		GL_ForumActivity again = openForum(101, "长期价值交流");
 		assertFalse(((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).isChecked());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_cancle_jy).getVisibility());
+		again.findViewById(R.id.tv_cancle_jy).performClick();
+		Circles.waitFor(() -> again.findViewById(R.id.tv_jy).getVisibility() == View.VISIBLE);
 		rename(again, "价值投资交流");
 		((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).setChecked(true);
 		Circles.waitFor(() -> "1".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
