@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
+import com.yc.ai.group.activity.msg.MessageMainActivity;
+import com.yc.ai.group.db.save.QZDBSave;
+import com.yc.ai.group.jsonres.GroupNumbersMsg;
+import com.yc.ai.group.model.MineMsgModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** My groups (sharing a stock into one) and joining a group from a stock's detail. */
+/** My groups (sharing a stock into one), joining a group from a stock's detail, and agreeing to an application to join mine. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleListTest {
 
@@ -78,5 +83,35 @@ public class CircleListTest {
 		ListView list = (ListView) again.findViewById(R.id.lv_content);
 		Circles.waitForRows(list, 3);
 		assertEquals("已申请", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sqjr)).getText().toString());
+	}
+
+	@Test
+	public void agreeingToAnApplicationAddsTheApplicantToTheMembers() {
+		// 股海新人（10009）申请加入我建的长线价值组（9001）：在消息页同意，成员页里就有了他
+		QZDBSave.getInstance(Circles.app()).saveEnjoyGroup("{\"sender\":10009,\"event\":1813,\"timestamp\":1733900000,"
+				+ "\"data\":{\"qid\":\"9001\",\"title\":\"长线价值组\",\"image\":\"\",\"uid\":\"10009\",\"uname\":\"股海新人\"}}");
+		MessageMainActivity messages = Robolectric.buildActivity(MessageMainActivity.class).setup().get();
+		ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
+		Circles.waitFor(() -> list.getAdapter().getCount() > 0);
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("1813".equals(((MineMsgModel) list.getAdapter().getItem(i)).getTypes())) {
+				row = i;
+			}
+		}
+		Button agree = (Button) list.getAdapter().getView(row, null, list).findViewById(R.id.btn_accept);
+		assertEquals("同意", agree.getText().toString());
+		agree.performClick();
+		Circles.waitFor(() -> "已同意".equals(agree.getText().toString()));
+
+		Intent open = new Intent(Circles.app(), QZ_NumbersEXActivity.class).putExtra("qid", 9001).putExtra("name", "长线价值组");
+		ListView members = (ListView) Robolectric.buildActivity(QZ_NumbersEXActivity.class, open).setup().get()
+				.findViewById(R.id.lv_numbers);
+		Circles.waitForRows(members, 2);
+		boolean listed = false;
+		for (int i = 0; i < members.getAdapter().getCount(); i++) {
+			listed |= ((GroupNumbersMsg) members.getAdapter().getItem(i)).getUid() == 10009;
+		}
+		assertTrue(listed);
 	}
 }
