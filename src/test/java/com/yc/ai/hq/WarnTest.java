@@ -91,6 +91,57 @@ public class WarnTest {
 		assertEquals("", text(other.getWindow().getDecorView(), R.id.et_warn_zfcg));
 	}
 
+	/** 万科A's warning from its detail, once the saved warnings have loaded. */
+	private HQWarnActivity openVankeWarn() {
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
+		HQWarnActivity warn = openWarnFromDetail("24.43");
+		waitFor(() -> !((Dialog) ReflectionHelpers.getField(warn, "mLoadDialog")).isShowing());
+		return warn;
+	}
+
+	/** Checks a warning row on or off, whatever it showed. */
+	private static void check(HQWarnActivity warn, int icon, boolean on) {
+		if ("1".equals(warn.findViewById(icon).getTag()) != on) {
+			warn.findViewById(icon).performClick();
+		}
+	}
+
+	@Test
+	public void everyKindOfWarningComesBackAndAnUncheckedOneGoes() {
+		TestSupport.loginUser();
+		Quotes.startQuoteService();
+		HQWarnActivity warn = openVankeWarn();
+		int[] icons = { R.id.iv_hq_warn_setting_zfcg, R.id.iv_hq_warn_setting_dfcg, R.id.iv_hq_warn_setting_zyjg,
+				R.id.iv_hq_warn_setting_zsjg, R.id.iv_hq_warn_setting_xgsgg };
+		int[] fields = { R.id.et_warn_zfcg, R.id.et_warn_dfcg, R.id.et_warn_zyjg, R.id.et_warn_zsjg };
+		String[] values = { "2", "3.5", "26", "22.8" };
+		for (int i = 0; i < icons.length; i++) {
+			check(warn, icons[i], true);
+		}
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) warn.findViewById(fields[i])).setText(values[i]);
+		}
+		warn.findViewById(R.id.bt_warn_ok).performClick();
+		waitFor(warn::isFinishing);
+
+		// 涨幅, 跌幅, price up to, price down to and the announcement all come back
+		HQWarnActivity again = openVankeWarn();
+		for (int i = 0; i < fields.length; i++) {
+			assertEquals(values[i], text(again.getWindow().getDecorView(), fields[i]));
+		}
+		assertEquals("1", again.findViewById(R.id.iv_hq_warn_setting_xgsgg).getTag());
+
+		// unchecked, 涨幅 and the announcement are off the next time
+		check(again, R.id.iv_hq_warn_setting_zfcg, false);
+		check(again, R.id.iv_hq_warn_setting_xgsgg, false);
+		again.findViewById(R.id.bt_warn_ok).performClick();
+		waitFor(again::isFinishing);
+		HQWarnActivity last = openVankeWarn();
+		assertEquals("3.5", text(last.getWindow().getDecorView(), R.id.et_warn_dfcg));
+		assertEquals("", text(last.getWindow().getDecorView(), R.id.et_warn_zfcg));
+		assertEquals("0", last.findViewById(R.id.iv_hq_warn_setting_xgsgg).getTag());
+	}
+
 	@Test
 	public void unchangedPriceIsGray() {
 		TestSupport.loginUser();
