@@ -13,17 +13,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQRankActivity;
 import com.yc.ai.hq.ui.HQSkipDetailActivity;
 import com.yc.ai.hq.ui.HQZSDetailLandscapeActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,6 +133,29 @@ public class StockDetailTest {
 			waitFor(() -> list.getAdapter().getCount() > 0);
 			assertEquals(firstTitles[i], text(list.getAdapter().getView(0, null, list), R.id.hq_news_item_title));
 		}
+	}
+
+	@Test
+	public void postWrittenFromTheDetailShowsInItsForum() {
+		TestSupport.loginUser();
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600000.SH", "浦发银行");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		detail.findViewById(R.id.ll_hq_bottom_fatie).performClick();
+		ReleaseActivity release = Quotes.start(ReleaseActivity.class);
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText("浦发银行分红预案出来了");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("每10股派现5元，股息率不错");
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+
+		// the stock's forum, pulled to refresh, lists the new post first
+		ViewPager pager = ReflectionHelpers.getField(content(detail), "mViewPager");
+		pager.setCurrentItem(0);
+		PullToRefreshLayout refresh = (PullToRefreshLayout) detail.findViewById(R.id.refresh_view);
+		ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh(refresh);
+		ListView forum = (ListView) pages(detail).get(0).getView().findViewById(R.id.lv_stock);
+		waitFor(() -> forum.getAdapter().getCount() > 0
+				&& text(forum.getAdapter().getView(0, null, forum), R.id.essence_title).equals("浦发银行分红预案出来了"));
 	}
 
 	/** A double tap on the time-share chart opens the landscape chart. */
