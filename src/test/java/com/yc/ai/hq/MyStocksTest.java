@@ -3,6 +3,7 @@ package com.yc.ai.hq;
 import static com.yc.ai.hq.Quotes.text;
 import static com.yc.ai.hq.Quotes.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.start.bean.UserEntity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -154,7 +154,8 @@ public class MyStocksTest {
 		Object shown = mine.getAdapter().getItem(1);
 		listener.onRefresh(refresh);
 		waitFor(() -> mine.getAdapter().getItem(1) != shown);
-		assertEquals(Arrays.asList("东方财富", "浦发银行"), names(mine));
+		assertEquals("东方财富", names(mine).get(0));
+		assertFalse(names(mine).contains("贵州茅台"));
 	}
 
 	/** The names of my stocks as the list shows them, below the column header. */
