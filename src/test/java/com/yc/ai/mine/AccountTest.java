@@ -162,6 +162,16 @@ public class AccountTest {
 		click(pass, R.id.confirm);
 		waitForToast("密码修改成功");
 		nextStarted(ZHGLActivity.class);
+
+		// the changed password is now the one to give, and the old one is refused (then changed back)
+		ShadowToast.reset();
+		type(pass, R.id.et_newPass, "123456");
+		type(pass, R.id.et_confrim_newPass, "123456");
+		click(pass, R.id.confirm);
+		waitForToast("原密码错误");
+		type(pass, R.id.et_Pass, "abc12345");
+		click(pass, R.id.confirm);
+		waitForToast("密码修改成功");
 	}
 
 	@Test
