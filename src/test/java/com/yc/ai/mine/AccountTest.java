@@ -36,6 +36,7 @@ import com.yc.ai.mine.activity.ZHGLActivity;
 import com.yc.ai.mine.bean.CityModel;
 import com.yc.ai.mine.widget.WheelView;
 import com.yc.ai.start.ui.GuideActivity;
+import com.yc.ai.start.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +132,16 @@ public class AccountTest {
 		PersonalHomePageActivity page = open(PersonalHomePageActivity.class, me);
 		waitFor(() -> "稳健投资者".equals(text(page, R.id.tv_name)));
 		assertEquals("杭州", text(page, R.id.tv_city));
+
+		// Logging in again brings the edited profile back, not the one of the first login.
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		type(login, R.id.et_login_password, TestSupport.LOGIN_PASSWORD);
+		click(login, R.id.bt_login);
+		waitFor(login::isFinishing);
+		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
+		assertEquals("杭州", UILApplication.getInstance().getUserInfo().getArea());
+		assertEquals(2, UILApplication.getInstance().getUserInfo().getSex());
 	}
 
 	private static void tap(View v, float y) {

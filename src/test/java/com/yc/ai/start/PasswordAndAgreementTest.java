@@ -6,6 +6,7 @@ import static com.yc.ai.start.Screens.type;
 import static com.yc.ai.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +53,34 @@ public class PasswordAndAgreementTest {
 
 		waitFor(reset::isFinishing);
 		assertEquals(reset.getString(R.string.start_reset_succeed), ShadowToast.getTextOfLatestToast());
+
+		// the server now takes the new password at login, and no longer the old one
+		try {
+			assertFalse(logIn("123456"));
+			assertTrue(logIn("newpass1"));
+		} finally {
+			resetTo(TestSupport.LOGIN_PASSWORD);
+		}
+	}
+
+	private boolean logIn(String password) {
+		LoginActivity login = login();
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		type(login, R.id.et_login_password, password);
+		ShadowToast.reset();
+		click(login, R.id.bt_login);
+		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return login.isFinishing();
+	}
+
+	private void resetTo(String password) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
+				.putExtra("mobile", TestSupport.LOGIN_MOBILE);
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+		type(reset, R.id.start_reset_authcode, "123456");
+		type(reset, R.id.start_reset_password, password);
+		click(reset, R.id.start_reset_commit);
+		waitFor(reset::isFinishing);
 	}
 
 	@Test
