@@ -14,10 +14,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.start.service.TimerService;
 import com.yc.ai.start.ui.ImproveActivity;
 import com.yc.ai.start.ui.LoginActivity;
@@ -94,6 +96,23 @@ public class RegisterTest {
 		assertEquals("新股民", app.getUserInfo().getUname());
 		assertEquals(3, app.getUserInfo().getAge());
 		assertEquals(2, app.getUserInfo().getImproveHandle());
+
+		// the new account logs in again with its number and password, under the name it chose
+		Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("visitors", true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		type(login, R.id.et_login_tel, MOBILE);
+		type(login, R.id.et_login_password, "abc123456789");
+		ShadowToast.reset();
+		click(login, R.id.bt_login);
+		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(login.isFinishing());
+		assertEquals("新股民", app.getUserInfo().getUname());
+		assertEquals(3, app.getUserInfo().getAge());
+
+		// and its page, as others open it, shows that name
+		Intent page = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class).putExtra("uid", "20002");
+		PersonalHomePageActivity home = Robolectric.buildActivity(PersonalHomePageActivity.class, page).setup().get();
+		waitFor(() -> "新股民".equals(((TextView) home.findViewById(R.id.tv_name)).getText().toString()));
 	}
 
 	@Test
