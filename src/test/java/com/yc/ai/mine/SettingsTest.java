@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
 import com.yc.ai.mine.activity.Mine_YJFKListActivity;
 import com.yc.ai.mine.activity.Mine_YXLActivity;
@@ -29,6 +30,8 @@ import com.yc.ai.mine.activity.NewsNotificationActivity;
 import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.mine.activity.YJFKActivity;
 import com.yc.ai.mine.activity.ZHGLActivity;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,14 @@ public class SettingsTest {
 		news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE).edit().putInt("open", 1).commit();
 		NewsNotificationActivity again = open(NewsNotificationActivity.class, null);
 		waitFor(() -> again.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
+
+		// the choice is this user's own: another account on the phone still gets its notifications
+		UserEntity other = UILApplication.getInstance().getUserInfo();
+		other.setCid(20002);
+		UserInfoCacheManager.writeUserInfo(news, other);
+		UILApplication.getInstance().readUserInfo();
+		NewsNotificationActivity others = open(NewsNotificationActivity.class, null);
+		waitFor(() -> others.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
