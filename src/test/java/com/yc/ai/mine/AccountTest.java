@@ -142,6 +142,7 @@ public class AccountTest {
 		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
 		assertEquals("杭州", UILApplication.getInstance().getUserInfo().getArea());
 		assertEquals(2, UILApplication.getInstance().getUserInfo().getSex());
+		assertEquals(3, UILApplication.getInstance().getUserInfo().getAge());
 	}
 
 	private static void tap(View v, float y) {
