@@ -36,6 +36,7 @@ import com.yc.ai.mine.activity.ZHGLActivity;
 import com.yc.ai.mine.bean.CityModel;
 import com.yc.ai.mine.widget.WheelView;
 import com.yc.ai.start.ui.GuideActivity;
+import com.yc.ai.start.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +132,17 @@ public class AccountTest {
 		PersonalHomePageActivity page = open(PersonalHomePageActivity.class, me);
 		waitFor(() -> "稳健投资者".equals(text(page, R.id.tv_name)));
 		assertEquals("杭州", text(page, R.id.tv_city));
+
+		// Logging in again brings the edited profile back, not the one of the first login.
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		type(login, R.id.et_login_password, TestSupport.LOGIN_PASSWORD);
+		click(login, R.id.bt_login);
+		waitFor(login::isFinishing);
+		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
+		assertEquals("杭州", UILApplication.getInstance().getUserInfo().getArea());
+		assertEquals(2, UILApplication.getInstance().getUserInfo().getSex());
+		assertEquals(3, UILApplication.getInstance().getUserInfo().getAge());
 	}
 
 	private static void tap(View v, float y) {
@@ -162,6 +174,16 @@ public class AccountTest {
 		click(pass, R.id.confirm);
 		waitForToast("密码修改成功");
 		nextStarted(ZHGLActivity.class);
+
+		// the changed password is now the one to give, and the old one is refused (then changed back)
+		ShadowToast.reset();
+		type(pass, R.id.et_newPass, "123456");
+		type(pass, R.id.et_confrim_newPass, "123456");
+		click(pass, R.id.confirm);
+		waitForToast("原密码错误");
+		type(pass, R.id.et_Pass, "abc12345");
+		click(pass, R.id.confirm);
+		waitForToast("密码修改成功");
 	}
 
 	@Test
