@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -209,20 +210,38 @@ public final class HttpData implements HttpHandler {
                 List<Object> out = new ArrayList<>();
                 List<Map<String, String>> es = where(entries(String.valueOf(m.get("$list"))), m, params, entry);
                 // "key": the newest entry of a key stands for it and for the static item of that key;
-                // an entry stored with a "$drop" field takes them off the list
+                // an entry stored with a "$drop" field takes them off the list. An entry whose key
+                // field holds a JSON array (hash=["a","b"]) stands for each value in it. A kept entry
+                // shows as the "rows" item of its key (static rows that only an entry brings in, such
+                // as the user or room a follow names), else through "item", else as its "then" item.
                 Object key = m.get("key");
                 Set<String> keys = new HashSet<>();
                 for (int k = es.size() - 1; k >= 0; k--) {
-                    if ((key == null || keys.add(es.get(k).get(key))) && !es.get(k).containsKey("$drop")) {
-                        out.add(render(m.get("item"), params, es.get(k)));
+                    Map<String, String> e = es.get(k);
+                    for (String kv : key == null ? Collections.<String>singletonList(null)
+                            : values(e.get(key))) {
+                        if (key != null && !keys.add(kv) || e.containsKey("$drop")) {
+                            continue;
+                        }
+                        Map<String, String> one = e;
+                        if (key != null) {
+                            one = new LinkedHashMap<>(e);
+                            one.put(String.valueOf(key), kv);
+                        }
+                        Object row = key == null ? null : keyed(m.get("rows"), key, kv);
+                        if (row == null && !m.containsKey("item") && key != null) {
+                            row = keyed(m.get("then"), key, kv);
+                        }
+                        if (row != null || m.containsKey("item")) {
+                            out.add(render(row != null ? row : m.get("item"), params, one));
+                        }
                     }
                 }
                 Object then = m.get("then");
                 if (then instanceof List) {
                     for (Object o : (List<Object>) then) {
                         Object ok = key != null && o instanceof Map ? ((Map<String, Object>) o).get(key) : null;
-                        if (ok == null || !keys.contains(ok instanceof BigDecimal
-                                ? ((BigDecimal) ok).toPlainString() : String.valueOf(ok))) {
+                        if (ok == null || !keys.contains(text(ok))) {
                             out.add(render(o, params, entry));
                         }
                     }
@@ -253,9 +272,52 @@ public final class HttpData implements HttpHandler {
         if (m.get("where") instanceof Map) {
             Map<String, Object> where = (Map<String, Object>) render(m.get("where"), params, entry);
             es.removeIf(e -> where.entrySet().stream()
-                    .anyMatch(w -> !String.valueOf(w.getValue()).equals(e.get(w.getKey()))));
+                    .anyMatch(w -> !values(e.get(w.getKey())).contains(String.valueOf(w.getValue()))));
         }
         return es;
+    }
+
+    /**
+     * The values a stored field stands for: those of a JSON array (the app sends some lists of
+     * keys as hash=["room8801","room8802"] or [room8801, room8802]), else the field itself.
+     */
+    @SuppressWarnings("unchecked")
+    static List<String> values(String v) {
+        if (v != null && v.startsWith("[") && v.endsWith("]")) {
+            List<String> out = new ArrayList<>();
+            try {
+                for (Object o : (List<Object>) Json.parse(v)) {
+                    out.add(text(o));
+                }
+            } catch (RuntimeException e) {
+                out.clear();
+                for (String part : v.substring(1, v.length() - 1).split(",")) {
+                    if (!part.trim().isEmpty()) {
+                        out.add(part.trim());
+                    }
+                }
+            }
+            return out;
+        }
+        return Collections.singletonList(v);
+    }
+
+    private static String text(Object o) {
+        return o instanceof BigDecimal ? ((BigDecimal) o).toPlainString() : String.valueOf(o);
+    }
+
+    /** The item of a static list whose field key has the value kv, or null. */
+    @SuppressWarnings("unchecked")
+    private static Object keyed(Object items, Object key, String kv) {
+        if (items instanceof List) {
+            for (Object o : (List<Object>) items) {
+                if (o instanceof Map && ((Map<String, Object>) o).containsKey(key)
+                        && text(((Map<String, Object>) o).get(key)).equals(kv)) {
+                    return o;
+                }
+            }
+        }
+        return null;
     }
 
     private String fill(String s, Map<String, String> params, Map<String, String> entry) {

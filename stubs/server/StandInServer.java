@@ -39,10 +39,13 @@ import javax.net.ssl.SSLContext;
  *   In a body, "${param}" is the request param's value; {"$list": "list", "item": template,
  *   "then": [items]} becomes the stored entries, newest first, rendered through the template, then
  *   the static items ("key": "field" keeps the newest entry of each key in place of its older ones
- *   and its static item, and leaves it out if it has a "$drop" field); {"$latest": "list", "item":
+ *   and its static item, and leaves it out if it has a "$drop" field; a kept entry shows as the
+ *   item of its key in "rows": [static items only an entry brings in], else through "item", else
+ *   as its static item); {"$latest": "list", "item":
  *   template, "else": value} the newest entry through the template, or "else" while the list is
  *   empty (in both, "where": {"field": "${param}"} counts only the entries whose field has that
- *   value); {"$count": "list"} their number; a request param that holds a JSON object also gives
+ *   value; a stored field that holds a JSON array, as hash=["a","b"], has each of its values, for
+ *   "where" and "key" alike); {"$count": "list"} their number; a request param that holds a JSON object also gives
  *   its fields as params; "${$addr}" this server's bind address (for answers that name a server to
  *   connect to: getphoneconns, getrecvserver). A body that is a JSON string is served as that raw
  *   text; a raw data/host/path.png (.jpg, .gif) as it is; any other missing image as a plain PNG;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.mine.activity.MineCollectionActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 
 import io.vov.vitamio.widget.VideoView;
@@ -57,17 +58,34 @@ public class LiveVideoRoomTest {
 
 	@Test
 	public void collectingAndUncollectingTheRoom() {
-		VideoRoomActivity room = openRoom("room8802").get();
+		TestSupport.loginUser();
+		VideoRoomActivity room = openRoom("room8803").get();
 		waitFor(() -> ((TextView) room.findViewById(R.id.video_room_tv_room_name)).getText().length() > 0);
 		ImageButton collect = (ImageButton) room.findViewById(R.id.zbj_sc);
 
 		collect.performClick();
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.sc_success, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		assertTrue(collectedRooms().contains("量化投资入门"));
 
-		collect.performClick();
+		// opened again, the room shows it collected; un-collected there, it leaves 我的收藏
+		VideoRoomActivity again = openRoom("room8803").get();
+		ImageButton collected = (ImageButton) again.findViewById(R.id.zbj_sc);
+		waitFor(() -> ((TextView) again.findViewById(R.id.video_room_tv_room_name)).getText().length() > 0);
+		assertEquals(R.drawable.sc_success, shadowOf(collected.getDrawable()).getCreatedFromResId());
+		collected.performClick();
 		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(R.drawable.zbj_sc, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.zbj_sc, shadowOf(collected.getDrawable()).getCreatedFromResId());
+		assertFalse(collectedRooms().contains("量化投资入门"));
+	}
+
+	/** The rooms' names in 我的收藏 as it opens. */
+	private static java.util.List<String> collectedRooms() {
+		MineCollectionActivity mine = Live.open(MineCollectionActivity.class,
+				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MineCollectionActivity.class));
+		ListView lv = mine.findViewById(R.id.lv_collection_room1);
+		waitFor(() -> lv.getAdapter() != null);
+		return Live.texts(lv, R.id.tv_collection_name);
 	}
 
 	@Test

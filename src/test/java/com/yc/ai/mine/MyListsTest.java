@@ -6,6 +6,7 @@ import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,23 @@ public class MyListsTest {
 	public void collectedRoomsOpenTheirRoomAndCollectedPostsGoBackToChat() {
 		MineCollectionActivity rooms = open(MineCollectionActivity.class, null);
 		ListView lv = rooms.findViewById(R.id.lv_collection_room1);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-		assertEquals("收藏的直播间(2)", MineScreens.text(rooms, R.id.tv_mine_collection_now));
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative_collection).performClick();
-		assertEquals("room8801", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+		waitFor(() -> lv.getAdapter() != null);
+		int count = lv.getAdapter().getCount();
+		assertEquals("收藏的直播间(" + count + ")", MineScreens.text(rooms, R.id.tv_mine_collection_now));
+		int room = Live.texts(lv, R.id.tv_collection_name).indexOf("短线王盘中直播");
+		lv.getAdapter().getView(room, null, lv).findViewById(R.id.relative_collection).performClick();
+		assertEquals("room8802", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+
+		// 编辑收藏: the room deleted from the list stays deleted when the list is opened again
+		click(rooms, R.id.tv_mine_conllection_menu);
+		rooms.onPopupWindowItemClick(0);
+		lv.getAdapter().getView(room, null, lv).findViewById(R.id.relative_collection).performClick();
+		click(rooms, R.id.ll_delete);
+		waitFor(() -> lv.getAdapter().getCount() == count - 1);
+		MineCollectionActivity again = open(MineCollectionActivity.class, null);
+		ListView left = again.findViewById(R.id.lv_collection_room1);
+		waitFor(() -> left.getAdapter() != null);
+		assertFalse(Live.texts(left, R.id.tv_collection_name).contains("短线王盘中直播"));
 
 		// From a chat, a collected post is picked, confirmed, and handed back to the chat.
 		Bundle extras = new Bundle();
