@@ -41,20 +41,39 @@ public class FollowsFansBlacklistTest {
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
 	}
 
+	/** The users' names in a follows list. */
+	static java.util.List<String> follows(ListView lv) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 1; i <= dataRows(lv); i++) {
+			names.add(((com.yc.ai.group.jsonres.gz_list.Results) lv.getAdapter().getItem(i)).getUname());
+		}
+		return names;
+	}
+
+	/** 我的关注 as it opens, once the server answered. */
+	static java.util.List<String> openFollows() {
+		ListView lv = open(MineGZActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(lv) > 0);
+		return follows(lv);
+	}
+
 	@Test
 	public void removingAFollowTakesItOffTheList() {
 		MineGZActivity follows = open(MineGZActivity.class, null);
 		ListView lv = follows.findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(lv) == 4);
+		waitFor(() -> follows(lv).contains("短线王"));
+		int row = follows(lv).indexOf("短线王") + 1;
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 2);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> dataRows(lv) == 3);
-		assertEquals("老股民", ((com.yc.ai.group.jsonres.gz_list.Results) lv.getAdapter().getItem(1)).getUname());
+		waitFor(() -> !follows(lv).contains("短线王"));
+		// the server keeps it: opened again, the list no longer has him
+		assertFalse(openFollows().contains("短线王"));
 
 		clickRow(lv, 1);
-		assertEquals("10086", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+		int first = ((com.yc.ai.group.jsonres.gz_list.Results) lv.getAdapter().getItem(1)).getC_id();
+		assertEquals(String.valueOf(first), nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
 	}
 
 	@Test

@@ -24,6 +24,8 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.mine.activity.BigIconActivity;
+import com.yc.ai.mine.activity.BlackListActivity;
+import com.yc.ai.mine.jonres.MineBlackListResult;
 import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.Mine_ZXGActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
@@ -55,18 +57,22 @@ public class PersonalHomePageTest {
 		assertEquals("他人主页", text(page, R.id.tv_title));
 		assertEquals("北京", text(page, R.id.tv_city));
 		assertEquals("影响力:320", text(page, R.id.tv_yxl));
-		assertEquals("关注", text(page, R.id.btn_gz));
 		assertEquals(6, ((GridView) page.findViewById(R.id.gv_content)).getAdapter().getCount());
 
-		click(page, R.id.btn_gz);
-		assertEquals("取消关注", text(page, R.id.btn_gz));
-		waitForToast("关注成功");
-		// Opened again, the page shows the follow that the server now holds.
-		openOtherUsersPage();
-		waitFor(() -> "取消关注".equals(text(page, R.id.btn_gz)));
-		click(page, R.id.btn_gz);
-		assertEquals("关注", text(page, R.id.btn_gz));
-		waitForToast("取消关注成功");
+		// Followed from his page, he is in 我的关注 and the page opened again shows it; unfollowed, he
+		// leaves it. (Run in either order from the state the server holds.)
+		boolean followed = "取消关注".equals(text(page, R.id.btn_gz));
+		for (int i = 0; i < 2; i++) {
+			click(page, R.id.btn_gz);
+			assertEquals(followed ? "关注" : "取消关注", text(page, R.id.btn_gz));
+			waitForToast(followed ? "取消关注成功" : "关注成功");
+			ShadowToast.reset();
+			followed = !followed;
+			assertEquals(followed, FollowsFansBlacklistTest.openFollows().contains("老股民"));
+			openOtherUsersPage();
+			String shown = followed ? "取消关注" : "关注";
+			waitFor(() -> shown.equals(text(page, R.id.btn_gz)));
+		}
 	}
 
 	@Test
@@ -76,10 +82,27 @@ public class PersonalHomePageTest {
 		click(page, R.id.btn_sl);
 		assertEquals(10086, nextStarted(ChatAcivity.class).getIntExtra("sender", 0));
 
+		// blacklisted, he shows in the blacklist; taken off again, he leaves it
 		receive.setChecked(false);
 		assertFalse(page.findViewById(R.id.btn_sl).isEnabled());
+		assertTrue(blacklisted("老股民", true));
 		receive.setChecked(true);
 		assertTrue(page.findViewById(R.id.btn_sl).isEnabled());
+		assertTrue(blacklisted("老股民", false));
+	}
+
+	/** Waits until the blacklist, opened, does (or does not) show the user once the server answered. */
+	static boolean blacklisted(String name, boolean shown) {
+		ListView lv = open(BlackListActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> {
+			boolean has = false;
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				Object item = lv.getAdapter().getItem(i);
+				has |= item instanceof MineBlackListResult && name.equals(((MineBlackListResult) item).getUname());
+			}
+			return has == shown;
+		});
+		return true;
 	}
 
 	@Test
