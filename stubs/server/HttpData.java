@@ -237,12 +237,14 @@ public final class HttpData implements HttpHandler {
                         }
                     }
                 }
-                Object then = m.get("then");
+                // "then" may itself be a {"$list": ...} of another list (new posts under the
+                // deletions of my posts): rendered first, its items are kept or left out by key
+                Object then = m.get("then") instanceof Map ? render(m.get("then"), params, entry) : m.get("then");
                 if (then instanceof List) {
                     for (Object o : (List<Object>) then) {
                         Object ok = key != null && o instanceof Map ? ((Map<String, Object>) o).get(key) : null;
                         if (ok == null || !keys.contains(text(ok))) {
-                            out.add(render(o, params, entry));
+                            out.add(m.get("then") instanceof Map ? o : render(o, params, entry));
                         }
                     }
                 }

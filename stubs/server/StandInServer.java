@@ -41,7 +41,8 @@ import javax.net.ssl.SSLContext;
  *   the static items ("key": "field" keeps the newest entry of each key in place of its older ones
  *   and its static item, and leaves it out if it has a "$drop" field; a kept entry shows as the
  *   item of its key in "rows": [static items only an entry brings in], else through "item", else
- *   as its static item); {"$latest": "list", "item":
+ *   as its static item; "then" may be a {"$list": ...} of another list, whose items are kept or
+ *   left out by key in the same way); {"$latest": "list", "item":
  *   template, "else": value} the newest entry through the template, or "else" while the list is
  *   empty (in both, "where": {"field": "${param}"} counts only the entries whose field has that
  *   value; a stored field that holds a JSON array, as hash=["a","b"], has each of its values, for

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,6 +28,9 @@ import com.yc.ai.mine.activity.Mine_SCActivity;
 import com.yc.ai.mine.activity.Mine_TWActivity;
 import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
+import com.yc.ai.mine.bean.TopicEntity;
+import com.yc.ai.mine.jonres.PLResult;
+import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Before;
@@ -34,7 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4: my collections, posts, comments and discussion groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,31 +99,77 @@ public class MyListsTest {
 		assertEquals(3101, shadowOf(sc.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
 	}
 
+	/** The titles in 我的帖子 as it opens, once the server answered. */
+	private static List<String> myPosts() {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(lv) > 0);
+		List<String> titles = new ArrayList<String>();
+		for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + dataRows(lv); i++) {
+			titles.add(((TopicEntity) lv.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
+	}
+
+	/** The comments' texts in 我的评论 as it opens, once the server answered. */
+	private static List<String> myComments() {
+		Mine_PLActivity.isCompleted = false;
+		ListView pl = open(Mine_PLActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> Mine_PLActivity.isCompleted);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 1; i <= dataRows(pl); i++) {
+			texts.add(((PLResult) pl.getAdapter().getItem(i)).getContent());
+		}
+		return texts;
+	}
+
 	@Test
 	public void myPostsOpenThePostAndCommentsCanBeDeleted() {
+		// a post I write shows in 我的帖子; deleted there, it stays deleted
+		String title = "我的新帖" + System.currentTimeMillis() % 100000;
+		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("先写一帖试试");
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+		assertTrue(myPosts().contains(title));
+
 		Mine_TZActivity topics = open(Mine_TZActivity.class, null);
 		ListView lv = ((PullToRefreshListView) topics.findViewById(R.id.lv_content)).getRefreshableView();
-		waitFor(() -> dataRows(lv) == 2);
-		lv.performItemClick(null, 1, 1);
-		assertEquals("3001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> dataRows(lv) == 1);
-		// opened again, the list still holds only the post left
-		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
-		ListView posts = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
-		waitFor(() -> dataRows(posts) == 1);
+		waitFor(() -> dataRows(lv) > 0);
+		int mine = lv.getHeaderViewsCount();
+		while (!title.equals(((TopicEntity) lv.getAdapter().getItem(mine)).getTitle())) {
+			mine++;
+		}
+		lv.performItemClick(null, mine, mine);
+		Intent detail = nextStarted(TzDetailActivity.class);
+		assertEquals(((TopicEntity) lv.getAdapter().getItem(mine)).getCid(), detail.getStringExtra("tid"));
+		// a reply I write on it shows in 我的评论; deleted there, it stays deleted
+		String reply = "我的评论" + System.currentTimeMillis() % 100000;
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class, detail).setup().get();
+		post.findViewById(R.id.tv_bottom_comment_img).performClick();
+		((EditText) post.findViewById(R.id.replay_et)).setText(reply);
+		post.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> ShadowToast.showedToast("评论成功"));
+		List<String> comments = myComments();
+		assertTrue(comments.contains(reply));
 
-		Mine_PLActivity comments = open(Mine_PLActivity.class, null);
-		ListView pl = comments.findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(pl) == 2);
-		pl.getOnItemLongClickListener().onItemLongClick(pl, null, 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> dataRows(pl) == 1);
-		// the server keeps the deletion: the list opened again holds the one comment left
-		Mine_PLActivity again = open(Mine_PLActivity.class, null);
+		Mine_PLActivity.isCompleted = false;
+		Mine_PLActivity mineComments = open(Mine_PLActivity.class, null);
+		ListView pl = mineComments.findViewById(R.id.lv_content);
 		waitFor(() -> Mine_PLActivity.isCompleted);
-		assertEquals(1, dataRows((ListView) again.findViewById(R.id.lv_content)));
+		int at = comments.indexOf(reply) + 1;
+		pl.getOnItemLongClickListener().onItemLongClick(pl, null, at, at);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> dataRows(pl) == comments.size() - 1);
+		assertFalse(myComments().contains(reply));
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, mine, mine);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		int rows = dataRows(lv);
+		waitFor(() -> dataRows(lv) == rows - 1);
+		assertFalse(myPosts().contains(title));
 	}
 
 	@Test
