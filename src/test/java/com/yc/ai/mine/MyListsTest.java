@@ -83,13 +83,14 @@ public class MyListsTest {
 				Robolectric.buildActivity(Mine_SCActivity.class,
 						new Intent(rooms, Mine_SCActivity.class).putExtras(extras)).setup();
 		ListView posts = sc.get().findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(posts) == 3);
+		waitFor(() -> dataRows(posts) >= 3);
+		int first = scTitles(posts).indexOf("央行下调存款准备金率0.5个百分点");
 		// A stock post (type 4) shown in a row recycled from a plain post shows its code, and back.
 		android.widget.Adapter scAdapter = ((android.widget.HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
-		android.view.View row = scAdapter.getView(2, scAdapter.getView(1, null, posts), posts);
+		android.view.View row = scAdapter.getView(first + 2, scAdapter.getView(first + 1, null, posts), posts);
 		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.header_stock_tv).getVisibility());
-		assertEquals(android.view.View.GONE, scAdapter.getView(1, row, posts).findViewById(R.id.header_stock_tv).getVisibility());
-		posts.performItemClick(null, 1, 1);
+		assertEquals(android.view.View.GONE, scAdapter.getView(first + 1, row, posts).findViewById(R.id.header_stock_tv).getVisibility());
+		posts.performItemClick(null, first + 1, first + 1);
 		Intent confirmIntent = nextStarted(ConfirmSCActivity.class);
 		assertEquals("央行下调存款准备金率0.5个百分点", confirmIntent.getStringExtra(Mine_SCActivity.SC_TITLE_MARK));
 		ConfirmSCActivity confirm = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
@@ -97,6 +98,39 @@ public class MyListsTest {
 		assertTrue(sc.get().isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(sc.get()).getResultCode());
 		assertEquals(3101, shadowOf(sc.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
+
+		// a post collected on its page shows in 我的收藏; deleted there, it stays deleted
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(rooms, "", "1", "4005", "", "")).setup().get();
+		post.findViewById(R.id.ll_bottom_fav).performClick();
+		// the collect is sent unseen (no toast): the list is opened until it has come
+		ListView[] opened = {openCollections()};
+		waitFor(() -> dataRows(opened[0]) > 0 && (scTitles(opened[0]).contains("半导体的机会在哪里")
+				|| (opened[0] = openCollections()) == null));
+		ListView collected = opened[0];
+		int at = scTitles(collected).indexOf("半导体的机会在哪里") + 1;
+		collected.getOnItemLongClickListener().onItemLongClick(collected, null, at, at);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> !scTitles(collected).contains("半导体的机会在哪里"));
+		ListView again2 = openCollections();
+		waitFor(() -> dataRows(again2) > 0);
+		assertFalse(scTitles(again2).contains("半导体的机会在哪里"));
+	}
+
+	/** 我的收藏 as the mine page opens it. */
+	private static ListView openCollections() {
+		Bundle extras = new Bundle();
+		extras.putString("mark", "MineHostActivity");
+		return open(Mine_SCActivity.class, extras).findViewById(R.id.lv_content);
+	}
+
+	/** The posts' titles in a collections list. */
+	private static List<String> scTitles(ListView lv) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 1; i <= dataRows(lv); i++) {
+			titles.add(((com.yc.ai.mine.jonres.SCResult) lv.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
 	}
 
 	/** The titles in 我的帖子 as it opens, once the server answered. */
