@@ -42,11 +42,12 @@ import javax.net.ssl.SSLContext;
  *   and its static item, and leaves it out if it has a "$drop" field; a kept entry shows as the
  *   item of its key in "rows": [static items only an entry brings in], else through "item", else
  *   as its static item; "then" may be a {"$list": ...} of another list, whose items are kept or
- *   left out by key in the same way); {"$latest": "list", "item":
- *   template, "else": value} the newest entry through the template, or "else" while the list is
- *   empty (in both, "where": {"field": "${param}"} counts only the entries whose field has that
- *   value; a stored field that holds a JSON array, as hash=["a","b"], has each of its values, for
- *   "where" and "key" alike); {"$count": "list"} their number; a request param that holds a JSON object also gives
+ *   left out by key in the same way); {"$latest": "list", "item": template, "else": value} the
+ *   newest entry through the template, or "else" while the list is empty (in both, "where":
+ *   {"field": "${param}"} counts only the entries whose field has that value; a stored field that
+ *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike);
+ *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them:
+ *   the number of items that list shows); a request param that holds a JSON object also gives
  *   its fields as params; "${$addr}" this server's bind address (for answers that name a server to
  *   connect to: getphoneconns, getrecvserver). A body that is a JSON string is served as that raw
  *   text; a raw data/host/path.png (.jpg, .gif) as it is; any other missing image as a plain PNG;

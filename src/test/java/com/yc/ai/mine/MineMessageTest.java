@@ -37,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,9 +55,17 @@ public class MineMessageTest {
 
 	@Test
 	public void myTabMenuShowsTheUsersCountsAndOpensFollows() {
+		// a follow taken off 我的关注 before the menu opens
+		MineGZActivity gz = Robolectric.buildActivity(MineGZActivity.class).setup().get();
+		ListView gzList = gz.findViewById(R.id.lv_content);
+		waitFor(() -> gzList.getAdapter().getCount() > 2);
+		gzList.getOnItemLongClickListener().onItemLongClick(gzList, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> ShadowToast.showedToast("取消关注成功"));
+
 		// The menu shows the last answer first: one from before the wallet was switched on.
 		HotPointDataManager.saveInduceInfo(RuntimeEnvironment.getApplication(), "{\"code\":\"100\","
-				+ "\"myCircleNum\":\"0\",\"myconcernNum\":\"3\",\"myVideoNum\":\"0\",\"myFavtimesNum\":\"0\","
+				+ "\"myCircleNum\":\"0\",\"myconcernNum\":\"99\",\"myVideoNum\":\"0\",\"myFavtimesNum\":\"0\","
 				+ "\"myPasteNum\":\"0\",\"myQuizNum\":\"0\",\"concernNum\":\"0\",\"awarding\":0,\"activitying\":0,"
 				+ "\"grooming\":0,\"walleting\":0,\"funding\":1,\"user\":{\"c_id\":20001,\"area\":\"上海\",\"sex\":1,"
 				+ "\"image\":\"\",\"Introduction\":\"\",\"uname\":\"股海小白\"}}");
@@ -71,7 +81,7 @@ public class MineMessageTest {
 		View follows = menu.findViewById(R.id.introduct_item1);
 		assertTrue(follows.isShown());
 		TextView count = follows.findViewById(R.id.introduct_item_tv_count);
-		waitFor(() -> "4".equals(count.getText().toString()));
+		waitFor(() -> !"99".equals(count.getText().toString()));
 		assertEquals("股海小白", ((TextView) menu.findViewById(R.id.introduct_sign_iv_name)).getText().toString());
 		assertEquals("2", ((TextView) menu.findViewById(R.id.introduct_item2)
 				.findViewById(R.id.introduct_item_tv_count)).getText().toString());
@@ -90,8 +100,12 @@ public class MineMessageTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, sex.getVisibility());
 
+		// the count is the number of users 我的关注 lists
 		follows.performClick();
-		nextStarted(MineGZActivity.class);
+		ListView listed = Robolectric.buildActivity(MineGZActivity.class, nextStarted(MineGZActivity.class))
+				.setup().get().findViewById(R.id.lv_content);
+		waitFor(() -> MineScreens.dataRows(listed) > 0);
+		assertEquals(count.getText().toString(), String.valueOf(MineScreens.dataRows(listed)));
 	}
 
 	@Test
