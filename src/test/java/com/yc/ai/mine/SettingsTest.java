@@ -9,6 +9,7 @@ import static com.yc.ai.mine.MineScreens.type;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static com.yc.ai.mine.MineScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -114,6 +115,18 @@ public class SettingsTest {
 		assertEquals(seconds, ((TextView) voice.findViewById(R.id.tv_voice_right)).getText().toString());
 		View mine = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
 		assertEquals("希望增加夜间模式", ((TextView) mine.findViewById(R.id.tv_yjfk_content)).getText().toString());
+
+		// the feedback is this user's own: another account on the phone does not get it listed
+		UserEntity other = UILApplication.getInstance().getUserInfo();
+		other.setCid(20002);
+		UserInfoCacheManager.writeUserInfo(list, other);
+		UILApplication.getInstance().readUserInfo();
+		ListView others = open(Mine_YJFKListActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(others) > 0);
+		for (int i = others.getHeaderViewsCount(); i < others.getHeaderViewsCount() + dataRows(others); i++) {
+			View row = others.getAdapter().getView(i, null, others);
+			assertNotEquals("希望增加夜间模式", ((TextView) row.findViewById(R.id.tv_yjfk_content)).getText().toString());
+		}
 	}
 
 	@Test
