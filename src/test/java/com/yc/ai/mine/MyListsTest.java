@@ -6,12 +6,14 @@ import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,6 +28,9 @@ import com.yc.ai.mine.activity.Mine_SCActivity;
 import com.yc.ai.mine.activity.Mine_TWActivity;
 import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
+import com.yc.ai.mine.bean.TopicEntity;
+import com.yc.ai.mine.jonres.PLResult;
+import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Before;
@@ -33,7 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4: my collections, posts, comments and discussion groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +58,23 @@ public class MyListsTest {
 	public void collectedRoomsOpenTheirRoomAndCollectedPostsGoBackToChat() {
 		MineCollectionActivity rooms = open(MineCollectionActivity.class, null);
 		ListView lv = rooms.findViewById(R.id.lv_collection_room1);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-		assertEquals("收藏的直播间(2)", MineScreens.text(rooms, R.id.tv_mine_collection_now));
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative_collection).performClick();
-		assertEquals("room8801", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+		waitFor(() -> lv.getAdapter() != null);
+		int count = lv.getAdapter().getCount();
+		assertEquals("收藏的直播间(" + count + ")", MineScreens.text(rooms, R.id.tv_mine_collection_now));
+		int room = Live.texts(lv, R.id.tv_collection_name).indexOf("短线王盘中直播");
+		lv.getAdapter().getView(room, null, lv).findViewById(R.id.relative_collection).performClick();
+		assertEquals("room8802", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+
+		// 编辑收藏: the room deleted from the list stays deleted when the list is opened again
+		click(rooms, R.id.tv_mine_conllection_menu);
+		rooms.onPopupWindowItemClick(0);
+		lv.getAdapter().getView(room, null, lv).findViewById(R.id.relative_collection).performClick();
+		click(rooms, R.id.ll_delete);
+		waitFor(() -> lv.getAdapter().getCount() == count - 1);
+		MineCollectionActivity again = open(MineCollectionActivity.class, null);
+		ListView left = again.findViewById(R.id.lv_collection_room1);
+		waitFor(() -> left.getAdapter() != null);
+		assertFalse(Live.texts(left, R.id.tv_collection_name).contains("短线王盘中直播"));
 
 		// From a chat, a collected post is picked, confirmed, and handed back to the chat.
 		Bundle extras = new Bundle();
@@ -60,13 +83,14 @@ public class MyListsTest {
 				Robolectric.buildActivity(Mine_SCActivity.class,
 						new Intent(rooms, Mine_SCActivity.class).putExtras(extras)).setup();
 		ListView posts = sc.get().findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(posts) == 3);
+		waitFor(() -> dataRows(posts) >= 3);
+		int first = scTitles(posts).indexOf("央行下调存款准备金率0.5个百分点");
 		// A stock post (type 4) shown in a row recycled from a plain post shows its code, and back.
 		android.widget.Adapter scAdapter = ((android.widget.HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
-		android.view.View row = scAdapter.getView(2, scAdapter.getView(1, null, posts), posts);
+		android.view.View row = scAdapter.getView(first + 2, scAdapter.getView(first + 1, null, posts), posts);
 		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.header_stock_tv).getVisibility());
-		assertEquals(android.view.View.GONE, scAdapter.getView(1, row, posts).findViewById(R.id.header_stock_tv).getVisibility());
-		posts.performItemClick(null, 1, 1);
+		assertEquals(android.view.View.GONE, scAdapter.getView(first + 1, row, posts).findViewById(R.id.header_stock_tv).getVisibility());
+		posts.performItemClick(null, first + 1, first + 1);
 		Intent confirmIntent = nextStarted(ConfirmSCActivity.class);
 		assertEquals("央行下调存款准备金率0.5个百分点", confirmIntent.getStringExtra(Mine_SCActivity.SC_TITLE_MARK));
 		ConfirmSCActivity confirm = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
@@ -74,33 +98,112 @@ public class MyListsTest {
 		assertTrue(sc.get().isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(sc.get()).getResultCode());
 		assertEquals(3101, shadowOf(sc.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
+
+		// a post collected on its page shows in 我的收藏; deleted there, it stays deleted
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(rooms, "", "1", "4005", "", "")).setup().get();
+		post.findViewById(R.id.ll_bottom_fav).performClick();
+		// the collect is sent unseen (no toast): the list is opened until it has come
+		ListView[] opened = {openCollections()};
+		waitFor(() -> dataRows(opened[0]) > 0 && (scTitles(opened[0]).contains("半导体的机会在哪里")
+				|| (opened[0] = openCollections()) == null));
+		ListView collected = opened[0];
+		int at = scTitles(collected).indexOf("半导体的机会在哪里") + 1;
+		collected.getOnItemLongClickListener().onItemLongClick(collected, null, at, at);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> !scTitles(collected).contains("半导体的机会在哪里"));
+		ListView again2 = openCollections();
+		waitFor(() -> dataRows(again2) > 0);
+		assertFalse(scTitles(again2).contains("半导体的机会在哪里"));
+	}
+
+	/** 我的收藏 as the mine page opens it. */
+	private static ListView openCollections() {
+		Bundle extras = new Bundle();
+		extras.putString("mark", "MineHostActivity");
+		return open(Mine_SCActivity.class, extras).findViewById(R.id.lv_content);
+	}
+
+	/** The posts' titles in a collections list. */
+	private static List<String> scTitles(ListView lv) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 1; i <= dataRows(lv); i++) {
+			titles.add(((com.yc.ai.mine.jonres.SCResult) lv.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
+	}
+
+	/** The titles in 我的帖子 as it opens, once the server answered. */
+	private static List<String> myPosts() {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(lv) > 0);
+		List<String> titles = new ArrayList<String>();
+		for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + dataRows(lv); i++) {
+			titles.add(((TopicEntity) lv.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
+	}
+
+	/** The comments' texts in 我的评论 as it opens, once the server answered. */
+	private static List<String> myComments() {
+		Mine_PLActivity.isCompleted = false;
+		ListView pl = open(Mine_PLActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> Mine_PLActivity.isCompleted);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 1; i <= dataRows(pl); i++) {
+			texts.add(((PLResult) pl.getAdapter().getItem(i)).getContent());
+		}
+		return texts;
 	}
 
 	@Test
 	public void myPostsOpenThePostAndCommentsCanBeDeleted() {
+		// a post I write shows in 我的帖子; deleted there, it stays deleted
+		String title = "我的新帖" + System.currentTimeMillis() % 100000;
+		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("先写一帖试试");
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+		assertTrue(myPosts().contains(title));
+
 		Mine_TZActivity topics = open(Mine_TZActivity.class, null);
 		ListView lv = ((PullToRefreshListView) topics.findViewById(R.id.lv_content)).getRefreshableView();
-		waitFor(() -> dataRows(lv) == 2);
-		lv.performItemClick(null, 1, 1);
-		assertEquals("3001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> dataRows(lv) == 1);
-		// opened again, the list still holds only the post left
-		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
-		ListView posts = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
-		waitFor(() -> dataRows(posts) == 1);
+		waitFor(() -> dataRows(lv) > 0);
+		int mine = lv.getHeaderViewsCount();
+		while (!title.equals(((TopicEntity) lv.getAdapter().getItem(mine)).getTitle())) {
+			mine++;
+		}
+		lv.performItemClick(null, mine, mine);
+		Intent detail = nextStarted(TzDetailActivity.class);
+		assertEquals(((TopicEntity) lv.getAdapter().getItem(mine)).getCid(), detail.getStringExtra("tid"));
+		// a reply I write on it shows in 我的评论; deleted there, it stays deleted
+		String reply = "我的评论" + System.currentTimeMillis() % 100000;
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class, detail).setup().get();
+		post.findViewById(R.id.tv_bottom_comment_img).performClick();
+		((EditText) post.findViewById(R.id.replay_et)).setText(reply);
+		post.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> ShadowToast.showedToast("评论成功"));
+		List<String> comments = myComments();
+		assertTrue(comments.contains(reply));
 
-		Mine_PLActivity comments = open(Mine_PLActivity.class, null);
-		ListView pl = comments.findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(pl) == 2);
-		pl.getOnItemLongClickListener().onItemLongClick(pl, null, 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> dataRows(pl) == 1);
-		// the server keeps the deletion: the list opened again holds the one comment left
-		Mine_PLActivity again = open(Mine_PLActivity.class, null);
+		Mine_PLActivity.isCompleted = false;
+		Mine_PLActivity mineComments = open(Mine_PLActivity.class, null);
+		ListView pl = mineComments.findViewById(R.id.lv_content);
 		waitFor(() -> Mine_PLActivity.isCompleted);
-		assertEquals(1, dataRows((ListView) again.findViewById(R.id.lv_content)));
+		int at = comments.indexOf(reply) + 1;
+		pl.getOnItemLongClickListener().onItemLongClick(pl, null, at, at);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> dataRows(pl) == comments.size() - 1);
+		assertFalse(myComments().contains(reply));
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, mine, mine);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		int rows = dataRows(lv);
+		waitFor(() -> dataRows(lv) == rows - 1);
+		assertFalse(myPosts().contains(title));
 	}
 
 	@Test
