@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,6 +38,8 @@ public final class HttpData implements HttpHandler {
     private final byte[] plainPng;
     /** The lists that writes fill, by name; entries in the order written. */
     private final Map<String, List<Map<String, String>>> lists = new LinkedHashMap<>();
+    /** The files uploaded, by the path that serves them back. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private int seq;
 
     public HttpData(Path dataDir, String bindAddress, byte[] plainPng) {
@@ -60,8 +63,17 @@ public final class HttpData implements HttpHandler {
             }
             Map<String, String> params = new LinkedHashMap<>();
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), params, StandardCharsets.UTF_8);
-            parseBody(ex.getRequestHeaders(), body, params);
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            parseBody(ex.getRequestHeaders(), body, params, files);
             flattenJsonParams(params);
+            // an uploaded file is kept and served back at the path that ${$upload} names
+            files.forEach((name, bytes) -> params.put("$upload", keep(params.get(name), bytes)));
+            byte[] upload = upload(path);
+            if (upload != null) {
+                log(ex, host, path, params, 200);
+                send(ex, 200, isImage(path) ? imageType(path) : "application/octet-stream", upload);
+                return;
+            }
 
             Path base = dataDir.resolve(host).normalize();
             Path json = base.resolve(path + ".json").normalize();
@@ -180,6 +192,17 @@ public final class HttpData implements HttpHandler {
         entry.put("$time", String.valueOf(System.currentTimeMillis() / 1000));
         lists.computeIfAbsent(list, k -> new ArrayList<>()).add(entry);
         return entry;
+    }
+
+    private synchronized String keep(String filename, byte[] bytes) {
+        int dot = filename.lastIndexOf('.');
+        String path = "upload/" + (++seq) + (dot < 0 ? "" : filename.substring(dot));
+        uploads.put(path, bytes);
+        return path;
+    }
+
+    private synchronized byte[] upload(String path) {
+        return uploads.get(path);
     }
 
     private synchronized List<Map<String, String>> entries(String list) {
@@ -376,7 +399,7 @@ public final class HttpData implements HttpHandler {
         }
     }
 
-    private static void parseBody(Headers headers, byte[] body, Map<String, String> params) {
+    private static void parseBody(Headers headers, byte[] body, Map<String, String> params, Map<String, byte[]> files) {
         if (body.length == 0) {
             return;
         }
@@ -386,7 +409,7 @@ public final class HttpData implements HttpHandler {
         if (lower.startsWith("multipart/")) {
             String boundary = attribute(type, "boundary");
             if (boundary != null) {
-                parseMultipart(body, boundary, params, cs);
+                parseMultipart(body, boundary, params, files, cs);
             }
         } else if (lower.isEmpty() || lower.startsWith("application/x-www-form-urlencoded")) {
             parseUrlEncoded(new String(body, cs), params, cs);
@@ -437,7 +460,8 @@ public final class HttpData implements HttpHandler {
     }
 
     /** Form fields of a multipart body; a file field keeps its file name as the value. */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Charset cs) {
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+            Map<String, byte[]> files, Charset cs) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String delim = "--" + boundary;
         int pos = text.indexOf(delim);
@@ -474,6 +498,7 @@ public final class HttpData implements HttpHandler {
                     name = new String(name.getBytes(StandardCharsets.ISO_8859_1), cs);
                     if (filename != null) {
                         params.put(name, new String(filename.getBytes(StandardCharsets.ISO_8859_1), cs));
+                        files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                     } else {
                         params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), partCs));
                     }

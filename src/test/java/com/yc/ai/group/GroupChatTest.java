@@ -115,7 +115,8 @@ public class GroupChatTest {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
-            TestSupport.idleUntil(() -> peer.received("http://upimg.example/upload/pic.jpg#64/48"), 10000);
+            TestSupport.idleUntil(() -> peer.received(".jpg#64/48"), 10000);
+            assertTrue(peer.pushed(".jpg#64/48").contains("http://upimg.example/upload/"));
 
             // a held "按住 说话" records a voice message, which is uploaded and then sent
             chat.findViewById(R.id.ib_mic).performClick();
@@ -124,7 +125,8 @@ public class GroupChatTest {
             long until = System.currentTimeMillis() + 1500;
             TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
-            TestSupport.idleUntil(() -> peer.received("http://upimg.example/voice/upload.spx#"), 10000);
+            TestSupport.idleUntil(() -> peer.received(".spx#"), 10000);
+            assertTrue(peer.pushed(".spx#").contains("http://upimg.example/upload/"));
 
             peer.send(10086, 101, 1, 2001, "银行股我继续拿着");
             TestSupport.idleUntil(() -> shows(list, "银行股我继续拿着"), 10000);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
 import com.yc.ai.mine.activity.Mine_YJFKListActivity;
 import com.yc.ai.mine.activity.Mine_YXLActivity;
@@ -39,6 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 /** Job 6: settings, notification settings, feedback and influence. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +93,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void feedbackIsSentAndListed() {
+	public void feedbackIsSentAndListed() throws IOException {
 		YJFKActivity feedback = open(YJFKActivity.class, null);
 		type(feedback, R.id.et_content, "希望增加夜间模式");
 		click(feedback, R.id.btn_commit);
@@ -113,6 +120,17 @@ public class SettingsTest {
 		View voice = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.message_voice_right).getVisibility());
 		assertEquals(seconds, ((TextView) voice.findViewById(R.id.tv_voice_right)).getText().toString());
+		// tapped, it plays the voice as it was recorded
+		byte[] recorded = Files.readAllBytes(Paths.get((String) ReflectionHelpers.getField(feedback, "audiofileName")));
+		voice.findViewById(R.id.message_voice_right).performClick();
+		waitFor(() -> {
+			String played = AudioPlayerHandler.getInstance().getCurrentPlayPath();
+			try {
+				return played != null && Arrays.equals(recorded, Files.readAllBytes(Paths.get(played)));
+			} catch (IOException e) {
+				return false;
+			}
+		});
 		View mine = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
 		assertEquals("希望增加夜间模式", ((TextView) mine.findViewById(R.id.tv_yjfk_content)).getText().toString());
 

@@ -78,10 +78,8 @@ public class TopicMediaTest {
 
 		// the post's voice is fetched and played
 		post.findViewById(R.id.essence_voice_layout).performClick();
-		waitFor(() -> AudioPlayerHandler.getInstance().getCurrentPlayPath() != null);
-		File voice = new File(AudioPlayerHandler.getInstance().getCurrentPlayPath());
-		assertTrue(voice.getName().endsWith("2001.spx"));
-		assertTrue(voice.isFile());
+		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("2001.spx"));
+		assertTrue(new File(AudioPlayerHandler.getInstance().getCurrentPlayPath()).isFile());
 	}
 
 	@Test
