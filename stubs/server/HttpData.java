@@ -399,7 +399,8 @@ public final class HttpData implements HttpHandler {
         }
     }
 
-    private static void parseBody(Headers headers, byte[] body, Map<String, String> params, Map<String, byte[]> files) {
+    private static void parseBody(Headers headers, byte[] body, Map<String, String> params,
+            Map<String, byte[]> files) {
         if (body.length == 0) {
             return;
         }
@@ -459,7 +460,7 @@ public final class HttpData implements HttpHandler {
         }
     }
 
-    /** Form fields of a multipart body; a file field keeps its file name as the value. */
+    /** Form fields of a multipart body; a file field keeps its file name as the value, its bytes in files. */
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
             Map<String, byte[]> files, Charset cs) {
         String text = new String(body, StandardCharsets.ISO_8859_1);

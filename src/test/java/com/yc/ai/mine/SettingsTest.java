@@ -20,10 +20,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
-import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
 import com.yc.ai.mine.activity.Mine_YJFKListActivity;
 import com.yc.ai.mine.activity.Mine_YXLActivity;
