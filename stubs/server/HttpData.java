@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in server (stubs/server): answers http(s)://host/path from data/host/path.json, in the
- * format of StandInServer's comment ($cases, $store, $list, $latest, $count, ${param}).
+ * format of StandInServer's comment ($cases, $store, $list, $latest, $count, $size, ${param}).
  */
 public final class HttpData implements HttpHandler {
     private static final Pattern PARAM = Pattern.compile("\\$\\{([^}]+)\\}");
@@ -269,6 +269,12 @@ public final class HttpData implements HttpHandler {
                         }
                     }
                 }
+                // "like": {"field": "${param}"} keeps the items whose field holds that text (a search)
+                if (m.get("like") instanceof Map) {
+                    Map<String, Object> like = (Map<String, Object>) render(m.get("like"), params, entry);
+                    out.removeIf(o -> !(o instanceof Map) || like.entrySet().stream().anyMatch(l ->
+                            !text(((Map<String, Object>) o).get(l.getKey())).contains(text(l.getValue()))));
+                }
                 return out;
             }
             if (m.containsKey("$latest")) {
@@ -290,6 +296,9 @@ public final class HttpData implements HttpHandler {
             for (Map.Entry<String, Object> e : m.entrySet()) {
                 out.put(e.getKey(), render(e.getValue(), params, entry));
             }
+            // {"$size": "field"}: the number of items in that field of the same object (rows beside results)
+            out.replaceAll((k, o) -> o instanceof Map && ((Map<String, Object>) o).containsKey("$size")
+                    ? new BigDecimal(((List<?>) out.get(text(((Map<String, Object>) o).get("$size")))).size()) : o);
             return out;
         }
         return v;

@@ -47,7 +47,9 @@ import javax.net.ssl.SSLContext;
  *   {"field": "${param}"} counts only the entries whose field has that value; a stored field that
  *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike);
  *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them:
- *   the number of items that list shows); a request param that holds a JSON object also gives
+ *   the number of items that list shows); a $list's "like": {"field": "${param}"} keeps only the
+ *   items whose field holds that text (a search; "$list": "" is its "then" items alone);
+ *   {"$size": "field"} the number of items in that field of the same object; a request param that holds a JSON object also gives
  *   its fields as params; "${$addr}" this server's bind address (for answers that name a server to
  *   connect to: getphoneconns, getrecvserver); "${$upload}" the path (upload/<n>.<ext>, on any
  *   host) at which a file the request uploads (a multipart part with a filename) is served back as

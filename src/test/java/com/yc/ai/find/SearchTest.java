@@ -1,5 +1,6 @@
 package com.yc.ai.find;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,17 +14,23 @@ import com.yc.ai.find.activity.SearchActivity;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: search with its history, and question search; job 5: following an ace from the results. */
+/**
+ * Job 4: search with its history, articles by a word of their title (a post just written among
+ * them), and question search; job 5: following an ace from the results.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -66,6 +73,34 @@ public class SearchTest {
         input.setText("不存在");
         search.findViewById(R.id.find_search_tv_search).performClick();
         TestSupport.idleUntil(() -> search.findViewById(R.id.find_search_tv_empty).getVisibility() == View.VISIBLE, WAIT);
+    }
+
+    @Test
+    public void articleSearchFindsAWrittenPostByAWordOfItsTitle() {
+        String word = "笔记" + System.currentTimeMillis() % 100000;
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+        ((EditText) release.findViewById(R.id.topic_release_title_et)).setText("复盘" + word);
+        ((EditText) release.findViewById(R.id.topic_release_content_et)).setText("指数站上年线");
+        release.findViewById(R.id.topic_release_send_btn).performClick();
+        TestSupport.idleUntil(release::isFinishing, WAIT);
+
+        SearchActivity search = openSearch();
+        EditText input = (EditText) search.findViewById(R.id.find_search_et_content);
+        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
+        input.setText(word);
+        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(1).performClick();
+        waitForRows(list, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("复盘" + word, ((TextView) row(list, 0)).getText().toString());
+        clickRow(list, 0);
+        assertEquals("我", nextStarted(TzDetailActivity.class).getStringExtra("name"));
+
+        // another word finds the posts whose titles hold it, and only those
+        input.setText("银行股");
+        search.findViewById(R.id.find_search_tv_search).performClick();
+        TestSupport.idleUntil(() -> "银行股估值修复开始了吗".equals(((TextView) row(list, 0)).getText().toString()), WAIT);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
