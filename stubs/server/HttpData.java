@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in server (stubs/server): answers http(s)://host/path from data/host/path.json, in the
- * format of StandInServer's comment ($cases, $store, $list, $latest, $count, $size, ${param}).
+ * format of StandInServer's comment ($cases, $store, $list, $pick, $latest, $count, $size, ${param}).
  */
 public final class HttpData implements HttpHandler {
     private static final Pattern PARAM = Pattern.compile("\\$\\{([^}]+)\\}");
@@ -274,6 +274,19 @@ public final class HttpData implements HttpHandler {
                     Map<String, Object> like = (Map<String, Object>) render(m.get("like"), params, entry);
                     out.removeIf(o -> !(o instanceof Map) || like.entrySet().stream().anyMatch(l ->
                             !text(((Map<String, Object>) o).get(l.getKey())).contains(text(l.getValue()))));
+                }
+                return out;
+            }
+            if (m.containsKey("$pick")) {
+                // the item of the "$pick" list whose "key" field has the "value", with the fields of
+                // "with" added (those that every item shares); "else" while no item has it
+                Object item = keyed(m.get("$pick"), m.get("key"), text(render(m.get("value"), params, entry)));
+                if (item == null) {
+                    return render(m.get("else"), params, entry);
+                }
+                Map<String, Object> out = (Map<String, Object>) render(item, params, entry);
+                if (m.get("with") instanceof Map) {
+                    out.putAll((Map<String, Object>) render(m.get("with"), params, entry));
                 }
                 return out;
             }

@@ -49,7 +49,9 @@ import javax.net.ssl.SSLContext;
  *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them:
  *   the number of items that list shows); a $list's "like": {"field": "${param}"} keeps only the
  *   items whose field holds that text (a search; "$list": "" is its "then" items alone);
- *   {"$size": "field"} the number of items in that field of the same object; a request param that holds a JSON object also gives
+ *   {"$size": "field"} the number of items in that field of the same object; {"$pick": [items],
+ *   "key": "field", "value": "${param}", "with": {fields}, "else": value} the item whose field has
+ *   that value (as a post's page by its id), with the fields that all share; a request param that holds a JSON object also gives
  *   its fields as params; "${$addr}" this server's bind address (for answers that name a server to
  *   connect to: getphoneconns, getrecvserver); "${$upload}" the path (upload/<n>.<ext>, on any
  *   host) at which a file the request uploads (a multipart part with a filename) is served back as

@@ -16,7 +16,6 @@ import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
 import com.yc.ai.mine.activity.Mine_TWActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
-import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
@@ -122,23 +121,27 @@ public class FindMainTest {
 
     @Test
     public void superManFollowedAndUnfollowedOnHisPageShowsInTheList() {
-        AppConfig.setConfigBooleanInfo(RuntimeEnvironment.getApplication(), AppConfig.KEY_IS_LOGIN, true);
+        TestSupport.loginUser();
         FindMainActivity find = openFromHotPoint(R.id.find_hot_point_superman_more);
         ListView superMen = (ListView) find.findViewById(R.id.find_super_man_listview);
         waitForRows(superMen, 3);
-        assertEquals(View.GONE, row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility());
         clickRow(superMen, 0);
         PersonalHomePageActivity page = open(PersonalHomePageActivity.class, nextStarted(PersonalHomePageActivity.class));
         final Button follow = (Button) page.findViewById(R.id.btn_gz);
-        TestSupport.idleUntil(() -> "关注".equals(follow.getText().toString()), WAIT);
-
-        follow.performClick();
-        TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == View.VISIBLE, WAIT);
-        // the list opened again still shows him followed
-        ListView again = (ListView) open(FindMainActivity.class, find.getIntent()).findViewById(R.id.find_super_man_listview);
-        waitForRows(again, 3);
-        assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.tv_attr_type).getVisibility());
-        follow.performClick();
-        TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == View.GONE, WAIT);
+        TextView name = (TextView) page.findViewById(R.id.tv_name);
+        TestSupport.idleUntil(() -> "老股民".equals(name.getText().toString()), WAIT);
+        // the list and his page agree; each tap on the page turns both (run from the state the server holds)
+        boolean followed = "取消关注".equals(follow.getText().toString());
+        assertEquals(followed, row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 2; i++) {
+            follow.performClick();
+            followed = !followed;
+            int shown = followed ? View.VISIBLE : View.GONE;
+            TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == shown, WAIT);
+            // the list opened again shows it too
+            ListView again = (ListView) open(FindMainActivity.class, find.getIntent()).findViewById(R.id.find_super_man_listview);
+            waitForRows(again, 3);
+            assertEquals(shown, row(again, 0).findViewById(R.id.tv_attr_type).getVisibility());
+        }
     }
 }

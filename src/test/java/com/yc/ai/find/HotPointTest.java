@@ -45,15 +45,15 @@ public class HotPointTest {
         assertEquals("老股民", text(superMen.getChildAt(0), R.id.tv_user_name));
         assertEquals("贵州茅台、五粮液", text(superMen.getChildAt(0), R.id.tv_stocklist));
         // the followed super man carries the mark, the others do not
-        assertEquals(View.GONE, superMen.getChildAt(0).findViewById(R.id.tv_attr_type).getVisibility());
         assertEquals(View.VISIBLE, superMen.getChildAt(1).findViewById(R.id.tv_attr_type).getVisibility());
+        assertEquals(View.GONE, superMen.getChildAt(2).findViewById(R.id.tv_attr_type).getVisibility());
 
         stocks.getChildAt(0).performClick();
         assertEquals("http://api.stockapp.example/yun/stock/SH600519.html",
                 nextStarted(HQToolDetailActivity.class).getStringExtra("url"));
         questions.getChildAt(0).performClick();
         Intent detail = nextStarted(TzDetailActivity.class);
-        assertEquals("3001", detail.getStringExtra("tid"));
+        assertEquals("3501", detail.getStringExtra("tid"));
         assertEquals("ask", detail.getStringExtra("from"));
         superMen.getChildAt(2).performClick();
         assertEquals("603", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));

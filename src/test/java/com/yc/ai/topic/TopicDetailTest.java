@@ -69,7 +69,8 @@ public class TopicDetailTest {
 		detail.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
 
-		// opened again, the post is still collected and keeps the reply; another post has neither
+		// opened again, the post is still collected and keeps the reply; another post shows its own
+		// text and has neither
 		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, detail.getIntent()).setup().get();
 		ListView againList = (ListView) again.findViewById(R.id.tv_detail_listview);
 		waitForRows(againList, 5);
@@ -79,6 +80,7 @@ public class TopicDetailTest {
 				new Intent(detail.getIntent()).putExtra("tid", "2002")).setup().get();
 		ListView otherList = (ListView) other.findViewById(R.id.tv_detail_listview);
 		waitForRows(otherList, 4);
+		assertTrue(text(findHeader(otherList)).contains("银行股估值修复开始了吗"));
 		assertEquals("normal", other.findViewById(R.id.tv_bottom_fav_img).getTag());
 		for (int i = 1; i < otherList.getAdapter().getCount(); i++) {
 			assertFalse(text(row(otherList, i)).contains(reply));
@@ -114,8 +116,8 @@ public class TopicDetailTest {
 		waitForRows(feed, 11);
 		((TopicHeadView) row(feed, 0)).getRightLinearLayout().performClick();
 		waitFor(() -> row(feed, 1) instanceof HotterView);
-		// (questions asked by the tests come first)
-		row(feed, rowWith(feed, "你怎么看后市")).performClick();
+		// (questions asked by the tests come first); this one the logged-in user asked
+		row(feed, rowWith(feed, "稳增长政策")).performClick();
 		TzDetailActivity question = open(TzDetailActivity.class);
 		assertEquals("回答", ((TextView) question.findViewById(R.id.tv_bottom_comment_img)).getText().toString());
 		ListView answers = (ListView) question.findViewById(R.id.tv_detail_listview);
