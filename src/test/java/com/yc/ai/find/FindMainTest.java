@@ -139,7 +139,8 @@ public class FindMainTest {
             int shown = followed ? View.VISIBLE : View.GONE;
             TestSupport.idleUntil(() -> row(superMen, 0).findViewById(R.id.tv_attr_type).getVisibility() == shown, WAIT);
             // the list opened again shows it too
-            ListView again = (ListView) open(FindMainActivity.class, find.getIntent()).findViewById(R.id.find_super_man_listview);
+            ListView again = (ListView) open(FindMainActivity.class, find.getIntent())
+                    .findViewById(R.id.find_super_man_listview);
             waitForRows(again, 3);
             assertEquals(shown, row(again, 0).findViewById(R.id.tv_attr_type).getVisibility());
         }

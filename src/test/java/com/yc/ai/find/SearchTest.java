@@ -99,7 +99,8 @@ public class SearchTest {
         // another word finds the posts whose titles hold it, and only those
         input.setText("银行股");
         search.findViewById(R.id.find_search_tv_search).performClick();
-        TestSupport.idleUntil(() -> "银行股估值修复开始了吗".equals(((TextView) row(list, 0)).getText().toString()), WAIT);
+        TestSupport.idleUntil(() -> "银行股估值修复开始了吗".equals(((TextView) row(list, 0)).getText().toString()),
+                WAIT);
         assertEquals(1, list.getAdapter().getCount());
     }
 
