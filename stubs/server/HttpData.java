@@ -296,14 +296,17 @@ public final class HttpData implements HttpHandler {
                         : render(m.get("item"), params, es.get(es.size() - 1));
             }
             if (m.containsKey("$count")) {
+                // "plus": the number it starts from (the replies a fixed post had before those written)
+                BigDecimal plus = new BigDecimal(m.containsKey("plus") ? text(m.get("plus")) : "0");
                 // with "key", "item", "rows" or "then": the number of items that the same $list
                 // shows (a count beside its list, as 我的关注 4 beside the four follows)
                 if (m.containsKey("key") || m.containsKey("item") || m.containsKey("rows") || m.containsKey("then")) {
                     Map<String, Object> list = new LinkedHashMap<>(m);
                     list.put("$list", list.remove("$count"));
-                    return new BigDecimal(((List<?>) render(list, params, entry)).size());
+                    return new BigDecimal(((List<?>) render(list, params, entry)).size()).add(plus);
                 }
-                return new BigDecimal(where(entries(String.valueOf(m.get("$count"))), m, params, entry).size());
+                List<Map<String, String>> es = where(entries(String.valueOf(m.get("$count"))), m, params, entry);
+                return new BigDecimal(es.size()).add(plus);
             }
             Map<String, Object> out = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : m.entrySet()) {

@@ -47,7 +47,7 @@ import javax.net.ssl.SSLContext;
  *   {"field": "${param}"} counts only the entries whose field has that value; a stored field that
  *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike);
  *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them:
- *   the number of items that list shows); a $list's "like": {"field": "${param}"} keeps only the
+ *   the number of items that list shows; "plus": n adds n); a $list's "like": {"field": "${param}"} keeps only the
  *   items whose field holds that text (a search; "$list": "" is its "then" items alone);
  *   {"$size": "field"} the number of items in that field of the same object; {"$pick": [items],
  *   "key": "field", "value": "${param}", "with": {fields}, "else": value} the item whose field has

@@ -55,6 +55,7 @@ public class TopicDetailTest {
 		// header + the replies of the post (replies written earlier come first)
 		waitForRows(list, 4);
 		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
+		int replies = Integer.parseInt(replyCount(list));
 		assertTrue(text(row(list, rowWith(list, "追高要小心"))).contains("回复 短线王:追高要小心"));
 
 		// collect
@@ -69,11 +70,12 @@ public class TopicDetailTest {
 		detail.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
 
-		// opened again, the post is still collected and keeps the reply; another post shows its own
-		// text and has neither
+		// opened again, the post is still collected and keeps the reply, counted; another post shows
+		// its own text and has neither
 		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, detail.getIntent()).setup().get();
 		ListView againList = (ListView) again.findViewById(R.id.tv_detail_listview);
 		waitForRows(againList, 5);
+		assertEquals(String.valueOf(replies + 1), replyCount(againList));
 		assertEquals("selected", again.findViewById(R.id.tv_bottom_fav_img).getTag());
 		rowWith(againList, reply);
 		TzDetailActivity other = Robolectric.buildActivity(TzDetailActivity.class,
@@ -136,6 +138,10 @@ public class TopicDetailTest {
 		waitForRows(againAnswers, 4);
 		assertEquals("satisfy", row(againAnswers, rowWith(againAnswers, "还有空间"))
 				.findViewById(R.id.tp_tz_more_btn).getTag());
+	}
+
+	private static String replyCount(ListView list) {
+		return ((TextView) findHeader(list).findViewById(R.id.stock_tz_commit_tv)).getText().toString();
 	}
 
 	private static android.view.View findHeader(ListView list) {
