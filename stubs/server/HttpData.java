@@ -147,7 +147,8 @@ public final class HttpData implements HttpHandler {
             if (m.containsKey("$store") || m.containsKey("$cases")) {
                 Map<String, String> stored = null;
                 if (m.containsKey("$store")) {
-                    stored = store(String.valueOf(m.get("$store")), params, (Map<String, Object>) m.get("$with"));
+                    stored = store(String.valueOf(m.get("$store")), params,
+                            (Map<String, Object>) m.get("$with"));
                 }
                 Object body = m.get("body");
                 if (m.containsKey("$cases")) {
@@ -183,7 +184,8 @@ public final class HttpData implements HttpHandler {
         return null;
     }
 
-    private synchronized Map<String, String> store(String list, Map<String, String> params, Map<String, Object> with) {
+    private synchronized Map<String, String> store(String list, Map<String, String> params,
+            Map<String, Object> with) {
         Map<String, String> entry = new LinkedHashMap<>(params);
         if (with != null) {
             with.forEach((k, v) -> entry.put(k, String.valueOf(v)));
@@ -337,7 +339,7 @@ public final class HttpData implements HttpHandler {
      * keys as hash=["room8801","room8802"] or [room8801, room8802]), else the field itself.
      */
     @SuppressWarnings("unchecked")
-    private static List<String> values(String v) {
+    static List<String> values(String v) {
         if (v != null && v.startsWith("[") && v.endsWith("]")) {
             List<String> out = new ArrayList<>();
             try {

@@ -46,20 +46,19 @@ import javax.net.ssl.SSLContext;
  *   newest entry through the template, or "else" while the list is empty (in both, "where":
  *   {"field": "${param}"} counts only the entries whose field has that value; a stored field that
  *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike);
- *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them:
- *   the number of items that list shows; "plus": n adds n); a $list's "like": {"field": "${param}"} keeps only the
- *   items whose field holds that text (a search; "$list": "" is its "then" items alone);
- *   {"$size": "field"} the number of items in that field of the same object; {"$pick": [items],
- *   "key": "field", "value": "${param}", "with": {fields}, "else": value} the item whose field has
- *   that value (as a post's page by its id), with the fields that all share; a request param
- *   that holds a JSON object also gives its fields as params; "${$addr}" this server's bind
+ *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them: the
+ *   number of items that list shows; "plus": n adds n); a $list's "like": {"field": "${param}"}
+ *   keeps only the items whose field holds that text (a search; "$list": "" is its "then" items
+ *   alone); {"$size": "field"} the number of items in that field of the same object; {"$pick":
+ *   [items], "key": "field", "value": "${param}", "with": {fields}, "else": value} the item whose
+ *   field has that value (as a post's page by its id), with the fields that all share; a request
+ *   param that holds a JSON object also gives its fields as params; "${$addr}" this server's bind
  *   address (for answers that name a server to connect to: getphoneconns, getrecvserver);
  *   "${$upload}" the path (upload/<n>.<ext>, on any host) at which a file the request uploads (a
- *   multipart part with a filename) is served back as it was sent. A body that is a JSON string
- *   is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is; any other missing
- *   image as a plain PNG; any other missing file is 404.
- *   Every request is logged to stdout with its params and status, so a missing data file shows in
- *   target/stubs/server.log.
+ *   multipart part with a filename) is served back as it was sent. A body that is a JSON string is
+ *   served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is; any other missing
+ *   image as a plain PNG; any other missing file is 404. Every request is logged to stdout with its
+ *   params and status, so a missing data file shows in target/stubs/server.log.
  * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
  *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
  *   live-room websocket at 9090 (RoomSocketServer; the wsurl of video/getSocketUrl).
