@@ -339,7 +339,7 @@ public final class HttpData implements HttpHandler {
      * keys as hash=["room8801","room8802"] or [room8801, room8802]), else the field itself.
      */
     @SuppressWarnings("unchecked")
-    static List<String> values(String v) {
+    private static List<String> values(String v) {
         if (v != null && v.startsWith("[") && v.endsWith("]")) {
             List<String> out = new ArrayList<>();
             try {
