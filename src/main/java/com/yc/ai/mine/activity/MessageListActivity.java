@@ -61,6 +61,7 @@ public class MessageListActivity extends CommandBaseFragmentActivity implements 
 			}
 		} else {
 			tv_title.setText(messageType == TYPE_PL ? "评论消息" : "个股提醒");
+			findViewById(R.id.fl_message_container).setVisibility(View.GONE);
 			lv_message.setAdapter(new GGMsgAdapter(results, this));
 			loadLocalMsg();
 		}
