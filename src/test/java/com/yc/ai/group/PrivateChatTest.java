@@ -1,12 +1,15 @@
 package com.yc.ai.group;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.db.manager.SLMsgTab;
 import com.yc.ai.group.model.SLMarkModel;
@@ -57,5 +60,26 @@ public class PrivateChatTest {
             TestSupport.idleUntil(() -> GroupChatTest.stored("10086", 10086, "那就八点，带上你的自选股"), 10000);
             org.junit.Assert.assertFalse("only the other user gets it", stranger.received("好的，八点见"));
         }
+    }
+
+    @Test
+    public void faceDeleteKeyRemovesTheWholeFaceBeforeTheCursor() {
+        connection.loginAndConnect();
+        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
+        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
+        EditText input = (EditText) chat.findViewById(R.id.et_chat_msg);
+        input.setText("[微笑][色][酷]");
+        input.setSelection(4);
+        ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
+        GridView page = (GridView) faces.getAdapter().instantiateItem(faces, 1);
+        for (int pos = 0; pos < page.getCount(); pos++) {
+            if (((ChatEmoji) page.getItemAtPosition(pos)).getId() == R.drawable.face_del_icon) {
+                page.performItemClick(null, pos, pos);
+                org.junit.Assert.assertEquals("[色][酷]", input.getText().toString());
+                return;
+            }
+        }
+        org.junit.Assert.fail("no delete key on the face panel");
     }
 }

@@ -180,7 +180,7 @@ public class InitFaceUtils implements AdapterView.OnItemClickListener {
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1, selection);
 				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selection - 1);
 					if (start >= 0) {
 						et_chatMsg.getText().delete(start, selection);
 						return;
