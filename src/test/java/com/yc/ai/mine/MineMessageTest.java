@@ -20,6 +20,8 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.find.utils.HotPointDataManager;
+import com.yc.ai.group.activity.GL_ForumActivity;
+import com.yc.ai.group.activity.GroupChatActivity;
 import com.yc.ai.mine.activity.MessageListActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
 import com.yc.ai.mine.activity.MineHostActivity;
@@ -181,5 +183,12 @@ public class MineMessageTest {
 		MessageListActivity list = open(MessageListActivity.class, extras);
 		ListView talks = list.findViewById(R.id.talk_lv);
 		assertEquals(2, talks.getAdapter().getCount());
+		// a group row opens its chat, whose settings page gets that group
+		for (int i = 0; i < talks.getAdapter().getCount(); i++) {
+			talks.performItemClick(talks.getAdapter().getView(i, null, talks), i, i);
+		}
+		Intent chat = nextStarted(GroupChatActivity.class);
+		Robolectric.buildActivity(GroupChatActivity.class, chat).setup().get().findViewById(R.id.iv_share).performClick();
+		assertEquals(Integer.parseInt(chat.getStringExtra("str_qid")), nextStarted(GL_ForumActivity.class).getIntExtra("qid", 0));
 	}
 }

@@ -226,6 +226,10 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 		intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		qid = bundle.getInt("qid");
+		// 讨论组消息列表只传字符串的 "str_qid"
+		if (qid == 0 && !TextUtils.isEmpty(bundle.getString("str_qid"))) {
+			qid = Integer.parseInt(bundle.getString("str_qid"));
+		}
 		qname = bundle.getString("name");
 		content = bundle.getString("content");
 		isShown = bundle.getInt("isShown");
@@ -256,7 +260,6 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 			position = bundle.getInt("position");
 		}
 		Log.e(tag, qid + "qids");
-		bundle.getString("str_qid");
 		isCloseMark = bundle.getString("createMark");
 	}
 
