@@ -42,9 +42,7 @@ public class PrivateChatTest {
         SLMsgTab marks = SLMsgTab.getInstance(UILApplication.getInstance());
         marks.save_yc_slMsg(mark);
 
-        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
-                .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
-        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
+        ChatAcivity chat = openChatWith10086();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
         // the local friend mark takes the server's answer (newfriends/isFriends: status 1)
@@ -64,10 +62,8 @@ public class PrivateChatTest {
 
     @Test
     public void faceDeleteKeyRemovesTheWholeFaceBeforeTheCursor() {
-        connection.loginAndConnect();
-        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
-                .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
-        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
+        TestSupport.loginUser();
+        ChatAcivity chat = openChatWith10086();
         EditText input = (EditText) chat.findViewById(R.id.et_chat_msg);
         input.setText("[微笑][色][酷]");
         input.setSelection(4);
@@ -81,5 +77,11 @@ public class PrivateChatTest {
             }
         }
         org.junit.Assert.fail("no delete key on the face panel");
+    }
+
+    private static ChatAcivity openChatWith10086() {
+        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
+        return Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
     }
 }
