@@ -109,6 +109,8 @@ public class MyListsTest {
 				|| (opened[0] = openCollections()) == null));
 		ListView collected = opened[0];
 		int at = scTitles(collected).indexOf("半导体的机会在哪里") + 1;
+		collected.performItemClick(null, at, at);
+		assertEquals("4005", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
 		collected.getOnItemLongClickListener().onItemLongClick(collected, null, at, at);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> !scTitles(collected).contains("半导体的机会在哪里"));
@@ -211,6 +213,11 @@ public class MyListsTest {
 		MineTLZActivity groups = open(MineTLZActivity.class, null);
 		ListView lv = groups.findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) > 0);
+		// a long press removes the group from the list
+		int rows = dataRows(lv);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(rows - 1, dataRows(lv));
 
 		Mine_TWActivity questions = open(Mine_TWActivity.class, null);
 		assertEquals("我的提问", MineScreens.text(questions, R.id.tv_title));
