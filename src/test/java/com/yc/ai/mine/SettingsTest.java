@@ -75,6 +75,10 @@ public class SettingsTest {
 		click(news, R.id.close);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_close).getVisibility());
 		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
+		// voice starts on (the server's value): one tap turns it off
+		news.findViewById(R.id.tb_voice).performClick();
+		assertEquals(2, news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
+				.getInt("voice", 0));
 		assertEquals(3, news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
 				.getInt("open", 0));
 

@@ -213,7 +213,7 @@ public class NewsNotificationActivity extends Mine_BaseActivity implements View.
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.tb_voice:
-			if (isChecked) {
+			if (voice != 1) {
 				tb_voice.setButtonDrawable(R.drawable.ios7_switch_on);
 				voice = 1;
 			} else {
@@ -222,7 +222,7 @@ public class NewsNotificationActivity extends Mine_BaseActivity implements View.
 			}
 			break;
 		case R.id.tb_shake:
-			if (isChecked) {
+			if (shake != 1) {
 				shake = 1;
 				tb_shake.setButtonDrawable(R.drawable.ios7_switch_on);
 			} else {
