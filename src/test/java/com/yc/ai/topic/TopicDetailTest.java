@@ -15,9 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.start.ui.LoginActivity;
@@ -69,6 +72,17 @@ public class TopicDetailTest {
 		((EditText) detail.findViewById(R.id.replay_et)).setText(reply);
 		detail.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
+		// the face panel's delete key removes the whole face before the cursor
+		EditText input = (EditText) detail.findViewById(R.id.replay_et);
+		input.setText("[微笑]abc[色]");
+		input.setSelection(4);
+		detail.findViewById(R.id.iv_btn_face).performClick();
+		ViewPager faces = (ViewPager) detail.findViewById(R.id.vp_contains);
+		GridView page = (GridView) faces.getAdapter().instantiateItem(faces, 1);
+		int del = page.getCount() - 1;
+		assertEquals(R.drawable.face_del_icon, ((ChatEmoji) page.getItemAtPosition(del)).getId());
+		page.performItemClick(null, del, del);
+		assertEquals("abc[色]", input.getText().toString());
 
 		// opened again, the post is still collected and keeps the reply, counted; another post shows
 		// its own text and has neither

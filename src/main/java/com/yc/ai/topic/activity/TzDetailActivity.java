@@ -1167,11 +1167,9 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 			// up to the cursor is removed as one emoji code. Otherwise only one character is
 			// removed. Nothing happens when the cursor is at 0.
 			if (selection > 0) {
-				// substring(selection - 1) runs to the end of the text, so "]" only matches when
-				// the cursor is at the end.
-				String text2 = text.substring(selection - 1);
+				String text2 = text.substring(selection - 1, selection);
 				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selection - 1);
 					int end = selection;
 					replay_et.getText().delete(start, end);
 					return;
