@@ -32,7 +32,9 @@ import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.StockListActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.topic.entity.SelectedEntity;
 import com.yc.ai.topic.mainwidget.HotterView;
 import com.yc.ai.topic.mainwidget.TopicHeadView;
 
@@ -40,6 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 
 /** Job 2: a post opened from the feed shows its replies; reply, collect, copy, report and links. */
@@ -70,8 +75,16 @@ public class TopicDetailTest {
 		detail.findViewById(R.id.tv_bottom_comment_img).performClick();
 		String reply = TopicFlow.unique("说得好，继续持有");
 		((EditText) detail.findViewById(R.id.replay_et)).setText(reply);
+		// a stock picked for the reply goes with that reply only
+		detail.findViewById(R.id.iv_release_add_stock_btn).performClick();
+		SelectedEntity stock = new SelectedEntity();
+		stock.setNameStr("贵州茅台");
+		stock.setCodeStr("600519.SH");
+		shadowOf(detail).receiveResult(nextStarted(StockListActivity.class), 90,
+				new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(stock))));
 		detail.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
+		assertTrue(TzDetailActivity.stockLists.isEmpty());
 		// the face panel's delete key removes the whole face before the cursor
 		EditText input = (EditText) detail.findViewById(R.id.replay_et);
 		input.setText("[微笑]abc[色]");

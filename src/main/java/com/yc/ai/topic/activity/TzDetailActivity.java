@@ -735,6 +735,8 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		loadingLayout.setVisibility(View.GONE);
 		if (pResult.isOK()) {
 			replay_et.setText("");
+			stockLists.clear();
+			friendLists.clear();
 			// Both outcomes reset to page 1 and reload. They differ only in the toast text and in
 			// clearing isCommned after a reply.
 			if (pRequestId == 0) {
@@ -1108,8 +1110,8 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 			if (from.equals("stock")) {
-				// Selections go into the static lists that setSelectedData serialises for sending.
-				// These are kept across instances of this activity and are never cleared here.
+				// Selections go into the static lists that setSelectedData serialises for sending;
+				// a sent comment or reply clears them.
 				stockLists.addAll(lists);
 			} else {
 				friendLists.addAll(lists);
