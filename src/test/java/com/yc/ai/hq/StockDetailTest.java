@@ -3,6 +3,7 @@ package com.yc.ai.hq;
 import static com.yc.ai.hq.Quotes.text;
 import static com.yc.ai.hq.Quotes.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +134,10 @@ public class StockDetailTest {
 			waitFor(() -> list.getAdapter().getCount() > 0);
 			assertEquals(firstTitles[i], text(list.getAdapter().getView(0, null, list), R.id.hq_news_item_title));
 		}
+		// the "no more data" footer under the short report list is not a row to open
+		ListView reports = (ListView) pages.get(4).getView().findViewById(R.id.lv_stock);
+		waitFor(() -> reports.getFooterViewsCount() > 0);
+		assertFalse(reports.getAdapter().isEnabled(reports.getAdapter().getCount() - 1));
 	}
 
 	@Test

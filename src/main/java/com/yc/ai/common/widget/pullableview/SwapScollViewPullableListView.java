@@ -88,7 +88,7 @@ public class SwapScollViewPullableListView extends PullableListView implements P
         // Only a change of state adds or removes the footer, so repeated calls never add it twice.
         if (isShowNoDataFooterView && !isPrevShowNoDataFooterView)
         {
-            addFooterView(footerView);
+            addFooterView(footerView, null, false);
             // Calling setAdapter again wraps a plain adapter in HeaderViewListAdapter so the newly
             // added footer is shown.
             if (!(getAdapter() instanceof HeaderViewListAdapter))
