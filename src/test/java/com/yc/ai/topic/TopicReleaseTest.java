@@ -88,7 +88,15 @@ public class TopicReleaseTest {
 		Intent stockIntent = nextStarted(StockListActivity.class);
 		StockListActivity stocks = Robolectric.buildActivity(StockListActivity.class, stockIntent).setup().get();
 		ListView stockList = (ListView) stocks.findViewById(R.id.country_lvcountry);
-		waitFor(() -> stockList.getAdapter() != null && stockList.getAdapter().getCount() > 3);
+		waitFor(() -> stockList.getAdapter() != null && stockList.getAdapter().getCount() > 10);
+		// ten at most: an eleventh is refused, and the ten can still be taken off again
+		for (int i = 0; i <= 10; i++) {
+			TopicFlow.clickRow(stockList, i);
+		}
+		assertTrue(ShadowToast.showedToast(stocks.getString(R.string.stock_limit_warning)));
+		for (int i = 0; i < 10; i++) {
+			TopicFlow.clickRow(stockList, i);
+		}
 		TopicFlow.clickRow(stockList, rowWith(stockList, "贵州茅台"));
 		stocks.findViewById(R.id.stock_send_btn).performClick();
 		shadowOf(release).receiveResult(stockIntent, shadowOf(stocks).getResultCode(),

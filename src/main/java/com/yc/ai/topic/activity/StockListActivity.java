@@ -130,9 +130,8 @@ public class StockListActivity extends BaseActivity implements CheckStatusInterf
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Once 10 are selected, every click is refused, including a click meant to uncheck
-                // a selected stock.
-                if (selectSize >= 10) {
+                // Once 10 are selected, a click that would check one more is refused.
+                if (selectSize >= 10 && !((StockEntity) parent.getAdapter().getItem(position)).isClickFlag()) {
                     Toast.makeText(StockListActivity.this, getString(R.string.stock_limit_warning), 200).show();
                 } else {
                     SortAdapter sortAdapter = (SortAdapter) parent.getAdapter();
