@@ -57,6 +57,18 @@ public class GroupChatTest {
         return false;
     }
 
+    /** Whether the list's message with that text has been sent (isSuccessful 1). */
+    static boolean sent(ListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object o = a.getItem(i);
+            if (o instanceof ChatModel && text.equals(((ChatModel) o).getData())) {
+                return ((ChatModel) o).isSuccessful == 1;
+            }
+        }
+        return false;
+    }
+
     /** Whether the local database holds that text from that sender in that room. */
     static boolean stored(String roomId, int from, String text) {
         List<ContactsMessage_Model> rows = ContactsMessageTab.getInstace(UILApplication.getInstance())
@@ -92,7 +104,7 @@ public class GroupChatTest {
             input.setText("今晚关注美股非农数据");
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> peer.received("今晚关注美股非农数据"), 10000);
-            assertTrue(shows(list, "今晚关注美股非农数据"));
+            TestSupport.idleUntil(() -> sent(list, "今晚关注美股非农数据"), 10000);
             TestSupport.idleUntil(() -> stored("101", TestSupport.LOGIN_UID, "今晚关注美股非农数据"), 10000);
 
             int rows = list.getAdapter().getCount();
@@ -139,11 +151,15 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> !shows(list, "银行股我继续拿着"), 10000);
 
             // after a private chat opened from here is closed, a face still goes into this chat's input
+            // and a text sent here is marked sent here
             Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(), ChatAcivity.class)
                     .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup().destroy();
             input.setText("");
             firstPage.performItemClick(null, 0, 0);
             assertEquals("[微笑]", input.getText().toString());
+            input.setText("收盘再看");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> sent(list, "收盘再看"), 10000);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.yc.ai.group;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,7 +13,9 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.group.activity.ChatAcivity;
+import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.db.manager.SLMsgTab;
+import com.yc.ai.group.model.ContactsMessage_Model;
 import com.yc.ai.group.model.SLMarkModel;
 
 import org.junit.Rule;
@@ -52,6 +56,7 @@ public class PrivateChatTest {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("好的，八点见");
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> other.received("好的，八点见"), 10000);
+            TestSupport.idleUntil(() -> GroupChatTest.sent(list, "好的，八点见"), 10000);
 
             other.send(10086, TestSupport.LOGIN_UID, 0, 2001, "那就八点，带上你的自选股");
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "那就八点，带上你的自选股"), 10000);
@@ -77,6 +82,25 @@ public class PrivateChatTest {
             }
         }
         org.junit.Assert.fail("no delete key on the face panel");
+    }
+
+    @Test
+    public void offlineTheStoredHistoryShowsUpToTheNewest() {
+        TestSupport.loginUser();
+        for (int i = 1; i <= 3; i++) {
+            ContactsMessage_Model m = new ContactsMessage_Model();
+            m.setRoomId("10086");
+            m.setMsg_from("10086");
+            m.setMsg_type("1");
+            m.setMsg_time("2026-12-14 10:0" + i + ":00");
+            m.setMsg_content("离线" + i);
+            ContactsMessageTab.getInstace(UILApplication.getInstance()).save_yc_message(m);
+        }
+        ConnectivityManager cm = (ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        ListView list = (ListView) openChatWith10086().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "离线1"), 10000);
+        org.junit.Assert.assertTrue(GroupChatTest.shows(list, "离线3"));
     }
 
     private static ChatAcivity openChatWith10086() {

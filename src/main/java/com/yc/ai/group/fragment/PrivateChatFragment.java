@@ -280,7 +280,6 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		InitFaceUtils.getInstance(getActivity()).Init_Point(ll_face);
 		InitFaceUtils.getInstance(getActivity()).Init_Data(vp_contains);
 		getDatas();
-		SendMsgToSocket.sendCallBack(stateCallback);
 
 		results = new ArrayList<OffLineListMessage>();
 		SendMsgToSocket.sendSLCallBack(slCallBack);

@@ -90,7 +90,7 @@ public class SendMsgToSocket {
 				super.onPostExecute(result);
 				int value = Integer.parseInt(result);
 				if (callback != null) {
-					callback.sendState(mFlag, value, hold);
+					callback.sendState(value, mFlag, hold);
 				}
 			}
 		};
@@ -247,7 +247,7 @@ public class SendMsgToSocket {
 				super.onPostExecute(result);
 				int value = Integer.parseInt(result);
 				if (slCallBack != null) {
-					slCallBack.sendState(mFlag, value, hold);
+					slCallBack.sendState(value, mFlag, hold);
 				}
 			}
 		};
@@ -265,11 +265,11 @@ public class SendMsgToSocket {
 	}
 
 	public interface SendStateCallBack {
-		public void sendState(int flag, int value, GroupChatAdapter.Holder hold);
+		public void sendState(int value, int flag, GroupChatAdapter.Holder hold);
 	}
 
 	public interface SendSLCallBack {
-		public void sendState(int flag, int value, PrivateChatAdapter.PrivateChatHolder hold);
+		public void sendState(int value, int flag, PrivateChatAdapter.PrivateChatHolder hold);
 	}
 
 	public static void sendCallBack(SendStateCallBack mcallback) {

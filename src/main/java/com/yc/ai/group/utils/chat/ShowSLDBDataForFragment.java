@@ -131,15 +131,15 @@ public class ShowSLDBDataForFragment {
 			final ListView lv, final Activity activity) {
 
 		// Loads every cached row for the room so that its size can set the window passed to
-		// getMsgToShowUI, about the last eleven rows; with fewer than eleven rows start is
-		// negative, e.g. 4 rows give start -7 and end 3.
+		// getMsgToShowUI, the last eleven rows; with fewer than eleven rows start is negative,
+		// which SQLite reads as offset 0.
 		List<ContactsMessage_Model> messageModel = ContactsMessageTab
 				.getInstace(context).getAllRoomsContactsMessage(
 						Integer.toString(qid));
 		int end = messageModel.size() - 1;
 		int start = messageModel.size() - 11;
 		final List<ContactsMessage_Model> messageModels = ContactsMessageTab
-				.getInstace(context).getMsgToShowUI(qid + "", start, end);
+				.getInstace(context).getMsgToShowUI(qid + "", start, 11);
 		// Conversion and adapter updates run on the UI thread because the list and adapter belong
 		// to the view.
 		activity.runOnUiThread(new Runnable() {
