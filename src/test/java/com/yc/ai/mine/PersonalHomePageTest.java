@@ -86,6 +86,12 @@ public class PersonalHomePageTest {
 		receive.setChecked(false);
 		assertFalse(page.findViewById(R.id.btn_sl).isEnabled());
 		assertTrue(blacklisted("老股民", true));
+		// his page opened again keeps him there
+		openOtherUsersPage();
+		receive = page.findViewById(R.id.tb_set_comm_group);
+		ToggleButton shown = receive;
+		waitFor(() -> !shown.isChecked());
+		assertTrue(blacklisted("老股民", true));
 		receive.setChecked(true);
 		assertTrue(page.findViewById(R.id.btn_sl).isEnabled());
 		assertTrue(blacklisted("老股民", false));

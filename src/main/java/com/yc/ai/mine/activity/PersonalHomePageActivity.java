@@ -151,6 +151,8 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}		
+		// set after the cached profile, whose old state must not be sent as the user's choice
+		tb.setOnCheckedChangeListener(this);
 		if (!NetWorkUtils.checkNet(this)) {
 			CustomToast.showToast(R.string.close_net_connect);
 		} else {	
@@ -202,7 +204,6 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 		ib_return.setOnClickListener(this);
 		icon.setOnClickListener(this);
 		tv_report.setOnClickListener(this);
-		tb.setOnCheckedChangeListener(this);
 	}
 
 	/**
