@@ -112,6 +112,9 @@ public class SettingsTest {
 		waitFor(() -> System.currentTimeMillis() > until);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
 		String seconds = text(feedback, R.id.voice_timer);
+		// before it is sent, a tap on it plays the recording
+		click(feedback, R.id.rl_voice);
+		waitFor(() -> !feedback.findViewById(R.id.rl_voice).isEnabled());
 		type(feedback, R.id.et_content, "语音说明一下");
 		click(feedback, R.id.btn_commit);
 		waitFor(() -> text(feedback, R.id.et_content).isEmpty());

@@ -1,11 +1,11 @@
 package com.yc.ai.group.jsonres;
 
 /**
- * 上传文件的返回：ret为0成功
+ * 上传文件的返回：ret为0成功；未上传时不是0
  */
 public class GetUrlRes {
 
-	private int ret;
+	private int ret = -1;
 	private String url;
 
 	public int getRet() {
