@@ -1200,9 +1200,8 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 	}
 
 	private void updateTab(int qid, String intro, String name, int uid, int remark) {
-		Group_Room_Model model = new Group_Room_Model();
-		model.setGroup_intro(intro);
-		model.setGroup_name(name);
+		// the stored room, so that only the switch's own column changes
+		Group_Room_Model model = GroupRoomManager.getInstance(getApplicationContext()).getRoomByFrom(Integer.toString(qid));
 		model.setRoomId(Integer.toString(qid));
 		model.setGroup_type("2");
 		model.setUserId(Integer.toString(uid));

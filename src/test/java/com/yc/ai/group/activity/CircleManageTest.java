@@ -113,6 +113,12 @@ public class CircleManageTest {
 	public void renameMuteAllAndReceiveSwitchStayWhenReopened() {
 		rename(forum, "长期价值交流");
 		assertEquals("长期价值交流", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_name());
+		// 显示讨论组名称 changes its own setting and keeps the stored name
+		ToggleButton showName = forum.findViewById(R.id.tb_set_comm_group);
+		String remark = showName.isChecked() ? "1" : "2";
+		showName.setChecked(!showName.isChecked());
+		Circles.waitFor(() -> remark.equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_remark()));
+		assertEquals("长期价值交流", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_name());
 
 		((ToggleButton) forum.findViewById(R.id.tb_newMsgTip)).setChecked(false);
 		Circles.waitFor(() -> "2".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
