@@ -63,7 +63,8 @@ public class RegisterTest {
 	@Test
 	public void registersWithTheSmsCodeThenImprovesTheProfileAndReachesTheMainTabs() {
 		RegisterActivity reg = openFromLogin();
-		type(reg, R.id.et_register_tel, MOBILE);
+		// the number typed on the login page is there
+		assertEquals(MOBILE, ((EditText) reg.findViewById(R.id.et_register_tel)).getText().toString());
 		Button send = (Button) reg.findViewById(R.id.bt_register_get_authcode);
 		assertTrue(send.isEnabled());
 		send.performClick();

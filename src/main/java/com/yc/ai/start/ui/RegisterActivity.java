@@ -231,7 +231,10 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 		mTrackSet = new HashSet<Integer>();
 		mTrackSet.add(TRACK_NO);
 		mEntryTime = System.currentTimeMillis() / 1000;
-		
+		// the number typed on the login page
+		if (!TextUtils.isEmpty(mMobileNumber)) {
+			mEtMobileNumber.setText(mMobileNumber);
+		}
 	}
 	
 	private void initView() {
