@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
+import com.yc.ai.hq.domain.TickEntity;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQRankActivity;
@@ -91,6 +92,15 @@ public class StockDetailTest {
 		// ticks: 12 from getTrdDayTickData after the feed's live ones, under the head row
 		ListView ticks = (ListView) handicap.findViewById(R.id.lv_handicap);
 		waitFor(() -> ticks.getAdapter().getCount() >= 1 + 12);
+		// a second stock's detail opened over it: its trades (浦发银行, 16.5x) stay out of this list
+		HQDetailActivity.startAction(detail, "600000.SH", "浦发银行");
+		View other = pages(Quotes.start(HQDetailActivity.class)).get(1).getView();
+		ListView otherTicks = (ListView) other.findViewById(R.id.lv_handicap);
+		waitFor(() -> otherTicks.getAdapter().getCount() >= 1 + 12);
+		for (int i = 0; i < ticks.getAdapter().getCount(); i++) {
+			Object row = ticks.getAdapter().getItem(i);
+			assertTrue(!(row instanceof TickEntity) || ((TickEntity) row).getPrice() > 20);
+		}
 
 		View fs = detail.findViewById(R.id.fs_view);
 		waitFor(() -> {

@@ -375,7 +375,8 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 
 	@Subscriber(mode = ThreadMode.MAIN, tag = "7")
 	public void onTICKEvent(TICK tick) {
-		if (mDataList != null) {
+		// like quotes, trades of other codes are ignored
+		if (mDataList != null && tick.code.equals(mCode)) {
 			TickEntity entity = new TickEntity();
 			entity.setDate(tick.date);
 			entity.setVol(tick.vol);
