@@ -167,6 +167,28 @@ public class TopicDetailTest {
 				.findViewById(R.id.tp_tz_more_btn).getTag());
 	}
 
+	/** My answer to someone else's question, deleted: I am still no asker there, with nothing to adopt. */
+	@Test
+	public void deletingMyAnswerLeavesNothingToAdopt() {
+		TestSupport.loginUser();
+		TzDetailActivity question = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "ask", 1, "1", "3102", "理财新手", "")).setup().get();
+		ListView answers = (ListView) question.findViewById(R.id.tv_detail_listview);
+		waitForRows(answers, 2);
+		question.findViewById(R.id.tv_bottom_comment_img).performClick();
+		String mine = TopicFlow.unique("我选沪深300");
+		((EditText) question.findViewById(R.id.replay_et)).setText(mine);
+		question.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> text(answers).contains(mine));
+		TopicFlow.clickRow(answers, rowWith(answers, mine));
+		shadowOf(TopicFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tz_reply_delete).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+		waitFor(() -> !text(answers).contains(mine));
+		for (int i = 1; i < answers.getAdapter().getCount(); i++) {
+			assertFalse("adopt".equals(row(answers, i).findViewById(R.id.tp_tz_more_btn).getTag()));
+		}
+	}
+
 	private static String replyCount(ListView list) {
 		return ((TextView) findHeader(list).findViewById(R.id.stock_tz_commit_tv)).getText().toString();
 	}

@@ -1003,7 +1003,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 				// depends on TzEntity equality or identity matching the object kept in datas.
 				datas.remove(_tz);
 				if (adapter != null) {
-					adapter.setData(datas, _tz.getAuthorid());
+					adapter.setData(datas, entity.getAuthorid());
 				}
 				AllManager.getInstance().deleteTzNew(TzDetailActivity.this,
 						_tz.getAuthorid(), _tz.getCid(), myHandler, type);
