@@ -2,6 +2,7 @@ package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +64,9 @@ public class MessagesTabTest {
             peer.send(10086, 102, 1, 2001, "明天开盘前聊聊");
             Thread.sleep(1100); // the server stamps whole seconds: the two get distinct times
             peer.send(10086, 102, 1, 2001, "记得看一下公告");
+            peer.send(1, TestSupport.LOGIN_UID, 0, 1213, "g1#旧公告：万科A年报");
+            Thread.sleep(1100);
+            peer.send(1, TestSupport.LOGIN_UID, 0, 1213, "g2#新公告：万科A分红");
             peer.send(10004, TestSupport.LOGIN_UID, 0, 2001, "私下问你个事");
             TestSupport.idleUntil(() -> peer.received("私下问你个事"), 10000);
         }
@@ -78,6 +82,15 @@ public class MessagesTabTest {
         TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && row(list, "2000", "10004") >= 0, 10000);
         // the comments waiting on the server since the last time are listed as a system message
         TestSupport.idleUntil(() -> hasType(list, "1512"), 10000);
+
+        // the announcements' row shows the newest one
+        TestSupport.idleUntil(() -> hasType(list, "1213"), 10000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("1213".equals(((MineMsgModel) list.getAdapter().getItem(i)).getTypes())) {
+                View gg = list.getAdapter().getView(i, null, list);
+                assertTrue(((TextView) gg.findViewById(R.id.ggMsg_content)).getText().toString().contains("新公告"));
+            }
+        }
 
         int group = row(list, "3008", "102");
         View groupRow = list.getAdapter().getView(group, null, list);

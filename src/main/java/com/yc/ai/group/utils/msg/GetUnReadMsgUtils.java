@@ -90,6 +90,8 @@ public class GetUnReadMsgUtils {
 				List<TalkOffLineMsgs> ggWarningMsgs = TalkOffLineMsgManager.getInstace(context).getQianyanMsg(
 						mApp.getUid()+"", "1212");
 				if (ggMsg != null && ggMsg.size() > 0) {
+					// newest first: the table reads oldest first, and the summary row shows index 0
+					Collections.reverse(ggMsg);
 
 					TalkOffLineMsgs mineOffMsg = new TalkOffLineMsgs();
 					// Only the first gg message supplies time, id, title and types for the single
@@ -250,6 +252,8 @@ public class GetUnReadMsgUtils {
 				
 
 				if (ggMsg != null && ggMsg.size() > 0) {
+					// newest first: the table reads oldest first, and the summary row shows index 0
+					Collections.reverse(ggMsg);
 
 					TalkOffLineMsgs mineOffMsg = new TalkOffLineMsgs();
 					String createTime = ggMsg.get(0).getTime();
@@ -400,6 +404,8 @@ public class GetUnReadMsgUtils {
 					List<TalkOffLineMsgs> ggWarningMsgs = TalkOffLineMsgManager.getInstace(context).getQianyanMsg(
 							mApp.getUid()+"", "1212");
 					if (ggMsg != null && ggMsg.size() > 0) {
+						// newest first: the table reads oldest first, and the summary row shows index 0
+						Collections.reverse(ggMsg);
 
 						TalkOffLineMsgs mineOffMsg = new TalkOffLineMsgs();
 						String createTime = ggMsg.get(0).getTime();
