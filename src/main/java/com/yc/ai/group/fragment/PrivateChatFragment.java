@@ -428,8 +428,8 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		listsGridDatas.add(gridData);
 
 		gridData = new GridData();
-		gridData.setImg_text("发红包");
-		gridData.setImgs(R.drawable.qz_hb);
+		gridData.setImg_text("");
+		gridData.setImgs(R.drawable.qz_send_hb_bg);
 		listsGridDatas.add(gridData);
 
 		gridData = new GridData();
