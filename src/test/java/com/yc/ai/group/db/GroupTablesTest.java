@@ -78,6 +78,26 @@ public class GroupTablesTest {
 	}
 
 	@Test
+	public void aNewMessageDropsOnlyItsChatsMessagesOlderThanFiveDays() {
+		MsgDBSave save = MsgDBSave.getInstance(Circles.app());
+		ContactsMessageTab tab = ContactsMessageTab.getInstace(Circles.app());
+		save.saveMsg(text(10002, 802, 1, "别的组昨天的话", ago(86400)));
+		save.saveMsg(text(10002, 801, 1, "两天前", ago(2 * 86400)));
+		// stored fourteen days ago (a message that old is no longer saved)
+		ContactsMessage_Model old = new ContactsMessage_Model();
+		old.setRoomId("801");
+		old.setMsg_from("10002");
+		old.setMsg_time(Integer.toString(ago(14 * 86400)));
+		old.setMsg_content("十四天前");
+		tab.save_yc_message(old);
+		save.saveMsg(text(10002, 801, 1, "新消息", ago(10)));
+		assertEquals(1, tab.getAllRoomsContactsMessage("802").size());
+		List<ContactsMessage_Model> rows = tab.getAllRoomsContactsMessage("801");
+		assertEquals(2, rows.size());
+		assertEquals("两天前", rows.get(0).getMsg_content());
+	}
+
+	@Test
 	public void privateTextMarksTheSenderAndCountsUnderTheSender() {
 		MsgDBSave.getInstance(Circles.app()).saveMsg(text(10002, Circles.ME, 0, "在吗", ago(60)));
 		assertEquals("1", unread("10002", 2000));

@@ -911,9 +911,9 @@ public class ContactsMessageTab {
 				long timediff =  currentTime - long_time;
 				//判断当前的timediff 如果大于了最大时间的话，就需要进行删除操作了，
 				if(timediff > 1000*60*60*24*5/1000){
-					// Each expired row found in the loop triggers its own DELETE, so one call may
+					// Each expired row found in the loop is deleted on its own, so one call may
 					// run several deletes against the table.
-					delCurrentTimesMsg(timediff + "");
+					delConstactMsgById(messageModel.getRoomId(), Integer.toString(messageModel.getId()));
 				}
 			}
 		}
