@@ -300,7 +300,13 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 				Log.e(TAG, "if   numberTotal.size=====" + numberTotal);
 				addImageView = imgList.get(numberTotal);
 				imgList.get(numberTotal).setImageResource(R.drawable.add_icon);
-				if (numberTotal == 1) {
+				if (numberTotal == 0) {
+					grid_item_iv3.setVisibility(View.INVISIBLE);
+					grid_item_iv4.setVisibility(View.INVISIBLE);
+					grid_item_iv5.setVisibility(View.INVISIBLE);
+					grid_item_iv6.setVisibility(View.INVISIBLE);
+					grid_item_add.setVisibility(View.INVISIBLE);
+				} else if (numberTotal == 1) {
 					grid_item_iv4.setVisibility(View.INVISIBLE);
 					grid_item_iv5.setVisibility(View.INVISIBLE);
 					grid_item_iv6.setVisibility(View.INVISIBLE);
