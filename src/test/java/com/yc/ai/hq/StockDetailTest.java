@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
+import com.yc.ai.UILApplication;
+import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.hq.domain.TickEntity;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
@@ -216,8 +218,14 @@ public class StockDetailTest {
 		Intent detail = TestSupport.nextStarted(HQDetailActivity.class);
 		assertEquals("600000.SH", detail.getStringExtra("code"));
 
-		// back leaves the detail, and its closing pages don't crash the app
+		// the name comes with the quote: added to my stocks, the stock keeps it
+		Quotes.startQuoteService();
 		ActivityController<HQDetailActivity> shown = Robolectric.buildActivity(HQDetailActivity.class, detail).setup();
+		waitFor(() -> text(shown.get().getWindow().getDecorView(), R.id.tv_title).equals("浦发银行"));
+		shown.get().findViewById(R.id.ll_hq_bottom_select_stock).performClick();
+		waitFor(() -> new HQDBStockSelectManager().queryAll(UILApplication.getInstance().getUid()).stream()
+				.anyMatch(s -> "600000.SH".equals(s.getStockCode()) && "浦发银行".equals(s.getCatName())));
+		// back leaves the detail, and its closing pages don't crash the app
 		shown.get().onBackPressed();
 		shown.pause().stop().destroy();
 		ShadowLooper.idleMainLooper();

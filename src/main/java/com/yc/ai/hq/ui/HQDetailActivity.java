@@ -165,6 +165,7 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 				&& hq.has_preclose) {
 			if (!TextUtils.isEmpty(hq.name) && hq.code.equals(mCode)) {
 				mTvTitle.setText(hq.name);
+				mName = hq.name;
 			}
 			mLastPrice = Util.getTwoBitDouble(hq.last);
 			// Change percent is (last - preclose) / preclose * 100. For example, last 10.5 and
