@@ -69,6 +69,19 @@ public class SearchTest {
         search.findViewById(R.id.find_search_tv_clear).performClick();
         assertEquals(0, list.getAdapter().getCount());
 
+        // of six stocks opened, the history shows the latest five, newest first
+        for (String name : new String[] { "浦发银行", "贵州茅台", "中国平安", "万科A", "五粮液", "东方财富" }) {
+            input.setText(name);
+            search.findViewById(R.id.find_search_tv_search).performClick();
+            TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
+                    && name.equals(text(row(list, 0), R.id.tv_hq_search_stock_item_name)), WAIT);
+            clickRow(list, 0);
+        }
+        input.setText("");
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("SZ300059", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
+        search.findViewById(R.id.find_search_tv_clear).performClick();
+
         // an unknown stock gives the empty view
         input.setText("不存在");
         search.findViewById(R.id.find_search_tv_search).performClick();

@@ -351,7 +351,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 						selectionArgs, // String[] selectionArgs
 						null, // String groupBy
 						null, // String having
-						null // String orderBy
+						FIELD_ID + " desc" // String orderBy: newest first, so the five shown are the latest
 				);
 		} else {
 			 return NBSSQLiteInstrumentation.query(
@@ -362,7 +362,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 						selectionArgs, // String[] selectionArgs
 						null, // String groupBy
 						null, // String having
-						null // String orderBy
+						FIELD_ID + " desc" // String orderBy: newest first, so the five shown are the latest
 				);
 		}
 	
