@@ -65,10 +65,19 @@ public class CircleCreateTest {
 		assertEquals(9001, chat.getIntExtra("qid", 0));
 		assertEquals("长线价值组", chat.getStringExtra("name"));
 		assertEquals("长线价值组", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("9001").getGroup_name());
-		// its management page shows the creator and the add button, no empty members
+		// its management page shows one slot a member and the add button, no empty members
 		GL_ForumActivity forum = Robolectric.buildActivity(GL_ForumActivity.class,
 				new Intent(Circles.app(), GL_ForumActivity.class).putExtra("qid", 9001)).setup().get();
-		Circles.waitFor(() -> forum.findViewById(R.id.grid_item_iv3).getVisibility() == android.view.View.INVISIBLE);
+		int[] slots = { R.id.grid_item_iv1, R.id.grid_item_iv2, R.id.grid_item_iv3, R.id.grid_item_iv4,
+				R.id.grid_item_iv5, R.id.grid_item_iv6, R.id.grid_item_add };
+		Circles.waitFor(() -> {
+			String count = ((TextView) forum.findViewById(R.id.admin_num)).getText().toString();
+			int shown = 0;
+			for (int slot : slots) {
+				shown += forum.findViewById(slot).getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+			}
+			return count.endsWith("人") && shown == Math.min(Integer.parseInt(count.replace("人", "")) + 1, 7);
+		});
 
 		// 我的讨论组里有了这个组
 		MineQZActivity.shareStockAction(create, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
