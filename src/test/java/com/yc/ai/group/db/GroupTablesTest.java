@@ -98,6 +98,27 @@ public class GroupTablesTest {
 	}
 
 	@Test
+	public void aVoiceMarkGoesToTheNewestVoice() {
+		ContactsMessageTab tab = ContactsMessageTab.getInstace(Circles.app());
+		for (String[] voice : new String[][] { { "old.spx", Integer.toString(ago(3000)) }, { "new.spx", Integer.toString(ago(60)) } }) {
+			ContactsMessage_Model row = new ContactsMessage_Model();
+			row.setRoomId("803");
+			row.setMsg_from("10002");
+			row.setMsg_type("6");
+			row.setMsg_content(voice[0]);
+			row.setMsg_time(voice[1]);
+			tab.save_yc_message(row);
+		}
+		RecvMsgRes mark = text(10002, 803, 1, "a#b#转好的文字#d", ago(30));
+		mark.setEvent(2008);
+		MsgDBSave.getInstance(Circles.app()).saveMsg(mark);
+		List<ContactsMessage_Model> voices = tab.getAllVoiceMsg("803", "6");
+		assertEquals(1, voices.size());
+		assertEquals("old.spx", voices.get(0).getMsg_content());
+		assertEquals("new.spx#转好的文字", tab.getAllVoiceMsg("803", "14").get(0).getMsg_content());
+	}
+
+	@Test
 	public void privateTextMarksTheSenderAndCountsUnderTheSender() {
 		MsgDBSave.getInstance(Circles.app()).saveMsg(text(10002, Circles.ME, 0, "在吗", ago(60)));
 		assertEquals("1", unread("10002", 2000));

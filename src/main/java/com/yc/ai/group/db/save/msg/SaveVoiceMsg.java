@@ -172,8 +172,8 @@ public class SaveVoiceMsg {
             List<ContactsMessage_Model> list = null;
             list = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(room_id), Integer.toString(5));
             if(list != null && list.size() > 0){
-                // The last entry of the list is treated as the newest voice message in that room.
-                ContactsMessage_Model msModel = list.get(list.size()-1);
+                // The list is newest first: its first entry is the newest voice message in that room.
+                ContactsMessage_Model msModel = list.get(0);
                 String res_data = res.data;
                 String[] ids = res_data.split("#");
                 String str_t = Integer.toString(time);
@@ -200,7 +200,7 @@ public class SaveVoiceMsg {
             List<ContactsMessage_Model> list = null;
             list = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(room_id), Integer.toString(6));
             if(list != null && list.size() > 0){
-                ContactsMessage_Model msModel = list.get(list.size()-1);
+                ContactsMessage_Model msModel = list.get(0);
                 String roomId = msModel.getRoomId();
                 String res_data = res.data;
                 String[] ids = res_data.split("#");

@@ -70,7 +70,7 @@ public class OffLineVoiceMarkMsg
 			List<ContactsMessage_Model> voiceMarkData = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(rid), Integer.toString(5));
 			if (voiceMarkData != null && voiceMarkData.size() > 0)
 			{
-				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(voiceMarkData.size() - 1);
+				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(0);
 				// The mark payload is '#'-separated; only when it has at least four parts is the
 				// third part appended, e.g. "a#b#c#d" appends "#c".
 				String[] split = chat.getData().split("#");
@@ -99,7 +99,7 @@ public class OffLineVoiceMarkMsg
 			List<ContactsMessage_Model> voiceMarkData = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(rid), Integer.toString(6));
 			if (voiceMarkData != null && voiceMarkData.size() > 0)
 			{
-				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(voiceMarkData.size() - 1);
+				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(0);
 				String[] split = chat.getData().split("#");
 				if (split.length > 3)
 				{
@@ -140,7 +140,7 @@ public class OffLineVoiceMarkMsg
 			List<ContactsMessage_Model> voiceMarkData = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(Sender), Integer.toString(5));
 			if (voiceMarkData != null && voiceMarkData.size() > 0)
 			{
-				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(voiceMarkData.size() - 1);
+				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(0);
 				String[] split = chat.getData().split("#");
 				if (split.length > 3)
 				{
@@ -161,7 +161,7 @@ public class OffLineVoiceMarkMsg
 			List<ContactsMessage_Model> voiceMarkData = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(Sender), Integer.toString(6));
 			if (voiceMarkData != null && voiceMarkData.size() > 0)
 			{
-				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(voiceMarkData.size() - 1);
+				ContactsMessage_Model contactsMessage_Model = voiceMarkData.get(0);
 				String[] split = chat.getData().split("#");
 				if (split.length > 3)
 				{
