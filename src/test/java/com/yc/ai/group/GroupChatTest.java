@@ -24,6 +24,7 @@ import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.ContactsMessage_Model;
+import com.yc.ai.mine.activity.Mine_SCActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 3: the group chat loads the group's history, sends a text, a face, a photo and a voice
+ * Job 3: the group chat loads the group's history, sends a text, a face, a photo, a voice and a collected post
  * message through the socket, shows a message another member sends, keeps them in the local database and refuses an
  * empty text; clearing the group's records empties the chat.
  */
@@ -139,6 +140,14 @@ public class GroupChatTest {
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
             TestSupport.idleUntil(() -> peer.received(".spx#"), 10000);
             assertTrue(peer.pushed(".spx#").contains("http://upimg.example/upload/"));
+
+            // a collected post picked in 我的收藏 goes out as a card; a post without a summary has none
+            chat.fragmentes.get(0).onActivityResult(500, Activity.RESULT_OK, new Intent()
+                    .putExtra(Mine_SCActivity.SC_TITLE_MARK, "央行下调存款准备金率0.5个百分点")
+                    .putExtra(Mine_SCActivity.SC_CID_MARK, 3101).putExtra(Mine_SCActivity.SC_TYPES, 2)
+                    .putExtra(Mine_SCActivity.SC_CLOUMNID, 1).putExtra(Mine_SCActivity.SC_ISTIFY, 0));
+            TestSupport.idleUntil(() -> peer.received("央行下调存款准备金率0.5个百分点#"), 10000);
+            assertTrue(peer.pushed("央行下调存款准备金率0.5个百分点#").contains("央行下调存款准备金率0.5个百分点##3101#2#0#0"));
 
             peer.send(10086, 101, 1, 2001, "银行股我继续拿着");
             TestSupport.idleUntil(() -> shows(list, "银行股我继续拿着"), 10000);

@@ -1371,7 +1371,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 				if(data!=null){
 
 					String title=data.getExtras().getString("sc_title_mark");
-					String content=data.getExtras().getString("sc_content_mark");
+					String content=data.getExtras().getString("sc_content_mark", "");
 					int types=data.getExtras().getInt(Mine_SCActivity.SC_TYPES);
 					int cid=data.getExtras().getInt(Mine_SCActivity.SC_CID_MARK);
 					String recv_contexts=data.getExtras().getString(Mine_SCActivity.SC_CONTENT_TEXT);
