@@ -25,12 +25,15 @@ import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.ContactsMessage_Model;
 import com.yc.ai.mine.activity.Mine_SCActivity;
+import com.yc.ai.mine.bean.TalkOffLineMsgs;
+import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -88,7 +91,8 @@ public class GroupChatTest {
 
         Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
                 .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+        ActivityController<Fragment_ChatActivity> opened = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
+        Fragment_ChatActivity chat = opened.get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
         // my own join notice (1814) in the history shows as a join tip (15), not as a picture of mine
@@ -161,8 +165,16 @@ public class GroupChatTest {
 
             // after a private chat opened from here is closed, a face still goes into this chat's input
             // and a text sent here is marked sent here
+            // and what arrives here is not counted unread
+            opened.pause();
             Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(), ChatAcivity.class)
                     .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup().destroy();
+            opened.resume();
+            peer.send(10086, 101, 1, 2001, "尾盘拉起来了");
+            TestSupport.idleUntil(() -> shows(list, "尾盘拉起来了"), 10000);
+            TestSupport.idleUntil(() -> stored("101", 10086, "尾盘拉起来了"), 10000);
+            List<TalkOffLineMsgs> unread = TalkOffLineMsgManager.getInstace(chat).getTalkOffTypes("101", 3008);
+            assertEquals("0", unread.get(0).getNums());
             input.setText("");
             firstPage.performItemClick(null, 0, 0);
             assertEquals("[微笑]", input.getText().toString());

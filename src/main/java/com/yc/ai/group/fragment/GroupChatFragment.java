@@ -932,6 +932,9 @@ public class GroupChatFragment extends QZ_BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
+		// back from a chat opened from here (a member's page, then 私聊), whose onDestroy cleared the marks
+		mApp.setChatPage(true);
+		mApp.setRoomId(qid);
 	}
 
 
