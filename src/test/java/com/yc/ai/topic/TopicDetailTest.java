@@ -66,9 +66,9 @@ public class TopicDetailTest {
 		int replies = Integer.parseInt(replyCount(list));
 		assertTrue(text(row(list, rowWith(list, "追高要小心"))).contains("回复 短线王:追高要小心"));
 
-		// collect
+		// collect: a tap on the star
 		ImageView fav = (ImageView) detail.findViewById(R.id.tv_bottom_fav_img);
-		detail.findViewById(R.id.ll_bottom_fav).performClick();
+		fav.performClick();
 		assertEquals("selected", fav.getTag());
 
 		// reply: the new reply is listed first after the reload

@@ -699,6 +699,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 				utils.postShare(entity, type, from, satisfyNum, this);
 			}
 			break;
+		case R.id.tv_bottom_fav_img:
 		case R.id.ll_bottom_fav:
 			if (favImg.getTag().equals("normal")) {
 				changeCheckStatus(true);
