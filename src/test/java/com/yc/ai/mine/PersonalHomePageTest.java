@@ -11,7 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -130,6 +132,15 @@ public class PersonalHomePageTest {
 		assertEquals("老股民", author.getText().toString());
 
 		click(page, R.id.icon);
+		assertEquals("http://upimg.example/avatar/10086.png", nextStarted(BigIconActivity.class).getStringExtra("img"));
+		// opened again with no connection, the page shows what it kept, and the avatar still opens big
+		org.robolectric.Shadows.shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		Bundle extras = new Bundle();
+		extras.putString("uid", "10086");
+		PersonalHomePageActivity kept = open(PersonalHomePageActivity.class, extras);
+		assertEquals("老股民", text(kept, R.id.tv_name));
+		click(kept, R.id.icon);
 		assertEquals("http://upimg.example/avatar/10086.png", nextStarted(BigIconActivity.class).getStringExtra("img"));
 
 		click(page, R.id.tv_report);

@@ -639,7 +639,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 				} else if (sex == 3) {
 					mine_arrow.setVisibility(View.GONE);
 				}
-				String img = infos.getImage();
+				img = infos.getImage();
 				if (!TextUtils.isEmpty(img)) {
 					ImageLoader.getInstance().displayImage(img+"0_80x80_p.png", icon);
 					SharedPreferenceEdit.savePersonImageUrls(getApplicationContext(), img, uid);
