@@ -63,9 +63,9 @@ public class RecvSCLayout extends LinearLayout{
 			}
 			// Assumes a second '#' field exists; data without '#' throws here.
 			String content = datas[1];
+			// Cleared first because the faces are appended one by one below (and a reused row has another card's).
+			holder.tv_content.setText("");
 			if (!TextUtils.isEmpty(content)) {
-				// Cleared first because the faces are appended one by one below.
-				holder.tv_content.setText("");
 				String[] faces = content.split(",");
 				for (int i = 0; i < faces.length; i++) {
 					String split_face = faces[i];

@@ -50,7 +50,7 @@ public class RecvShareStockLayout extends LinearLayout {
 	public void showContentToView(final Context context,final ChatModel model) {
 		String data = model.getData();
 		if (!TextUtils.isEmpty(data)) {
-			String[] split_data = data.split("#");
+			String[] split_data = data.split("#", -1);
 			// Five or more fields select the long form with a price difference; fewer fall through
 			// to the short form, which still expects at least four fields.
 			if (split_data.length > 4) {

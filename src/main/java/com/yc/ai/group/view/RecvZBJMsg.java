@@ -57,7 +57,7 @@ public class RecvZBJMsg extends LinearLayout {
 		String data = model.getData();
 
 		if(!TextUtils.isEmpty(data)){
-			String[] contents = data.split("#");
+			String[] contents = data.split("#", -1);
 			// Live-room data needs at least five fields: name#hash#onlineCount#minutes#image;
 			// shorter data leaves the row unchanged.
 			if (contents.length > 4) {

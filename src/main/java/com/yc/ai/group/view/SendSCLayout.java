@@ -75,10 +75,10 @@ public class SendSCLayout extends LinearLayout{
 				holder.tv_title.setText(str_title);
 			}
 			String contents = partAt(datas, 1);
+			// Cleared first because the segments are appended below, and the text would
+			// otherwise pile up on the old content (a reused row has another card's).
+			holder.tv_content.setText("");
 			if(!TextUtils.isEmpty(contents)){
-				// Cleared first because the segments are appended below, and the text would
-				// otherwise pile up on the old content.
-				holder.tv_content.setText("");
 				String[] faces = contents.split(",");
 				for(int i=0;i<faces.length;i++){
 					String split_face = faces[i];
@@ -121,8 +121,8 @@ public class SendSCLayout extends LinearLayout{
 				holder.tv_title.setText(str_title);
 			}
 			String contents = partAt(datas, 1);
+			holder.tv_content.setText("");
 			if(!TextUtils.isEmpty(contents)){
-				holder.tv_content.setText("");
 				String[] faces = contents.split(",");
 				for(int i=0;i<faces.length;i++){
 					String split_face = faces[i];

@@ -84,7 +84,7 @@ public class SendZBJMsgLayout extends LinearLayout {
 		String content = model.data;
 		if (!TextUtils.isEmpty(content)) {
 
-			final String[] zbjContent = content.split("#");
+			final String[] zbjContent = content.split("#", -1);
 			// 包含5条信息
 			if (zbjContent.length > 4) {
 
@@ -148,7 +148,7 @@ public class SendZBJMsgLayout extends LinearLayout {
 		String content = model.data;
 		if (!TextUtils.isEmpty(content)) {
 
-			final String[] zbjContent = content.split("#");
+			final String[] zbjContent = content.split("#", -1);
 			// 包含5条信息
 			if (zbjContent.length > 4) {
 
