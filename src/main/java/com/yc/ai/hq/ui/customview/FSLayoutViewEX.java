@@ -790,14 +790,14 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 	    	String key = sdf.format(date);
 	    	Integer position = 0;
 	    	// For times with no key, the last six characters (HHmmss) pick the slot. Anything
-	    	// before 09:31:00 goes to slot 1. A time between 11:30:00 and 13:00:00 goes to 120,
+	    	// before 09:31:00 goes to slot 1. A time between 11:30:00 and 13:01:00 goes to 120,
 	    	// the last morning slot. Everything else goes to 239.
 	    	if(!mPositionMap.containsKey(key)){
 	    		Log.d(tag, "getPosition getPosition text = " + text);
 	    		String tmp = text.substring(text.length() - 6);
 	    		if(tmp.compareTo("093100") < 0){
 	    			position = 1;
-	    		} else if(tmp.compareTo("113000") > 0 && tmp.compareTo("130000") < 0){
+	    		} else if(tmp.compareTo("113000") > 0 && tmp.compareTo("130100") < 0){
 	    			position = mPositionMap.size() / 2;
 	    		} else {
 	    			position = mPositionMap.size() - 1;
