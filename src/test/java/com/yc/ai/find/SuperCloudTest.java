@@ -1,11 +1,13 @@
 package com.yc.ai.find;
 
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.find.ui.SuperCloudActivity;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
@@ -15,6 +17,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.yc.ai.find.FindTestSupport.*;
@@ -68,5 +71,23 @@ public class SuperCloudTest {
         shadow.setCanGoBack(false);
         pressBack(web);
         assertTrue(cloud.isFinishing());
+    }
+
+    @Test
+    public void hotStocksTabShowsTheForecastAgainAfterAnotherTab() {
+        HotPointActivity hot = openHomeTab();
+        hot.findViewById(R.id.find_hot_point_stock_more).performClick();
+        FindMainActivity find = open(FindMainActivity.class, nextStarted(FindMainActivity.class));
+        ShadowWebView first = shadowOf((WebView) find.findViewById(R.id.wv_super_cloud_head));
+        TestSupport.idleUntil(() -> first.getLastLoadedUrl() != null, WAIT);
+        // to the tools tab and back (its view is rebuilt then, as the pager keeps one tab on each side)
+        ViewPager pager = (ViewPager) find.findViewById(R.id.pager);
+        pager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        ShadowWebView again = shadowOf((WebView) find.findViewById(R.id.wv_super_cloud_head));
+        TestSupport.idleUntil(() -> again.getLastLoadedUrl() != null, WAIT);
+        assertEquals("http://app.stockhub.example/supercloud/forecast.html", again.getLastLoadedUrl());
     }
 }

@@ -38,6 +38,8 @@ public class SuperCloudHeadFragment extends Fragment implements IRequestCallback
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.find_super_cloud_head, container, false);
 		wv_super_cloud_head = (WebView) view.findViewById(R.id.wv_super_cloud_head);
+		// a new web view (the pager rebuilds the tab's view) has loaded nothing yet
+		mUrl = null;
 		loading_layout = view.findViewById(R.id.find_super_cloud_loading_layout);
 		wv_super_cloud_head.getSettings().setJavaScriptEnabled(true);
 		wv_super_cloud_head.setWebViewClient(new SuperCloudWebViewClient(this));
