@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 4: a private chat loads the history with the other user, sends a text to that user only
@@ -46,7 +47,10 @@ public class PrivateChatTest {
         SLMsgTab marks = SLMsgTab.getInstance(UILApplication.getInstance());
         marks.save_yc_slMsg(mark);
 
-        ChatAcivity chat = openChatWith10086();
+        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
+        ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, intent).setup();
+        ChatAcivity chat = opened.get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
         // the local friend mark takes the server's answer (newfriends/isFriends: status 1)
@@ -62,6 +66,14 @@ public class PrivateChatTest {
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "那就八点，带上你的自选股"), 10000);
             TestSupport.idleUntil(() -> GroupChatTest.stored("10086", 10086, "那就八点，带上你的自选股"), 10000);
             org.junit.Assert.assertFalse("only the other user gets it", stranger.received("好的，八点见"));
+
+            // his page opened from here opens a second chat with him; back in this one, a text sent is marked sent here
+            opened.pause();
+            Robolectric.buildActivity(ChatAcivity.class, intent).setup().destroy();
+            opened.resume();
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("回来再聊");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> GroupChatTest.sent(list, "回来再聊"), 10000);
         }
     }
 

@@ -1179,6 +1179,10 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
+		// back from a chat opened over this one (his page, then 聊天), whose onDestroy cleared these
+		SendMsgToSocket.sendSLCallBack(slCallBack);
+		mApp.setChatPage(true);
+		mApp.setRoomId(qid);
 		mark = selectIsFriends(mApp.getUid(), qid);
 		Log.e(tag,"onResume");
 	}
