@@ -5,6 +5,7 @@ import static com.yc.ai.mine.MineScreens.dataRows;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.waitFor;
+import static com.yc.ai.mine.MineScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -64,6 +66,19 @@ public class MyListsTest {
 		int room = Live.texts(lv, R.id.tv_collection_name).indexOf("短线王盘中直播");
 		lv.getAdapter().getView(room, null, lv).findViewById(R.id.relative_collection).performClick();
 		assertEquals("room8802", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
+
+		// 喜爱的房间: the room picked is the only one with the heart (the list came with a later room as the loved one)
+		click(rooms, R.id.tv_mine_conllection_menu);
+		rooms.onPopupWindowItemClick(1);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative_collection).performClick();
+		click(rooms, R.id.ll_delete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+		waitForToast("已设为喜爱的房间");
+		int hearts = 0;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			hearts += lv.getAdapter().getView(i, null, lv).findViewById(R.id.iv_is_love).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, hearts);
 
 		// 编辑收藏: the room deleted from the list stays deleted when the list is opened again
 		click(rooms, R.id.tv_mine_conllection_menu);

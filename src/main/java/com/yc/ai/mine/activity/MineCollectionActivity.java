@@ -521,7 +521,7 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 												entity.setType(1); // 设置为"喜爱的房间"
 												listMineEntity
 														.add(0, entity); // 把喜欢的房间放在第一位置
-												break;
+												continue; // 后面的房间也不再是喜爱的
 											}
 											listMineEntity.get(i).setType(0);
 										}
