@@ -99,7 +99,12 @@ public class TopicDetailTest {
 
 		// opened again, the post is still collected and keeps the reply, counted; another post shows
 		// its own text and has neither
+		// (a stock picked here and left unsent goes with no comment there)
+		detail.findViewById(R.id.iv_release_add_stock_btn).performClick();
+		shadowOf(detail).receiveResult(nextStarted(StockListActivity.class), 90,
+				new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(stock))));
 		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, detail.getIntent()).setup().get();
+		assertTrue(TzDetailActivity.stockLists.isEmpty());
 		ListView againList = (ListView) again.findViewById(R.id.tv_detail_listview);
 		waitForRows(againList, 5);
 		assertEquals(String.valueOf(replies + 1), replyCount(againList));

@@ -241,6 +241,9 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tp_tz_detail_list);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		// stocks and friends picked on a post left without sending are not this post's
+		stockLists.clear();
+		friendLists.clear();
 		EventBus.getDefault().registerSticky(this);
 		initViews();
 		initlistview();
