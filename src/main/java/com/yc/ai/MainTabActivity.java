@@ -46,6 +46,7 @@ public class MainTabActivity extends TabActivity {
 	StatisticsTimeBean mModuleTimeBean = new StatisticsTimeBean();
 	private long mStartTime;
 	private ResideMenu mResideMenu;
+	private LeftMenuController mMenuController;
 
 	public static void startAction(Context context, int flag) {
 		Intent intent = getIntent(context);
@@ -78,7 +79,8 @@ public class MainTabActivity extends TabActivity {
 		mModuleTimeBean.setEntryTime(System.currentTimeMillis());
 
 		mResideMenu = new ResideMenu(this);
-		mResideMenu.setMenuView(new LeftMenuController(this).getView());
+		mMenuController = new LeftMenuController(this);
+		mResideMenu.setMenuView(mMenuController.getView());
 		EventBus.getDefault().register(this);
 
 		new Thread(new FaceFileLoader(this)).start();
@@ -119,6 +121,8 @@ public class MainTabActivity extends TabActivity {
 
 	@Subscriber(mode = ThreadMode.MAIN, tag = "18")
 	public void onOpenLeftMenu(Object obj) {
+		// the counts may have changed since the menu was last shown (MenuController: the host asks for new data)
+		mMenuController.requestNewData();
 		mResideMenu.openMenu();
 		EventBus.getDefault().post(Boolean.TRUE, "31");
 	}

@@ -108,6 +108,13 @@ public class MineMessageTest {
 				.setup().get().findViewById(R.id.lv_content);
 		waitFor(() -> MineScreens.dataRows(listed) > 0);
 		assertEquals(count.getText().toString(), String.valueOf(MineScreens.dataRows(listed)));
+		// one more taken off there shows when the menu is opened again
+		int before = MineScreens.dataRows(listed);
+		listed.getOnItemLongClickListener().onItemLongClick(listed, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> MineScreens.dataRows(listed) == before - 1);
+		click(mine, R.id.iv_left_icon);
+		waitFor(() -> String.valueOf(before - 1).equals(count.getText().toString()));
 	}
 
 	@Test
