@@ -2,18 +2,15 @@ package com.yc.ai.hq.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.yc.ai.UILApplication;
-import com.yc.ai.common.db.YCDBHelper;
+import com.yc.ai.common.db.CommonDBManager;
 
 /**
- * 行情各表共用的数据库连接。打开和关闭成对调用，最后一个使用者关闭时才真正关闭；
+ * 行情各表的数据库连接。打开和关闭成对调用，最后一个使用者关闭时才真正关闭；
  * 股票库表(stocks)不在YCDBHelper的建表语句中，第一次打开时补建。
  */
 public class HQDBManager {
 	private static HQDBManager mInstance;
-	private int mOpenCounter;
-	private SQLiteDatabase mDatabase;
-	private boolean mStockTableChecked;
+	private SQLiteDatabase mCheckedDatabase;
 
 	private HQDBManager() {
 	}
@@ -25,26 +22,17 @@ public class HQDBManager {
 		return mInstance;
 	}
 
+	/** 与其他表共用CommonDBManager的连接和计数，免得一方关闭时关掉另一方正在用的连接 */
 	public synchronized SQLiteDatabase openDatabase() {
-		mOpenCounter++;
-		if (mDatabase == null || !mDatabase.isOpen()) {
-			mDatabase = YCDBHelper.getInstance(UILApplication.getInstance()).getWritableDatabase();
-			mStockTableChecked = false;
+		SQLiteDatabase database = CommonDBManager.getInstance().openDatabase();
+		if (database != mCheckedDatabase) {
+			database.execSQL(HQDBStockListManager.genCreateTableSQL());
+			mCheckedDatabase = database;
 		}
-		if (!mStockTableChecked) {
-			mDatabase.execSQL(HQDBStockListManager.genCreateTableSQL());
-			mStockTableChecked = true;
-		}
-		return mDatabase;
+		return database;
 	}
 
 	public synchronized void closeDatabase() {
-		if (mOpenCounter > 0) {
-			mOpenCounter--;
-		}
-		if (mOpenCounter == 0 && mDatabase != null) {
-			mDatabase.close();
-			mDatabase = null;
-		}
+		CommonDBManager.getInstance().closeDatabase();
 	}
 }
