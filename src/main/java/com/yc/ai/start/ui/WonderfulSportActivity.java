@@ -73,7 +73,8 @@ public class WonderfulSportActivity extends CommandBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		long keepTime = System.currentTimeMillis() - mTimeBean.getEntryTime();
+		mTimeBean.setLeaveTime(System.currentTimeMillis());
+		long keepTime = mTimeBean.getLeaveTime() - mTimeBean.getEntryTime();
 		URLs urls = CommonUserStatisticsParams.getWonderfulSportsKeepTimeParams(mUrl, keepTime);
 		CommonUserStatistics.getInstance().statisticsWonderfulSportsByTypeTime(this, urls);
 	}
