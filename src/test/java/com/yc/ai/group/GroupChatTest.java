@@ -183,4 +183,24 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> sent(list, "收盘再看"), 10000);
         }
     }
+
+    @Test
+    public void aFaceLeftUnsentDoesNotMakeTheNextTextAFace() throws Exception {
+        connection.loginAndConnect();
+        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
+                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+        ActivityController<Fragment_ChatActivity> first = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
+        first.get().findViewById(R.id.ib_emjoy).performClick();
+        ViewPager faces = (ViewPager) first.get().findViewById(R.id.vp_contains);
+        ((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
+        first.pause().stop().destroy();
+
+        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("早盘看银行");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> peer.received("早盘看银行"), 10000);
+            assertTrue(peer.pushed("早盘看银行").contains("\"event\":2001"));
+        }
+    }
 }

@@ -66,6 +66,8 @@ public class InitFaceUtils implements AdapterView.OnItemClickListener {
 	 * 从另一个聊天页回来后表情仍进本页的输入框
 	 */
 	public void Init_viewPager(EditText et, List<List<ChatEmoji>> emojis) {
+		// a chat opening has no face in its input yet (a face left unsent in the last chat is not this one's)
+		isFace = false;
 		pageViews = new ArrayList<View>();
 		View nullView1 = new View(context);
 		nullView1.setBackgroundColor(Color.TRANSPARENT);
