@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Job 4: search with its history, articles by a word of their title (a post just written among
@@ -81,6 +82,16 @@ public class SearchTest {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("SZ300059", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
         search.findViewById(R.id.find_search_tv_clear).performClick();
+
+        // a stock answer that comes after the keyword was cleared and 文章 picked stays out of the articles
+        input.setText("茅台");
+        search.findViewById(R.id.find_search_tv_search).performClick();
+        input.setText("");
+        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(1).performClick();
+        long until = System.currentTimeMillis() + 2000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, WAIT);
+        assertFalse(list.getAdapter().getCount() > 0 && row(list, 0).findViewById(R.id.tv_hq_search_stock_item_name) != null);
+        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(0).performClick();
 
         // an unknown stock gives the empty view
         input.setText("不存在");

@@ -175,9 +175,15 @@ public class SearchActivity extends CommandBaseActivity {
 	/**
 	 * what：0-失败或无数据，1-股票，2-高手，3-圈子，4-文章，5-问答
 	 */
+	private static final String[] KINDS = { null, CommonConfig.SEARCH_TAG_STOCK, CommonConfig.SEARCH_TAG_ACE,
+			CommonConfig.SEARCH_TAG_GROUP, CommonConfig.SEARCH_TAG_ARTICLE, CommonConfig.SEARCH_TAG_ASK };
 	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			// 换了类型之后才到的结果不是当前类型的
+			if (msg.what > 0 && msg.what < KINDS.length && !KINDS[msg.what].equals(mType)) {
+				return;
+			}
 			if (msg.what == 0 || msg.obj == null) {
 				showList(new ArrayList<Object>(), false);
 				return;
