@@ -84,7 +84,7 @@ public class TopicDetailTest {
 				new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(stock))));
 		detail.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
-		assertTrue(TzDetailActivity.stockLists.isEmpty());
+		assertTrue(detail.stockLists.isEmpty());
 		// the face panel's delete key removes the whole face before the cursor
 		EditText input = (EditText) detail.findViewById(R.id.replay_et);
 		input.setText("[微笑]abc[色]");
@@ -99,12 +99,14 @@ public class TopicDetailTest {
 
 		// opened again, the post is still collected and keeps the reply, counted; another post shows
 		// its own text and has neither
-		// (a stock picked here and left unsent goes with no comment there)
+		// (a stock picked here and left unsent goes with no comment on a post opened over it)
 		detail.findViewById(R.id.iv_release_add_stock_btn).performClick();
 		shadowOf(detail).receiveResult(nextStarted(StockListActivity.class), 90,
 				new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(stock))));
 		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, detail.getIntent()).setup().get();
-		assertTrue(TzDetailActivity.stockLists.isEmpty());
+		assertTrue(again.stockLists.isEmpty());
+		// and the post left keeps its own pick
+		assertEquals(1, detail.stockLists.size());
 		ListView againList = (ListView) again.findViewById(R.id.tv_detail_listview);
 		waitForRows(againList, 5);
 		assertEquals(String.valueOf(replies + 1), replyCount(againList));

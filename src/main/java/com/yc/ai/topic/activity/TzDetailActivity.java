@@ -176,8 +176,8 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 	private List<SelectedEntity> friendList = new ArrayList<SelectedEntity>();
 
 	private List<SelectedEntity> stockList = new ArrayList<SelectedEntity>();
-	public static List<SelectedEntity> stockLists = new ArrayList<SelectedEntity>();
-	public static List<SelectedEntity> friendLists = new ArrayList<SelectedEntity>();
+	public List<SelectedEntity> stockLists = new ArrayList<SelectedEntity>();
+	public List<SelectedEntity> friendLists = new ArrayList<SelectedEntity>();
 	private String audioUrl, stocks = "", friends = "";
 
 	private HomeReceiver receiver;
@@ -241,9 +241,6 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tp_tz_detail_list);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		// stocks and friends picked on a post left without sending are not this post's
-		stockLists.clear();
-		friendLists.clear();
 		EventBus.getDefault().registerSticky(this);
 		initViews();
 		initlistview();
