@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -194,6 +195,20 @@ public class TopicDetailTest {
 		for (int i = 1; i < answers.getAdapter().getCount(); i++) {
 			assertFalse("adopt".equals(row(answers, i).findViewById(R.id.tp_tz_more_btn).getTag()));
 		}
+	}
+
+	/** Back on a post with no connection, it still shows what it had loaded. */
+	@Test
+	public void aPostReturnedToOfflineKeepsItsReplies() {
+		org.robolectric.android.controller.ActivityController<TzDetailActivity> post = Robolectric.buildActivity(
+				TzDetailActivity.class, TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup();
+		ListView list = (ListView) post.get().findViewById(R.id.tv_detail_listview);
+		waitForRows(list, 4);
+		shadowOf((android.net.ConnectivityManager) TopicFlow.app().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		post.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
 	}
 
 	private static String replyCount(ListView list) {

@@ -887,15 +887,15 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onRestart() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		// Each return to this screen discards the loaded replies and reloads page 1, so the header
-		// and the list show any changes made elsewhere.
-		isrefresh = true;
-		listView.setVisibility(View.GONE);
-		loadingLayout.setVisibility(View.VISIBLE);
-		page = 1;
-		refreshData();
-		OperateConfigFun.writeBoolRefresh(false, getApplicationContext());
+		// Each return to this screen with a connection discards the loaded replies and reloads page 1,
+		// so the header and the list show any changes made elsewhere.
 		if (NetWorkUtils.checkNet(getApplicationContext())) {
+			isrefresh = true;
+			listView.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.VISIBLE);
+			page = 1;
+			refreshData();
+			OperateConfigFun.writeBoolRefresh(false, getApplicationContext());
 			// isLoad blocks loadMore until myHandler gets a reply. Every message it handles clears
 			// the flag again.
 			isLoad = true;
