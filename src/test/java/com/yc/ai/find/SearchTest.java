@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.yc.ai.find.FindTestSupport.*;
@@ -60,12 +61,16 @@ public class SearchTest {
         assertEquals("贵州茅台", text(row(list, 0), R.id.tv_hq_search_stock_item_name));
         assertEquals("加自选", text(row(list, 0), R.id.tv_hq_search_stock_item_oper));
         clickRow(list, 0);
-        assertEquals("SH600519", nextStarted(HQDetailActivity.class).getStringExtra("code"));
+        Intent stock = nextStarted(HQDetailActivity.class);
+        assertEquals("600519.SH", stock.getStringExtra("code"));
+        // the stock's page opens in full, its information pages too
+        Robolectric.buildActivity(HQDetailActivity.class, stock).setup();
+        ShadowLooper.idleMainLooper();
 
         // clearing the keyword shows the history, which now holds the opened stock
         input.setText("");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("SH600519", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
+        assertEquals("600519.SH", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
         assertEquals(View.VISIBLE, search.findViewById(R.id.find_search_tv_clear).getVisibility());
         search.findViewById(R.id.find_search_tv_clear).performClick();
         assertEquals(0, list.getAdapter().getCount());
@@ -80,7 +85,7 @@ public class SearchTest {
         }
         input.setText("");
         assertEquals(5, list.getAdapter().getCount());
-        assertEquals("SZ300059", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
+        assertEquals("300059.SZ", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
         search.findViewById(R.id.find_search_tv_clear).performClick();
 
         // a stock answer that comes after the keyword was cleared and 文章 picked stays out of the articles
