@@ -24,6 +24,8 @@ import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.GroupChatActivity;
 import com.yc.ai.mine.activity.MessageListActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
+import com.yc.ai.mine.activity.MineTLZActivity;
+import com.yc.ai.mine.activity.Mine_TWActivity;
 import com.yc.ai.mine.activity.MineHostActivity;
 import com.yc.ai.mine.activity.MineMainActivity;
 import com.yc.ai.mine.bean.CommentOffLineMsg;
@@ -108,6 +110,19 @@ public class MineMessageTest {
 				.setup().get().findViewById(R.id.lv_content);
 		waitFor(() -> MineScreens.dataRows(listed) > 0);
 		assertEquals(count.getText().toString(), String.valueOf(MineScreens.dataRows(listed)));
+		// and 我的提问 and 我的讨论组 count what their lists show
+		View quiz = menu.findViewById(R.id.introduct_item4);
+		quiz.performClick();
+		ListView questions = Robolectric.buildActivity(Mine_TWActivity.class, nextStarted(Mine_TWActivity.class))
+				.setup().get().findViewById(R.id.find_question_listview);
+		waitFor(() -> MineScreens.dataRows(questions) > 0);
+		assertEquals(((TextView) quiz.findViewById(R.id.introduct_item_tv_count)).getText().toString(), String.valueOf(MineScreens.dataRows(questions)));
+		View circles = menu.findViewById(R.id.introduct_item5);
+		circles.performClick();
+		ListView groups = Robolectric.buildActivity(MineTLZActivity.class, nextStarted(MineTLZActivity.class))
+				.setup().get().findViewById(R.id.lv_content);
+		waitFor(() -> MineScreens.dataRows(groups) > 0);
+		assertEquals(((TextView) circles.findViewById(R.id.introduct_item_tv_count)).getText().toString(), String.valueOf(MineScreens.dataRows(groups)));
 		// one more taken off there shows when the menu is opened again
 		int before = MineScreens.dataRows(listed);
 		listed.getOnItemLongClickListener().onItemLongClick(listed, null, 1, 1);
