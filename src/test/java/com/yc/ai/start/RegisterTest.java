@@ -21,6 +21,8 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.start.service.TimerService;
+import com.yc.ai.hq.ui.HQNavActivity;
+import com.yc.ai.hq.ui.HQSearchStockActivity;
 import com.yc.ai.start.ui.ImproveActivity;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.start.ui.RegisterActivity;
@@ -97,6 +99,9 @@ public class RegisterTest {
 		assertEquals("新股民", app.getUserInfo().getUname());
 		assertEquals(3, app.getUserInfo().getAge());
 		assertEquals(2, app.getUserInfo().getImproveHandle());
+		// the new account's quotes tab opens the stock search
+		Robolectric.buildActivity(HQNavActivity.class).setup().get().findViewById(R.id.iv_search).performClick();
+		nextStarted(HQSearchStockActivity.class);
 
 		// the new account logs in again with its number and password, under the name it chose
 		Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("visitors", true);
