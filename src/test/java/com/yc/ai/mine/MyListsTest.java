@@ -70,6 +70,7 @@ public class MyListsTest {
 		// 喜爱的房间: the room picked is the only one with the heart (the list came with a later room as the loved one)
 		click(rooms, R.id.tv_mine_conllection_menu);
 		rooms.onPopupWindowItemClick(1);
+		String loved = Live.texts(lv, R.id.tv_collection_name).get(0);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative_collection).performClick();
 		click(rooms, R.id.ll_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
@@ -90,6 +91,9 @@ public class MyListsTest {
 		ListView left = again.findViewById(R.id.lv_collection_room1);
 		waitFor(() -> left.getAdapter() != null);
 		assertFalse(Live.texts(left, R.id.tv_collection_name).contains("短线王盘中直播"));
+		// and the room set as 喜爱的房间 keeps its heart
+		int lovedRow = Live.texts(left, R.id.tv_collection_name).indexOf(loved);
+		assertEquals(View.VISIBLE, left.getAdapter().getView(lovedRow, null, left).findViewById(R.id.iv_is_love).getVisibility());
 
 		// From a chat, a collected post is picked, confirmed, and handed back to the chat.
 		Bundle extras = new Bundle();
