@@ -18,6 +18,7 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.utils.FileUtils;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.GL_ForumActivity;
@@ -202,5 +203,20 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> peer.received("早盘看银行"), 10000);
             assertTrue(peer.pushed("早盘看银行").contains("\"event\":2001"));
         }
+    }
+
+    @Test
+    public void pullingDownForOlderMessagesShowsNoneTwice() throws Exception {
+        connection.loginAndConnect();
+        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
+                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        int rows = list.getAdapter().getCount();
+        ((PullToRefreshLayout.OnRefreshListener) chat.fragmentes.get(0)).onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
+        long until = System.currentTimeMillis() + 2000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
+        assertEquals(rows, list.getAdapter().getCount());
     }
 }
