@@ -130,6 +130,8 @@ public class PersonalHomePageTest {
 		waitFor(() -> dataRows(pl) == 2);
 		TextView author = pl.getAdapter().getView(pl.getHeaderViewsCount(), null, pl).findViewById(R.id.header_tz_user_name);
 		assertEquals("老股民", author.getText().toString());
+		// as many as his page's grid counts
+		assertEquals(String.valueOf(dataRows(pl)), ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_num)).getText().toString());
 
 		click(page, R.id.icon);
 		assertEquals("http://upimg.example/avatar/10086.png", nextStarted(BigIconActivity.class).getStringExtra("img"));
