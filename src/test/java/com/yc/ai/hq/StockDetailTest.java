@@ -26,6 +26,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.hq.domain.TickEntity;
 import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.topic.activity.HQTZDetailActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQRankActivity;
 import com.yc.ai.hq.ui.HQSkipDetailActivity;
@@ -145,6 +146,11 @@ public class StockDetailTest {
 			ListView list = (ListView) pages.get(2 + i).getView().findViewById(R.id.lv_stock);
 			waitFor(() -> list.getAdapter().getCount() > 0);
 			assertEquals(firstTitles[i], text(list.getAdapter().getView(0, null, list), R.id.hq_news_item_title));
+			// a tap opens that item
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			HQTZDetailActivity opened = Quotes.start(HQTZDetailActivity.class);
+			String title = firstTitles[i];
+			waitFor(() -> title.equals(text(opened.getWindow().getDecorView(), R.id.theme_tz_title_tv)));
 		}
 		// the "no more data" footer under the short report list is not a row to open
 		ListView reports = (ListView) pages.get(4).getView().findViewById(R.id.lv_stock);
