@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.mine.activity.VideoRoomActivity;
@@ -18,7 +17,6 @@ import com.yc.ai.mine.activity.VideoRoomActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -42,9 +40,7 @@ public class ChatCardsTest {
     @Test
     public void cardsWithEmptyFieldsShowAndOpen() throws Exception {
         connection.loginAndConnect();
-        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         try (ChatPeer peer = new ChatPeer(10086)) {
             // a stock shared from its page before the first quote came has no prices

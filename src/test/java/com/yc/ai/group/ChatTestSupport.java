@@ -3,11 +3,14 @@ package com.yc.ai.group;
 import android.content.Intent;
 
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.service.QZService;
 import com.yc.ai.group.socket.EmSocketClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -58,6 +61,13 @@ final class ChatTestSupport {
                 }
             }
         }
+    }
+
+    /** Opens the chat of group 101 (价值投资交流), as its row in the Messages tab does. */
+    static ActivityController<Fragment_ChatActivity> openGroup101() {
+        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
+                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+        return Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
     }
 
     /**

@@ -6,21 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,9 +41,7 @@ public class CopyMessageTest {
     @Test
     public void longPressCopiesTheMessageText() {
         TestSupport.loginUser();
-        Intent open = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, open).setup().get();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         String text = "今天银行股表现不错，大家有什么看法？";
         TextView[] message = new TextView[1];

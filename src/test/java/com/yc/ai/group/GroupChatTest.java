@@ -90,9 +90,7 @@ public class GroupChatTest {
     public void sendsShowsAndStoresGroupMessages() throws Exception {
         connection.loginAndConnect();
 
-        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        ActivityController<Fragment_ChatActivity> opened = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
         Fragment_ChatActivity chat = opened.get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
@@ -188,15 +186,13 @@ public class GroupChatTest {
     @Test
     public void aFaceLeftUnsentDoesNotMakeTheNextTextAFace() throws Exception {
         connection.loginAndConnect();
-        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        ActivityController<Fragment_ChatActivity> first = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
+        ActivityController<Fragment_ChatActivity> first = ChatTestSupport.openGroup101();
         first.get().findViewById(R.id.ib_emjoy).performClick();
         ViewPager faces = (ViewPager) first.get().findViewById(R.id.vp_contains);
         ((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
         first.pause().stop().destroy();
 
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         try (ChatPeer peer = new ChatPeer(10086)) {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("早盘看银行");
             chat.findViewById(R.id.btn_send_msg).performClick();
@@ -208,9 +204,7 @@ public class GroupChatTest {
     @Test
     public void pullingDownForOlderMessagesShowsNoneTwice() throws Exception {
         connection.loginAndConnect();
-        Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
         int rows = list.getAdapter().getCount();

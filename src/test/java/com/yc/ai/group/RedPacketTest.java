@@ -69,9 +69,7 @@ public class RedPacketTest {
     @Test
     public void sendsOpensAndShowsRedPackets() throws Exception {
         connection.loginAndConnect();
-        Intent open = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, open).setup().get();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> find(list, R.id.name, "老股民") != null, 10000);
 

@@ -76,9 +76,7 @@ public class StockCardTest {
             TestSupport.idleUntil(() -> peer.received("\"event\":2001,\"data\":\"长期持有\""), 10000);
 
             // a card from another member shows in the open group chat
-            Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                    .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-            Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup().get();
+            Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
             ListView messages = (ListView) chat.findViewById(R.id.lv_content);
             TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "今天银行股表现不错，大家有什么看法？"), 10000);
             peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");

@@ -111,18 +111,8 @@ public class MineMessageTest {
 		waitFor(() -> MineScreens.dataRows(listed) > 0);
 		assertEquals(count.getText().toString(), String.valueOf(MineScreens.dataRows(listed)));
 		// and 我的提问 and 我的讨论组 count what their lists show
-		View quiz = menu.findViewById(R.id.introduct_item4);
-		quiz.performClick();
-		ListView questions = Robolectric.buildActivity(Mine_TWActivity.class, nextStarted(Mine_TWActivity.class))
-				.setup().get().findViewById(R.id.find_question_listview);
-		waitFor(() -> MineScreens.dataRows(questions) > 0);
-		assertEquals(((TextView) quiz.findViewById(R.id.introduct_item_tv_count)).getText().toString(), String.valueOf(MineScreens.dataRows(questions)));
-		View circles = menu.findViewById(R.id.introduct_item5);
-		circles.performClick();
-		ListView groups = Robolectric.buildActivity(MineTLZActivity.class, nextStarted(MineTLZActivity.class))
-				.setup().get().findViewById(R.id.lv_content);
-		waitFor(() -> MineScreens.dataRows(groups) > 0);
-		assertEquals(((TextView) circles.findViewById(R.id.introduct_item_tv_count)).getText().toString(), String.valueOf(MineScreens.dataRows(groups)));
+		assertCountsItsList(menu.findViewById(R.id.introduct_item4), Mine_TWActivity.class, R.id.find_question_listview);
+		assertCountsItsList(menu.findViewById(R.id.introduct_item5), MineTLZActivity.class, R.id.lv_content);
 		// one more taken off there shows when the menu is opened again
 		int before = MineScreens.dataRows(listed);
 		listed.getOnItemLongClickListener().onItemLongClick(listed, null, 1, 1);
@@ -130,6 +120,15 @@ public class MineMessageTest {
 		waitFor(() -> MineScreens.dataRows(listed) == before - 1);
 		click(mine, R.id.iv_left_icon);
 		waitFor(() -> String.valueOf(before - 1).equals(count.getText().toString()));
+	}
+
+	/** The menu row's count is the number of rows the page it opens lists. */
+	private static void assertCountsItsList(View row, Class<? extends Activity> page, int listId) {
+		row.performClick();
+		ListView list = Robolectric.buildActivity(page, nextStarted(page)).setup().get().findViewById(listId);
+		waitFor(() -> MineScreens.dataRows(list) > 0);
+		assertEquals(((TextView) row.findViewById(R.id.introduct_item_tv_count)).getText().toString(),
+				String.valueOf(MineScreens.dataRows(list)));
 	}
 
 	@Test
