@@ -1,7 +1,7 @@
 package com.yc.ai.mine.bean;
 
 /**
- * 消息通知设置：receivenotice 1 开 2 夜间免打扰 3 关；voice、shake 1 开 2 关
+ * 消息通知设置：receivenotice 1 全天免打扰 2 夜间免打扰 3 关闭免打扰；voice、shake 1 开 2 关
  */
 public class NewsSettingResult {
 
