@@ -65,6 +65,7 @@ public class PersonalHomePageTest {
 		// leaves it. (Run in either order from the state the server holds.)
 		boolean followed = "取消关注".equals(text(page, R.id.btn_gz));
 		for (int i = 0; i < 2; i++) {
+			int fans = fans();
 			click(page, R.id.btn_gz);
 			assertEquals(followed ? "关注" : "取消关注", text(page, R.id.btn_gz));
 			waitForToast(followed ? "取消关注成功" : "关注成功");
@@ -74,7 +75,14 @@ public class PersonalHomePageTest {
 			openOtherUsersPage();
 			String shown = followed ? "取消关注" : "关注";
 			waitFor(() -> shown.equals(text(page, R.id.btn_gz)));
+			// and his 粉丝 count goes with it
+			assertEquals(followed ? fans + 1 : fans - 1, fans());
 		}
+	}
+
+	private int fans() {
+		GridView grid = page.findViewById(R.id.gv_content);
+		return Integer.parseInt(((TextView) grid.getAdapter().getView(5, null, grid).findViewById(R.id.tv_num)).getText().toString());
 	}
 
 	@Test
