@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
@@ -36,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -212,5 +216,30 @@ public class GroupChatTest {
         long until = System.currentTimeMillis() + 2000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
         assertEquals(rows, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageThatCameInTheBackgroundIsInTheOpenChatOnReturn() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            opened.pause().stop();
+            appImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+            peer.send(10086, 101, 1, 2001, "后台收到的消息");
+            TestSupport.idleUntil(() -> stored("101", 10086, "后台收到的消息"), 10000);
+            appImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+            opened.restart().start().resume();
+            TestSupport.idleUntil(() -> shows(list, "后台收到的消息"), 5000);
+        }
+    }
+
+    private static void appImportance(int importance) {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.processName = UILApplication.getInstance().getPackageName();
+        app.importance = importance;
+        shadowOf((ActivityManager) UILApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(app));
     }
 }

@@ -452,6 +452,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
             } catch (HttpException e1) {
                 e1.printStackTrace();
             }
+            sendQZMsgBroadcast(params);
 
         } else {
             Message messages = handler.obtainMessage();
