@@ -81,6 +81,7 @@ public class LoginTest {
 	@Test
 	public void anEmptyOrMalformedNumberIsRefusedBeforeAnyRequest() {
 		LoginActivity login = open();
+		assertFalse(login.findViewById(R.id.bt_login).isEnabled());
 		type(login, R.id.et_login_password, TestSupport.LOGIN_PASSWORD);
 		click(login, R.id.bt_login);
 		assertEquals(login.getString(R.string.login_mobile_error), ShadowToast.getTextOfLatestToast());
