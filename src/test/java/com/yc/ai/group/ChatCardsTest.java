@@ -1,18 +1,27 @@
 package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.OpenHBActivity;
 import com.yc.ai.group.model.ChatModel;
+import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
+import com.yc.ai.mine.activity.Mine_SCActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
+import com.yc.ai.mine.bean.MineCollectionEntity;
+import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Cards that other members share into the group chat, with some of their fields empty. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cards in the group chat: those other members share, with some of their fields empty, and a
+ * finger's tap on a card's text, which opens what the card shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCardsTest {
 
@@ -66,6 +81,68 @@ public class ChatCardsTest {
             View reused = list.getAdapter().getView(rowOf(list, "白酒龙头的护城河#茅台三季报点评#4001#1#0#0"), null, list);
             reused = list.getAdapter().getView(rowOf(list, "央行下调存款准备金率0.5个百分点##3101#2#0#0"), reused, list);
             assertEquals("", ((TextView) reused.findViewById(R.id.tv_collect_cotent)).getText().toString());
+        }
+    }
+
+    /** The next activity of that class started anywhere in the app, or null. */
+    private static Intent started(Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(UILApplication.getInstance()).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTapOnACardsTextOpensIt() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            // cards another member shares
+            peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");
+            peer.send(10086, 101, 1, 2011, "牛市直播间#room8801#12#30#");
+            peer.send(10086, 101, 1, 2005, "白酒龙头的护城河#茅台三季报点评#4001#1#0#0");
+            peer.send(10086, 101, 1, 2013, "8.00#R20202#2#");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "8.00#R20202#2#"), 10000);
+            // and cards I send: a collected post, a live room, a red packet
+            chat.fragmentes.get(0).onActivityResult(500, Activity.RESULT_OK, new Intent()
+                    .putExtra(Mine_SCActivity.SC_TITLE_MARK, "央行下调存款准备金率").putExtra("sc_content_mark", "降准点评")
+                    .putExtra(Mine_SCActivity.SC_CID_MARK, 3101).putExtra(Mine_SCActivity.SC_TYPES, 2));
+            ArrayList<MineCollectionEntity.MineEntity> rooms = new ArrayList<>();
+            rooms.add(new Gson().fromJson("{\"hash\":\"room8802\",\"name\":\"价值投资直播间\",\"playtime\":5,\"image\":\"\"}",
+                    MineCollectionEntity.MineEntity.class));
+            chat.fragmentes.get(0).onActivityResult(700, Activity.RESULT_OK, new Intent().putExtra("select_entity", rooms));
+            chat.fragmentes.get(0).onActivityResult(800, Activity.RESULT_OK, new Intent().putExtra("money", "5.00")
+                    .putExtra("hbid", "R10101").putExtra("hbNum", "3").putExtra("hbwords", "开盘大吉"));
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "5.00#R10101#3#开盘大吉"), 10000);
+
+            // a tap on a text of each card opens what the card shows
+            Object[][] cards = {
+                    { "宁德时代#300750#180.00#2.00#1.12%", "宁德时代", HQDetailAdvancedActivity.class },
+                    { "牛市直播间#room8801#12#30#", "牛市直播间", VideoRoomActivity.class },
+                    { "白酒龙头的护城河#茅台三季报点评#4001#1#0#0", "白酒龙头的护城河", TzDetailActivity.class },
+                    { "8.00#R20202#2#", "恭喜发财，大吉大利！", OpenHBActivity.class },
+                    { "央行下调存款准备金率#降准点评#3101#2#0#0", "央行下调存款准备金率", TzDetailActivity.class },
+                    { "价值投资直播间#room8802#0#5#", "价值投资直播间", VideoRoomActivity.class },
+                    { "5.00#R10101#3#开盘大吉", "开盘大吉", OpenHBActivity.class },
+            };
+            List<String> closed = new ArrayList<>();
+            for (Object[] card : cards) {
+                while (shadowOf(UILApplication.getInstance()).getNextStartedActivity() != null) {
+                    // what was started before
+                }
+                ChatTestSupport.tapText(chat, list, rowOf(list, (String) card[0]), (String) card[1]);
+                Class<?> screen = (Class<?>) card[2];
+                try {
+                    TestSupport.idleUntil(() -> started(screen) != null, 5000);
+                } catch (AssertionError e) {
+                    closed.add(card[1] + " -> " + screen.getSimpleName());
+                }
+            }
+            assertEquals("cards a tap did not open", new ArrayList<String>(), closed);
         }
     }
 }

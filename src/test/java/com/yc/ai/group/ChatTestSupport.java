@@ -1,6 +1,13 @@
 package com.yc.ai.group;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
@@ -12,6 +19,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,6 +76,49 @@ final class ChatTestSupport {
         Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
                 .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
         return Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
+    }
+
+    /**
+     * A finger's tap on the centre of the text {@code text} in row {@code position} of {@code list}:
+     * the activity's window is measured and laid out at a phone's size (720x1280 px) with that row
+     * on screen, and the touch goes to the row, which hands it to the view under the finger.
+     */
+    static void tapText(Activity activity, ListView list, int position, String text) {
+        list.setSelection(position);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        View target = textIn(row, text);
+        if (target == null) {
+            throw new AssertionError("row " + position + " shows no \"" + text + "\"");
+        }
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View v = target; v != row; v = (View) v.getParent()) {
+            x += v.getLeft() - ((View) v.getParent()).getScrollX();
+            y += v.getTop() - ((View) v.getParent()).getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View textIn(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = textIn(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

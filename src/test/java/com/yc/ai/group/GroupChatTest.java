@@ -1,6 +1,7 @@
 package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -181,6 +183,21 @@ public class GroupChatTest {
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> sent(list, "收盘再看"), 10000);
         }
+    }
+
+    @Test
+    public void theRecordingBoxGoesAwayWhenTheFingerIsLifted() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        chat.findViewById(R.id.ib_mic).performClick();
+        View talk = chat.findViewById(R.id.chat_record_tv);
+        View box = chat.findViewById(R.id.audio_recording_layout);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(box.isShown());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(box.isShown());
     }
 
     @Test
