@@ -104,6 +104,9 @@ public class RedPacketTest {
             // a member takes my packet (2014, row event 31), and the chat goes on
             peer.send(10086, 101, 1, 2014, "1#20001#老股民");
             TestSupport.idleUntil(() -> find(list, R.id.tv_username, "老股民领取了你的") != null, 10000);
+            View taken = (View) find(list, R.id.tv_username, "老股民领取了你的").getParent();
+            assertEquals("红包", ((TextView) taken.findViewById(R.id.tv_hb)).getText().toString());
+            assertFalse(taken.findViewById(R.id.tv_no_hb_tip).isShown());
             peer.send(10086, 101, 1, 2001, "谢谢红包");
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "谢谢红包"), 10000);
 
