@@ -113,7 +113,7 @@ public class CircleManageTest {
 	public void renameMuteAllAndReceiveSwitchStayWhenReopened() {
 		rename(forum, "长期价值交流");
 		assertEquals("长期价值交流", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_name());
-		// 显示讨论组名称 changes its own setting and keeps the stored name
+		// 隐藏讨论组名称 changes its own setting and keeps the stored name
 		ToggleButton showName = forum.findViewById(R.id.tb_set_comm_group);
 		String remark = showName.isChecked() ? "1" : "2";
 		showName.setChecked(!showName.isChecked());
