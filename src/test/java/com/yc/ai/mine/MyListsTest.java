@@ -178,6 +178,26 @@ public class MyListsTest {
 		return texts;
 	}
 
+	/** The posts' titles in the 话题 feed (the topic page) as it opens, once the server answered. */
+	private static List<String> feedTitles() {
+		com.yc.ai.topic.activity.MainActivity topic = Robolectric.buildActivity(com.yc.ai.topic.activity.MainActivity.class).setup().get();
+		// the page lays out its pager, which adds the feed's fragment
+		View decor = topic.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		ListView feed = topic.findViewById(R.id.topic_main_listview);
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 11);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			android.widget.TextView t = feed.getAdapter().getView(i, null, feed).findViewById(R.id.essence_title);
+			if (t != null) {
+				titles.add(t.getText().toString());
+			}
+		}
+		return titles;
+	}
+
 	@Test
 	public void myPostsOpenThePostAndCommentsCanBeDeleted() {
 		// a post I write shows in 我的帖子; deleted there, it stays deleted
@@ -189,6 +209,7 @@ public class MyListsTest {
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
 		assertTrue(myPosts().contains(title));
+		assertTrue(feedTitles().contains(title));
 
 		Mine_TZActivity topics = open(Mine_TZActivity.class, null);
 		ListView lv = ((PullToRefreshListView) topics.findViewById(R.id.lv_content)).getRefreshableView();
@@ -225,6 +246,8 @@ public class MyListsTest {
 		int rows = dataRows(lv);
 		waitFor(() -> dataRows(lv) == rows - 1);
 		assertFalse(myPosts().contains(title));
+		// nor does the 话题 feed list it any more
+		assertFalse(feedTitles().contains(title));
 	}
 
 	@Test

@@ -183,6 +183,7 @@ public class TopicDetailTest {
 				TzDetailActivity.newIntent(TopicFlow.app(), "ask", 1, "1", "3102", "理财新手", "")).setup().get();
 		ListView answers = (ListView) question.findViewById(R.id.tv_detail_listview);
 		waitForRows(answers, 2);
+		String replies = replyCount(answers);
 		question.findViewById(R.id.tv_bottom_comment_img).performClick();
 		String mine = TopicFlow.unique("我选沪深300");
 		((EditText) question.findViewById(R.id.replay_et)).setText(mine);
@@ -195,6 +196,14 @@ public class TopicDetailTest {
 		for (int i = 1; i < answers.getAdapter().getCount(); i++) {
 			assertFalse("adopt".equals(row(answers, i).findViewById(R.id.tp_tz_more_btn).getTag()));
 		}
+		// opened again, the question neither lists the answer nor counts it
+		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, question.getIntent()).setup().get();
+		ListView againAnswers = (ListView) again.findViewById(R.id.tv_detail_listview);
+		waitForRows(againAnswers, 2);
+		for (int i = 1; i < againAnswers.getAdapter().getCount(); i++) {
+			assertFalse(text(row(againAnswers, i)).contains(mine));
+		}
+		assertEquals(replies, replyCount(againAnswers));
 	}
 
 	/** Back on a post with no connection, it still shows what it had loaded. */
