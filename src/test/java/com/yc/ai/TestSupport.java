@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.AppConfig;
@@ -12,6 +16,7 @@ import com.yc.ai.start.manager.UserInfoCacheManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -80,4 +85,33 @@ public final class TestSupport {
         }
         throw new AssertionError("not started: " + cls.getName());
     }
+
+    /** The row that the list shows for that position, scrolled to if need be. */
+    public static View shownRow(AbsListView list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * A finger's tap on a view in one of the list's rows: down, then up, given to the list, which
+     * decides as on a device whether the row is clicked or the view under the finger takes it.
+     */
+    public static void tapInList(AbsListView list, View target) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + target.getWidth() / 2f;
+        float y = at[1] - listAt[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
 }
+

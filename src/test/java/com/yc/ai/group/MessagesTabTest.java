@@ -98,13 +98,14 @@ public class MessagesTabTest {
         // the row shows the latest message of the conversation, not the first
         assertEquals("记得看一下公告", ((TextView) groupRow.findViewById(R.id.tv_msgContent)).getText().toString());
 
-        list.performItemClick(groupRow, group, group);
+        // a tap on the row, unread badge and all, opens the chat
+        TestSupport.tapInList(list, TestSupport.shownRow(list, group).findViewById(R.id.tv_msgContent));
         Intent chat = shadowOf(messages).getNextStartedActivity();
         assertEquals(Fragment_ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(102, chat.getIntExtra("qid", 0));
 
         int single = row(list, "2000", "10004");
-        list.performItemClick(list.getAdapter().getView(single, null, list), single, single);
+        TestSupport.tapInList(list, TestSupport.shownRow(list, single).findViewById(R.id.tv_msgContent));
         Intent priv = shadowOf(messages).getNextStartedActivity();
         assertEquals(ChatAcivity.class.getName(), priv.getComponent().getClassName());
         assertEquals(10004, priv.getIntExtra("sender", 0));

@@ -112,9 +112,9 @@ final class TopicFlow {
 		return text + (System.currentTimeMillis() % 100000);
 	}
 
-	/** Clicks the row at {@code position} of the list. */
+	/** Taps the middle of the row at {@code position} of the list, as a finger does. */
 	static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		TestSupport.tapInList(list, TestSupport.shownRow(list, position));
 	}
 
 	/** All the text shown under {@code view}. */

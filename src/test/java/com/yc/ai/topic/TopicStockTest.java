@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.topic.activity.HQTZDetailActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
@@ -79,7 +80,7 @@ public class TopicStockTest {
 		rowWith(againPosts, title);
 
 		// a post about the stock opens the stock post's detail with its replies
-		TopicFlow.clickRow(posts, 1);
+		TestSupport.tapInList(posts, TestSupport.shownRow(posts, 1).findViewById(R.id.topic_tz_title));
 		HQTZDetailActivity detail = open(HQTZDetailActivity.class);
 		ListView replies = (ListView) detail.findViewById(R.id.tz_detail_listview);
 		waitFor(() -> replies.getAdapter().getCount() >= 4);
@@ -88,8 +89,8 @@ public class TopicStockTest {
 		assertTrue(text(row(replies, rowWith(replies, "追高要小心"))).contains("回复 短线王:"));
 
 		// a hot forum in the first group opens that stock's forum too
-		forums.performItemClick(forums.getExpandableListAdapter().getChildView(0, 0, false, null, forums),
-				forums.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		TestSupport.tapInList(forums, TestSupport.shownRow(forums,
+				forums.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))));
 		StockDetailActivity maotai = open(StockDetailActivity.class);
 		waitForRows((ListView) maotai.findViewById(R.id.topic_stock_detail_listview), 11);
 	}

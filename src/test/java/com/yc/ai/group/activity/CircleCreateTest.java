@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +59,21 @@ public class CircleCreateTest {
 		Circles.clickRow(friends, 1);
 		Button commit = (Button) create.findViewById(R.id.btn_commit);
 		assertEquals("创建(1)", commit.getText().toString());
+		// a fan who follows back (his row shows 互相关注) is picked with a tap on his name as well
+		create.findViewById(R.id.btn_myfans).performClick();
+		int[] fan = { -1 };
+		Circles.waitFor(() -> {
+			for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+				View row = friends.getAdapter().getView(i, null, friends);
+				TextView n = (TextView) row.findViewById(R.id.tv_name);
+				if (n != null && "短线王".contentEquals(n.getText()) && row.findViewById(R.id.each_gz).getVisibility() == View.VISIBLE) {
+					fan[0] = i;
+				}
+			}
+			return fan[0] >= 0;
+		});
+		TestSupport.tapInList(friends, TestSupport.shownRow(friends, fan[0]).findViewById(R.id.tv_name));
+		assertEquals("创建(2)", commit.getText().toString());
 		commit.performClick();
 
 		Circles.waitFor(() -> shadowOf(Circles.app()).peekNextStartedActivity() != null);

@@ -41,7 +41,6 @@ public final class Circles {
 
 	/** Clicks the list row at {@code position} (counting the list's headers). */
 	public static void clickRow(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		TestSupport.tapInList(list, TestSupport.shownRow(list, position));
 	}
 }
