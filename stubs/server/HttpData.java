@@ -166,22 +166,21 @@ public final class HttpData implements HttpHandler {
         for (Object c : cases) {
             Map<String, Object> cm = (Map<String, Object>) c;
             Object when = cm.get("when");
-            boolean match = true;
-            if (when instanceof Map) {
-                for (Map.Entry<String, Object> w : ((Map<String, Object>) when).entrySet()) {
-                    String want = w.getValue() instanceof BigDecimal
-                            ? ((BigDecimal) w.getValue()).toPlainString() : String.valueOf(w.getValue());
-                    if (!want.equals(params.get(w.getKey()))) {
-                        match = false;
-                        break;
-                    }
-                }
-            }
-            if (match) {
+            if (!(when instanceof Map) || matches((Map<String, Object>) when, params)) {
                 return cm.get("body");
             }
         }
         return null;
+    }
+
+    /** Whether every named request param equals its value ("when" of a case, "unless" of a $list). */
+    private static boolean matches(Map<String, Object> want, Map<String, String> params) {
+        for (Map.Entry<String, Object> w : want.entrySet()) {
+            if (!text(w.getValue()).equals(params.get(w.getKey()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private synchronized Map<String, String> store(String list, Map<String, String> params,
@@ -229,6 +228,10 @@ public final class HttpData implements HttpHandler {
         }
         if (v instanceof Map) {
             Map<String, Object> m = (Map<String, Object>) v;
+            if (m.containsKey("$cases")) {
+                // a nested {"$cases": [...]}: the picked case's body (a static value per request)
+                return render(pickCase((List<Object>) m.get("$cases"), params), params, entry);
+            }
             if (m.containsKey("$list")) {
                 List<Object> out = new ArrayList<>();
                 List<Map<String, String>> es = where(entries(String.valueOf(m.get("$list"))), m, params, entry);
@@ -263,6 +266,11 @@ public final class HttpData implements HttpHandler {
                 // "then" may itself be a {"$list": ...} of another list (new posts under the
                 // deletions of my posts): rendered first, its items are kept or left out by key
                 Object then = m.get("then") instanceof Map ? render(m.get("then"), params, entry) : m.get("then");
+                // "unless": {"param": "value"}: for such a request the static "then" items are left out
+                if (m.get("unless") instanceof Map && !(m.get("then") instanceof Map)
+                        && matches((Map<String, Object>) m.get("unless"), params)) {
+                    then = null;
+                }
                 if (then instanceof List) {
                     for (Object o : (List<Object>) then) {
                         Object ok = key != null && o instanceof Map ? ((Map<String, Object>) o).get(key) : null;
@@ -299,7 +307,7 @@ public final class HttpData implements HttpHandler {
             }
             if (m.containsKey("$count")) {
                 // "plus": the number it starts from (the replies a fixed post had before those written)
-                BigDecimal plus = new BigDecimal(m.containsKey("plus") ? text(m.get("plus")) : "0");
+                BigDecimal plus = new BigDecimal(m.containsKey("plus") ? text(render(m.get("plus"), params, entry)) : "0");
                 // with "key", "item", "rows" or "then": the number of items that the same $list
                 // shows (a count beside its list, as 我的关注 4 beside the four follows)
                 if (m.containsKey("key") || m.containsKey("item") || m.containsKey("rows") || m.containsKey("then")) {

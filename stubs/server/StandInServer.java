@@ -49,16 +49,19 @@ import javax.net.ssl.SSLContext;
  *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them: the
  *   number of items that list shows; "plus": n adds n); a $list's "like": {"field": "${param}"}
  *   keeps only the items whose field holds that text (a search; "$list": "" is its "then" items
- *   alone); {"$size": "field"} the number of items in that field of the same object; {"$pick":
- *   [items], "key": "field", "value": "${param}", "with": {fields}, "else": value} the item whose
- *   field has that value (as a post's page by its id), with the fields that all share; a request
- *   param that holds a JSON object also gives its fields as params; "${$addr}" this server's bind
+ *   alone; "unless": {"param": "value"} leaves its static "then" items out for a request whose
+ *   params all equal those, as a new account's empty lists); {"$size": "field"} the number of
+ *   items in that field of the same object; {"$pick": [items], "key": "field", "value":
+ *   "${param}", "with": {fields}, "else": value} the item whose field has that value (as a post's
+ *   page by its id), with the fields that all share; a request param that holds a JSON object also
+ *   gives its fields as params; "${$addr}" this server's bind
  *   address (for answers that name a server to connect to: getphoneconns, getrecvserver);
  *   "${$upload}" the path (upload/<n>.<ext>, on any host) at which a file the request uploads (a
- *   multipart part with a filename) is served back as it was sent. A body that is a JSON string is
- *   served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is; any other missing
- *   image as a plain PNG; any other missing file is 404. Every request is logged to stdout with its
- *   params and status, so a missing data file shows in target/stubs/server.log.
+ *   multipart part with a filename) is served back as it was sent. {"$cases": [...]} anywhere in a
+ *   body is the picked case's body (a fixed value or count that differs by request). A body that
+ *   is a JSON string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is;
+ *   any other missing image as a plain PNG; any other missing file is 404. Every request is logged
+ *   to stdout with its params and status, so a missing data file shows in target/stubs/server.log.
  * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
  *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
  *   live-room websocket at 9090 (RoomSocketServer; the wsurl of video/getSocketUrl).

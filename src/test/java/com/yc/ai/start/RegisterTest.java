@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** Job 3: register with an SMS code, improve the profile, reach the main tabs. */
@@ -95,8 +97,17 @@ public class RegisterTest {
 		click(imp, R.id.tv_improve_40);
 		click(imp, R.id.im_ib_next_step);
 		waitFor(imp::isFinishing);
-		nextStarted(MainTabActivity.class);
+		Intent toTabs = nextStarted(MainTabActivity.class);
 		assertEquals("新股民", app.getUserInfo().getUname());
+		// the new account's left menu counts nothing of the first account's (follows, fans, posts…)
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, toTabs).setup().get();
+		tabs.getTabHost().setCurrentTabByTag("4");
+		click(tabs.getLocalActivityManager().getActivity("4"), R.id.iv_left_icon);
+		View menu = tabs.getWindow().getDecorView();
+		int[] rows = {R.id.introduct_item1, R.id.introduct_item2, R.id.introduct_item3, R.id.introduct_item4,
+				R.id.introduct_item5, R.id.introduct_item6, R.id.introduct_item7};
+		waitFor(() -> Arrays.stream(rows).allMatch(id -> "0".equals(((TextView) menu.findViewById(id)
+				.findViewById(R.id.introduct_item_tv_count)).getText().toString())));
 		assertEquals(3, app.getUserInfo().getAge());
 		assertEquals(2, app.getUserInfo().getImproveHandle());
 		// the new account's quotes tab opens the stock search
