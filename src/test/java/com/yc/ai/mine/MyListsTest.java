@@ -121,6 +121,8 @@ public class MyListsTest {
 		// a post collected on its page shows in 我的收藏; deleted there, it stays deleted
 		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
 				TzDetailActivity.newIntent(rooms, "", "1", "4005", "", "")).setup().get();
+		// the star can be used once the post has come (its state is set then)
+		waitFor(() -> post.findViewById(R.id.tv_bottom_fav_img).getTag() != null);
 		post.findViewById(R.id.ll_bottom_fav).performClick();
 		// the collect is sent unseen (no toast): the list is opened until it has come
 		ListView[] opened = {openCollections()};
