@@ -84,16 +84,6 @@ public class ChatCardsTest {
         }
     }
 
-    /** The next activity of that class started anywhere in the app, or null. */
-    private static Intent started(Class<?> screen) {
-        Intent i;
-        while ((i = shadowOf(UILApplication.getInstance()).getNextStartedActivity()) != null) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aTapOnACardsTextOpensIt() throws Exception {
@@ -137,7 +127,7 @@ public class ChatCardsTest {
                 ChatTestSupport.tapText(chat, list, rowOf(list, (String) card[0]), (String) card[1]);
                 Class<?> screen = (Class<?>) card[2];
                 try {
-                    TestSupport.idleUntil(() -> started(screen) != null, 5000);
+                    TestSupport.idleUntil(() -> ChatTestSupport.started(screen) != null, 5000);
                 } catch (AssertionError e) {
                     closed.add(card[1] + " -> " + screen.getSimpleName());
                 }

@@ -1,5 +1,7 @@
 package com.yc.ai.group;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -148,5 +150,16 @@ final class ChatTestSupport {
             service.create().startCommand(0, 1);
             TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
         }
+    }
+
+    /** The next activity of that class started anywhere in the app, or null. */
+    static Intent started(Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(UILApplication.getInstance()).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

@@ -55,16 +55,6 @@ public class RedPacketTest {
         return null;
     }
 
-    /** The next activity of that class started from the application context, or null. */
-    private static Intent started(Class<?> screen) {
-        Intent i;
-        while ((i = shadowOf(UILApplication.getInstance()).getNextStartedActivity()) != null) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void sendsOpensAndShowsRedPackets() throws Exception {
@@ -115,7 +105,7 @@ public class RedPacketTest {
             TestSupport.idleUntil(() -> find(list, R.id.recv_hb, null) != null, 10000);
             find(list, R.id.recv_hb, null).performClick();
             Intent[] toOpen = new Intent[1];
-            TestSupport.idleUntil(() -> (toOpen[0] = started(OpenHBActivity.class)) != null, 10000);
+            TestSupport.idleUntil(() -> (toOpen[0] = ChatTestSupport.started(OpenHBActivity.class)) != null, 10000);
             OpenHBActivity opening = Robolectric.buildActivity(OpenHBActivity.class, toOpen[0]).setup().get();
             assertEquals("老股民", ((TextView) opening.findViewById(R.id.chat_hb_user_name)).getText().toString());
             opening.findViewById(R.id.btn_open_hb).performClick();
