@@ -84,7 +84,7 @@ public class PasswordAndAgreementTest {
 	}
 
 	@Test
-	public void aTooShortNewPasswordIsRefused() {
+	public void aTooShortNewPasswordOrAWrongCodeIsRefused() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
 				.putExtra("mobile", TestSupport.LOGIN_MOBILE);
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
@@ -92,6 +92,14 @@ public class PasswordAndAgreementTest {
 		type(reset, R.id.start_reset_password, "12345");
 		click(reset, R.id.start_reset_commit);
 		assertEquals(reset.getString(R.string.start_password_length), ShadowToast.getTextOfLatestToast());
+
+		// the server refuses a wrong SMS code, and the page stays
+		type(reset, R.id.start_reset_authcode, "999999");
+		type(reset, R.id.start_reset_password, "newpass1");
+		ShadowToast.reset();
+		click(reset, R.id.start_reset_commit);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(reset.isFinishing());
 	}
 
