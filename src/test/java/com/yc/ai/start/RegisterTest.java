@@ -12,15 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.start.service.TimerService;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQSearchStockActivity;
@@ -108,10 +113,29 @@ public class RegisterTest {
 				R.id.introduct_item5, R.id.introduct_item6, R.id.introduct_item7};
 		waitFor(() -> Arrays.stream(rows).allMatch(id -> "0".equals(((TextView) menu.findViewById(id)
 				.findViewById(R.id.introduct_item_tv_count)).getText().toString())));
+		// nor the first account's follows in the home tab's 牛人 block
+		LinearLayout superMen = (LinearLayout) tabs.getLocalActivityManager().getActivity("0")
+				.findViewById(R.id.find_hot_point_superman_list);
+		waitFor(() -> superMen.getChildCount() == 3);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(View.GONE, superMen.getChildAt(i).findViewById(R.id.tv_attr_type).getVisibility());
+		}
 		assertEquals(3, app.getUserInfo().getAge());
 		assertEquals(2, app.getUserInfo().getImproveHandle());
-		// the new account's quotes tab opens the stock search
-		Robolectric.buildActivity(HQNavActivity.class).setup().get().findViewById(R.id.iv_search).performClick();
+		// the new account's quotes tab opens on 自选 with the stock gift not yet taken: the search waits for it
+		HQNavActivity quotes = Robolectric.buildActivity(HQNavActivity.class).setup().get();
+		View gift = quotes.findViewById(R.id.tv_hq_select_stock_empty);
+		waitFor(() -> gift.isShown());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		quotes.findViewById(R.id.iv_search).performClick();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// a touch on the empty list takes the gift; the account keeps it after a restart, and the search opens
+		long now = SystemClock.uptimeMillis();
+		gift.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ListView mine = (ListView) quotes.findViewById(R.id.lv_select_stock);
+		waitFor(() -> mine.getAdapter().getCount() == 3);
+		assertEquals(1, UserInfoCacheManager.readUserInfo(app).getReceiverstockHandle());
+		quotes.findViewById(R.id.iv_search).performClick();
 		nextStarted(HQSearchStockActivity.class);
 
 		// the new account logs in again with its number and password, under the name it chose

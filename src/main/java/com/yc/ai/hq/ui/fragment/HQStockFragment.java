@@ -29,6 +29,7 @@ import com.yc.ai.hq.domain.GiftStockEntity;
 import com.yc.ai.hq.domain.LoginStateInfo;
 import com.yc.ai.hq.parser.GiftStockParser;
 import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
@@ -213,6 +214,7 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 			}
 		}
 		UILApplication.getInstance().getUserInfo().setReceiverstockHandle(UserEntity.FINISH_RECOMMEND);
+		UserInfoCacheManager.writeUserInfo(mActivity, UILApplication.getInstance().getUserInfo());
 		mAdapter.notifyDataSetChanged();
 		addRequest();
 	}
