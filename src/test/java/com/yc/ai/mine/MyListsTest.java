@@ -250,6 +250,10 @@ public class MyListsTest {
 		assertFalse(myPosts().contains(title));
 		// nor does the 话题 feed list it any more
 		assertFalse(feedTitles().contains(title));
+		// and the post, opened again, says it is gone and closes
+		TzDetailActivity gone = Robolectric.buildActivity(TzDetailActivity.class, detail).setup().get();
+		waitFor(gone::isFinishing);
+		assertTrue(ShadowToast.showedToast("该贴已经被删除"));
 	}
 
 	@Test
