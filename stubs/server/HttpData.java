@@ -187,7 +187,7 @@ public final class HttpData implements HttpHandler {
             Map<String, Object> with) {
         Map<String, String> entry = new LinkedHashMap<>(params);
         if (with != null) {
-            with.forEach((k, v) -> entry.put(k, String.valueOf(v)));
+            with.forEach((k, v) -> entry.put(k, text(render(v, params, null))));
         }
         entry.put("$seq", String.valueOf(++seq));
         entry.put("$time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -401,6 +401,16 @@ public final class HttpData implements HttpHandler {
     private String lookup(String name, Map<String, String> params, Map<String, String> entry) {
         if ("$addr".equals(name)) {
             return bindAddress;
+        }
+        if (name.startsWith("md5:")) {
+            // the md5 hex of a param, as the app hashes a password that another form sends in plain
+            try {
+                byte[] d = java.security.MessageDigest.getInstance("MD5")
+                        .digest(lookup(name.substring(4), params, entry).getBytes(StandardCharsets.UTF_8));
+                return String.format("%032x", new java.math.BigInteger(1, d));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (entry != null && entry.containsKey(name)) {
             return entry.get(name);

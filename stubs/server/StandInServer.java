@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
  *     "$cases": [{"when": {"param": "value"}, "body": ...}, ..., {"body": ...}] serves the first case
  *       whose params all equal the request's (query + urlencoded or multipart form fields);
  *     "$store": "list" keeps the request's params as one entry of that list ("$seq" a running
- *       number, "$time" epoch seconds, and the fields of "$with": {"field": "value"}), then serves
+ *       number, "$time" epoch seconds, and the fields of "$with": {"field": value}, rendered as a
+ *       body is; "${md5:param}" is a param's md5 hex), then serves
  *       "body" (or "$cases"), where ${$seq} and ${$time} name the entry just stored.
  *   In a body, "${param}" is the request param's value; {"$list": "list", "item": template,
  *   "then": [items]} becomes the stored entries, newest first, rendered through the template, then

@@ -174,6 +174,9 @@ public class AccountTest {
 		click(pass, R.id.confirm);
 		waitForToast("密码修改成功");
 		nextStarted(ZHGLActivity.class);
+		// login now takes the new password and refuses the old one
+		assertEquals("密码错误，请重新输入", logIn("123456"));
+		assertEquals("ok", logIn("abc12345"));
 
 		// the changed password is now the one to give, and the old one is refused (then changed back)
 		ShadowToast.reset();
@@ -184,6 +187,16 @@ public class AccountTest {
 		type(pass, R.id.et_Pass, "abc12345");
 		click(pass, R.id.confirm);
 		waitForToast("密码修改成功");
+	}
+
+	private static String logIn(String password) {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		type(login, R.id.et_login_password, password);
+		ShadowToast.reset();
+		click(login, R.id.bt_login);
+		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return login.isFinishing() ? "ok" : ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
