@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Job 4: my collections, posts, comments and discussion groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +160,46 @@ public class MyListsTest {
 		return titles;
 	}
 
+	private static void writePost(String title) {
+		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("先写一帖试试");
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+	}
+
+	@Test
+	public void aPullUpAfterAFullPageOfMyPostsAddsNoneTwice() {
+		// a page is 6 posts: with a full page the list pulls up for the next one
+		for (int n = myPosts().size(); n % 6 != 0; n++) {
+			writePost("翻页帖" + n);
+		}
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		PullToRefreshListView pull = mine.findViewById(R.id.lv_content);
+		ListView lv = pull.getRefreshableView();
+		waitFor(() -> dataRows(lv) > 0);
+		int rows = dataRows(lv);
+		View decor = mine.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 3000);
+		long t = SystemClock.uptimeMillis();
+		float y = pull.getHeight() - 20;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y - i * 100, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y - 1000, 0));
+		assertTrue(pull.isRefreshing());
+		waitFor(() -> !pull.isRefreshing());
+		Set<String> ids = new HashSet<String>();
+		for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + dataRows(lv); i++) {
+			assertTrue(ids.add(((TopicEntity) lv.getAdapter().getItem(i)).getCid()));
+		}
+		assertEquals(rows, ids.size());
+	}
+
 	/** The titles in 我的帖子 as it opens, once the server answered. */
 	private static List<String> myPosts() {
 		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
@@ -204,12 +248,7 @@ public class MyListsTest {
 	public void myPostsOpenThePostAndCommentsCanBeDeleted() {
 		// a post I write shows in 我的帖子; deleted there, it stays deleted
 		String title = "我的新帖" + System.currentTimeMillis() % 100000;
-		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
-		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
-		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("先写一帖试试");
-		release.findViewById(R.id.topic_release_send_btn).performClick();
-		waitFor(release::isFinishing);
+		writePost(title);
 		assertTrue(myPosts().contains(title));
 		assertTrue(feedTitles().contains(title));
 
