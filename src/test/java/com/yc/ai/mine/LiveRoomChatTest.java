@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.activity.ZBJChatActivity;
 import com.yc.ai.mine.service.ZBJChatService;
@@ -40,13 +41,18 @@ public class LiveRoomChatTest {
 	@Test
 	public void videoRoomChatJoinsTalksAndLeaves() throws Exception {
 		TestSupport.loginUser();
+		// the room knows the user by the nickname last given
+		Mine_EditUserNameActivity name = Robolectric.buildActivity(Mine_EditUserNameActivity.class).setup().get();
+		((EditText) name.findViewById(R.id.et_group_name)).setText("看盘的人");
+		name.findViewById(R.id.ib_next_step).performClick();
+		waitFor(name::isFinishing);
 		Live.Peer peer = new Live.Peer("room8801");
 		ActivityController<VideoRoomActivity> controller = openRoom("room8801");
 		VideoRoomActivity room = controller.get();
 		// the room started the chat service, which Robolectric only records: run it
 		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
 		waitFor(() -> peer.got("\"event\":\"join\""));
-		assertTrue(peer.got("\"nickname\":\"股友20001\""));
+		assertTrue(peer.got("\"nickname\":\"看盘的人\""));
 
 		ListView group = (ListView) room.findViewById(R.id.group_chat);
 		((EditText) room.findViewById(R.id.video_room_et_msg)).setText("今天大盘怎么看");
