@@ -56,7 +56,11 @@ public class HotPointTest {
         assertEquals("3501", detail.getStringExtra("tid"));
         assertEquals("ask", detail.getStringExtra("from"));
         superMen.getChildAt(2).performClick();
-        assertEquals("603", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+        Intent page = nextStarted(PersonalHomePageActivity.class);
+        assertEquals("603", page.getStringExtra("uid"));
+        // his page shows him
+        PersonalHomePageActivity his = open(PersonalHomePageActivity.class, page);
+        com.yc.ai.TestSupport.idleUntil(() -> "稳健派老张".equals(text(his.getWindow().getDecorView(), R.id.tv_name)), WAIT);
 
         // "more" of each section opens its tab of the find screen
         hot.findViewById(R.id.find_hot_point_stock_more).performClick();
