@@ -173,10 +173,14 @@ public final class HttpData implements HttpHandler {
         return null;
     }
 
-    /** Whether every named request param equals its value ("when" of a case, "unless" of a $list). */
+    /**
+     * Whether every named request param equals its value ("when" of a case, "unless" of a $list);
+     * a value "!v" wants any other value than v.
+     */
     private static boolean matches(Map<String, Object> want, Map<String, String> params) {
         for (Map.Entry<String, Object> w : want.entrySet()) {
-            if (!text(w.getValue()).equals(params.get(w.getKey()))) {
+            String v = text(w.getValue());
+            if (v.startsWith("!") == v.substring(v.startsWith("!") ? 1 : 0).equals(params.get(w.getKey()))) {
                 return false;
             }
         }

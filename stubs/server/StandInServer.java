@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
  *   string is not part of the file name; an empty path or one ending in "/" is "index"). The file
  *   is the body, served as it is, unless its top-level object has "$" keys:
  *     "$cases": [{"when": {"param": "value"}, "body": ...}, ..., {"body": ...}] serves the first case
- *       whose params all equal the request's (query + urlencoded or multipart form fields);
+ *       whose params all equal the request's (query + urlencoded or multipart form fields; a value
+ *       "!v" is any other value than v, as "!20001" for any account but the seeded first one);
  *     "$store": "list" keeps the request's params as one entry of that list ("$seq" a running
  *       number, "$time" epoch seconds, and the fields of "$with": {"field": value}, rendered as a
  *       body is; "${md5:param}" is a param's md5 hex), then serves

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /** Job 2: visitor login, as the start flow runs it from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,14 @@ public class VisitorLoginTest {
 
 		shadowOf(guide).receiveResult(forResult.intent, 101, new Intent());
 		assertEquals(2, AppConfig.getConfigIntInfo(app, AppConfig.KEY_ONCE_GUIDE, 0));
-		nextStarted(MainTabActivity.class);
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class)).setup().get();
+
+		// the visitor's left menu counts nothing of the first account's (follows, fans, posts…)
+		click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
+		View menu = tabs.getWindow().getDecorView();
+		int[] rows = {R.id.introduct_item1, R.id.introduct_item2, R.id.introduct_item3, R.id.introduct_item4,
+				R.id.introduct_item5, R.id.introduct_item6, R.id.introduct_item7};
+		waitFor(() -> Arrays.stream(rows).allMatch(id -> "0".equals(((TextView) menu.findViewById(id)
+				.findViewById(R.id.introduct_item_tv_count)).getText().toString())));
 	}
 }
