@@ -85,10 +85,16 @@ public class MyListsTest {
 		}
 		assertEquals(1, hearts);
 
+		// 编辑收藏 left with 取消: the room ticked there is not deleted with the next pick
+		click(rooms, R.id.tv_mine_conllection_menu);
+		rooms.onPopupWindowItemClick(0);
+		lv.getAdapter().getView(room == 0 ? 1 : 0, null, lv).findViewById(R.id.relative_collection).performClick();
+		click(rooms, R.id.tv_cancel);
 		// 编辑收藏: the room deleted from the list stays deleted when the list is opened again
 		click(rooms, R.id.tv_mine_conllection_menu);
 		rooms.onPopupWindowItemClick(0);
 		lv.getAdapter().getView(room, null, lv).findViewById(R.id.relative_collection).performClick();
+		assertEquals("删除(1)", MineScreens.text(rooms, R.id.tv_delete));
 		click(rooms, R.id.ll_delete);
 		waitFor(() -> lv.getAdapter().getCount() == count - 1);
 		MineCollectionActivity again = open(MineCollectionActivity.class, null);

@@ -325,6 +325,8 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 				return;
 			}
 			adapter.RestoreLovePos();
+			adapter.Clear();
+			select_entity.clear();
 			ll_delete.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			MarginLayoutParams params = (MarginLayoutParams) lv_collection_room
