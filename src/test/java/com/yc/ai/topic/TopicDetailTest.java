@@ -167,6 +167,10 @@ public class TopicDetailTest {
 		assertEquals("采纳", adopt.getText().toString());
 		adopt.performClick();
 		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
+		// the question is then collected on the same page, without a crash
+		question.findViewById(R.id.ll_bottom_fav).performClick();
+		long end = System.currentTimeMillis() + 3000;
+		waitFor(() -> System.currentTimeMillis() > end);
 		// opened again, the answer is still adopted
 		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, question.getIntent()).setup().get();
 		ListView againAnswers = (ListView) again.findViewById(R.id.tv_detail_listview);

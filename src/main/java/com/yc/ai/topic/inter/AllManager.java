@@ -1060,6 +1060,8 @@ public class AllManager {
 	 */
 	public void addFavourite(Activity activity, int uid, String tie, String state) {
 		this.activity = activity;
+		// a collect answers no caller: the handler of an earlier request (an adoption's) must not take it
+		handler = null;
 		fromTag = "fromfavourite";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("tid", "" + tie);
@@ -1101,6 +1103,8 @@ public class AllManager {
 	 */
 	public void deleteFavourite(Activity activity, int uid, String tie, String type) {
 		this.activity = activity;
+		// a collect answers no caller: the handler of an earlier request (an adoption's) must not take it
+		handler = null;
 		fromTag = "fromfavourite";
 		LogUtils.d("tag", "tie====" + tie + "type==" + type);
 
