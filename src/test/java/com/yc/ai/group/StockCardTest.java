@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,7 +78,8 @@ public class StockCardTest {
             TestSupport.idleUntil(() -> peer.received("\"event\":2001,\"data\":\"长期持有\""), 10000);
 
             // a card from another member shows in the open group chat
-            Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+            ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+            Fragment_ChatActivity chat = opened.get();
             ListView messages = (ListView) chat.findViewById(R.id.lv_content);
             TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "今天银行股表现不错，大家有什么看法？"), 10000);
             peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");
@@ -102,6 +105,11 @@ public class StockCardTest {
             pager.setCurrentItem(0);
             pager.setCurrentItem(1);
             assertEquals("招商银行", header.getText().toString());
+            // turning the phone keeps the page: the chat takes the change itself
+            Configuration land = new Configuration(chat.getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            opened.configurationChange(land);
+            assertEquals(2, ((ViewPager) opened.get().findViewById(R.id.pager)).getAdapter().getCount());
         }
     }
 }
