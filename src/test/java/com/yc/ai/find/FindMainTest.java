@@ -84,7 +84,7 @@ public class FindMainTest {
     }
 
     @Test
-    public void askedQuestionIsListedAndOpens() {
+    public void askedQuestionIsListedAndOpens() throws Exception {
         FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
         waitForRows((ListView) find.findViewById(R.id.find_question_listview), 2);
         find.findViewById(R.id.ib_find_main_question).performClick();
@@ -102,11 +102,22 @@ public class FindMainTest {
         TzDetailActivity detail = open(TzDetailActivity.class, TestSupport.nextStarted(TzDetailActivity.class));
         TextView des = (TextView) detail.findViewById(R.id.theme_tz_des_tv);
         TestSupport.idleUntil(() -> des.getText().toString().equals(text), WAIT);
+        // another member answers it; the answer I adopt counts as 满意 in my questions
+        String cid = detail.getIntent().getStringExtra("tid");
+        java.net.HttpURLConnection add = (java.net.HttpURLConnection) new java.net.URL("http://api.example/themepost/add").openConnection();
+        add.setDoOutput(true);
+        add.getOutputStream().write(("c_id=" + cid + "&uid=10002&type=1&stockscode=[]&friends=[]&subject=x").getBytes("UTF-8"));
+        assertEquals(200, add.getResponseCode());
+        TzDetailActivity answered = open(TzDetailActivity.class, detail.getIntent());
+        ListView replies = (ListView) answered.findViewById(R.id.tv_detail_listview);
+        waitForRows(replies, 2);
+        replies.getAdapter().getView(1, null, replies).findViewById(R.id.tp_tz_more_btn).performClick();
+        TestSupport.idleUntil(() -> ((com.yc.ai.topic.entity.TzEntity) replies.getAdapter().getItem(1)).isSatisfy(), WAIT);
         // and it is one of my questions
         Mine_TWActivity mine = Robolectric.buildActivity(Mine_TWActivity.class).setup().get();
         ListView myQuestions = (ListView) mine.findViewById(R.id.find_question_listview);
-        waitForRows(myQuestions, 3);
-        questionRow(myQuestions, text);
+        waitForRows(myQuestions, 1);
+        assertEquals("1", ((TextView) row(myQuestions, questionRow(myQuestions, text)).findViewById(R.id.hotter_share_tv)).getText().toString());
     }
 
     private static int questionRow(ListView questions, String text) {
