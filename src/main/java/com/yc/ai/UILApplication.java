@@ -6,8 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.yc.ai.common.utils.Utils;
 import com.yc.ai.group.service.QZService;
@@ -58,8 +60,9 @@ public class UILApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		// pictures in a folder of their own: 清除缓存 empties it, and the user file beside it stays
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-				.threadPoolSize(3).build());
+				.threadPoolSize(3).diskCache(new UnlimitedDiskCache(StorageUtils.getIndividualCacheDirectory(this))).build());
 		readUserInfo();
 		VisitorLoginManager.getInstance().init(this);
 	}

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
@@ -39,9 +40,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -94,6 +97,23 @@ public class SettingsTest {
 		UILApplication.getInstance().readUserInfo();
 		NewsNotificationActivity others = open(NewsNotificationActivity.class, null);
 		waitFor(() -> others.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void clearingTheCacheEmptiesThePicturesAndKeepsTheUser() throws IOException {
+		// the program starts here (the picture loader is set up once per process)
+		ImageLoader.getInstance().destroy();
+		UILApplication.getInstance().onCreate();
+		File pictures = ImageLoader.getInstance().getDiskCache().getDirectory();
+		Files.write(new File(pictures, "picture").toPath(), new byte[2048]);
+		SettingActivity settings = open(SettingActivity.class, null);
+		assertEquals("2.00K", text(settings, R.id.tv_qqhc));
+		click(settings, R.id.rl_qqhc);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+		assertEquals(0, pictures.listFiles().length);
+		// the next start still knows who is logged in
+		UILApplication.getInstance().readUserInfo();
+		assertEquals(TestSupport.LOGIN_UID, UILApplication.getInstance().getUid());
 	}
 
 	@Test
