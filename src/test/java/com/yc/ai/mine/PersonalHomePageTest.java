@@ -105,6 +105,14 @@ public class PersonalHomePageTest {
 		receive.setChecked(true);
 		assertTrue(page.findViewById(R.id.btn_sl).isEnabled());
 		assertTrue(blacklisted("老股民", false));
+
+		// a user on the blacklist before (赵磊) opens with 聊天 off too
+		Bundle extras = new Bundle();
+		extras.putString("uid", "10006");
+		PersonalHomePageActivity his = open(PersonalHomePageActivity.class, extras);
+		waitFor(() -> "赵磊".equals(text(his, R.id.tv_name)));
+		assertFalse(((ToggleButton) his.findViewById(R.id.tb_set_comm_group)).isChecked());
+		assertFalse(his.findViewById(R.id.btn_sl).isEnabled());
 	}
 
 	/** Waits until the blacklist, opened, does (or does not) show the user once the server answered. */

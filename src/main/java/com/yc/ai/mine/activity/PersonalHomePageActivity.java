@@ -353,6 +353,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 								else if (setblack == 1) {
 									isShown = 1;
 									tb.setChecked(false);
+									btn_sl.setEnabled(false);
 								}							
 								
 								if (infos != null) {
@@ -590,6 +591,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 			else if (setblack == 1) {
 				isShown = 1;
 				tb.setChecked(false);
+				btn_sl.setEnabled(false);
 			}	
 			if (infos != null) {
 				String uname = infos.getUname();
