@@ -19,15 +19,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   client: "LOGIN <uid>" -> "OK"; "PING" -> "PONG"; "SEND <json>" (the app's message JSON).
  *   server: "PUSH <json>" for each message delivered to this connection.
  * A message whose receiver has type 1 (a group) goes to every logged-in connection; type 0 (a
- * user) goes to the connections of receiver.id and of the sender. A message without a
+ * user) goes to the connections of receiver.id (unless that user put the sender on his blacklist,
+ * usercenter/setBlack) and of the sender. A message without a
  * timestamp gets the server's time (epoch seconds).
  */
 public final class ChatServer {
     private final ServerSocket server;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final HttpData data;
 
-    public ChatServer(InetAddress addr, int port) throws IOException {
+    public ChatServer(InetAddress addr, int port, HttpData data) throws IOException {
         server = new ServerSocket(port, 50, addr);
+        this.data = data;
     }
 
     public void start() {
@@ -99,7 +102,7 @@ public final class ChatServer {
             if ("1".equals(receiverType)) {
                 to = true;
             } else {
-                to = c.uid.equals(receiverId) || c.uid.equals(sender) || c == from;
+                to = c.uid.equals(receiverId) && !data.blacked(receiverId, sender) || c.uid.equals(sender) || c == from;
             }
             if (to && c.send(out)) {
                 n++;

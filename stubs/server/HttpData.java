@@ -210,6 +210,17 @@ public final class HttpData implements HttpHandler {
         return uploads.get(path);
     }
 
+    /** Whether uid has buid on his private-message blacklist (his newest setBlack / cancelBlack of him). */
+    synchronized boolean blacked(String uid, String buid) {
+        String setblack = null;
+        for (Map<String, String> e : lists.getOrDefault("mine_black", List.of())) {
+            if (java.util.Objects.equals(uid, e.get("uid")) && java.util.Objects.equals(buid, e.get("buid"))) {
+                setblack = e.get("setblack");
+            }
+        }
+        return "1".equals(setblack);
+    }
+
     private synchronized List<Map<String, String>> entries(String list) {
         return new ArrayList<>(lists.getOrDefault(list, List.of()));
     }

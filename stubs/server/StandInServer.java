@@ -97,7 +97,7 @@ public final class StandInServer {
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
 
-        new ChatServer(addr, CHAT_PORT).start();
+        new ChatServer(addr, CHAT_PORT, handler).start();
         new QuoteServer(addr, QUOTE_PORT, data.resolve("quotes.json")).start();
         new RoomSocketServer(addr, ROOM_PORT).start();
 

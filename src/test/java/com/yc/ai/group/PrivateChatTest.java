@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -17,6 +18,7 @@ import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.db.manager.SLMsgTab;
 import com.yc.ai.group.model.ContactsMessage_Model;
 import com.yc.ai.group.model.SLMarkModel;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +68,28 @@ public class PrivateChatTest {
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "那就八点，带上你的自选股"), 10000);
             TestSupport.idleUntil(() -> GroupChatTest.stored("10086", 10086, "那就八点，带上你的自选股"), 10000);
             org.junit.Assert.assertFalse("only the other user gets it", stranger.received("好的，八点见"));
+
+            // a user put on the blacklist from his page (接收他的私信 off) no longer reaches me
+            android.os.Bundle his = new android.os.Bundle();
+            his.putString("uid", "10002");
+            PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                    new Intent(UILApplication.getInstance(), PersonalHomePageActivity.class).putExtras(his)).setup().get();
+            ToggleButton receive = (ToggleButton) page.findViewById(R.id.tb_set_comm_group);
+            TestSupport.idleUntil(receive::isChecked, 10000);
+            receive.setChecked(false);
+            try {
+                long sent = System.currentTimeMillis() + 2000;
+                TestSupport.idleUntil(() -> System.currentTimeMillis() > sent, 10000);
+                stranger.send(10002, TestSupport.LOGIN_UID, 0, 2001, "拉黑之后的私信");
+                // his next word in a group still comes
+                stranger.send(10002, 101, 1, 2001, "群里说一句");
+                TestSupport.idleUntil(() -> GroupChatTest.stored("101", 10002, "群里说一句"), 10000);
+                org.junit.Assert.assertFalse(GroupChatTest.stored("10002", 10002, "拉黑之后的私信"));
+            } finally {
+                receive.setChecked(true);
+                long back = System.currentTimeMillis() + 2000;
+                TestSupport.idleUntil(() -> System.currentTimeMillis() > back, 10000);
+            }
 
             // his page opened from here opens a second chat with him; back in this one, a text sent is marked sent here
             opened.pause();
