@@ -113,6 +113,11 @@ public class CircleManageTest {
 	public void renameMuteAllAndReceiveSwitchStayWhenReopened() {
 		rename(forum, "长期价值交流");
 		assertEquals("长期价值交流", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_name());
+		// the stock's groups (个股详情页的讨论组) list it by the new name too
+		Intent stock = new Intent(Circles.app(), EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519");
+		ListView groups = (ListView) Robolectric.buildActivity(EnjoyQZ_Activity.class, stock).setup().get().findViewById(R.id.lv_content);
+		Circles.waitForRows(groups, 3);
+		assertEquals("长期价值交流", ((TextView) groups.getAdapter().getView(3, null, groups).findViewById(R.id.tv_username)).getText().toString());
 		// 隐藏讨论组名称 changes its own setting and keeps the stored name
 		ToggleButton showName = forum.findViewById(R.id.tb_set_comm_group);
 		String remark = showName.isChecked() ? "1" : "2";
