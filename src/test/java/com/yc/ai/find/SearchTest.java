@@ -135,6 +135,8 @@ public class SearchTest {
 
     @Test
     public void aceFollowedFromTheResults() {
+        // the first account, who follows 价值研究员
+        TestSupport.loginUser();
         SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.find_search_et_content)).setText("价值");
         LinearLayout tabs = (LinearLayout) search.findViewById(R.id.find_search_ll_tabs);

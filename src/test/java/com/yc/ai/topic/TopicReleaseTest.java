@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.DraftActivity;
 import com.yc.ai.topic.activity.FriendListActivity;
@@ -26,6 +27,7 @@ import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockListActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.topic.mainwidget.HotterView;
 import com.yc.ai.topic.mainwidget.TopicHeadView;
 import com.yc.ai.hq.db.HQDBStockListManager;
@@ -45,6 +47,9 @@ public class TopicReleaseTest {
 
 	@Test
 	public void writtenPostShowsInTheFeed() {
+		// the author goes by the nickname last given
+		TestSupport.loginUser();
+		rename("复盘的人");
 		MainActivity topic = TopicFlow.openTopicTab();
 		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
 		waitForRows(feed, 11);
@@ -113,12 +118,21 @@ public class TopicReleaseTest {
 		topic.findViewById(R.id.topic_main_title_layout).performClick();
 		waitFor(() -> text(row(feed, 1)).contains(title));
 		assertTrue(text(row(feed, 1)).contains("明天看好券商板块"));
+		assertTrue(text(row(feed, 1)).contains("复盘的人"));
 		// and opens as written
 		row(feed, 1).performClick();
 		TzDetailActivity detail = TopicFlow.open(TzDetailActivity.class);
 		TextView detailText = (TextView) detail.findViewById(R.id.theme_tz_des_tv);
 		waitFor(() -> detailText.getText().toString().contains("明天看好券商板块"));
 		assertEquals(title, ((TextView) detail.findViewById(R.id.theme_tz_title_tv)).getText().toString());
+		assertEquals("复盘的人", ((TextView) detail.findViewById(R.id.theme_tz_user_name)).getText().toString());
+	}
+
+	private static void rename(String nickname) {
+		Mine_EditUserNameActivity name = Robolectric.buildActivity(Mine_EditUserNameActivity.class).setup().get();
+		((EditText) name.findViewById(R.id.et_group_name)).setText(nickname);
+		name.findViewById(R.id.ib_next_step).performClick();
+		waitFor(name::isFinishing);
 	}
 
 	@Test
