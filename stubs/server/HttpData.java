@@ -436,7 +436,10 @@ public final class HttpData implements HttpHandler {
 
     // ---- requests ----
 
-    /** A param that holds a JSON object ("params" of many requests) lends its fields as params too. */
+    /**
+     * A param that holds a JSON object ("params" of many requests) lends its fields as params too,
+     * a list field as its JSON text.
+     */
     @SuppressWarnings("unchecked")
     private static void flattenJsonParams(Map<String, String> params) {
         for (String v : new ArrayList<>(params.values())) {
@@ -451,7 +454,10 @@ public final class HttpData implements HttpHandler {
             }
             for (Map.Entry<String, Object> f : ((Map<String, Object>) o).entrySet()) {
                 Object fv = f.getValue();
-                if (fv != null && !(fv instanceof Map) && !(fv instanceof List)) {
+                if (fv instanceof List) {
+                    // a list (the stocks and friends a post names) as its JSON text
+                    params.putIfAbsent(f.getKey(), Json.write(fv));
+                } else if (fv != null && !(fv instanceof Map)) {
                     params.putIfAbsent(f.getKey(), fv instanceof BigDecimal
                             ? ((BigDecimal) fv).toPlainString() : String.valueOf(fv));
                 }

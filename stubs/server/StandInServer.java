@@ -56,7 +56,7 @@ import javax.net.ssl.SSLContext;
  *   items in that field of the same object; {"$pick": [items], "key": "field", "value":
  *   "${param}", "with": {fields}, "else": value} the item whose field has that value (as a post's
  *   page by its id), with the fields that all share; a request param that holds a JSON object also
- *   gives its fields as params; "${$addr}" this server's bind
+ *   gives its fields as params (a list as its JSON text); "${$addr}" this server's bind
  *   address (for answers that name a server to connect to: getphoneconns, getrecvserver);
  *   "${$upload}" the path (upload/<n>.<ext>, on any host) at which a file the request uploads (a
  *   multipart part with a filename) is served back as it was sent. {"$cases": [...]} anywhere in a

@@ -126,6 +126,9 @@ public class TopicReleaseTest {
 		waitFor(() -> detailText.getText().toString().contains("明天看好券商板块"));
 		assertEquals(title, ((TextView) detail.findViewById(R.id.theme_tz_title_tv)).getText().toString());
 		assertEquals("复盘的人", ((TextView) detail.findViewById(R.id.theme_tz_user_name)).getText().toString());
+		// where the picked friend and stock are links
+		android.text.Spanned des = (android.text.Spanned) detailText.getText();
+		assertEquals(2, des.getSpans(0, des.length(), android.text.style.ClickableSpan.class).length);
 	}
 
 	private static void rename(String nickname) {
