@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 
 /** Job 2: a post opened from the feed shows its replies; reply, collect, copy, report and links. */
@@ -142,6 +143,25 @@ public class TopicDetailTest {
 		PopupWindow report = shadowOf(TopicFlow.app()).getLatestPopupWindow();
 		report.getContentView().findViewById(R.id.tz_report_send).performClick();
 		nextStarted(LoginActivity.class);
+	}
+
+	/** A reply to another's reply is listed as one, under his name. */
+	@Test
+	public void aReplyToAReplyIsListedUnderItsName() {
+		TestSupport.loginUser();
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
+		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
+		waitForRows(list, 4);
+		TopicFlow.clickRow(list, rowWith(list, "还有空间"));
+		EditText input = (EditText) post.findViewById(R.id.replay_et);
+		assertEquals("回复：短线王", input.getHint().toString());
+		String child = TopicFlow.unique("同意你的看法");
+		input.setText(child);
+		post.findViewById(R.id.tv_send).performClick();
+		// the page reloads with it
+		waitFor(() -> IntStream.range(0, list.getAdapter().getCount())
+				.anyMatch(i -> text(row(list, i)).contains("回复 短线王:" + child)));
 	}
 
 	/** Like: the asker of a question adopts an answer, which then shows as adopted. */
