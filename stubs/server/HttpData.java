@@ -9,11 +9,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -180,7 +184,8 @@ public final class HttpData implements HttpHandler {
     private static boolean matches(Map<String, Object> want, Map<String, String> params) {
         for (Map.Entry<String, Object> w : want.entrySet()) {
             String v = text(w.getValue());
-            if (v.startsWith("!") == v.substring(v.startsWith("!") ? 1 : 0).equals(params.get(w.getKey()))) {
+            boolean other = v.startsWith("!");
+            if (other == (other ? v.substring(1) : v).equals(params.get(w.getKey()))) {
                 return false;
             }
         }
@@ -214,7 +219,7 @@ public final class HttpData implements HttpHandler {
     synchronized boolean blacked(String uid, String buid) {
         String setblack = null;
         for (Map<String, String> e : lists.getOrDefault("mine_black", List.of())) {
-            if (java.util.Objects.equals(uid, e.get("uid")) && java.util.Objects.equals(buid, e.get("buid"))) {
+            if (Objects.equals(uid, e.get("uid")) && Objects.equals(buid, e.get("buid"))) {
                 setblack = e.get("setblack");
             }
         }
@@ -420,10 +425,10 @@ public final class HttpData implements HttpHandler {
         if (name.startsWith("md5:")) {
             // the md5 hex of a param, as the app hashes a password that another form sends in plain
             try {
-                byte[] d = java.security.MessageDigest.getInstance("MD5")
+                byte[] d = MessageDigest.getInstance("MD5")
                         .digest(lookup(name.substring(4), params, entry).getBytes(StandardCharsets.UTF_8));
-                return String.format("%032x", new java.math.BigInteger(1, d));
-            } catch (java.security.NoSuchAlgorithmException e) {
+                return String.format("%032x", new BigInteger(1, d));
+            } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
             }
         }

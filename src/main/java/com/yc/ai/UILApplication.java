@@ -62,7 +62,8 @@ public class UILApplication extends Application {
 		mInstance = this;
 		// pictures in a folder of their own: 清除缓存 empties it, and the user file beside it stays
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-				.threadPoolSize(3).diskCache(new UnlimitedDiskCache(StorageUtils.getIndividualCacheDirectory(this))).build());
+				.threadPoolSize(3)
+				.diskCache(new UnlimitedDiskCache(StorageUtils.getIndividualCacheDirectory(this))).build());
 		readUserInfo();
 		VisitorLoginManager.getInstance().init(this);
 	}

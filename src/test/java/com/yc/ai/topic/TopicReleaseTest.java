@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.DraftActivity;
 import com.yc.ai.topic.activity.FriendListActivity;
@@ -27,7 +28,6 @@ import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockListActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
-import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.topic.mainwidget.HotterView;
 import com.yc.ai.topic.mainwidget.TopicHeadView;
 import com.yc.ai.hq.db.HQDBStockListManager;
