@@ -93,6 +93,9 @@ public class ContactsTest {
 		each.findViewById(R.id.select_all).performClick();
 		each.findViewById(R.id.stock_send_btn).performClick();
 		assertEquals(6, ((List<?>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list")).size());
+		// 全选后取消：没有选中的好友，头像条也空了
+		each.findViewById(R.id.select_all).performClick();
+		assertEquals(0, strip.getChildCount());
 
 		each.findViewById(R.id.et_search).performClick();
 		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,

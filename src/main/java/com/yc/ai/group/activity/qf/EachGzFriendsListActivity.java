@@ -432,6 +432,8 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 					flag = 0;
 					// Removing the list from itself empties the selection.
 					selectedList.removeAll(selectedList);
+					selectedLayout.removeAllViews();
+					hashMap.clear();
 					sendBtn.setVisibility(View.GONE);
 					noSearchBtn.setVisibility(View.VISIBLE);
 
