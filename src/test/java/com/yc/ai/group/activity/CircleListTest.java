@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,6 +84,10 @@ public class CircleListTest {
 		ListView list = (ListView) again.findViewById(R.id.lv_content);
 		Circles.waitForRows(list, 3);
 		assertEquals("已申请", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sqjr)).getText().toString());
+
+		// 另一只股票（浦发银行）的讨论组页不列茅台的组
+		EnjoyQZ_Activity pufa = Robolectric.buildActivity(EnjoyQZ_Activity.class, new Intent(open).putExtra("mCode", "600000.SH")).setup().get();
+		Circles.waitFor(() -> pufa.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
