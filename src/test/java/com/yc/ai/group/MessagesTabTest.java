@@ -105,10 +105,14 @@ public class MessagesTabTest {
         assertEquals(102, chat.getIntExtra("qid", 0));
 
         int single = row(list, "2000", "10004");
+        // the row shows the sender's name once it is fetched, and the chat opens under that name
+        TextView title = (TextView) TestSupport.shownRow(list, single).findViewById(R.id.tv_title);
+        TestSupport.idleUntil(() -> title.length() > 0 && !"10004".equals(title.getText().toString()), 10000);
         TestSupport.tapInList(list, TestSupport.shownRow(list, single).findViewById(R.id.tv_msgContent));
         Intent priv = shadowOf(messages).getNextStartedActivity();
         assertEquals(ChatAcivity.class.getName(), priv.getComponent().getClassName());
         assertEquals(10004, priv.getIntExtra("sender", 0));
+        assertEquals(title.getText().toString(), priv.getStringExtra("uName"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.adapter.MineMsgAdapter;
 import com.yc.ai.group.common.Constant;
+import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.utils.msg.GetUnReadMsgUtils;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
@@ -137,7 +138,9 @@ public class MessageMainActivity extends Activity implements AdapterView.OnItemC
 			Intent intent = new Intent(this, ChatAcivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("sender", other);
-			bundle.putString("uName", TextUtils.isEmpty(model.getUname()) ? model.getTitle() : model.getUname());
+			// 行上显示的名字：通讯录里存的（MineMsgAdapter 取到后存入），没有时用会话里的
+			String uName = ContactsTabManager.getInstance(this).getContactsMsgForUserId(Integer.toString(other)).getContacts_username();
+			bundle.putString("uName", !TextUtils.isEmpty(uName) ? uName : TextUtils.isEmpty(model.getUname()) ? model.getTitle() : model.getUname());
 			bundle.putString("num", TextUtils.isEmpty(model.getNums()) ? "0" : model.getNums());
 			bundle.putString("mark", tag);
 			intent.putExtras(bundle);
