@@ -3,17 +3,23 @@ package com.yc.ai.start;
 import static com.yc.ai.start.Screens.click;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.start.Screens.waitFor;
+import static com.yc.ai.start.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.ui.GuideActivity;
 import com.yc.ai.start.ui.RecommendActivity;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 
@@ -60,5 +67,17 @@ public class VisitorLoginTest {
 				R.id.introduct_item5, R.id.introduct_item6, R.id.introduct_item7};
 		waitFor(() -> Arrays.stream(rows).allMatch(id -> "0".equals(((TextView) menu.findViewById(id)
 				.findViewById(R.id.introduct_item_tv_count)).getText().toString())));
+
+		// 设置 from the menu: a photo cropped for the avatar is uploaded and stays the visitor's
+		click(tabs, R.id.introduct_setting_container);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(SettingActivity.class)).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent crop = new Intent("com.android.camera.action.CROP");
+		settings.startActivityForResult(crop, 1001);
+		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		waitForToast("保存成功");
+		app.readUserInfo();
+		assertTrue(app.getUserInfo().getImage(), app.getUserInfo().getImage().startsWith("http://"));
 	}
 }

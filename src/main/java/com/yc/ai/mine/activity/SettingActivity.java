@@ -398,6 +398,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 								ImageLoader.getInstance().displayImage("file://"+cachePath, iv_icons);
 								UserEntity info = UILApplication.getInstance().getUserInfo();
 								info.setImage(url);
+								info.save(SettingActivity.this);
 								UserInfoCacheManager.writeUserInfo(SettingActivity.this,info);
 								UILApplication.getInstance().readUserInfo();
 								//保存本地
