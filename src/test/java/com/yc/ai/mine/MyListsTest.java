@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import com.yc.ai.mine.activity.MineTLZActivity;
 import com.yc.ai.mine.activity.Mine_PLActivity;
 import com.yc.ai.mine.activity.Mine_SCActivity;
 import com.yc.ai.mine.activity.Mine_TWActivity;
+import com.yc.ai.mine.activity.Mine_YJFKListActivity;
 import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.bean.TopicEntity;
@@ -186,17 +189,7 @@ public class MyListsTest {
 		ListView lv = pull.getRefreshableView();
 		waitFor(() -> dataRows(lv) > 0);
 		int rows = dataRows(lv);
-		View decor = mine.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 3000);
-		long t = SystemClock.uptimeMillis();
-		float y = pull.getHeight() - 20;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y - i * 100, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y - 1000, 0));
+		drag(mine, pull, -100);
 		assertTrue(pull.isRefreshing());
 		waitFor(() -> !pull.isRefreshing());
 		Set<String> ids = new HashSet<String>();
@@ -204,6 +197,35 @@ public class MyListsTest {
 			assertTrue(ids.add(((TopicEntity) lv.getAdapter().getItem(i)).getCid()));
 		}
 		assertEquals(rows, ids.size());
+	}
+
+	/** A finger drawn ten steps of {@code step} pixels over the list: up from its foot, or down from its head. */
+	private static void drag(Activity a, PullToRefreshListView pull, int step) {
+		View decor = a.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 3000);
+		long t = SystemClock.uptimeMillis();
+		float y = step < 0 ? pull.getHeight() - 20 : 20;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y + i * step, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y + 10 * step, 0));
+	}
+
+	/** With no network a pull on 我的帖子, and 反馈信息 opening, end their refresh at once. */
+	@Test
+	public void withNoNetworkARefreshEndsAtOnce() {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		PullToRefreshListView pull = mine.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(pull.getRefreshableView()) > 0);
+		shadowOf((ConnectivityManager) mine.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		drag(mine, pull, 100);
+		assertFalse(pull.isRefreshing());
+
+		ListView feedback = open(Mine_YJFKListActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> feedback.getAdapter().getView(0, null, feedback).getPaddingTop() < 0);
 	}
 
 	/** The titles in 我的帖子 as it opens, once the server answered. */

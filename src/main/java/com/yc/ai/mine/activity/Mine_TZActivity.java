@@ -191,11 +191,12 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
         Log.d(tag, "page = " + page);
         URLs urls = TopicListEntity.getParams(mRequestUid, page, PAGE_SIZE);
         if (NetWorkUtils.checkNet(mApp)) {
-            // Request id 0 marks a list reply. With no network, only the spinner is hidden and the
-            // refresh view is not completed.
+            // Request id 0 marks a list reply. With no network the spinner is hidden and the
+            // refresh view is completed.
             GenericDataManager.getInstance().post(this, 0, urls, new TopicListParser(), this);
         } else {
             mVwLoading.setVisibility(View.GONE);
+            mRefreshView.onRefreshComplete();
         }
     }
 

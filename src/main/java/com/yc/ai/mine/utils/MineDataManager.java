@@ -322,8 +322,9 @@ public class MineDataManager {
      */
     public void getNetWorkData(String url, RequestParams params, final Context context, final int cid)
     {
-        // These five flags are cleared before the network check. With no connection only a toast
-        // is shown, so they stay false and no message reaches the handler.
+        // These five flags are cleared before the network check. With no connection a toast is
+        // shown and the handler gets what = -1, as for a failed request, so the screen ends its
+        // refresh.
         Mine_PLActivity.isCompleted = false;
         Mine_SCActivity.isCompleted = false;
         BlackListActivity.isCompleted = false;
@@ -332,6 +333,7 @@ public class MineDataManager {
         HttpUtils httpUtils = new HttpUtils();
         if(!NetWorkUtils.checkNet(context)){
             CustomToast.showToast(R.string.close_net_connect);
+            handler.sendEmptyMessage(-1);
         }else {
             httpUtils.send(HttpRequest.HttpMethod.POST,
                     url,
