@@ -328,11 +328,6 @@ public class MyListsTest {
 		MineTLZActivity groups = open(MineTLZActivity.class, null);
 		ListView lv = groups.findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) > 0);
-		// a long press removes the group from the list
-		int rows = dataRows(lv);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		assertEquals(rows - 1, dataRows(lv));
 
 		Mine_TWActivity questions = open(Mine_TWActivity.class, null);
 		assertEquals("我的提问", MineScreens.text(questions, R.id.tv_title));

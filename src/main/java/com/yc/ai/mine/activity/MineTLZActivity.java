@@ -208,7 +208,6 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 		ib_return.setOnClickListener(this);
 		tv_create.setOnClickListener(this);
 		lv.setOnItemClickListener(this);
-		lv.setOnItemLongClickListener(this);
 	}
 
 	@Override
