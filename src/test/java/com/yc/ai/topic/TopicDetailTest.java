@@ -134,7 +134,9 @@ public class TopicDetailTest {
 		ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("两市成交放大"));
 		clickLink(desTv, "$贵州茅台$");
-		assertEquals("600519", nextStarted(HQDetailActivity.class).getStringExtra("code"));
+		Intent quote = nextStarted(HQDetailActivity.class);
+		assertEquals("600519.SH", quote.getStringExtra("code"));
+		Robolectric.buildActivity(HQDetailActivity.class, quote).setup();
 		clickLink(desTv, "@老股民");
 		assertEquals("10086", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
 
