@@ -211,8 +211,9 @@ public final class HttpData implements HttpHandler {
         return path;
     }
 
+    /** The uploaded file at that path, also when a size is asked for after its name ("_480x480_p.png", "0_80x80_p.png"). */
     private synchronized byte[] upload(String path) {
-        return uploads.get(path);
+        return uploads.get(path.replaceFirst("^(upload/\\d+\\.\\w+?)0?_\\d+x\\d+_[a-z]\\.(png|jpg)$", "$1"));
     }
 
     /** Whether uid has buid on his private-message blacklist (his newest setBlack / cancelBlack of him). */

@@ -9,11 +9,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.GL_ForumActivity;
+import com.yc.ai.group.activity.QZ_BigIconActivity;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.ContactsMessage_Model;
@@ -45,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Job 3: the group chat loads the group's history, sends a text, a face, a photo, a voice and a collected post
@@ -139,6 +144,14 @@ public class GroupChatTest {
             chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
             TestSupport.idleUntil(() -> peer.received(".jpg#64/48"), 10000);
             assertTrue(peer.pushed(".jpg#64/48").contains("http://upimg.example/upload/"));
+            // tapped, the picture opens full size in the viewer (its size-named address serves the upload)
+            Matcher sent = Pattern.compile("http://[^\"#]+#64/48").matcher(peer.pushed(".jpg#64/48"));
+            assertTrue(sent.find());
+            ImageView big = (ImageView) Robolectric.buildActivity(QZ_BigIconActivity.class, new Intent(UILApplication.getInstance(),
+                    QZ_BigIconActivity.class).putExtra("mark", "ChatAdpterEX").putExtra("url", sent.group())).setup().get()
+                    .findViewById(R.id.big_pic);
+            TestSupport.idleUntil(() -> big.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth() * 3 == ((BitmapDrawable) big.getDrawable()).getBitmap().getHeight() * 4, 10000);
 
             // a held "按住 说话" records a voice message, which is uploaded and then sent
             chat.findViewById(R.id.ib_mic).performClick();
