@@ -104,6 +104,8 @@ public class RegisterTest {
 		waitFor(imp::isFinishing);
 		Intent toTabs = nextStarted(MainTabActivity.class);
 		assertEquals("新股民", app.getUserInfo().getUname());
+		// with the default picture of the age and sex picked, uploaded as the avatar
+		assertTrue(app.getUserInfo().getImage(), app.getUserInfo().getImage().startsWith("http://"));
 		// the new account's left menu counts nothing of the first account's (follows, fans, posts…)
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, toTabs).setup().get();
 		tabs.getTabHost().setCurrentTabByTag("4");

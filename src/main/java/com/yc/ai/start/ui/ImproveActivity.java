@@ -378,10 +378,10 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 			String imagePath = "";
 			switch (mPhotoType) {
 			case 0:
-				imagePath = WOMAN_PHOTO_PATH;
+				imagePath = FileUtils.getInstance(getApplicationContext()).saveImageForMobile(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.improve_woman));
 				break;
 			case 1:
-				imagePath = MAN_PHOTO_PATH;
+				imagePath = FileUtils.getInstance(getApplicationContext()).saveImageForMobile(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.improve_man));
 				break;
 			case 2:
 				imagePath = mCustomerImagePath;
