@@ -11,16 +11,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
+import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.DraftActivity;
 import com.yc.ai.topic.activity.FriendListActivity;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +54,16 @@ public class TopicReleaseTest {
 
 	@Test
 	public void writtenPostShowsInTheFeed() {
-		// the author goes by the nickname last given
+		// the author goes by the nickname and the picture last given
 		TestSupport.loginUser();
 		rename("复盘的人");
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent crop = new Intent("com.android.camera.action.CROP");
+		settings.startActivityForResult(crop, 1001);
+		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		MainActivity topic = TopicFlow.openTopicTab();
 		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
 		waitForRows(feed, 11);
@@ -119,6 +133,9 @@ public class TopicReleaseTest {
 		waitFor(() -> text(row(feed, 1)).contains(title));
 		assertTrue(text(row(feed, 1)).contains("明天看好券商板块"));
 		assertTrue(text(row(feed, 1)).contains("复盘的人"));
+		ImageView logo = (ImageView) row(feed, 1).findViewById(R.id.ci_essence_logo);
+		waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() * 2
+				== ((BitmapDrawable) logo.getDrawable()).getBitmap().getHeight() * 3);
 		// and opens as written
 		row(feed, 1).performClick();
 		TzDetailActivity detail = TopicFlow.open(TzDetailActivity.class);
