@@ -133,24 +133,30 @@ public class MyListsTest {
 
 		// a post collected on its page shows in 我的收藏; deleted there, it stays deleted
 		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
-				TzDetailActivity.newIntent(rooms, "", "1", "4005", "", "")).setup().get();
+				TzDetailActivity.newIntent(rooms, "", "1", "4011", "", "")).setup().get();
 		// the star can be used once the post has come (its state is set then)
 		waitFor(() -> post.findViewById(R.id.tv_bottom_fav_img).getTag() != null);
 		post.findViewById(R.id.ll_bottom_fav).performClick();
 		// the collect is sent unseen (no toast): the list is opened until it has come
 		ListView[] opened = {openCollections()};
-		waitFor(() -> dataRows(opened[0]) > 0 && (scTitles(opened[0]).contains("半导体的机会在哪里")
+		waitFor(() -> dataRows(opened[0]) > 0 && (scTitles(opened[0]).contains("年底行情展望")
 				|| (opened[0] = openCollections()) == null));
 		ListView collected = opened[0];
-		int at = scTitles(collected).indexOf("半导体的机会在哪里") + 1;
+		int at = scTitles(collected).indexOf("年底行情展望") + 1;
 		collected.performItemClick(null, at, at);
-		assertEquals("4005", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+		assertEquals("4011", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+		// one collected before opens with its star on
+		int baijiu = scTitles(collected).indexOf("白酒板块还能上车吗") + 1;
+		collected.performItemClick(null, baijiu, baijiu);
+		TzDetailActivity before = Robolectric.buildActivity(TzDetailActivity.class, nextStarted(TzDetailActivity.class)).setup().get();
+		waitFor(() -> before.findViewById(R.id.tv_bottom_fav_img).getTag() != null);
+		assertEquals("selected", before.findViewById(R.id.tv_bottom_fav_img).getTag());
 		collected.getOnItemLongClickListener().onItemLongClick(collected, null, at, at);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> !scTitles(collected).contains("半导体的机会在哪里"));
+		waitFor(() -> !scTitles(collected).contains("年底行情展望"));
 		ListView again2 = openCollections();
 		waitFor(() -> dataRows(again2) > 0);
-		assertFalse(scTitles(again2).contains("半导体的机会在哪里"));
+		assertFalse(scTitles(again2).contains("年底行情展望"));
 	}
 
 	/** 我的收藏 as the mine page opens it. */
