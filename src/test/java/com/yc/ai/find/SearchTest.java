@@ -1,6 +1,8 @@
 package com.yc.ai.find;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -174,6 +176,9 @@ public class SearchTest {
         waitForRows(list, 2);
         assertEquals("茅台现在还能买吗？", text(row(list, 0), R.id.tv_ask_content));
         assertEquals("3个满意", text(row(list, 0), R.id.tv_ask_manyi));
+        // a face in a question shows as its picture
+        CharSequence second = ((TextView) row(list, 1).findViewById(R.id.tv_ask_content)).getText();
+        assertEquals(1, ((Spanned) second).getSpans(0, second.length(), ImageSpan.class).length);
         clickRow(list, 0);
         assertEquals("3201", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
     }

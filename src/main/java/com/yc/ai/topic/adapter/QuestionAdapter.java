@@ -75,7 +75,7 @@ public class QuestionAdapter extends BaseAdapter {
 		} else {
 			subject1 = subject;
 		}
-		viewHolder.tv_ask_content.setText(subject1);
+		viewHolder.tv_ask_content.setText(TopicEmoParser.getInstance(this.context).parserEmoCharSequence(subject1));
 		// The suffixes are Chinese text meaning "answers" and "satisfied", appended to the raw
 		// counts.
 		viewHolder.tv_ask_apply.setText(questionSearchEntity.getReplies() + "个回答");
