@@ -65,6 +65,12 @@ public class TopicStockTest {
 		// the forum's head view + 10 posts
 		waitForRows(posts, 11);
 		assertTrue(text(stock.findViewById(R.id.topic_stock_detail_listview).getRootView()).contains("601318"));
+		// its head shows this stock's numbers, as the list did; its posts go under the code the quote page asks with
+		assertTrue(text(row(allList, 1)).contains("关注：4300"));
+		TextView fans = (TextView) stock.findViewById(R.id.topic_stock_detail_listview).getRootView().findViewById(R.id.topic_stock_detail_fans_tv);
+		waitFor(() -> fans.getText().length() > 0);
+		assertEquals("关注：4300", fans.getText().toString());
+		assertEquals("601318.SH", stock.getIntent().getStringExtra("catcode"));
 
 		// a post written in the forum is listed there when the forum is opened again
 		stock.findViewById(R.id.topic_stock_detail_release_btn).performClick();
