@@ -16,6 +16,7 @@ import com.yc.ai.find.activity.SearchActivity;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
@@ -151,6 +152,10 @@ public class SearchTest {
         assertEquals("关注", ((TextView) follow).getText().toString());
         follow.performClick();
         TestSupport.idleUntil(() -> "已关注".equals(text(row(list, 0), R.id.iv_find_super_main_att_add)), WAIT);
+        // his page shows him
+        clickRow(list, 0);
+        PersonalHomePageActivity his = open(PersonalHomePageActivity.class, nextStarted(PersonalHomePageActivity.class));
+        TestSupport.idleUntil(() -> "价值达人".equals(((TextView) his.findViewById(R.id.tv_name)).getText().toString()), WAIT);
 
         // searched again, he shows as followed
         SearchActivity again = openSearch();
