@@ -31,6 +31,8 @@ public class HotPointTest {
 
     @Test
     public void sectionsLoadAndOpenWhatTheyShow() {
+        // the first account, who follows 短线王
+        com.yc.ai.TestSupport.loginUser();
         HotPointActivity hot = openHomeTab();
         LinearLayout stocks = (LinearLayout) hot.findViewById(R.id.find_hot_point_stock_list);
         LinearLayout yun = (LinearLayout) hot.findViewById(R.id.find_hot_point_yun_list);
