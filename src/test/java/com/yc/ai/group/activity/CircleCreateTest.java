@@ -102,5 +102,26 @@ public class CircleCreateTest {
 		Circles.waitForRows(groups, 1);
 		TextView first = (TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_username);
 		assertEquals("长线价值组", first.getText().toString());
+
+		// a second group is one of its own, listed beside the first
+		CreateQZActivityEX second = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();
+		ListView people = (ListView) second.findViewById(R.id.gz_list);
+		Circles.waitForRows(people, 4);
+		second.findViewById(R.id.rl_groupName).performClick();
+		Intent secondName = TestSupport.nextStarted(QZ_CreateGroupNameActivity.class);
+		QZ_CreateGroupNameActivity named = Robolectric.buildActivity(QZ_CreateGroupNameActivity.class, secondName).setup().get();
+		((EditText) named.findViewById(R.id.et_group_name)).setText("短线交流组");
+		named.findViewById(R.id.nextStep).performClick();
+		shadowOf(second).receiveResult(secondName, Activity.RESULT_OK, shadowOf(named).getResultIntent());
+		Circles.clickRow(people, 1);
+		second.findViewById(R.id.btn_commit).performClick();
+		Circles.waitFor(() -> shadowOf(Circles.app()).peekNextStartedActivity() != null);
+		assertEquals(9002, TestSupport.nextStarted(Fragment_ChatActivity.class).getIntExtra("qid", 0));
+		MineQZActivity.shareStockAction(second, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
+		ListView both = (ListView) Robolectric.buildActivity(MineQZActivity.class, TestSupport.nextStarted(MineQZActivity.class))
+				.setup().get().findViewById(R.id.lv_content);
+		Circles.waitForRows(both, 2);
+		assertEquals("短线交流组", ((TextView) both.getAdapter().getView(1, null, both).findViewById(R.id.tv_username)).getText().toString());
+		assertEquals("长线价值组", ((TextView) both.getAdapter().getView(2, null, both).findViewById(R.id.tv_username)).getText().toString());
 	}
 }
