@@ -59,7 +59,8 @@ import javax.net.ssl.SSLContext;
  *   gives its fields as params (a list as its JSON text); "${$addr}" this server's bind
  *   address (for answers that name a server to connect to: getphoneconns, getrecvserver);
  *   "${$upload}" the path (upload/<n>.<ext>, on any host) at which a file the request uploads (a
- *   multipart part with a filename) is served back as it was sent. {"$cases": [...]} anywhere in a
+ *   multipart part with a filename) is served back as it was sent, also under the sized names the
+ *   app asks for ("_480x480_p.png", "0_80x80_p.png" after it). {"$cases": [...]} anywhere in a
  *   body is the picked case's body (a fixed value or count that differs by request). A body that
  *   is a JSON string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is;
  *   any other missing image as a plain PNG; any other missing file is 404. Every request is logged
