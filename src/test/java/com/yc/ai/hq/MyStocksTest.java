@@ -156,6 +156,9 @@ public class MyStocksTest {
 		waitFor(() -> mine.getAdapter().getItem(1) != shown);
 		assertEquals("东方财富", names(mine).get(0));
 		assertFalse(names(mine).contains("贵州茅台"));
+
+		// the next start first shows the copy kept on the phone, in the same order
+		assertEquals(names(mine), names((ListView) openMyStocks().findViewById(R.id.lv_select_stock)));
 	}
 
 	/** The names of my stocks as the list shows them, below the column header. */

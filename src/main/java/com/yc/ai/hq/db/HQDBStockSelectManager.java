@@ -131,7 +131,7 @@ public class HQDBStockSelectManager {
         } else {
             NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, CREATE_TABLE_NAME, "uid = ?", whereargs);
         }
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = list.size() - 1; i >= 0; i--) {
             final HotStockEntity scheduleCategory = list.get(i);
             // A name found in the stocks table overrides the incoming name. An empty or missing
             // lookup keeps the incoming name.
