@@ -87,6 +87,8 @@ public class TopicDetailTest {
 		detail.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> list.getAdapter().getCount() >= 5 && text(row(list, 1)).contains(reply));
 		assertTrue(detail.stockLists.isEmpty());
+		// the replies below it run newest first too
+		assertTrue(rowWith(list, "量能是关键") < rowWith(list, "还有空间"));
 		// the face panel's delete key removes the whole face before the cursor
 		EditText input = (EditText) detail.findViewById(R.id.replay_et);
 		input.setText("[微笑]abc[色]");
