@@ -49,10 +49,10 @@ public class FindMainTest {
         waitForRows(questions, 2);
         // the question tab shows the ask button instead of the search icon
         assertEquals(View.VISIBLE, find.findViewById(R.id.ib_find_main_question).getVisibility());
-        // (questions asked by the tests come first)
+        // (questions asked by the tests come first; then newest first)
         int q = questionRow(questions, "沪深300和中证500怎么选");
         assertEquals("补贴退坡后整车厂的利润会不会下滑",
-                ((TextView) row(questions, q - 1).findViewById(R.id.hotter_content)).getText().toString());
+                ((TextView) row(questions, q + 1).findViewById(R.id.hotter_content)).getText().toString());
         // no child takes focus, so a tap on the row reaches the list (AbsListView clicks no row that has one)
         assertFalse(row(questions, q).hasExplicitFocusable());
         clickRow(questions, q);
