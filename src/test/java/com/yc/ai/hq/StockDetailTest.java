@@ -92,17 +92,22 @@ public class StockDetailTest {
 		// base data (getstockbase): 总股本 339053 万股, and the live price gives 总市值
 		waitFor(() -> text(handicap, R.id.hq_gg_pk_zongguben).equals("33.91亿"));
 		assertEquals("980.88亿", text(handicap, R.id.hq_gg_pk_zongshizhi));
-		// ticks: 12 from getTrdDayTickData after the feed's live ones, under the head row
+		// ticks: 12 from getTrdDayTickData after the feed's live ones, under the head row, newest first
 		ListView ticks = (ListView) handicap.findViewById(R.id.lv_handicap);
-		waitFor(() -> ticks.getAdapter().getCount() >= 1 + 12);
+		waitFor(() -> ticks.getAdapter().getCount() >= 1 + 12 + 5);
 		// a second stock's detail opened over it: its trades (浦发银行, 16.5x) stay out of this list
 		HQDetailActivity.startAction(detail, "600000.SH", "浦发银行");
 		View other = pages(Quotes.start(HQDetailActivity.class)).get(1).getView();
 		ListView otherTicks = (ListView) other.findViewById(R.id.lv_handicap);
 		waitFor(() -> otherTicks.getAdapter().getCount() >= 1 + 12);
+		String later = "9";
 		for (int i = 0; i < ticks.getAdapter().getCount(); i++) {
 			Object row = ticks.getAdapter().getItem(i);
 			assertTrue(!(row instanceof TickEntity) || ((TickEntity) row).getPrice() > 20);
+			if (row instanceof TickEntity) {
+				assertTrue(later.compareTo(((TickEntity) row).getDate()) >= 0);
+				later = ((TickEntity) row).getDate();
+			}
 		}
 
 		View fs = detail.findViewById(R.id.fs_view);
