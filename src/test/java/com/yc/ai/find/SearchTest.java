@@ -51,6 +51,7 @@ public class SearchTest {
 
     @Test
     public void stockSearchKeepsHistoryAndEmptyKeywordIsRefused() {
+        TestSupport.loginUser();
         SearchActivity search = openSearch();
         EditText input = (EditText) search.findViewById(R.id.find_search_et_content);
         ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
@@ -62,7 +63,8 @@ public class SearchTest {
         search.findViewById(R.id.find_search_tv_search).performClick();
         waitForRows(list, 1);
         assertEquals("贵州茅台", text(row(list, 0), R.id.tv_hq_search_stock_item_name));
-        assertEquals("加自选", text(row(list, 0), R.id.tv_hq_search_stock_item_oper));
+        // a stock of the account's 自选 offers to take it off
+        assertEquals("删自选", text(row(list, 0), R.id.tv_hq_search_stock_item_oper));
         clickRow(list, 0);
         Intent stock = nextStarted(HQDetailActivity.class);
         assertEquals("600519.SH", stock.getStringExtra("code"));
