@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.mine.activity.ModifyPasswordActivity;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.start.ui.ProtocolActivity;
 import com.yc.ai.start.ui.ResetPasswordActivity;
@@ -58,6 +59,15 @@ public class PasswordAndAgreementTest {
 		try {
 			assertFalse(logIn("123456"));
 			assertTrue(logIn("newpass1"));
+			// and 修改密码 takes it as the original password
+			ModifyPasswordActivity pass = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+			type(pass, R.id.et_Pass, "newpass1");
+			type(pass, R.id.et_newPass, "abc12345");
+			type(pass, R.id.et_confrim_newPass, "abc12399");
+			ShadowToast.reset();
+			click(pass, R.id.confirm);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("原密码正确", ShadowToast.getTextOfLatestToast());
 		} finally {
 			resetTo(TestSupport.LOGIN_PASSWORD);
 		}
