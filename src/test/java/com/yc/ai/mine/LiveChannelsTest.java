@@ -107,7 +107,7 @@ public class LiveChannelsTest {
 				.findViewById(R.id.video_room_tv_room_name);
 		waitFor(() -> "价值投资晚间答疑".equals(name.getText().toString()));
 
-		box.setText("短线");
+		box.setText("短线王");
 		waitFor(() -> list.getCount() == 1);
 		assertEquals("短线王盘中直播", text(list, 0, R.id.live_search_item_name));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
