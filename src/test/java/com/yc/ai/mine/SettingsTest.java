@@ -9,7 +9,6 @@ import static com.yc.ai.mine.MineScreens.type;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static com.yc.ai.mine.MineScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -166,12 +165,10 @@ public class SettingsTest {
 		other.setCid(20002);
 		UserInfoCacheManager.writeUserInfo(list, other);
 		UILApplication.getInstance().readUserInfo();
-		ListView others = open(Mine_YJFKListActivity.class, null).findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(others) > 0);
-		for (int i = others.getHeaderViewsCount(); i < others.getHeaderViewsCount() + dataRows(others); i++) {
-			View row = others.getAdapter().getView(i, null, others);
-			assertNotEquals("希望增加夜间模式", ((TextView) row.findViewById(R.id.tv_yjfk_content)).getText().toString());
-		}
+		Mine_YJFKListActivity othersList = open(Mine_YJFKListActivity.class, null);
+		ListView others = othersList.findViewById(R.id.lv_content);
+		waitFor(() -> othersList.findViewById(R.id.footer_layout_tv).getVisibility() == View.VISIBLE);
+		assertEquals(0, dataRows(others));
 	}
 
 	@Test
