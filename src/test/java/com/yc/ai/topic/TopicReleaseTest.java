@@ -76,6 +76,15 @@ public class TopicReleaseTest {
 		assertEquals(release.getString(R.string.tz_context_title_null_warning), ShadowToast.getTextOfLatestToast());
 		assertFalse(release.isFinishing());
 
+		// the title counts down from 50 (a Chinese character counts whole) and stops at 50 of them
+		EditText titleEt = (EditText) release.findViewById(R.id.topic_release_title_et);
+		for (int i = 0; i < 60; i++) {
+			titleEt.append("涨");
+		}
+		assertEquals(50, titleEt.length());
+		assertEquals("0", ((TextView) release.findViewById(R.id.topic_release_title_count_tv)).getText().toString());
+		titleEt.setText("");
+
 		// @friend: pick one in the friend list; the name is added to the text
 		release.findViewById(R.id.iv_release_add_friends_btn).performClick();
 		Intent friendIntent = nextStarted(FriendListActivity.class);

@@ -37,7 +37,7 @@ public class TextNumLimitWatcher implements TextWatcher {
         if (left > 0)
             tv.setText(String.valueOf(left));
         // 如果输入过长，
-        if (left <= 0) {
+        if (left < 0) {
             // subSequence(0, 50) throws if s has fewer than 50 chars. That can happen when
             // utils.length counts more than one unit per char.
             CharSequence context = s.subSequence(

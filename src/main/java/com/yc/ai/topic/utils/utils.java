@@ -608,7 +608,7 @@ public class utils {
         int k = 0;
 
         for (int i = 0; i < paramString.length(); i++) {
-            if (paramString.substring(i, i + 1).matches("[\ufffd\ufffd-\ufffd\ufffd]"))
+            if (paramString.substring(i, i + 1).matches("[\u4e00-\u9fa5]"))
                 k += 2;
             else
                 k++;
