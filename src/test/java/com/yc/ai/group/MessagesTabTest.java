@@ -14,12 +14,19 @@ import android.widget.TextView;
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.msg.AddressListActivityEX;
 import com.yc.ai.group.activity.msg.MessageMainActivity;
 import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.model.MineMsgModel;
+import com.yc.ai.group.service.QZService;
+import com.yc.ai.group.socket.EmSocketClient;
+import com.yc.ai.mine.bean.TalkOffLineMsgs;
+import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.start.ui.GuideActivity;
 
 import org.junit.Rule;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 1: from the program's start, the messages tab lists the conversations that messages arrived
@@ -128,5 +136,37 @@ public class MessagesTabTest {
         messages.findViewById(R.id.tv_qf).performClick();
         assertEquals(EachGzFriendsListActivity.class.getName(),
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondAccountOnThePhoneCountsOnlyItsOwnMessagesAndTheFirstKeepsItsConversation() throws Exception {
+        UILApplication app = UILApplication.getInstance();
+        TalkOffLineMsgManager talks = TalkOffLineMsgManager.getInstace(app);
+        // 股海小白 (20001) gets a private message from 10004, logs out (the chat service stops);
+        // then 20002 logs in on the same phone and gets one from 10004 too
+        for (int uid : new int[] { TestSupport.LOGIN_UID, 20002 }) {
+            UserEntity user = TestSupport.loginUser();
+            user.setCid(uid);
+            UserInfoCacheManager.writeUserInfo(app, user);
+            app.readUserInfo();
+            ServiceController<QZService> chat = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+            try (ChatPeer peer = new ChatPeer(10004)) {
+                chat.create().startCommand(0, 1);
+                TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+                peer.send(10004, uid, 0, 2001, "私下问你个事");
+                TestSupport.idleUntil(() -> from10004(talks, uid) != null, 10000);
+            } finally {
+                chat.destroy();
+            }
+        }
+        // one message came to 20002: its row counts 1, not 20001's unread one plus it
+        assertEquals("1", from10004(talks, 20002).getNums());
+        // and 20001's conversation with 10004 is still 20001's
+        assertNotNull(from10004(talks, TestSupport.LOGIN_UID));
+    }
+
+    private static TalkOffLineMsgs from10004(TalkOffLineMsgManager talks, int uid) {
+        return talks.getTalkOffLineMsgByUid(Integer.toString(uid)).stream()
+                .filter(m -> "2000".equals(m.getTypes()) && "10004".equals(m.getQid())).findFirst().orElse(null);
     }
 }

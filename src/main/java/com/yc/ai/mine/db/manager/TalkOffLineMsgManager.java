@@ -179,14 +179,14 @@ public class TalkOffLineMsgManager {
 		try {
 			SQLiteDatabase db = mDBManager.openDatabase();
 			initValues = getColumnes(model);
-			// Both branches use the same filter on qid and type. When qid is empty but receiver is
+			// Both branches filter on qid, type and the owner (userId). When qid is empty but receiver is
 			// set, the filter compares against an empty qid rather than the receiver. When both
 			// are empty, nothing is written and -1 is returned.
 			if (!TextUtils.isEmpty(model.getQid())) {
-				where = "qid=? and  type = ?";
+				where = "qid=? and  type = ? and userId = ?";
 				// The "" + prefix turns a null field into the text "null", so a null qid or type
 				// matches the literal string and never SQL NULL.
-				String[] whereArgs = { "" + model.getQid(), "" + model.getTypes() };
+				String[] whereArgs = { "" + model.getQid(), "" + model.getTypes(), "" + model.getUserId() };
 				if (db instanceof SQLiteDatabase) {
 					// Despite its name, rowIndex holds the number of rows updated, not a row id.
 					rowIndex = NBSSQLiteInstrumentation.update((SQLiteDatabase) db,	"mine_talk_tab", initValues, where, whereArgs);
@@ -195,8 +195,8 @@ public class TalkOffLineMsgManager {
 				}
 
 			}else if (!TextUtils.isEmpty(model.getReceiver())) {
-				where = "qid=? and  type = ?";
-				String[] whereArgs = { "" + model.getQid(), "" + model.getTypes() };
+				where = "qid=? and  type = ? and userId = ?";
+				String[] whereArgs = { "" + model.getQid(), "" + model.getTypes(), "" + model.getUserId() };
 				if (db instanceof SQLiteDatabase) {
 					rowIndex = NBSSQLiteInstrumentation.update((SQLiteDatabase) db,	"mine_talk_tab", initValues, where, whereArgs);
 				} else {
@@ -735,8 +735,8 @@ public class TalkOffLineMsgManager {
 	public List<TalkOffLineMsgs> getTalkOffTypes(String qid, int types) {
 			// Grouped by qid within a single qid, so at most one row comes back. It serves as an
 			// existence check in saveTalkMsg.
-			String strSQL = " select * from (select *,min(qid)  mqid from mine_talk_tab where qid = ? and type = ? group by qid)";
-			return commonQuery(strSQL, new String[] { "" + qid, "" + types });
+			String strSQL = " select * from (select *,min(qid)  mqid from mine_talk_tab where qid = ? and type = ? and userId = ? group by qid)";
+			return commonQuery(strSQL, new String[] { "" + qid, "" + types, "" + com.yc.ai.UILApplication.getInstance().getUid() });
 	}
 
 	public List<TalkOffLineMsgs> getOneToOneMsgs(String qid, String receiverId, int types) {
