@@ -59,12 +59,21 @@ public class SearchTest {
         search.findViewById(R.id.find_search_tv_search).performClick();
         assertEquals("搜索信息不能为空", ShadowToast.getTextOfLatestToast());
 
+        // a stock added from its row is one of the account's 自选 when searched again, and a tap takes it off
+        for (String oper : new String[] { "加自选", "删自选" }) {
+            input.setText("");
+            input.setText("万科");
+            search.findViewById(R.id.find_search_tv_search).performClick();
+            TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
+                    && "万科A".equals(text(row(list, 0), R.id.tv_hq_search_stock_item_name)), WAIT);
+            assertEquals(oper, text(row(list, 0), R.id.tv_hq_search_stock_item_oper));
+            row(list, 0).findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+            TestSupport.idleUntil(() -> !oper.equals(text(row(list, 0), R.id.tv_hq_search_stock_item_oper)), WAIT);
+        }
+
         input.setText("茅台");
         search.findViewById(R.id.find_search_tv_search).performClick();
-        waitForRows(list, 1);
-        assertEquals("贵州茅台", text(row(list, 0), R.id.tv_hq_search_stock_item_name));
-        // a stock of the account's 自选 offers to take it off
-        assertEquals("删自选", text(row(list, 0), R.id.tv_hq_search_stock_item_oper));
+        TestSupport.idleUntil(() -> "贵州茅台".equals(text(row(list, 0), R.id.tv_hq_search_stock_item_name)), WAIT);
         clickRow(list, 0);
         Intent stock = nextStarted(HQDetailActivity.class);
         assertEquals("600519.SH", stock.getStringExtra("code"));
@@ -150,6 +159,7 @@ public class SearchTest {
         waitForRows(list, 2);
         assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
         assertEquals("已关注", text(row(list, 1), R.id.iv_find_super_main_att_add));
+        String fans = text(row(list, 0), R.id.iv_find_super_main_att_num);
         View follow = row(list, 0).findViewById(R.id.iv_find_super_main_att_add);
         assertEquals("关注", ((TextView) follow).getText().toString());
         follow.performClick();
@@ -159,13 +169,14 @@ public class SearchTest {
         PersonalHomePageActivity his = open(PersonalHomePageActivity.class, nextStarted(PersonalHomePageActivity.class));
         TestSupport.idleUntil(() -> "价值达人".equals(((TextView) his.findViewById(R.id.tv_name)).getText().toString()), WAIT);
 
-        // searched again, he shows as followed
+        // searched again, he shows as followed, with one fan more
         SearchActivity again = openSearch();
         ((EditText) again.findViewById(R.id.find_search_et_content)).setText("价值");
         ((LinearLayout) again.findViewById(R.id.find_search_ll_tabs)).getChildAt(3).performClick();
         ListView againList = (ListView) again.findViewById(R.id.find_search_lv_result);
         waitForRows(againList, 2);
         assertEquals("已关注", text(row(againList, 0), R.id.iv_find_super_main_att_add));
+        assertEquals(String.valueOf(Integer.parseInt(fans) + 1), text(row(againList, 0), R.id.iv_find_super_main_att_num));
     }
 
     @Test
