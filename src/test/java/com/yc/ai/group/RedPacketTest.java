@@ -101,7 +101,7 @@ public class RedPacketTest {
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "谢谢红包"), 10000);
 
             // another member's red packet: open it, see who got how much, then my red packets
-            peer.send(10086, 101, 1, 2013, "8.00#R20202#2#");
+            peer.send(10086, 101, 1, 2013, "8.00#R2" + System.currentTimeMillis() % 100000 + "#2#");
             TestSupport.idleUntil(() -> find(list, R.id.recv_hb, null) != null, 10000);
             find(list, R.id.recv_hb, null).performClick();
             Intent[] toOpen = new Intent[1];
@@ -119,6 +119,10 @@ public class RedPacketTest {
             detail.findViewById(R.id.tv_next_step).performClick();
             assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName()
                     .equals(MineHBActivity.class.getName()));
+
+            // tapped again, the opened packet goes straight to its detail
+            find(list, R.id.recv_hb, null).performClick();
+            TestSupport.idleUntil(() -> ChatTestSupport.started(HBDetailActivity.class) != null, 10000);
         }
     }
 }
