@@ -75,9 +75,19 @@ public class PersonalHomePageTest {
 			openOtherUsersPage();
 			String shown = followed ? "取消关注" : "关注";
 			waitFor(() -> shown.equals(text(page, R.id.btn_gz)));
-			// and his 粉丝 count goes with it
+			// and his 粉丝 count goes with it, and my own page's 关注 with my follows
 			assertEquals(followed ? fans + 1 : fans - 1, fans());
+			assertMyFollows(FollowsFansBlacklistTest.openFollows().size());
 		}
+	}
+
+	/** Waits for my own page's 关注 to show that count. */
+	private static void assertMyFollows(int count) {
+		Bundle extras = new Bundle();
+		extras.putString("uid", String.valueOf(TestSupport.LOGIN_UID));
+		GridView grid = open(PersonalHomePageActivity.class, extras).findViewById(R.id.gv_content);
+		waitFor(() -> String.valueOf(count).equals(((TextView) grid.getAdapter().getView(4, null, grid)
+				.findViewById(R.id.tv_num)).getText().toString()));
 	}
 
 	private int fans() {
