@@ -158,7 +158,9 @@ public class MyStocksTest {
 		assertFalse(names(mine).contains("贵州茅台"));
 
 		// the next start first shows the copy kept on the phone, in the same order
-		assertEquals(names(mine), names((ListView) openMyStocks().findViewById(R.id.lv_select_stock)));
+		HQNavActivity next = Quotes.openQuotesTab();
+		next.findViewById(R.id.tv_stock).performClick();
+		assertEquals(names(mine), names((ListView) next.findViewById(R.id.lv_select_stock)));
 	}
 
 	/** The names of my stocks as the list shows them, below the column header. */
