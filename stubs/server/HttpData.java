@@ -436,7 +436,8 @@ public final class HttpData implements HttpHandler {
         if (entry != null && entry.containsKey(name)) {
             return entry.get(name);
         }
-        String v = params.get(name);
+        // "param:name" is the request's own param where a stored entry has a field of that name
+        String v = params.get(name.startsWith("param:") ? name.substring(6) : name);
         return v == null ? "" : v;
     }
 

@@ -38,7 +38,8 @@ import javax.net.ssl.SSLContext;
  *       number, "$time" epoch seconds, and the fields of "$with": {"field": value}, rendered as a
  *       body is; "${md5:param}" is a param's md5 hex), then serves
  *       "body" (or "$cases"), where ${$seq} and ${$time} name the entry just stored.
- *   In a body, "${param}" is the request param's value; {"$list": "list", "item": template,
+ *   In a body, "${param}" is the request param's value (in an item template, the stored entry's
+ *   field of that name first; "${param:name}" is always the request's); {"$list": "list", "item": template,
  *   "then": [items]} becomes the stored entries, newest first, rendered through the template, then
  *   the static items ("key": "field" keeps the newest entry of each key in place of its older ones
  *   and its static item, and leaves it out if it has a "$drop" field; a kept entry shows as the
