@@ -25,8 +25,11 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
 import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.mine.activity.SettingActivity;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.DraftActivity;
 import com.yc.ai.topic.activity.FriendListActivity;
@@ -133,7 +136,7 @@ public class TopicReleaseTest {
 		assertEquals("600519.SH", ReleaseActivity.stockLists.get(0).getCodeStr());
 
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
-		content.append("明天看好券商板块");
+		content.append("明天看好券商板块 http://www.sse.example/notice/600000.html");
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
 
@@ -152,9 +155,20 @@ public class TopicReleaseTest {
 		waitFor(() -> detailText.getText().toString().contains("明天看好券商板块"));
 		assertEquals(title, ((TextView) detail.findViewById(R.id.theme_tz_title_tv)).getText().toString());
 		assertEquals("复盘的人", ((TextView) detail.findViewById(R.id.theme_tz_user_name)).getText().toString());
-		// where the picked friend and stock are links
+		// where the picked friend and stock and the web address are links
 		android.text.Spanned des = (android.text.Spanned) detailText.getText();
-		assertEquals(2, des.getSpans(0, des.length(), android.text.style.ClickableSpan.class).length);
+		assertEquals(3, des.getSpans(0, des.length(), android.text.style.ClickableSpan.class).length);
+
+		// another account on the phone collects it, and it opens collected for him
+		UserEntity other = UILApplication.getInstance().getUserInfo();
+		other.setCid(20002);
+		UserInfoCacheManager.writeUserInfo(detail, other);
+		UILApplication.getInstance().readUserInfo();
+		detail.findViewById(R.id.tv_bottom_fav_img).performClick();
+		long until = System.currentTimeMillis() + 1500;
+		TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
+		TzDetailActivity his = Robolectric.buildActivity(TzDetailActivity.class, detail.getIntent()).setup().get();
+		waitFor(() -> "selected".equals(his.findViewById(R.id.tv_bottom_fav_img).getTag()));
 	}
 
 	private static void rename(String nickname) {
