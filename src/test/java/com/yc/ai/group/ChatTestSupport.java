@@ -15,13 +15,13 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -148,7 +148,8 @@ final class ChatTestSupport {
             TestSupport.loginUser();
             service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
             service.create().startCommand(0, 1);
-            TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+            // this service's own login: a late message of an earlier test's service may set the shared flag
+            TestSupport.idleUntil(() -> ReflectionHelpers.<Boolean>getField(service.get(), "isConnected"), 10000);
         }
     }
 

@@ -22,7 +22,6 @@ import com.yc.ai.group.activity.msg.MessageMainActivity;
 import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
-import com.yc.ai.group.socket.EmSocketClient;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 import com.yc.ai.start.bean.UserEntity;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1: from the program's start, the messages tab lists the conversations that messages arrived
@@ -152,7 +152,7 @@ public class MessagesTabTest {
             ServiceController<QZService> chat = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
             try (ChatPeer peer = new ChatPeer(10004)) {
                 chat.create().startCommand(0, 1);
-                TestSupport.idleUntil(() -> EmSocketClient.tag, 10000);
+                TestSupport.idleUntil(() -> ReflectionHelpers.<Boolean>getField(chat.get(), "isConnected"), 10000);
                 peer.send(10004, uid, 0, 2001, "私下问你个事");
                 TestSupport.idleUntil(() -> from10004(talks, uid) != null, 10000);
             } finally {
