@@ -22,8 +22,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.find.bean.HotStockEntity;
+import com.yc.ai.hq.db.HQDBStockSelectManager;
+import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.mine.activity.BigIconActivity;
 import com.yc.ai.mine.activity.BlackListActivity;
@@ -36,8 +40,12 @@ import com.yc.ai.mine.activity.ReportActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 2: another user's home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +188,37 @@ public class PersonalHomePageTest {
 		click(reportPage, R.id.tz_report_send);
 		waitFor(reportPage::isFinishing);
 		assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** My own page's 自选股 are the stocks my quotes tab lists, as many as its cell counts. */
+	@Test
+	public void myOwnPageListsTheStocksOfMyQuotesTab() {
+		new HQDBStockSelectManager().update(TestSupport.LOGIN_UID, new ArrayList<HotStockEntity>());
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.getTabHost().setCurrentTabByTag("1");
+		HQNavActivity quotes = (HQNavActivity) main.getLocalActivityManager().getActivity("1");
+		quotes.findViewById(R.id.tv_stock).performClick();
+		ListView tab = quotes.findViewById(R.id.lv_select_stock);
+		waitFor(() -> tab.getAdapter().getCount() > 1);
+		Bundle extras = new Bundle();
+		extras.putString("uid", String.valueOf(TestSupport.LOGIN_UID));
+		PersonalHomePageActivity mine = open(PersonalHomePageActivity.class, extras);
+		waitFor(() -> !text(mine, R.id.tv_name).isEmpty());
+		GridView grid = mine.findViewById(R.id.gv_content);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ListView page = open(Mine_ZXGActivity.class, nextStarted(Mine_ZXGActivity.class).getExtras()).findViewById(R.id.lv_zxg);
+		waitFor(() -> page.getAdapter().getCount() > 0);
+		assertEquals(names(tab, 1, R.id.tv_hq_select_stock_name), names(page, 0, R.id.tv_stock_name));
+		assertEquals(String.valueOf(page.getAdapter().getCount()),
+				((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_num)).getText().toString());
+	}
+
+	private static List<String> names(ListView lv, int first, int id) {
+		List<String> names = new ArrayList<String>();
+		for (int i = first; i < lv.getAdapter().getCount(); i++) {
+			names.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
+		}
+		return names;
 	}
 
 	/** Another user's page lists his own posts and stocks, none of mine. */
