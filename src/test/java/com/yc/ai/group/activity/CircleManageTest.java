@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +22,9 @@ import com.yc.ai.R;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.db.manager.GroupRoomManager;
 import com.yc.ai.group.jsonres.GroupNumbersMsg;
+import com.yc.ai.group.jsonres.qz_list.Results;
 import com.yc.ai.group.model.Group_Room_Model;
+import com.yc.ai.mine.activity.MineTLZActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Managing a group I created (101): members and muting, rename, mute-all, receive switch; quitting a group I am in (102).
- * Each test puts back what it changed in 101, so the server's lists hold no test's leftovers for the next.
+ * Managing a group I created (101): members and muting, rename, mute-all, receive switch, avatar; quitting a group I am in (102).
+ * Each test puts back what it changed in 101 (but an avatar, which stays set), so the server's lists hold no test's leftovers for the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleManageTest {
@@ -139,6 +146,27 @@ public class CircleManageTest {
 		rename(again, "价值投资交流");
 		((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).setChecked(true);
 		Circles.waitFor(() -> "1".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
+	}
+
+	@Test
+	public void anAvatarSetHereShowsInMyGroups() {
+		// a photo taken and cropped comes back as "data"
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent crop = new Intent("com.android.camera.action.CROP");
+		forum.startActivityForResult(crop, 1001);
+		shadowOf(forum).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
+		Circles.waitFor(() -> ShadowToast.showedToast("保存成功"));
+		String icon = GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_icon();
+		// 我的讨论组 (left menu) lists the group with it
+		ListView mine = (ListView) Robolectric.buildActivity(MineTLZActivity.class).setup().get().findViewById(R.id.lv_content);
+		Circles.waitForRows(mine, 1);
+		Results group = null;
+		for (int i = 0; i < mine.getAdapter().getCount(); i++) {
+			Object row = mine.getAdapter().getItem(i);
+			group = row instanceof Results && ((Results) row).getC_id() == 101 ? (Results) row : group;
+		}
+		assertEquals(icon, group.getImage());
 	}
 
 	@Test
