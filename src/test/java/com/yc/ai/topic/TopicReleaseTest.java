@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.QZ_NumbersEXActivity;
+import com.yc.ai.group.jsonres.GroupNumbersMsg;
 import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.start.bean.UserEntity;
@@ -67,6 +69,11 @@ public class TopicReleaseTest {
 		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		// my group's member list shows me with it (creator first)
+		ListView members = (ListView) Robolectric.buildActivity(QZ_NumbersEXActivity.class, new Intent(TopicFlow.app(),
+				QZ_NumbersEXActivity.class).putExtra("qid", 101).putExtra("name", "价值投资交流")).setup().get().findViewById(R.id.lv_numbers);
+		waitForRows(members, 4);
+		assertEquals(UILApplication.getInstance().getUserInfo().getImage(), ((GroupNumbersMsg) members.getAdapter().getItem(0)).getImage());
 		MainActivity topic = TopicFlow.openTopicTab();
 		ListView feed = (ListView) topic.findViewById(R.id.topic_main_listview);
 		waitForRows(feed, 11);
