@@ -189,6 +189,7 @@ public class TopicDetailTest {
 		int other = rowWith(answers, "还有空间");
 		TextView adopt = (TextView) row(answers, other).findViewById(R.id.tp_tz_more_btn);
 		assertEquals("采纳", adopt.getText().toString());
+		assertEquals(View.VISIBLE, adopt.getVisibility());
 		adopt.performClick();
 		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
 		// the question is then collected on the same page, without a crash
