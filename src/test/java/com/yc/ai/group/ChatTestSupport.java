@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
@@ -73,11 +74,17 @@ final class ChatTestSupport {
         }
     }
 
-    /** Opens the chat of group 101 (价值投资交流), as its row in the Messages tab does. */
+    /**
+     * Opens the chat of group 101 (价值投资交流), as its row in the Messages tab does, and waits for its
+     * loading spinner to go, as a user does: the chat sends nothing while it loads.
+     */
     static ActivityController<Fragment_ChatActivity> openGroup101() {
         Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
                 .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
-        return Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
+        ActivityController<Fragment_ChatActivity> chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
+        View loading = chat.get().findViewById(R.id.pb_wait_select_result);
+        TestSupport.idleUntil(() -> loading.getVisibility() != View.VISIBLE, 10000);
+        return chat;
     }
 
     /**
