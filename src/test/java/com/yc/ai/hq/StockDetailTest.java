@@ -223,6 +223,8 @@ public class StockDetailTest {
 
 	@Test
 	public void deepLinkOpensTheStocksDetail() {
+		// none of my stocks yet (the tests share the app's stock database)
+		new HQDBStockSelectManager().update(UILApplication.getInstance().getUid(), new java.util.ArrayList<>());
 		HQSkipDetailActivity skip = Robolectric.buildActivity(HQSkipDetailActivity.class, new Intent(Intent.ACTION_VIEW,
 				Uri.parse("devdiv://yinc_profile1?stockcode=600000.SH"))).setup().get();
 		assertTrue(skip.isFinishing());
