@@ -42,6 +42,8 @@ final class Quotes {
 
 	/** Starts HQService (MainTabActivity's startService only records the intent) and waits until it has logged in to the feed. */
 	static void startQuoteService() {
+		// one feed at a time: a service left running floods the main looper with quotes
+		stopQuoteService();
 		final boolean[] logined = new boolean[1];
 		Object probe = new Object() {
 			@Subscriber(tag = "1")
