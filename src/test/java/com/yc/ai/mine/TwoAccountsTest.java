@@ -1,0 +1,157 @@
+package com.yc.ai.mine;
+
+import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.mine.MineScreens.open;
+import static com.yc.ai.mine.MineScreens.text;
+import static com.yc.ai.mine.MineScreens.type;
+import static com.yc.ai.mine.MineScreens.waitFor;
+import static com.yc.ai.mine.MineScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.group.jsonres.fs.Result;
+import com.yc.ai.mine.activity.MineFansActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.UserInfoCacheManager;
+import com.yc.ai.start.service.TimerService;
+import com.yc.ai.start.ui.LoginActivity;
+import com.yc.ai.start.ui.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Two accounts acting on each other: 20001 (A) and 20002 (B), registered with 13900139000, see each other's doings. */
+@RunWith(RobolectricTestRunner.class)
+public class TwoAccountsTest {
+	private static final String A = "20001", B = "20002";
+
+	/** B registers (again: the stand-in takes the number each time), as RegisterTest does. */
+	@Before
+	public void registerB() {
+		Application app = RuntimeEnvironment.getApplication();
+		TimerService timer = Robolectric.buildService(TimerService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class),
+				timer.onBind(new Intent(app, TimerService.class)));
+		Bundle visitor = new Bundle();
+		visitor.putBoolean("visitors", true);
+		LoginActivity login = open(LoginActivity.class, visitor);
+		type(login, R.id.et_login_tel, "13900139000");
+		click(login, R.id.tv_login_register);
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+		click(reg, R.id.bt_register_get_authcode);
+		waitFor(() -> "123456".equals(reg.getSharedPreferences("authcode.config", 0).getString("lastauthcode", "")));
+		type(reg, R.id.et_register_authcode, "123456");
+		type(reg, R.id.et_register_password, "abc123");
+		click(reg, R.id.bt_register_agree);
+		waitFor(() -> UILApplication.getInstance().getUid() == 20002);
+		shadowOf(app).clearNextStartedActivities();
+	}
+
+	@Test
+	public void followsFansAndBlacklistReachTheOtherAccount() {
+		TestSupport.loginUser();
+		PersonalHomePageActivity bPage = page(B);
+		String bName = text(bPage, R.id.tv_name);
+		if ("关注".equals(text(bPage, R.id.btn_gz))) {
+			follow(bPage, "关注成功");
+		}
+		assertTrue(FollowsFansBlacklistTest.openFollows().contains(bName));
+		ToggleButton receive = bPage.findViewById(R.id.tb_set_comm_group);
+		receive.setChecked(false);
+		assertTrue(PersonalHomePageTest.blacklisted(bName, true));
+
+		// B has A, and only A, among his fans, and his menu counts him
+		asB();
+		PersonalHomePageActivity aPage = page(A);
+		String aName = text(aPage, R.id.tv_name);
+		ListView fans = open(MineFansActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> MineScreens.dataRows(fans) > 0);
+		assertEquals(1, MineScreens.dataRows(fans));
+		assertEquals(aName, ((Result) fans.getAdapter().getItem(1)).getUname());
+		MainTabActivity tabs = tabs("4");
+		click(tabs.getLocalActivityManager().getActivity("4"), R.id.iv_left_icon);
+		TextView fanCount = tabs.getWindow().getDecorView().findViewById(R.id.introduct_item2)
+				.findViewById(R.id.introduct_item_tv_count);
+		waitFor(() -> "1".equals(fanCount.getText().toString()));
+
+		// B follows A from A's page, which then shows it and counts him
+		int aFans = fans(aPage);
+		follow(aPage, "关注成功");
+		PersonalHomePageActivity again = page(A);
+		waitFor(() -> "取消关注".equals(text(again, R.id.btn_gz)));
+		assertEquals(aFans + 1, fans(again));
+
+		// both take it all back, for the tests after
+		follow(again, "取消关注成功");
+		TestSupport.loginUser();
+		receive.setChecked(true);
+		follow(bPage, "取消关注成功");
+		assertTrue(PersonalHomePageTest.blacklisted(bName, false));
+	}
+
+	/** Switches the phone's user to B, as his login leaves it. */
+	private static void asB() {
+		UserEntity user = TestSupport.loginUser();
+		user.setCid(20002);
+		user.setToken("tk20002standin");
+		user.setUname("13900139000");
+		UserInfoCacheManager.writeUserInfo(UILApplication.getInstance(), user);
+		UILApplication.getInstance().readUserInfo();
+	}
+
+	/** A user's page once the server answered. */
+	private static PersonalHomePageActivity page(String uid) {
+		Bundle extras = new Bundle();
+		extras.putString("uid", uid);
+		PersonalHomePageActivity page = open(PersonalHomePageActivity.class, extras);
+		waitFor(() -> text(page, R.id.tv_name).length() > 0 && ((GridView) page.findViewById(R.id.gv_content)).getAdapter() != null);
+		return page;
+	}
+
+	/** Taps a page's 关注 / 取消关注 and waits for the server's answer. */
+	private static void follow(PersonalHomePageActivity page, String toast) {
+		ShadowToast.reset();
+		click(page, R.id.btn_gz);
+		waitForToast(toast);
+	}
+
+	/** The 粉丝 count of a user's page. */
+	private static int fans(PersonalHomePageActivity page) {
+		GridView grid = page.findViewById(R.id.gv_content);
+		return Integer.parseInt(((TextView) grid.getAdapter().getView(5, null, grid).findViewById(R.id.tv_num)).getText().toString());
+	}
+
+	/** The main tabs on one tab, laid out as a 480x800 screen shows them. */
+	private static MainTabActivity tabs(String tag) {
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tabs.getTabHost().setCurrentTabByTag(tag);
+		View decor = tabs.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		return tabs;
+	}
+
+}
