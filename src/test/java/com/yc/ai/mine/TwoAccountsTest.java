@@ -1,5 +1,6 @@
 package com.yc.ai.mine;
 
+import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.click;
 import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.text;
@@ -7,6 +8,7 @@ import static com.yc.ai.mine.MineScreens.type;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static com.yc.ai.mine.MineScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,23 +17,31 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.jsonres.fs.Result;
 import com.yc.ai.mine.activity.MineFansActivity;
+import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.mine.bean.TopicEntity;
+import com.yc.ai.mine.db.manager.CommentMsgManager;
+import com.yc.ai.mine.getServiceDB.OffLineTalkServiceDB;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.start.service.TimerService;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.start.ui.RegisterActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +49,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Two accounts acting on each other: 20001 (A) and 20002 (B), registered with 13900139000, see each other's doings. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoAccountsTest {
 	private static final String A = "20001", B = "20002";
+	private final String stamp = String.valueOf(System.currentTimeMillis() % 100000);
 
 	/** B registers (again: the stand-in takes the number each time), as RegisterTest does. */
 	@Before
@@ -111,6 +126,61 @@ public class TwoAccountsTest {
 		assertTrue(PersonalHomePageTest.blacklisted(bName, false));
 	}
 
+	@Test
+	public void postsAndRepliesAreSignedByTheirWriterAndTheReplyIsNoticed() throws Exception {
+		String bTitle = "B问大家" + stamp, aTitle = "A的帖子" + stamp, reply = "A回复B" + stamp;
+		writePost(bTitle);
+		TestSupport.loginUser();
+		PersonalHomePageActivity bPage = page(B);
+		String bName = text(bPage, R.id.tv_name);
+		// B's posts, opened from his page, are his: his name, his influence, not A's picture
+		GridView grid = bPage.findViewById(R.id.gv_content);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Mine_TZActivity hisPosts = open(Mine_TZActivity.class, nextStarted(Mine_TZActivity.class).getExtras());
+		ListView posts = ((PullToRefreshListView) hisPosts.findViewById(R.id.lv_content)).getRefreshableView();
+		int row = rowWith(posts, bTitle);
+		TopicEntity post = (TopicEntity) posts.getAdapter().getItem(row);
+		assertEquals(bName, post.getuName());
+		assertEquals("0", post.getLevel());
+		assertNotEquals("http://upimg.example/avatar/20001.png", post.getImage());
+		// and his post's page is signed by him; A replies to it, and writes one of his own
+		posts.performItemClick(null, row, row);
+		Intent detail = nextStarted(TzDetailActivity.class);
+		TzDetailActivity his = Robolectric.buildActivity(TzDetailActivity.class, detail).setup().get();
+		waitFor(() -> bName.equals(text(his, R.id.theme_tz_user_name)));
+		click(his, R.id.tv_bottom_comment_img);
+		type(his, R.id.replay_et, reply);
+		click(his, R.id.tv_send);
+		waitForToast("评论成功");
+		writePost(aTitle);
+
+		// B sees A's name on A's post in the feed and on A's reply on his post
+		asB();
+		String aName = text(page(A), R.id.tv_name);
+		ListView feed = tabs("2").getLocalActivityManager().getActivity("2").findViewById(R.id.topic_main_listview);
+		rowWith(feed, aTitle, aName);
+		ListView replies = Robolectric.buildActivity(TzDetailActivity.class, detail).setup().get().findViewById(R.id.tv_detail_listview);
+		rowWith(replies, reply, aName);
+
+		// and gets the 评论 notice of the reply to his post
+		dropChatSingletons();
+		OffLineTalkServiceDB offline = new OffLineTalkServiceDB(RuntimeEnvironment.getApplication());
+		AtomicInteger saved = new AtomicInteger();
+		offline.sendPLMsg(n -> saved.incrementAndGet());
+		offline.loadPLMsg();
+		waitFor(() -> saved.get() > 0);
+		assertTrue(CommentMsgManager.getInstance(RuntimeEnvironment.getApplication()).getCommentOffLineMsg(B)
+				.stream().anyMatch(m -> bTitle.equals(m.getTitle())));
+
+		// B deletes his post again, for the tests after (a new account's counts)
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView own = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		int at = rowWith(own, bTitle), rows = MineScreens.dataRows(own);
+		own.getOnItemLongClickListener().onItemLongClick(own, null, at, at);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> MineScreens.dataRows(own) == rows - 1);
+	}
+
 	/** Switches the phone's user to B, as his login leaves it. */
 	private static void asB() {
 		UserEntity user = TestSupport.loginUser();
@@ -143,6 +213,15 @@ public class TwoAccountsTest {
 		return Integer.parseInt(((TextView) grid.getAdapter().getView(5, null, grid).findViewById(R.id.tv_num)).getText().toString());
 	}
 
+	private static void writePost(String title) {
+		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		type(release, R.id.topic_release_title_et, title);
+		type(release, R.id.topic_release_content_et, "内容" + title);
+		click(release, R.id.topic_release_send_btn);
+		waitFor(release::isFinishing);
+	}
+
 	/** The main tabs on one tab, laid out as a 480x800 screen shows them. */
 	private static MainTabActivity tabs(String tag) {
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -154,4 +233,31 @@ public class TwoAccountsTest {
 		return tabs;
 	}
 
+	/** The position of the list's row that shows all the texts, once it does. */
+	private static int rowWith(ListView list, String... shown) {
+		int[] row = { -1 };
+		waitFor(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				String texts = texts(list.getAdapter().getView(i, null, list));
+				row[0] = Arrays.stream(shown).allMatch(texts::contains) ? i : row[0];
+			}
+			return row[0] >= 0;
+		});
+		return row[0];
+	}
+
+	private static String texts(View view) {
+		StringBuilder b = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			b.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	/** The chat code's singletons hold an earlier test's application: dropped, as the chat tests drop them. */
+	private static void dropChatSingletons() throws ReflectiveOperationException {
+		java.lang.reflect.Method drop = Class.forName("com.yc.ai.group.ChatTestSupport").getDeclaredMethod("dropSingletons");
+		drop.setAccessible(true);
+		drop.invoke(null);
+	}
 }
