@@ -29,6 +29,8 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.jsonres.fs.Result;
+import com.yc.ai.group.model.MineMsgModel;
+import com.yc.ai.group.service.QZService;
 import com.yc.ai.mine.activity.MineFansActivity;
 import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
@@ -49,9 +51,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -179,6 +189,42 @@ public class TwoAccountsTest {
 		own.getOnItemLongClickListener().onItemLongClick(own, null, at, at);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> MineScreens.dataRows(own) == rows - 1);
+	}
+
+	@Test
+	public void aPrivateMessageFromBShowsUnderHisNameOnAsMessagesTab() throws Exception {
+		TestSupport.loginUser();
+		String bName = text(page(B), R.id.tv_name);
+		dropChatSingletons();
+		ServiceController<QZService> chat = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+		try {
+			chat.create().startCommand(0, 1);
+			waitFor(() -> ReflectionHelpers.<Boolean>getField(chat.get(), "isConnected"));
+			// B, on his own phone, sends A a message through the chat server
+			String addr = new String(Files.readAllBytes(Paths.get("target/stubs/addr")), StandardCharsets.UTF_8).trim();
+			try (Socket b = new Socket(addr, 8888)) {
+				b.setSoTimeout(10000);
+				BufferedReader in = new BufferedReader(new InputStreamReader(b.getInputStream(), StandardCharsets.UTF_8));
+				b.getOutputStream().write(("LOGIN 20002\nSEND {\"sender\":20002,\"receiver\":{\"id\":20001,\"type\":0},"
+						+ "\"event\":2001,\"data\":\"你好" + stamp + "\",\"timestamp\":0}\n").getBytes(StandardCharsets.UTF_8));
+				// the chat server pushes it to A and echoes it back to B
+				while (!in.readLine().contains("你好" + stamp)) {
+				}
+			}
+			ListView list = tabs("3").getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+			int[] row = { -1 };
+			waitFor(() -> {
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					row[0] = B.equals(((MineMsgModel) list.getAdapter().getItem(i)).getSender()) ? i : row[0];
+				}
+				return row[0] >= 0;
+			});
+			TextView title = TestSupport.shownRow(list, row[0]).findViewById(R.id.tv_title);
+			waitFor(() -> bName.equals(title.getText().toString()));
+		} finally {
+			chat.destroy();
+			dropChatSingletons();
+		}
 	}
 
 	/** Switches the phone's user to B, as his login leaves it. */
