@@ -21,6 +21,7 @@ import com.yc.ai.hq.ui.HQNavActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -42,8 +43,10 @@ final class Quotes {
 
 	/** Starts HQService (MainTabActivity's startService only records the intent) and waits until it has logged in to the feed. */
 	static void startQuoteService() {
-		// one feed at a time: a service left running floods the main looper with quotes
+		// one feed at a time, to this test's screens only: a service left running, or the screens of
+		// earlier tests still on the shared event bus, flood the main looper with quotes
 		stopQuoteService();
+		ReflectionHelpers.setStaticField(EventBus.class, "sDefaultBus", null);
 		final boolean[] logined = new boolean[1];
 		Object probe = new Object() {
 			@Subscriber(tag = "1")
