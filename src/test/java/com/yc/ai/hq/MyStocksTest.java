@@ -117,15 +117,17 @@ public class MyStocksTest {
 		assertEquals(1, history.getAdapter().getCount());
 		assertEquals("贵州茅台", text(history.getAdapter().getView(0, null, history), R.id.tv_hq_search_stock_item_name));
 
+		// (the stand-in keeps what earlier tests added for this visitor: other rows may be there too)
 		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
-		waitFor(() -> mine.getAdapter().getCount() == 2);
-		mine.performItemClick(mine.getAdapter().getView(1, null, mine), 1, 0);
+		waitFor(() -> names(mine).contains("贵州茅台"));
+		int at = names(mine).indexOf("贵州茅台") + 1;
+		mine.performItemClick(mine.getAdapter().getView(at, null, mine), at, 0);
 		assertEquals("600519.SH", TestSupport.nextStarted(HQDetailAdvancedActivity.class).getStringExtra("code"));
 
-		mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getAdapter().getView(1, null, mine), 1, 0);
+		mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getAdapter().getView(at, null, mine), at, 0);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getWindow().getDecorView().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> mine.getAdapter().getCount() == 1);
+		waitFor(() -> !names(mine).contains("贵州茅台"));
 	}
 
 	@Test
