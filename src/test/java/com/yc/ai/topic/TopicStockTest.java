@@ -8,6 +8,7 @@ import static com.yc.ai.topic.TopicFlow.waitFor;
 import static com.yc.ai.topic.TopicFlow.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -23,12 +24,12 @@ import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockDetailActivity;
 import com.yc.ai.topic.activity.TotalStockActivity;
 import com.yc.ai.topic.fragment.StockFragmentActivity;
-import com.yc.ai.topic.mainwidget.TopicHeadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: stock forums from the topic head: hot forums, all forums, a stock's posts and a post. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,11 @@ public class TopicStockTest {
 		waitForRows(feed, 11);
 		// the head's own answer may come after the posts: each wait builds the head row again
 		waitFor(() -> ((TextView) row(feed, 0).findViewById(R.id.tv_topic_stock_bar)).getText().length() > 0);
-		TopicHeadView head = (TopicHeadView) row(feed, 0);
-		head.findViewById(R.id.topic_stock_bar).performClick();
+		// and 股吧 opens once the head has its answer
+		waitFor(() -> {
+			row(feed, 0).findViewById(R.id.topic_stock_bar).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+		});
 		StockFragmentActivity bar = open(StockFragmentActivity.class);
 		ExpandableListView forums = (ExpandableListView) bar.findViewById(R.id.topic_stock_listview);
 		waitFor(() -> forums.getExpandableListAdapter().getChildrenCount(0) == 3);
