@@ -45,8 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -205,7 +208,8 @@ public class GroupChatTest {
     @Test
     public void theRecordingBoxGoesAwayWhenTheFingerIsLifted() throws Exception {
         connection.loginAndConnect();
-        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        Fragment_ChatActivity chat = opened.get();
         chat.findViewById(R.id.ib_mic).performClick();
         View talk = chat.findViewById(R.id.chat_record_tv);
         View box = chat.findViewById(R.id.audio_recording_layout);
@@ -216,6 +220,17 @@ public class GroupChatTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper();
         assertFalse(box.isShown());
+
+        // leaving the chat with the finger still down stops the recording there
+        talk.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(500);
+        opened.pause();
+        Thread.sleep(300);
+        File[] voices = new File(FileUtils.genVoiceFilePath("x")).getParentFile().listFiles();
+        File voice = Collections.max(Arrays.asList(voices), Comparator.comparingLong(File::lastModified));
+        long size = voice.length();
+        Thread.sleep(1000);
+        assertEquals(size, voice.length());
     }
 
     @Test

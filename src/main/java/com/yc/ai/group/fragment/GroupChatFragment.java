@@ -665,9 +665,8 @@ public class GroupChatFragment extends QZ_BaseFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Leaving the screen stops a recording that is in progress, but only when count is above
-		// 0.
-		if(count>0){
+		// Leaving the screen stops a recording that is in progress.
+		if(audioRecorderInstance!=null&&audioRecorderInstance.isRecording()){
 			count=0;
 			if (audioRecorderInstance!=null&&audioRecorderInstance.isRecording()) {
 				audioRecorderInstance.setRecording(false);

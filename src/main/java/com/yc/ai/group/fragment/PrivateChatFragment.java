@@ -1191,7 +1191,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 	public void onPause() {
 		super.onPause();
 		
-		if (count > 0 && audioRecorderInstance != null &&audioRecorderInstance.isRecording()) {
+		if (audioRecorderInstance != null &&audioRecorderInstance.isRecording()) {
 			audioRecorderInstance.setRecording(false);
 		}
 	}
