@@ -42,9 +42,10 @@ public class ChatCardsTest {
     @Rule
     public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
-    private static int rowOf(ListView list, String data) {
+    /** The newest row with that data (the history before it may hold earlier tests' messages). */
+    static int rowOf(ListView list, String data) {
         ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
+        for (int i = a.getCount() - 1; i >= 0; i--) {
             if (a.getItem(i) instanceof ChatModel && data.equals(((ChatModel) a.getItem(i)).getData())) {
                 return i;
             }
