@@ -9,7 +9,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,9 +22,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * user) goes to the connections of receiver.id (unless that user put the sender on his blacklist,
  * usercenter/setBlack) and of the sender. A message without a
  * timestamp gets the server's time (epoch seconds).
- * Each routed message is kept in HttpData's lists for the history files: a group message in
- * "chat_group" (c_id, sender, evtype, data, createtime), a private one in "chat_private" once for
- * the sender and once for the receiver (owner, peer, ...), not for a receiver who blacklisted the sender.
  */
 public final class ChatServer {
     private final ServerSocket server;
@@ -88,7 +84,6 @@ public final class ChatServer {
                     m.put("receiver", r);
                     String one = "PUSH " + Json.write(m);
                     String id = text(((Map<String, Object>) r).get("id"));
-                    keepPrivate(sender, id, m);
                     for (Client c : clients) {
                         if (c.uid.equals(id)) {
                             c.send(one);
@@ -99,13 +94,6 @@ public final class ChatServer {
             System.out.println("chat: " + sender + " -> " + receivers.size() + " receivers event "
                     + text(m.get("event")));
             return;
-        }
-        if ("1".equals(receiverType)) {
-            Map<String, String> e = kept(m);
-            e.put("c_id", receiverId);
-            data.store("chat_group", e, null);
-        } else {
-            keepPrivate(sender, receiverId, m);
         }
         String out = "PUSH " + Json.write(m);
         int n = 0;
@@ -122,30 +110,6 @@ public final class ChatServer {
         }
         System.out.println("chat: " + sender + " -> " + receiverType + ":" + receiverId + " event "
                 + text(m.get("event")) + ", delivered to " + n);
-    }
-
-    /** Keeps a private message for its sender and, unless he blacklisted the sender, its receiver. */
-    private void keepPrivate(String sender, String receiver, Map<String, Object> m) {
-        for (String owner : new String[] {sender, receiver}) {
-            if (owner != null && (owner.equals(sender) || !data.blacked(receiver, sender))) {
-                Map<String, String> e = kept(m);
-                e.put("receiver", receiver);
-                e.put("owner", owner);
-                e.put("peer", owner.equals(sender) ? receiver : sender);
-                data.store("chat_private", e, null);
-            }
-        }
-    }
-
-    /** The fields of a message that a history row shows. */
-    private static Map<String, String> kept(Map<String, Object> m) {
-        Map<String, String> e = new LinkedHashMap<>();
-        e.put("sender", text(m.get("sender")));
-        e.put("evtype", text(m.get("event")));
-        Object d = m.get("data");
-        e.put("data", d instanceof Map || d instanceof List ? Json.write(d) : d == null ? "" : text(d));
-        e.put("createtime", text(m.get("timestamp")));
-        return e;
     }
 
     private static String text(Object o) {

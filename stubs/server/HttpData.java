@@ -192,8 +192,7 @@ public final class HttpData implements HttpHandler {
         return true;
     }
 
-    /** Also the hook by which ChatServer keeps each routed message (with null for with). */
-    synchronized Map<String, String> store(String list, Map<String, String> params,
+    private synchronized Map<String, String> store(String list, Map<String, String> params,
             Map<String, Object> with) {
         Map<String, String> entry = new LinkedHashMap<>(params);
         if (with != null) {
@@ -306,14 +305,6 @@ public final class HttpData implements HttpHandler {
                     Map<String, Object> like = (Map<String, Object>) render(m.get("like"), params, entry);
                     out.removeIf(o -> !(o instanceof Map) || like.entrySet().stream().anyMatch(l ->
                             !text(((Map<String, Object>) o).get(l.getKey())).contains(text(l.getValue()))));
-                }
-                // "before": {"field": "${param}"} keeps the items whose field is a smaller number (a
-                // page of history older than its cursor); an empty value keeps them all
-                if (m.get("before") instanceof Map) {
-                    Map<String, Object> before = (Map<String, Object>) render(m.get("before"), params, entry);
-                    out.removeIf(o -> before.entrySet().stream().anyMatch(b -> !text(b.getValue()).isEmpty()
-                            && (!(o instanceof Map) || new BigDecimal(text(((Map<String, Object>) o).get(b.getKey())))
-                                    .compareTo(new BigDecimal(text(b.getValue()))) >= 0)));
                 }
                 return out;
             }

@@ -51,9 +51,7 @@ import javax.net.ssl.SSLContext;
  *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike);
  *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them: the
  *   number of items that list shows; "plus": n adds n); a $list's "like": {"field": "${param}"}
- *   keeps only the items whose field holds that text (a search; a $list's "before": {"field":
- *   "${param}"} only those whose field is a smaller number, a history page older than its cursor,
- *   all while the param is empty; "$list": "" is its "then" items
+ *   keeps only the items whose field holds that text (a search; "$list": "" is its "then" items
  *   alone; "unless": {"param": "value"} leaves its static "then" items out for a request whose
  *   params all equal those, as a new account's empty lists); {"$size": "field"} the number of
  *   items in that field of the same object; {"$pick": [items], "key": "field", "value":
@@ -68,10 +66,7 @@ import javax.net.ssl.SSLContext;
  *   is a JSON string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is;
  *   any other missing image as a plain PNG; any other missing file is 404. Every request is logged
  *   to stdout with its params and status, so a missing data file shows in target/stubs/server.log.
- * - The chat socket at 8888 (ChatServer; what getphoneconns names; it keeps each group message
- *   it routes in the list "chat_group" and each private one in "chat_private", once for the sender
- *   and once for the receiver, which newmessage/showTaolunzuHistoryMsg and siliaoInfo list before
- *   their seeded rows), the quote feed at 8230
+ * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
  *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
  *   live-room websocket at 9090 (RoomSocketServer; the wsurl of video/getSocketUrl).
  */

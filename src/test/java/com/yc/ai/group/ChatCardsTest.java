@@ -42,10 +42,9 @@ public class ChatCardsTest {
     @Rule
     public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
-    /** The newest row with that data (the history before it may hold earlier tests' messages). */
-    static int rowOf(ListView list, String data) {
+    private static int rowOf(ListView list, String data) {
         ListAdapter a = list.getAdapter();
-        for (int i = a.getCount() - 1; i >= 0; i--) {
+        for (int i = 0; i < a.getCount(); i++) {
             if (a.getItem(i) instanceof ChatModel && data.equals(((ChatModel) a.getItem(i)).getData())) {
                 return i;
             }

@@ -82,11 +82,6 @@ final class ChatTestSupport {
         Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
                 .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
         ActivityController<Fragment_ChatActivity> chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
-        // in touch mode, as a finger leaves a phone: the chat's setSelection past its last row then shows
-        // a row just sent (which the row's getView sends) however many rows the history has
-        Object root = ReflectionHelpers.callInstanceMethod(chat.get().getWindow().getDecorView(), "getViewRootImpl");
-        ReflectionHelpers.callInstanceMethod(root, "ensureTouchModeLocally",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true));
         View loading = chat.get().findViewById(R.id.pb_wait_select_result);
         TestSupport.idleUntil(() -> loading.getVisibility() != View.VISIBLE, 10000);
         return chat;

@@ -46,8 +46,6 @@ public class CopyMessageTest {
         String text = "今天银行股表现不错，大家有什么看法？";
         TextView[] message = new TextView[1];
         TestSupport.idleUntil(() -> {
-            // its row on screen, wherever the messages kept before it put it
-            list.setSelection(Math.max(0, ChatCardsTest.rowOf(list, text)));
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView t = (TextView) list.getChildAt(i).findViewById(R.id.msg_content);
                 if (t != null && t.isShown() && text.equals(t.getText().toString())) {

@@ -202,12 +202,6 @@ public class GroupChatTest {
             input.setText("收盘再看");
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> sent(list, "收盘再看"), 10000);
-
-            // with the local records cleared, the chat opened again online has it from the server's history
-            forum.findViewById(R.id.rl_clear_msg).performClick();
-            TestSupport.idleUntil(() -> !shows(list, "收盘再看"), 10000);
-            ListView again = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
-            TestSupport.idleUntil(() -> shows(again, "收盘再看"), 10000);
         }
     }
 
