@@ -133,8 +133,13 @@ public class PersonalHomePageTest {
 		assertFalse(his.findViewById(R.id.btn_sl).isEnabled());
 	}
 
-	/** Waits until the blacklist, opened, does (or does not) show the user once the server answered. */
+	/**
+	 * Waits until the blacklist, opened, does (or does not) show the user once the server answered; it is
+	 * opened a moment after the switch, whose own request goes first.
+	 */
 	static boolean blacklisted(String name, boolean shown) {
+		long sent = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > sent);
 		ListView lv = open(BlackListActivity.class, null).findViewById(R.id.lv_content);
 		waitFor(() -> {
 			boolean has = false;
