@@ -114,7 +114,8 @@ public class MarketTest {
 		waitFor(() -> list.getAdapter().getCount() == 8);
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("贵州茅台", text(first, R.id.tv_hq_category_rank_item_name));
-		assertEquals("52318万", text(first, R.id.tv_hq_category_rank_item_scope));
+		// its amount comes with the stream's own answer
+		waitFor(() -> "52318万".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_scope)));
 		// a short page: no more to load
 		assertEquals(stream.getString(R.string.data_full), text(list.getAdapter().getView(7, null, list), R.id.footer_layout_tv));
 	}
