@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
+import com.yc.ai.UILApplication;
 import com.yc.ai.common.db.CommonDBManager;
 import com.yc.ai.common.utils.StringUtil;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
@@ -736,7 +737,7 @@ public class TalkOffLineMsgManager {
 			// Grouped by qid within a single qid, so at most one row comes back. It serves as an
 			// existence check in saveTalkMsg.
 			String strSQL = " select * from (select *,min(qid)  mqid from mine_talk_tab where qid = ? and type = ? and userId = ? group by qid)";
-			return commonQuery(strSQL, new String[] { "" + qid, "" + types, "" + com.yc.ai.UILApplication.getInstance().getUid() });
+			return commonQuery(strSQL, new String[] { "" + qid, "" + types, "" + UILApplication.getInstance().getUid() });
 	}
 
 	public List<TalkOffLineMsgs> getOneToOneMsgs(String qid, String receiverId, int types) {
