@@ -116,6 +116,8 @@ public class MarketTest {
 		assertEquals("贵州茅台", text(first, R.id.tv_hq_category_rank_item_name));
 		// its amount comes with the stream's own answer
 		waitFor(() -> "52318万".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_scope)));
+		// every row's stock has a quote, so none falls back to "0.00"
+		waitFor(() -> "9864万".equals(text(list.getAdapter().getView(5, null, list), R.id.tv_hq_category_rank_item_scope)));
 		// a short page: no more to load
 		assertEquals(stream.getString(R.string.data_full), text(list.getAdapter().getView(7, null, list), R.id.footer_layout_tv));
 	}
