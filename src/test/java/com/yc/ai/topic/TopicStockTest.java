@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -18,11 +19,15 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.topic.activity.HQTZDetailActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockDetailActivity;
 import com.yc.ai.topic.activity.TotalStockActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.topic.fragment.StockFragmentActivity;
 
 import org.junit.Test;
@@ -103,5 +108,54 @@ public class TopicStockTest {
 				forums.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))));
 		StockDetailActivity maotai = open(StockDetailActivity.class);
 		waitForRows((ListView) maotai.findViewById(R.id.topic_stock_detail_listview), 11);
+	}
+
+	@Test
+	public void anAnswerToAReplyOnAStockPostIsListedThere() {
+		// B (20002) replies to the stock post 2002 from the post's page
+		UserEntity user = TestSupport.loginUser();
+		user.setCid(20002);
+		user.setToken("tk20002standin");
+		UserInfoCacheManager.writeUserInfo(UILApplication.getInstance(), user);
+		UILApplication.getInstance().readUserInfo();
+		String b = TopicFlow.unique("乙的回复");
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "", "2", "2002", "", "")).setup().get();
+		ListView postList = (ListView) post.findViewById(R.id.tv_detail_listview);
+		waitFor(() -> postList.getAdapter() != null && postList.getAdapter().getCount() >= 2);
+		post.findViewById(R.id.tv_bottom_comment_img).performClick();
+		((EditText) post.findViewById(R.id.replay_et)).setText(b);
+		post.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> shows(postList, b));
+
+		// A answers it from the stock post's page, which sends only the reply's id
+		TestSupport.loginUser();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "2002");
+		HQTZDetailActivity detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && shows(list, b));
+		TopicFlow.layout(detail.getWindow().getDecorView());
+		TopicFlow.clickRow(list, rowWith(list, b));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tz_reply_send).performClick();
+		ReleaseActivity release = open(ReleaseActivity.class);
+		String a = TopicFlow.unique("甲答乙");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(a);
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+		HQTZDetailActivity again = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> againList.getAdapter() != null && shows(againList, b));
+		assertTrue(text(row(againList, rowWith(againList, a))).contains("股海小白"));
+	}
+
+	private static boolean shows(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (text(row(list, i)).contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
