@@ -15,6 +15,7 @@ import com.yc.ai.find.activity.NewSearchActivity;
 import com.yc.ai.find.activity.SearchActivity;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
+import com.yc.ai.group.activity.GroupChatActivity;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
@@ -145,6 +146,25 @@ public class SearchTest {
         TestSupport.idleUntil(() -> "银行股估值修复开始了吗".equals(((TextView) row(list, 0)).getText().toString()),
                 WAIT);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void joinedGroupOpensFromTheResultsAndFromTheHistory() {
+        TestSupport.loginUser();
+        SearchActivity search = openSearch();
+        EditText input = (EditText) search.findViewById(R.id.find_search_et_content);
+        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
+        input.setText("价值");
+        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(4).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
+                && "价值投资交流".equals(((TextView) row(list, 0)).getText().toString()), WAIT);
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(101, nextStarted(GroupChatActivity.class).getIntExtra("qid", -1));
+        // the keyword cleared, the history holds the group, still joined
+        input.setText("");
+        assertEquals("价值投资交流", ((TextView) row(list, 0)).getText().toString());
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(101, nextStarted(GroupChatActivity.class).getIntExtra("qid", -1));
     }
 
     @Test

@@ -296,7 +296,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 					.getColumnIndex(HistoryTable.PIC)));
 			entity.setIscheck(csr
 					.getInt(csr.getColumnIndex(HistoryTable.ISCHECK)));
-			entity.setIscircle(csr.getInt(csr.getColumnIndex(HistoryTable.ISCIRCLE)));
+			entity.setApply_status(csr.getInt(csr.getColumnIndex(HistoryTable.ISCIRCLE)));
 			lists.add(entity);
 			csr.moveToNext();
 		}
@@ -319,7 +319,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 			cv.put(HistoryTable.Time, result.getCreatetime());
 			cv.put(HistoryTable.PIC, result.getImage());
 			cv.put(HistoryTable.ISCHECK, result.getIscheck());
-			cv.put(HistoryTable.ISCIRCLE, result.getIscircle());
+			cv.put(HistoryTable.ISCIRCLE, result.getApply_status());
 			cv.put(HistoryTable.NUM, result.getNum());
 			if (!(db instanceof SQLiteDatabase)) {
 				row  = db.insert( // 执行插入操作
