@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.yc.ai.common.app.AppManager;
 import com.yc.ai.common.app.CommonUserStatistics;
 import com.yc.ai.common.app.CommonUserStatisticsParams;
 import com.yc.ai.common.bean.StatisticsTimeBean;
@@ -64,6 +65,7 @@ public class MainTabActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
+		AppManager.getAppManager().addActivity(this);
 		mStartTime = System.currentTimeMillis();
 
 		mHost = getTabHost();
@@ -151,6 +153,7 @@ public class MainTabActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		AppManager.getAppManager().finishActivity(this);
 		statistcsModuleKeepTime();
 		long keepTime = (System.currentTimeMillis() - mStartTime) / 1000;
 		CommonUserStatistics.getInstance().statisticsUserStayLong(this,

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.StartFlow;
 import com.yc.ai.TestSupport;
@@ -41,6 +42,7 @@ import com.yc.ai.start.ui.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,6 +214,7 @@ public class AccountTest {
 
 	@Test
 	public void loggingOutGoesBackToTheGuide() {
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		ZHGLActivity account = open(ZHGLActivity.class, null);
 		click(account, R.id.btn_exit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -220,6 +223,8 @@ public class AccountTest {
 		assertEquals(2, nextStarted(GuideActivity.class).getIntExtra("flag", 0));
 		assertTrue(UILApplication.getInstance().isVisitor());
 		assertFalse(account.findViewById(R.id.pb_wait_select_result).isShown());
+		// the logged-out user's tabs close with the other screens
+		assertTrue(tabs.isFinishing());
 		// through the guide again as a visitor: the new visitor, not the logged-out user, is the app's user
 		StartFlow.start();
 		assertEquals(30001, UILApplication.getInstance().getUid());

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,31 +73,32 @@ public class SettingsTest {
 		click(settings, R.id.news);
 		nextStarted(NewsNotificationActivity.class);
 
+		// the page shows the server's choice over the phone's copy: no quiet time, sound off
+		news(20001).edit().putInt("open", 2).commit();
 		NewsNotificationActivity news = open(NewsNotificationActivity.class, null);
-		waitFor(() -> news.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
-		assertFalse(news.findViewById(R.id.tb_voice).isEnabled());
-		click(news, R.id.close);
-		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_close).getVisibility());
+		waitFor(() -> news.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
 		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
-		// voice starts on (the server's value): one tap turns it off
 		news.findViewById(R.id.tb_voice).performClick();
-		assertEquals(2, news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
-				.getInt("voice", 0));
-		assertEquals(3, news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE)
-				.getInt("open", 0));
+		assertEquals(1, news(20001).getInt("voice", 0));
+		click(news, R.id.rl_open);
+		assertFalse(news.findViewById(R.id.tb_voice).isEnabled());
+		assertEquals(1, news(20001).getInt("open", 0));
+		assertEquals(2, news(20001).getInt("voice", 0));
 
-		// the server keeps the choice: with the cache saying "open", a new page still shows "closed"
-		news.getSharedPreferences(TestSupport.LOGIN_UID + "news_file", Context.MODE_PRIVATE).edit().putInt("open", 1).commit();
+		// the server keeps the choice: with the phone's copy saying "closed", a new page still shows 全天免打扰
+		news(20001).edit().putInt("open", 3).commit();
 		NewsNotificationActivity again = open(NewsNotificationActivity.class, null);
-		waitFor(() -> again.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
+		waitFor(() -> again.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
+		click(again, R.id.close);
 
 		// the choice is this user's own: another account on the phone still gets its notifications
 		UserEntity other = UILApplication.getInstance().getUserInfo();
 		other.setCid(20002);
 		UserInfoCacheManager.writeUserInfo(news, other);
 		UILApplication.getInstance().readUserInfo();
+		news(20002).edit().putInt("open", 2).commit();
 		NewsNotificationActivity others = open(NewsNotificationActivity.class, null);
-		waitFor(() -> others.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE);
+		waitFor(() -> others.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -181,5 +184,10 @@ public class SettingsTest {
 		nextStarted(Mine_YXL_HelpActivity.class);
 		Mine_YXL_HelpActivity help = open(Mine_YXL_HelpActivity.class, null);
 		waitFor(() -> "如何提升影响力".equals(text(help, R.id.tv_help)));
+	}
+
+	/** The phone's copy of a user's notification choices. */
+	private static SharedPreferences news(int uid) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(uid + "news_file", Context.MODE_PRIVATE);
 	}
 }
