@@ -92,7 +92,7 @@ public class QZ_NumbersEXActivity extends QZ_BaseActivity implements View.OnClic
 			msg.mark = 1;
 			String pinyin = TextUtils.isEmpty(msg.getUsername()) ? "" : parser.getSelling(msg.getUsername());
 			String letter = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
-			msg.setSortLetters(letter.matches("[A-Z]") ? letter : "#");
+			msg.setSortLetters(msg.getType() != 1 ? "@" : letter.matches("[A-Z]") ? letter : "#");
 			if (msg.getUid() == mApp.getUid()) {
 				myType = msg.getType();
 			}
