@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,7 +80,8 @@ public class TopicReleaseTest {
 		waitForRows(feed, 11);
 		topic.findViewById(R.id.topic_main_release_btn).performClick();
 		Intent releaseIntent = nextStarted(ReleaseActivity.class);
-		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, releaseIntent).setup().get();
+		ActivityController<ReleaseActivity> releaseScreen = Robolectric.buildActivity(ReleaseActivity.class, releaseIntent).setup();
+		ReleaseActivity release = releaseScreen.get();
 
 		// an empty post is refused
 		release.findViewById(R.id.topic_release_send_btn).performClick();
@@ -114,6 +116,11 @@ public class TopicReleaseTest {
 				shadowOf(friends).getResultIntent());
 		EditText content = (EditText) release.findViewById(R.id.topic_release_content_et);
 		assertEquals("@老股民 ", content.getText().toString());
+		assertEquals(1, ReleaseActivity.friendLists.size());
+		// a look at another form (a draft opened from 草稿箱) and back: this post keeps its friend
+		releaseScreen.pause().stop();
+		Robolectric.buildActivity(ReleaseActivity.class, new Intent(TopicFlow.app(), ReleaseActivity.class)).setup().pause().stop().destroy();
+		releaseScreen.restart().start().resume();
 		assertEquals(1, ReleaseActivity.friendLists.size());
 
 		String title = TopicFlow.unique("今天的复盘笔记");
@@ -257,6 +264,23 @@ public class TopicReleaseTest {
 		TopicFlow.open(AskReleaseActivity.class);
 		// a post written afterwards is sent to the posts' column (1), not to the questions' (8)
 		assertEquals(1, ReleaseActivity.columnid);
+		row(list, 0).findViewById(R.id.item_right).performClick();
+	}
+
+	@Test
+	public void anAnswerDraftReopensAsAnAnswer() {
+		ReleaseActivity answer = Robolectric.buildActivity(ReleaseActivity.class,
+				ReleaseActivity.startAction(TopicFlow.app(), "ask", "3101", "8")).setup().get();
+		assertEquals("回答", ((TextView) answer.findViewById(R.id.tz_title_tv)).getText().toString());
+		((EditText) answer.findViewById(R.id.topic_release_content_et)).setText("回答草稿");
+		answer.findViewById(R.id.topic_back_btn).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
+		TopicFlow.clickRow(list, 0);
+		ReleaseActivity again = TopicFlow.open(ReleaseActivity.class);
+		assertEquals("回答", ((TextView) again.findViewById(R.id.tz_title_tv)).getText().toString());
 		row(list, 0).findViewById(R.id.item_right).performClick();
 	}
 }

@@ -95,6 +95,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 	private String voicePath;
 	private int voiceDuration;
 
+	/** 本页已选的股票和好友：回到本页时 stockLists/friendLists 重新指向它们 */
+	private List<SelectedEntity> myStocks = new ArrayList<SelectedEntity>();
+	private List<SelectedEntity> myFriends = new ArrayList<SelectedEntity>();
+
 	/** 从草稿箱打开时的草稿 */
 	private TzEntity draft;
 
@@ -155,8 +159,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 		stockcode = intent.getStringExtra("stockcode");
 		fid = intent.getStringExtra("fid");
 		draft = (TzEntity) intent.getSerializableExtra("draft");
-		stockLists = new ArrayList<SelectedEntity>();
-		friendLists = new ArrayList<SelectedEntity>();
+		stockLists = myStocks;
+		friendLists = myFriends;
 		initViews();
 		setTopMenu();
 		if (draft != null) {
@@ -214,6 +218,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 				return false;
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		stockLists = myStocks;
+		friendLists = myFriends;
 	}
 
 	@Override
@@ -548,6 +559,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 			return DraftTable.TYPE_HQREPLY;
 		} else if ("tzdetail".equals(from)) {
 			return DraftTable.TYPE_ZREPLY;
+		} else if ("ask".equals(from)) {
+			// an answer to a question reopens as an answer (startAction hands the type back as from)
+			return from;
 		}
 		return DraftTable.TYPE_REPLY;
 	}
