@@ -156,9 +156,12 @@ public class SearchTest {
         ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
         input.setText("价值");
         ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(4).performClick();
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
-                && "价值投资交流".equals(((TextView) row(list, 0)).getText().toString()), WAIT);
-        list.performItemClick(row(list, 0), 0, 0);
+        waitForRows(list, 1);
+        int group = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            group = "价值投资交流".equals(((TextView) row(list, i)).getText().toString()) ? i : group;
+        }
+        list.performItemClick(row(list, group), group, 0);
         assertEquals(101, nextStarted(GroupChatActivity.class).getIntExtra("qid", -1));
         // the keyword cleared, the history holds the group, still joined
         input.setText("");

@@ -78,8 +78,7 @@ public class SettingsTest {
 		NewsNotificationActivity news = open(NewsNotificationActivity.class, null);
 		waitFor(() -> news.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
 		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
-		news.findViewById(R.id.tb_voice).performClick();
-		assertEquals(1, news(20001).getInt("voice", 0));
+		// 全天免打扰 turns sound and vibration off (one request: two sent at once may land in either order)
 		click(news, R.id.rl_open);
 		assertFalse(news.findViewById(R.id.tb_voice).isEnabled());
 		assertEquals(1, news(20001).getInt("open", 0));

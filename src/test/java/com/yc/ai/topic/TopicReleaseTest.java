@@ -39,10 +39,15 @@ import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockListActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.topic.entity.FriendEntity;
+import com.yc.ai.topic.entity.SelectedEntity;
 import com.yc.ai.topic.mainwidget.HotterView;
 import com.yc.ai.topic.mainwidget.TopicHeadView;
 import com.yc.ai.hq.db.HQDBStockListManager;
 import com.yc.ai.hq.service.DownloadStockService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,20 +107,16 @@ public class TopicReleaseTest {
 		Intent friendIntent = nextStarted(FriendListActivity.class);
 		FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class, friendIntent).setup().get();
 		ListView friendList = (ListView) friends.findViewById(R.id.country_lvcountry);
-		waitForRows(friendList, 4);
-		int laogu = -1;
-		for (int i = 0; i < friendList.getAdapter().getCount(); i++) {
-			if (text(row(friendList, i)).contains("老股民")) {
-				laogu = i;
-			}
-		}
-		TopicFlow.clickRow(friendList, laogu);
+		// the account's follows (other tests change them): the first is picked
+		waitForRows(friendList, 1);
+		String friend = ((FriendEntity) friendList.getAdapter().getItem(0)).getUsername();
+		TopicFlow.clickRow(friendList, 0);
 		friends.findViewById(R.id.stock_send_btn).performClick();
 		assertTrue(friends.isFinishing());
 		shadowOf(release).receiveResult(friendIntent, shadowOf(friends).getResultCode(),
 				shadowOf(friends).getResultIntent());
 		EditText content = (EditText) release.findViewById(R.id.topic_release_content_et);
-		assertEquals("@老股民 ", content.getText().toString());
+		assertEquals("@" + friend + " ", content.getText().toString());
 		assertEquals(1, ReleaseActivity.friendLists.size());
 		// a look at another form (a draft opened from 草稿箱) and back: this post keeps its friend
 		releaseScreen.pause().stop();
@@ -146,7 +147,7 @@ public class TopicReleaseTest {
 		stocks.findViewById(R.id.stock_send_btn).performClick();
 		shadowOf(release).receiveResult(stockIntent, shadowOf(stocks).getResultCode(),
 				shadowOf(stocks).getResultIntent());
-		assertEquals("@老股民 $贵州茅台$", content.getText().toString());
+		assertEquals("@" + friend + " $贵州茅台$", content.getText().toString());
 		assertEquals("600519.SH", ReleaseActivity.stockLists.get(0).getCodeStr());
 
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
@@ -282,5 +283,22 @@ public class TopicReleaseTest {
 		ReleaseActivity again = TopicFlow.open(ReleaseActivity.class);
 		assertEquals("回答", ((TextView) again.findViewById(R.id.tz_title_tv)).getText().toString());
 		row(list, 0).findViewById(R.id.item_right).performClick();
+	}
+
+	@Test
+	public void aFormLeftUnsentNoLongerCountsInThePickers() {
+		ActivityController<ReleaseActivity> form = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup();
+		form.get().findViewById(R.id.iv_release_add_friends_btn).performClick();
+		SelectedEntity friend = new SelectedEntity();
+		friend.setNameStr("老股民");
+		shadowOf(form.get()).receiveResult(nextStarted(FriendListActivity.class), 91,
+				new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(friend))));
+		assertEquals(1, ReleaseActivity.friendLists.size());
+		// left with 不保存: a post page's @ picker, which counts ReleaseActivity.friendLists, starts from none
+		form.get().onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		form.pause().stop().destroy();
+		assertEquals(0, ReleaseActivity.friendLists.size());
 	}
 }

@@ -228,6 +228,18 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a form left unsent no longer counts in the pickers that other pages open
+		if (stockLists == myStocks) {
+			stockLists = new ArrayList<SelectedEntity>();
+		}
+		if (friendLists == myFriends) {
+			friendLists = new ArrayList<SelectedEntity>();
+		}
+	}
+
+	@Override
 	protected void setTopMenu() {
 		super.setTopMenu();
 		// 返回时先询问是否保存草稿
