@@ -154,6 +154,9 @@ public class FindMainTest {
                     .findViewById(R.id.find_super_man_listview);
             waitForRows(again, 3);
             assertEquals(shown, row(again, 0).findViewById(R.id.tv_attr_type).getVisibility());
+            // and the fan count in the list left open is the one the list opened again shows
+            assertEquals(((TextView) row(again, 0).findViewById(R.id.tv_attr_number)).getText().toString(),
+                    ((TextView) row(superMen, 0).findViewById(R.id.tv_attr_number)).getText().toString());
         }
     }
 }

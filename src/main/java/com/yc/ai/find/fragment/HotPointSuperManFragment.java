@@ -164,7 +164,8 @@ public class HotPointSuperManFragment extends Fragment implements IRequestCallba
 	@Subscriber(mode = ThreadMode.MAIN, tag = "11")
 	private void onAttentionChanged(AttentionEntity entity) {
 		for (HotPointSuperManEntity superMan : mSuperManList) {
-			if (superMan.getC_id() == entity.getUid()) {
+			if (superMan.getC_id() == entity.getUid() && superMan.getIs_att() != entity.getIsAttr()) {
+				superMan.setAttnum(superMan.getAttnum() + (entity.getIsAttr() == 1 ? 1 : -1));
 				superMan.setIs_att(entity.getIsAttr());
 			}
 		}
