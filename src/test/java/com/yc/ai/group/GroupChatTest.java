@@ -177,6 +177,9 @@ public class GroupChatTest {
             peer.send(10086, 101, 1, 2001, "银行股我继续拿着");
             TestSupport.idleUntil(() -> shows(list, "银行股我继续拿着"), 10000);
             TestSupport.idleUntil(() -> stored("101", 10086, "银行股我继续拿着"), 10000);
+            // the list's own reload for the new message, read on another thread, has finished
+            long settled = System.currentTimeMillis() + 1000;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > settled, 5000);
 
             // the group's 清空群记录 on its management page empties the open chat too
             GL_ForumActivity forum = Robolectric.buildActivity(GL_ForumActivity.class,
