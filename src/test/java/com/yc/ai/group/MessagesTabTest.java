@@ -66,6 +66,26 @@ public class MessagesTabTest {
     }
 
     @Test
+    public void twoMessagesArrivingWhileTheTabIsOpenAreBothCounted() throws Exception {
+        connection.loginAndConnect();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        MessageMainActivity messages = (MessageMainActivity) main.getLocalActivityManager().getActivity("3");
+        ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
+        View loading = messages.findViewById(R.id.chat_msg_loading);
+        TestSupport.idleUntil(() -> loading.getVisibility() != View.VISIBLE, 10000);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 102, 1, 2001, "第一条");
+            peer.send(10086, 102, 1, 2001, "第二条");
+            // the second lands while the list is still reading for the first
+            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && "2".equals(((Button) list.getAdapter()
+                    .getView(row(list, "3008", "102"), null, list).findViewById(R.id.comment_num)).getText().toString()), 10000);
+        }
+        View groupRow = list.getAdapter().getView(row(list, "3008", "102"), null, list);
+        assertEquals("第二条", ((TextView) groupRow.findViewById(R.id.tv_msgContent)).getText().toString());
+    }
+
+    @Test
     public void listsConversationsWithUnreadCountsAndOpensThem() throws Exception {
         connection.loginAndConnect();
         try (ChatPeer peer = new ChatPeer(10086)) {

@@ -101,12 +101,9 @@ public class MessageMainActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	/**
-	 * 从本地库重新读出会话列表；上一次读取还没显示出来（loading 可见）时不重复读，免得同一会话出现两行
+	 * 从本地库重新读出会话列表；读取中又来的消息再读一次，后读完的那次整表替换
 	 */
 	private void loadMsgList() {
-		if (loading.getVisibility() == View.VISIBLE) {
-			return;
-		}
 		loading.setVisibility(View.VISIBLE);
 		listMsg.clear();
 		adapter.notifyDataSetChanged();

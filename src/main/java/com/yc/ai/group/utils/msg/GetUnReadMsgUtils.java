@@ -543,7 +543,8 @@ public class GetUnReadMsgUtils {
 				MineMsgAdapter adapter = datas.adapter;
 				List<MineMsgModel> listMsg = datas.lists;
 				List<TalkOffLineMsgs> offLineMsg = datas.offLineMsgs;
-
+				// each finished read replaces the list, so reads that overlap list a conversation once
+				listMsg.clear();
 
 				if (offLineMsg != null && offLineMsg.size() > 0) {
 					for (int i = 0; i < offLineMsg.size(); i++) {
