@@ -111,6 +111,15 @@ public class PasswordAndAgreementTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(reset.isFinishing());
+
+		// and a number that has no account
+		type(reset, R.id.start_reset_mobile, "13700137000");
+		type(reset, R.id.start_reset_authcode, "123456");
+		ShadowToast.reset();
+		click(reset, R.id.start_reset_commit);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("该手机号尚未注册", ShadowToast.getTextOfLatestToast());
+		assertFalse(reset.isFinishing());
 	}
 
 	@Test

@@ -162,6 +162,20 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void theFirstAccountsNumberIsRefused() {
+		RegisterActivity reg = openFromLogin();
+		type(reg, R.id.et_register_tel, "13800138000");
+		click(reg, R.id.bt_register_get_authcode);
+		type(reg, R.id.et_register_authcode, "123456");
+		type(reg, R.id.et_register_password, "abc123");
+		ShadowToast.reset();
+		click(reg, R.id.bt_register_agree);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertFalse(UILApplication.getInstance().isLogin());
+	}
+
+	@Test
 	public void aFourthCodeRequestWithinEightMinutesLocksSendingAndRegisteringFor300Seconds() {
 		RegisterActivity reg = openFromLogin();
 		type(reg, R.id.et_register_tel, MOBILE);
