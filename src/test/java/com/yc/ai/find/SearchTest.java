@@ -111,6 +111,15 @@ public class SearchTest {
         long until = System.currentTimeMillis() + 2000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > until, WAIT);
         assertFalse(list.getAdapter().getCount() > 0 && row(list, 0).findViewById(R.id.tv_hq_search_stock_item_name) != null);
+
+        // and one that comes after the keyword was only cleared leaves the (empty) history shown
+        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(0).performClick();
+        input.setText("茅台");
+        search.findViewById(R.id.find_search_tv_search).performClick();
+        input.setText("");
+        long later = System.currentTimeMillis() + 2000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > later, WAIT);
+        assertEquals(0, list.getAdapter().getCount());
         ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(0).performClick();
 
         // an unknown stock gives the empty view

@@ -180,6 +180,10 @@ public class SearchActivity extends CommandBaseActivity {
 	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			// 输入已清空时显示的是搜索历史，丢弃之前搜索的结果
+			if (TextUtils.isEmpty(mEtContent.getText().toString().trim())) {
+				return;
+			}
 			// 换了类型之后才到的结果不是当前类型的
 			if (msg.what > 0 && msg.what < KINDS.length && !KINDS[msg.what].equals(mType)) {
 				return;

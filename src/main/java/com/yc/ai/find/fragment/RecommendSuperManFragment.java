@@ -70,13 +70,17 @@ public class RecommendSuperManFragment extends Fragment implements IRequestCallb
 		} else {
 			CustomToast.showToast(result.getMsg());
 		}
-		((RecommendActivity) getActivity()).refreshLoadingState(RECOMMEND_FLAG);
+		if (getActivity() instanceof RecommendActivity) {
+			((RecommendActivity) getActivity()).refreshLoadingState(RECOMMEND_FLAG);
+		}
 	}
 
 	@Override
 	public void onRequestError(int reqID, AppException exception) {
 		exception.makeToast(mContext);
-		((RecommendActivity) getActivity()).refreshLoadingState(RECOMMEND_FLAG);
+		if (getActivity() instanceof RecommendActivity) {
+			((RecommendActivity) getActivity()).refreshLoadingState(RECOMMEND_FLAG);
+		}
 	}
 
 	/**

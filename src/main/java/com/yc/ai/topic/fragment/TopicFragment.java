@@ -173,8 +173,8 @@ public class TopicFragment extends Fragment implements IRequestCallback, DataCha
 		if (items != null) {
 			mList.addAll(items);
 		}
-		if (requestResult.getCode() == CODE_NO_MORE || items == null || items.size() < PAGE_SIZE) {
-			hasMore = false;
+		hasMore = !(requestResult.getCode() == CODE_NO_MORE || items == null || items.size() < PAGE_SIZE);
+		if (!hasMore) {
 			if (mPage > 1 && getActivity() != null) {
 				Toast.makeText(getActivity(), getString(R.string.data_full), Toast.LENGTH_SHORT).show();
 			}
