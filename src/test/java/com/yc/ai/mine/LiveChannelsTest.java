@@ -17,11 +17,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
+import com.yc.ai.StartFlow;
 import com.yc.ai.TestSupport;
+import com.yc.ai.mine.Controller.LeftMenuController;
 import com.yc.ai.mine.activity.AllChannelActivity;
 import com.yc.ai.mine.activity.AllChannelSearchActivity;
 import com.yc.ai.mine.activity.ChannelRoomActivity;
+import com.yc.ai.mine.activity.MineGZActivity;
 import com.yc.ai.mine.activity.MineHostActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 
@@ -35,6 +39,21 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job 1: the channel list and the channel search of the live rooms, each opening a room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelsTest {
+
+	/** 我的关注 opened from the left menu while the tab's live list is loading: both lists come. */
+	@Test
+	public void followsOpenedWhileTheLiveListLoadsLeaveItsAnswerToIt() {
+		TestSupport.loginUser();
+		MainTabActivity main = (MainTabActivity) StartFlow.start();
+		main.getTabHost().setCurrentTab(4);
+		MineHostActivity host = (MineHostActivity) main.getCurrentActivity();
+		LeftMenuController menu = ReflectionHelpers.getField(main, "mMenuController");
+		menu.getView().findViewById(R.id.introduct_item1).performClick();
+		MineGZActivity follows = open(MineGZActivity.class, nextStarted(MineGZActivity.class));
+		ListView followed = (ListView) follows.findViewById(R.id.lv_content);
+		waitFor(() -> followed.getAdapter().getCount() > 2);
+		waitFor(() -> host.getTodayHotFragment().getEntity().getList() != null);
+	}
 
 	/** The "mine" tab's today-hot list, then all channels, a channel's rooms, and a room. */
 	@Test

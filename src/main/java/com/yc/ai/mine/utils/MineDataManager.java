@@ -331,6 +331,10 @@ public class MineDataManager {
         MineGZActivity.isCompleted = false;
         MineFansActivity.isCompleted = false;
         HttpUtils httpUtils = new HttpUtils();
+        // the answer goes to this request's screen as this request's kind, though another
+        // screen's request may have replaced the shared fields meanwhile
+        final String sentTag = fromTag;
+        final Handler sentHandler = handler;
         if(!NetWorkUtils.checkNet(context)){
             CustomToast.showToast(R.string.close_net_connect);
             handler.sendEmptyMessage(-1);
@@ -341,6 +345,8 @@ public class MineDataManager {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            handler = sentHandler;
+                            fromTag = sentTag;
                             // Failures always post what = -1 first and then release the flags,
                             // whichever request was made.
                             Message message=handler.obtainMessage();
@@ -358,6 +364,8 @@ public class MineDataManager {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
+                            handler = sentHandler;
+                            fromTag = sentTag;
                             String result = responseInfo.result;
                             Log.e("onSuccess", "result=================" + result);
                             Message message = handler.obtainMessage();
