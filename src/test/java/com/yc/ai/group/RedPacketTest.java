@@ -88,9 +88,11 @@ public class RedPacketTest {
             password.setPassword("135790");
             TestSupport.idleUntil(hb::isFinishing, 10000);
             Intent result = shadowOf(hb).getResultIntent();
-            assertEquals("R10101", result.getStringExtra("hbid"));
+            // the server's id of this packet, one of its own for each packet sent into group 101
+            String hbid = result.getStringExtra("hbid");
+            assertTrue(hbid, hbid.startsWith("R1010"));
             shadowOf((Activity) chat).receiveResult(toSend.intent, Activity.RESULT_OK, result);
-            TestSupport.idleUntil(() -> peer.received("5.00#R10101#3#开盘大吉"), 10000);
+            TestSupport.idleUntil(() -> peer.received("5.00#" + hbid + "#3#开盘大吉"), 10000);
             // a member takes my packet (2014, row event 31), and the chat goes on
             peer.send(10086, 101, 1, 2014, "1#20001#老股民");
             TestSupport.idleUntil(() -> find(list, R.id.tv_username, "老股民领取了你的") != null, 10000);

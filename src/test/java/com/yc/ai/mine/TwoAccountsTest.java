@@ -29,9 +29,13 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.jsonres.fs.Result;
+import com.yc.ai.group.activity.EnjoyQZ_Activity;
+import com.yc.ai.group.activity.msg.MessageMainActivity;
+import com.yc.ai.group.jsonres.qz_list.Results;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
 import com.yc.ai.mine.activity.MineFansActivity;
+import com.yc.ai.mine.activity.MineTLZActivity;
 import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.mine.bean.TopicEntity;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +194,73 @@ public class TwoAccountsTest {
 		own.getOnItemLongClickListener().onItemLongClick(own, null, at, at);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> MineScreens.dataRows(own) == rows - 1);
+	}
+
+	@Test
+	public void bsApplicationToAsGroupReachesAAndAgreedMakesBAMember() throws Exception {
+		// B applies to A's group 101 from 贵州茅台's groups; the page opened again still says so
+		asB();
+		clickApply(stockGroups());
+		assertEquals("已申请", applyButton(stockGroups()).getText().toString());
+
+		// A's waiting messages bring the application as a 申请加入 row, and A agrees
+		TestSupport.loginUser();
+		dropChatSingletons();
+		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).getOffLineMsg();
+		ActivityController<MessageMainActivity> tab = Robolectric.buildActivity(MessageMainActivity.class).setup();
+		ListView list = (ListView) tab.get().findViewById(R.id.chat_msg_list);
+		int[] row = { -1 };
+		View reading = tab.get().findViewById(R.id.chat_msg_loading);
+		waitFor(() -> {
+			if (reading.getVisibility() == View.VISIBLE) {
+				return false;
+			}
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				MineMsgModel m = (MineMsgModel) list.getAdapter().getItem(i);
+				row[0] = "1813".equals(m.getTypes()) && "101".equals(m.getQid()) ? i : row[0];
+			}
+			// read again until the saved application is among the rows
+			if (row[0] < 0) {
+				tab.pause().resume();
+			}
+			return row[0] >= 0;
+		});
+		TextView agree = (TextView) list.getAdapter().getView(row[0], null, list).findViewById(R.id.btn_accept);
+		agree.performClick();
+		waitFor(() -> "已同意".equals(agree.getText().toString()));
+
+		// B is then in the group: his 我的讨论组 lists it and the stock's groups say 已加入
+		asB();
+		ListView mine = (ListView) open(MineTLZActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> mine.getAdapter() != null && groupRow(mine, 101) >= 0);
+		assertEquals("已加入", applyButton(stockGroups()).getText().toString());
+	}
+
+	private static ListView stockGroups() {
+		EnjoyQZ_Activity groups = open(EnjoyQZ_Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+				EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519").getExtras());
+		ListView list = (ListView) groups.findViewById(R.id.lv_content);
+		waitFor(() -> list.getAdapter() != null && groupRow(list, 101) >= 0);
+		return list;
+	}
+
+	private static TextView applyButton(ListView groups) {
+		return (TextView) groups.getAdapter().getView(groupRow(groups, 101), null, groups).findViewById(R.id.btn_sqjr);
+	}
+
+	private static void clickApply(ListView groups) {
+		applyButton(groups).performClick();
+		waitFor(() -> "已申请".equals(applyButton(groups).getText().toString()));
+	}
+
+	private static int groupRow(ListView list, int cid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof Results && ((Results) o).getC_id() == cid) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Test
