@@ -96,6 +96,10 @@ public class CircleManageTest {
 		GroupNumbersMsg muted = (GroupNumbersMsg) list.getAdapter().getItem(3);
 		assertEquals(10004, muted.getUid());
 		assertEquals(1, muted.getIsgad());
+		// his row is marked 禁言
+		TextView mark = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.btn_jy);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertEquals("禁言", mark.getText().toString());
 
 		Circles.clickRow(list, 3);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
