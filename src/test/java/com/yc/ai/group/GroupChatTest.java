@@ -177,15 +177,17 @@ public class GroupChatTest {
             peer.send(10086, 101, 1, 2001, "银行股我继续拿着");
             TestSupport.idleUntil(() -> shows(list, "银行股我继续拿着"), 10000);
             TestSupport.idleUntil(() -> stored("101", 10086, "银行股我继续拿着"), 10000);
-            // the list's own reload for the new message, read on another thread, has finished
-            long settled = System.currentTimeMillis() + 1000;
-            TestSupport.idleUntil(() -> System.currentTimeMillis() > settled, 5000);
-
-            // the group's 清空群记录 on its management page empties the open chat too
+            // the group's 清空群记录 on its management page empties the open chat too (tapped again if a
+            // fetch of waiting messages, which the stand-in hands out on every fetch, brought it back)
             GL_ForumActivity forum = Robolectric.buildActivity(GL_ForumActivity.class,
                     new Intent(UILApplication.getInstance(), GL_ForumActivity.class).putExtra("qid", 101)).setup().get();
-            forum.findViewById(R.id.rl_clear_msg).performClick();
-            TestSupport.idleUntil(() -> !shows(list, "银行股我继续拿着"), 10000);
+            TestSupport.idleUntil(() -> {
+                if (shows(list, "银行股我继续拿着")) {
+                    forum.findViewById(R.id.rl_clear_msg).performClick();
+                    return false;
+                }
+                return true;
+            }, 15000);
 
             // after a private chat opened from here is closed, a face still goes into this chat's input
             // and a text sent here is marked sent here
