@@ -222,6 +222,34 @@ public class StockDetailTest {
 	}
 
 	@Test
+	public void aFallingStocksTimeShareHoldsItsPriceToTheLatestMinute() {
+		Quotes.startQuoteService();
+		// 中国平安 trades at 34.61, under its previous close 35.20
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		View fs = detail.findViewById(R.id.fs_view);
+		View chart = fs.findViewById(R.id.tsv_hq_stock_fs);
+		waitFor(() -> {
+			Quotes.draw(chart);
+			return text(fs, R.id.tv_hq_stock_fs_l3).equals("35.20");
+		});
+		assertTrue(Double.parseDouble(text(fs, R.id.tv_hq_stock_fs_l5)) <= 34.61);
+		// the price line runs to the day's last minute, the chart's right edge
+		int blue = detail.getResources().getColor(R.color.hq_blue);
+		float[] end = {-1};
+		chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, android.graphics.Paint paint) {
+				if (paint.getColor() == blue) {
+					end[0] = Math.max(end[0], stopX);
+				}
+			}
+		});
+		assertEquals(chart.getWidth(), end[0], 0.5f);
+	}
+
+	@Test
 	public void deepLinkOpensTheStocksDetail() {
 		// none of my stocks yet (the tests share the app's stock database)
 		new HQDBStockSelectManager().update(UILApplication.getInstance().getUid(), new java.util.ArrayList<>());

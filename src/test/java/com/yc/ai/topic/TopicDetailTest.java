@@ -190,6 +190,10 @@ public class TopicDetailTest {
 		TextView adopt = (TextView) row(answers, other).findViewById(R.id.tp_tz_more_btn);
 		assertEquals("采纳", adopt.getText().toString());
 		assertEquals(View.VISIBLE, adopt.getVisibility());
+		// scrolled, the badge's row view drawn again for that answer keeps no badge
+		View badgeRow = answers.getAdapter().getView(rowWith(answers, "追高要小心"), null, answers);
+		assertEquals(null, answers.getAdapter().getView(other, badgeRow, answers)
+				.findViewById(R.id.tp_tz_more_btn).getBackground());
 		adopt.performClick();
 		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
 		// the question is then collected on the same page, without a crash

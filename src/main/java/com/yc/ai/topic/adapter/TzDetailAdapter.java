@@ -218,6 +218,9 @@ public class TzDetailAdapter extends BaseAdapter {
 						R.string.ask_adopt));
 
 				holder.moreBtn.setTag("adopt");
+				holder.moreBtn.setBackgroundResource(0);
+				holder.moreBtn.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+				holder.moreBtn.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 				// The viewer is the question's author. They may adopt other people's answers, but
 				// not their own.
@@ -235,8 +238,7 @@ public class TzDetailAdapter extends BaseAdapter {
 							ViewGroup.LayoutParams layoutParams = holder.moreBtn
 									.getLayoutParams();
 							// The adopted badge gets a fixed pixel size of 140x125 that is not
-							// scaled for density. A recycled row keeps these params and the badge
-							// background.
+							// scaled for density.
 							layoutParams.height = 125;
 							layoutParams.width = 140;
 							holder.moreBtn.setLayoutParams(layoutParams);

@@ -99,7 +99,7 @@ public class TSChartView extends ChartBaseView {
 		mPaintFont.setColor(color);
 
 		Log.d(tag, "mPos = " + mPos + ", length = " + mDatas.length);
-		for (int i = 0; i < mPos; i++) {
+		for (int i = 0; i <= mPos; i++) {
 			if (i >= mDatas.length) {
 				break;
 			}
