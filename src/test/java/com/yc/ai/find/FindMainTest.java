@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yc.ai.R;
@@ -45,6 +46,9 @@ public class FindMainTest {
     @Test
     public void questionsSuperMenAndToolsOpenOnTap() {
         FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
+        // the underline sits under the second of the four titles
+        assertEquals(find.getResources().getDisplayMetrics().widthPixels / 4, ((LinearLayout.LayoutParams)
+                find.findViewById(R.id.find_main_bottom_line).getLayoutParams()).leftMargin);
         ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
         waitForRows(questions, 2);
         // the question tab shows the ask button instead of the search icon

@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -78,6 +79,9 @@ public class SuperCloudTest {
         HotPointActivity hot = openHomeTab();
         hot.findViewById(R.id.find_hot_point_stock_more).performClick();
         FindMainActivity find = open(FindMainActivity.class, nextStarted(FindMainActivity.class));
+        // the page opened on has its title marked
+        assertEquals(find.getResources().getColor(R.color.light_blue),
+                ((TextView) find.findViewById(R.id.find_main_stock_tv)).getCurrentTextColor());
         ShadowWebView first = shadowOf((WebView) find.findViewById(R.id.wv_super_cloud_head));
         TestSupport.idleUntil(() -> first.getLastLoadedUrl() != null, WAIT);
         // to the tools tab and back (its view is rebuilt then, as the pager keeps one tab on each side)

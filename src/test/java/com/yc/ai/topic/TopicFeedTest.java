@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yc.ai.R;
@@ -41,6 +42,9 @@ public class TopicFeedTest {
 		int first = rowWith(list, "大盘放量上涨，后市怎么看？");
 		assertTrue(row(list, first) instanceof EssenceView);
 		int page1 = list.getAdapter().getCount();
+		// the one page is 投资机会, the third title: the underline sits under it
+		assertTrue(((LinearLayout.LayoutParams) topic.findViewById(R.id.iv_bottom_line).getLayoutParams()).leftMargin
+				> topic.getResources().getDisplayMetrics().widthPixels * 2 / 3);
 
 		// load more when the last row is reached: page 2 has 3 more
 		scrollToEnd(list);

@@ -149,6 +149,9 @@ public class FindMainActivity extends CommandBaseFragmentActivity implements Cus
 		// Called by hand for the first tab, because the icons are otherwise only updated when the
 		// page changes.
 		refreshSearchIcon(mSkip);
+		onTabSelected(mSkip);
+		params.leftMargin = mSkip * width;
+		bottomLine.setLayoutParams(params);
 		
 		mPopwindow = new CustomerPopupWindow(this, 0);
 		List<String> mDatas = new ArrayList<String>();

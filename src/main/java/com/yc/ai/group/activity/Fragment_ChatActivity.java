@@ -358,6 +358,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 			}
 			mAdapter = new MyAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(mAdapter);
+			onPageSelected(0);
 
 			showTipToView(fragmentes);
 		}

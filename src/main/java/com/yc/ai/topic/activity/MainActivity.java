@@ -146,6 +146,8 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
         // Read after InitWidth and InitViews so onPageScrolled can move the indicator by editing
         // these params.
         params = (LinearLayout.LayoutParams) bottomLine.getLayoutParams();
+        params.leftMargin = position_two + offset;
+        bottomLine.setLayoutParams(params);
         mLeftMenu = new ResideMenu(this);
         EventBus.getDefault().register(this);// 页面的停留时间
         // 在这个页面注册监听home键
