@@ -1,5 +1,16 @@
 package com.yc.ai.group;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.graphics.Bitmap;
+import android.view.View;
+import com.yc.ai.common.utils.FileUtils;
+import com.yc.ai.group.model.ChatModel;
+import com.yc.ai.group.socket.SocketClient;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -99,6 +110,57 @@ public class PrivateChatTest {
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> GroupChatTest.sent(list, "回来再聊"), 10000);
         }
+    }
+
+    /** A photo that failed while the connection was down, resent from its red mark after a text, goes out. */
+    @Test
+    public void aFailedPhotoResentAfterATextGoesOut() throws Exception {
+        connection.loginAndConnect();
+        SLMarkModel mark = new SLMarkModel();
+        mark.setUid(Integer.toString(TestSupport.LOGIN_UID));
+        mark.setSenderId("10086");
+        mark.setIsSource("receiver");
+        mark.setIsFriends(2);
+        SLMsgTab.getInstance(UILApplication.getInstance()).save_yc_slMsg(mark);
+        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
+                ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0, 10000);
+        try (ChatPeer other = new ChatPeer(10086)) {
+            standin.ChatSocket.closesocket();
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(FileUtils.genImageFilePath("test.jpg"))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            chat.getSupportFragmentManager().findFragmentById(R.id.chat_private_content)
+                    .onActivityResult(300, Activity.RESULT_OK, null);
+            TestSupport.idleUntil(() -> photoRow(list) >= 0
+                    && ((ChatModel) list.getAdapter().getItem(photoRow(list))).isSuccessful == 2, 10000);
+            // the next heartbeat connects again, and a text goes out after the photo
+            shadowOf((AlarmManager) UILApplication.getInstance().getSystemService(Context.ALARM_SERVICE))
+                    .getNextScheduledAlarm().operation.send();
+            TestSupport.idleUntil(() -> SocketClient.getInstance().Send("{}") == 0, 10000);
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("图发不出去");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> other.received("图发不出去"), 10000);
+            View decor = chat.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 720, 1280);
+            list.getChildAt(photoRow(list) - list.getFirstVisiblePosition()).findViewById(R.id.msg_state_failed).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            TestSupport.idleUntil(() -> other.received("#64/48"), 10000);
+        }
+    }
+
+    private static int photoRow(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ChatModel m = (ChatModel) list.getAdapter().getItem(i);
+            if (m.getEvent() == 3 && m.getData() != null && m.getData().endsWith("#64/48")) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

@@ -92,6 +92,11 @@ public class StockCardTest {
             View card = a.getView(a.getCount() - 1, null, messages);
             card = a.getView(a.getCount() - 2, card, messages);
             assertEquals(View.VISIBLE, card.findViewById(R.id.diffPrice).getVisibility());
+            // a card shared before its quote came, drawn into that full card's row, shows no price of it
+            peer.send(10086, 101, 1, 2006, "贵州茅台#600519.SH###");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "贵州茅台#600519.SH###"), 10000);
+            card = a.getView(a.getCount() - 1, a.getView(a.getCount() - 3, null, messages), messages);
+            assertEquals("", ((TextView) card.findViewById(R.id.current_price)).getText().toString());
 
             // a stock a member adds opens as a page; after it is closed, the next one's page shows its own name
             ViewPager pager = (ViewPager) chat.findViewById(R.id.pager);

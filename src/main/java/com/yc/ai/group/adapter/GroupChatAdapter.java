@@ -256,6 +256,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 		// onClick reads these tags back to find the clicked message, so they must be reset on
 		// every bind, since recycled rows carry an old position.
 		holder.msgStateFailed.setTag(position);
+		holder.msgStateFailed.setTag(R.id.msg_state_failed, holder);
 		holder.recv_icon.setTag(position);
 		FlowLayout.getInstance(context).showContentToView(activity,
 				model, holder, position, this, client, items,
@@ -471,6 +472,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 			}
 			// The position comes from the tag set in getView.
 			final int position = (Integer) view.getTag();
+			final Holder holder = (Holder) view.getTag(R.id.msg_state_failed);
 			View v = LayoutInflater.from(context).inflate(R.layout.rety_send,
 					null);
 			final Dialog dialog = new AlertDialog.Builder(context).create();

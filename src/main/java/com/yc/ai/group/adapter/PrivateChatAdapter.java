@@ -218,6 +218,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
         // Tags are reset on every bind because a recycled view may now show a different position.
         // onClick reads the position back from these tags.
         holder.msgStateFailed.setTag(position);
+        holder.msgStateFailed.setTag(R.id.msg_state_failed, holder);
         holder.recv_icon.setTag(position);
 
         // This must run after the tags are set and the holder is ready. It fills content for both
@@ -384,6 +385,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
                 }
 
                 final int position = (Integer) v.getTag();
+                final PrivateChatHolder holder = (PrivateChatHolder) v.getTag(R.id.msg_state_failed);
                 View view = LayoutInflater.from(context).inflate(R.layout.rety_send, null);
                 final Dialog dialog = new AlertDialog.Builder(context).create();
                 // The custom layout is set after show(), so it replaces the content the

@@ -90,6 +90,7 @@ public class HBTipLayout extends LinearLayout {
      */
     public void showSendHB(ChatModel model,GroupChatAdapter.Holder holder,Context context){
         String data = model.getData();
+        holders.tvNoHbTip.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(data)){
             // data is "status#senderId#x" and needs at least three parts, otherwise an
             // ArrayIndexOutOfBoundsException is thrown. Status "1" means claimed, and "3"
@@ -118,6 +119,7 @@ public class HBTipLayout extends LinearLayout {
      */
     public void showRecvHB(ChatModel model,GroupChatAdapter.Holder holder,Context context){
         String content = model.getData();
+        holders.tvNoHbTip.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(content)){
             // data is "status#senderId#claimerName". Fewer than three parts throws.
             String[] datas = content.split("#");

@@ -89,7 +89,7 @@ public class RecvShareStockLayout extends LinearLayout {
 					}
 				}
 				
-				// Empty fields leave the previous text in place instead of clearing it.
+				// An empty name or code leaves the previous text in place.
 				if(!TextUtils.isEmpty(name)){
 					stockHolder.stockName.setText(name);
 				}
@@ -97,15 +97,9 @@ public class RecvShareStockLayout extends LinearLayout {
 				if(!TextUtils.isEmpty(code)){
 					stockHolder.stockId.setText(code);
 				}
-				if(!TextUtils.isEmpty(price)){
-					stockHolder.current_price.setText(price);
-				}
-				if(!TextUtils.isEmpty(zdf)){
-					stockHolder.zdf.setText(zdf);
-				}
-				if(!TextUtils.isEmpty(diffPrice)){
-					stockHolder.diffPrice.setText(diffPrice);
-				}
+				stockHolder.current_price.setText(price);
+				stockHolder.zdf.setText(zdf);
+				stockHolder.diffPrice.setText(diffPrice);
 				stockHolder.diffPrice.setVisibility(View.VISIBLE);
 				// Tapping opens the stock detail screen with the parsed code and name.
 				stockHolder.recvStockContent.setOnClickListener(new View.OnClickListener() {
@@ -134,12 +128,8 @@ public class RecvShareStockLayout extends LinearLayout {
 				if(!TextUtils.isEmpty(code)){
 					stockHolder.stockId.setText(code);
 				}
-				if(!TextUtils.isEmpty(price)){
-					stockHolder.current_price.setText(price);
-				}
-				if(!TextUtils.isEmpty(zdf)){
-					stockHolder.zdf.setText(zdf);
-				}
+				stockHolder.current_price.setText(price);
+				stockHolder.zdf.setText(zdf);
 				stockHolder.recvStockContent.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
