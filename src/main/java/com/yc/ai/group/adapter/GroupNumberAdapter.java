@@ -152,6 +152,7 @@ public class GroupNumberAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		if(gad==1&&type == 1){
 			viewHolder.btn_jy.setVisibility(View.VISIBLE);
+			viewHolder.tv_position.setVisibility(View.GONE);
 		}else if(gad==2&&type == 1){
 			viewHolder.btn_jy.setVisibility(View.GONE);
 			viewHolder.tv_position.setVisibility(View.GONE); 

@@ -100,6 +100,9 @@ public class CircleManageTest {
 		TextView mark = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.btn_jy);
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		assertEquals("禁言", mark.getText().toString());
+		// 列表滚动时他那行拿到创建人那行的视图：不留“创建人”
+		View row = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_position).getVisibility());
 
 		Circles.clickRow(list, 3);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.yc.ai.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -94,7 +96,15 @@ public class ContactsTest {
 		assertEquals(0, strip.getChildCount());
 		// 先勾一位再全选：每位好友只发一次
 		Circles.clickRow(list, 0);
+		list.setSelection(5);
+		ShadowLooper.idleMainLooper();
+		assertTrue(list.getFirstVisiblePosition() > 0);
 		each.findViewById(R.id.select_all).performClick();
+		// 滚动后全选：显示的每一行仍是它自己的好友
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertEquals(((FriendsModel) list.getAdapter().getItem(list.getFirstVisiblePosition() + i)).getUname(),
+					((TextView) list.getChildAt(i).findViewById(R.id.sider_title)).getText().toString());
+		}
 		each.findViewById(R.id.stock_send_btn).performClick();
 		assertEquals(6, ((List<?>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list")).size());
 		// 全选后取消：没有选中的好友，头像条也空了

@@ -420,7 +420,7 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 					for (int i = 0; i < sourceDateList.size(); i++) {
 						FriendsModel model = sourceDateList.get(i);
 						View subView = friendAdapter.getView(i,
-								sortListView.getChildAt(i), sortListView);
+								sortListView.getChildAt(i - sortListView.getFirstVisiblePosition()), sortListView);
 						ImageView iv = (ImageView) subView
 								.findViewById(R.id.stock_check_box);
 						model.setClickFlag(true);
@@ -439,7 +439,7 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 
 					for (int i = 0; i < sourceDateList.size(); i++) {
 						View subView = friendAdapter.getView(i,
-								sortListView.getChildAt(i), sortListView);
+								sortListView.getChildAt(i - sortListView.getFirstVisiblePosition()), sortListView);
 						ImageView iv = (ImageView) subView
 								.findViewById(R.id.stock_check_box);
 						iv.setImageResource(R.drawable.checkbox_normal);
