@@ -93,6 +93,8 @@ public class AccountTest {
 		click(account, R.id.rl_username);
 		Mine_EditUserNameActivity name = open(Mine_EditUserNameActivity.class, null);
 		nextStarted(Mine_EditUserNameActivity.class);
+		// it opens on the account's name
+		assertEquals(UILApplication.getInstance().getUserInfo().getUname(), text(name, R.id.et_group_name));
 		type(name, R.id.et_group_name, "稳健投资者");
 		click(name, R.id.ib_next_step);
 		waitFor(name::isFinishing);

@@ -100,6 +100,12 @@ public class TopicReleaseTest {
 		}
 		assertEquals(50, titleEt.length());
 		assertEquals("0", ((TextView) release.findViewById(R.id.topic_release_title_count_tv)).getText().toString());
+		// a letter counts half: 100 of them fill it, and one more is refused, not the title cut to 50
+		titleEt.setText("");
+		for (int i = 0; i < 101; i++) {
+			titleEt.append("a");
+		}
+		assertEquals(100, titleEt.length());
 		titleEt.setText("");
 
 		// @friend: pick one in the friend list; the name is added to the text
@@ -283,6 +289,30 @@ public class TopicReleaseTest {
 		ReleaseActivity again = TopicFlow.open(ReleaseActivity.class);
 		assertEquals("回答", ((TextView) again.findViewById(R.id.tz_title_tv)).getText().toString());
 		row(list, 0).findViewById(R.id.item_right).performClick();
+	}
+
+	/** With nine friends in the post, a tenth is taken and the next is refused, and not left ticked. */
+	@Test
+	public void aFriendPastTheTenthIsNotTicked() {
+		TestSupport.loginUser();
+		ReleaseActivity form = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		form.findViewById(R.id.iv_release_add_friends_btn).performClick();
+		ArrayList<SelectedEntity> nine = new ArrayList<>();
+		for (int i = 0; i < 9; i++) {
+			nine.add(new SelectedEntity());
+			nine.get(i).setNameStr("好友" + i);
+		}
+		shadowOf(form).receiveResult(nextStarted(FriendListActivity.class), 91, new Intent().putExtra("list", nine));
+		form.findViewById(R.id.iv_release_add_friends_btn).performClick();
+		FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class,
+				nextStarted(FriendListActivity.class)).setup().get();
+		ListView list = (ListView) friends.findViewById(R.id.country_lvcountry);
+		waitForRows(list, 2);
+		TopicFlow.clickRow(list, 0);
+		TopicFlow.clickRow(list, 1);
+		assertEquals(friends.getString(R.string.friend_limit_warning), ShadowToast.getTextOfLatestToast());
+		assertFalse(((FriendEntity) list.getAdapter().getItem(1)).isClickFlag());
 	}
 
 	@Test

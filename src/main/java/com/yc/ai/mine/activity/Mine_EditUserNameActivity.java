@@ -63,7 +63,7 @@ public class Mine_EditUserNameActivity extends Mine_BaseActivity implements View
 		ib_next.setOnClickListener(this);
 	}
 	private void encho(){
-		String p=SharedPreferenceEdit.getUserName(getApplicationContext());
+		String p=UILApplication.getInstance().getUserInfo().getUname();
 		if("".equals(p) || p == ""){
 			
 		}else{

@@ -222,7 +222,7 @@ public class FriendListActivity extends BaseActivity implements
 			removeSelectedDats(model.getCid());
 		}
 		// An addition is accepted only while both this screen's list and the combined count stay
-		// under 10. Otherwise a warning toast is shown, even on uncheck.
+		// under 10. Otherwise a warning toast is shown, even on uncheck, and the row is unticked.
 		if (selectedList.size() < 10 && selectSize<10) {
 		if (isChecked) {
 			selectedList.add(model);
@@ -247,6 +247,8 @@ public class FriendListActivity extends BaseActivity implements
 		}
 		sendBtn.setText("确认");
 		}else{
+			model.setClickFlag(false);
+			adapter.notifyDataSetChanged();
 			Toast.makeText(this, getString(R.string.friend_limit_warning), 200).show();
 		}
 	}

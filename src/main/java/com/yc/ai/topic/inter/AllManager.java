@@ -995,7 +995,7 @@ public class AllManager {
 		this.activity = activity;
 		fromTag = "replyzhq";
 		ReplyEntity entity = new ReplyEntity();
-		String name = SharedPreferenceEdit.getUserName(activity);
+		String name = UILApplication.getInstance().getUserInfo().getUname();
 		if (name != null) {
 			entity.setZname(name);
 		} else {
@@ -1026,7 +1026,7 @@ public class AllManager {
 		this.activity = activity;
 		fromTag = "replyzhq";
 		ReplyEntity entity = new ReplyEntity();
-		String name = SharedPreferenceEdit.getUserName(activity);
+		String name = UILApplication.getInstance().getUserInfo().getUname();
 		if (name != null) {
 			entity.setZname(name);
 		} else {

@@ -295,7 +295,7 @@ public class AllPatchworkParameter {
 		RequestParams params = new RequestParams();
 
 		ReplyEntity entity = new ReplyEntity();
-		String name = SharedPreferenceEdit.getUserName(context);
+		String name = UILApplication.getInstance().getUserInfo().getUname();
 		if (name != null) {
 			entity.setZname(name);
 		} else

@@ -38,19 +38,18 @@ public class TextNumLimitWatcher implements TextWatcher {
             tv.setText(String.valueOf(left));
         // 如果输入过长，
         if (left < 0) {
-            // subSequence(0, 50) throws if s has fewer than 50 chars. That can happen when
-            // utils.length counts more than one unit per char.
-            CharSequence context = s.subSequence(
-                    0, 50);
+            // Cut to the longest start that counts 50 (a letter counts half a Chinese character).
+            int end = s.length();
+            while (utils.length(s.subSequence(0, end).toString()) > 50) end--;
+            CharSequence context = s.subSequence(0, end);
             LogUtils.d("tag", "s" + s.length() + "et.getSelectionEnd()==" + et.getSelectionEnd()
                     + "left===" + left + "context==" + context.length());
-            // setText triggers this watcher again; the re-entrant call sees a text of exactly 50
-            // chars.
+            // setText triggers this watcher again; the re-entrant call sees a text that counts 50.
             et.setText(context);
             LogUtils.d("tag","ssss=text长度="+et.getText().length()+"et.getSelectionEnd()=22222=="+ et.getSelectionEnd());
 
             // Moves the caret to the end of the trimmed text.
-            et.setSelection(50);
+            et.setSelection(end);
             sum = utils.length(et.getText().toString());
             left = 50 - sum;
 
