@@ -59,10 +59,13 @@ public class MassMessageTest {
         assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(qf).getNextStartedService());
 
-        ((EditText) qf.findViewById(R.id.et_chat_msg)).setText("周末复盘会改到周日晚上八点");
+        ((EditText) qf.findViewById(R.id.et_chat_msg)).setText("周末复盘会改到周日晚上八点,不见不散");
         qf.findViewById(R.id.btn_send_msg).performClick();
         ListView sent = (ListView) qf.findViewById(R.id.chat_qf_list);
         assertEquals(1, sent.getAdapter().getCount());
+        // listed as typed, its comma kept
+        assertEquals("周末复盘会改到周日晚上八点,不见不散", ((TextView) sent.getAdapter().getView(0, null, sent)
+                .findViewById(R.id.tv_qz_group_content3)).getText().toString());
         // 发过之后返回：互相关注的选人页随之关闭
         assertEquals("isclose", shadowOf(qf).getResultIntent().getStringExtra("mark"));
 

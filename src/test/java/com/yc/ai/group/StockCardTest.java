@@ -114,11 +114,16 @@ public class StockCardTest {
             peer.send(10086, 101, 1, 2007, "贵州茅台#600519.SH");
             TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 3, 10000);
             assertEquals("价值投资交流", header.getText().toString());
+            // a member closes the newer one: the older keeps its page and its name
+            peer.send(10086, 101, 1, 2010, "贵州茅台#600519.SH");
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
+            pager.setCurrentItem(1);
+            assertEquals("招商银行", header.getText().toString());
             // turning the phone keeps the page: the chat takes the change itself
             Configuration land = new Configuration(chat.getResources().getConfiguration());
             land.orientation = Configuration.ORIENTATION_LANDSCAPE;
             opened.configurationChange(land);
-            assertEquals(3, ((ViewPager) opened.get().findViewById(R.id.pager)).getAdapter().getCount());
+            assertEquals(2, ((ViewPager) opened.get().findViewById(R.id.pager)).getAdapter().getCount());
         }
     }
 }

@@ -374,9 +374,8 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 	};
 
 	/**
-	 * Handles removal marks from the group. A mark like "name#code" removes that exact title. A
-	 * mark like "title#true#code" is rebuilt as "title#code" before removal, and anything else
-	 * with three or more parts is ignored.
+	 * Handles removal marks from the group. A mark like "name#code" or "title#true#code" removes
+	 * that code's page and title, and anything else with three or more parts is ignored.
 	 */
 	RecvMsgToShowView.RecvCloseStockMsg closeStock = new RecvMsgToShowView.RecvCloseStockMsg() {
 
@@ -384,39 +383,32 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 		public void sendRemoveStock(String mark) {
 			Log.d(tag, "mark=====" + mark);
 			if (!TextUtils.isEmpty(mark)) {
-				String title = "";
-				String codes = "";
-				String str;
 				String code = "";
 				String[] content = mark.split("#");
 				if (content.length == 2) {
 					code = content[1];
-					list_title.remove(mark);
 					removeStockCallBack(code);
 				} else {
 					if (content.length > 2) {
 						String types = content[1];
 						if (types.equals("true")) {
-							title = content[0];
-							codes = content[2];
-							str = title + "#" + codes;
-							list_title.remove(str);
-							removeStockCallBack(codes);
+							code = content[2];
+							removeStockCallBack(code);
 						}
 					}
 				}
 
-				// After removal, the entry now at index 1 is also dropped and the screen returns
-				// to the chat page with the group name. With several stocks, this removes one more
-				// title and code than the mark named.
-				if (list_title.size() > 1) {
-					String titles = list_title.get(1);
-					String[] str_title = titles.split("#");
-					if (str_title.length > 1) {
-						String code2 = str_title[1];
-						stock_code.remove(code2);
+				// The closed stock's title is found by its code (a title added live also carries
+				// the sender id), and the screen returns to the chat page with the group name.
+				int closed = -1;
+				for (int i = 1; i < list_title.size(); i++) {
+					String[] str_title = list_title.get(i).split("#");
+					if (str_title.length > 1 && str_title[1].equals(code)) {
+						closed = i;
 					}
-					list_title.remove(titles);
+				}
+				if (closed > 0) {
+					list_title.remove(closed);
 					if (!TextUtils.isEmpty(qname)) {
 						tv_title.setText(qname);
 					} else {

@@ -192,9 +192,9 @@ public class QFAdapter extends BaseAdapter {
 
                 LogUtils.e(tag,data);
 
-                // Each comma-separated piece is converted separately so emotion codes render as
-                // images. The commas themselves are not put back into the shown text.
-                final String[] split_faces = data.split(",");
+                // A face message (2004) is comma-separated emotion codes, each converted
+                // separately; a text (2001) is converted whole, so its commas stay.
+                final String[] split_faces = 2004 == eventType ? data.split(",") : new String[] { data };
                 for (int i = 0; i < split_faces.length; i++) {
                     SpannableString expressionString = FaceConversionUtil.getInstace().getExpressionString(context, split_faces[i]);
                     holder.tv_qz_group_content.append(expressionString);
