@@ -156,7 +156,12 @@ final class ChatTestSupport {
             service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
             service.create().startCommand(0, 1);
             // this service's own login: a late message of an earlier test's service may set the shared flag
-            TestSupport.idleUntil(() -> ReflectionHelpers.<Boolean>getField(service.get(), "isConnected"), 10000);
+            TestSupport.idleUntil(this::connected, 10000);
+        }
+
+        /** Whether this service's socket has logged in (again). */
+        boolean connected() {
+            return ReflectionHelpers.<Boolean>getField(service.get(), "isConnected");
         }
     }
 

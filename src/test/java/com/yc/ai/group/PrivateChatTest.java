@@ -139,7 +139,7 @@ public class PrivateChatTest {
             // the next heartbeat connects again, and a text goes out after the photo
             shadowOf((AlarmManager) UILApplication.getInstance().getSystemService(Context.ALARM_SERVICE))
                     .getNextScheduledAlarm().operation.send();
-            TestSupport.idleUntil(() -> SocketClient.getInstance().Send("{}") == 0, 10000);
+            TestSupport.idleUntil(() -> SocketClient.getInstance().Send("{}") == 0 && connection.connected(), 10000);
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("图发不出去");
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> other.received("图发不出去"), 10000);

@@ -101,10 +101,12 @@ public class AccountTest {
 		assertEquals("稳健投资者", shadowOf(name).getResultIntent().getStringExtra("name"));
 		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
 
-		// An empty introduction is refused and the screen stays for another try.
+		// It opens on the account's introduction; an empty one is refused and the screen stays for another try.
+		UILApplication.getInstance().getUserInfo().setIntroduction("长线持有");
 		click(account, R.id.rl_intro);
 		MinePersonalIntroActivity intro = open(MinePersonalIntroActivity.class, null);
 		nextStarted(MinePersonalIntroActivity.class);
+		assertEquals("长线持有", text(intro, R.id.et_personal_intro));
 		type(intro, R.id.et_personal_intro, "");
 		click(intro, R.id.ib_next_step);
 		assertEquals("个人简介内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -197,13 +197,24 @@ public class MineMessageTest {
 		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).getOffLineMsg();
 		String uid = String.valueOf(TestSupport.LOGIN_UID);
 		TalkOffLineMsgManager store = TalkOffLineMsgManager.getInstace(RuntimeEnvironment.getApplication());
-		waitFor(() -> store.getTalkOffLineMsg(uid).size() == 2);
+		// the group and the private chat, and an application to a group if another test left one;
+		// each row is saved on a thread of its own, so the count is taken once it has held a while
+		int[] last = {-1};
+		long[] since = {0};
+		waitFor(() -> {
+			int n = store.getTalkOffLineMsg(uid).size();
+			if (n != last[0]) {
+				last[0] = n;
+				since[0] = System.currentTimeMillis();
+			}
+			return n >= 2 && System.currentTimeMillis() - since[0] > 500;
+		});
 
 		Bundle extras = new Bundle();
 		extras.putInt("messagetype", MessageListActivity.TYPE_TLZ);
 		MessageListActivity list = open(MessageListActivity.class, extras);
 		ListView talks = list.findViewById(R.id.talk_lv);
-		assertEquals(2, talks.getAdapter().getCount());
+		assertEquals(store.getTalkOffLineMsg(uid).size(), talks.getAdapter().getCount());
 		// a group row opens its chat, whose settings page gets that group
 		for (int i = 0; i < talks.getAdapter().getCount(); i++) {
 			talks.performItemClick(talks.getAdapter().getView(i, null, talks), i, i);

@@ -293,8 +293,15 @@ public class TopicReleaseTest {
 
 	/** With nine friends in the post, a tenth is taken and the next is refused, and not left ticked. */
 	@Test
-	public void aFriendPastTheTenthIsNotTicked() {
+	public void aFriendPastTheTenthIsNotTicked() throws Exception {
 		TestSupport.loginUser();
+		// the account follows two people at least (other tests change its follows)
+		for (String buid : new String[] {"10001", "10005"}) {
+			java.net.HttpURLConnection att = (java.net.HttpURLConnection) new java.net.URL("http://api.example/find/att_master").openConnection();
+			att.setDoOutput(true);
+			att.getOutputStream().write(("uid=20001&buid=" + buid).getBytes("UTF-8"));
+			assertEquals(200, att.getResponseCode());
+		}
 		ReleaseActivity form = Robolectric.buildActivity(ReleaseActivity.class,
 				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
 		form.findViewById(R.id.iv_release_add_friends_btn).performClick();

@@ -56,11 +56,11 @@ public class MinePersonalIntroActivity extends Mine_BaseActivity implements
 	}
 
 	/**
-	 * Prefills the field with the last locally saved intro; an empty or missing value leaves the
+	 * Prefills the field with the account's intro; an empty or missing value leaves the
 	 * field unchanged.
 	 */
 	private void encho() {
-		String s = SharedPreferenceEdit.getGroupIntro(getApplicationContext());
+		String s = UILApplication.getInstance().getUserInfo().getIntroduction();
 		if (!TextUtils.isEmpty(s)) {
 			et_personal_intro.setText(s);
 		}
