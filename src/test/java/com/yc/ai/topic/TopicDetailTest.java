@@ -21,6 +21,7 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +31,8 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.hq.ui.HQDetailActivity;
+import com.yc.ai.mine.activity.Mine_SCActivity;
+import com.yc.ai.mine.jonres.SCResult;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.topic.activity.MainActivity;
@@ -200,6 +203,22 @@ public class TopicDetailTest {
 		question.findViewById(R.id.ll_bottom_fav).performClick();
 		long end = System.currentTimeMillis() + 3000;
 		waitFor(() -> System.currentTimeMillis() > end);
+		// in 我的收藏 it is a question row, whose 回答 opens it as a question
+		ListView collected = (ListView) Robolectric.buildActivity(Mine_SCActivity.class, new Intent(TopicFlow.app(),
+				Mine_SCActivity.class).putExtra("mark", "MineHostActivity")).setup().get().findViewById(R.id.lv_content);
+		int[] at = {-1};
+		waitFor(() -> {
+			for (int i = 0; collected.getAdapter() != null && i < collected.getAdapter().getCount(); i++) {
+				Object item = collected.getAdapter().getItem(i);
+				if (item instanceof SCResult && ((SCResult) item).getTid() == 3003) {
+					at[0] = i;
+				}
+			}
+			return at[0] > 0;
+		});
+		((HeaderViewListAdapter) collected.getAdapter()).getWrappedAdapter().getView(at[0] - 1, null, collected)
+				.findViewById(R.id.ll_ask_answer).performClick();
+		assertEquals("ask", nextStarted(TzDetailActivity.class).getStringExtra("from"));
 		// opened again, the answer is still adopted
 		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, question.getIntent()).setup().get();
 		ListView againAnswers = (ListView) again.findViewById(R.id.tv_detail_listview);

@@ -360,7 +360,7 @@ public class ScAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = TzDetailActivity.newIntent(context,
-                        "askAnswer",
+                        "ask",
                         entity.getIssatisfy(),
                         entity.getType() + "", entity.getC_id() + "",
                         entity.getUname(),
