@@ -3,6 +3,7 @@ package com.yc.ai.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
+import com.yc.ai.find.activity.SearchActivity;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.db.manager.GroupRoomManager;
 import com.yc.ai.group.jsonres.GroupNumbersMsg;
@@ -188,6 +191,16 @@ public class CircleManageTest {
 		page.findViewById(R.id.exit_group).performClick();
 		Circles.waitFor(page::isFinishing);
 		assertTrue(GroupRoomManager.getInstance(Circles.app()).getAllRoomByQid("102").isEmpty());
+		// 搜索圈子找到它，点了不再当作我的组打开
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.find_search_et_content)).setText("新能源");
+		((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(4).performClick();
+		ListView found = (ListView) search.findViewById(R.id.find_search_lv_result);
+		Circles.waitForRows(found, 1);
+		while (shadowOf(Circles.app()).getNextStartedActivity() != null) {
+		}
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		assertNull(shadowOf(Circles.app()).getNextStartedActivity());
 
 		MineQZActivity.shareStockAction(page, "600519", "贵州茅台", "1700.00", "1.20%", "20.15", 0);
 		MineQZActivity mine = Robolectric.buildActivity(MineQZActivity.class, TestSupport.nextStarted(MineQZActivity.class)).setup().get();
