@@ -67,7 +67,7 @@ public class MarketTest {
 		// 主力流入 / 主力流出 from the money-flow lists, amount in 万
 		waitFor(() -> row(lv, 2, 0, R.id.tv_hq_category_rank_item_name).equals("贵州茅台"));
 		assertEquals("52318万", row(lv, 2, 0, R.id.tv_hq_category_rank_item_scope));
-		assertEquals("中国平安", row(lv, 3, 0, R.id.tv_hq_category_rank_item_name));
+		waitFor(() -> row(lv, 3, 0, R.id.tv_hq_category_rank_item_name).equals("中国平安"));
 	}
 
 	@Test
