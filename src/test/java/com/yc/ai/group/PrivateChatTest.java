@@ -1,5 +1,6 @@
 package com.yc.ai.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import com.yc.ai.common.utils.FileUtils;
 import com.yc.ai.group.model.ChatModel;
+import com.yc.ai.group.activity.ConfirmSCActivity;
+import com.yc.ai.group.model.GridData;
+import com.yc.ai.mine.activity.Mine_SCActivity;
+import com.yc.ai.mine.jonres.SCResult;
+import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.group.socket.SocketClient;
 import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +157,60 @@ public class PrivateChatTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
             TestSupport.idleUntil(() -> other.received("#64/48"), 10000);
         }
+    }
+
+    /** A collected question (it has no title) shared here from 更多 → 收藏 is sent, and its card opens it as a question. */
+    @Test
+    public void aCollectedQuestionSharedHereOpensAsAQuestion() throws Exception {
+        connection.loginAndConnect();
+        TzDetailActivity question = Robolectric.buildActivity(TzDetailActivity.class,
+                TzDetailActivity.newIntent(UILApplication.getInstance(), "ask", 0, "1", "3013", "", "")).setup().get();
+        View fav = question.findViewById(R.id.tv_bottom_fav_img);
+        TestSupport.idleUntil(() -> fav.getTag() != null, 10000);
+        if (!"selected".equals(fav.getTag())) {
+            question.findViewById(R.id.ll_bottom_fav).performClick();
+        }
+        TestSupport.idleUntil(() -> "selected".equals(fav.getTag()), 10000);
+        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
+                ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        chat.findViewById(R.id.ib_more).performClick();
+        GridView grid = (GridView) chat.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("收藏".equals(((GridData) grid.getAdapter().getItem(i)).getImg_text())) {
+                grid.getOnItemClickListener().onItemClick(grid, null, i, i);
+            }
+        }
+        Intent toCollections = TestSupport.nextStarted(Mine_SCActivity.class);
+        Mine_SCActivity sc = Robolectric.buildActivity(Mine_SCActivity.class, toCollections).setup().get();
+        ListView posts = sc.findViewById(R.id.lv_content);
+        int[] at = {-1};
+        TestSupport.idleUntil(() -> {
+            for (int i = 1; posts.getAdapter() != null && i < posts.getAdapter().getCount(); i++) {
+                if (posts.getAdapter().getItem(i) instanceof SCResult && ((SCResult) posts.getAdapter().getItem(i)).getTid() == 3013) {
+                    at[0] = i;
+                }
+            }
+            return at[0] > 0;
+        }, 10000);
+        posts.performItemClick(null, at[0], at[0]);
+        Robolectric.buildActivity(ConfirmSCActivity.class, TestSupport.nextStarted(ConfirmSCActivity.class)).setup().get()
+                .findViewById(R.id.tv_ok).performClick();
+        shadowOf(chat).receiveResult(toCollections, Activity.RESULT_OK, shadowOf(sc).getResultIntent());
+        int[] card = {-1};
+        TestSupport.idleUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                String d = ((ChatModel) list.getAdapter().getItem(i)).getData();
+                if (d != null && d.startsWith("#") && d.contains("#3013#")) {
+                    card[0] = i;
+                }
+            }
+            return card[0] >= 0;
+        }, 10000);
+        while (shadowOf(UILApplication.getInstance()).getNextStartedActivity() != null) {
+        }
+        list.getAdapter().getView(card[0], null, list).findViewById(R.id.rl_content).performClick();
+        assertEquals("ask", TestSupport.nextStarted(TzDetailActivity.class).getStringExtra("from"));
     }
 
     private static int photoRow(ListView list) {

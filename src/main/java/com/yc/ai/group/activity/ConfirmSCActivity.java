@@ -74,7 +74,8 @@ public void onClick(View v) {
 		break;
 	case R.id.tv_ok:
 		String contents = et_content.getText().toString();
-		if(!TextUtils.isEmpty(title)){
+		// A post or question (a question has no title) goes back with its tid.
+		if(!TextUtils.isEmpty(title)||tid!=0){
 			if(callback!=null){
 				callback.sendString(contents, title, content, types, tid, columId, istifiy);
 			}

@@ -1108,7 +1108,10 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 					int cid = data.getExtras().getInt(Mine_SCActivity.SC_CID_MARK);
 					String recv_contexts = data.getExtras().getString(Mine_SCActivity.SC_CONTENT_TEXT);
 					String strTypes = Integer.toString(types);
-					String contents = title + "#" + content + "#" + cid + "#" + strTypes;
+					// Six fields as the group chat sends them: "ask" marks a question (column 8).
+					String contents = title + "#" + content + "#" + cid + "#" + strTypes + "#"
+							+ (data.getExtras().getInt(Mine_SCActivity.SC_CLOUMNID) == 8 ? "ask" : "0") + "#"
+							+ data.getExtras().getInt(Mine_SCActivity.SC_ISTIFY);
 					int senderIds = mApp.getUid();
 					int events = 9;
 					Receiver receiver = new Receiver();

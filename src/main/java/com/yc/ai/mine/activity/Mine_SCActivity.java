@@ -163,9 +163,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(content)) {
                     bundle.putString(SC_CONTENT_MARK, content);
                 }
-                if (!TextUtils.isEmpty(title)) {
-                    bundle.putString(SC_TITLE_MARK, title);
-                }
+                bundle.putString(SC_TITLE_MARK, title == null ? "" : title);
                 // Zero type or tid and empty text are left out of the bundle, so the receiver sees
                 // its own defaults for them; column and istify are always written.
                 if (types != 0) {
