@@ -37,6 +37,7 @@ import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.bean.TopicEntity;
 import com.yc.ai.mine.jonres.PLResult;
+import com.yc.ai.topic.activity.HQTZDetailActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
@@ -157,6 +158,19 @@ public class MyListsTest {
 		ListView again2 = openCollections();
 		waitFor(() -> dataRows(again2) > 0);
 		assertFalse(scTitles(again2).contains("年底行情展望"));
+
+		// a research report (type 5) collected on its page reopens on that page
+		HQTZDetailActivity report = Robolectric.buildActivity(HQTZDetailActivity.class,
+				HQTZDetailActivity.newIntent(rooms, "5", "501", null, null)).setup().get();
+		waitFor(() -> report.findViewById(R.id.tz_bottom_fav_img).getTag() != null);
+		report.findViewById(R.id.tz_bottom_fav_img).performClick();
+		String title = "年报点评：资产质量稳定 分红率维持高位";
+		ListView[] withReport = {openCollections()};
+		waitFor(() -> dataRows(withReport[0]) > 0 && (scTitles(withReport[0]).contains(title)
+				|| (withReport[0] = openCollections()) == null));
+		int reportRow = scTitles(withReport[0]).indexOf(title) + 1;
+		withReport[0].performItemClick(null, reportRow, reportRow);
+		assertEquals("5", nextStarted(HQTZDetailActivity.class).getStringExtra("type"));
 	}
 
 	/** 我的收藏 as the mine page opens it. */

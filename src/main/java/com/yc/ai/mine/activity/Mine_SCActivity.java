@@ -502,9 +502,9 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
             Intent intent;
 
 
-            // Types 2, 3 and 4 open HQTZDetailActivity, others open TzDetailActivity; either way
+            // Types 2, 3, 4 and 5 open HQTZDetailActivity, others open TzDetailActivity; either way
             // only items with status 1 open, others ignore the click.
-            if (type == 2 || type == 3 || type == 4) {
+            if (type == 2 || type == 3 || type == 4 || type == 5) {
                 if (status == 1) {
                     intent = HQTZDetailActivity.newIntent(Mine_SCActivity.this, Integer.toString(type), Integer.toString(c_id), null, null);
                     startActivity(intent);
