@@ -58,13 +58,7 @@ public class PrivateChatTest {
     @Test
     public void sendsToTheOtherUserAndShowsTheReply() throws Exception {
         connection.loginAndConnect();
-        SLMarkModel mark = new SLMarkModel();
-        mark.setUid(Integer.toString(TestSupport.LOGIN_UID));
-        mark.setSenderId("10086");
-        mark.setIsSource("receiver");
-        mark.setIsFriends(2);
-        SLMsgTab marks = SLMsgTab.getInstance(UILApplication.getInstance());
-        marks.save_yc_slMsg(mark);
+        SLMsgTab marks = markChatWith10086();
 
         Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
                 .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
@@ -122,14 +116,8 @@ public class PrivateChatTest {
     @Test
     public void aFailedPhotoResentAfterATextGoesOut() throws Exception {
         connection.loginAndConnect();
-        SLMarkModel mark = new SLMarkModel();
-        mark.setUid(Integer.toString(TestSupport.LOGIN_UID));
-        mark.setSenderId("10086");
-        mark.setIsSource("receiver");
-        mark.setIsFriends(2);
-        SLMsgTab.getInstance(UILApplication.getInstance()).save_yc_slMsg(mark);
-        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
-                ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup().get();
+        markChatWith10086();
+        ChatAcivity chat = openChatWith10086();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0, 10000);
         try (ChatPeer other = new ChatPeer(10086)) {
@@ -171,8 +159,7 @@ public class PrivateChatTest {
             question.findViewById(R.id.ll_bottom_fav).performClick();
         }
         TestSupport.idleUntil(() -> "selected".equals(fav.getTag()), 10000);
-        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
-                ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup().get();
+        ChatAcivity chat = openChatWith10086();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         chat.findViewById(R.id.ib_more).performClick();
         GridView grid = (GridView) chat.findViewById(R.id.gridview);
@@ -259,6 +246,18 @@ public class PrivateChatTest {
         ListView list = (ListView) openChatWith10086().findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "离线1"), 10000);
         org.junit.Assert.assertTrue(GroupChatTest.shows(list, "离线3"));
+    }
+
+    /** The local mark of a private chat with 10086, as a friend's first message leaves it. */
+    private static SLMsgTab markChatWith10086() {
+        SLMarkModel mark = new SLMarkModel();
+        mark.setUid(Integer.toString(TestSupport.LOGIN_UID));
+        mark.setSenderId("10086");
+        mark.setIsSource("receiver");
+        mark.setIsFriends(2);
+        SLMsgTab marks = SLMsgTab.getInstance(UILApplication.getInstance());
+        marks.save_yc_slMsg(mark);
+        return marks;
     }
 
     private static ChatAcivity openChatWith10086() {

@@ -1,6 +1,7 @@
 package com.yc.ai.start;
 
 import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.start.Screens.toastOf;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.start.Screens.type;
 import static com.yc.ai.start.Screens.waitFor;
@@ -64,10 +65,7 @@ public class PasswordAndAgreementTest {
 			type(pass, R.id.et_Pass, "newpass1");
 			type(pass, R.id.et_newPass, "abc12345");
 			type(pass, R.id.et_confrim_newPass, "abc12399");
-			ShadowToast.reset();
-			click(pass, R.id.confirm);
-			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("原密码正确", ShadowToast.getTextOfLatestToast());
+			assertEquals("原密码正确", toastOf(pass, R.id.confirm));
 		} finally {
 			resetTo(TestSupport.LOGIN_PASSWORD);
 		}
@@ -106,19 +104,13 @@ public class PasswordAndAgreementTest {
 		// the server refuses a wrong SMS code, and the page stays
 		type(reset, R.id.start_reset_authcode, "999999");
 		type(reset, R.id.start_reset_password, "newpass1");
-		ShadowToast.reset();
-		click(reset, R.id.start_reset_commit);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", toastOf(reset, R.id.start_reset_commit));
 		assertFalse(reset.isFinishing());
 
 		// and a number that has no account
 		type(reset, R.id.start_reset_mobile, "13700137000");
 		type(reset, R.id.start_reset_authcode, "123456");
-		ShadowToast.reset();
-		click(reset, R.id.start_reset_commit);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("该手机号尚未注册", ShadowToast.getTextOfLatestToast());
+		assertEquals("该手机号尚未注册", toastOf(reset, R.id.start_reset_commit));
 		assertFalse(reset.isFinishing());
 	}
 

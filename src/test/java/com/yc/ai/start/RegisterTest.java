@@ -1,6 +1,7 @@
 package com.yc.ai.start;
 
 import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.start.Screens.toastOf;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.start.Screens.type;
 import static com.yc.ai.start.Screens.waitFor;
@@ -168,10 +169,7 @@ public class RegisterTest {
 		click(reg, R.id.bt_register_get_authcode);
 		type(reg, R.id.et_register_authcode, "123456");
 		type(reg, R.id.et_register_password, "abc123");
-		ShadowToast.reset();
-		click(reg, R.id.bt_register_agree);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertEquals("该手机号已注册", toastOf(reg, R.id.bt_register_agree));
 		assertFalse(UILApplication.getInstance().isLogin());
 	}
 

@@ -26,6 +26,14 @@ final class Screens {
 		TestSupport.idleUntil(done, 15000);
 	}
 
+	/** Taps the view and returns the toast the tap brings. */
+	static String toastOf(Activity a, int id) {
+		ShadowToast.reset();
+		click(a, id);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -22,7 +22,6 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.group.jsonreq.JsonUtil;
-import com.yc.ai.group.sp.SharedPreferenceEdit;
 import com.yc.ai.group.utils.relogin.ReLogin;
 import com.yc.ai.mine.jonres.BaseRes;
 import com.yc.ai.mine.jsonreq.EditUserName;

@@ -26,7 +26,6 @@ import com.yc.ai.common.utils.ConfigCacheUtil;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.utils.MD5Utils;
 import com.yc.ai.group.jsonres.JsonParser;
-import com.yc.ai.group.sp.SharedPreferenceEdit;
 import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.FriendListActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;

@@ -10,7 +10,6 @@ import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.utils.MD5Utils;
 import com.yc.ai.group.jsonres.JsonParser;
-import com.yc.ai.group.sp.SharedPreferenceEdit;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.entity.ParamsEntity;
 import com.yc.ai.topic.entity.ReplyEntity;
