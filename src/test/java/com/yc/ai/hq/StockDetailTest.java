@@ -250,6 +250,38 @@ public class StockDetailTest {
 	}
 
 	@Test
+	public void theVolumeChartHasABarForTheNewestMinute() {
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		View vol = detail.findViewById(R.id.fs_view).findViewById(R.id.tsv_hq_stock_fs_vol);
+		waitFor(() -> {
+			Quotes.draw(vol);
+			return (Integer) ReflectionHelpers.getField(vol, "mPos") > 200;
+		});
+		// the session's next one-minute bar (14:58, slot 238), as HQService hands it on
+		component.yc.ai.hq.domain.KDATA bar = new component.yc.ai.hq.domain.KDATA();
+		bar.timeunit = component.yc.ai.hq.domain.KDataCycle.KDC_MINUTE1;
+		bar.code = "601318.SH";
+		bar.date = "201603181458";
+		bar.open = bar.high = bar.low = bar.close = 34.60;
+		bar.preclose = 35.20;
+		bar.vol = 5000;
+		org.simple.eventbus.EventBus.getDefault().post(bar, "6");
+		waitFor(() -> (Integer) ReflectionHelpers.getField(vol, "mPos") == 238);
+		float[] right = {-1};
+		vol.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(vol.getWidth(), vol.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRect(float left, float top, float r, float bottom, android.graphics.Paint paint) {
+				right[0] = Math.max(right[0], r);
+			}
+		});
+		float slot = (vol.getWidth() - 239 * 2f) / 240f;
+		assertEquals((2f + slot) * 238 + slot, right[0], 0.5f);
+	}
+
+	@Test
 	public void deepLinkOpensTheStocksDetail() {
 		// none of my stocks yet (the tests share the app's stock database)
 		new HQDBStockSelectManager().update(UILApplication.getInstance().getUid(), new java.util.ArrayList<>());

@@ -68,9 +68,9 @@ public class TSVolChartView extends ChartBaseView {
 		float height = this.getHeight();
 		// 240 根柱子，之间留 239 个间隔
 		float xPos = (this.getWidth() -  (240 - 1) * mDistance)/ 240f;
-		// Unlike TSChartView, mPos here is not checked against the array length, so pos must not
-		// exceed datas.length.
-		for (int i = 0; i < mPos; i++) {
+		// Unlike TSChartView, mPos here is not checked against the array length, so pos must stay
+		// below datas.length.
+		for (int i = 0; i <= mPos; i++) {
 			HQ hq = mDatas[i];
 			if (hq == null)
 				continue;
