@@ -272,6 +272,32 @@ public class TopicDetailTest {
 		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
 	}
 
+	/** Back on a post, a tap on the star while its replies reload neither crashes nor loses them. */
+	@Test
+	public void collectingWhileThePostReloadsKeepsItsReplies() {
+		org.robolectric.android.controller.ActivityController<TzDetailActivity> post = Robolectric.buildActivity(
+				TzDetailActivity.class, TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup();
+		ListView list = (ListView) post.get().findViewById(R.id.tv_detail_listview);
+		waitForRows(list, 4);
+		post.pause().stop().restart().start().resume();
+		View fav = post.get().findViewById(R.id.tv_bottom_fav_img);
+		fav.performClick();
+		assertEquals("selected", fav.getTag());
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() >= 4);
+		// taken back, for the other tests of this post
+		waitFor(() -> "selected".equals(starOf2001()));
+		post.get().findViewById(R.id.ll_bottom_fav).performClick();
+		waitFor(() -> "normal".equals(starOf2001()));
+	}
+
+	private static Object starOf2001() {
+		View star = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get()
+				.findViewById(R.id.tv_bottom_fav_img);
+		waitFor(() -> star.getTag() != null);
+		return star.getTag();
+	}
+
 	private static String replyCount(ListView list) {
 		return ((TextView) findHeader(list).findViewById(R.id.stock_tz_commit_tv)).getText().toString();
 	}

@@ -372,6 +372,10 @@ public class AllManager {
 	 * 
 	 *************************/
 	public void getNetWorkData(String url, RequestParams params) {
+		// the answer goes to the screen and kind that asked, though a later request changes these fields
+		final Handler handler = this.handler;
+		final String fromTag = this.fromTag;
+		final Activity activity = this.activity;
 		HttpUtils httpUtils = new HttpUtils(CONNECT_TIME_OUT);
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.configDefaultHttpCacheExpiry(0);
