@@ -284,18 +284,20 @@ public class TopicDetailTest {
 		fav.performClick();
 		assertEquals("selected", fav.getTag());
 		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() >= 4);
-		// taken back, for the other tests of this post
-		waitFor(() -> "selected".equals(starOf2001()));
-		post.get().findViewById(R.id.ll_bottom_fav).performClick();
-		waitFor(() -> "normal".equals(starOf2001()));
+		// taken back on the post opened again (this page's star may show the reload's older state), for the
+		// other tests of this post
+		View[] star = {null};
+		waitFor(() -> "selected".equals((star[0] = starOf2001()).getTag()));
+		star[0].performClick();
+		waitFor(() -> "normal".equals(starOf2001().getTag()));
 	}
 
-	private static Object starOf2001() {
+	private static View starOf2001() {
 		View star = Robolectric.buildActivity(TzDetailActivity.class,
 				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get()
 				.findViewById(R.id.tv_bottom_fav_img);
 		waitFor(() -> star.getTag() != null);
-		return star.getTag();
+		return star;
 	}
 
 	private static String replyCount(ListView list) {
