@@ -100,6 +100,8 @@ public class MessageOperatePop implements View.OnClickListener ,View.OnTouchList
 	 */
 	public void show(View item) {
 		if (mPopup != null) {
+			// a bubble left up on a chat that was closed still counts as showing
+			mPopup.dismiss();
 			if(!mPopup.isShowing()){
 				boolean showTop = true;
 				int[] location = new int[2];
