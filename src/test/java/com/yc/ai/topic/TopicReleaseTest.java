@@ -157,7 +157,7 @@ public class TopicReleaseTest {
 		assertEquals("600519.SH", ReleaseActivity.stockLists.get(0).getCodeStr());
 
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
-		content.append("明天看好券商板块 http://www.sse.example/notice/600000.html");
+		content.append("明天看好券商板块,目标1,000点 http://www.sse.example/notice/600000.html");
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
 
@@ -174,6 +174,7 @@ public class TopicReleaseTest {
 		TzDetailActivity detail = TopicFlow.open(TzDetailActivity.class);
 		TextView detailText = (TextView) detail.findViewById(R.id.theme_tz_des_tv);
 		waitFor(() -> detailText.getText().toString().contains("明天看好券商板块"));
+		assertTrue(detailText.getText().toString().contains("明天看好券商板块,目标1,000点"));
 		assertEquals(title, ((TextView) detail.findViewById(R.id.theme_tz_title_tv)).getText().toString());
 		assertEquals("复盘的人", ((TextView) detail.findViewById(R.id.theme_tz_user_name)).getText().toString());
 		// where the picked friend and stock and the web address are links

@@ -233,14 +233,8 @@ public class utils {
 
     public static void turnText2face(Context context, TextView textview, String subject) {
         if (!TextUtils.isEmpty(subject)) {
-            SpannableString string;
             textview.setText("");
-            String[] faces = subject.split(",");
-            for (int i = 0; i < faces.length; i++) {
-                String split_face = faces[i];
-                string = FaceConversionUtil.getInstace().getExpressionString(context, split_face);
-                textview.append(string);
-            }
+            textview.append(FaceConversionUtil.getInstace().getExpressionString(context, subject));
         }
     }
 
