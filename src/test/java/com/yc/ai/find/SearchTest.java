@@ -1,6 +1,7 @@
 package com.yc.ai.find;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: search with its history, articles by a word of their title (a post just written among
@@ -129,7 +132,7 @@ public class SearchTest {
     }
 
     @Test
-    public void articleSearchFindsAWrittenPostByAWordOfItsTitle() {
+    public void articleSearchFindsAWrittenPostByAWordOfItsTitle() throws InterruptedException {
         String word = "笔记" + System.currentTimeMillis() % 100000;
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
@@ -155,6 +158,23 @@ public class SearchTest {
         TestSupport.idleUntil(() -> "银行股估值修复开始了吗".equals(((TextView) row(list, 0)).getText().toString()),
                 WAIT);
         assertEquals(1, list.getAdapter().getCount());
+
+        // 股票 and back to 文章: the stocks' answer, coming while the articles are asked for, is not
+        // taken for an empty article list ("nothing found" never shows)
+        LinearLayout tabs = (LinearLayout) search.findViewById(R.id.find_search_ll_tabs);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        View empty = search.findViewById(R.id.find_search_tv_empty);
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                assertNotEquals(View.VISIBLE, empty.getVisibility());
+            }
+        }
+        assertEquals("银行股估值修复开始了吗", ((TextView) row(list, 0)).getText().toString());
     }
 
     @Test

@@ -198,9 +198,10 @@ public class TopicDetailTest {
 		assertEquals(null, answers.getAdapter().getView(other, badgeRow, answers)
 				.findViewById(R.id.tp_tz_more_btn).getBackground());
 		adopt.performClick();
-		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
-		// the question is then collected on the same page, without a crash
+		// the question is collected on the same page before the adoption is answered: no crash, and the
+		// adoption's answer still marks the answer adopted
 		question.findViewById(R.id.ll_bottom_fav).performClick();
+		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
 		long end = System.currentTimeMillis() + 3000;
 		waitFor(() -> System.currentTimeMillis() > end);
 		// in 我的收藏 it is a question row, whose 回答 opens it as a question

@@ -241,6 +241,9 @@ public class SearchDataManager {
 	
 	public void getNetWorkData(final Context mContext, String uri, RequestParams params) {
 		Log.e("tag",  "url===============" + uri);
+		// the answer goes to the screen and kind that asked, though a later search changes these fields
+		final Handler handler = this.handler;
+		final String fromTag = this.fromTag;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, uri, params, new RequestCallBack<String>() {
 			@Override

@@ -1152,6 +1152,11 @@ public class AllManager {
 	 * @param params
 	 */
 	public void getSuccessOrFailData(String url, RequestParams params) {
+		// the answer goes to the screen, kind and row that asked, though a later request changes these fields
+		final Handler handler = this.handler;
+		final String fromTag = this.fromTag;
+		final Activity activity = this.activity;
+		final int position = this.position;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
