@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import com.yc.ai.common.utils.FileUtils;
 import com.yc.ai.group.model.ChatModel;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.group.activity.ConfirmSCActivity;
 import com.yc.ai.group.model.GridData;
 import com.yc.ai.mine.activity.Mine_SCActivity;
@@ -38,6 +39,7 @@ import com.yc.ai.group.model.SLMarkModel;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 
 import org.junit.Rule;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -246,6 +248,36 @@ public class PrivateChatTest {
         ListView list = (ListView) openChatWith10086().findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "离线1"), 10000);
         org.junit.Assert.assertTrue(GroupChatTest.shows(list, "离线3"));
+    }
+
+    /** Pulled down at the top of a long chat, the older page goes in above the message being read, which stays shown. */
+    @Test
+    public void olderMessagesGoInAboveTheOneBeingRead() throws Exception {
+        // used by finger, as a phone is
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(Class.forName("org.robolectric.shadows.ShadowWindowManagerGlobal"),
+                "setInTouchMode", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        connection.loginAndConnect();
+        markChatWith10086();
+        ChatAcivity chat = openChatWith10086();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        try (ChatPeer other = new ChatPeer(10086)) {
+            for (int i = 0; i < 10; i++) {
+                String text = "长聊" + i;
+                ((EditText) chat.findViewById(R.id.et_chat_msg)).setText(text);
+                chat.findViewById(R.id.btn_send_msg).performClick();
+                TestSupport.idleUntil(() -> other.received(text), 10000);
+            }
+        }
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        ((PullToRefreshLayout.OnRefreshListener) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.chat_private_content)).onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "早前的私信9"), 10000);
+        ShadowLooper.idleMainLooper();
+        // the newest of the older page at the top, the one read just below
+        assertEquals("早前的私信9", ((ChatModel) list.getItemAtPosition(list.getFirstVisiblePosition())).getData());
+        assertEquals("你好，周末有空聊聊新能源吗", ((ChatModel) list.getItemAtPosition(list.getFirstVisiblePosition() + 1)).getData());
     }
 
     /** The local mark of a private chat with 10086, as a friend's first message leaves it. */

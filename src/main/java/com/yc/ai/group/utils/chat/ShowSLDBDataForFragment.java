@@ -607,8 +607,12 @@ public class ShowSLDBDataForFragment {
 		models.addAll(0, stubModels);
 		adapter.updateList(models);
 		// Scrolls to the last row of the new page so the view stays where it was after the rows
-		// are put in front.
-		listView.setSelection(pageSize2-1);
+		// are put in front (after the handler's own notify, as the group chat does).
+		listView.post(new Runnable() {
+			public void run() {
+				listView.setSelection(pageSize2-1);
+			}
+		});
 	}
 
 	int int_times = 0;
