@@ -94,30 +94,30 @@ public class ChatCardsTest {
             // cards another member shares
             peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");
             peer.send(10086, 101, 1, 2011, "牛市直播间#room8801#12#30#");
-            peer.send(10086, 101, 1, 2005, "白酒龙头的护城河#茅台三季报点评#4001#1#0#0");
-            peer.send(10086, 101, 1, 2013, "8.00#R20202#2#");
-            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "8.00#R20202#2#"), 10000);
+            peer.send(10086, 101, 1, 2005, "白酒龙头的护城河#茅台三季报,点评#4001#1#0#0");
+            peer.send(10086, 101, 1, 2013, "8.00#R20202#2#恭喜#发财");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "8.00#R20202#2#恭喜#发财"), 10000);
             // and cards I send: a collected post, a live room, a red packet
             chat.fragmentes.get(0).onActivityResult(500, Activity.RESULT_OK, new Intent()
-                    .putExtra(Mine_SCActivity.SC_TITLE_MARK, "央行下调存款准备金率").putExtra("sc_content_mark", "降准点评")
+                    .putExtra(Mine_SCActivity.SC_TITLE_MARK, "央行下调存款准备金率").putExtra("sc_content_mark", "降准,点评")
                     .putExtra(Mine_SCActivity.SC_CID_MARK, 3101).putExtra(Mine_SCActivity.SC_TYPES, 2));
             ArrayList<MineCollectionEntity.MineEntity> rooms = new ArrayList<>();
             rooms.add(new Gson().fromJson("{\"hash\":\"room8802\",\"name\":\"价值投资直播间\",\"playtime\":5,\"image\":\"\"}",
                     MineCollectionEntity.MineEntity.class));
             chat.fragmentes.get(0).onActivityResult(700, Activity.RESULT_OK, new Intent().putExtra("select_entity", rooms));
             chat.fragmentes.get(0).onActivityResult(800, Activity.RESULT_OK, new Intent().putExtra("money", "5.00")
-                    .putExtra("hbid", "R10101").putExtra("hbNum", "3").putExtra("hbwords", "开盘大吉"));
-            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "5.00#R10101#3#开盘大吉"), 10000);
+                    .putExtra("hbid", "R10101").putExtra("hbNum", "3").putExtra("hbwords", "开盘#大吉"));
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "5.00#R10101#3#开盘#大吉"), 10000);
 
-            // a tap on a text of each card opens what the card shows
+            // a tap on a text of each card opens what the card shows (texts shown whole, with their commas and #)
             Object[][] cards = {
                     { "宁德时代#300750#180.00#2.00#1.12%", "宁德时代", HQDetailAdvancedActivity.class },
                     { "牛市直播间#room8801#12#30#", "牛市直播间", VideoRoomActivity.class },
-                    { "白酒龙头的护城河#茅台三季报点评#4001#1#0#0", "白酒龙头的护城河", TzDetailActivity.class },
-                    { "8.00#R20202#2#", "恭喜发财，大吉大利！", OpenHBActivity.class },
-                    { "央行下调存款准备金率#降准点评#3101#2#0#0", "央行下调存款准备金率", TzDetailActivity.class },
+                    { "白酒龙头的护城河#茅台三季报,点评#4001#1#0#0", "茅台三季报,点评", TzDetailActivity.class },
+                    { "8.00#R20202#2#恭喜#发财", "恭喜#发财", OpenHBActivity.class },
+                    { "央行下调存款准备金率#降准,点评#3101#2#0#0", "降准,点评", TzDetailActivity.class },
                     { "价值投资直播间#room8802#0#5#", "价值投资直播间", VideoRoomActivity.class },
-                    { "5.00#R10101#3#开盘大吉", "开盘大吉", OpenHBActivity.class },
+                    { "5.00#R10101#3#开盘#大吉", "开盘#大吉", OpenHBActivity.class },
             };
             List<String> closed = new ArrayList<>();
             for (Object[] card : cards) {

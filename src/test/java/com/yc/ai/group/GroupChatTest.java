@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -53,6 +54,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.IntStream;
 
 /**
  * Job 3: the group chat loads the group's history, sends a text, a face, a photo, a voice and a collected post
@@ -131,13 +133,19 @@ public class GroupChatTest {
             assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
             assertEquals(rows, list.getAdapter().getCount());
 
-            // a face from the face panel goes out as a face message
+            // a face from the face panel makes the text a face message, shown with its commas; one received too
+            input.setText("好的,明天见");
             chat.findViewById(R.id.ib_emjoy).performClick();
             ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
             GridView firstPage = (GridView) faces.getAdapter().instantiateItem(faces, 1);
             firstPage.performItemClick(null, 0, 0);
             chat.findViewById(R.id.btn_send_msg).performClick();
-            TestSupport.idleUntil(() -> peer.received("\"event\":2004,\"data\":\"[微笑]\""), 10000);
+            TestSupport.idleUntil(() -> peer.received("\"event\":2004,\"data\":\"好的,明天见[微笑]\""), 10000);
+            peer.send(10086, 101, 1, 2004, "收到,谢谢[微笑]");
+            for (String face : new String[] { "好的,明天见[微笑]", "收到,谢谢[微笑]" }) {
+                TestSupport.idleUntil(() -> IntStream.range(0, list.getChildCount()).mapToObj(i -> list.getChildAt(i)
+                        .findViewById(R.id.msg_content)).anyMatch(t -> t != null && face.equals(((TextView) t).getText().toString())), 10000);
+            }
 
             // a photo from the camera is uploaded, then its address goes out as a picture message
             Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

@@ -192,9 +192,8 @@ public class QFAdapter extends BaseAdapter {
 
                 LogUtils.e(tag,data);
 
-                // A face message (2004) is comma-separated emotion codes, each converted
-                // separately; a text (2001) is converted whole, so its commas stay.
-                final String[] split_faces = 2004 == eventType ? data.split(",") : new String[] { data };
+                // The text (a face message's too) is converted whole, so its commas stay.
+                final String[] split_faces = new String[] { data };
                 for (int i = 0; i < split_faces.length; i++) {
                     SpannableString expressionString = FaceConversionUtil.getInstace().getExpressionString(context, split_faces[i]);
                     holder.tv_qz_group_content.append(expressionString);

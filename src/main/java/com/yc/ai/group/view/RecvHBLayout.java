@@ -89,7 +89,7 @@ public class RecvHBLayout extends LinearLayout{
         if (!TextUtils.isEmpty(content)){
             // data has four '#' parts: [1] is the packet id and [3] the blessing text, which is
             // empty when the default is used (the -1 limit keeps that trailing empty part).
-            String[] strContent = content.split("#", -1);
+            String[] strContent = content.split("#", 4);
             String hbMark = strContent[3];
             final int senderId = model.getSender();
             if (!TextUtils.isEmpty(hbMark)){

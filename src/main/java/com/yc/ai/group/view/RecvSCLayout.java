@@ -66,7 +66,7 @@ public class RecvSCLayout extends LinearLayout{
 			// Cleared first because the faces are appended one by one below (and a reused row has another card's).
 			holder.tv_content.setText("");
 			if (!TextUtils.isEmpty(content)) {
-				String[] faces = content.split(",");
+				String[] faces = new String[] { content };
 				for (int i = 0; i < faces.length; i++) {
 					String split_face = faces[i];
 					SpannableString string = FaceConversionUtil.getInstace().getExpressionString(context, split_face);

@@ -106,7 +106,7 @@ public class RecvTextLayout extends LinearLayout{
 		String content = model.data;
 		if (!TextUtils.isEmpty(content)) {
 			holder.tv_content.setText("");
-			String[] faces = content.split(",");
+			String[] faces = new String[] { content };
 			for (int i = 0; i < faces.length; i++) {
 				String split_faces = faces[i];
 				CharSequence string = TopicEmoParser.getInstance(getContext()).parserEmoCharSequence(split_faces);

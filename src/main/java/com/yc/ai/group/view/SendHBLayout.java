@@ -87,7 +87,7 @@ public class SendHBLayout extends LinearLayout {
 		Log.e(tag, "model=====" + model.data);
 		String content = model.getData();
 		if (!TextUtils.isEmpty(content)) {
-			String[] strContent = content.split("#", -1);
+			String[] strContent = content.split("#", 4);
 			final int senderId = model.getSender();
 			final String hbMark = strContent[3];
 			if (!TextUtils.isEmpty(hbMark)) {

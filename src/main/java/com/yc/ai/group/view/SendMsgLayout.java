@@ -175,7 +175,7 @@ public class SendMsgLayout extends LinearLayout {
 
         if (!TextUtils.isEmpty(content)) {
             holders.msg_content.setText("");
-            String[] faces = content.split(",");
+            String[] faces = new String[] { content };
 
             for (int i = 0; i < faces.length; i++) {
                 String split_face = faces[i];
@@ -209,7 +209,7 @@ public class SendMsgLayout extends LinearLayout {
 
         if (!TextUtils.isEmpty(content)) {
             holders.msg_content.setText("");
-            String[] faces = content.split(",");
+            String[] faces = new String[] { content };
 
             for (int i = 0; i < faces.length; i++) {
                 String split_face = faces[i];

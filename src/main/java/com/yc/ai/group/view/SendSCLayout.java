@@ -79,11 +79,10 @@ public class SendSCLayout extends LinearLayout{
 			// otherwise pile up on the old content (a reused row has another card's).
 			holder.tv_content.setText("");
 			if(!TextUtils.isEmpty(contents)){
-				String[] faces = contents.split(",");
+				String[] faces = new String[] { contents };
 				for(int i=0;i<faces.length;i++){
 					String split_face = faces[i];
-					// Each comma-separated segment is converted on its own, so a face code that
-					// spans a comma is not recognised.
+					// The text is converted whole, so its commas stay.
 					SpannableString string = FaceConversionUtil.getInstace().getExpressionString(context, split_face); 
 					holder.tv_content.append(string);
 				}
@@ -123,7 +122,7 @@ public class SendSCLayout extends LinearLayout{
 			String contents = partAt(datas, 1);
 			holder.tv_content.setText("");
 			if(!TextUtils.isEmpty(contents)){
-				String[] faces = contents.split(",");
+				String[] faces = new String[] { contents };
 				for(int i=0;i<faces.length;i++){
 					String split_face = faces[i];
 					SpannableString string = FaceConversionUtil.getInstace().getExpressionString(context, split_face); 
