@@ -1,6 +1,7 @@
 package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +184,14 @@ public class MessagesTabTest {
         assertEquals("1", from10004(talks, 20002).getNums());
         // and 20001's conversation with 10004 is still 20001's
         assertNotNull(from10004(talks, TestSupport.LOGIN_UID));
+        // 20002 opens his from the messages tab: it is read, 20001's stays unread
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        TestSupport.idleUntil(() -> row(list, "2000", "10004") >= 0, 10000);
+        TestSupport.tapInList(list, TestSupport.shownRow(list, row(list, "2000", "10004")).findViewById(R.id.tv_msgContent));
+        assertEquals("0", from10004(talks, 20002).getNums());
+        assertNotEquals("0", from10004(talks, TestSupport.LOGIN_UID).getNums());
     }
 
     private static TalkOffLineMsgs from10004(TalkOffLineMsgManager talks, int uid) {

@@ -254,9 +254,9 @@ public class TalkOffLineMsgManager {
 	/** @description 修改未读消息的数目
 	 * @return*/
 	public void updateNoReadMsg(String nums, String qid, String eventype) {
-		String strSQL = "update mine_talk_tab set tNums = ? where qid = ? and type = ?";
+		String strSQL = "update mine_talk_tab set tNums = ? where qid = ? and type = ? and userId = ?";
 		try {
-			Object[] obj = new Object[] { nums, qid, eventype };
+			Object[] obj = new Object[] { nums, qid, eventype, "" + UILApplication.getInstance().getUid() };
 			SQLiteDatabase db = mDBManager.openDatabase();
 			db.execSQL(strSQL, obj);
 
@@ -303,9 +303,9 @@ public class TalkOffLineMsgManager {
 	 * @return*/
 	public void updateNoReadMsgForOneToOne(String num, String senderId) {
 		try {
-			// senderId is matched against qid. Rows of every type with that qid are updated.
-			String strSQL = "update mine_talk_tab set tNums = ? where qid = ? ";
-			Object[] obj = new Object[] { num, senderId };
+			// senderId is matched against qid, in the account's own one-to-one rows (2000).
+			String strSQL = "update mine_talk_tab set tNums = ? where qid = ? and type = ? and userId = ?";
+			Object[] obj = new Object[] { num, senderId, "2000", "" + UILApplication.getInstance().getUid() };
 			SQLiteDatabase db = mDBManager.openDatabase();
 			db.execSQL(strSQL, obj);
 
