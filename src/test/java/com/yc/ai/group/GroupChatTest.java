@@ -2,6 +2,7 @@ package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +264,40 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> peer.received("早盘看银行"), 10000);
             assertTrue(peer.pushed("早盘看银行").contains("\"event\":2001"));
         }
+    }
+
+    /** A received picture still loading in a row drawn again for one already on the phone does not replace it. */
+    @Test
+    public void aPictureStillLoadingDoesNotLandInARowDrawnAgain() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        List<ChatModel> models = ReflectionHelpers.getField(chat.fragmentes.get(0), "chatModels");
+        android.widget.BaseAdapter adapter = ReflectionHelpers.getField(chat.fragmentes.get(0), "adapter");
+        String local = FileUtils.genImageFilePath("shown_before.jpg");
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ChatModel loading = new ChatModel();
+        loading.sender = 10086;
+        loading.setEvent(4);
+        loading.setData("http://upimg.example/chat/loading_" + System.nanoTime() + ".jpg#64/48");
+        loading.setTime(models.get(models.size() - 1).getTime());
+        ChatModel saved = new ChatModel();
+        saved.sender = 10086;
+        saved.setEvent(4);
+        saved.setData("http://upimg.example/chat/shown_before.jpg#64/48");
+        saved.setLocalUrl(local);
+        saved.setTime(loading.getTime());
+        models.add(loading);
+        models.add(saved);
+        View row = adapter.getView(models.size() - 2, null, list);
+        ImageView picture = (ImageView) adapter.getView(models.size() - 1, row, list).findViewById(R.id.recv_msg_content)
+                .findViewById(R.id.message_image);
+        android.graphics.drawable.Drawable shown = picture.getDrawable();
+        long until = System.currentTimeMillis() + 3000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 8000);
+        assertSame(shown, picture.getDrawable());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.socialize.utils.Log;
 import com.yc.ai.R;
@@ -82,6 +83,8 @@ public class RecvImageLayout extends LinearLayout{
 		// A non-empty local path wins over the remote URL, even when decoding it fails and no
 		// image gets set.
 		if (!TextUtils.isEmpty(localUrl)) {
+			// a row drawn again may still be loading another message's picture: that load is dropped
+			ImageLoader.getInstance().cancelDisplayTask(holder.message_image);
 			Bitmap bitMap = BitMapUtils.decodeBitmap(localUrl);
 			if (bitMap != null) {
 				Bitmap bitmap_bg = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.recv_img_bg);
