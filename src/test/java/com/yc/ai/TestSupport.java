@@ -56,6 +56,24 @@ public final class TestSupport {
         return app.getUserInfo();
     }
 
+    /** Until closed, requests to the addresses {@code drop} picks fail to connect, as over a dropped connection. */
+    public static AutoCloseable dropRequests(java.util.function.Predicate<java.net.URI> drop) {
+        java.net.ProxySelector original = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                // a proxy on a port where nothing listens
+                return drop.test(uri) ? java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 1))) : original.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+        return () -> java.net.ProxySelector.setDefault(original);
+    }
+
     /** Runs the main looper until {@code done} holds; fails after {@code timeoutMs}. */
     public static void idleUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

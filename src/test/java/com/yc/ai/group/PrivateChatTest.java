@@ -250,7 +250,7 @@ public class PrivateChatTest {
         org.junit.Assert.assertTrue(GroupChatTest.shows(list, "离线3"));
     }
 
-    /** Pulled down at the top of a long chat, the older page goes in above the message being read, which stays shown. */
+    /** Pulled down at the top of a long chat (after a pull that failed), the older page goes in above the message being read, which stays shown. */
     @Test
     public void olderMessagesGoInAboveTheOneBeingRead() throws Exception {
         // used by finger, as a phone is
@@ -271,8 +271,15 @@ public class PrivateChatTest {
         }
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
-        ((PullToRefreshLayout.OnRefreshListener) chat.getSupportFragmentManager()
-                .findFragmentById(R.id.chat_private_content)).onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
+        PullToRefreshLayout.OnRefreshListener pulled = (PullToRefreshLayout.OnRefreshListener) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.chat_private_content);
+        // a first pull meets a dropped connection; the next one loads
+        try (AutoCloseable dropped = TestSupport.dropRequests(uri -> "chat.example".equals(uri.getHost()))) {
+            pulled.onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
+            long failed = System.currentTimeMillis() + 2000;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > failed, 5000);
+        }
+        pulled.onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "早前的私信9"), 10000);
         ShadowLooper.idleMainLooper();
         // the newest of the older page at the top, the one read just below

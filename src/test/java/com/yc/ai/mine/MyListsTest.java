@@ -234,6 +234,19 @@ public class MyListsTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y + 10 * step, 0));
 	}
 
+	/** A pull on 我的帖子 whose request fails (the connection drops) ends its refresh. */
+	@Test
+	public void aPullWhoseRequestFailsEndsItsRefresh() throws Exception {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		PullToRefreshListView pull = mine.findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(pull.getRefreshableView()) > 0);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/myTopic"))) {
+			drag(mine, pull, 100);
+			assertTrue(pull.isRefreshing());
+			waitFor(() -> !pull.isRefreshing());
+		}
+	}
+
 	/** With no network a pull on 我的帖子, and 反馈信息 opening, end their refresh at once. */
 	@Test
 	public void withNoNetworkARefreshEndsAtOnce() {

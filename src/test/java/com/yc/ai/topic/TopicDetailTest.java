@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.Mine_SCActivity;
@@ -271,6 +273,23 @@ public class TopicDetailTest {
 		post.pause().stop().restart().start().resume();
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
+	}
+
+	/** A next page of replies that fails (the connection drops) takes its "正在加载..." row away. */
+	@Test
+	public void aFailedNextPageTakesItsLoadingRowAway() throws Exception {
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
+		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
+		waitForRows(list, 4);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/newarticlests/show"))) {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			ShadowLooper.idleMainLooper();
+			ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+					.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals(1, list.getFooterViewsCount());
+			waitFor(() -> list.getFooterViewsCount() == 0);
+		}
 	}
 
 	/** Back on a post, a tap on the star while its replies reload neither crashes nor loses them. */

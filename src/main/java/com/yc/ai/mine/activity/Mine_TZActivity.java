@@ -280,5 +280,6 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
     public void onRequestError(int requestId, AppException ex) {
         ex.makeToast(this);
         mVwLoading.setVisibility(View.GONE);
+        mRefreshView.onRefreshComplete();
     }
 }

@@ -310,6 +310,7 @@ public class ShowSLDBDataForFragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.d(tag, "onFailure : " + msg);
+						chatFragment.setLoading(false);
 						view.setVisibility(View.GONE);
 						handlerMessage.what = -1;
 						handlerMessage.obj = AppException.http(error);
