@@ -266,7 +266,7 @@ public class GroupChatTest {
         }
     }
 
-    /** A received picture still loading in a row drawn again for one already on the phone does not replace it. */
+    /** A picture still loading in a row drawn again for one already on the phone (received or sent) does not replace it. */
     @Test
     public void aPictureStillLoadingDoesNotLandInARowDrawnAgain() throws Exception {
         connection.loginAndConnect();
@@ -278,26 +278,31 @@ public class GroupChatTest {
         try (FileOutputStream out = new FileOutputStream(local)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ChatModel loading = new ChatModel();
-        loading.sender = 10086;
-        loading.setEvent(4);
-        loading.setData("http://upimg.example/chat/loading_" + System.nanoTime() + ".jpg#64/48");
-        loading.setTime(models.get(models.size() - 1).getTime());
-        ChatModel saved = new ChatModel();
-        saved.sender = 10086;
-        saved.setEvent(4);
-        saved.setData("http://upimg.example/chat/shown_before.jpg#64/48");
-        saved.setLocalUrl(local);
-        saved.setTime(loading.getTime());
-        models.add(loading);
-        models.add(saved);
-        View row = adapter.getView(models.size() - 2, null, list);
-        ImageView picture = (ImageView) adapter.getView(models.size() - 1, row, list).findViewById(R.id.recv_msg_content)
-                .findViewById(R.id.message_image);
-        android.graphics.drawable.Drawable shown = picture.getDrawable();
-        long until = System.currentTimeMillis() + 3000;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 8000);
-        assertSame(shown, picture.getDrawable());
+        // a received picture (event 4) and one of mine (3), each with its picture view
+        for (int[] kind : new int[][] { { 10086, 4, R.id.recv_msg_content }, { TestSupport.LOGIN_UID, 3, R.id.iv_send_img } }) {
+            ChatModel loading = new ChatModel();
+            loading.sender = kind[0];
+            loading.setEvent(kind[1]);
+            loading.isSuccessful = 1;
+            loading.setData("http://upimg.example/chat/loading_" + System.nanoTime() + ".jpg#64/48");
+            loading.setTime(models.get(models.size() - 1).getTime());
+            ChatModel saved = new ChatModel();
+            saved.sender = kind[0];
+            saved.setEvent(kind[1]);
+            saved.isSuccessful = 1;
+            saved.setData("http://upimg.example/chat/shown_before.jpg#64/48");
+            saved.setLocalUrl(local);
+            saved.setTime(loading.getTime());
+            models.add(loading);
+            models.add(saved);
+            View row = adapter.getView(models.size() - 2, null, list);
+            View shownIn = adapter.getView(models.size() - 1, row, list).findViewById(kind[2]);
+            ImageView picture = (ImageView) (shownIn instanceof ImageView ? shownIn : shownIn.findViewById(R.id.message_image));
+            android.graphics.drawable.Drawable shown = picture.getDrawable();
+            long until = System.currentTimeMillis() + 3000;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 8000);
+            assertSame(shown, picture.getDrawable());
+        }
     }
 
     @Test

@@ -194,6 +194,39 @@ public class MessagesTabTest {
         assertNotEquals("0", from10004(talks, TestSupport.LOGIN_UID).getNums());
     }
 
+    /** Both accounts on the phone invited to group 101: one accepting leaves the other's invitation. */
+    @Test
+    public void acceptingAnInvitationLeavesTheOtherAccountsOne() {
+        TestSupport.loginUser();
+        TalkOffLineMsgManager talks = TalkOffLineMsgManager.getInstace(UILApplication.getInstance());
+        for (int owner : new int[] { 20002, TestSupport.LOGIN_UID }) {
+            TalkOffLineMsgs invited = new TalkOffLineMsgs();
+            invited.setQid("101");
+            invited.setTitle("价值投资讨论组");
+            invited.setUid("10004");
+            invited.setUname("老张");
+            invited.setSender("10004");
+            invited.setBuid("10004");
+            invited.setReceiver(Integer.toString(owner));
+            invited.setUserId(Integer.toString(owner));
+            invited.setNums("1");
+            invited.setCreateTime(Long.toString(System.currentTimeMillis() / 1000));
+            invited.setLastTime(invited.getCreateTime());
+            invited.setTypes("1816");
+            invited.setMsgTypes("1816");
+            talks.saveTalkMsg(invited, owner);
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        TestSupport.idleUntil(() -> row(list, "1816", "101") >= 0, 10000);
+        Button accept = (Button) TestSupport.shownRow(list, row(list, "1816", "101")).findViewById(R.id.btn_receiver);
+        accept.performClick();
+        TestSupport.idleUntil(() -> "已接受".equals(accept.getText().toString()), 10000);
+        assertTrue(talks.getTalkOffLineMsgByUid("20002").stream()
+                .anyMatch(m -> "1816".equals(m.getTypes()) && "101".equals(m.getQid())));
+    }
+
     private static TalkOffLineMsgs from10004(TalkOffLineMsgManager talks, int uid) {
         return talks.getTalkOffLineMsgByUid(Integer.toString(uid)).stream()
                 .filter(m -> "2000".equals(m.getTypes()) && "10004".equals(m.getQid())).findFirst().orElse(null);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.utils.Log;
 import com.yc.ai.R;
 import com.yc.ai.common.utils.LogUtils;
@@ -73,6 +74,8 @@ public class SendPicLayout extends LinearLayout {
 		String localUrl = model.getLocalUrl();
 		Log.e(tag, "localUrl===" + localUrl);
 		if (!TextUtils.isEmpty(localUrl)) {
+			// a row drawn again may still be loading another message's picture: that load is dropped
+			ImageLoader.getInstance().cancelDisplayTask(holder.ib_pic);
 			Bitmap bitMap = BitMapUtils.decodeBitmap(localUrl);
 			if (bitMap != null) {
 				Bitmap bitmap_bg = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
@@ -120,6 +123,8 @@ public class SendPicLayout extends LinearLayout {
 		String localUrl = model.getLocalUrl();
 		Log.e(tag, "localUrls====" + localUrl);
 		if (!TextUtils.isEmpty(localUrl)) {
+			// a row drawn again may still be loading another message's picture: that load is dropped
+			ImageLoader.getInstance().cancelDisplayTask(holder.ib_pic);
 			Bitmap bitMap = BitMapUtils.decodeBitmap(localUrl);
 			Log.e(tag, localUrl + "localUrl");
 			if (bitMap != null) {

@@ -272,9 +272,9 @@ public class TalkOffLineMsgManager {
 		Log.e(tag, "nums====" + nums + "qid=====" + qid + "eventype=======" + eventype + "checked======" + checked);
 		// The row's owner, userId, is rewritten by this update as well as its count and checked
 		// state.
-		String strSQL = "update mine_talk_tab set tNums = ?, checked = ?, userId = ? where qid = ? and type = ?";
+		String strSQL = "update mine_talk_tab set tNums = ?, checked = ?, userId = ? where qid = ? and type = ? and userId = ?";
 		try {
-			Object[] obj = new Object[] { nums, checked, userId, qid, eventype };
+			Object[] obj = new Object[] { nums, checked, userId, qid, eventype, "" + UILApplication.getInstance().getUid() };
 			SQLiteDatabase db = mDBManager.openDatabase();
 			db.execSQL(strSQL, obj);
 			
@@ -288,9 +288,9 @@ public class TalkOffLineMsgManager {
 	public void updateTYMsgState(String nums, String checked,
 			String userId, String qid, String eventype, String uid) {
 		Log.e(tag, "nums====" + nums + "qid=====" + qid + "eventype=======" + eventype + "checked======" + checked);
-		String strSQL = "update mine_talk_tab set tNums = ?, checked = ?, userId = ? where qid = ? and type = ? and uid = ? ";
+		String strSQL = "update mine_talk_tab set tNums = ?, checked = ?, userId = ? where qid = ? and type = ? and uid = ? and userId = ?";
 		try {
-			Object[] obj = new Object[] { nums, checked, userId, qid, eventype, uid };
+			Object[] obj = new Object[] { nums, checked, userId, qid, eventype, uid, "" + UILApplication.getInstance().getUid() };
 			SQLiteDatabase db = mDBManager.openDatabase();
 			db.execSQL(strSQL, obj);
 
