@@ -58,12 +58,29 @@ public final class TestSupport {
 
     /** Until closed, requests to the addresses {@code drop} picks fail to connect, as over a dropped connection. */
     public static AutoCloseable dropRequests(java.util.function.Predicate<java.net.URI> drop) {
+        return routeRequests(drop, 0, true);
+    }
+
+    /** Until closed, requests to the addresses {@code slow} picks wait {@code delayMs} first, as over a slow network. */
+    public static AutoCloseable slowRequests(java.util.function.Predicate<java.net.URI> slow, long delayMs) {
+        return routeRequests(slow, delayMs, false);
+    }
+
+    private static AutoCloseable routeRequests(java.util.function.Predicate<java.net.URI> pick, long delayMs, boolean drop) {
         java.net.ProxySelector original = java.net.ProxySelector.getDefault();
         java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
             @Override
             public java.util.List<java.net.Proxy> select(java.net.URI uri) {
-                // a proxy on a port where nothing listens
-                return drop.test(uri) ? java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                if (!pick.test(uri)) {
+                    return original.select(uri);
+                }
+                try {
+                    Thread.sleep(delayMs);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                // dropped: a proxy on a port where nothing listens
+                return drop ? java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
                         new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 1))) : original.select(uri);
             }
 

@@ -1,6 +1,7 @@
 package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -285,6 +286,24 @@ public class PrivateChatTest {
         // the newest of the older page at the top, the one read just below
         assertEquals("早前的私信9", ((ChatModel) list.getItemAtPosition(list.getFirstVisiblePosition())).getData());
         assertEquals("你好，周末有空聊聊新能源吗", ((ChatModel) list.getItemAtPosition(list.getFirstVisiblePosition() + 1)).getData());
+    }
+
+    /** While the history loads (a slow network) the chat shows it is loading and sends nothing, so no text is lost. */
+    @Test
+    public void nothingIsSentWhileTheHistoryLoads() throws Exception {
+        connection.loginAndConnect();
+        markChatWith10086();
+        try (AutoCloseable slow = TestSupport.slowRequests(uri -> "chat.example".equals(uri.getHost()), 1500)) {
+            ChatAcivity chat = openChatWith10086();
+            ListView list = (ListView) chat.findViewById(R.id.lv_content);
+            View loading = chat.findViewById(R.id.pb_wait_select_result);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("刚打开就说一句");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            assertFalse(GroupChatTest.shows(list, "刚打开就说一句"));
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+            assertEquals(View.GONE, loading.getVisibility());
+        }
     }
 
     /** The local mark of a private chat with 10086, as a friend's first message leaves it. */

@@ -225,6 +225,10 @@ public class ShowSLDBDataForFragment {
 		this.view = v;
 		this.activity = activity;
 		this.pullToRefreshLayout = pullToRefreshLayout;
+		// The loading view shows during the first load (no text is sent meanwhile), as in the group chat.
+		if (v != null && isFirst) {
+			v.setVisibility(View.VISIBLE);
+		}
 
 		// On the first load, cached messages are shown before the network request is sent.
 		if (isFirst) {
