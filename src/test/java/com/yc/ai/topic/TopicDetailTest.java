@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import com.yc.ai.common.emotion.ChatEmoji;
@@ -158,10 +159,8 @@ public class TopicDetailTest {
 	@Test
 	public void aReplyToAReplyIsListedUnderItsName() {
 		TestSupport.loginUser();
-		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
-				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
+		TzDetailActivity post = openPost2001().get();
 		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
-		waitForRows(list, 4);
 		TopicFlow.clickRow(list, rowWith(list, "还有空间"));
 		EditText input = (EditText) post.findViewById(R.id.replay_et);
 		assertEquals("回复：短线王", input.getHint().toString());
@@ -264,10 +263,8 @@ public class TopicDetailTest {
 	/** Back on a post with no connection, it still shows what it had loaded. */
 	@Test
 	public void aPostReturnedToOfflineKeepsItsReplies() {
-		org.robolectric.android.controller.ActivityController<TzDetailActivity> post = Robolectric.buildActivity(
-				TzDetailActivity.class, TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup();
+		ActivityController<TzDetailActivity> post = openPost2001();
 		ListView list = (ListView) post.get().findViewById(R.id.tv_detail_listview);
-		waitForRows(list, 4);
 		shadowOf((android.net.ConnectivityManager) TopicFlow.app().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		post.pause().stop().restart().start().resume();
@@ -278,10 +275,7 @@ public class TopicDetailTest {
 	/** A next page of replies that fails (the connection drops) takes its "正在加载..." row away. */
 	@Test
 	public void aFailedNextPageTakesItsLoadingRowAway() throws Exception {
-		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
-				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
-		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
-		waitForRows(list, 4);
+		ListView list = (ListView) openPost2001().get().findViewById(R.id.tv_detail_listview);
 		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/newarticlests/show"))) {
 			list.setSelection(list.getAdapter().getCount() - 1);
 			ShadowLooper.idleMainLooper();
@@ -295,10 +289,8 @@ public class TopicDetailTest {
 	/** Back on a post, a tap on the star while its replies reload neither crashes nor loses them. */
 	@Test
 	public void collectingWhileThePostReloadsKeepsItsReplies() {
-		org.robolectric.android.controller.ActivityController<TzDetailActivity> post = Robolectric.buildActivity(
-				TzDetailActivity.class, TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup();
+		ActivityController<TzDetailActivity> post = openPost2001();
 		ListView list = (ListView) post.get().findViewById(R.id.tv_detail_listview);
-		waitForRows(list, 4);
 		post.pause().stop().restart().start().resume();
 		View fav = post.get().findViewById(R.id.tv_bottom_fav_img);
 		fav.performClick();
@@ -312,10 +304,16 @@ public class TopicDetailTest {
 		waitFor(() -> "normal".equals(starOf2001().getTag()));
 	}
 
+	/** Post 2001 (大盘放量上涨), opened as a link to it opens it, once its replies have come. */
+	private static ActivityController<TzDetailActivity> openPost2001() {
+		ActivityController<TzDetailActivity> post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup();
+		waitForRows((ListView) post.get().findViewById(R.id.tv_detail_listview), 4);
+		return post;
+	}
+
 	private static View starOf2001() {
-		View star = Robolectric.buildActivity(TzDetailActivity.class,
-				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get()
-				.findViewById(R.id.tv_bottom_fav_img);
+		View star = openPost2001().get().findViewById(R.id.tv_bottom_fav_img);
 		waitFor(() -> star.getTag() != null);
 		return star;
 	}

@@ -88,7 +88,8 @@ public class RecvHBLayout extends LinearLayout{
         String content = model.data;
         if (!TextUtils.isEmpty(content)){
             // data has four '#' parts: [1] is the packet id and [3] the blessing text, which is
-            // empty when the default is used (the -1 limit keeps that trailing empty part).
+            // empty when the default is used (the limit of 4 keeps that trailing empty part, and
+            // a '#' in the text).
             String[] strContent = content.split("#", 4);
             String hbMark = strContent[3];
             final int senderId = model.getSender();
