@@ -174,6 +174,19 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void aPasswordOrCodeErasedAtOnceTurnsRegisterOffAgain() {
+		RegisterActivity reg = openFromLogin();
+		type(reg, R.id.et_register_authcode, "123456");
+		type(reg, R.id.et_register_password, "abc123");
+		assertTrue(reg.findViewById(R.id.bt_register_agree).isEnabled());
+		type(reg, R.id.et_register_password, "");
+		assertFalse(reg.findViewById(R.id.bt_register_agree).isEnabled());
+		type(reg, R.id.et_register_password, "abc123");
+		type(reg, R.id.et_register_authcode, "");
+		assertFalse(reg.findViewById(R.id.bt_register_agree).isEnabled());
+	}
+
+	@Test
 	public void aFourthCodeRequestWithinEightMinutesLocksSendingAndRegisteringFor300Seconds() {
 		RegisterActivity reg = openFromLogin();
 		type(reg, R.id.et_register_tel, MOBILE);

@@ -395,6 +395,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 						mIbAuthCodeOK.setVisibility(View.GONE);
 					}
 				} else {
+					mVerifyValue = (byte) (mVerifyValue & AUTH_CODE_VERIFY_FAIL);
 					mTvAuthCodeWarn.setVisibility(View.GONE);
 					mIbAuthCodeOK.setVisibility(View.GONE);
 				}
@@ -420,6 +421,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 			public void afterTextChanged(Editable s) {
 				String password = s.toString().trim();
 				if (password.length() == 0) {
+					mVerifyValue = (byte) (mVerifyValue & PASSWORD_VERIFY_FAIL);
 					mTvPasswordWarn.setVisibility(View.GONE);
 					mIbPasswordOK.setVisibility(View.GONE);
 				} else if (password.length() >= 6 && password.length() <= 12) {
