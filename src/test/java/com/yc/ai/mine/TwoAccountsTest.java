@@ -8,13 +8,16 @@ import static com.yc.ai.mine.MineScreens.type;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static com.yc.ai.mine.MineScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,6 +300,21 @@ public class TwoAccountsTest {
 			chat.destroy();
 			dropChatSingletons();
 		}
+	}
+
+	@Test
+	public void aPageKeptOnThePhoneHoldsNoOtherAccountsBlacklist() {
+		// 赵磊 is on A's blacklist: A's page of him, kept on the phone, has 聊天 off
+		TestSupport.loginUser();
+		assertFalse(page("10006").findViewById(R.id.btn_sl).isEnabled());
+
+		// B, on the same phone without a connection, never blacklisted him
+		asB();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Bundle extras = new Bundle();
+		extras.putString("uid", "10006");
+		assertTrue(open(PersonalHomePageActivity.class, extras).findViewById(R.id.btn_sl).isEnabled());
 	}
 
 	/** Switches the phone's user to B, as his login leaves it. */

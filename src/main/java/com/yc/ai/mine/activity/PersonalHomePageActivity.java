@@ -298,7 +298,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 						String result = responseInfo.result;
 						if (!TextUtils.isEmpty(result)) {
 							try {
-								FileOperator.SaveDataToLocal(result, "zy_"+uid
+								FileOperator.SaveDataToLocal(result, "zy_" + mApp.getUid() + "_" + uid
 										+ ".txt", mApp);
 							} catch (IOException e1) {
 								e1.printStackTrace();
@@ -542,7 +542,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void ShowDataFromLocal() throws IOException {
-		String result = FileOperator.ReadDataFromLocal("zy_" + uid + ".txt",
+		String result = FileOperator.ReadDataFromLocal("zy_" + mApp.getUid() + "_" + uid + ".txt",
 				mApp);
 		if (!TextUtils.isEmpty(result)) {
 			try {
