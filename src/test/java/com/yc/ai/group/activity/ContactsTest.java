@@ -69,17 +69,13 @@ public class ContactsTest {
 				.findViewById(R.id.lv_friends);
 		Circles.waitForRows(again, 6);
 		assertEquals("老张", name(again, 5));
-		// 清空备注：再打开通讯录，显示他自己的名字
+		// 清空备注：那一行又显示他自己的名字
 		((Button) again.getAdapter().getView(5, null, again).findViewById(R.id.btn_remark)).performClick();
 		EditRemarkNameActivity back = Robolectric.buildActivity(EditRemarkNameActivity.class,
 				TestSupport.nextStarted(EditRemarkNameActivity.class)).setup().get();
 		((EditText) back.findViewById(R.id.et_remark_name)).setText("");
 		back.findViewById(R.id.nextStep).performClick();
-		Circles.waitFor(() -> "".equals(name(again, 5)));
-		ListView cleared = (ListView) Robolectric.buildActivity(AddressListActivityEX.class).setup().get()
-				.findViewById(R.id.lv_friends);
-		Circles.waitForRows(cleared, 6);
-		assertEquals("老股民", name(cleared, 5));
+		Circles.waitFor(() -> "老股民".equals(name(again, 5)));
 	}
 
 	@Test

@@ -121,11 +121,13 @@ public class AddressListActivityEX extends QZ_BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * 改备注名成功后（EditRemarkNameActivity 发出）更新那一行的名字
+	 * 改备注名成功后（EditRemarkNameActivity 发出）更新那一行的名字；备注清空时重新读取好友自己的名字
 	 */
 	@Subscriber(tag = "14")
 	private void updateRemarkName(AddressBookModel model) {
-		if (model.pos >= 0 && model.pos < friends.size()) {
+		if (TextUtils.isEmpty(model.markName)) {
+			loadLvData(false, 1, 2);
+		} else if (model.pos >= 0 && model.pos < friends.size()) {
 			friends.get(model.pos).setUname(model.markName);
 			adapter.notifyDataSetChanged();
 		}
