@@ -260,6 +260,11 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		imgList.add(grid_item_iv5);
 		imgList.add(grid_item_iv6);
 		addImageView = grid_item_add;
+		// 重新加载时先都显示出来，下面再按人数隐藏
+		for (i = 0; i < imgList.size(); i++) {
+			imgList.get(i).setVisibility(View.VISIBLE);
+		}
+		grid_item_add.setVisibility(View.VISIBLE);
 		if (managerNumbers.size() >= 5)// 够5个管理员了，显示个数
 		{
 			Log.e(TAG, "managerNumbers=========");

@@ -842,7 +842,8 @@ public class MineMsgAdapter extends BaseAdapter {
 							}
 							ImageUtils.setUniversalImage(context, images, holders.iv_icons, options);
 							holders.iv_icons.setImageResource(R.drawable.group_default_icon);
-							Group_Room_Model roomModel = new Group_Room_Model();
+							// 存过的讨论组只改名称和头像，其余设置（如 seeInfo）不动
+							Group_Room_Model roomModel = GroupRoomManager.getInstance(context).getRoomByFrom(qid);
 							roomModel.setRoomId(qid);
 							roomModel.setGroup_name(title);
 							roomModel.setGroup_icon(images);

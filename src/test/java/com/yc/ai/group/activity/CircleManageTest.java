@@ -19,6 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.find.activity.SearchActivity;
@@ -28,12 +33,15 @@ import com.yc.ai.group.jsonres.GroupNumbersMsg;
 import com.yc.ai.group.jsonres.qz_list.Results;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.mine.activity.MineTLZActivity;
+import com.yc.ai.mine.bean.TalkOffLineMsgs;
+import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,10 +87,14 @@ public class CircleManageTest {
 	}
 
 	private static QZ_NumbersEXActivity openMembers(GL_ForumActivity page) {
+		return openMembers(page, 4);
+	}
+
+	private static QZ_NumbersEXActivity openMembers(GL_ForumActivity page, int rows) {
 		page.findViewById(R.id.rl_peopleNum).performClick();
 		QZ_NumbersEXActivity numbers = Robolectric.buildActivity(QZ_NumbersEXActivity.class,
 				TestSupport.nextStarted(QZ_NumbersEXActivity.class)).setup().get();
-		Circles.waitForRows((ListView) numbers.findViewById(R.id.lv_numbers), 4);
+		Circles.waitForRows((ListView) numbers.findViewById(R.id.lv_numbers), rows);
 		return numbers;
 	}
 
@@ -177,6 +189,77 @@ public class CircleManageTest {
 			group = row instanceof Results && ((Results) row).getC_id() == 101 ? (Results) row : group;
 		}
 		assertEquals(icon, group.getImage());
+	}
+
+	@Test
+	public void theAddButtonComesBackWhenTheGroupReloadsWithAMemberMore() throws Exception {
+		// a group of mine no other test uses, with one member; the + follows him
+		int qid = 7000 + (int) (System.currentTimeMillis() % 900);
+		joinedElsewhere(qid, 10002, "短线王");
+		ActivityController<GL_ForumActivity> controller = Robolectric.buildActivity(GL_ForumActivity.class,
+				new Intent(Circles.app(), GL_ForumActivity.class).putExtra("qid", qid)).setup();
+		GL_ForumActivity page = controller.get();
+		TextView count = page.findViewById(R.id.admin_num);
+		Circles.waitFor(() -> "2人".equals(count.getText().toString()));
+		// 成员 looked at while a third joins (an application accepted on another phone); back, both show
+		openMembers(page, 2);
+		controller.pause().stop();
+		joinedElsewhere(qid, 10004, "K线研究员");
+		controller.restart().start().resume();
+		Circles.waitFor(() -> "3人".equals(count.getText().toString()));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.grid_item_iv3).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.grid_item_iv4).getVisibility());
+	}
+
+	/** The request of another phone that adds a member to a group. */
+	private static void joinedElsewhere(int qid, int uid, String uname) throws Exception {
+		HttpURLConnection join = (HttpURLConnection) new URL("http://api.example/circle/joinCircle").openConnection();
+		join.setDoOutput(true);
+		join.getOutputStream().write(("uid=" + uid + "&qid=" + qid + "&name=" + URLEncoder.encode("我的讨论组", "UTF-8")
+				+ "&uname=" + URLEncoder.encode(uname, "UTF-8")).getBytes("UTF-8"));
+		assertEquals(200, join.getResponseCode());
+		join.getInputStream().readAllBytes();
+	}
+
+	@Test
+	public void membersStayNamedAfterTheMessagesTabShowedTheGroup() {
+		// 新能源板块 (102), whose creator lets members see each other, is stored with that setting
+		Group_Room_Model room = new Group_Room_Model();
+		room.setRoomId("102");
+		room.setUserId(Integer.toString(Circles.ME));
+		room.setSeeinfo("1");
+		GroupRoomManager.getInstance(Circles.app()).save_yc_group_room(room);
+		// a message of 102 waits, and the messages tab shows its row
+		TalkOffLineMsgs talk = new TalkOffLineMsgs();
+		talk.setQid("102");
+		talk.setUserId(Integer.toString(Circles.ME));
+		talk.setReceiver("102");
+		talk.setSender("10006");
+		talk.setNums("1");
+		talk.setCreateTime(Long.toString(System.currentTimeMillis() / 1000));
+		talk.setLastTime(talk.getCreateTime());
+		talk.setTypes("3008");
+		talk.setMsgTypes("1");
+		talk.setMsgData("今天光伏怎么看");
+		TalkOffLineMsgManager.getInstace(Circles.app()).saveTalkMsg(talk, Circles.ME);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.getTabHost().setCurrentTab(3);
+		ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+		Circles.waitFor(() -> {
+			boolean shown = false;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+				shown |= title != null && "新能源板块".contentEquals(title.getText());
+			}
+			return shown;
+		});
+		// 成员 of 102 names its members
+		ListView members = (ListView) openMembers(openForum(102, "新能源板块"), 3).findViewById(R.id.lv_numbers);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < members.getAdapter().getCount(); i++) {
+			names.append(((TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.tv_name)).getText()).append(' ');
+		}
+		assertTrue(names.toString(), names.toString().contains("老股民"));
 	}
 
 	@Test
