@@ -38,7 +38,7 @@ final class ChatTestSupport {
     private ChatTestSupport() {
     }
 
-    private static final String[] PACKAGES = { "com/yc/ai/group", "com/yc/ai/common/db", "com/yc/ai/mine/db" };
+    private static final String[] PACKAGES = { "com/yc/ai/group", "com/yc/ai/common/db", "com/yc/ai/mine/db", "com/yc/ai/mine/getServiceDB" };
 
     static void dropSingletons() {
         File classes = new File("target/classes");

@@ -24,6 +24,7 @@ import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
+import com.yc.ai.mine.db.manager.GGOffLineManager;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.UserInfoCacheManager;
@@ -192,6 +193,33 @@ public class MessagesTabTest {
         TestSupport.tapInList(list, TestSupport.shownRow(list, row(list, "2000", "10004")).findViewById(R.id.tv_msgContent));
         assertEquals("0", from10004(talks, 20002).getNums());
         assertNotEquals("0", from10004(talks, TestSupport.LOGIN_UID).getNums());
+    }
+
+    @Test
+    public void twoAnnouncementsWaitingOnTheServerCountTwo() {
+        // the stand-in keeps two stock announcements for 20033 (message/geguOfflineMsg)
+        UILApplication app = UILApplication.getInstance();
+        UserEntity user = TestSupport.loginUser();
+        user.setCid(20033);
+        UserInfoCacheManager.writeUserInfo(app, user);
+        app.readUserInfo();
+        ServiceController<QZService> chat = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
+        try {
+            chat.create().startCommand(0, 1);
+            TestSupport.idleUntil(() -> GGOffLineManager.getInstance(app).getGGOffLineMsg("20033").size() >= 2, 10000);
+        } finally {
+            chat.destroy();
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        TestSupport.idleUntil(() -> hasType(list, "1213"), 10000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("1213".equals(((MineMsgModel) list.getAdapter().getItem(i)).getTypes())) {
+                View gg = list.getAdapter().getView(i, null, list);
+                assertEquals("2", ((Button) gg.findViewById(R.id.comment_num)).getText().toString());
+            }
+        }
     }
 
     /** Both accounts on the phone invited to group 101: one accepting leaves the other's invitation. */

@@ -637,7 +637,7 @@ public class OffLineTalkServiceDB {
 													Integer.toString(mApp.getUid()), Integer.toString(event), tid);
 
 											MineOffLineMsgEdit.getInstance(context).saveGGOffLineMsg(tid, split_text,
-													date, Integer.toString(mApp.getUid()), results.size(), event,
+													date, Integer.toString(mApp.getUid()), 1, event,
 													type);
 											if (stockMsg != null) {
 												stockMsg.sendStockMsg(results.size());
