@@ -1,6 +1,7 @@
 package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.OpenHBActivity;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
+import com.yc.ai.mine.activity.ActualCourseRoomActivity;
 import com.yc.ai.mine.activity.Mine_SCActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.bean.MineCollectionEntity;
@@ -81,6 +83,17 @@ public class ChatCardsTest {
             View reused = list.getAdapter().getView(rowOf(list, "白酒龙头的护城河#茅台三季报点评#4001#1#0#0"), null, list);
             reused = list.getAdapter().getView(rowOf(list, "央行下调存款准备金率0.5个百分点##3101#2#0#0"), reused, list);
             assertEquals("", ((TextView) reused.findViewById(R.id.tv_collect_cotent)).getText().toString());
+
+            // a course without a view count, shown in a row that held one with a count, opens with none
+            peer.send(10086, 101, 1, 2012, "均线实战####ke302#五日线的用法#56");
+            peer.send(10086, 101, 1, 2012, "K线入门第一课####ke301#认识阴线和阳线");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "K线入门第一课####ke301#认识阴线和阳线"), 10000);
+            View course = list.getAdapter().getView(rowOf(list, "均线实战####ke302#五日线的用法#56"), null, list);
+            course = list.getAdapter().getView(rowOf(list, "K线入门第一课####ke301#认识阴线和阳线"), course, list);
+            course.findViewById(R.id.rl_content).performClick();
+            Intent course301 = ChatTestSupport.started(ActualCourseRoomActivity.class);
+            assertEquals("ke301", course301.getStringExtra("hash"));
+            assertNull(course301.getStringExtra("peo_num"));
         }
     }
 

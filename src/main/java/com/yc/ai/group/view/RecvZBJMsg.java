@@ -115,10 +115,10 @@ public class RecvZBJMsg extends LinearLayout {
 			final String szjd_shareUrls = split_content[2];
 			final String hash = split_content[4];
 			final String szjd_content = split_content[5];
-			// szjd_peonum is a field, so without a seventh field it keeps the count from an
-			// earlier call on this layout, or null.
 			if (split_content.length > 6) {
 				szjd_peonum = split_content[6];
+			} else {
+				szjd_peonum = null;
 			}
 			if (!TextUtils.isEmpty(roomName)) {
 				zbjHolders.tv_roomName.setText(roomName);
@@ -140,8 +140,6 @@ public class RecvZBJMsg extends LinearLayout {
 					intent.putExtra("picUrl", imageUrls);
 					intent.putExtra("hash", hash);
 					intent.putExtra("share_url", szjd_shareUrls);
-					// The listener reads szjd_peonum at click time, so a later call on this layout
-					// changes what this click sends.
 					intent.putExtra("peo_num", szjd_peonum);
 					intent.putExtra("mark", "szjd");
 					context.startActivity(intent);
