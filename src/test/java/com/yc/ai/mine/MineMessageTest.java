@@ -161,7 +161,7 @@ public class MineMessageTest {
 		store.deleteComentMsg(uid);
 		// The chat service and the socket manager each fetch the comments when they start; the
 		// second fetch updates the post's row rather than adding a second one.
-		OffLineTalkServiceDB offline = OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication());
+		OffLineTalkServiceDB offline = new OffLineTalkServiceDB(RuntimeEnvironment.getApplication());
 		AtomicInteger saved = new AtomicInteger();
 		offline.sendPLMsg(n -> saved.incrementAndGet());
 		try {
