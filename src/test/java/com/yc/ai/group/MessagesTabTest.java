@@ -18,9 +18,13 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.GL_ForumActivity;
+import com.yc.ai.group.activity.QZ_NumbersEXActivity;
 import com.yc.ai.group.activity.msg.AddressListActivityEX;
 import com.yc.ai.group.activity.msg.MessageMainActivity;
 import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
+import com.yc.ai.group.db.manager.GroupRoomManager;
+import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
@@ -220,6 +224,54 @@ public class MessagesTabTest {
                 assertEquals("2", ((Button) gg.findViewById(R.id.comment_num)).getText().toString());
             }
         }
+    }
+
+    @Test
+    public void aGroupSavedAgainByTheChatLoginAndTheTabKeepsItsMembersNamed() {
+        // 新能源板块 (102), whose creator lets members see each other, is stored with that setting
+        TestSupport.loginUser();
+        Group_Room_Model room = new Group_Room_Model();
+        room.setRoomId("102");
+        room.setUserId(Integer.toString(TestSupport.LOGIN_UID));
+        room.setSeeinfo("1");
+        GroupRoomManager rooms = GroupRoomManager.getInstance(UILApplication.getInstance());
+        rooms.save_yc_group_room(room);
+        // the chat's login saves my groups again
+        connection.loginAndConnect();
+        TestSupport.idleUntil(() -> "新能源板块".equals(rooms.getRoomByFrom("102").getGroup_name()), 10000);
+        // a message of 102 waits, and the messages tab shows its row
+        TalkOffLineMsgs talk = new TalkOffLineMsgs();
+        talk.setQid("102");
+        talk.setUserId(Integer.toString(TestSupport.LOGIN_UID));
+        talk.setReceiver("102");
+        talk.setSender("10006");
+        talk.setNums("1");
+        talk.setCreateTime(Long.toString(System.currentTimeMillis() / 1000));
+        talk.setLastTime(talk.getCreateTime());
+        talk.setTypes("3008");
+        talk.setMsgTypes("1");
+        talk.setMsgData("今天光伏怎么看");
+        TalkOffLineMsgManager.getInstace(UILApplication.getInstance()).saveTalkMsg(talk, TestSupport.LOGIN_UID);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0, 10000);
+        TextView title = (TextView) TestSupport.shownRow(list, row(list, "3008", "102")).findViewById(R.id.tv_title);
+        TestSupport.idleUntil(() -> "新能源板块".contentEquals(title.getText()), 10000);
+
+        // 成员 of 102, from its chat's management page, names its members
+        GL_ForumActivity page = Robolectric.buildActivity(GL_ForumActivity.class,
+                new Intent(UILApplication.getInstance(), GL_ForumActivity.class).putExtra("qid", 102)).setup().get();
+        TestSupport.idleUntil(() -> "新能源板块".contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText()), 10000);
+        page.findViewById(R.id.rl_peopleNum).performClick();
+        ListView members = (ListView) Robolectric.buildActivity(QZ_NumbersEXActivity.class,
+                TestSupport.nextStarted(QZ_NumbersEXActivity.class)).setup().get().findViewById(R.id.lv_numbers);
+        TestSupport.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 3, 10000);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            names.append(((TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.tv_name)).getText()).append(' ');
+        }
+        assertTrue(names.toString(), names.toString().contains("老股民"));
     }
 
     /** Both accounts on the phone invited to group 101: one accepting leaves the other's invitation. */

@@ -536,9 +536,9 @@ public class OffLineTalkServiceDB {
 							List<MineTLZListResults> resultses = mineList.getResults();
 							if (resultses != null && resultses.size() > 0) {
 								for (int i = 0; i < resultses.size(); i++) {
-									Group_Room_Model model = new Group_Room_Model();
-
 									int roomId = resultses.get(i).getC_id();
+									// 存过的讨论组只改名称和头像，其余设置（如 seeInfo）不动
+									Group_Room_Model model = GroupRoomManager.getInstance(context).getRoomByFrom(Integer.toString(roomId));
 									String roomName = resultses.get(i).getTitle();
 									String image = resultses.get(i).getImage();
 									// The num field is read but is not stored on the room model.

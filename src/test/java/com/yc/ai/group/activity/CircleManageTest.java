@@ -23,7 +23,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import com.yc.ai.MainTabActivity;
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
 import com.yc.ai.find.activity.SearchActivity;
@@ -33,8 +32,6 @@ import com.yc.ai.group.jsonres.GroupNumbersMsg;
 import com.yc.ai.group.jsonres.qz_list.Results;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.mine.activity.MineTLZActivity;
-import com.yc.ai.mine.bean.TalkOffLineMsgs;
-import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -219,47 +216,6 @@ public class CircleManageTest {
 				+ "&uname=" + URLEncoder.encode(uname, "UTF-8")).getBytes("UTF-8"));
 		assertEquals(200, join.getResponseCode());
 		join.getInputStream().readAllBytes();
-	}
-
-	@Test
-	public void membersStayNamedAfterTheMessagesTabShowedTheGroup() {
-		// 新能源板块 (102), whose creator lets members see each other, is stored with that setting
-		Group_Room_Model room = new Group_Room_Model();
-		room.setRoomId("102");
-		room.setUserId(Integer.toString(Circles.ME));
-		room.setSeeinfo("1");
-		GroupRoomManager.getInstance(Circles.app()).save_yc_group_room(room);
-		// a message of 102 waits, and the messages tab shows its row
-		TalkOffLineMsgs talk = new TalkOffLineMsgs();
-		talk.setQid("102");
-		talk.setUserId(Integer.toString(Circles.ME));
-		talk.setReceiver("102");
-		talk.setSender("10006");
-		talk.setNums("1");
-		talk.setCreateTime(Long.toString(System.currentTimeMillis() / 1000));
-		talk.setLastTime(talk.getCreateTime());
-		talk.setTypes("3008");
-		talk.setMsgTypes("1");
-		talk.setMsgData("今天光伏怎么看");
-		TalkOffLineMsgManager.getInstace(Circles.app()).saveTalkMsg(talk, Circles.ME);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		main.getTabHost().setCurrentTab(3);
-		ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
-		Circles.waitFor(() -> {
-			boolean shown = false;
-			for (int i = 0; i < list.getChildCount(); i++) {
-				TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
-				shown |= title != null && "新能源板块".contentEquals(title.getText());
-			}
-			return shown;
-		});
-		// 成员 of 102 names its members
-		ListView members = (ListView) openMembers(openForum(102, "新能源板块"), 3).findViewById(R.id.lv_numbers);
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < members.getAdapter().getCount(); i++) {
-			names.append(((TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.tv_name)).getText()).append(' ');
-		}
-		assertTrue(names.toString(), names.toString().contains("老股民"));
 	}
 
 	@Test
