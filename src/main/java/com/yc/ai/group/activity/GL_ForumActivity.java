@@ -1239,6 +1239,8 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 						tv_content.setText(strContent + "....");
 					} else if (!TextUtils.isEmpty(content) && content.length() <= 5) {
 						tv_content.setText(content);
+					} else {
+						tv_content.setText("");// 简介已清空
 					}
 				}
 			}

@@ -168,6 +168,27 @@ public class CircleManageTest {
 	}
 
 	@Test
+	public void aClearedIntroLeavesThePage() {
+		TextView intro = forum.findViewById(R.id.content);
+		Circles.waitFor(() -> "聊聊长期持...".equals(intro.getText().toString()));
+		editIntro("");
+		assertEquals("", intro.getText().toString());
+		editIntro("聊聊长期持有的好公司");
+		assertEquals("聊聊长期持....", intro.getText().toString());
+	}
+
+	/** 讨论组简介: saves the text, and the page gets the editor's result. */
+	private void editIntro(String text) {
+		forum.findViewById(R.id.rl_intro).performClick();
+		Intent open = TestSupport.nextStarted(QZ_Intro_Activity.class);
+		QZ_Intro_Activity edit = Robolectric.buildActivity(QZ_Intro_Activity.class, open).setup().get();
+		((EditText) edit.findViewById(R.id.et_group_intro)).setText(text);
+		edit.findViewById(R.id.ib_next_step).performClick();
+		Circles.waitFor(edit::isFinishing);
+		shadowOf(forum).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+	}
+
+	@Test
 	public void anAvatarSetHereShowsInMyGroups() {
 		// a photo taken and cropped comes back as "data"
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
