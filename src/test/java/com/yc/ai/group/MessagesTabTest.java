@@ -236,9 +236,9 @@ public class MessagesTabTest {
         room.setSeeinfo("1");
         GroupRoomManager rooms = GroupRoomManager.getInstance(UILApplication.getInstance());
         rooms.save_yc_group_room(room);
-        // the chat's login saves my groups again
+        // the chat's login saves my groups again (101 among them; 102 too, unless a test quit it)
         connection.loginAndConnect();
-        TestSupport.idleUntil(() -> "新能源板块".equals(rooms.getRoomByFrom("102").getGroup_name()), 10000);
+        TestSupport.idleUntil(() -> "价值投资交流".equals(rooms.getRoomByFrom("101").getGroup_name()), 10000);
         // a message of 102 waits, and the messages tab shows its row
         TalkOffLineMsgs talk = new TalkOffLineMsgs();
         talk.setQid("102");
