@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.OpenHBActivity;
 import com.yc.ai.group.hb.HBDetailActivity;
+import com.yc.ai.group.jsonres.hb.HBDetailList;
 import com.yc.ai.group.hb.MineHBActivity;
 import com.yc.ai.group.hb.SendHongBaoActivity;
 import com.yc.ai.group.hb.gridpasswordview.GridPasswordView;
@@ -135,6 +137,12 @@ public class RedPacketTest {
             ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
             TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);
             assertEquals("1.88元", ((TextView) detail.findViewById(R.id.chat_hb_my_money)).getText().toString());
+            // the receiver with the best luck, and only he, is marked 手气最佳
+            for (int i = 0; i < 2; i++) {
+                View row = receivers.getAdapter().getView(i, null, receivers).findViewById(R.id.ll_good_luck);
+                boolean best = ((HBDetailList) receivers.getAdapter().getItem(i)).getBestluck() == 1;
+                assertEquals(best ? "手气最佳" : "", row.getVisibility() == View.VISIBLE ? ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString() : "");
+            }
             detail.findViewById(R.id.tv_next_step).performClick();
             assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName()
                     .equals(MineHBActivity.class.getName()));
