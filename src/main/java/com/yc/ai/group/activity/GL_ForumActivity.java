@@ -1288,7 +1288,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 				}
 			}
 		} else if (requestCode == 101) {
-			if (file != null) {
+			if (resultCode == Activity.RESULT_OK && file != null) {
 				startPhotoZoom(Uri.fromFile(file));
 			}
 		}

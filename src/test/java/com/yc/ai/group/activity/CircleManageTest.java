@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -190,8 +191,15 @@ public class CircleManageTest {
 
 	@Test
 	public void anAvatarSetHereShowsInMyGroups() {
-		// a photo taken and cropped comes back as "data"
+		// the camera left with back: no crop follows
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		forum.findViewById(R.id.iv_photo).performClick();
+		shadowOf(Circles.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_photo).performClick();
+		Intent camera = shadowOf(forum).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(forum).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(forum).getNextStartedActivityForResult());
+		// a photo taken and cropped comes back as "data"
 		Intent crop = new Intent("com.android.camera.action.CROP");
 		forum.startActivityForResult(crop, 1001);
 		shadowOf(forum).receiveResult(crop, Activity.RESULT_OK,
