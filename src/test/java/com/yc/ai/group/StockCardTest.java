@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -119,6 +120,15 @@ public class StockCardTest {
             TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
             pager.setCurrentItem(1);
             assertEquals("招商银行", header.getText().toString());
+            // with two open, a member closes the older: the page left is the newer one's
+            peer.send(10086, 101, 1, 2007, "贵州茅台#600519.SH");
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 3, 10000);
+            peer.send(10086, 101, 1, 2010, "招商银行#600036.SH");
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
+            pager.setCurrentItem(1);
+            assertEquals("贵州茅台", header.getText().toString());
+            Fragment page = chat.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+            assertEquals("600519.SH", page.getArguments().getString("code"));
             // turning the phone keeps the page: the chat takes the change itself
             Configuration land = new Configuration(chat.getResources().getConfiguration());
             land.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -346,16 +346,10 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 		if (fragmentes != null && fragmentes.size() < 6) {
 			list_title.add(title);
 			stock_code.add(code);
-			HQDetailFragment stockFragment;
-
-			// Keeps the existing chat fragment, so chat state survives the rebuild.
-			Fragment frag = fragmentes.get(0);
-			fragmentes = new ArrayList<Fragment>();
-			fragmentes.add(frag);
-			for (int i = 0; i < stock_code.size(); i++) {
-				stockFragment = HQDetailFragment.newInstance(stock_code.get(i));
-				fragmentes.add(stockFragment);
-			}
+			// Keeps the pages already shown: the new adapter finds them again under their
+			// positions' tags, so removeStock later removes the ones on screen.
+			fragmentes = new ArrayList<Fragment>(fragmentes);
+			fragmentes.add(HQDetailFragment.newInstance(code));
 			mAdapter = new MyAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(mAdapter);
 			onPageSelected(0);
