@@ -222,6 +222,8 @@ public class MessagesTabTest {
             if ("1213".equals(((MineMsgModel) list.getAdapter().getItem(i)).getTypes())) {
                 View gg = list.getAdapter().getView(i, null, list);
                 assertEquals("2", ((Button) gg.findViewById(R.id.comment_num)).getText().toString());
+                // the row shows the newer of the two
+                assertTrue(((TextView) gg.findViewById(R.id.ggMsg_content)).getText().toString().contains("万科A"));
             }
         }
     }
