@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Job 6: settings, notification settings, feedback and influence. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +119,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void feedbackIsSentAndListed() throws IOException {
+	public void feedbackIsSentAndListed() throws Exception {
 		YJFKActivity feedback = open(YJFKActivity.class, null);
 		type(feedback, R.id.et_content, "希望增加夜间模式");
 		click(feedback, R.id.btn_commit);
@@ -139,6 +140,21 @@ public class SettingsTest {
 		type(feedback, R.id.et_content, "语音说明一下");
 		click(feedback, R.id.btn_commit);
 		waitFor(() -> text(feedback, R.id.et_content).isEmpty());
+		byte[] recorded = Files.readAllBytes(Paths.get((String) ReflectionHelpers.getField(feedback, "audiofileName")));
+		// a new voice for the next one: a tap plays it, not fetching the one sent
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		long again = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > again);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+		AtomicBoolean fetched = new AtomicBoolean();
+		try (AutoCloseable watch = TestSupport.dropRequests(u -> {
+			fetched.compareAndSet(false, u.getPath().endsWith(".spx"));
+			return false;
+		})) {
+			click(feedback, R.id.rl_voice);
+			waitFor(() -> !feedback.findViewById(R.id.rl_voice).isEnabled());
+		}
+		assertFalse(fetched.get());
 
 		click(feedback, R.id.ib_yjfk_msg);
 		nextStarted(Mine_YJFKListActivity.class);
@@ -149,7 +165,6 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.message_voice_right).getVisibility());
 		assertEquals(seconds, ((TextView) voice.findViewById(R.id.tv_voice_right)).getText().toString());
 		// tapped, it plays the voice as it was recorded
-		byte[] recorded = Files.readAllBytes(Paths.get((String) ReflectionHelpers.getField(feedback, "audiofileName")));
 		voice.findViewById(R.id.message_voice_right).performClick();
 		waitFor(() -> {
 			String played = AudioPlayerHandler.getInstance().getCurrentPlayPath();

@@ -8,6 +8,7 @@ import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
 import static com.yc.ai.topic.TopicFlow.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -122,9 +124,14 @@ public class TopicMediaTest {
 		View voiceBtn = release.findViewById(R.id.topic_release_voice_btn);
 		long t = SystemClock.uptimeMillis();
 		voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		Thread.sleep(1200);
-		voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 5, 5, 0));
+		Thread.sleep(2200);
+		voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, t + 2200, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals(View.VISIBLE, release.findViewById(R.id.topic_release_voice_layout).getVisibility());
+		// a slip of the finger after it, too short to keep, leaves that voice in the post
+		t = SystemClock.uptimeMillis();
+		voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Thread.sleep(200);
+		voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 5, 5, 0));
 		String text = TopicFlow.unique("盘后语音点评");
 		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(text);
 
@@ -137,6 +144,14 @@ public class TopicMediaTest {
 		View post = row(feed, rowWith(feed, text));
 		assertEquals(View.VISIBLE, post.findViewById(R.id.essence_voice_layout).getVisibility());
 		assertEquals(2, ((GridView) post.findViewById(R.id.essence_header_gridview)).getAdapter().getCount());
+
+		// its voice plays from the feed; 2001's, tapped meanwhile, takes its place and its icon stops
+		AnimationDrawable mine = (AnimationDrawable) post.findViewById(R.id.essence_header_voice).getBackground();
+		post.findViewById(R.id.essence_voice_layout).performClick();
+		waitFor(() -> AudioPlayerHandler.getInstance().isPlaying() && mine.isRunning());
+		row(feed, rowWith(feed, "大盘放量上涨，后市怎么看？")).findViewById(R.id.essence_voice_layout).performClick();
+		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("2001.spx"));
+		assertFalse(mine.isRunning());
 	}
 
 	private static MatrixImageView findImage(ViewPager pager) {

@@ -559,6 +559,8 @@ public class YJFKActivity extends Mine_BaseActivity implements View.OnClickListe
         // and a cancelled Timer cannot be scheduled again.
         timer = new Timer();
         count = 0;
+        // 新的录音还没有上传，播放时放本地文件
+        res = new GetUrlRes();
         File db = new File(mSDCard_RootDir + databasepath);
         if (!db.exists())
             db.mkdirs();

@@ -93,6 +93,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 	private SpeexRecorder recorder;
 	private long recordStart;
 	private String voicePath;
+	private String recordPath;
 	private int voiceDuration;
 
 	/** 本页已选的股票和好友：回到本页时 stockLists/friendLists 重新指向它们 */
@@ -377,8 +378,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
 	/*********************** 录音 ***********************/
 	private void startRecord() {
-		voicePath = FileUtils.genVoiceFilePath(UUID.randomUUID().toString() + ".spx");
-		recorder = new SpeexRecorder(voicePath);
+		recordPath = FileUtils.genVoiceFilePath(UUID.randomUUID().toString() + ".spx");
+		recorder = new SpeexRecorder(recordPath);
 		new Thread(recorder).start();
 		recorder.setRecording(true);
 		recordStart = System.currentTimeMillis();
@@ -391,12 +392,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 		recorder.setRecording(false);
 		recorder = null;
 		int seconds = (int) ((System.currentTimeMillis() - recordStart) / 1000);
-		// 不到 1 秒的录音不保留
+		// 不到 1 秒的录音不保留，已有的语音不变
 		if (seconds < 1) {
-			voicePath = null;
 			Toast.makeText(this, getString(R.string.topic_record_too_short), Toast.LENGTH_SHORT).show();
 			return;
 		}
+		voicePath = recordPath;
 		voiceDuration = seconds;
 		showVoice();
 	}

@@ -2,6 +2,7 @@ package com.yc.ai.topic.utils;
 
 import android.widget.ImageView;
 
+import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
 import com.yc.ai.find.bean.QuestionEntity;
 import com.yc.ai.mine.bean.TopicEntity;
 import com.yc.ai.mine.jonres.SCResult;
@@ -42,6 +43,10 @@ public class DownLoadAudioUtils {
 		AudioUtils.fetch(url, localUrl, new Runnable() {
 			@Override
 			public void run() {
+				// 正在播放的语音先停下，它的图标随之停止动画
+				if (AudioPlayerHandler.getInstance().isPlaying()) {
+					AudioPlayerHandler.getInstance().stopPlayer();
+				}
 				PlayAudioUtils.playAudio(voiceImgImg, localUrl);
 			}
 		});
