@@ -10,9 +10,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +30,8 @@ import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.start.service.TimerService;
 import com.yc.ai.hq.ui.HQNavActivity;
@@ -40,9 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -160,6 +169,39 @@ public class RegisterTest {
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class).putExtra("uid", "20002");
 		PersonalHomePageActivity home = Robolectric.buildActivity(PersonalHomePageActivity.class, page).setup().get();
 		waitFor(() -> "新股民".equals(((TextView) home.findViewById(R.id.tv_name)).getText().toString()));
+	}
+
+	@Test
+	public void aPhotoTakenBeforeTheSexIsPickedIsTheAvatarSaved() throws Exception {
+		// a new account of its own, as registering leaves it
+		UILApplication app = UILApplication.getInstance();
+		UserEntity user = new UserEntity();
+		int uid = 27000 + (int) (System.currentTimeMillis() % 900);
+		user.setCid(uid);
+		user.setToken("tk" + uid);
+		user.setUname("新股民" + uid);
+		user.setType(1);
+		UserInfoCacheManager.writeUserInfo(app, user);
+		AppConfig.setConfigBooleanInfo(app, AppConfig.KEY_IS_LOGIN, true);
+		app.readUserInfo();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ImproveActivity imp = Robolectric.buildActivity(ImproveActivity.class, new Intent(app, ImproveActivity.class)).setup().get();
+
+		// 头像 → 拍照: the photo taken comes back cropped; then 男 is picked
+		click(imp, R.id.grid_item_i);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_photo).performClick();
+		Intent camera = shadowOf(imp).getNextStartedActivityForResult().intent;
+		shadowOf(imp).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(imp).getNextStartedActivityForResult().intent;
+		shadowOf(imp).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		click(imp, R.id.rb_man);
+		click(imp, R.id.im_ib_next_step);
+		waitFor(imp::isFinishing);
+		// the account's avatar is that photo, not the default picture of the sex
+		try (InputStream in = new URL(app.getUserInfo().getImage()).openStream()) {
+			assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
+		}
 	}
 
 	@Test

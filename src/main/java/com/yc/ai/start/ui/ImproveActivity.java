@@ -188,14 +188,18 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.rb_man) {
-					// Switching sex also switches the default picture type. Any custom or existing
-					// picture is replaced by the default for that sex.
+					// Switching sex also switches the default picture; a picture taken or the
+					// account's own stays the one shown and saved.
 					iv_icons.setBackgroundResource(R.drawable.improve_man);
-					mPhotoType = 1;
+					if (mPhotoType < 2) {
+						mPhotoType = 1;
+					}
 					mSexIndex = 1;
 				} else {
 					iv_icons.setBackgroundResource(R.drawable.improve_woman);
-					mPhotoType = 0;
+					if (mPhotoType < 2) {
+						mPhotoType = 0;
+					}
 					mSexIndex = 2;
 				}
 			}
