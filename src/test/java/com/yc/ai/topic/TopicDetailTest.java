@@ -106,6 +106,11 @@ public class TopicDetailTest {
 		assertEquals(R.drawable.face_del_icon, ((ChatEmoji) page.getItemAtPosition(del)).getId());
 		page.performItemClick(null, del, del);
 		assertEquals("abc[色]", input.getText().toString());
+		// and a plain "]" with no face before it as one character
+		input.setText("目标价20]");
+		input.setSelection(input.length());
+		page.performItemClick(null, del, del);
+		assertEquals("目标价20", input.getText().toString());
 
 		// opened again, the post is still collected and keeps the reply, counted; another post shows
 		// its own text and has neither

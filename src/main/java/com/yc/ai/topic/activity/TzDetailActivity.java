@@ -1167,16 +1167,18 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		if (emoji.getId() == R.drawable.face_del_icon) {
 			int selection = replay_et.getSelectionStart();
 			String text = replay_et.getText().toString();
-			// Delete key: if the character before the cursor is "]", everything from the last "["
-			// up to the cursor is removed as one emoji code. Otherwise only one character is
-			// removed. Nothing happens when the cursor is at 0.
+			// Delete key: if the character before the cursor is "]" and a "[" stands before it,
+			// everything from that "[" up to the cursor is removed as one emoji code. Otherwise only
+			// one character is removed. Nothing happens when the cursor is at 0.
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1, selection);
 				if ("]".equals(text2)) {
 					int start = text.lastIndexOf("[", selection - 1);
 					int end = selection;
-					replay_et.getText().delete(start, end);
-					return;
+					if (start >= 0) {
+						replay_et.getText().delete(start, end);
+						return;
+					}
 				}
 				replay_et.getText().delete(selection - 1, selection);
 			}
