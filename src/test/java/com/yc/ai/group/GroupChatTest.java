@@ -135,6 +135,15 @@ public class GroupChatTest {
             assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
             assertEquals(rows, list.getAdapter().getCount());
 
+            // a text ending in two brackets keeps both, sent and received
+            input.setText("目标价[12元]]");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            peer.send(10086, 101, 1, 2001, "止损[10元]]");
+            for (String text : new String[] { "目标价[12元]]", "止损[10元]]" }) {
+                TestSupport.idleUntil(() -> IntStream.range(0, list.getChildCount()).mapToObj(i -> list.getChildAt(i)
+                        .findViewById(R.id.msg_content)).anyMatch(t -> t != null && text.equals(((TextView) t).getText().toString())), 10000);
+            }
+
             // a face from the face panel makes the text a face message, shown with its commas; one received too
             input.setText("好的,明天见");
             chat.findViewById(R.id.ib_emjoy).performClick();

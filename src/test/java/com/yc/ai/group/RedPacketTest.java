@@ -101,16 +101,17 @@ public class RedPacketTest {
             View taken = (View) find(list, R.id.tv_username, "老股民领取了你的").getParent();
             assertEquals("红包", ((TextView) taken.findViewById(R.id.tv_hb)).getText().toString());
             assertFalse(taken.findViewById(R.id.tv_no_hb_tip).isShown());
-            // the last one taken says they are all gone; its row's view drawn again for the first tip does not
-            peer.send(10086, 101, 1, 2014, "3#20001#小散");
-            TestSupport.idleUntil(() -> find(list, R.id.tv_username, "小散领取了你的") != null, 10000);
+            // the last one taken (by a name with a '#', shown whole) says they are all gone; its row's view
+            // drawn again for the first tip does not
+            peer.send(10086, 101, 1, 2014, "3#20001#小散#2号");
+            TestSupport.idleUntil(() -> find(list, R.id.tv_username, "小散#2号领取了你的") != null, 10000);
             android.widget.ListAdapter a = list.getAdapter();
             View allGone = null;
             int first = -1;
             for (int i = 0; i < a.getCount(); i++) {
                 View row = a.getView(i, null, list);
                 TextView name = (TextView) row.findViewById(R.id.tv_username);
-                if (name != null && "小散领取了你的".contentEquals(name.getText())) {
+                if (name != null && "小散#2号领取了你的".contentEquals(name.getText())) {
                     allGone = row;
                 } else if (name != null && "老股民领取了你的".contentEquals(name.getText())) {
                     first = i;

@@ -122,7 +122,7 @@ public class HBTipLayout extends LinearLayout {
         holders.tvNoHbTip.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(content)){
             // data is "status#senderId#claimerName". Fewer than three parts throws.
-            String[] datas = content.split("#");
+            String[] datas = content.split("#", 3);
             String status = datas[0];
             String senderId = datas[1];
             String uname = datas[2];

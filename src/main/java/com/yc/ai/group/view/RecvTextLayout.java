@@ -53,17 +53,17 @@ public class RecvTextLayout extends LinearLayout{
 			// Text with '[' is treated as containing emoticon tokens ending in ']'.
 			boolean isStr = content.contains("[");
 			if (isStr) {
-				// Splitting on ']' drops the bracket, so each piece gets it re-added before
-				// parsing; for "a[x]b" the pieces become "a[x]" and "b" (the last piece only
-				// gets it when the text ends with ']').
-				String[] faces = content.split("]");
-				// split always returns at least one element for non-empty text, so the else branch
-				// only runs when the text is all ']' characters.
+				// Splitting on ']' drops the bracket, so each piece but the last gets it re-added
+				// before parsing; for "a[x]b" the pieces become "a[x]" and "b", and a text ending in
+				// ']' keeps an empty last piece.
+				String[] faces = content.split("]", -1);
+				// split with a limit of -1 always returns at least one element, so the else branch
+				// does not run.
 				if (faces.length >= 1) {
 					for (int i = 0; i < faces.length; i++) {
 						String split_face = faces[i];
-						// 补回被split去掉的"]"（最后一段只有原文以"]"结尾时才补）
-						if (i < faces.length - 1 || content.endsWith("]")) {
+						// 补回被split去掉的"]"（最后一段之后没有"]"）
+						if (i < faces.length - 1) {
 							split_face = split_face + "]";
 						}
 						CharSequence string = TopicEmoParser.getInstance(getContext()).parserEmoCharSequence(split_face);

@@ -76,13 +76,13 @@ public class SendMsgLayout extends LinearLayout {
             boolean isStr = content.contains("[");// 判断该字符串中是否包含"["
 
             if (isStr) {
-                String[] faces = content.split("]");
+                String[] faces = content.split("]", -1);
 
                 if (faces.length >= 1) {
                     for (int i = 0; i < faces.length; i++) {
                         String split_face = faces[i];
                         // 补回被split去掉的"]"
-                        if (i < faces.length - 1 || content.endsWith("]")) {
+                        if (i < faces.length - 1) {
                             split_face += "]";
                         }
                         CharSequence string = TopicEmoParser.getInstance(getContext())
@@ -128,13 +128,13 @@ public class SendMsgLayout extends LinearLayout {
             boolean isStr = content.contains("[");// 判断该字符串中是否包含"["
 
             if (isStr) {
-                String[] faces = content.split("]");
+                String[] faces = content.split("]", -1);
 
                 if (faces.length >= 1) {
                     for (int i = 0; i < faces.length; i++) {
                         String split_face = faces[i];
                         // 补回被split去掉的"]"
-                        if (i < faces.length - 1 || content.endsWith("]")) {
+                        if (i < faces.length - 1) {
                             split_face += "]";
                         }
                         CharSequence string = TopicEmoParser.getInstance(getContext()).parserEmoCharSequence(split_face);
