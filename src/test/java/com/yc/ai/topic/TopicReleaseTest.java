@@ -29,6 +29,8 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.QZ_NumbersEXActivity;
 import com.yc.ai.group.jsonres.GroupNumbersMsg;
 import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
+import com.yc.ai.mine.activity.Mine_TZActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.UserInfoCacheManager;
@@ -180,6 +182,19 @@ public class TopicReleaseTest {
 		// where the picked friend and stock and the web address are links
 		android.text.Spanned des = (android.text.Spanned) detailText.getText();
 		assertEquals(3, des.getSpans(0, des.length(), android.text.style.ClickableSpan.class).length);
+		// and the picked friend and stock are links in 我的帖子 too
+		ListView mine = ((PullToRefreshListView) Robolectric.buildActivity(Mine_TZActivity.class).setup().get()
+				.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> {
+			try {
+				return rowWith(mine, title) >= 0;
+			} catch (AssertionError notYet) {
+				return false;
+			}
+		});
+		android.text.Spanned summary = (android.text.Spanned) ((TextView) row(mine, rowWith(mine, title))
+				.findViewById(R.id.header_tz_des_tv)).getText();
+		assertEquals(2, summary.getSpans(0, summary.length(), android.text.style.ClickableSpan.class).length);
 
 		// another account on the phone collects it, and it opens collected for him
 		UserEntity other = UILApplication.getInstance().getUserInfo();
