@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.OpenHBActivity;
 import com.yc.ai.group.hb.HBDetailActivity;

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
@@ -30,7 +31,6 @@ import com.yc.ai.group.activity.QZ_NumbersEXActivity;
 import com.yc.ai.group.jsonres.GroupNumbersMsg;
 import com.yc.ai.mine.activity.Mine_EditUserNameActivity;
 import com.yc.ai.mine.activity.Mine_TZActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.UserInfoCacheManager;
