@@ -106,7 +106,7 @@ public class LiveChannelsTest {
 
 	/** A search lists the rooms of its text only; emptying the box empties the list without asking. */
 	@Test
-	public void searchListsMatchingRoomsAndOpensOne() {
+	public void searchListsMatchingRoomsAndOpensOne() throws Exception {
 		AllChannelSearchActivity search = Robolectric.buildActivity(AllChannelSearchActivity.class).setup().get();
 		ListView list = (ListView) search.findViewById(R.id.lv_all_channel_serch);
 		EditText box = (EditText) search.findViewById(R.id.et_all_search);
@@ -117,6 +117,12 @@ public class LiveChannelsTest {
 		waitFor(() -> list.getCount() == 2);
 		assertEquals("价值选股小课堂", text(list, 1, R.id.live_search_item_name));
 		assertEquals("37人", text(list, 1, R.id.live_search_item_sum));
+		// a second page that fails is asked again by the next scroll
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/video/searchRoom"))) {
+			scrollStops(list);
+			waitFor(() -> searchDone(search));
+		}
+		assertEquals(2, list.getCount());
 		scrollStops(list);
 		waitFor(() -> searchDone(search));
 		assertEquals(3, list.getCount());

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: stock forums from the topic head: hot forums, all forums, a stock's posts and a post. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,25 @@ public class TopicStockTest {
 		ListView againList = (ListView) again.findViewById(R.id.tz_detail_listview);
 		waitFor(() -> againList.getAdapter() != null && shows(againList, b));
 		rowWith(againList, a);
+	}
+
+	/** A stock post's next page of replies that fails takes its "正在加载..." row away, as a post's does. */
+	@Test
+	public void aFailedNextPageOfAStockPostTakesItsLoadingRowAway() throws Exception {
+		TestSupport.loginUser();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "2002");
+		ListView list = (ListView) Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get()
+				.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/newarticlests/show"))) {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			ShadowLooper.idleMainLooper();
+			ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+					.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals(1, list.getFooterViewsCount());
+			waitFor(() -> list.getFooterViewsCount() == 0);
+		}
 	}
 
 	private static boolean shows(ListView list, String text) {

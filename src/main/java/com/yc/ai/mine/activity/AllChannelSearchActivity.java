@@ -188,6 +188,8 @@ public class AllChannelSearchActivity extends CommandBaseActivity{
 		utils.send(HttpRequest.HttpMethod.POST, "https://host.example/video/searchRoom", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				// the page that failed is asked again by the next scroll
+				AllChannelSearchActivity.this.page = page - 1;
 				isCompleted = true;
 			}
 			@Override

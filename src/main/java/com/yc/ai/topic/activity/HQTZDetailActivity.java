@@ -300,6 +300,7 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 			switch (msg.what) {
 			case 0:
 				loadingLayout.setVisibility(View.GONE);
+				listView.removeFooterView(mFooterView);
 				break;
 
 			case 30:
