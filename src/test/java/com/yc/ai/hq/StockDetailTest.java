@@ -259,7 +259,9 @@ public class StockDetailTest {
 			Quotes.draw(vol);
 			return (Integer) ReflectionHelpers.getField(vol, "mPos") > 200;
 		});
-		// the session's next one-minute bar (14:58, slot 238), as HQService hands it on
+		// the session's next one-minute bar (14:58, slot 238), as HQService hands it on while 日K is shown
+		detail.findViewById(R.id.tv_hq_zs_stock_head_day_kline).performClick();
+		waitFor(() -> detail.findViewById(R.id.day_kline_view).getVisibility() == View.VISIBLE);
 		component.yc.ai.hq.domain.KDATA bar = new component.yc.ai.hq.domain.KDATA();
 		bar.timeunit = component.yc.ai.hq.domain.KDataCycle.KDC_MINUTE1;
 		bar.code = "601318.SH";
@@ -268,6 +270,7 @@ public class StockDetailTest {
 		bar.preclose = 35.20;
 		bar.vol = 5000;
 		org.simple.eventbus.EventBus.getDefault().post(bar, "6");
+		detail.findViewById(R.id.tv_hq_zs_stock_head_fs).performClick();
 		waitFor(() -> (Integer) ReflectionHelpers.getField(vol, "mPos") == 238);
 		float[] right = {-1};
 		vol.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(vol.getWidth(), vol.getHeight(),

@@ -165,7 +165,8 @@ public class ChartPortaitViewEX extends LinearLayout implements
 			currentType = OperationType.MIN_120;
 			break;
 		}
-		if (currentType.equals(mOperType)) {
+		// the time-share takes its minutes while a K-line is shown too, as it is loaded only once
+		if (currentType == OperationType.FS || currentType.equals(mOperType)) {
 			if (currentType == OperationType.FS) {
 				mViewFS.updateRealData(hq, Util.isZSStock(this.mCode));
 				Log.d(tag, "fsfsfs avg = " + hq.avg);

@@ -791,7 +791,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 	    	Integer position = 0;
 	    	// For times with no key, the last six characters (HHmmss) pick the slot. Anything
 	    	// before 09:31:00 goes to slot 1. A time between 11:30:00 and 13:01:00 goes to 120,
-	    	// the last morning slot. Everything else goes to 239.
+	    	// the last morning slot. Everything else goes to 240, the close.
 	    	if(!mPositionMap.containsKey(key)){
 	    		Log.d(tag, "getPosition getPosition text = " + text);
 	    		String tmp = text.substring(text.length() - 6);
@@ -800,7 +800,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 	    		} else if(tmp.compareTo("113000") > 0 && tmp.compareTo("130100") < 0){
 	    			position = mPositionMap.size() / 2;
 	    		} else {
-	    			position = mPositionMap.size() - 1;
+	    			position = mPositionMap.size();
 	    		}
 	    	} else {
 	    		position = mPositionMap.get(key);

@@ -24,5 +24,7 @@ public class TimeShareSlotsTest {
 		assertEquals(120, slots.getPosition("20261214130030"));
 		assertEquals(121, slots.getPosition("20261214130100"));
 		assertEquals(240, slots.getPosition("20261214150000"));
+		// the feed's snapshot after the close is the close's minute, not 14:59's
+		assertEquals(240, slots.getPosition("20261214150500"));
 	}
 }
