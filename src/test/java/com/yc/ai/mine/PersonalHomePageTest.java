@@ -29,6 +29,8 @@ import com.yc.ai.find.bean.HotStockEntity;
 import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.group.activity.ChatAcivity;
+import com.yc.ai.group.db.manager.ContactsTabManager;
+import com.yc.ai.group.model.ContactsModel;
 import com.yc.ai.mine.activity.BigIconActivity;
 import com.yc.ai.mine.activity.BlackListActivity;
 import com.yc.ai.mine.jonres.MineBlackListResult;
@@ -107,8 +109,15 @@ public class PersonalHomePageTest {
 	public void blacklistingDisablesChatAndChatOpensTheConversation() {
 		ToggleButton receive = page.findViewById(R.id.tb_set_comm_group);
 		assertTrue(receive.isChecked());
+		// 聊天 stores his name over one stored before he renamed himself, for the messages tab's row
+		ContactsModel stored = new ContactsModel();
+		stored.setContacts_id("10086");
+		stored.setRoomId("10086");
+		stored.setContacts_username("老名字");
+		ContactsTabManager.getInstance(page).save_yc_contacts(stored);
 		click(page, R.id.btn_sl);
 		assertEquals(10086, nextStarted(ChatAcivity.class).getIntExtra("sender", 0));
+		waitFor(() -> "老股民".equals(ContactsTabManager.getInstance(page).getContactsMsgForUserId("10086").getContacts_username()));
 
 		// blacklisted, he shows in the blacklist; taken off again, he leaves it
 		receive.setChecked(false);

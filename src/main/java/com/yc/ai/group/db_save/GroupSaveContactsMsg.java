@@ -123,6 +123,8 @@ public class GroupSaveContactsMsg {
 				}
 				if (id != 0) {
 					model.setContacts_id(Integer.toString(id));
+					// his private chat's room, as the messages tab stores him
+					model.setRoomId(Integer.toString(id));
 				}
 				ContactsTabManager.getInstance(context).save_yc_contacts(model);
 				break;

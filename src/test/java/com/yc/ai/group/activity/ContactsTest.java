@@ -61,16 +61,18 @@ public class ContactsTest {
 		Intent edit = TestSupport.nextStarted(EditRemarkNameActivity.class);
 		EditRemarkNameActivity remarkPage = Robolectric.buildActivity(EditRemarkNameActivity.class, edit).setup().get();
 		assertEquals("老股民", ((EditText) remarkPage.findViewById(R.id.et_remark_name)).getText().toString());
-		((EditText) remarkPage.findViewById(R.id.et_remark_name)).setText("老张");
+		((EditText) remarkPage.findViewById(R.id.et_remark_name)).setText("Andy");
 		remarkPage.findViewById(R.id.nextStep).performClick();
-		Circles.waitFor(() -> "老张".equals(name(list, 5)));
+		// 备注名按它自己的首字母排在 A 下
+		Circles.waitFor(() -> "Andy".equals(name(list, 1)) || "Andy".equals(name(list, 2)));
 		// 再次打开通讯录：备注名还在
 		ListView again = (ListView) Robolectric.buildActivity(AddressListActivityEX.class).setup().get()
 				.findViewById(R.id.lv_friends);
 		Circles.waitForRows(again, 6);
-		assertEquals("老张", name(again, 5));
+		int andy = "Andy".equals(name(again, 1)) ? 1 : 2;
+		assertEquals("Andy", name(again, andy));
 		// 清空备注：那一行又显示他自己的名字
-		((Button) again.getAdapter().getView(5, null, again).findViewById(R.id.btn_remark)).performClick();
+		((Button) again.getAdapter().getView(andy, null, again).findViewById(R.id.btn_remark)).performClick();
 		EditRemarkNameActivity back = Robolectric.buildActivity(EditRemarkNameActivity.class,
 				TestSupport.nextStarted(EditRemarkNameActivity.class)).setup().get();
 		((EditText) back.findViewById(R.id.et_remark_name)).setText("");

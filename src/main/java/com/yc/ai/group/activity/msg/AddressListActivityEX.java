@@ -121,16 +121,11 @@ public class AddressListActivityEX extends QZ_BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * 改备注名成功后（EditRemarkNameActivity 发出）更新那一行的名字；备注清空时重新读取好友自己的名字
+	 * 改备注名成功后（EditRemarkNameActivity 发出）重新读取好友列表：备注名按它的首字母排序，备注清空时显示好友自己的名字
 	 */
 	@Subscriber(tag = "14")
 	private void updateRemarkName(AddressBookModel model) {
-		if (TextUtils.isEmpty(model.markName)) {
-			loadLvData(false, 1, 2);
-		} else if (model.pos >= 0 && model.pos < friends.size()) {
-			friends.get(model.pos).setUname(model.markName);
-			adapter.notifyDataSetChanged();
-		}
+		loadLvData(false, 1, 2);
 	}
 
 	@Override
