@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.UILApplication;
 import com.yc.ai.find.activity.NewSearchActivity;
 import com.yc.ai.find.activity.SearchActivity;
+import com.yc.ai.find.db.SearchHistoryDB;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.group.activity.GroupChatActivity;
@@ -21,6 +23,7 @@ import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.topic.entity.HotStockEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +183,10 @@ public class SearchTest {
     @Test
     public void joinedGroupOpensFromTheResultsAndFromTheHistory() {
         TestSupport.loginUser();
+        // an article opened before with the group's number: the kinds are numbered apart
+        HotStockEntity article = new HotStockEntity();
+        article.setCid("101");
+        new SearchHistoryDB(UILApplication.getInstance()).insertArticle(article);
         SearchActivity search = openSearch();
         EditText input = (EditText) search.findViewById(R.id.find_search_et_content);
         ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);

@@ -79,10 +79,9 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 	public long insertArticle(HotStockEntity entity) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		long row = 0;
-		// The duplicate check matches c_id across all types, so an article whose c_id equals an
-		// existing ace or group c_id is treated as already saved.
+		// The duplicate check matches c_id among the articles only: aces and groups are numbered apart.
 		Cursor csr = hasInsert(HistoryTable.ID,
-				entity.getCid(), db);
+				entity.getCid(), HistoryTable.TYPE_ARTICLE, db);
 		if (csr != null) {
 			// An existing match returns 0 before close, leaving both the cursor and the database
 			// open.
@@ -187,7 +186,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		// Duplicates are detected by stock code alone, so re-searching a stock keeps its first
 		// stored name and focus value.
 		Cursor csr = hasInsert(HistoryTable.STOCK_CODE,
-				stockInfo.Code, db);
+				stockInfo.Code, HistoryTable.TYPE_STOCK, db);
 		// Returns 0 when the code is already present or the lookup cursor is null.
 		if (csr != null && csr.getCount() == 0) {
 			ContentValues cv = new ContentValues();
@@ -242,10 +241,9 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 	public long insertAce(SuperManEntity ace) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		long row = 0;
-		// The c_id lookup also matches article and group rows, so an ace sharing a c_id with them
-		// is not inserted.
+		// The c_id lookup matches ace rows only.
 		Cursor csr = hasInsert(HistoryTable.ID, ""+
-				ace.getCid(), db);
+				ace.getCid(), HistoryTable.TYPE_ACE, db);
 		if (csr != null && csr.getCount() == 0) {
 			ContentValues cv = new ContentValues();
 			cv.put(HistoryTable.TYPE, HistoryTable.TYPE_ACE);
@@ -307,9 +305,9 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 	public long insertGroup(Results result) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		long row = 0;
-		// Same cross-type c_id collision as insertAce.
+		// The c_id lookup matches group rows only.
 		Cursor csr = hasInsert( HistoryTable.ID, ""+
-				result.getC_id(), db);
+				result.getC_id(), HistoryTable.TYPE_GROUP, db);
 		if (csr != null && csr.getCount() == 0) {
 			ContentValues cv = new ContentValues();
 			cv.put(HistoryTable.TYPE, HistoryTable.TYPE_GROUP);
@@ -370,12 +368,12 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 
 	/**
 	 * selection is concatenated into SQL as a column name, so callers pass HistoryTable constants;
-	 * only the value is bound as a parameter.
+	 * the value and the row's type are bound as parameters.
 	 */
-	public Cursor hasInsert(String selection, String selectionStr,
+	public Cursor hasInsert(String selection, String selectionStr, String type,
 			SQLiteDatabase db) {
-		String selection1 = selection + " = ?"; // selection
-		String[] selectionArgs1 = { selectionStr }; // selectionArgs
+		String selection1 = selection + " = ? and " + HistoryTable.TYPE + " = ?"; // selection
+		String[] selectionArgs1 = { selectionStr, type }; // selectionArgs
 		if (!(db instanceof SQLiteDatabase)) {
 			 return db.query( // 执行查询
 						TABLE_NAME, // String table
