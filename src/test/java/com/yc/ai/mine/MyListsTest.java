@@ -65,7 +65,7 @@ public class MyListsTest {
 	}
 
 	@Test
-	public void collectedRoomsOpenTheirRoomAndCollectedPostsGoBackToChat() {
+	public void collectedRoomsOpenTheirRoomAndCollectedPostsGoBackToChat() throws Exception {
 		MineCollectionActivity rooms = open(MineCollectionActivity.class, null);
 		ListView lv = rooms.findViewById(R.id.lv_collection_room1);
 		waitFor(() -> lv.getAdapter() != null);
@@ -94,6 +94,14 @@ public class MyListsTest {
 		rooms.onPopupWindowItemClick(0);
 		lv.getAdapter().getView(room == 0 ? 1 : 0, null, lv).findViewById(R.id.relative_collection).performClick();
 		click(rooms, R.id.tv_cancel);
+		// a delete that fails (the connection drops) is not carried into the next one
+		click(rooms, R.id.tv_mine_conllection_menu);
+		rooms.onPopupWindowItemClick(0);
+		lv.getAdapter().getView(room == 0 ? 1 : 0, null, lv).findViewById(R.id.relative_collection).performClick();
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/dellcollection"))) {
+			click(rooms, R.id.ll_delete);
+			waitForToast("删除失败");
+		}
 		// 编辑收藏: the room deleted from the list stays deleted when the list is opened again
 		click(rooms, R.id.tv_mine_conllection_menu);
 		rooms.onPopupWindowItemClick(0);

@@ -226,6 +226,7 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 					}
 					delSCForService(adapter.getPreDeleteList());
 					adapter.Clear();
+					select_entity.clear();
 					adapter.notifyDataSetChanged();
 					tv_delete.setText("删除");
 					mFlag = 0;
@@ -414,6 +415,9 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 	 * 删除收藏
 	 */
 	private void delSCForService(final List<String> selects) {
+		// the rooms ticked for this delete: the ticks are cleared at once, and a delete that fails
+		// leaves its rooms out of the next one
+		final List<MineCollectionEntity.MineEntity> picked = new ArrayList<MineCollectionEntity.MineEntity>(select_entity);
 
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -439,7 +443,7 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 								if (res != null) {
 									if (res.getCode().equals("100")) {
 										listMineEntity
-												.removeAll(select_entity);
+												.removeAll(picked);
 										selects.clear();
 
 										tv_mine_collection_now.setText("收藏的直播间("
