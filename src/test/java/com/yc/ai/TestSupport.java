@@ -66,7 +66,31 @@ public final class TestSupport {
         return routeRequests(slow, delayMs, false);
     }
 
+    /** Until closed, plain-http requests to the addresses {@code pick} picks get {@code body} as their answer, as a server refusing the job answers. */
+    public static AutoCloseable answerRequests(java.util.function.Predicate<java.net.URI> pick, String body) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] out = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        AutoCloseable routed = routeRequests(pick, 0, server.getAddress());
+        return () -> {
+            routed.close();
+            server.stop(0);
+        };
+    }
+
     private static AutoCloseable routeRequests(java.util.function.Predicate<java.net.URI> pick, long delayMs, boolean drop) {
+        return routeRequests(pick, delayMs, drop ? new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 1) : null);
+    }
+
+    /** Requests that {@code pick} picks go to {@code to} as their proxy (a port where nothing listens drops them), else on as usual. */
+    private static AutoCloseable routeRequests(java.util.function.Predicate<java.net.URI> pick, long delayMs, java.net.InetSocketAddress to) {
         java.net.ProxySelector original = java.net.ProxySelector.getDefault();
         java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
             @Override
@@ -79,9 +103,8 @@ public final class TestSupport {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                // dropped: a proxy on a port where nothing listens
-                return drop ? java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
-                        new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 1))) : original.select(uri);
+                return to != null ? java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP, to))
+                        : original.select(uri);
             }
 
             @Override

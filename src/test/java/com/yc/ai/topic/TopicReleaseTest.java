@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -213,6 +214,23 @@ public class TopicReleaseTest {
 		((EditText) name.findViewById(R.id.et_group_name)).setText(nickname);
 		name.findViewById(R.id.ib_next_step).performClick();
 		waitFor(name::isFinishing);
+	}
+
+	/** A post the server refuses as sent with a login no longer valid (102) asks to log in again. */
+	@Test
+	public void aPostRefusedForAnExpiredLoginAsksToLogInAgain() throws Exception {
+		TestSupport.loginUser();
+		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		((EditText) release.findViewById(R.id.topic_release_title_et)).setText("标题");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("内容");
+		try (AutoCloseable refused = TestSupport.answerRequests(uri -> uri.getPath().endsWith("/newpost/posts"),
+				"{\"code\":\"102\",\"Msg\":\"登录已失效\"}")) {
+			release.findViewById(R.id.topic_release_send_btn).performClick();
+			waitFor(() -> ShadowToast.showedToast(release.getString(R.string.topic_release_failed)));
+		}
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_login).performClick();
 	}
 
 	@Test

@@ -1185,16 +1185,16 @@ public class AllManager {
 									if (handler != null) {
 										Toast.makeText(activity, object.getString("Msg"), Toast.LENGTH_SHORT).show();
 									}
-									// 通用性的操作
-									if (code.equals("102") && activity != null) {
-										GenericDataManager.tryLogin(activity);
-									}
 								}
 							}
 						} else {
 							// code不是100 反馈给前端
 							if (handler != null) {
 								handler.sendEmptyMessage(0);
+							}
+							// 通用性的操作
+							if (code.equals("102") && activity != null) {
+								GenericDataManager.tryLogin(activity);
 							}
 						}
 					} catch (JSONException e) {
