@@ -61,6 +61,13 @@ public class TopicPatternTest {
 		TopicPattern.extractMention2Link(tv, Collections.singletonList(sel("贵州茅台", "600519")), null);
 		links(tv)[0].onClick(tv);
 		assertEquals("600519", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
+
+		// in a list, each row counts its own mentions from the first, however many rows were drawn before
+		for (int row = 0; row < 2; row++) {
+			tv.setText("$茅台$");
+			TopicPattern.patternTextView(tv.getContext(), tv, Collections.singletonList(sel("贵州茅台", "600519")), null);
+			assertEquals(1, links(tv).length);
+		}
 	}
 
 	@Test

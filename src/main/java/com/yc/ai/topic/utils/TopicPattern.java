@@ -88,10 +88,11 @@ public class TopicPattern {
 	}
 
 	/**
-	 * 列表条目中使用：点中链接时打开股票或用户，点其它文字仍是条目点击
+	 * 列表条目中使用：每条的提及从第一个数起；点中链接时打开股票或用户，点其它文字仍是条目点击
 	 */
 	public static void patternTextView(Context context, TextView v, List<SelectedEntity> stocks,
 			List<SelectedEntity> friends) {
+		position = 0;
 		addLinks(v, stocks, friends, true);
 	}
 
