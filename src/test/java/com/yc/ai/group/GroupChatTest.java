@@ -327,6 +327,41 @@ public class GroupChatTest {
         assertEquals(rows, list.getAdapter().getCount());
     }
 
+    /** A full page of a group's history shows its red packet; a finger moved up at its bottom leaves the pull for older ones working. */
+    @Test
+    public void aFullPageOfHistoryShowsItsRedPacketAndStillPullsOlder() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, new Intent(UILApplication.getInstance(),
+                Fragment_ChatActivity.class).putExtra("qid", 102).putExtra("name", "新能源板块").putExtra("num", "0")).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "新能源车销量又创新高"), 10000);
+        assertTrue(shows(list, "8.88#R10201#5#新能源加油"));
+        View pull = chat.findViewById(R.id.refresh_view);
+        int[] asked = {0};
+        try (AutoCloseable counted = TestSupport.slowRequests(
+                uri -> uri.getPath().endsWith("/showTaolunzuHistoryMsg") && ++asked[0] < 0, 0)) {
+            swipe(chat, pull, -700);
+            list.setSelection(0);
+            swipe(chat, pull, 700);
+            TestSupport.idleUntil(() -> asked[0] > 0, 5000);
+        }
+    }
+
+    /** The chat laid out at a phone's size (720x1280 px), and a finger moved {@code dy} px over it (negative: up). */
+    private static void swipe(Activity chat, View pull, float dy) {
+        View decor = chat.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        float y = dy < 0 ? 900 : 300;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, MotionEvent.ACTION_MOVE, 360, y + dy * i / 12, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 13 * 16, MotionEvent.ACTION_UP, 360, y + dy, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void aMessageThatCameInTheBackgroundIsInTheOpenChatOnReturn() throws Exception {
         connection.loginAndConnect();

@@ -1661,7 +1661,8 @@ public class GroupChatFragment extends QZ_BaseFragment
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+		// 聊天只向上翻看更早的消息：上拉没有更多可加载，结束上拉，下拉仍可用
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	private MyGridAdapter gridAdapter;

@@ -22,6 +22,7 @@ import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.db.save.offLineMsg.OffLineEnjoyMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineFaceMsg;
+import com.yc.ai.group.db.save.offLineMsg.OffLineHBMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineImgMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineSCMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineSZJDMsg;
@@ -550,6 +551,10 @@ public class ShowDBDataForFragment {
 					OffLineSZJDMsg.getInstance(context).showOffLineMsgToView(
 							message, context, adapter, stubModels, listView);
 					saveMsgToDB(message, event, context, int_time, times, qid);
+				} else if (event == 2013) {// 红包
+					OffLineHBMsg.getInstace(context).showHBMsgToView(
+							message, context, adapter, stubModels, listView);
+					saveMsgToDB(message, event, context, int_time, times, qid);
 				}
 
 			}
@@ -602,6 +607,8 @@ public class ShowDBDataForFragment {
 			} else if (event == 2012) {// 点评
 				OffLineSZJDMsg.getInstance(context)
 						.saveOffLineMsg(message, context);
+			} else if (event == 2013) {// 红包
+				OffLineHBMsg.getInstace(context).saveOffLineHBMsg(message, context);
 			}
 		}
 
