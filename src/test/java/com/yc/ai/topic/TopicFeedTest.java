@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.mainwidget.EssenceView;
 import com.yc.ai.topic.mainwidget.HotterView;
@@ -67,6 +68,17 @@ public class TopicFeedTest {
 		topic.findViewById(R.id.topic_main_title_layout).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 11);
 		assertTrue(row(list, 1) instanceof HotterView);
+		// and so it does while page 2 is still on its way: page 2's late answer is left out
+		String top = text(row(list, 1));
+		try (AutoCloseable slow = TestSupport.slowRequests(uri -> uri.getPath().endsWith("/essenceAsk"), 1500)) {
+			scrollToEnd(list);
+			Thread.sleep(200);
+		}
+		topic.findViewById(R.id.topic_main_title_layout).performClick();
+		Thread.sleep(2500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(11, list.getAdapter().getCount());
+		assertEquals(top, text(row(list, 1)));
 	}
 
 	/** What the list's scroll listener gets when the user has scrolled to its last row. */

@@ -119,11 +119,11 @@ public class TopicFragment extends Fragment implements IRequestCallback, DataCha
 		String uid = UILApplication.getInstance().getUid() + "";
 		if (mTab == 0) {
 			URLs urls = AllPatchworkParameter.getTopicEssenceParams(mPage, PAGE_SIZE, uid);
-			GenericDataManager.getInstance().post(getActivity(), REQUEST_ESSENCE, urls,
+			GenericDataManager.getInstance().post(getActivity(), REQUEST_ESSENCE + 10 * mPage, urls,
 					new EssenceCommentListParser(), this);
 		} else {
 			URLs urls = AllPatchworkParameter.getTopicHotterParams(mPage, PAGE_SIZE, uid);
-			GenericDataManager.getInstance().post(getActivity(), REQUEST_HOTTER, urls, new HotterListParser(),
+			GenericDataManager.getInstance().post(getActivity(), REQUEST_HOTTER + 10 * mPage, urls, new HotterListParser(),
 					this);
 		}
 	}
@@ -156,7 +156,11 @@ public class TopicFragment extends Fragment implements IRequestCallback, DataCha
 			}
 			return;
 		}
-		// 标签已切换时忽略上一标签的返回
+		// 请求号带着页数：刷新后晚到的旧页、标签已切换时上一标签的返回都忽略
+		if (requestId / 10 != mPage) {
+			return;
+		}
+		requestId %= 10;
 		if ((requestId == REQUEST_ESSENCE) != (mTab == 0)) {
 			return;
 		}
@@ -185,7 +189,7 @@ public class TopicFragment extends Fragment implements IRequestCallback, DataCha
 
 	@Override
 	public void onRequestError(int requestId, AppException e) {
-		if (requestId != REQUEST_HEAD) {
+		if (requestId != REQUEST_HEAD && requestId / 10 == mPage) {
 			if (mPage > 1) {
 				mPage--;
 			}
