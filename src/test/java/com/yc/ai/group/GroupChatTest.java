@@ -362,6 +362,29 @@ public class GroupChatTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A member's voice keeps its bubble and its length once its 语音标注 (event 2008) has come. */
+    @Test
+    public void aVoiceKeepsItsBubbleOnceItsMarkComes() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        int[] voice = {-1};
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 101, 1, 2003, "http://upimg.example/voice/a1.spx#4");
+            TestSupport.idleUntil(() -> shows(list, "http://upimg.example/voice/a1.spx#4"), 10000);
+            peer.send(10086, 101, 1, 2008, "a1#4#转好的文字#0");
+            TestSupport.idleUntil(() -> {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    ChatModel m = (ChatModel) list.getAdapter().getItem(i);
+                    voice[0] = m.getEvent() == 14 && m.getData().startsWith("http://upimg.example/voice/a1.spx") ? i : voice[0];
+                }
+                return voice[0] >= 0;
+            }, 10000);
+        }
+        View row = list.getAdapter().getView(voice[0], null, list);
+        assertEquals("4''", ((TextView) row.findViewById(R.id.tv_timer)).getText().toString());
+    }
+
     @Test
     public void aMessageThatCameInTheBackgroundIsInTheOpenChatOnReturn() throws Exception {
         connection.loginAndConnect();

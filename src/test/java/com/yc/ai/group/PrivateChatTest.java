@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import com.yc.ai.common.utils.FileUtils;
+import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.group.activity.ConfirmSCActivity;
@@ -316,6 +317,52 @@ public class PrivateChatTest {
         SLMsgTab marks = SLMsgTab.getInstance(UILApplication.getInstance());
         marks.save_yc_slMsg(mark);
         return marks;
+    }
+
+    /** A second tap on a voice I sent, shown again from the records with the server's address, stops it. */
+    @Test
+    public void aSecondTapOnMyVoiceShownAgainStopsIt() throws Exception {
+        connection.loginAndConnect();
+        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10002).putExtra("uName", "小散").putExtra("num", "0");
+        ActivityController<ChatAcivity> first = Robolectric.buildActivity(ChatAcivity.class, intent).setup();
+        TestSupport.idleUntil(() -> first.get().findViewById(R.id.pb_wait_select_result).getVisibility() != View.VISIBLE, 10000);
+        // held 按住 说话 for three seconds: uploaded, sent, and kept with the server's address when it comes back
+        first.get().findViewById(R.id.ib_mic).performClick();
+        View talk = first.get().findViewById(R.id.chat_record_tv);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        long until = System.currentTimeMillis() + 3000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 8000);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        TestSupport.idleUntil(() -> {
+            java.util.List<ContactsMessage_Model> mine = ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllVoiceMsg("10002", "5");
+            return mine != null && !mine.isEmpty() && mine.get(0).getMsg_content().startsWith("http://");
+        }, 15000);
+        first.pause().stop().destroy();
+
+        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        int[] row = {-1};
+        TestSupport.idleUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                ChatModel m = (ChatModel) list.getAdapter().getItem(i);
+                row[0] = m.getEvent() == 5 && m.getData().startsWith("http://") ? i : row[0];
+            }
+            return row[0] >= 0;
+        }, 10000);
+        View bubble = list.getAdapter().getView(row[0], null, list).findViewById(R.id.message_voice_right);
+        AudioPlayerHandler player = AudioPlayerHandler.getInstance();
+        try {
+            bubble.performClick();
+            TestSupport.idleUntil(player::isPlaying, 10000);
+            bubble.performClick();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+            assertFalse(player.isPlaying());
+        } finally {
+            player.clear();
+        }
     }
 
     private static ChatAcivity openChatWith10086() {

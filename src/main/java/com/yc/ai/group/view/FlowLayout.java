@@ -192,7 +192,7 @@ public class FlowLayout {
                 holder.recv_msgContent.addView(v);
             }
             holder.recvSCLayout = recvSCLayout;
-        } else if (flag == 6){
+        } else if (flag == 6 || flag == 14){
             ChatRecvVoiceLayout recvVoiceLayout = new ChatRecvVoiceLayout(context);
             // The incoming voice layout is the only incoming one whose getView receives the model.
             View v =recvVoiceLayout.getView(context,chatModel);
@@ -343,7 +343,7 @@ public class FlowLayout {
                 holder.recv_msgContent.addView(v);
             }
             holder.recvSCLayout = recvSCLayout;
-        } else if (flag == 6){
+        } else if (flag == 6 || flag == 14){
             ChatRecvVoiceLayout recvVoiceLayout = new ChatRecvVoiceLayout(context);
             View v =recvVoiceLayout.getView(context,chatModel);
             if (v != null){
@@ -522,7 +522,7 @@ public class FlowLayout {
         } else if (chatModel.getEvent() == 12){
             chatAdapter.setDataToViewForRecvContent(holder,chatModel,position);
             holder.recvshareStockLayout.showContentToView(context,chatModel);
-        } else if (chatModel.getEvent() == 6){
+        } else if (chatModel.getEvent() == 6 || chatModel.getEvent() == 14){
             chatAdapter.setDataToViewForRecvContent(holder,chatModel,position);
             holder.recvVoiceLayout.showVoiceContent(chatModel,context);
         } else if(chatModel.getEvent() == 15){
@@ -650,7 +650,7 @@ public class FlowLayout {
         } else if (chatModel.getEvent() == 12){
             chatAdapter.setDataToViewForRecvContent(holder,chatModel,position);
             holder.recvshareStockLayout.showContentToView(context,chatModel);
-        }  else if (chatModel.getEvent() == 6){
+        }  else if (chatModel.getEvent() == 6 || chatModel.getEvent() == 14){
             chatAdapter.setDataToViewForRecvContent(holder,chatModel,position);
             holder.recvVoiceLayout.showVoiceContent(chatModel,context);
         }  else if(chatModel.getEvent() == 15){

@@ -137,7 +137,8 @@ public class SendVoiceLayout extends LinearLayout {
 		final String currentPlayPath = AudioPlayerHandler.getInstance().getCurrentPlayPath();
 		if (currentPlayPath != null && AudioPlayerHandler.getInstance().isPlaying()) {
 			AudioPlayerHandler.getInstance().stopPlayer();
-			if(currentPlayPath.equals(urls)){  //如果点击的和以及是正在播放的,则停止，否则，停止当前的，播放新的
+			// 播放的是本地文件：服务器地址的语音比较它下载到的本地路径
+			if(currentPlayPath.equals(FileUtils.genVoiceFilePath(urls.substring(urls.lastIndexOf("/") + 1)))){  //如果点击的和以及是正在播放的,则停止，否则，停止当前的，播放新的
 				return; 
 			}
 		  }
