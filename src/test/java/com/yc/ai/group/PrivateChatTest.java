@@ -319,7 +319,7 @@ public class PrivateChatTest {
         return marks;
     }
 
-    /** A second tap on a voice I sent, shown again from the records with the server's address, stops it. */
+    /** A voice I sent, shown again from the records with the server's address and its 语音标注, keeps its bubble, and a second tap stops it. */
     @Test
     public void aSecondTapOnMyVoiceShownAgainStopsIt() throws Exception {
         connection.loginAndConnect();
@@ -338,6 +338,12 @@ public class PrivateChatTest {
             java.util.List<ContactsMessage_Model> mine = ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllVoiceMsg("10002", "5");
             return mine != null && !mine.isEmpty() && mine.get(0).getMsg_content().startsWith("http://");
         }, 15000);
+        // its 语音标注 (2008) comes to my connections too: the row becomes my marked voice (13)
+        String voice = ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllVoiceMsg("10002", "5").get(0).getMsg_content();
+        try (ChatPeer myOtherPhone = new ChatPeer(TestSupport.LOGIN_UID)) {
+            myOtherPhone.send(TestSupport.LOGIN_UID, 10002, 0, 2008, voice.substring(voice.lastIndexOf('/') + 1, voice.indexOf('#')) + "#3#转好的文字#0");
+            TestSupport.idleUntil(() -> !ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllVoiceMsg("10002", "13").isEmpty(), 10000);
+        }
         first.pause().stop().destroy();
 
         ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
@@ -346,11 +352,14 @@ public class PrivateChatTest {
         TestSupport.idleUntil(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 ChatModel m = (ChatModel) list.getAdapter().getItem(i);
-                row[0] = m.getEvent() == 5 && m.getData().startsWith("http://") ? i : row[0];
+                row[0] = m.getEvent() == 13 && m.getData().startsWith("http://") ? i : row[0];
             }
             return row[0] >= 0;
         }, 10000);
-        View bubble = list.getAdapter().getView(row[0], null, list).findViewById(R.id.message_voice_right);
+        View shown = list.getAdapter().getView(row[0], null, list);
+        assertEquals(((ChatModel) list.getAdapter().getItem(row[0])).getData().split("#")[1] + "''",
+                ((android.widget.TextView) shown.findViewById(R.id.tv_timer)).getText().toString());
+        View bubble = shown.findViewById(R.id.message_voice_right);
         AudioPlayerHandler player = AudioPlayerHandler.getInstance();
         try {
             bubble.performClick();

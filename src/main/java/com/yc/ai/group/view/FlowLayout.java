@@ -76,7 +76,7 @@ public class FlowLayout {
                 holder.message_content.addView(v);
             }
             holder.scLayout =scLayout;
-        } else if (flag == 5){
+        } else if (flag == 5 || flag == 13){
             Log.e("FlowLayout","sendVoice");
             SendVoiceLayout publicVoiceLayout = new SendVoiceLayout(context);
             // The voice layout is the only outgoing one whose getView receives the model and the
@@ -272,7 +272,7 @@ public class FlowLayout {
                 holder.message_content.addView(v);
             }
             holder.scLayout =scLayout;
-        } else if (flag == 5){
+        } else if (flag == 5 || flag == 13){
             Log.e("FlowLayout","sendVoice");
             SendVoiceLayout voiceLayout = new SendVoiceLayout(context);
             View v = voiceLayout.getView(chatModel,context,position);
@@ -449,7 +449,7 @@ public class FlowLayout {
                 chatModel.isSuccessful = 3;
                 holder.sendShareStockLayout.sendDataToSocket(context,chatModel,position,holder);
             }
-        } else if (chatModel.getEvent() == 5){
+        } else if (chatModel.getEvent() == 5 || chatModel.getEvent() == 13){
             chatAdapter.setDataToView(holder,chatModel,position);
             // The voice view receives the full model list and the adapter along with the holder.
             holder.sendVoiceLayout.showSendVoiceToView(chatModel,holder,position,context,listModels,chatAdapter);
@@ -592,7 +592,7 @@ public class FlowLayout {
                 chatModel.isSuccessful = 3;
                 holder.sendShareStockLayout.sendDataToSocket(context,chatModel,position,holder);
             }
-        } else if (chatModel.getEvent() == 5){
+        } else if (chatModel.getEvent() == 5 || chatModel.getEvent() == 13){
             chatAdapter.setDataToView(holder,chatModel,position);
             Log.e(tag,"SEND_VOICE------"+ chatModel.getEvent() + "contents == " + chatModel.data);
             // The view is only filled when a voice layout is present. The send step below reads
