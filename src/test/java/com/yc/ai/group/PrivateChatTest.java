@@ -374,6 +374,22 @@ public class PrivateChatTest {
         }
     }
 
+    /** A voice that comes in the server's history with its 语音标注 has its row, with its length. */
+    @Test
+    public void aMarkedVoiceFromTheHistoryHasItsRow() throws Exception {
+        connection.loginAndConnect();
+        ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10005).putExtra("uName", "稳健派").putExtra("num", "0")).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "听听我的看法"), 10000);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            row = ((ChatModel) list.getAdapter().getItem(i)).getData().startsWith("http://upimg.example/voice/b7.spx") ? i : row;
+        }
+        assertEquals("5''", ((android.widget.TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_timer))
+                .getText().toString());
+    }
+
     private static ChatAcivity openChatWith10086() {
         Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
                 .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");

@@ -698,6 +698,9 @@ public class ShowSLDBDataForFragment {
 		} else if (event == 2003) {
 			OffLineVoiceMsg.getInstance(context).showOffLineVoiceMsgToView(
 					message, context, adapter, stubModels);
+		} else if (event == 2008) {// 带语音标注的语音（parserMessage 已把语音并入）
+			OffLineVoiceMarkMsg.getInstance(context).showOffLineVoiceMsgToView(
+					message, context, adapter, stubModels);
 		} else if (event == 2011) {
 			OffLineZBJMsg.getInstance(context).showOffLinePriMsgToView(message,
 					context, adapter, stubModels);
