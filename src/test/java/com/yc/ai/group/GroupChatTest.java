@@ -347,6 +347,17 @@ public class GroupChatTest {
         }
     }
 
+    /** A stock a member recommended in the group while I was away is in the group's history. */
+    @Test
+    public void aStockRecommendedInTheGroupIsInItsHistory() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, new Intent(UILApplication.getInstance(),
+                Fragment_ChatActivity.class).putExtra("qid", 103).putExtra("name", "短线交流").putExtra("num", "0")).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "这只票大家关注一下"), 10000);
+        assertTrue(shows(list, "贵州茅台#600519"));
+    }
+
     /** The chat laid out at a phone's size (720x1280 px), and a finger moved {@code dy} px over it (negative: up). */
     private static void swipe(Activity chat, View pull, float dy) {
         View decor = chat.getWindow().getDecorView();

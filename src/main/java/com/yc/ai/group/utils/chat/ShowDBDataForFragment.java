@@ -27,6 +27,7 @@ import com.yc.ai.group.db.save.offLineMsg.OffLineImgMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineSCMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineSZJDMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineShareStockMsg;
+import com.yc.ai.group.db.save.offLineMsg.OffLineStockMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineTextMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineVoiceMarkMsg;
 import com.yc.ai.group.db.save.offLineMsg.OffLineVoiceMsg;
@@ -551,6 +552,10 @@ public class ShowDBDataForFragment {
 					OffLineSZJDMsg.getInstance(context).showOffLineMsgToView(
 							message, context, adapter, stubModels, listView);
 					saveMsgToDB(message, event, context, int_time, times, qid);
+				} else if (event == 2007) {// 推荐股票
+					OffLineStockMsg.getInstance(context).showOffLineGGMsgToView(
+							message, context, adapter, stubModels);
+					saveMsgToDB(message, event, context, int_time, times, qid);
 				} else if (event == 2013) {// 红包
 					OffLineHBMsg.getInstace(context).showHBMsgToView(
 							message, context, adapter, stubModels, listView);
@@ -607,6 +612,8 @@ public class ShowDBDataForFragment {
 			} else if (event == 2012) {// 点评
 				OffLineSZJDMsg.getInstance(context)
 						.saveOffLineMsg(message, context);
+			} else if (event == 2007) {// 推荐股票
+				OffLineStockMsg.getInstance(context).saveGGOffLineMsg(message, context);
 			} else if (event == 2013) {// 红包
 				OffLineHBMsg.getInstace(context).saveOffLineHBMsg(message, context);
 			}
