@@ -79,8 +79,13 @@ final class ChatTestSupport {
      * loading spinner to go, as a user does: the chat sends nothing while it loads.
      */
     static ActivityController<Fragment_ChatActivity> openGroup101() {
+        return openGroup(101, "价值投资交流");
+    }
+
+    /** Opens the chat of that group, as its row in the Messages tab does, and waits for its loading spinner to go. */
+    static ActivityController<Fragment_ChatActivity> openGroup(int qid, String name) {
         Intent intent = new Intent(UILApplication.getInstance(), Fragment_ChatActivity.class)
-                .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+                .putExtra("qid", qid).putExtra("name", name).putExtra("num", "0");
         ActivityController<Fragment_ChatActivity> chat = Robolectric.buildActivity(Fragment_ChatActivity.class, intent).setup();
         View loading = chat.get().findViewById(R.id.pb_wait_select_result);
         TestSupport.idleUntil(() -> loading.getVisibility() != View.VISIBLE, 10000);

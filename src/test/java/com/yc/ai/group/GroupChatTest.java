@@ -80,6 +80,16 @@ public class GroupChatTest {
         return false;
     }
 
+    /** The position of the list's message of that event whose text starts so, or -1. */
+    static int row(ListView list, int event, String start) {
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ChatModel m = (ChatModel) list.getAdapter().getItem(i);
+            found = m.getEvent() == event && m.getData().startsWith(start) ? i : found;
+        }
+        return found;
+    }
+
     /** Whether the list's message with that text has been sent (isSuccessful 1). */
     static boolean sent(ListView list, String text) {
         ListAdapter a = list.getAdapter();
@@ -331,8 +341,7 @@ public class GroupChatTest {
     @Test
     public void aFullPageOfHistoryShowsItsRedPacketAndStillPullsOlder() throws Exception {
         connection.loginAndConnect();
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, new Intent(UILApplication.getInstance(),
-                Fragment_ChatActivity.class).putExtra("qid", 102).putExtra("name", "新能源板块").putExtra("num", "0")).setup().get();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup(102, "新能源板块").get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(list, "新能源车销量又创新高"), 10000);
         assertTrue(shows(list, "8.88#R10201#5#新能源加油"));
@@ -351,8 +360,7 @@ public class GroupChatTest {
     @Test
     public void aStockRecommendedInTheGroupIsInItsHistory() throws Exception {
         connection.loginAndConnect();
-        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, new Intent(UILApplication.getInstance(),
-                Fragment_ChatActivity.class).putExtra("qid", 103).putExtra("name", "短线交流").putExtra("num", "0")).setup().get();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup(103, "短线交流").get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(list, "这只票大家关注一下"), 10000);
         assertTrue(shows(list, "贵州茅台#600519"));
@@ -379,21 +387,14 @@ public class GroupChatTest {
         connection.loginAndConnect();
         Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        int[] voice = {-1};
         try (ChatPeer peer = new ChatPeer(10086)) {
             peer.send(10086, 101, 1, 2003, "http://upimg.example/voice/a1.spx#4");
             TestSupport.idleUntil(() -> shows(list, "http://upimg.example/voice/a1.spx#4"), 10000);
             peer.send(10086, 101, 1, 2008, "a1#4#转好的文字#0");
-            TestSupport.idleUntil(() -> {
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    ChatModel m = (ChatModel) list.getAdapter().getItem(i);
-                    voice[0] = m.getEvent() == 14 && m.getData().startsWith("http://upimg.example/voice/a1.spx") ? i : voice[0];
-                }
-                return voice[0] >= 0;
-            }, 10000);
+            TestSupport.idleUntil(() -> row(list, 14, "http://upimg.example/voice/a1.spx") >= 0, 10000);
         }
-        View row = list.getAdapter().getView(voice[0], null, list);
-        assertEquals("4''", ((TextView) row.findViewById(R.id.tv_timer)).getText().toString());
+        View voice = list.getAdapter().getView(row(list, 14, "http://upimg.example/voice/a1.spx"), null, list);
+        assertEquals("4''", ((TextView) voice.findViewById(R.id.tv_timer)).getText().toString());
     }
 
     @Test

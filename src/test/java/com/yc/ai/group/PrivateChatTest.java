@@ -348,16 +348,10 @@ public class PrivateChatTest {
 
         ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        int[] row = {-1};
-        TestSupport.idleUntil(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                ChatModel m = (ChatModel) list.getAdapter().getItem(i);
-                row[0] = m.getEvent() == 13 && m.getData().startsWith("http://") ? i : row[0];
-            }
-            return row[0] >= 0;
-        }, 10000);
-        View shown = list.getAdapter().getView(row[0], null, list);
-        assertEquals(((ChatModel) list.getAdapter().getItem(row[0])).getData().split("#")[1] + "''",
+        TestSupport.idleUntil(() -> GroupChatTest.row(list, 13, "http://") >= 0, 10000);
+        int row = GroupChatTest.row(list, 13, "http://");
+        View shown = list.getAdapter().getView(row, null, list);
+        assertEquals(((ChatModel) list.getAdapter().getItem(row)).getData().split("#")[1] + "''",
                 ((android.widget.TextView) shown.findViewById(R.id.tv_timer)).getText().toString());
         View bubble = shown.findViewById(R.id.message_voice_right);
         AudioPlayerHandler player = AudioPlayerHandler.getInstance();
@@ -382,10 +376,7 @@ public class PrivateChatTest {
                 .putExtra("sender", 10005).putExtra("uName", "稳健派").putExtra("num", "0")).setup().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "听听我的看法"), 10000);
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            row = ((ChatModel) list.getAdapter().getItem(i)).getData().startsWith("http://upimg.example/voice/b7.spx") ? i : row;
-        }
+        int row = GroupChatTest.row(list, 14, "http://upimg.example/voice/b7.spx");
         assertEquals("5''", ((android.widget.TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_timer))
                 .getText().toString());
     }
