@@ -250,6 +250,27 @@ public class StockDetailTest {
 	}
 
 	@Test
+	public void timeShareCrosshairShowsItsMinuteInTheHead() {
+		Quotes.startQuoteService();
+		// 中国平安 opened at 35.20 and trades at 34.61
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		View fs = detail.findViewById(R.id.fs_view);
+		waitFor(() -> {
+			Quotes.draw(fs.findViewById(R.id.tsv_hq_stock_fs));
+			return text(fs, R.id.tv_hq_stock_fs_l3).equals("35.20");
+		});
+		// long press and drag on a morning minute, as on the K-line: the head shows that minute's price
+		View content = fs.findViewById(R.id.ll_hq_stock_fs_content);
+		long t = SystemClock.uptimeMillis();
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 100, 0));
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 57, 100, 0));
+		assertNotEquals("34.61", text(fs, R.id.tv_hq_stock_fs_l_move));
+		assertEquals(text(fs, R.id.tv_hq_stock_fs_l_move), text(detail.getWindow().getDecorView(), R.id.tv_hq_zs_stock_head_numeric));
+	}
+
+	@Test
 	public void theVolumeChartHasABarForTheNewestMinute() {
 		Quotes.startQuoteService();
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");

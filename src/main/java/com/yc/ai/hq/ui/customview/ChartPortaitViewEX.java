@@ -71,8 +71,9 @@ public class ChartPortaitViewEX extends LinearLayout implements
 		final KLineLayoutViewEX view15MinK = (KLineLayoutViewEX) findViewById(R.id.min_15_kline_view);
 		final KLineLayoutViewEX view30MinK = (KLineLayoutViewEX) findViewById(R.id.min_30_kline_view);
 		final KLineLayoutViewEX view120MinK = (KLineLayoutViewEX) findViewById(R.id.min_120_kline_view);
-		// The K-line views forward drag events here, and this view passes them on to
-		// onMoveListener.
+		// The time-share and K-line views forward drag events here, and this view passes them on
+		// to onMoveListener.
+		mViewFS.setOnMoveListener(this);
 		viewKLine.setOnMoveListener(this);
 		viewWeekK.setOnMoveListener(this);
 		viewMonthK.setOnMoveListener(this);
