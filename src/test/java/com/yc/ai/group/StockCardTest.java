@@ -18,7 +18,9 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.ConfirmSCActivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.MineQZActivity;
+import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.jsonres.qz_list.Results;
 
 import org.junit.Rule;
@@ -134,6 +136,48 @@ public class StockCardTest {
             land.orientation = Configuration.ORIENTATION_LANDSCAPE;
             opened.configurationChange(land);
             assertEquals(2, ((ViewPager) opened.get().findViewById(R.id.pager)).getAdapter().getCount());
+        }
+    }
+
+    /** The pager's dots under the header: X the page marked, o another page, - none. */
+    private static String dots(Fragment_ChatActivity chat) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] { R.id.btn_onePage, R.id.btn_twoPage, R.id.btn_threePage, R.id.btn_fourPage }) {
+            View dot = chat.findViewById(id);
+            shown.append(dot.getVisibility() != View.VISIBLE ? '-'
+                    : shadowOf(dot.getBackground()).getCreatedFromResId() == R.drawable.add_stock_select ? 'X' : 'o');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void aClosedStockPageLeavesTheChatPagesDotMarked() throws Exception {
+        connection.loginAndConnect();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+            // 讨论组管理 opened once stores that I own the group, so I may close its stocks
+            chat.findViewById(R.id.iv_share).performClick();
+            Robolectric.buildActivity(GL_ForumActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+            TestSupport.idleUntil(() -> "3".equals(ContactsTabManager.getInstance(chat)
+                    .getUserMsg(101, UILApplication.getInstance().getUid()).getContacts_type()), 10000);
+            ViewPager pager = (ViewPager) chat.findViewById(R.id.pager);
+            String[] stocks = { "宁德时代#300750.SZ", "招商银行#600036.SH", "贵州茅台#600519.SH" };
+            for (int i = 0; i < stocks.length; i++) {
+                peer.send(10086, 101, 1, 2007, stocks[i]);
+                int pages = i + 2;
+                TestSupport.idleUntil(() -> pager.getAdapter().getCount() == pages, 10000);
+            }
+            // I close the last stock's page: the chat is shown, and its dot is the one marked
+            pager.setCurrentItem(3);
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_close).getVisibility());
+            chat.findViewById(R.id.iv_close).performClick();
+            assertEquals(0, pager.getCurrentItem());
+            assertEquals("Xoo-", dots(chat));
+            // a member closes the stock whose page I read: the chat's dot alone is marked
+            pager.setCurrentItem(1);
+            peer.send(10086, 101, 1, 2010, stocks[0]);
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
+            assertEquals("Xo--", dots(chat));
         }
     }
 }

@@ -403,6 +403,8 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 				}
 				if (closed > 0) {
 					list_title.remove(closed);
+					// the new adapter is on the chat page already, so setCurrentItem(0) below selects nothing
+					onPageSelected(0);
 					if (!TextUtils.isEmpty(qname)) {
 						tv_title.setText(qname);
 					} else {
@@ -1086,6 +1088,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 
 			stock_code.remove(code);
 			list_title.remove(page);
+			onPageSelected(0);
 
 			if (!TextUtils.isEmpty(qname)) {
 				tv_title.setText(qname);
