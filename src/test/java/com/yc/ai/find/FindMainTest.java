@@ -124,6 +124,19 @@ public class FindMainTest {
         assertEquals("1", ((TextView) row(myQuestions, questionRow(myQuestions, text)).findViewById(R.id.hotter_share_tv)).getText().toString());
     }
 
+    @Test
+    public void questionRowShowsItsAnswerCountBesideAnswer() {
+        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
+        ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
+        waitForRows(questions, 2);
+        int q = questionRow(questions, "沪深300和中证500怎么选");
+        com.yc.ai.find.bean.QuestionEntity question = (com.yc.ai.find.bean.QuestionEntity) questions.getAdapter().getItem(q);
+        // the 回答 button counts the answers, not the reads
+        LinearLayout answer = (LinearLayout) row(questions, q).findViewById(R.id.hott_comment_item);
+        assertEquals("回答", ((TextView) answer.getChildAt(0)).getText().toString());
+        assertEquals(String.valueOf(question.getReplies()), ((TextView) answer.getChildAt(1)).getText().toString());
+    }
+
     private static int questionRow(ListView questions, String text) {
         for (int i = 0; i < questions.getAdapter().getCount(); i++) {
             TextView content = (TextView) row(questions, i).findViewById(R.id.hotter_content);
