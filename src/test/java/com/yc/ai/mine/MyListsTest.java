@@ -269,6 +269,18 @@ public class MyListsTest {
 		waitFor(() -> feedback.getAdapter().getView(0, null, feedback).getPaddingTop() < 0);
 	}
 
+	@Test
+	public void myPostsShowTheInfluenceApartFromItsLabel() {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(lv) > 0);
+		int first = lv.getHeaderViewsCount();
+		TopicEntity post = (TopicEntity) lv.getAdapter().getItem(first);
+		// the label's space is kept: "影响力 88", not "影响力88"
+		assertEquals("影响力 " + post.getLevel(), ((android.widget.TextView) lv.getAdapter().getView(first, null, lv)
+				.findViewById(R.id.theme_level_tv)).getText().toString());
+	}
+
 	/** The titles in 我的帖子 as it opens, once the server answered. */
 	private static List<String> myPosts() {
 		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
