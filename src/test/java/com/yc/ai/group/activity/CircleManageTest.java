@@ -178,6 +178,17 @@ public class CircleManageTest {
 		assertEquals("聊聊长期持....", intro.getText().toString());
 	}
 
+	@Test
+	public void theIntroTakesNoMoreThanItsCounterAllows() {
+		forum.findViewById(R.id.rl_intro).performClick();
+		Intent open = TestSupport.nextStarted(QZ_Intro_Activity.class);
+		QZ_Intro_Activity edit = Robolectric.buildActivity(QZ_Intro_Activity.class, open).setup().get();
+		EditText intro = (EditText) edit.findViewById(R.id.et_group_intro);
+		intro.setText("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好公司，再多五个字");
+		assertEquals("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好", intro.getText().toString());
+		assertEquals("30/30", ((TextView) edit.findViewById(R.id.tv_num)).getText().toString());
+	}
+
 	/** 讨论组简介: saves the text, and the page gets the editor's result. */
 	private void editIntro(String text) {
 		forum.findViewById(R.id.rl_intro).performClick();
