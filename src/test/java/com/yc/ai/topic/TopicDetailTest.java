@@ -160,7 +160,7 @@ public class TopicDetailTest {
 		nextStarted(LoginActivity.class);
 	}
 
-	/** A reply to another's reply is listed as one, under his name. */
+	/** A reply to another's reply names that reply, not the post, and is listed as one, under his name. */
 	@Test
 	public void aReplyToAReplyIsListedUnderItsName() {
 		TestSupport.loginUser();

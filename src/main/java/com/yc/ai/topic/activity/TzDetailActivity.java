@@ -716,7 +716,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		params.setId(entity.getCid());
 
 		URLs urLs = AllManager.reply(this, params, type, stock.getAuthorid() + "",
-				entity.getCid());
+				stock.getCid());
 		GenericDataManager.getInstance().post(this, 1, urLs, new CommonParser(), this);
 	}
 
