@@ -102,6 +102,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void soundAndVibrationCanBeSetAgainWhenTheServerEndsTheAllDayQuiet() {
+		// the phone's copy says 全天免打扰 (switches off) but the server has no quiet time: marked 关闭免打扰, they work again
+		UserEntity user = UILApplication.getInstance().getUserInfo();
+		user.setCid(20013);
+		UserInfoCacheManager.writeUserInfo(RuntimeEnvironment.getApplication(), user);
+		UILApplication.getInstance().readUserInfo();
+		news(20013).edit().putInt("open", 1).commit();
+		NewsNotificationActivity news = open(NewsNotificationActivity.class, null);
+		waitFor(() -> news.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
+		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
+		assertTrue(news.findViewById(R.id.tb_shake).isEnabled());
+	}
+
+	@Test
 	public void clearingTheCacheEmptiesThePicturesAndKeepsTheUser() throws IOException {
 		// the program starts here (the picture loader is set up once per process)
 		ImageLoader.getInstance().destroy();

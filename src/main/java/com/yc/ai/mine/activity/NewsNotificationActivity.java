@@ -296,10 +296,15 @@ public class NewsNotificationActivity extends Mine_BaseActivity implements View.
 						iv_open_night.setVisibility(View.VISIBLE);
 						iv_close.setVisibility(View.GONE);
 
+						tb_shake.setEnabled(true);
+						tb_voice.setEnabled(true);
 					} else if (open == 3) {
 						iv_open.setVisibility(View.GONE);
 						iv_open_night.setVisibility(View.GONE);
 						iv_close.setVisibility(View.VISIBLE);
+
+						tb_shake.setEnabled(true);
+						tb_voice.setEnabled(true);
 					}
 					if (voice == 1) {
 						tb_voice.setButtonDrawable(R.drawable.ios7_switch_on);
