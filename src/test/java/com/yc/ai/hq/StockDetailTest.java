@@ -186,6 +186,21 @@ public class StockDetailTest {
 				&& text(forum.getAdapter().getView(0, null, forum), R.id.essence_title).equals("浦发银行分红预案出来了"));
 	}
 
+	@Test
+	public void forumPostsShowNoExpertFollowButton() {
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600000.SH", "浦发银行");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		ViewPager pager = ReflectionHelpers.getField(content(detail), "mViewPager");
+		pager.setCurrentItem(0);
+		ListView forum = (ListView) pages(detail).get(0).getView().findViewById(R.id.lv_stock);
+		waitFor(() -> forum.getAdapter().getCount() > 0);
+		// the row is the 超级高手 one's, whose +关注 and badge only that list shows; a forum post has neither
+		View post = forum.getAdapter().getView(0, null, forum);
+		assertEquals(View.GONE, post.findViewById(R.id.ft_superman_addfocusTv).getVisibility());
+		assertEquals(View.GONE, post.findViewById(R.id.ft_superman_mark).getVisibility());
+	}
+
 	/** A double tap on the time-share chart opens the landscape chart. */
 	private static HQZSDetailLandscapeActivity landscape(HQDetailActivity detail) {
 		View content = detail.findViewById(R.id.fs_view).findViewById(R.id.ll_hq_stock_fs_content);
