@@ -137,6 +137,20 @@ public class FindMainTest {
         assertEquals(String.valueOf(question.getReplies()), ((TextView) answer.getChildAt(1)).getText().toString());
     }
 
+    @Test
+    public void questionWithAPictureOpensOnATapOnItsText() {
+        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
+        ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
+        waitForRows(questions, 2);
+        // 3101 has a picture: its grid must not take the row's focus, or the list clicks no row
+        View row = TestSupport.shownRow(questions, questionRow(questions, "补贴退坡后整车厂的利润会不会下滑"));
+        TestSupport.tapInList(questions, row.findViewById(R.id.hotter_content));
+        assertEquals("3101", TestSupport.nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+        // and its picture still opens in the viewer
+        TestSupport.tapInList(questions, ((GridView) row.findViewById(R.id.hotter_header_gridview)).getChildAt(0));
+        TestSupport.nextStarted(com.yc.ai.topic.activity.MyImageActivity.class);
+    }
+
     private static int questionRow(ListView questions, String text) {
         for (int i = 0; i < questions.getAdapter().getCount(); i++) {
             TextView content = (TextView) row(questions, i).findViewById(R.id.hotter_content);
