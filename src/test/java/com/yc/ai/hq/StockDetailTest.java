@@ -201,6 +201,24 @@ public class StockDetailTest {
 		assertEquals(View.GONE, post.findViewById(R.id.ft_superman_mark).getVisibility());
 	}
 
+	@Test
+	public void forumPostWithAPictureOpensOnATapOnItsText() {
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600000.SH", "浦发银行");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		ViewPager pager = ReflectionHelpers.getField(content(detail), "mViewPager");
+		pager.setCurrentItem(0);
+		ListView forum = (ListView) pages(detail).get(0).getView().findViewById(R.id.lv_stock);
+		waitFor(() -> forum.getAdapter().getCount() > 1);
+		int post = 0;
+		while (!text(forum.getAdapter().getView(post, null, forum), R.id.essence_title).equals("年报出来了，分红不错")) {
+			post++;
+		}
+		// post 5001 has a picture, whose grid must not take the row's focus, or the list clicks no row
+		TestSupport.tapInList(forum, TestSupport.shownRow(forum, post).findViewById(R.id.essence_content));
+		assertEquals("5001", TestSupport.nextStarted(com.yc.ai.topic.activity.TzDetailActivity.class).getStringExtra("tid"));
+	}
+
 	/** A double tap on the time-share chart opens the landscape chart. */
 	private static HQZSDetailLandscapeActivity landscape(HQDetailActivity detail) {
 		View content = detail.findViewById(R.id.fs_view).findViewById(R.id.ll_hq_stock_fs_content);
