@@ -157,6 +157,22 @@ public class AccountTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 
+	/** The introduction stops at the 30 characters the form takes, so a longer one typed is kept to 30, not thrown away. */
+	@Test
+	public void theIntroductionStopsAtItsThirtyCharacters() {
+		ZHGLActivity account = open(ZHGLActivity.class, null);
+		click(account, R.id.rl_intro);
+		nextStarted(MinePersonalIntroActivity.class);
+		MinePersonalIntroActivity intro = open(MinePersonalIntroActivity.class, null);
+		String forty = "价值投资长期持有看好银行";
+		forty = forty + forty + forty + "券商保险";
+		type(intro, R.id.et_personal_intro, forty);
+		assertEquals(forty.substring(0, 30), text(intro, R.id.et_personal_intro));
+		click(intro, R.id.ib_next_step);
+		assertTrue(intro.isFinishing());
+		assertEquals(forty.substring(0, 30), shadowOf(intro).getResultIntent().getStringExtra("intro"));
+	}
+
 	@Test
 	public void passwordChecksRefuseBadInputAndAcceptAGoodChange() {
 		ModifyPasswordActivity pass = open(ModifyPasswordActivity.class, null);
