@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -140,6 +141,25 @@ public class WarnTest {
 		assertEquals("3.5", text(last.getWindow().getDecorView(), R.id.et_warn_dfcg));
 		assertEquals("", text(last.getWindow().getDecorView(), R.id.et_warn_zfcg));
 		assertEquals("0", last.findViewById(R.id.iv_hq_warn_setting_xgsgg).getTag());
+	}
+
+	@Test
+	public void theLastRowsKeyboardKeyIsDone() {
+		TestSupport.loginUser();
+		Quotes.startQuoteService();
+		HQWarnActivity warn = openVankeWarn();
+		int[] icons = { R.id.iv_hq_warn_setting_zfcg, R.id.iv_hq_warn_setting_dfcg, R.id.iv_hq_warn_setting_zyjg,
+				R.id.iv_hq_warn_setting_zsjg };
+		int[] fields = { R.id.et_warn_zfcg, R.id.et_warn_dfcg, R.id.et_warn_zyjg, R.id.et_warn_zsjg };
+		// a checked row's keyboard labels its action key from what the field tells it: 下一项 moves on,
+		// and 股价跌到, which nothing follows, needs 完成, the key the screen's listener closes on
+		for (int i = 0; i < fields.length; i++) {
+			check(warn, icons[i], true);
+			EditorInfo info = new EditorInfo();
+			warn.findViewById(fields[i]).onCreateInputConnection(info);
+			assertEquals(i < 3 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE,
+					info.imeOptions & EditorInfo.IME_MASK_ACTION);
+		}
 	}
 
 	@Test
