@@ -242,6 +242,16 @@ public class MyListsTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y + 10 * step, 0));
 	}
 
+	/** A tap on a post's text in 我的帖子 opens the post, as a tap on its title does. */
+	@Test
+	public void myPostOpensOnATapOnItsText() {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(lv) > 0);
+		TestSupport.tapInList(lv, TestSupport.shownRow(lv, 1).findViewById(R.id.header_tz_des_tv));
+		assertEquals(((TopicEntity) lv.getAdapter().getItem(1)).getCid(), nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+	}
+
 	/** A pull on 我的帖子 whose request fails (the connection drops) ends its refresh. */
 	@Test
 	public void aPullWhoseRequestFailsEndsItsRefresh() throws Exception {
