@@ -177,6 +177,17 @@ public class TopicDetailTest {
 				.anyMatch(i -> text(row(list, i)).contains("回复 短线王:" + child)));
 	}
 
+	/** A tap on a reply's text answers it, as a tap beside the text does. */
+	@Test
+	public void aTapOnAReplysTextAnswersIt() {
+		TestSupport.loginUser();
+		TzDetailActivity post = openPost2001().get();
+		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
+		TestSupport.tapInList(list, TestSupport.shownRow(list, rowWith(list, "还有空间")).findViewById(R.id.tp_tz_dlz_tv));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.replay_commend).getVisibility());
+		assertEquals("回复：短线王", ((EditText) post.findViewById(R.id.replay_et)).getHint().toString());
+	}
+
 	/** Like: the asker of a question adopts an answer, which then shows as adopted. */
 	@Test
 	public void askerAdoptsAnAnswer() {
