@@ -153,6 +153,21 @@ public class TopicStockTest {
 		rowWith(againList, a);
 	}
 
+	/** A tap on a forum post's text opens the post, as a tap on its title does. */
+	@Test
+	public void aForumPostOpensOnATapOnItsText() {
+		Intent forum = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class)
+				.putExtra("catname", "中国平安").putExtra("catcode", "601318.SH");
+		ListView posts = (ListView) Robolectric.buildActivity(StockDetailActivity.class, forum).setup().get()
+				.findViewById(R.id.topic_stock_detail_listview);
+		waitForRows(posts, 11);
+		int post = rowWith(posts, "周末消息面梳理");
+		// the text holds the post's links: it must leave a tap beside them to the row
+		TestSupport.tapInList(posts, TestSupport.shownRow(posts, post).findViewById(R.id.topic_stock_information_tv));
+		assertEquals(((com.yc.ai.topic.entity.HotStockEntity) posts.getAdapter().getItem(post)).getCid(),
+				TestSupport.nextStarted(HQTZDetailActivity.class).getStringExtra("tid"));
+	}
+
 	/** A stock post's next page of replies that fails takes its "正在加载..." row away, as a post's does. */
 	@Test
 	public void aFailedNextPageOfAStockPostTakesItsLoadingRowAway() throws Exception {
