@@ -24,15 +24,20 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.topic.activity.DetailActivity;
+import com.yc.ai.topic.activity.HQTZDetailActivity;
 import com.yc.ai.topic.activity.ImageGridActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.MyImageActivity;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** Job 5: the picture viewer and picker of posts, and voice playback in the feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +158,23 @@ public class TopicMediaTest {
 		row(feed, rowWith(feed, "大盘放量上涨，后市怎么看？")).findViewById(R.id.essence_voice_layout).performClick();
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("2001.spx"));
 		assertFalse(mine.isRunning());
+	}
+
+	/** A stock post's 详情 page shows its playing mark over the play button while its voice plays. */
+	@Test
+	public void theDetailPageShowsItsVoicePlaying() {
+		TestSupport.loginUser();
+		HQTZDetailActivity post = Robolectric.buildActivity(HQTZDetailActivity.class, new Intent(TopicFlow.app(),
+				HQTZDetailActivity.class).putExtra("type", "2").putExtra("tid", "2001")).setup().get();
+		ListView replies = (ListView) post.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
+		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
+		DetailActivity detail = open(DetailActivity.class);
+		ImageView play = (ImageView) detail.findViewById(R.id.tp_voice_play);
+		detail.findViewById(R.id.tp_message_voice_img).performClick();
+		// the voice is fetched and plays; the picture drawn on top of the play button is the running playing mark
+		Supplier<Drawable> shown = () -> play.getDrawable() != null ? play.getDrawable() : play.getBackground();
+		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
 	}
 
 	private static MatrixImageView findImage(ViewPager pager) {
