@@ -166,9 +166,8 @@ public class WarnTest {
 	public void unchangedPriceIsGray() {
 		TestSupport.loginUser();
 		Quotes.startQuoteService();
-		// 万科A trades at its previous close
-		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
-		HQWarnActivity warn = openWarnFromDetail("24.43");
+		// 万科A trades at its previous close (its saved warnings are waited for, so no answer comes after the test)
+		HQWarnActivity warn = openVankeWarn();
 		TextView price = (TextView) warn.findViewById(R.id.tv_hq_warn_price);
 		assertEquals(warn.getResources().getColor(R.color.hq_gray), price.getCurrentTextColor());
 	}
