@@ -18,6 +18,7 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.ConfirmSCActivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
+import com.yc.ai.group.activity.GroupChatActivity;
 import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.MineQZActivity;
 import com.yc.ai.group.db.manager.ContactsTabManager;
@@ -133,6 +134,26 @@ public class StockCardTest {
             assertEquals("600519.SH", page.getArguments().getString("code"));
             // turning the phone keeps the page: the chat takes the change itself
             Configuration land = new Configuration(chat.getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            opened.configurationChange(land);
+            assertEquals(2, ((ViewPager) opened.get().findViewById(R.id.pager)).getAdapter().getCount());
+        }
+    }
+
+    /** The group chat as the home 讨论组 list and the search open it keeps a member's stock page when the phone turns. */
+    @Test
+    public void theGroupChatOpenedFromTheListsKeepsItsStockPageWhenTurned() throws Exception {
+        connection.loginAndConnect();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            Intent intent = new Intent(UILApplication.getInstance(), GroupChatActivity.class)
+                    .putExtra("qid", 101).putExtra("name", "价值投资交流").putExtra("num", "0");
+            ActivityController<GroupChatActivity> opened = Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
+            View loading = opened.get().findViewById(R.id.pb_wait_select_result);
+            TestSupport.idleUntil(() -> loading.getVisibility() != View.VISIBLE, 10000);
+            ViewPager pager = (ViewPager) opened.get().findViewById(R.id.pager);
+            peer.send(10086, 101, 1, 2007, "宁德时代#300750.SZ");
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
+            Configuration land = new Configuration(opened.get().getResources().getConfiguration());
             land.orientation = Configuration.ORIENTATION_LANDSCAPE;
             opened.configurationChange(land);
             assertEquals(2, ((ViewPager) opened.get().findViewById(R.id.pager)).getAdapter().getCount());
