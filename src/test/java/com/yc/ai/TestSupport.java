@@ -133,6 +133,21 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Runs the main looper until every request the app has sent is answered and its answer handled
+     * (also those the answers send), for a test that ends with a request on its way whose answer
+     * shows nothing to wait for: an answer coming after the test would land in the next one.
+     */
+    public static void waitForAnswers() {
+        java.util.concurrent.ThreadPoolExecutor requests = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.lidroid.xutils.HttpUtils.class, "EXECUTOR");
+        BooleanSupplier none = () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+        do {
+            idleUntil(none, 15000);
+            ShadowLooper.idleMainLooper();
+        } while (!none.getAsBoolean());
+    }
+
     /** The next activity started anywhere in the app, which must be of the given class. */
     public static Intent nextStarted(Class<? extends Activity> cls) {
         Intent intent;

@@ -77,5 +77,6 @@ public class HotPointTest {
         hot.findViewById(R.id.find_hot_point_superman_intro).performClick();
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         assertTrue(message.getText().toString().startsWith("超级高手"));
+        com.yc.ai.TestSupport.waitForAnswers();
     }
 }

@@ -93,5 +93,6 @@ public class SuperCloudTest {
         ShadowWebView again = shadowOf((WebView) find.findViewById(R.id.wv_super_cloud_head));
         TestSupport.idleUntil(() -> again.getLastLoadedUrl() != null, WAIT);
         assertEquals("http://app.stockhub.example/supercloud/forecast.html", again.getLastLoadedUrl());
+        TestSupport.waitForAnswers();
     }
 }

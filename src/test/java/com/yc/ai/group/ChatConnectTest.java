@@ -73,5 +73,6 @@ public class ChatConnectTest {
         screen.findViewById(R.id.chat_checkout_relogin).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.waitForAnswers();
     }
 }

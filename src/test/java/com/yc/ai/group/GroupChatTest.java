@@ -265,6 +265,7 @@ public class GroupChatTest {
         long size = voice.length();
         Thread.sleep(1000);
         assertEquals(size, voice.length());
+        TestSupport.waitForAnswers();
     }
 
     @Test
@@ -283,6 +284,7 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> peer.received("早盘看银行"), 10000);
             assertTrue(peer.pushed("早盘看银行").contains("\"event\":2001"));
         }
+        TestSupport.waitForAnswers();
     }
 
     /** A picture still loading in a row drawn again for one already on the phone (received or sent) does not replace it. */
@@ -395,6 +397,7 @@ public class GroupChatTest {
         }
         View voice = list.getAdapter().getView(row(list, 14, "http://upimg.example/voice/a1.spx"), null, list);
         assertEquals("4''", ((TextView) voice.findViewById(R.id.tv_timer)).getText().toString());
+        TestSupport.waitForAnswers();
     }
 
     @Test
@@ -412,6 +415,7 @@ public class GroupChatTest {
             opened.restart().start().resume();
             TestSupport.idleUntil(() -> shows(list, "后台收到的消息"), 5000);
         }
+        TestSupport.waitForAnswers();
     }
 
     private static void appImportance(int importance) {

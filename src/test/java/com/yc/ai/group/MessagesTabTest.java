@@ -89,6 +89,7 @@ public class MessagesTabTest {
         }
         View groupRow = list.getAdapter().getView(row(list, "3008", "102"), null, list);
         assertEquals("第二条", ((TextView) groupRow.findViewById(R.id.tv_msgContent)).getText().toString());
+        TestSupport.waitForAnswers();
     }
 
     @Test
@@ -147,6 +148,7 @@ public class MessagesTabTest {
         assertEquals(ChatAcivity.class.getName(), priv.getComponent().getClassName());
         assertEquals(10004, priv.getIntExtra("sender", 0));
         assertEquals(title.getText().toString(), priv.getStringExtra("uName"));
+        TestSupport.waitForAnswers();
     }
 
     @Test
@@ -274,6 +276,7 @@ public class MessagesTabTest {
             names.append(((TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.tv_name)).getText()).append(' ');
         }
         assertTrue(names.toString(), names.toString().contains("老股民"));
+        TestSupport.waitForAnswers();
     }
 
     /** Both accounts on the phone invited to group 101: one accepting leaves the other's invitation. */

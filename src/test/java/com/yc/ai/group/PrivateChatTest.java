@@ -114,6 +114,7 @@ public class PrivateChatTest {
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> GroupChatTest.sent(list, "回来再聊"), 10000);
         }
+        TestSupport.waitForAnswers();
     }
 
     /** A photo that failed while the connection was down, resent from its red mark after a text, goes out. */
@@ -227,6 +228,7 @@ public class PrivateChatTest {
             if (((ChatEmoji) page.getItemAtPosition(pos)).getId() == R.drawable.face_del_icon) {
                 page.performItemClick(null, pos, pos);
                 org.junit.Assert.assertEquals("[色][酷]", input.getText().toString());
+                TestSupport.waitForAnswers();
                 return;
             }
         }
@@ -305,6 +307,7 @@ public class PrivateChatTest {
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
             assertEquals(View.GONE, loading.getVisibility());
         }
+        TestSupport.waitForAnswers();
     }
 
     /** The local mark of a private chat with 10086, as a friend's first message leaves it. */
@@ -379,6 +382,7 @@ public class PrivateChatTest {
         int row = GroupChatTest.row(list, 14, "http://upimg.example/voice/b7.spx");
         assertEquals("5''", ((android.widget.TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_timer))
                 .getText().toString());
+        TestSupport.waitForAnswers();
     }
 
     private static ChatAcivity openChatWith10086() {

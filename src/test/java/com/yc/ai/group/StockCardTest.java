@@ -200,5 +200,6 @@ public class StockCardTest {
             TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
             assertEquals("Xo--", dots(chat));
         }
+        TestSupport.waitForAnswers();
     }
 }

@@ -163,6 +163,7 @@ public class MyStocksTest {
 		HQNavActivity next = Quotes.openQuotesTab();
 		next.findViewById(R.id.tv_stock).performClick();
 		assertEquals(names(mine), names((ListView) next.findViewById(R.id.lv_select_stock)));
+		TestSupport.waitForAnswers();
 	}
 
 	/** The names of my stocks as the list shows them, below the column header. */

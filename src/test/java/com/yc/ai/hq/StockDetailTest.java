@@ -241,6 +241,7 @@ public class StockDetailTest {
 		land.findViewById(R.id.tv_hq_detail_landscape_monthk).performClick();
 		land.findViewById(R.id.iv_hq_detail_landscape_back).performClick();
 		Quotes.waitFor(() -> detail.findViewById(R.id.month_kline_view).getVisibility() == View.VISIBLE);
+		TestSupport.waitForAnswers();
 	}
 
 	@Test
@@ -252,6 +253,7 @@ public class StockDetailTest {
 		TextView price = (TextView) land.findViewById(R.id.tv_hq_stock_detail_landscape_zs);
 		waitFor(() -> price.getText().toString().equals("24.43"));
 		assertEquals(land.getResources().getColor(R.color.hq_red), price.getCurrentTextColor());
+		TestSupport.waitForAnswers();
 	}
 
 	@Test

@@ -171,6 +171,7 @@ public class AccountTest {
 		click(intro, R.id.ib_next_step);
 		assertTrue(intro.isFinishing());
 		assertEquals(forty.substring(0, 30), shadowOf(intro).getResultIntent().getStringExtra("intro"));
+		TestSupport.waitForAnswers();
 	}
 
 	@Test
@@ -248,5 +249,6 @@ public class AccountTest {
 		// through the guide again as a visitor: the new visitor, not the logged-out user, is the app's user
 		StartFlow.start();
 		assertEquals(30001, UILApplication.getInstance().getUid());
+		TestSupport.waitForAnswers();
 	}
 }

@@ -222,5 +222,6 @@ public class MineMessageTest {
 		Intent chat = nextStarted(GroupChatActivity.class);
 		Robolectric.buildActivity(GroupChatActivity.class, chat).setup().get().findViewById(R.id.iv_share).performClick();
 		assertEquals(Integer.parseInt(chat.getStringExtra("str_qid")), nextStarted(GL_ForumActivity.class).getIntExtra("qid", 0));
+		TestSupport.waitForAnswers();
 	}
 }

@@ -179,6 +179,7 @@ public class MyListsTest {
 		int reportRow = scTitles(withReport[0]).indexOf(title) + 1;
 		withReport[0].performItemClick(null, reportRow, reportRow);
 		assertEquals("5", nextStarted(HQTZDetailActivity.class).getStringExtra("type"));
+		TestSupport.waitForAnswers();
 	}
 
 	/** 我的收藏 as the mine page opens it. */

@@ -225,6 +225,7 @@ public class PersonalHomePageTest {
 		assertEquals(names(tab, 1, R.id.tv_hq_select_stock_name), names(page, 0, R.id.tv_stock_name));
 		assertEquals(String.valueOf(page.getAdapter().getCount()),
 				((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_num)).getText().toString());
+		TestSupport.waitForAnswers();
 	}
 
 	private static List<String> names(ListView lv, int first, int id) {

@@ -81,6 +81,8 @@ public class SettingsTest {
 		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
 		// 全天免打扰 turns sound and vibration off (one request: two sent at once may land in either order)
 		click(news, R.id.rl_open);
+		// its answer shows nothing: the page opened next must find the choice on the server
+		TestSupport.waitForAnswers();
 		assertFalse(news.findViewById(R.id.tb_voice).isEnabled());
 		assertEquals(1, news(20001).getInt("open", 0));
 		assertEquals(2, news(20001).getInt("voice", 0));
@@ -99,6 +101,7 @@ public class SettingsTest {
 		news(20002).edit().putInt("open", 2).commit();
 		NewsNotificationActivity others = open(NewsNotificationActivity.class, null);
 		waitFor(() -> others.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
+		TestSupport.waitForAnswers();
 	}
 
 	@Test

@@ -169,6 +169,7 @@ public class RegisterTest {
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class).putExtra("uid", "20002");
 		PersonalHomePageActivity home = Robolectric.buildActivity(PersonalHomePageActivity.class, page).setup().get();
 		waitFor(() -> "新股民".equals(((TextView) home.findViewById(R.id.tv_name)).getText().toString()));
+		com.yc.ai.TestSupport.waitForAnswers();
 	}
 
 	@Test

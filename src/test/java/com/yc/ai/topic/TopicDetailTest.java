@@ -158,6 +158,7 @@ public class TopicDetailTest {
 		PopupWindow report = shadowOf(TopicFlow.app()).getLatestPopupWindow();
 		report.getContentView().findViewById(R.id.tz_report_send).performClick();
 		nextStarted(LoginActivity.class);
+		TestSupport.waitForAnswers();
 	}
 
 	/** A reply to another's reply names that reply, not the post, and is listed as one, under his name. */
@@ -318,6 +319,7 @@ public class TopicDetailTest {
 		waitFor(() -> "selected".equals((star[0] = starOf2001()).getTag()));
 		star[0].performClick();
 		waitFor(() -> "normal".equals(starOf2001().getTag()));
+		TestSupport.waitForAnswers();
 	}
 
 	/** Post 2001 (大盘放量上涨), opened as a link to it opens it, once its replies have come. */

@@ -246,6 +246,7 @@ public class CircleManageTest {
 		Circles.waitFor(() -> "3人".equals(count.getText().toString()));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.grid_item_iv3).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.grid_item_iv4).getVisibility());
+		TestSupport.waitForAnswers();
 	}
 
 	/** The request of another phone that adds a member to a group. */
