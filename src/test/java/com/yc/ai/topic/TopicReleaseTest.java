@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,6 +52,7 @@ import com.yc.ai.hq.service.DownloadStockService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -354,6 +357,31 @@ public class TopicReleaseTest {
 		TopicFlow.clickRow(list, 1);
 		assertEquals(friends.getString(R.string.friend_limit_warning), ShadowToast.getTextOfLatestToast());
 		assertFalse(((FriendEntity) list.getAdapter().getItem(1)).isClickFlag());
+	}
+
+	/** A friend's tick box lies clear of the letter bar: a finger on it ticks him, it does not jump to a letter. */
+	@Test
+	public void aTapOnAFriendsTickBoxTicksHim() {
+		TestSupport.loginUser();
+		ReleaseActivity form = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup().get();
+		form.findViewById(R.id.iv_release_add_friends_btn).performClick();
+		FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class,
+				nextStarted(FriendListActivity.class)).setup().get();
+		ListView list = (ListView) friends.findViewById(R.id.country_lvcountry);
+		waitForRows(list, 1);
+		View window = friends.getWindow().getDecorView();
+		TopicFlow.layout(window);
+		View box = TestSupport.shownRow(list, 0).findViewById(R.id.stock_check_box);
+		int[] at = new int[2];
+		box.getLocationInWindow(at);
+		float x = at[0] + box.getWidth() / 2f;
+		float y = at[1] + box.getHeight() / 2f;
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(((FriendEntity) list.getAdapter().getItem(0)).isClickFlag());
 	}
 
 	@Test
