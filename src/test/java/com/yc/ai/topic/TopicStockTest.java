@@ -168,6 +168,22 @@ public class TopicStockTest {
 				TestSupport.nextStarted(HQTZDetailActivity.class).getStringExtra("tid"));
 	}
 
+	/** A tap on a forum's code opens the forum, as a tap beside it does: in the hot forums and in 全部股吧. */
+	@Test
+	public void aForumOpensOnATapOnItsCode() {
+		StockFragmentActivity bar = Robolectric.buildActivity(StockFragmentActivity.class).setup().get();
+		ExpandableListView forums = (ExpandableListView) bar.findViewById(R.id.topic_stock_listview);
+		waitFor(() -> forums.getExpandableListAdapter().getChildrenCount(0) == 3);
+		TestSupport.tapInList(forums, TestSupport.shownRow(forums,
+				forums.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))).findViewById(R.id.tp_stock_num_btn));
+		TestSupport.nextStarted(StockDetailActivity.class);
+		forums.getExpandableListAdapter().getGroupView(0, true, null, forums).findViewById(R.id.topic_stock_total_tv).performClick();
+		ListView all = (ListView) open(TotalStockActivity.class).findViewById(R.id.topic_total_stock_listview);
+		waitForRows(all, 5);
+		TestSupport.tapInList(all, TestSupport.shownRow(all, 1).findViewById(R.id.tp_stock_num_btn));
+		assertEquals("601318.SH", TestSupport.nextStarted(StockDetailActivity.class).getStringExtra("catcode"));
+	}
+
 	/** A stock post's next page of replies that fails takes its "正在加载..." row away, as a post's does. */
 	@Test
 	public void aFailedNextPageOfAStockPostTakesItsLoadingRowAway() throws Exception {
