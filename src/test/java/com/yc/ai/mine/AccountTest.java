@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -155,6 +157,25 @@ public class AccountTest {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+	}
+
+	/** The keyboard's return key in 修改昵称 breaks no line into the nickname, as in the group-name and remark editors. */
+	@Test
+	public void theNicknameKeepsToOneLine() {
+		ZHGLActivity account = open(ZHGLActivity.class, null);
+		click(account, R.id.rl_username);
+		nextStarted(Mine_EditUserNameActivity.class);
+		Mine_EditUserNameActivity name = open(Mine_EditUserNameActivity.class, null);
+		type(name, R.id.et_group_name, "稳健投资者");
+		EditText box = name.findViewById(R.id.et_group_name);
+		box.requestFocus();
+		box.setSelection(box.length());
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		click(name, R.id.ib_next_step);
+		waitFor(name::isFinishing);
+		assertEquals("稳健投资者", shadowOf(name).getResultIntent().getStringExtra("name"));
+		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
 	}
 
 	/** The introduction stops at the 30 characters the form takes, so a longer one typed is kept to 30, not thrown away. */
