@@ -184,6 +184,25 @@ public class TopicStockTest {
 		assertEquals("601318.SH", TestSupport.nextStarted(StockDetailActivity.class).getStringExtra("catcode"));
 	}
 
+	/** A forum post's page shows its loading mark until its replies come, and only then takes it away. */
+	@Test
+	public void aForumPostShowsItIsLoadingUntilItsRepliesCome() throws Exception {
+		Intent forum = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class)
+				.putExtra("catname", "中国平安").putExtra("catcode", "601318.SH");
+		ListView posts = (ListView) Robolectric.buildActivity(StockDetailActivity.class, forum).setup().get()
+				.findViewById(R.id.topic_stock_detail_listview);
+		waitForRows(posts, 11);
+		TestSupport.tapInList(posts, TestSupport.shownRow(posts, rowWith(posts, "周末消息面梳理")).findViewById(R.id.topic_tz_title));
+		try (AutoCloseable slow = TestSupport.slowRequests(uri -> uri.getPath().endsWith("/newarticlests/show"), 1500)) {
+			HQTZDetailActivity detail = Robolectric.buildActivity(HQTZDetailActivity.class,
+					TestSupport.nextStarted(HQTZDetailActivity.class)).setup().get();
+			View loading = detail.findViewById(R.id.loading_layout);
+			assertEquals(View.VISIBLE, loading.getVisibility());
+			TestSupport.waitForAnswers();
+			assertEquals(View.GONE, loading.getVisibility());
+		}
+	}
+
 	/** A stock post's next page of replies that fails takes its "正在加载..." row away, as a post's does. */
 	@Test
 	public void aFailedNextPageOfAStockPostTakesItsLoadingRowAway() throws Exception {
