@@ -151,6 +151,30 @@ public class MessagesTabTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A tap on a conversation's unread count opens it, as a tap beside the count does: a group's and a private one. */
+    @Test
+    public void aTapOnAConversationsUnreadCountOpensIt() throws Exception {
+        connection.loginAndConnect();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        MessageMainActivity messages = (MessageMainActivity) main.getLocalActivityManager().getActivity("3");
+        ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 102, 1, 2001, "午后看券商");
+            peer.send(10004, TestSupport.LOGIN_UID, 0, 2001, "收盘后聊");
+            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && row(list, "2000", "10004") >= 0, 10000);
+        }
+        View groupCount = TestSupport.shownRow(list, row(list, "3008", "102")).findViewById(R.id.comment_num);
+        assertEquals(View.VISIBLE, groupCount.getVisibility());
+        TestSupport.tapInList(list, groupCount);
+        assertEquals(102, TestSupport.nextStarted(Fragment_ChatActivity.class).getIntExtra("qid", 0));
+        View privateCount = TestSupport.shownRow(list, row(list, "2000", "10004")).findViewById(R.id.comment_num);
+        assertEquals(View.VISIBLE, privateCount.getVisibility());
+        TestSupport.tapInList(list, privateCount);
+        assertEquals(10004, TestSupport.nextStarted(ChatAcivity.class).getIntExtra("sender", 0));
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void theTitleOpensTheAddressListAndTheMassMessage() {
         TestSupport.loginUser();
