@@ -124,4 +124,17 @@ public class CircleCreateTest {
 		assertEquals("短线交流组", ((TextView) both.getAdapter().getView(1, null, both).findViewById(R.id.tv_username)).getText().toString());
 		assertEquals("长线价值组", ((TextView) both.getAdapter().getView(2, null, both).findViewById(R.id.tv_username)).getText().toString());
 	}
+
+	/** A friend who follows back is picked with a tap on his 互相关注 mark too, as with a tap beside it. */
+	@Test
+	public void aFriendIsPickedWithATapOnHisFollowBackMark() {
+		Intent open = new Intent(Circles.app(), CreateQZActivityEX.class).putExtra("mCode", "");
+		CreateQZActivityEX create = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();
+		ListView friends = (ListView) create.findViewById(R.id.gz_list);
+		Circles.waitForRows(friends, 4);
+		View mark = TestSupport.shownRow(friends, 1).findViewById(R.id.each_gz);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		TestSupport.tapInList(friends, mark);
+		assertEquals("创建(1)", ((Button) create.findViewById(R.id.btn_commit)).getText().toString());
+	}
 }
