@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -247,6 +249,30 @@ public class CircleManageTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.grid_item_iv3).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.grid_item_iv4).getVisibility());
 		TestSupport.waitForAnswers();
+	}
+
+	/** The + of a group opens the friends to invite; a tap on a friend's 互相关注 mark acts on him, as a tap beside it: he is a member already. */
+	@Test
+	public void aTapOnAFriendsFollowBackMarkActsOnHimWhenInviting() {
+		int[] slots = { R.id.grid_item_iv2, R.id.grid_item_iv3, R.id.grid_item_iv4, R.id.grid_item_iv5, R.id.grid_item_iv6 };
+		View[] add = { null };
+		Circles.waitFor(() -> {
+			for (int slot : slots) {
+				Drawable d = ((ImageView) forum.findViewById(slot)).getDrawable();
+				add[0] = d != null && shadowOf(d).getCreatedFromResId() == R.drawable.add_icon ? forum.findViewById(slot) : add[0];
+			}
+			return add[0] != null;
+		});
+		add[0].performClick();
+		QZ_EnjoyFriendsActivityEx invite = Robolectric.buildActivity(QZ_EnjoyFriendsActivityEx.class,
+				TestSupport.nextStarted(QZ_EnjoyFriendsActivityEx.class)).setup().get();
+		ListView friends = (ListView) invite.findViewById(R.id.gz_list);
+		Circles.waitForRows(friends, 4);
+		View mark = TestSupport.shownRow(friends, 1).findViewById(R.id.each_gz);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		ShadowToast.reset();
+		TestSupport.tapInList(friends, mark);
+		assertEquals("已经加入讨论组", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The request of another phone that adds a member to a group. */
