@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +123,30 @@ public class MineMessageTest {
 		waitFor(() -> MineScreens.dataRows(listed) == before - 1);
 		click(mine, R.id.iv_left_icon);
 		waitFor(() -> String.valueOf(before - 1).equals(count.getText().toString()));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theMenusSettingsRowCanBeReachedWhenTheServerAddsItsEventRows() throws Exception {
+		View menu;
+		// the server switches 精彩活动 and 奖励 on: two more rows above 精品推荐 and 设置
+		try (AutoCloseable answer = TestSupport.answerRequests(u -> u.getPath().endsWith("/ucenter/userInfo"),
+				"{\"code\":\"100\",\"myCircleNum\":\"2\",\"myconcernNum\":\"4\",\"myVideoNum\":\"2\",\"myFavtimesNum\":\"3\","
+				+ "\"myPasteNum\":\"2\",\"myQuizNum\":\"2\",\"concernNum\":\"2\",\"awarding\":1,\"activitying\":1,"
+				+ "\"grooming\":1,\"walleting\":1,\"funding\":1,\"user\":{\"c_id\":20001,\"area\":\"上海\",\"sex\":1,"
+				+ "\"image\":\"\",\"Introduction\":\"价值投资，长期持有\",\"uname\":\"股海小白\"}}")) {
+			MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+			menu = tabs.getWindow().getDecorView();
+			click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
+			waitFor(() -> menu.findViewById(R.id.introduct_item9).isShown());
+		}
+		View setting = menu.findViewById(R.id.introduct_setting_container);
+		// the user brings 设置 into sight as far as the menu lets him, and it lies whole on the screen
+		setting.requestRectangleOnScreen(new Rect(0, 0, setting.getWidth(), setting.getHeight()), true);
+		ShadowLooper.idleMainLooper();
+		Rect shown = new Rect();
+		assertTrue(setting.getGlobalVisibleRect(shown) && shown.height() == setting.getHeight());
 	}
 
 	/** The menu row's count is the number of rows the page it opens lists. */
