@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
@@ -28,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -79,5 +84,25 @@ public class VisitorLoginTest {
 		waitForToast("保存成功");
 		app.readUserInfo();
 		assertTrue(app.getUserInfo().getImage(), app.getUserInfo().getImage().startsWith("http://"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theRecommendPagesLastCloudBrainRowCanBeBroughtWholeOnScreen() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		click(guide, R.id.guide_jump);
+		Intent toRecommend = shadowOf(guide).getNextStartedActivityForResult().intent;
+		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
+		waitFor(recommend.findViewById(R.id.bt_recommend)::isEnabled);
+		ViewGroup rows = recommend.findViewById(R.id.find_hot_point_yun_list);
+		assertEquals(2, rows.getChildCount());
+		View last = rows.getChildAt(1);
+		last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+		ShadowLooper.idleMainLooper();
+		// as tall as the first row, and all of it on the screen
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown));
+		assertEquals(rows.getChildAt(0).getHeight(), shown.height());
 	}
 }
