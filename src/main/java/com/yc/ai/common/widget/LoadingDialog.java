@@ -39,6 +39,12 @@ public class LoadingDialog extends Dialog {
 		mLoadText.setText(text);
 	}
 
+	/** 对话框没有标题栏，标题也写在提示文字处 */
+	@Override
+	public void setTitle(CharSequence title) {
+		mLoadText.setText(title);
+	}
+
 	public void setOnResultListen(OnResultListen listen) {
 		mResultListen = listen;
 	}

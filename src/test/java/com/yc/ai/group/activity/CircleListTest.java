@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My groups (sharing a stock into one), joining a group from a stock's detail, and agreeing to an application to join mine. */
@@ -88,6 +90,22 @@ public class CircleListTest {
 		// 另一只股票（浦发银行）的讨论组页不列茅台的组
 		EnjoyQZ_Activity pufa = Robolectric.buildActivity(EnjoyQZ_Activity.class, new Intent(open).putExtra("mCode", "600000.SH")).setup().get();
 		Circles.waitFor(() -> pufa.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void theJoinRequestsLoadingBoxSaysItIsSent() throws Exception {
+		Intent open = new Intent(Circles.app(), EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519");
+		ListView groups = (ListView) Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get().findViewById(R.id.lv_content);
+		Circles.waitForRows(groups, 3);
+		// the request is dropped, so the group stays 申请 for the other tests
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/circle/authentication"))) {
+			TestSupport.shownRow(groups, 1).findViewById(R.id.btn_sqjr).performClick();
+			Dialog box = ShadowDialog.getLatestDialog();
+			assertTrue(box.isShowing());
+			// EnjoyQZAdapter gives the box its words as a title; the box has no title bar
+			assertEquals("加入请求已发出", ((TextView) box.findViewById(R.id.common_loading_text)).getText().toString());
+			TestSupport.waitForAnswers();
+		}
 	}
 
 	@Test
