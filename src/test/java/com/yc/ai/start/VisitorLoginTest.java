@@ -105,4 +105,27 @@ public class VisitorLoginTest {
 		assertTrue(last.getGlobalVisibleRect(shown));
 		assertEquals(rows.getChildAt(0).getHeight(), shown.height());
 	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theVisitorsNameInTheMenuIsNotCoveredByTheLoginButton() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		click(guide, R.id.guide_jump);
+		Intent toRecommend = shadowOf(guide).getNextStartedActivityForResult().intent;
+		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
+		click(recommend, R.id.bt_recommend);
+		waitFor(recommend::isFinishing);
+		shadowOf(guide).receiveResult(toRecommend, 101, new Intent());
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class)).setup().get();
+		click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
+		TextView name = tabs.findViewById(R.id.introduct_visitor_iv_name);
+		waitFor(() -> name.isShown() && "游客30001".equals(name.getText().toString()));
+		// the name stands beside 登录, not partly under it
+		Rect shown = new Rect();
+		Rect login = new Rect();
+		name.getGlobalVisibleRect(shown);
+		tabs.findViewById(R.id.introduct_visitor_btn_login).getGlobalVisibleRect(login);
+		assertFalse(Rect.intersects(shown, login));
+	}
 }
