@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -323,6 +324,42 @@ public class GroupChatTest {
             long until = System.currentTimeMillis() + 3000;
             TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 8000);
             assertSame(shown, picture.getDrawable());
+        }
+    }
+
+    /** On a 360x640 phone a tall picture, sent or received, shows whole at the size of the bubble drawn for it, not as a 40dp thumbnail. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aChatPictureShowsAtTheSizeOfItsBubble() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            // a tall photo from the camera goes out, and another member sends the same picture back
+            try (FileOutputStream out = new FileOutputStream(FileUtils.genImageFilePath("test.jpg"))) {
+                Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
+            TestSupport.idleUntil(() -> peer.received(".jpg#540/960"), 10000);
+            Matcher sent = Pattern.compile("http://[^\"#]+#540/960").matcher(peer.pushed(".jpg#540/960"));
+            assertTrue(sent.find());
+            peer.send(10086, 101, 1, 2002, sent.group());
+            // the picture of mine (event 3) and the one received (4), each in its bubble 200px high
+            int[][] kinds = { { 3, R.id.content_left, R.id.iv_send_img }, { 4, R.id.recv_msg_content, R.id.message_image } };
+            java.util.function.Function<int[], ImageView> shown = kind -> {
+                list.setSelection(list.getAdapter().getCount() - 1);
+                ShadowLooper.idleMainLooper();
+                int at = row(list, kind[0], kind[0] == 3 ? "/" : sent.group());
+                View row = at < 0 ? null : list.getChildAt(at - list.getFirstVisiblePosition());
+                return row == null ? null : (ImageView) row.findViewById(kind[1]).findViewById(kind[2]);
+            };
+            for (int[] kind : kinds) {
+                TestSupport.idleUntil(() -> shown.apply(kind) != null && shown.apply(kind).getDrawable() != null
+                        && shown.apply(kind).getDrawable().getIntrinsicHeight() == 200, 10000);
+                ImageView picture = shown.apply(kind);
+                assertEquals(picture.getDrawable().getIntrinsicWidth(), picture.getWidth());
+                assertEquals(200, picture.getHeight());
+            }
         }
     }
 
