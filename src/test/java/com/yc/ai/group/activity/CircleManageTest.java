@@ -42,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +191,18 @@ public class CircleManageTest {
 		intro.setText("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好公司，再多五个字");
 		assertEquals("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好", intro.getText().toString());
 		assertEquals("30/30", ((TextView) edit.findViewById(R.id.tv_num)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theSwitchesShowTheirOnOrOffWordWhole() {
+		for (int id : new int[] { R.id.tb_set_comm_group, R.id.tb_newMsgTip, R.id.tb_set_xhck }) {
+			ToggleButton toggle = forum.findViewById(id);
+			// the 开 or 关 of its state fits in the room its background leaves for the word
+			assertTrue(toggle.getLayout().getHeight()
+					<= toggle.getHeight() - toggle.getTotalPaddingTop() - toggle.getTotalPaddingBottom());
+		}
 	}
 
 	/** 讨论组简介: saves the text, and the page gets the editor's result. */
