@@ -13,11 +13,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -47,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +198,41 @@ public class AccountTest {
 		assertTrue(intro.isFinishing());
 		assertEquals(forty.substring(0, 30), shadowOf(intro).getResultIntent().getStringExtra("intro"));
 		TestSupport.waitForAnswers();
+	}
+
+	/** A 30-character introduction lies beside 个人简介 on 帐号管理, and between the photo and the sex mark on my page. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aFullIntroductionCoversNoLabelPhotoOrMark() {
+		ZHGLActivity account = open(ZHGLActivity.class, null);
+		click(account, R.id.rl_intro);
+		Intent toIntro = shadowOf(account).getNextStartedActivityForResult().intent;
+		MinePersonalIntroActivity intro = open(MinePersonalIntroActivity.class, null);
+		String ten = "价值投资长期持有看好";
+		String thirty = ten + ten + ten;
+		type(intro, R.id.et_personal_intro, thirty);
+		click(intro, R.id.ib_next_step);
+		shadowOf(account).receiveResult(toIntro, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+		TestSupport.waitForAnswers();
+		assertEquals(thirty, text(account, R.id.tv_intro));
+		View label = ((ViewGroup) account.findViewById(R.id.rl_intro)).getChildAt(0);
+		assertFalse(Rect.intersects(shown(label), shown(account.findViewById(R.id.tv_intro))));
+
+		Bundle me = new Bundle();
+		me.putString("uid", String.valueOf(TestSupport.LOGIN_UID));
+		PersonalHomePageActivity page = open(PersonalHomePageActivity.class, me);
+		waitFor(() -> thirty.equals(text(page, R.id.tv_intro)) && page.findViewById(R.id.mine_arrow).isShown());
+		for (int id : new int[] { R.id.tv_name, R.id.tv_intro }) {
+			assertFalse(Rect.intersects(shown(page.findViewById(R.id.icon)), shown(page.findViewById(id))));
+			assertFalse(Rect.intersects(shown(page.findViewById(R.id.mine_arrow)), shown(page.findViewById(id))));
+		}
+	}
+
+	private static Rect shown(View v) {
+		Rect r = new Rect();
+		v.getGlobalVisibleRect(r);
+		return r;
 	}
 
 	@Test
