@@ -363,6 +363,32 @@ public class GroupChatTest {
         }
     }
 
+    /** On a 360x640 phone a long text of mine that could not go out shows its red 重发 mark whole beside its bubble. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLongTextThatFailedShowsItsResendMarkBesideItsBubble() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        standin.ChatSocket.closesocket();
+        String text = String.join("", Collections.nCopies(8, "今晚关注美股非农数据，如果数据超预期，明天开盘银行股和券商股可能会有一波像样的反弹行情。"));
+        ((EditText) chat.findViewById(R.id.et_chat_msg)).setText(text);
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        java.util.function.Supplier<View> row = () -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            int at = row(list, 1, text);
+            return at < list.getFirstVisiblePosition() ? null : list.getChildAt(at - list.getFirstVisiblePosition());
+        };
+        TestSupport.idleUntil(() -> row.get() != null && row.get().findViewById(R.id.msg_state_failed).isShown(), 10000);
+        View mark = row.get().findViewById(R.id.msg_state_failed), bubble = row.get().findViewById(R.id.message_image);
+        android.graphics.Rect shown = new android.graphics.Rect(), drawn = new android.graphics.Rect();
+        assertTrue(mark.getGlobalVisibleRect(shown) && bubble.getGlobalVisibleRect(drawn));
+        assertEquals(mark.getWidth(), shown.width());
+        assertFalse(android.graphics.Rect.intersects(shown, drawn));
+    }
+
     @Test
     public void pullingDownForOlderMessagesShowsNoneTwice() throws Exception {
         connection.loginAndConnect();
