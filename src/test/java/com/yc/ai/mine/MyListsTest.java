@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -47,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +199,35 @@ public class MyListsTest {
 			titles.add(((com.yc.ai.mine.jonres.SCResult) lv.getAdapter().getItem(i)).getTitle());
 		}
 		return titles;
+	}
+
+	/** A loved room with a long name: on a 360x640 phone its name stays off the heart, and off the tick box while editing. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aLongRoomNameStaysOffTheHeartAndTheTickBox() throws Exception {
+		String name = "收评：大盘缩量震荡，明日关注券商与军工板块";
+		try (AutoCloseable answered = TestSupport.answerRequests(uri -> uri.getPath().endsWith("/myCollectionVideo"),
+				"{\"code\":\"100\",\"Msg\":\"\",\"results\":[{\"hash\":\"room8804\",\"name\":\"" + name
+						+ "\",\"image\":\"\",\"type\":1,\"playtime\":25}]}")) {
+			MineCollectionActivity rooms = open(MineCollectionActivity.class, null);
+			ListView lv = rooms.findViewById(R.id.lv_collection_room1);
+			waitFor(() -> lv.getAdapter() != null);
+			View row = TestSupport.shownRow(lv, 0);
+			assertEquals(name, MineScreens.text(rooms, R.id.tv_collection_name));
+			assertFalse(Rect.intersects(shown(row.findViewById(R.id.iv_is_love)), shown(row.findViewById(R.id.tv_collection_name))));
+			click(rooms, R.id.tv_mine_conllection_menu);
+			rooms.onPopupWindowItemClick(0);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			View editing = TestSupport.shownRow(lv, 0);
+			assertFalse(Rect.intersects(shown(editing.findViewById(R.id.stock_check_box)), shown(editing.findViewById(R.id.iv_collection_logo))));
+		}
+	}
+
+	private static Rect shown(View v) {
+		Rect r = new Rect();
+		assertTrue(v.getGlobalVisibleRect(r));
+		return r;
 	}
 
 	private static void writePost(String title) {
