@@ -187,22 +187,7 @@ public class StockDetailTest {
 	}
 
 	@Test
-	public void forumPostsShowNoExpertFollowButton() {
-		Quotes.startQuoteService();
-		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600000.SH", "浦发银行");
-		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
-		ViewPager pager = ReflectionHelpers.getField(content(detail), "mViewPager");
-		pager.setCurrentItem(0);
-		ListView forum = (ListView) pages(detail).get(0).getView().findViewById(R.id.lv_stock);
-		waitFor(() -> forum.getAdapter().getCount() > 0);
-		// the row is the 超级高手 one's, whose +关注 and badge only that list shows; a forum post has neither
-		View post = forum.getAdapter().getView(0, null, forum);
-		assertEquals(View.GONE, post.findViewById(R.id.ft_superman_addfocusTv).getVisibility());
-		assertEquals(View.GONE, post.findViewById(R.id.ft_superman_mark).getVisibility());
-	}
-
-	@Test
-	public void forumPostWithAPictureOpensOnATapOnItsText() {
+	public void forumPostsShowNoExpertFollowButtonAndOpenOnATapOnTheirText() {
 		Quotes.startQuoteService();
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600000.SH", "浦发银行");
 		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
@@ -214,6 +199,10 @@ public class StockDetailTest {
 		while (!text(forum.getAdapter().getView(post, null, forum), R.id.essence_title).equals("年报出来了，分红不错")) {
 			post++;
 		}
+		// the row is the 超级高手 one's, whose +关注 and badge only that list shows; a forum post has neither
+		View row = forum.getAdapter().getView(post, null, forum);
+		assertEquals(View.GONE, row.findViewById(R.id.ft_superman_addfocusTv).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.ft_superman_mark).getVisibility());
 		// post 5001 has a picture, whose grid must not take the row's focus, or the list clicks no row
 		TestSupport.tapInList(forum, TestSupport.shownRow(forum, post).findViewById(R.id.essence_content));
 		assertEquals("5001", TestSupport.nextStarted(com.yc.ai.topic.activity.TzDetailActivity.class).getStringExtra("tid"));

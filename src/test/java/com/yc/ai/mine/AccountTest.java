@@ -183,35 +183,22 @@ public class AccountTest {
 		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
 	}
 
-	/** The introduction stops at the 30 characters the form takes, so a longer one typed is kept to 30, not thrown away. */
-	@Test
-	public void theIntroductionStopsAtItsThirtyCharacters() {
-		ZHGLActivity account = open(ZHGLActivity.class, null);
-		click(account, R.id.rl_intro);
-		nextStarted(MinePersonalIntroActivity.class);
-		MinePersonalIntroActivity intro = open(MinePersonalIntroActivity.class, null);
-		String forty = "价值投资长期持有看好银行";
-		forty = forty + forty + forty + "券商保险";
-		type(intro, R.id.et_personal_intro, forty);
-		assertEquals(forty.substring(0, 30), text(intro, R.id.et_personal_intro));
-		click(intro, R.id.ib_next_step);
-		assertTrue(intro.isFinishing());
-		assertEquals(forty.substring(0, 30), shadowOf(intro).getResultIntent().getStringExtra("intro"));
-		TestSupport.waitForAnswers();
-	}
-
-	/** A 30-character introduction lies beside 个人简介 on 帐号管理, and between the photo and the sex mark on my page. */
+	/**
+	 * The introduction stops at the 30 characters the form takes (a longer one typed is kept to 30, not thrown away),
+	 * and a full one lies beside 个人简介 on 帐号管理, and between the photo and the sex mark on my page.
+	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp")
-	public void aFullIntroductionCoversNoLabelPhotoOrMark() {
+	public void theIntroductionStopsAtThirtyCharactersAndCoversNoLabelPhotoOrMark() {
 		ZHGLActivity account = open(ZHGLActivity.class, null);
 		click(account, R.id.rl_intro);
 		Intent toIntro = shadowOf(account).getNextStartedActivityForResult().intent;
 		MinePersonalIntroActivity intro = open(MinePersonalIntroActivity.class, null);
 		String ten = "价值投资长期持有看好";
 		String thirty = ten + ten + ten;
-		type(intro, R.id.et_personal_intro, thirty);
+		type(intro, R.id.et_personal_intro, thirty + ten);
+		assertEquals(thirty, text(intro, R.id.et_personal_intro));
 		click(intro, R.id.ib_next_step);
 		shadowOf(account).receiveResult(toIntro, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
 		TestSupport.waitForAnswers();

@@ -86,10 +86,11 @@ public class VisitorLoginTest {
 		assertTrue(app.getUserInfo().getImage(), app.getUserInfo().getImage().startsWith("http://"));
 	}
 
+	/** On a 360x640 phone, 为你推荐's last 超级云脑 row can be brought whole on screen, and the menu's visitor name stands clear of 登录. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp")
-	public void theRecommendPagesLastCloudBrainRowCanBeBroughtWholeOnScreen() {
+	public void theStartPagesShowTheirRowsAndTheVisitorsNameWhole() {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		click(guide, R.id.guide_jump);
 		Intent toRecommend = shadowOf(guide).getNextStartedActivityForResult().intent;
@@ -104,16 +105,7 @@ public class VisitorLoginTest {
 		Rect shown = new Rect();
 		assertTrue(last.getGlobalVisibleRect(shown));
 		assertEquals(rows.getChildAt(0).getHeight(), shown.height());
-	}
 
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(qualifiers = "w360dp-h640dp")
-	public void theVisitorsNameInTheMenuIsNotCoveredByTheLoginButton() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		click(guide, R.id.guide_jump);
-		Intent toRecommend = shadowOf(guide).getNextStartedActivityForResult().intent;
-		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
 		click(recommend, R.id.bt_recommend);
 		waitFor(recommend::isFinishing);
 		shadowOf(guide).receiveResult(toRecommend, 101, new Intent());
@@ -122,7 +114,6 @@ public class VisitorLoginTest {
 		TextView name = tabs.findViewById(R.id.introduct_visitor_iv_name);
 		waitFor(() -> name.isShown() && "游客30001".equals(name.getText().toString()));
 		// the name stands beside 登录, not partly under it
-		Rect shown = new Rect();
 		Rect login = new Rect();
 		name.getGlobalVisibleRect(shown);
 		tabs.findViewById(R.id.introduct_visitor_btn_login).getGlobalVisibleRect(login);
