@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.hq.ui.HQNavActivity;
@@ -120,5 +121,35 @@ public class MarketTest {
 		waitFor(() -> "9864万".equals(text(list.getAdapter().getView(5, null, list), R.id.tv_hq_category_rank_item_scope)));
 		// a short page: no more to load
 		assertEquals(stream.getString(R.string.data_full), text(list.getAdapter().getView(7, null, list), R.id.footer_layout_tv));
+	}
+
+	/** 万科A, flat at 0.00%, is grey in the full rank and money-flow lists, as in the categories they open from. */
+	@Test
+	public void aFlatStockIsGreyInTheFullListsAsInItsCategory() {
+		HQNavActivity nav = openQuotesTab();
+		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
+		waitFor(() -> row(lv, 1, 1, R.id.tv_hq_category_rank_item_name).equals("万科A"));
+		TextView category = (TextView) lv.getExpandableListAdapter().getChildView(1, 1, false, null, lv)
+				.findViewById(R.id.tv_hq_category_rank_item_scope);
+		assertEquals("0.00%", category.getText().toString());
+		int grey = category.getCurrentTextColor();
+
+		lv.getExpandableListAdapter().getGroupView(1, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
+		ListView list = (ListView) Quotes.start(HQRankActivity.class).findViewById(R.id.lv_stocks);
+		waitFor(() -> list.getAdapter().getCount() == 6
+				&& "0.00%".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_scope)));
+		View flat = list.getAdapter().getView(1, null, list);
+		assertEquals("万科A", text(flat, R.id.tv_hq_category_rank_item_name));
+		assertEquals(grey, ((TextView) flat.findViewById(R.id.tv_hq_category_rank_item_price)).getCurrentTextColor());
+		assertEquals(grey, ((TextView) flat.findViewById(R.id.tv_hq_category_rank_item_scope)).getCurrentTextColor());
+
+		lv.getExpandableListAdapter().getGroupView(3, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
+		ListView stream = (ListView) Quotes.start(HQRankStreamActivity.class).findViewById(R.id.lv_rank_stream);
+		// the stream list shows the change where the price stands, once the stock's quote came
+		waitFor(() -> stream.getAdapter().getCount() > 3
+				&& "0.00%".equals(text(stream.getAdapter().getView(3, null, stream), R.id.tv_hq_category_rank_item_price)));
+		View flatFlow = stream.getAdapter().getView(3, null, stream);
+		assertEquals("万科A", text(flatFlow, R.id.tv_hq_category_rank_item_name));
+		assertEquals(grey, ((TextView) flatFlow.findViewById(R.id.tv_hq_category_rank_item_price)).getCurrentTextColor());
 	}
 }

@@ -138,11 +138,13 @@ public class RankAdapter extends ArrayAdapter<HQ>  {
         // In stream mode the price column shows the percentage and the scope column shows amt as a
         // whole number with the 万 suffix, coloured by its sign.
         if (hqDo.isStream) {
-        	if(diff >= 0){
+        	if(diff > 0){
         		holder.tvStockPrice.setTextColor(redColor);
 
-        	}else{
+        	}else if(diff < 0){
         		holder.tvStockPrice.setTextColor(greenColor);
+        	}else{
+        		holder.tvStockPrice.setTextColor(grayColor);
         	}
         	holder.tvStockPrice.setText(strDiff);
             holder.tvStockScope.setText((int) hqDo.amt + "万");
@@ -155,14 +157,14 @@ public class RankAdapter extends ArrayAdapter<HQ>  {
             }
         }else{
         	
-        	// The gray set here is always overwritten by the red or green branch below; a zero
-        	// change counts as red.
+        	// A zero change stays gray, as in the category list; a rise turns red and a fall green.
         	holder.tvStockPrice.setText("" + hqDo.last);
         	holder.tvStockPrice.setTextColor(grayColor);
-        	if (diff >= 0) {
+        	holder.tvStockScope.setTextColor(grayColor);
+        	if (diff > 0) {
         		holder.tvStockPrice.setTextColor(redColor);
         		holder.tvStockScope.setTextColor(redColor);
-            }else{
+            }else if (diff < 0) {
             	holder.tvStockPrice.setTextColor(greenColor);
             	holder.tvStockScope.setTextColor(greenColor);
             }
