@@ -158,6 +158,33 @@ public class RedPacketTest {
         }
     }
 
+    /** A receiver's share in a packet's detail shows two decimals, as the head's amounts do: 2.10元, not 2.1元. */
+    @Test
+    public void aReceiversShareShowsTwoDecimals() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 101, 1, 2013, "5.00#R3" + System.currentTimeMillis() % 100000 + "#3#");
+            TestSupport.idleUntil(() -> find(list, R.id.recv_hb, null) != null, 10000);
+        }
+        find(list, R.id.recv_hb, null).performClick();
+        Intent[] toOpen = new Intent[1];
+        TestSupport.idleUntil(() -> (toOpen[0] = ChatTestSupport.started(OpenHBActivity.class)) != null, 10000);
+        OpenHBActivity opening = Robolectric.buildActivity(OpenHBActivity.class, toOpen[0]).setup().get();
+        opening.findViewById(R.id.btn_open_hb).performClick();
+        TestSupport.idleUntil(opening::isFinishing, 10000);
+        HBDetailActivity detail = Robolectric.buildActivity(HBDetailActivity.class, shadowOf(opening).getNextStartedActivity()).setup().get();
+        ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);
+        for (int i = 0; i < 2; i++) {
+            if ("短线王".equals(((HBDetailList) receivers.getAdapter().getItem(i)).getRuname())) {
+                View row = receivers.getAdapter().getView(i, null, receivers);
+                assertEquals("2.10元", ((TextView) row.findViewById(R.id.tv_money_num)).getText().toString());
+            }
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
