@@ -33,6 +33,7 @@ public class SearchAddressAdapter extends BaseAdapter {
 		this.context = context;
 		this.results = items;
 		this.infalter = LayoutInflater.from(context);
+		initOptions();
 	}
 
 	/**

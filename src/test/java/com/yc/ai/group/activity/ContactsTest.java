@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -121,5 +123,19 @@ public class ContactsTest {
 		List<SelectedEntity> to = (List<SelectedEntity>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list");
 		assertEquals(1, to.size());
 		assertEquals("10002", to.get(0).getCodeStr());
+	}
+
+	@Test
+	public void aFriendWithoutAPictureShowsThePlaceholderInTheSearch() {
+		EachGzFriendsListActivity each = Robolectric.buildActivity(EachGzFriendsListActivity.class).setup().get();
+		Circles.waitForRows((ListView) each.findViewById(R.id.country_lvcountry), 1);
+		each.findViewById(R.id.et_search).performClick();
+		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,
+				TestSupport.nextStarted(SearchFriendsActivity.class)).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("Amy");
+		ListView found = (ListView) search.findViewById(R.id.lv_search);
+		ImageView icon = (ImageView) found.getAdapter().getView(0, null, found).findViewById(R.id.icons);
+		ShadowLooper.idleMainLooper();
+		assertEquals(R.drawable.ic_empty, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }
