@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -128,6 +129,39 @@ public class LiveRoomChatTest {
 		assertEquals("欢迎来到直播间", texts(priv, R.id.item_msg).get(0));
 		assertTrue(priv.isShown());
 		assertFalse(group.isShown());
+
+		controller.pause().stop().destroy();
+		chat.destroy();
+		peer.close();
+	}
+
+	@Test
+	public void anEmptyWordToAPickedPersonIsNotSent() throws Exception {
+		TestSupport.loginUser();
+		Live.Peer peer = new Live.Peer("room8801");
+		ActivityController<VideoRoomActivity> controller = openRoom("room8801");
+		VideoRoomActivity room = controller.get();
+		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
+		waitFor(() -> peer.got("\"event\":\"join\""));
+		// once the room's info came, its people to speak to: 所有人, the assistant, the host
+		waitFor(() -> ((TextView) room.findViewById(R.id.video_room_tv_room_name)).getText().length() > 0);
+		room.findViewById(R.id.video_room_tv_identity).performClick();
+		ListView people = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_video_room_lv_admin);
+		assertEquals(3, people.getAdapter().getCount());
+		people.performItemClick(null, 1, 1);
+		assertEquals("助理小云", ((TextView) room.findViewById(R.id.video_room_tv_identity)).getText().toString());
+
+		// 发送 with nothing typed, as to 所有人, puts no row and says nothing
+		ListView group = (ListView) room.findViewById(R.id.group_chat);
+		int rows = group.getAdapter().getCount();
+		room.findViewById(R.id.viedeo_room_bt_send).performClick();
+		assertEquals(rows, group.getAdapter().getCount());
+		((EditText) room.findViewById(R.id.video_room_et_msg)).setText("请问仓位");
+		room.findViewById(R.id.viedeo_room_bt_send).performClick();
+		assertEquals(rows + 1, group.getAdapter().getCount());
+		waitFor(() -> peer.got("请问仓位"));
+		assertFalse(peer.got("\"msg\":\"\""));
 
 		controller.pause().stop().destroy();
 		chat.destroy();

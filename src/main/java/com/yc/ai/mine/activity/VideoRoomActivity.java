@@ -1080,7 +1080,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 								sendMsg(content);
 								mChatHolder.mEtChatContent.setText("");
 							}
-						} else {
+						} else if (!TextUtils.isEmpty(content)) {
 							isGroupChat = true;
 							isPrivChat = false;
 							isNotice = false;
