@@ -47,13 +47,13 @@ public class QZ_CreateGroupNameActivity extends QZ_BaseActivity implements View.
         tv_last_step = (ImageButton) findViewById(R.id.nextStep);
 
         et_group_name = (EditText) findViewById(R.id.et_group_name);
-        if (!TextUtils.isEmpty(names)) {
-            et_group_name.setText(names);
-        }
         et_group_name.addTextChangedListener(textWatcher);
         tv_next.setOnClickListener(this);
         tv_last_step.setOnClickListener(this);
         tv_groupname_num = (TextView) findViewById(R.id.tv_groupname_num);
+        if (!TextUtils.isEmpty(names)) {
+            et_group_name.setText(names);
+        }
     }
 
     /**

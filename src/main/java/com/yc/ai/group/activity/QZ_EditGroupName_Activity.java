@@ -71,13 +71,13 @@ public class QZ_EditGroupName_Activity extends QZ_BaseActivity implements View.O
         tv_last_step = (ImageButton) findViewById(R.id.nextStep);
 
         et_group_name = (EditText) findViewById(R.id.et_group_name);
-        if (!TextUtils.isEmpty(names)) {
-            et_group_name.setText(names);
-        }
         et_group_name.addTextChangedListener(textWatcher);
         tv_next.setOnClickListener(this);
         tv_last_step.setOnClickListener(this);
         tv_groupname_num = (TextView) findViewById(R.id.tv_groupname_num);
+        if (!TextUtils.isEmpty(names)) {
+            et_group_name.setText(names);
+        }
     }
 
     /**

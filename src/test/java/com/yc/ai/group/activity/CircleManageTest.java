@@ -194,6 +194,31 @@ public class CircleManageTest {
 	}
 
 	@Test
+	public void theNameEditorsCountTheNameTheyOpenWith() {
+		forum.findViewById(R.id.rl_name).performClick();
+		QZ_EditGroupName_Activity edit = Robolectric.buildActivity(QZ_EditGroupName_Activity.class,
+				TestSupport.nextStarted(QZ_EditGroupName_Activity.class)).setup().get();
+		assertEquals("价值投资交流", ((EditText) edit.findViewById(R.id.et_group_name)).getText().toString());
+		assertEquals("6/10", ((TextView) edit.findViewById(R.id.tv_groupname_num)).getText().toString());
+
+		// 创建讨论组: the name page opened again shows the name given and its count
+		Intent open = new Intent(Circles.app(), CreateQZActivityEX.class).putExtra("mCode", "");
+		CreateQZActivityEX create = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();
+		create.findViewById(R.id.rl_groupName).performClick();
+		Intent first = TestSupport.nextStarted(QZ_CreateGroupNameActivity.class);
+		QZ_CreateGroupNameActivity name = Robolectric.buildActivity(QZ_CreateGroupNameActivity.class, first).setup().get();
+		((EditText) name.findViewById(R.id.et_group_name)).setText("长线价值组");
+		name.findViewById(R.id.nextStep).performClick();
+		shadowOf(create).receiveResult(first, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+		create.findViewById(R.id.rl_groupName).performClick();
+		QZ_CreateGroupNameActivity again = Robolectric.buildActivity(QZ_CreateGroupNameActivity.class,
+				TestSupport.nextStarted(QZ_CreateGroupNameActivity.class)).setup().get();
+		assertEquals("长线价值组", ((EditText) again.findViewById(R.id.et_group_name)).getText().toString());
+		assertEquals("5/10", ((TextView) again.findViewById(R.id.tv_groupname_num)).getText().toString());
+		TestSupport.waitForAnswers();
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp")
 	public void theSwitchesShowTheirOnOrOffWordWhole() {
