@@ -295,6 +295,19 @@ public class StockDetailTest {
 	}
 
 	@Test
+	public void aKLineThatFailsToLoadStopsSpinningAndSaysSo() throws Exception {
+		HQDetailActivity detail = openTopGainerDetail();
+		View day = detail.findViewById(R.id.day_kline_view);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/hqstatic/gethqkline"))) {
+			detail.findViewById(R.id.tv_hq_zs_stock_head_day_kline).performClick();
+			TestSupport.waitForAnswers();
+		}
+		// as the 分时 chart does when its data fails: the spinner goes and 数据加载失败 shows
+		assertEquals(View.GONE, day.findViewById(R.id.ll_hq_stock_kline_progress).getVisibility());
+		assertEquals(View.VISIBLE, day.findViewById(R.id.ll_hq_stock_kline_toast).getVisibility());
+	}
+
+	@Test
 	public void theVolumeChartHasABarForTheNewestMinute() {
 		Quotes.startQuoteService();
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");

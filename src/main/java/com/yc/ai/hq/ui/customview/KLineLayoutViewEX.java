@@ -237,7 +237,8 @@ import java.util.List;
 	 *            the text
 	 */
 	public void showToast(String text) {
-
+		mToast.setVisibility(View.VISIBLE);
+		mProgressBar.setVisibility(View.GONE);
 	}
 
 	/**
