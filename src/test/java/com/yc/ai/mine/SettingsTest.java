@@ -105,6 +105,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aRefusedRecommendPageClosesItsLoadingBox() throws Exception {
+		SettingActivity settings = open(SettingActivity.class, null);
+		try (AutoCloseable refused = TestSupport.answerRequests(u -> u.getPath().endsWith("/apply_img/ficRecom"),
+				"{\"code\":\"101\",\"Msg\":\"暂无推荐\"}")) {
+			click(settings, R.id.rl_jptj);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			TestSupport.waitForAnswers();
+		}
+		// no page opens, and the loading box goes, as when the request fails
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, org.robolectric.Shadows.shadowOf(settings).peekNextStartedActivity());
+	}
+
+	@Test
 	public void soundAndVibrationCanBeSetAgainWhenTheServerEndsTheAllDayQuiet() {
 		// the phone's copy says 全天免打扰 (switches off) but the server has no quiet time: marked 关闭免打扰, they work again
 		UserEntity user = UILApplication.getInstance().getUserInfo();

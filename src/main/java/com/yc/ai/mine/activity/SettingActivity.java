@@ -267,9 +267,9 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (flag) {
-							if (mProgressDialog.isShowing()) {
-								mProgressDialog.dismiss();
+						if (mProgressDialog.isShowing()) {
+							mProgressDialog.dismiss();
+							if (flag) {
 								HQToolDetailActivity.startAction(SettingActivity.this,
 										3, url,"精品推荐");
 							}
