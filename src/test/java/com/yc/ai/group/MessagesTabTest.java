@@ -92,6 +92,28 @@ public class MessagesTabTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A member's voice and then its 语音标注 (event 2008, which only marks that voice) count one unread message. */
+    @Test
+    public void aVoiceAndItsMarkCountOneUnreadMessage() throws Exception {
+        connection.loginAndConnect();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 102, 1, 2003, "http://upimg.example/voice/2001.spx#4");
+            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0
+                    && ((MineMsgModel) list.getAdapter().getItem(row(list, "3008", "102"))).getMsgTypes() == 6, 10000);
+            peer.send(10086, 102, 1, 2008, "2001#4#转好的文字#0");
+            // the voice's row in the database now carries the mark
+            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0
+                    && ((MineMsgModel) list.getAdapter().getItem(row(list, "3008", "102"))).getMsgTypes() == 14, 10000);
+        }
+        View groupRow = list.getAdapter().getView(row(list, "3008", "102"), null, list);
+        assertEquals("[语音]", ((TextView) groupRow.findViewById(R.id.tv_msgContent)).getText().toString());
+        assertEquals("1", ((Button) groupRow.findViewById(R.id.comment_num)).getText().toString());
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void listsConversationsWithUnreadCountsAndOpensThem() throws Exception {
         connection.loginAndConnect();

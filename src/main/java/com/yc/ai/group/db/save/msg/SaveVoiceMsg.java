@@ -223,6 +223,5 @@ public class SaveVoiceMsg {
             }
         }
         Log.e("SaveVoiceMsg","res.sender==="+res.sender+"res.receiver.id==="+res.receiver.id);
-        MineTalkUnReadMsg.getInstance(context).saveTalkUnReadMsg(res,context);
     }
 }
