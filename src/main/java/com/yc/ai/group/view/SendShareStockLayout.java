@@ -95,23 +95,17 @@ public class SendShareStockLayout extends LinearLayout {
 					stockHolder.currentPrice.setTextColor(resource.getColor(R.color.hq_red));
 				}
 			}
-			// Each text is set only when non-empty, so a missing field leaves the previous row's
-			// value visible.
+			// The name and code are set only when non-empty; the prices always, as a stock shared
+			// before its first quote has none (a reused row has another card's).
 			if(!TextUtils.isEmpty(name)){
 				stockHolder.tv_stockName.setText(name); 
 			}
 			if(!TextUtils.isEmpty(code)){
 				stockHolder.tv_stockId.setText(code);
 			}
-			if(!TextUtils.isEmpty(price)){
-				stockHolder.currentPrice.setText(price);
-			}
-			if(!TextUtils.isEmpty(zdf)){
-				stockHolder.stock_zdf.setText(zdf);
-			}
-			if(!TextUtils.isEmpty(diffPrice)){
-				stockHolder.stock_diffprice.setText(diffPrice);
-			}
+			stockHolder.currentPrice.setText(price);
+			stockHolder.stock_zdf.setText(zdf);
+			stockHolder.stock_diffprice.setText(diffPrice);
 			// The listener opens the stock detail with the code and name from this message. Either
 			// value may be "" when the field was absent.
 			stockHolder.stockContent.setOnClickListener(new OnClickListener() {
