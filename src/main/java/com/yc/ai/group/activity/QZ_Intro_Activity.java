@@ -77,14 +77,14 @@ public class QZ_Intro_Activity extends QZ_BaseActivity implements
 		ib_last_step = (ImageButton) findViewById(R.id.ib_return_back);
 		ib_next_step = (ImageButton) findViewById(R.id.ib_next_step);
 		et_group_intro = (EditText) findViewById(R.id.et_group_intro);
-		if (!TextUtils.isEmpty(content)) {
-			et_group_intro.setText(content);
-		}
 		tv_num = (TextView) findViewById(R.id.tv_num);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText("讨论组介绍");
 		
 		et_group_intro.addTextChangedListener(myWatcher);
+		if (!TextUtils.isEmpty(content)) {
+			et_group_intro.setText(content);
+		}
 
 		ib_next_step.setOnClickListener(this);
 		ib_last_step.setOnClickListener(this);
