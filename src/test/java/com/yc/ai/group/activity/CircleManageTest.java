@@ -194,16 +194,13 @@ public class CircleManageTest {
 	}
 
 	@Test
-	public void theIntroEditorCountsTheIntroItOpensWith() {
+	public void theEditorsCountTheTextTheyOpenWith() {
 		forum.findViewById(R.id.rl_intro).performClick();
-		QZ_Intro_Activity edit = Robolectric.buildActivity(QZ_Intro_Activity.class,
+		QZ_Intro_Activity intro = Robolectric.buildActivity(QZ_Intro_Activity.class,
 				TestSupport.nextStarted(QZ_Intro_Activity.class)).setup().get();
-		assertEquals("聊聊长期持有的好公司", ((EditText) edit.findViewById(R.id.et_group_intro)).getText().toString());
-		assertEquals("10/30", ((TextView) edit.findViewById(R.id.tv_num)).getText().toString());
-	}
+		assertEquals("聊聊长期持有的好公司", ((EditText) intro.findViewById(R.id.et_group_intro)).getText().toString());
+		assertEquals("10/30", ((TextView) intro.findViewById(R.id.tv_num)).getText().toString());
 
-	@Test
-	public void theNameEditorsCountTheNameTheyOpenWith() {
 		forum.findViewById(R.id.rl_name).performClick();
 		QZ_EditGroupName_Activity edit = Robolectric.buildActivity(QZ_EditGroupName_Activity.class,
 				TestSupport.nextStarted(QZ_EditGroupName_Activity.class)).setup().get();
