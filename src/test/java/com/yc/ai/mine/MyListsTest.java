@@ -185,6 +185,30 @@ public class MyListsTest {
 		TestSupport.waitForAnswers();
 	}
 
+	/** 喜爱的房间's 完成 takes a finger's tap after a 编辑收藏 left with a room ticked and unticked again. */
+	@Test
+	public void theLovedRoomsDoneTakesATapAfterAnEditLeftWithNothingTicked() {
+		MineCollectionActivity rooms = open(MineCollectionActivity.class, null);
+		ListView lv = rooms.findViewById(R.id.lv_collection_room1);
+		waitFor(() -> lv.getAdapter() != null);
+		click(rooms, R.id.tv_mine_conllection_menu);
+		rooms.onPopupWindowItemClick(0);
+		View tick = lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative_collection);
+		tick.performClick();
+		tick.performClick();
+		click(rooms, R.id.tv_cancel);
+		click(rooms, R.id.tv_mine_conllection_menu);
+		rooms.onPopupWindowItemClick(1);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative_collection).performClick();
+		assertEquals("完成", MineScreens.text(rooms, R.id.tv_delete));
+		View done = rooms.findViewById(R.id.ll_delete);
+		long t = SystemClock.uptimeMillis();
+		done.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		done.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** 我的收藏 as the mine page opens it. */
 	private static ListView openCollections() {
 		Bundle extras = new Bundle();

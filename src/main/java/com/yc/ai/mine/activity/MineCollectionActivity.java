@@ -401,6 +401,7 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 			lv_collection_room.setLayoutParams(params1);
 			lv_collection_room.requestLayout();
 			ll_delete.setVisibility(View.VISIBLE);
+			ll_delete.setClickable(true);
 			ll_delete.setBackgroundColor(getResources().getColor(
 					R.color.topic_left_menu_tv_color));
 			tv_delete.setText("完成");
