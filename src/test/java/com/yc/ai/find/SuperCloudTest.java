@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.yc.ai.find.FindTestSupport.*;
@@ -72,6 +73,19 @@ public class SuperCloudTest {
         shadow.setCanGoBack(false);
         pressBack(web);
         assertTrue(cloud.isFinishing());
+    }
+
+    /** A forecast the server refuses puts its word up and closes the loading mark, as a failed request does. */
+    @Test
+    public void aRefusedForecastClosesItsLoadingMark() throws Exception {
+        SuperCloudActivity cloud;
+        try (AutoCloseable refused = TestSupport.answerRequests(u -> u.getPath().endsWith("/homepage/getMarketForecast"),
+                "{\"code\":\"101\",\"Msg\":\"暂无预测\"}")) {
+            cloud = openSuperCloud();
+            TestSupport.waitForAnswers();
+        }
+        assertEquals("暂无预测", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, cloud.findViewById(R.id.find_super_cloud_loading_layout).getVisibility());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class SuperCloudHeadFragment extends Fragment implements IRequestCallback
 			HomeDataManager.saveSuperCloudCacheData(mContext, result.getResultJson());
 			showPage(result.getResultJson());
 		} else {
+			loading_layout.setVisibility(View.GONE);
 			CustomToast.showToast(result.getMsg());
 		}
 	}
