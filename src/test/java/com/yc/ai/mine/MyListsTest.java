@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,6 +40,7 @@ import com.yc.ai.mine.activity.VideoRoomActivity;
 import com.yc.ai.mine.bean.TopicEntity;
 import com.yc.ai.mine.jonres.PLResult;
 import com.yc.ai.topic.activity.HQTZDetailActivity;
+import com.yc.ai.topic.activity.MyImageActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
@@ -307,6 +309,23 @@ public class MyListsTest {
 		waitFor(() -> dataRows(lv) > 0);
 		TestSupport.tapInList(lv, TestSupport.shownRow(lv, 1).findViewById(R.id.header_tz_des_tv));
 		assertEquals(((TopicEntity) lv.getAdapter().getItem(1)).getCid(), nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+	}
+
+	/** A tap on the 3rd picture of a post in 我的帖子 opens the viewer at it, not the post. */
+	@Test
+	public void theThirdPictureOfMyPostOpensInTheViewer() {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(lv) > 0);
+		int at = lv.getHeaderViewsCount();
+		while (!"3005".equals(((TopicEntity) lv.getAdapter().getItem(at)).getCid())) {
+			at++;
+		}
+		GridView pics = TestSupport.shownRow(lv, at).findViewById(R.id.tp_list_item_gridview);
+		assertEquals(3, pics.getChildCount());
+		TestSupport.tapInList(lv, pics.getChildAt(2));
+		MyImageActivity viewer = Robolectric.buildActivity(MyImageActivity.class, nextStarted(MyImageActivity.class)).setup().get();
+		assertEquals("3/3", MineScreens.text(viewer, R.id.topic_image_indicator));
 	}
 
 	/** A pull on 我的帖子 whose request fails (the connection drops) ends its refresh. */
