@@ -99,6 +99,22 @@ public class ChatCardsTest {
 
 
     @Test
+    public void aCourseWithoutADescriptionShowsAndOpens() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            // the description is the sixth field: empty and with no view count, the data ends in its '#'
+            peer.send(10086, 101, 1, 2012, "均线实战####ke303#");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "均线实战####ke303#"), 10000);
+            View course = list.getAdapter().getView(rowOf(list, "均线实战####ke303#"), null, list);
+            assertEquals("均线实战", ((TextView) course.findViewById(R.id.tv_room_name)).getText().toString());
+            course.findViewById(R.id.rl_content).performClick();
+            assertEquals("ke303", ChatTestSupport.started(ActualCourseRoomActivity.class).getStringExtra("hash"));
+        }
+    }
+
+    @Test
     public void aTapOnACardsTextOpensIt() throws Exception {
         connection.loginAndConnect();
         Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();

@@ -103,12 +103,13 @@ public class RecvZBJMsg extends LinearLayout {
 	
 	/**
 	 * Course data is roomName#video#shareUrl#image#hash#content with an optional seventh field for
-	 * the viewer count; fewer than six fields throws.
+	 * the viewer count; an empty content at the end is kept as a field, fewer than six fields
+	 * throws.
 	 */
 	public void showRecvSZJDContent(final ChatModel model,final Context context) {
 		String content = model.getData();
 		if (!TextUtils.isEmpty(content)) {
-			String[] split_content = content.split("#");
+			String[] split_content = content.split("#", -1);
 			final String roomName = split_content[0];
 			final String imageUrls = split_content[3];
 			final String szjdUrls = split_content[1];
