@@ -104,6 +104,36 @@ public class MarketTest {
 		assertEquals("601318.SH", text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_code));
 	}
 
+	/** A reconnect re-subscribes the quotes tab's 领涨 and 领跌 ranks too: the 领涨股 list scrolled below its top takes no 领跌 rows. */
+	@Test
+	public void theRisersListKeepsItsTopRowsWhenTheFeedReconnects() throws Exception {
+		HQNavActivity nav = openQuotesTab();
+		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
+		lv.getExpandableListAdapter().getGroupView(0, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
+		ListView list = (ListView) Quotes.start(HQRankActivity.class).findViewById(R.id.lv_stocks);
+		waitFor(() -> list.getAdapter().getCount() == 6
+				&& text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_name).equals("东方财富"));
+		final int[] ranks = new int[1];
+		Object probe = new Object() {
+			@Subscriber(tag = "5")
+			private void onRank(RANK rank) {
+				ranks[0]++;
+			}
+		};
+		EventBus.getDefault().register(probe);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 2, 3, 6);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> ranks[0] == 1);
+		Quotes.reconnectQuoteService();
+		// the tab's 领涨 and 领跌 top five, then this list's rows 2 to 4
+		waitFor(() -> ranks[0] == 4);
+		ShadowLooper.idleMainLooper();
+		EventBus.getDefault().unregister(probe);
+		assertEquals("300059.SZ", text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_code));
+		assertEquals("000858.SZ", text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_code));
+	}
+
 	@Test
 	public void moneyFlowCategoryOpensTheStreamList() {
 		HQNavActivity nav = openQuotesTab();

@@ -60,6 +60,19 @@ final class Quotes {
 		EventBus.getDefault().unregister(probe);
 	}
 
+	/**
+	 * The feed's line drops (the stand-in client's socket closes under it) and the network comes back:
+	 * HQService connects again and posts the login on which the screens subscribe again.
+	 */
+	static void reconnectQuoteService() throws java.io.IOException {
+		HQService service = sService.get();
+		java.util.Map<Object, Object> clients = ReflectionHelpers.getStaticField(standin.QuoteClient.class, "CLIENTS");
+		((java.net.Socket) ReflectionHelpers.getField(clients.get(ReflectionHelpers.getField(service, "client")), "socket")).close();
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(service, "mLogined"));
+		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> (Boolean) ReflectionHelpers.getField(service, "mLogined"));
+	}
+
 	static void stopQuoteService() {
 		if (sService != null) {
 			sService.destroy();

@@ -236,6 +236,10 @@ public class HQRankActivity extends CommandBaseActivity {
 	@Subscriber(mode = ThreadMode.MAIN,tag = "5")
 	public void onRANKEvent(RANK rank){
 		Log.d(tag,"codes = " + rank.codes + ",start = " + rank.start + ",count = " + rank.count);
+		// The quotes tab's 领涨/领跌 ranks come on the same tag; only this list's direction is drawn.
+		if (!(mCurrentRankType == RANK_DESC ? "desc" : "asc").equals(rank.direction)) {
+			return;
+		}
 		
 		int start = rank.start;
 		int end = 0;
