@@ -481,6 +481,31 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A picture of mine still going out, drawn in the row of one that failed (as the list draws it when scrolled), shows its spinner, not that one's 重发 mark. */
+    @Test
+    public void aPictureStillGoingOutShowsItsSpinnerInTheRowOfOneThatFailed() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        try (FileOutputStream out = new FileOutputStream(FileUtils.genImageFilePath("test.jpg"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // with the chat's connection down a picture fails; the next one is slow to upload
+        standin.ChatSocket.closesocket();
+        chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
+        int failed = list.getAdapter().getCount() - 1;
+        TestSupport.idleUntil(() -> ((ChatModel) list.getAdapter().getItem(failed)).isSuccessful == 2, 10000);
+        try (AutoCloseable slow = TestSupport.slowRequests(u -> "upload-server.example".equals(u.getHost()), 6000)) {
+            chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
+            TestSupport.idleUntil(() -> ((ChatModel) list.getAdapter().getItem(failed + 1)).isSuccessful == 3, 5000);
+            View row = list.getAdapter().getView(failed + 1, list.getAdapter().getView(failed, null, list), list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.pb).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.msg_state_failed).getVisibility());
+        }
+        TestSupport.waitForAnswers();
+    }
+
     private static void appImportance(int importance) {
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
         app.processName = UILApplication.getInstance().getPackageName();

@@ -354,10 +354,10 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 				holder.userIcon.setImageResource(R.drawable.default_icon);
 			}
 		}
-		// Online, state 0 shows the spinner and state 3 leaves both views as they are. Offline,
-		// every state except 1 shows the failure icon, because a send in progress cannot finish.
+		// Online, states 0 and 3 (sending) show the spinner. Offline, every state except 1 shows
+		// the failure icon, because a send in progress cannot finish.
 		if (NetWorkUtils.checkNet(context)) {
-			if (model.isSuccessful == 0) {
+			if (model.isSuccessful == 0 || model.isSuccessful == 3) {
 				holder.pb.setVisibility(View.VISIBLE);
 				holder.msgStateFailed.setVisibility(View.GONE);
 			} else if (model.isSuccessful == 1) {
