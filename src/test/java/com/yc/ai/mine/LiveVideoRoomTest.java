@@ -5,6 +5,7 @@ import static com.yc.ai.mine.Live.text;
 import static com.yc.ai.mine.Live.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,22 @@ public class LiveVideoRoomTest {
 		assertEquals(2, notices.getAdapter().getCount());
 		assertEquals("欢迎来到老股民的价值课堂，文明发言，理性投资", text(notices, 0, R.id.live_noite_content));
 		assertEquals("今晚八点直播：下周行情展望", text(notices, 1, R.id.live_noite_content));
+	}
+
+	@Test
+	public void theNoticeTabOpenedBeforeTheRoomInfoShowsItsNotices() throws Exception {
+		VideoRoomActivity room;
+		try (AutoCloseable slow = TestSupport.slowRequests(uri -> uri.getPath().endsWith("/getRoomInfo"), 1500)) {
+			room = openRoom("room8801").get();
+			room.findViewById(R.id.ll_noite).performClick();
+			TextView name = (TextView) room.findViewById(R.id.video_room_tv_room_name);
+			waitFor(() -> name.getText().length() > 0);
+		}
+		ListView notices = (ListView) room.findViewById(R.id.notice);
+		View first = notices.getChildAt(0);
+		assertNotNull("the open notice tab shows none of the room's notices", first);
+		assertEquals("欢迎来到老股民的价值课堂，文明发言，理性投资",
+				((TextView) first.findViewById(R.id.live_noite_content)).getText().toString());
 	}
 
 	@Test

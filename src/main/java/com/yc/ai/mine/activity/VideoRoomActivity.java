@@ -1210,6 +1210,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 						noite_content.add(data);
 					}
 				} 
+				noticeAdapter.notifyDataSetChanged();
 				
 				initPopwindow();
 				initTitileBar();
