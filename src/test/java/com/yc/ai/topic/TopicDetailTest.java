@@ -31,6 +31,7 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.hq.ui.HQDetailActivity;
@@ -275,6 +276,30 @@ public class TopicDetailTest {
 			assertFalse(text(row(againAnswers, i)).contains(mine));
 		}
 		assertEquals(replies, replyCount(againAnswers));
+	}
+
+	/** My answer deleted right after the question is collected says 删除成功, as with no collect before it. */
+	@Test
+	public void deletingMyAnswerRightAfterACollectSaysDeleted() {
+		TestSupport.loginUser();
+		TzDetailActivity question = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "ask", 1, "1", "3102", "理财新手", "")).setup().get();
+		ListView answers = (ListView) question.findViewById(R.id.tv_detail_listview);
+		waitForRows(answers, 2);
+		question.findViewById(R.id.tv_bottom_comment_img).performClick();
+		String mine = TopicFlow.unique("先买货币基金");
+		((EditText) question.findViewById(R.id.replay_et)).setText(mine);
+		question.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> text(answers).contains(mine));
+		View star = question.findViewById(R.id.tv_bottom_fav_img);
+		star.performClick();
+		TopicFlow.clickRow(answers, rowWith(answers, mine));
+		shadowOf(TopicFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tz_reply_delete).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the collection taken back, for the other tests of this question
+		star.performClick();
+		TestSupport.waitForAnswers();
 	}
 
 	/** Back on a post with no connection, it still shows what it had loaded. */

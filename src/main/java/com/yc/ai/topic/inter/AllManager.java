@@ -939,6 +939,7 @@ public class AllManager {
 	public void deleteTzNew(Activity activity, int uid, String cid, Handler handler, String type) {
 		this.handler = handler;
 		this.activity = activity;
+		fromTag = "fromdelete";
 		RequestParams params = new RequestParams();
 		addUidParams(params);
 		params.addBodyParameter("c_id", cid);
