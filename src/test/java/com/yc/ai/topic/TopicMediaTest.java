@@ -177,6 +177,20 @@ public class TopicMediaTest {
 		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
 	}
 
+	/** A tap on the 详情 page's play button plays the post's voice, as a tap on its voice picture does. */
+	@Test
+	public void theDetailPagePlaysOnATapOnItsPlayButton() {
+		TestSupport.loginUser();
+		HQTZDetailActivity post = Robolectric.buildActivity(HQTZDetailActivity.class, new Intent(TopicFlow.app(),
+				HQTZDetailActivity.class).putExtra("type", "2").putExtra("tid", "2001")).setup().get();
+		ListView replies = (ListView) post.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
+		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
+		ImageView play = (ImageView) open(DetailActivity.class).findViewById(R.id.tp_voice_play);
+		play.performClick();
+		waitFor(() -> play.getBackground() instanceof AnimationDrawable && ((AnimationDrawable) play.getBackground()).isRunning());
+	}
+
 	private static MatrixImageView findImage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View v = pager.getChildAt(i).findViewById(R.id.topic_image_pager_img);

@@ -174,6 +174,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     	public void onClick(View v) {
     		NBSEventTrace.onClickEvent(v);
     		switch (v.getId()) {
+    		case R.id.tp_buble_layout:
+    		case R.id.tp_voice_play:
     		case R.id.tp_message_voice_img:
     			// An empty fileUrl means nothing has been downloaded yet. A new timestamped .spx
     			// path is reserved here, and the player is built once the download posts its
