@@ -160,24 +160,7 @@ public class TopicMediaTest {
 		assertFalse(mine.isRunning());
 	}
 
-	/** A stock post's 详情 page shows its playing mark over the play button while its voice plays. */
-	@Test
-	public void theDetailPageShowsItsVoicePlaying() {
-		TestSupport.loginUser();
-		HQTZDetailActivity post = Robolectric.buildActivity(HQTZDetailActivity.class, new Intent(TopicFlow.app(),
-				HQTZDetailActivity.class).putExtra("type", "2").putExtra("tid", "2001")).setup().get();
-		ListView replies = (ListView) post.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
-		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
-		DetailActivity detail = open(DetailActivity.class);
-		ImageView play = (ImageView) detail.findViewById(R.id.tp_voice_play);
-		detail.findViewById(R.id.tp_message_voice_img).performClick();
-		// the voice is fetched and plays; the picture drawn on top of the play button is the running playing mark
-		Supplier<Drawable> shown = () -> play.getDrawable() != null ? play.getDrawable() : play.getBackground();
-		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
-	}
-
-	/** A tap on the 详情 page's play button plays the post's voice, as a tap on its voice picture does. */
+	/** A tap on a stock post's 详情 play button plays its voice, and its playing mark shows over the button. */
 	@Test
 	public void theDetailPagePlaysOnATapOnItsPlayButton() {
 		TestSupport.loginUser();
@@ -186,9 +169,12 @@ public class TopicMediaTest {
 		ListView replies = (ListView) post.findViewById(R.id.tz_detail_listview);
 		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
 		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
-		ImageView play = (ImageView) open(DetailActivity.class).findViewById(R.id.tp_voice_play);
+		DetailActivity detail = open(DetailActivity.class);
+		ImageView play = (ImageView) detail.findViewById(R.id.tp_voice_play);
 		play.performClick();
-		waitFor(() -> play.getBackground() instanceof AnimationDrawable && ((AnimationDrawable) play.getBackground()).isRunning());
+		// the voice is fetched and plays; the picture drawn on top of the play button is the running playing mark
+		Supplier<Drawable> shown = () -> play.getDrawable() != null ? play.getDrawable() : play.getBackground();
+		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
 	}
 
 	private static MatrixImageView findImage(ViewPager pager) {
