@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -220,6 +221,22 @@ public class TopicStockTest {
 			assertEquals(1, list.getFooterViewsCount());
 			waitFor(() -> list.getFooterViewsCount() == 0);
 		}
+	}
+
+	/** On a stock post's page a reply by someone without a picture, drawn in the row of a reply with one, shows the placeholder, as a post's replies do. */
+	@Test
+	public void aReplierWithoutAPictureShowsThePlaceholderInTheRowOfOneWithAPicture() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "6003");
+		ListView list = (ListView) Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get()
+				.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && shows(list, "消息面偏暖，继续持有"));
+		View reused = list.getAdapter().getView(rowWith(list, "周末消息不少，周一看量能"), null, list);
+		ImageView logo = (ImageView) reused.findViewById(R.id.topic_tz_user_logo);
+		waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
+		// 股海行者 has no picture
+		list.getAdapter().getView(rowWith(list, "消息面偏暖，继续持有"), reused, list);
+		assertEquals(R.drawable.default_icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
 	}
 
 	private static boolean shows(ListView list, String text) {

@@ -107,11 +107,11 @@ public class HQTZDetailAdapter extends BaseAdapter {
 
 			holder.userName.setText(stock.getUsername());// 姓名
 			String userImg = stock.getImgurl();
-			// With no avatar URL the recycled view keeps its previous image, because no
-			// placeholder is set.
 			if (userImg != null && !userImg.equals("")) {
 				holder.userLogo.setImageResource(R.drawable.default_icon);
 				ImageUtils.setUniversalImage(context, userImg, holder.userLogo, options);
+			} else {
+				holder.userLogo.setImageResource(R.drawable.default_icon);
 			}
 			holder.floorTv.setText(stock.getUserfloor());
 			String time = utils.getDistanceTime("" + stock.getCreatetime());
