@@ -239,6 +239,27 @@ public class TopicStockTest {
 		assertEquals(R.drawable.default_icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
 	}
 
+	/** In a stock's forum a post by someone without a picture, drawn in the row of a post with one, shows the placeholder, as a topic's posts do. */
+	@Test
+	public void aForumPosterWithoutAPictureShowsThePlaceholderInTheRowOfOneWithAPicture() {
+		Intent forum = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class)
+				.putExtra("catname", "中国平安").putExtra("catcode", "601318.SH");
+		ListView posts = (ListView) Robolectric.buildActivity(StockDetailActivity.class, forum).setup().get()
+				.findViewById(R.id.topic_stock_detail_listview);
+		waitForRows(posts, 11);
+		// the next page holds 股海行者's post
+		posts.setSelection(posts.getAdapter().getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		ReflectionHelpers.<AbsListView.OnScrollListener>getField(posts, "mOnScrollListener")
+				.onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> shows(posts, "缩量横盘等方向"));
+		View reused = posts.getAdapter().getView(rowWith(posts, "周末消息面梳理"), null, posts);
+		ImageView logo = (ImageView) reused.findViewById(R.id.tp_tz_user_logo);
+		waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
+		posts.getAdapter().getView(rowWith(posts, "缩量横盘等方向"), reused, posts);
+		assertEquals(R.drawable.default_icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
+	}
+
 	private static boolean shows(ListView list, String text) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (text(row(list, i)).contains(text)) {

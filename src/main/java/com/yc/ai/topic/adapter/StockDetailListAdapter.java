@@ -119,11 +119,12 @@ public class StockDetailListAdapter extends BaseAdapter {
 			TopicPattern.extractMention2Link(holer.informationTv, stock.getStocks(), stock.getFriends());
 			utils.stripUnderlines(holer.informationTv);
 			String userImg = stock.getImage();
-			// Only values containing "http" are loaded; otherwise the logo keeps whatever the
-			// recycled view last showed.
+			// Only values containing "http" are loaded; anything else shows the default icon.
 			if (userImg != null && !userImg.equals("") && userImg.contains("http")) {
 
 				ImageUtils.setUniversalImage(context, userImg, holer.userLogo, options);
+			} else {
+				holer.userLogo.setImageResource(R.drawable.default_icon);
 			}
 			// Listeners are set on every bind so a recycled row opens the page for its current
 			// item, not an earlier one.
