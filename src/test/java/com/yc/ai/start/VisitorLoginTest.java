@@ -16,6 +16,8 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
@@ -84,6 +86,24 @@ public class VisitorLoginTest {
 		waitForToast("保存成功");
 		app.readUserInfo();
 		assertTrue(app.getUserInfo().getImage(), app.getUserInfo().getImage().startsWith("http://"));
+	}
+
+	/** 为你推荐: a 超级高手 without a picture, drawn in the row of one with a picture, shows the placeholder, as the 高手 list does. */
+	@Test
+	public void aRecommendedAceWithoutAPictureShowsThePlaceholderInTheRowOfOneWithAPicture() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		click(guide, R.id.guide_jump);
+		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class,
+				shadowOf(guide).getNextStartedActivityForResult().intent).setup().get();
+		ListView aces = recommend.findViewById(R.id.find_recommend_super_man_listview);
+		waitFor(() -> aces.getAdapter().getCount() == 3);
+		// 老股民 has a picture, 稳健派老张 none
+		View reused = aces.getAdapter().getView(0, null, aces);
+		ImageView icon = reused.findViewById(R.id.iv_user_icon);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
+		aces.getAdapter().getView(2, reused, aces);
+		assertEquals("稳健派老张", ((TextView) reused.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals(R.drawable.default_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	/** On a 360x640 phone, 为你推荐's last 超级云脑 row can be brought whole on screen, and the menu's visitor name stands clear of 登录. */

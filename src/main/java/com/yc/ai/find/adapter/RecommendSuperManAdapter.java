@@ -61,13 +61,14 @@ public class RecommendSuperManAdapter extends ArrayAdapter<HotPointSuperManEntit
 			holder = (ViewHolder) convertView.getTag();
 		}
 		HotPointSuperManEntity entity = getItem(position);
-		// For an empty image the icon is not reset, so a recycled row keeps the previous user's
-		// avatar.
+		// An empty image shows the default icon.
 		if (!TextUtils.isEmpty(entity.getImage())) {
 			// A size suffix is appended to the raw image string, e.g. "abc" becomes
 			// "abc0_80x80_p.png".
 			String imageUrl = entity.getImage() + "0_80x80_p" + ".png";
 			ImageLoader.getInstance().displayImage(imageUrl, holder.userIcon);
+		} else {
+			holder.userIcon.setImageResource(R.drawable.default_icon);
 		}
 		holder.tvName.setText(entity.getUname());
 		holder.tvStockList.setText(entity.getStockListString());
