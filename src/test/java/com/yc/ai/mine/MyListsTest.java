@@ -18,11 +18,15 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yc.ai.R;
@@ -460,6 +464,34 @@ public class MyListsTest {
 		TzDetailActivity gone = Robolectric.buildActivity(TzDetailActivity.class, detail).setup().get();
 		waitFor(gone::isFinishing);
 		assertTrue(ShadowToast.showedToast("该贴已经被删除"));
+	}
+
+	/** A face in a comment of mine shows as a picture in 我的评论, as under the post. */
+	@Test
+	public void aFaceInMyCommentShowsAsAPictureInMyComments() {
+		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
+		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(lv) > 0);
+		TestSupport.tapInList(lv, TestSupport.shownRow(lv, 1).findViewById(R.id.header_tz_des_tv));
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class, nextStarted(TzDetailActivity.class)).setup().get();
+		post.findViewById(R.id.tv_bottom_comment_img).performClick();
+		String reply = "看好" + System.currentTimeMillis() % 100000;
+		((EditText) post.findViewById(R.id.replay_et)).setText(reply);
+		post.findViewById(R.id.iv_btn_face).performClick();
+		ViewPager faces = post.findViewById(R.id.vp_contains);
+		((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
+		post.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> ShadowToast.showedToast("评论成功"));
+
+		Mine_PLActivity.isCompleted = false;
+		ListView pl = open(Mine_PLActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> Mine_PLActivity.isCompleted);
+		int at = 1;
+		while (!(reply + "[微笑]").equals(((PLResult) pl.getAdapter().getItem(at)).getContent())) {
+			at++;
+		}
+		CharSequence shown = ((TextView) pl.getAdapter().getView(at, null, pl).findViewById(R.id.tv_content)).getText();
+		assertEquals(1, new SpannableString(shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.yc.ai.R;
 import com.yc.ai.common.utils.StringUtil;
 import com.yc.ai.mine.jonres.PLResult;
+import com.yc.ai.topic.utils.TopicEmoParser;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class MinePLAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		PLResult result = items.get(position);
-		holder.tv_content.setText(result.getContent());
+		holder.tv_content.setText(TopicEmoParser.getInstance(convertView.getContext()).parserEmoCharSequence(result.getContent()));
 		holder.tv_title.setText(result.getTitle());
 		holder.tv_time.setText(StringUtil.getStrTimes(Integer.toString(result.getCreatetime())));
 		return convertView;
