@@ -231,6 +231,39 @@ public class MyListsTest {
 		return titles;
 	}
 
+	/** In 我的收藏 a question by someone without a picture, drawn in the row of a question by one with a picture, shows the placeholder, as a post's row does. */
+	@Test
+	public void aQuestionWithoutAPictureShowsThePlaceholderInTheRowOfOneWithAPicture() {
+		// 价值投资者 asked 3013 (he has a picture), 股海老兵 asked 3201 (he has none)
+		for (String tid : new String[] {"3013", "3201"}) {
+			TzDetailActivity question = Robolectric.buildActivity(TzDetailActivity.class,
+					TzDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "ask", 0, "1", tid, "", "")).setup().get();
+			View fav = question.findViewById(R.id.tv_bottom_fav_img);
+			waitFor(() -> fav.getTag() != null);
+			if (!"selected".equals(fav.getTag())) {
+				question.findViewById(R.id.ll_bottom_fav).performClick();
+			}
+			waitFor(() -> "selected".equals(fav.getTag()));
+		}
+		ListView collected = openCollections();
+		waitFor(() -> scRow(collected, 3013) > 0 && scRow(collected, 3201) > 0);
+		View reused = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
+		android.widget.ImageView logo = reused.findViewById(R.id.tp_tz_user_logo_new);
+		waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
+		collected.getAdapter().getView(scRow(collected, 3201), reused, collected);
+		assertEquals(R.drawable.default_icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The list position of a collected post or question, or -1. */
+	private static int scRow(ListView lv, int tid) {
+		for (int i = 1; i <= dataRows(lv); i++) {
+			if (((com.yc.ai.mine.jonres.SCResult) lv.getAdapter().getItem(i)).getTid() == tid) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** A loved room with a long name: on a 360x640 phone its name stays off the heart, and off the tick box while editing. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

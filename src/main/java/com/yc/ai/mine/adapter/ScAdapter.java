@@ -303,6 +303,8 @@ public class ScAdapter extends BaseAdapter {
             ImageUtils.setUniversalImage(context,
                     entity.getImage(),
                     holder.userLogo, options);
+        } else {
+            holder.userLogo.setImageResource(R.drawable.default_icon);
         }
 
         List<String> pics = entity.getPic();
