@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.topic.activity.HQTZDetailActivity;
@@ -258,6 +261,23 @@ public class TopicStockTest {
 		waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
 		posts.getAdapter().getView(rowWith(posts, "缩量横盘等方向"), reused, posts);
 		assertEquals(R.drawable.default_icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The stock named in a stock post's text opens its quote, as it does on a post's page and in the forum's list. */
+	@Test
+	public void theStockNamedInAStockPostsTextOpensItsQuote() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "2002");
+		ListView list = (ListView) Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get()
+				.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		TextView desTv = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.theme_tz_des_tv);
+		Spanned text = (Spanned) desTv.getText();
+		int start = text.toString().indexOf("$中国平安$");
+		ClickableSpan[] links = text.getSpans(start, start + "$中国平安$".length(), ClickableSpan.class);
+		assertEquals(1, links.length);
+		links[0].onClick(desTv);
+		assertEquals("601318.SH", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 	}
 
 	private static boolean shows(ListView list, String text) {

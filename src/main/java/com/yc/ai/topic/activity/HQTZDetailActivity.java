@@ -149,7 +149,7 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 		commentImg = (TextView) findViewById(R.id.tz_bottom_comment_img);
 		shareImg = (TextView) findViewById(R.id.tz_bottom_share_img);
 		favImg = (ImageView) findViewById(R.id.tz_bottom_fav_img);
-		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
+		LayoutInflater inflater = LayoutInflater.from(this);
 		mFooterView = inflater.inflate(R.layout.footer_layout, null);
 		View headerView = inflater.inflate(R.layout.tp_hqtz_header_view, null);
 		timeTv = (TextView) headerView.findViewById(R.id.theme_time_tv);
@@ -257,7 +257,7 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 			// TopicPattern.position is shared static state and is reset before extracting mentions
 			// so the scan starts from the beginning of this text.
 			TopicPattern.position = 0;
-			TopicPattern.extractMention2Link(desTv);
+			TopicPattern.extractMention2LinkForSubject(desTv, entity.getStocks(), entity.getFriends());
 			utils.stripUnderlines(desTv);
 			commitTv.setText(entity.getReplies()+"");
 			favTv.setText(entity.getViewNum()+"");
