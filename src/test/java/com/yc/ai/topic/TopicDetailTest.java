@@ -314,6 +314,19 @@ public class TopicDetailTest {
 		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
 	}
 
+	/** Back on a post whose reload fails (the connection drops), the post is shown again, not a blank page. */
+	@Test
+	public void aPostWhoseReloadFailsIsShownAgain() throws Exception {
+		ActivityController<TzDetailActivity> post = openPost2001();
+		ListView list = (ListView) post.get().findViewById(R.id.tv_detail_listview);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/newarticlests/show"))) {
+			post.pause().stop().restart().start().resume();
+			waitFor(() -> post.get().findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		}
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
+	}
+
 	/** A next page of replies that fails (the connection drops) takes its "正在加载..." row away. */
 	@Test
 	public void aFailedNextPageTakesItsLoadingRowAway() throws Exception {

@@ -966,6 +966,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 
 			case 0:
 				loadingLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				listView.removeFooterView(mFooterView);
 				if (datas != null && datas.size() == 0) {
 
