@@ -179,6 +179,19 @@ public class TopicDetailTest {
 				.anyMatch(i -> text(row(list, i)).contains("回复 短线王:" + child)));
 	}
 
+	/** A reply without text, drawn in the row of a reply with text, shows no text, as a stock post's reply does. */
+	@Test
+	public void aReplyWithoutTextShowsNoneInTheRowOfOneWithText() {
+		ListView list = (ListView) Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2005", "", "")).setup().get()
+				.findViewById(R.id.tv_detail_listview);
+		waitForRows(list, 3);
+		View reused = list.getAdapter().getView(rowWith(list, "国产替代是长期逻辑"), null, list);
+		// 长线客's reply has no text
+		list.getAdapter().getView(rowWith(list, "长线客"), reused, list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tp_tz_dlz_tv)).getText().toString());
+	}
+
 	/** A tap on a reply's text answers it, as a tap beside the text does. */
 	@Test
 	public void aTapOnAReplysTextAnswersIt() {

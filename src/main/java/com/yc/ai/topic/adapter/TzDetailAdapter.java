@@ -200,6 +200,8 @@ public class TzDetailAdapter extends BaseAdapter {
 				// next row starts from 0.
 				TopicPattern.position = 0;
 				utils.stripUnderlines(holder.commentTv);
+			} else {
+				holder.commentTv.setText("");
 			}
 
 			holder.gradeTv.setText(context.getResources().getString(
