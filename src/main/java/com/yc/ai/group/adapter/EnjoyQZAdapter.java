@@ -17,8 +17,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.common.widget.CircleImageView;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.LoadingDialog;
@@ -127,6 +129,11 @@ public class EnjoyQZAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(result.getTitle())) {
 			viewHolder.tv_username.setText(result.getTitle());
+		}
+		if (!TextUtils.isEmpty(result.getImage())) {
+			ImageLoader.getInstance().displayImage(ImagePathUtils.formatImageUrlPath(result.getImage()), viewHolder.iv_icon);
+		} else {
+			viewHolder.iv_icon.setImageResource(R.drawable.group_default_icon);
 		}
 		// Integer.toString is never empty, so the count is always written.
 		if (!TextUtils.isEmpty(Integer.toString(result.getNum()))) {

@@ -2,6 +2,7 @@ package com.yc.ai.group.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,5 +138,24 @@ public class CircleListTest {
 			listed |= ((GroupNumbersMsg) members.getAdapter().getItem(i)).getUid() == 10009;
 		}
 		assertTrue(listed);
+	}
+
+	/** A stock's group with a picture shows it in the stock's 讨论组 list, as 我的讨论组 and the share list do; one without shows the placeholder. */
+	@Test
+	public void aStockGroupWithAPictureShowsItAndOneWithoutThePlaceholder() throws Exception {
+		String body = "{\"code\":\"100\",\"Msg\":\"\",\"results\":["
+				+ "{\"c_id\":201,\"title\":\"贵州茅台价值派\",\"num\":128,\"image\":\"http://upimg.example/avatar/group201.png\",\"apply_status\":0},"
+				+ "{\"c_id\":202,\"title\":\"茅台短线交流\",\"num\":46,\"image\":\"\",\"apply_status\":0}]}";
+		ListView groups;
+		try (AutoCloseable answered = TestSupport.answerRequests(uri -> uri.getPath().endsWith("/circle/getStockCircleList"), body)) {
+			Intent open = new Intent(Circles.app(), EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519");
+			groups = (ListView) Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get().findViewById(R.id.lv_content);
+			Circles.waitForRows(groups, 2);
+		}
+		View row = groups.getAdapter().getView(1, null, groups);
+		ImageView icon = row.findViewById(R.id.iv_icon);
+		Circles.waitFor(() -> icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.group_default_icon);
+		groups.getAdapter().getView(2, row, groups);
+		assertEquals(R.drawable.group_default_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }
