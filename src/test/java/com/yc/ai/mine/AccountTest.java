@@ -260,6 +260,27 @@ public class AccountTest {
 		waitForToast("密码修改成功");
 	}
 
+	@Test
+	public void aNewPasswordTypedWithASpaceAtItsEndLogsInAsTyped() {
+		ModifyPasswordActivity pass = open(ModifyPasswordActivity.class, null);
+		type(pass, R.id.et_Pass, "123456");
+		type(pass, R.id.et_newPass, "abc12345 ");
+		type(pass, R.id.et_confrim_newPass, "abc12345 ");
+		click(pass, R.id.confirm);
+		waitForToast("密码修改成功");
+		try {
+			// the login page drops the space, as it does from every password it takes
+			assertEquals("ok", logIn("abc12345 "));
+		} finally {
+			ShadowToast.reset();
+			type(pass, R.id.et_Pass, "abc12345 ");
+			type(pass, R.id.et_newPass, "123456");
+			type(pass, R.id.et_confrim_newPass, "123456");
+			click(pass, R.id.confirm);
+			waitForToast("密码修改成功");
+		}
+	}
+
 	private static String logIn(String password) {
 		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);

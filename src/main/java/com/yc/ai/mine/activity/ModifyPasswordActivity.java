@@ -71,8 +71,8 @@ public class ModifyPasswordActivity extends Mine_BaseActivity implements View.On
 			finish();
 			break;
 		case R.id.confirm:
-			String pass_original = et_pass.getText().toString();
-			String pass_new = et_newPass.getText().toString();
+			String pass_original = et_pass.getText().toString().trim();
+			String pass_new = et_newPass.getText().toString().trim();
 			if (pass_new.length() <= 12 && pass_new.length() >= 6) {
 				checkOriginalpassWord(pass_original);
 			} else {
@@ -146,8 +146,8 @@ public class ModifyPasswordActivity extends Mine_BaseActivity implements View.On
 	 * 修改新密码的方法 请求参数：newpwd,confrim pwd
 	 */
 	private void commitNewPassForService() {
-		String editPass_new = et_newPass.getText().toString();
-		String confirmPassword = et_confirmPass.getText().toString();
+		String editPass_new = et_newPass.getText().toString().trim();
+		String confirmPassword = et_confirmPass.getText().toString().trim();
 		if (editPass_new.equals(confirmPassword)) {
 			utils = new HttpUtils();
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
