@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -90,6 +91,22 @@ public class LiveChannelsTest {
 		// the room opened is the one its tile named
 		TextView name = (TextView) Live.openRoom("room8805").get().findViewById(R.id.video_room_tv_room_name);
 		waitFor(() -> "明日热点前瞻".equals(name.getText().toString()));
+	}
+
+	/** A room the list gives no name shows none in the tile of a row the list recycles, not another room's. */
+	@Test
+	public void aRoomWithoutANameShowsNoOtherRoomsNameInARecycledRow() {
+		MineHostActivity host = Live.openMineTab();
+		waitFor(() -> host.getTodayHotFragment().getEntity().getList() != null);
+		ListView hot = (ListView) host.findViewById(R.id.live_today_hot_lv);
+		// row 1 名家直播 (its third tile 量化投资入门), row 2 盘后复盘 drawn in it (its third room has no name)
+		View famous = hot.getAdapter().getView(1, null, hot);
+		assertEquals("量化投资入门", ((TextView) famous.findViewById(R.id.room_name3)).getText().toString());
+		View review = hot.getAdapter().getView(2, famous, hot);
+		assertEquals("盘后复盘", ((TextView) review.findViewById(R.id.channel_name)).getText().toString());
+		assertEquals("", ((TextView) review.findViewById(R.id.room_name3)).getText().toString());
+		review.findViewById(R.id.l3).performClick();
+		assertEquals("room8808", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
 	}
 
 	/** With no connection the today-hot list never comes: 全部 still opens the channel list, empty. */

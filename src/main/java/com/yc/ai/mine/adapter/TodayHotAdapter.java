@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap.Config;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -280,16 +279,14 @@ public class TodayHotAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	/**
-	 * Index i must be below top_list.size(). An empty room name leaves the text from the recycled
-	 * row in place.
+	 * Index i must be below top_list.size().
 	 */
 	private void SetChannelRoomData(int i, List<Room> top_list,
 			ViewHolder holder) {
 		String imageUrl = top_list.get(i).getRoomicon() + imageSize;
 		ImageLoader.getInstance().displayImage(imageUrl,
 				holder.models[i].room_pic, options);
-		if (!TextUtils.isEmpty(top_list.get(i).getRoomname()))
-			holder.models[i].room_name.setText(top_list.get(i).getRoomname());
+		holder.models[i].room_name.setText(top_list.get(i).getRoomname());
 		holder.models[i].per_num.setText(top_list.get(i).getNums() + "人");
 		// The minutes shown are random on each bind, from 1 to 20, and change every time the row
 		// scrolls back into view.
