@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -194,6 +195,22 @@ public class MessagesTabTest {
         assertEquals(View.VISIBLE, privateCount.getVisibility());
         TestSupport.tapInList(list, privateCount);
         assertEquals(10004, TestSupport.nextStarted(ChatAcivity.class).getIntExtra("sender", 0));
+        TestSupport.waitForAnswers();
+    }
+
+    /** A private conversation waiting on the server from 老股民, who is in no contact list, shows his picture as K线研究员's row does. */
+    @Test
+    public void aWaitingPrivateConversationFromSomeoneNotInTheContactsShowsTheirPicture() {
+        // the chat's login fetches the waiting conversations: one from 老股民 (10086)
+        connection.loginAndConnect();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        TestSupport.idleUntil(() -> row(list, "2000", "10086") >= 0, 10000);
+        View shown = TestSupport.shownRow(list, row(list, "2000", "10086"));
+        assertEquals("老股民", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        ImageView icon = (ImageView) shown.findViewById(R.id.iv_icons);
+        TestSupport.idleUntil(() -> icon.getDrawable() != null, 10000);
         TestSupport.waitForAnswers();
     }
 

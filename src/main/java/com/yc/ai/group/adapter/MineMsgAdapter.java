@@ -555,6 +555,8 @@ public class MineMsgAdapter extends BaseAdapter {
 					String headIcons = models.getContacts_headicon();
 					if (!TextUtils.isEmpty(headIcons)) {
 						ImageLoader.getInstance().displayImage(ImagePathUtils.formatImageUrlPath(headIcons), holder.iv_icons, options);
+					} else {
+						getUserInfos(senders, holder, false, createTime, uid, position);
 					}
 				} else {
 					holder.tv_title.setText(senders);
