@@ -118,6 +118,19 @@ public class StockDetailTest {
 	}
 
 	@Test
+	public void aStockWithoutBaseDataShowsItsQuoteInTheHandicap() {
+		Quotes.startQuoteService();
+		// 招商银行 trades at 17.62 (low 17.41), and getstockbase has no base data for it
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600036.SH", "招商银行");
+		View handicap = pages(Quotes.start(HQDetailActivity.class)).get(1).getView();
+		// as the index's 盘口 does, the quote's own fields show; those of the base data stay empty
+		waitFor(() -> text(handicap, R.id.hq_gg_pk_last).equals("17.62"));
+		assertEquals("17.41", text(handicap, R.id.hq_gg_pk_zuidi));
+		TestSupport.waitForAnswers();
+		assertEquals("--", text(handicap, R.id.hq_gg_pk_zongguben));
+	}
+
+	@Test
 	public void klineCyclesAndInformationPages() {
 		HQDetailActivity detail = openTopGainerDetail();
 		detail.findViewById(R.id.tv_hq_zs_stock_head_day_kline).performClick();

@@ -179,7 +179,7 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 	 * 刷新头部试图
 	 */
 	private void refreshHeadView(HQ hq) {
-		if (hq != null && mPKBaseData != null) {
+		if (hq != null) {
 			double diffValue;
 			GGPKDataInfo pk = mPKBaseData;
 
@@ -446,7 +446,7 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 				GGPKDataInfo info = GGPKDataInfo.parse(json);
 				if (info != null) {
 					// The base data and the live quote arrive independently. refreshHeadView draws
-					// only when both are present, so whichever arrives second fills the header.
+					// the quote's fields alone and the base-data fields once both are present.
 					// Here the last quote received is reused for that.
 					mPKBaseData = info;
 					refreshHeadView(mLastHQ);
