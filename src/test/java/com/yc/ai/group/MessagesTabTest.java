@@ -3,10 +3,13 @@ package com.yc.ai.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,6 +31,7 @@ import com.yc.ai.group.db.manager.GroupRoomManager;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
+import com.yc.ai.mine.activity.NewsNotificationActivity;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
 import com.yc.ai.mine.db.manager.GGOffLineManager;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
@@ -378,5 +382,26 @@ public class MessagesTabTest {
     private static TalkOffLineMsgs from10004(TalkOffLineMsgManager talks, int uid) {
         return talks.getTalkOffLineMsgByUid(Integer.toString(uid)).stream()
                 .filter(m -> "2000".equals(m.getTypes()) && "10004".equals(m.getQid())).findFirst().orElse(null);
+    }
+
+    /** 新消息通知 showing the server's 全天免打扰 (sound and vibration off, set on another phone) keeps it: a message then does not vibrate. */
+    @Test
+    public void aMessageAfterTheSettingsShowedTheServersQuietDoesNotVibrate() throws Exception {
+        connection.loginAndConnect();
+        // the phone's copy is the first one (vibration on)
+        try (AutoCloseable quiet = TestSupport.answerRequests(u -> u.getPath().endsWith("/noticesetting/getsetting"),
+                "{\"code\":\"100\",\"Msg\":\"\",\"receivenotice\":1,\"voice\":2,\"shake\":2}")) {
+            NewsNotificationActivity news = Robolectric.buildActivity(NewsNotificationActivity.class).setup().get();
+            TestSupport.idleUntil(() -> news.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE, 10000);
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 102, 1, 2001, "收盘了");
+            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0, 10000);
+        }
+        assertNull(shadowOf((Vibrator) UILApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        TestSupport.waitForAnswers();
     }
 }

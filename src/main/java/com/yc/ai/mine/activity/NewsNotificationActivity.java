@@ -316,7 +316,7 @@ public class NewsNotificationActivity extends Mine_BaseActivity implements View.
 					} else if (shake == 2) {
 						tb_shake.setButtonDrawable(R.drawable.ios7_switch_off);
 					}
-
+					UpCache();
 				}
 
 			}
