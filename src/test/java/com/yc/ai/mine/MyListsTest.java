@@ -254,6 +254,29 @@ public class MyListsTest {
 		assertEquals(R.drawable.default_icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
 	}
 
+	/** In 我的收藏 a post's row shows its author's 影响力, as the rows of the same layout in a topic's list and 我的帖子 do. */
+	@Test
+	public void aCollectedPostShowsItsAuthorsInfluence() {
+		ListView collected = collectAndOpen("", "4011"); // by 价值投资者, 影响力 30
+		View row = collected.getAdapter().getView(scRow(collected, 4011), null, collected);
+		assertEquals("影响力 30", ((TextView) row.findViewById(R.id.theme_level_tv)).getText().toString());
+	}
+
+	/** Collects the post or question tid on its page (from "" or "ask"), then opens 我的收藏 once it lists it. */
+	private static ListView collectAndOpen(String from, String tid) {
+		TzDetailActivity page = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(RuntimeEnvironment.getApplication(), from, 0, "1", tid, "", "")).setup().get();
+		View fav = page.findViewById(R.id.tv_bottom_fav_img);
+		waitFor(() -> fav.getTag() != null);
+		if (!"selected".equals(fav.getTag())) {
+			page.findViewById(R.id.ll_bottom_fav).performClick();
+		}
+		waitFor(() -> "selected".equals(fav.getTag()));
+		ListView collected = openCollections();
+		waitFor(() -> scRow(collected, Integer.parseInt(tid)) > 0);
+		return collected;
+	}
+
 	/** The list position of a collected post or question, or -1. */
 	private static int scRow(ListView lv, int tid) {
 		for (int i = 1; i <= dataRows(lv); i++) {

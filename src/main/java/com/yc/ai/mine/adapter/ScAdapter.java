@@ -455,6 +455,7 @@ public class ScAdapter extends BaseAdapter {
                         holder.userLogo, options);
         holder.viewNumTv.setText(view);
         holder.userName.setText(stock.getUname());
+        holder.levelTv.setText(context.getResources().getString(R.string.yxl_list) + stock.getEffect());
         String infoStr = "";
         if (type == 4) {
             infoStr = stock.getContent();
