@@ -262,6 +262,14 @@ public class MyListsTest {
 		assertEquals("影响力 30", ((TextView) row.findViewById(R.id.theme_level_tv)).getText().toString());
 	}
 
+	/** In 我的收藏 a question's voice shows its length in seconds, 5’’, as a post's voice there and in 问答 do. */
+	@Test
+	public void aCollectedQuestionsVoiceShowsItsLengthInSeconds() {
+		ListView collected = collectAndOpen("ask", "3013"); // 价值投资者's question with a voice of 5 seconds
+		View row = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
+		assertEquals("5’’", ((TextView) row.findViewById(R.id.voice_timer_new)).getText().toString());
+	}
+
 	/** Collects the post or question tid on its page (from "" or "ask"), then opens 我的收藏 once it lists it. */
 	private static ListView collectAndOpen(String from, String tid) {
 		TzDetailActivity page = Robolectric.buildActivity(TzDetailActivity.class,

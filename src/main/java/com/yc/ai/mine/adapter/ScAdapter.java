@@ -295,7 +295,7 @@ public class ScAdapter extends BaseAdapter {
         holder.userName.setText(entity.getUname());
         holder.createTimeTv.setText(utils.getDistanceTime(entity
                 .getCreatetime() + ""));
-        holder.voice_timer_new.setText(entity.getSingtime()+"");
+        holder.voice_timer_new.setText(entity.getSingtime() + "’’");
         holder.answerNumTv.setText("答 " + entity.getReplies());
         holder.answerNumTv.setVisibility(View.VISIBLE);
 
