@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mfniu.library.speexlibrary.helper.AudioPlayerHandler;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.find.fragment.FindQuestionFragment;
@@ -268,6 +270,16 @@ public class MyListsTest {
 		ListView collected = collectAndOpen("ask", "3013"); // 价值投资者's question with a voice of 5 seconds
 		View row = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
 		assertEquals("5’’", ((TextView) row.findViewById(R.id.voice_timer_new)).getText().toString());
+	}
+
+	/** A tap on a collected question's voice plays it with the voice mark the player animates (the icon had none, and the play thread stopped on it). */
+	@Test
+	public void aCollectedQuestionsVoicePlaysWithItsMark() {
+		ListView collected = collectAndOpen("ask", "3013");
+		View row = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
+		row.findViewById(R.id.rl_voice_new).performClick();
+		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("3001.spx"));
+		assertTrue(row.findViewById(R.id.iv_tp_item_header_voice).getBackground() instanceof AnimationDrawable);
 	}
 
 	/** Collects the post or question tid on its page (from "" or "ask"), then opens 我的收藏 once it lists it. */
