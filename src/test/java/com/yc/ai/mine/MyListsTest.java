@@ -264,19 +264,12 @@ public class MyListsTest {
 		assertEquals("影响力 30", ((TextView) row.findViewById(R.id.theme_level_tv)).getText().toString());
 	}
 
-	/** In 我的收藏 a question's voice shows its length in seconds, 5’’, as a post's voice there and in 问答 do. */
+	/** In 我的收藏 a question's voice shows its length in seconds, 5’’, as a post's voice there and in 问答 do, and a tap plays it with the voice mark the player animates. */
 	@Test
-	public void aCollectedQuestionsVoiceShowsItsLengthInSeconds() {
+	public void aCollectedQuestionsVoiceShowsItsLengthAndPlaysWithItsMark() {
 		ListView collected = collectAndOpen("ask", "3013"); // 价值投资者's question with a voice of 5 seconds
 		View row = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
 		assertEquals("5’’", ((TextView) row.findViewById(R.id.voice_timer_new)).getText().toString());
-	}
-
-	/** A tap on a collected question's voice plays it with the voice mark the player animates (the icon had none, and the play thread stopped on it). */
-	@Test
-	public void aCollectedQuestionsVoicePlaysWithItsMark() {
-		ListView collected = collectAndOpen("ask", "3013");
-		View row = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
 		row.findViewById(R.id.rl_voice_new).performClick();
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("3001.spx"));
 		assertTrue(row.findViewById(R.id.iv_tp_item_header_voice).getBackground() instanceof AnimationDrawable);
