@@ -47,6 +47,8 @@ import com.yc.ai.topic.entity.FriendEntity;
 import com.yc.ai.topic.entity.SelectedEntity;
 import com.yc.ai.topic.mainwidget.HotterView;
 import com.yc.ai.topic.mainwidget.TopicHeadView;
+import com.yc.ai.find.activity.SearchActivity;
+import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.db.HQDBStockListManager;
 import com.yc.ai.hq.service.DownloadStockService;
 
@@ -399,5 +401,42 @@ public class TopicReleaseTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		form.pause().stop().destroy();
 		assertEquals(0, ReleaseActivity.friendLists.size());
+	}
+
+	/** A stock picked after the picker's search led to a stock's 发帖, left empty, goes with the post: a link in 我的帖子. */
+	@Test
+	public void aStockPickedAfterAnotherFormOpenedFromThePickersSearchGoesWithThePost() {
+		TestSupport.loginUser();
+		ActivityController<ReleaseActivity> form = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup();
+		form.get().findViewById(R.id.iv_release_add_stock_btn).performClick();
+		Intent picker = nextStarted(StockListActivity.class);
+		form.pause().stop();
+		Robolectric.buildActivity(StockListActivity.class, picker).setup().get().findViewById(R.id.stock_rearch_btn).performClick();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted(SearchActivity.class)).setup().get();
+		ListView found = (ListView) search.findViewById(R.id.find_search_lv_result);
+		((EditText) search.findViewById(R.id.find_search_et_content)).setText("浦发银行");
+		search.findViewById(R.id.find_search_tv_search).performClick();
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		TopicFlow.clickRow(found, 0);
+		Robolectric.buildActivity(HQDetailActivity.class, nextStarted(HQDetailActivity.class)).setup().get()
+				.findViewById(R.id.ll_hq_bottom_fatie).performClick();
+		Robolectric.buildActivity(ReleaseActivity.class, nextStarted(ReleaseActivity.class)).setup().pause().stop().destroy();
+		SelectedEntity stock = new SelectedEntity();
+		stock.setNameStr("贵州茅台");
+		stock.setCodeStr("600519.SH");
+		form.restart().start();
+		shadowOf(form.get()).receiveResult(picker, 90, new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(stock))));
+		form.resume();
+		String title = TopicFlow.unique("茅台的护城河");
+		((EditText) form.get().findViewById(R.id.topic_release_title_et)).setText(title);
+		form.get().findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(form.get()::isFinishing);
+		ListView mine = ((PullToRefreshListView) Robolectric.buildActivity(Mine_TZActivity.class).setup().get()
+				.findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> text(mine).contains(title));
+		android.text.Spanned summary = (android.text.Spanned) ((TextView) row(mine, rowWith(mine, title))
+				.findViewById(R.id.header_tz_des_tv)).getText();
+		assertEquals(1, summary.getSpans(0, summary.length(), android.text.style.ClickableSpan.class).length);
 	}
 }

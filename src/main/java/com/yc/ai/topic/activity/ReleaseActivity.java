@@ -369,9 +369,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		if (resultCode == REQUEST_STOCK) {
-			stockLists.addAll(lists);
+			myStocks.addAll(lists);
 		} else if (resultCode == REQUEST_FRIEND) {
-			friendLists.addAll(lists);
+			myFriends.addAll(lists);
 		}
 		contentEt.append(text.toString());
 	}
