@@ -43,6 +43,7 @@ import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.MyImageActivity;
 import com.yc.ai.topic.activity.PickPhotoActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
+import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.topic.widget.MatrixImageView;
 
 import org.junit.Test;
@@ -175,6 +176,16 @@ public class TopicMediaTest {
 		// the voice is fetched and plays; the picture drawn on top of the play button is the running playing mark
 		Supplier<Drawable> shown = () -> play.getDrawable() != null ? play.getDrawable() : play.getBackground();
 		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
+	}
+
+	/** A post's page shows its voice's length in seconds, 5’’, as the post's row in the feed does. */
+	@Test
+	public void aPostsPageShowsItsVoicesLengthInSeconds() {
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
+		View voice = post.findViewById(R.id.tp_voice_layout);
+		waitFor(() -> voice.getVisibility() == View.VISIBLE);
+		assertEquals("5’’", ((TextView) post.findViewById(R.id.tp_voice_time_tv)).getText().toString());
 	}
 
 	private static MatrixImageView findImage(ViewPager pager) {
