@@ -188,6 +188,19 @@ public class TopicMediaTest {
 		assertEquals("5’’", ((TextView) post.findViewById(R.id.tp_voice_time_tv)).getText().toString());
 	}
 
+	/** A stock post's 详情 page shows its voice's length in seconds, 5’’. */
+	@Test
+	public void theDetailPageShowsItsVoicesLengthInSeconds() {
+		TestSupport.loginUser();
+		HQTZDetailActivity post = Robolectric.buildActivity(HQTZDetailActivity.class, new Intent(TopicFlow.app(),
+				HQTZDetailActivity.class).putExtra("type", "2").putExtra("tid", "2001")).setup().get();
+		ListView replies = (ListView) post.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
+		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
+		DetailActivity detail = open(DetailActivity.class);
+		assertEquals("5’’", ((TextView) detail.findViewById(R.id.tp_voice_timer)).getText().toString());
+	}
+
 	private static MatrixImageView findImage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View v = pager.getChildAt(i).findViewById(R.id.topic_image_pager_img);
