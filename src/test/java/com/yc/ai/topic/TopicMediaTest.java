@@ -161,7 +161,7 @@ public class TopicMediaTest {
 		assertFalse(mine.isRunning());
 	}
 
-	/** A tap on a stock post's 详情 play button plays its voice, and its playing mark shows over the button. */
+	/** A stock post's 详情 page shows its voice's length, 5’’, and a tap on its play button plays the voice with its playing mark over the button. */
 	@Test
 	public void theDetailPagePlaysOnATapOnItsPlayButton() {
 		TestSupport.loginUser();
@@ -171,6 +171,7 @@ public class TopicMediaTest {
 		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
 		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
 		DetailActivity detail = open(DetailActivity.class);
+		assertEquals("5’’", ((TextView) detail.findViewById(R.id.tp_voice_timer)).getText().toString());
 		ImageView play = (ImageView) detail.findViewById(R.id.tp_voice_play);
 		play.performClick();
 		// the voice is fetched and plays; the picture drawn on top of the play button is the running playing mark
@@ -186,19 +187,6 @@ public class TopicMediaTest {
 		View voice = post.findViewById(R.id.tp_voice_layout);
 		waitFor(() -> voice.getVisibility() == View.VISIBLE);
 		assertEquals("5’’", ((TextView) post.findViewById(R.id.tp_voice_time_tv)).getText().toString());
-	}
-
-	/** A stock post's 详情 page shows its voice's length in seconds, 5’’. */
-	@Test
-	public void theDetailPageShowsItsVoicesLengthInSeconds() {
-		TestSupport.loginUser();
-		HQTZDetailActivity post = Robolectric.buildActivity(HQTZDetailActivity.class, new Intent(TopicFlow.app(),
-				HQTZDetailActivity.class).putExtra("type", "2").putExtra("tid", "2001")).setup().get();
-		ListView replies = (ListView) post.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
-		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
-		DetailActivity detail = open(DetailActivity.class);
-		assertEquals("5’’", ((TextView) detail.findViewById(R.id.tp_voice_timer)).getText().toString());
 	}
 
 	private static MatrixImageView findImage(ViewPager pager) {
