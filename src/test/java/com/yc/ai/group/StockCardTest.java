@@ -174,6 +174,24 @@ public class StockCardTest {
         }
     }
 
+    /** A member's stock page closed, like the one he added, tells who did it (his id while his name is not stored). */
+    @Test
+    public void aStockPageAMemberClosedTellsWhoClosedIt() throws Exception {
+        connection.loginAndConnect();
+        ListView list = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 101, 1, 2007, "宁德时代#300750.SZ");
+            peer.send(10086, 101, 1, 2010, "宁德时代#300750.SZ");
+            TestSupport.idleUntil(() -> GroupChatTest.row(list, 20, "宁德时代#") >= 0, 10000);
+        }
+        ListAdapter a = list.getAdapter();
+        View added = a.getView(GroupChatTest.row(list, 18, "宁德时代#"), null, list);
+        View closed = a.getView(GroupChatTest.row(list, 20, "宁德时代#"), null, list);
+        assertEquals("10086加入了\"宁德时代\"行情页面", ((TextView) added.findViewById(R.id.chat_tip)).getText().toString());
+        assertEquals("10086关闭了\"宁德时代\"行情页面", ((TextView) closed.findViewById(R.id.chat_tip)).getText().toString());
+        TestSupport.waitForAnswers();
+    }
+
     /** The pager's dots under the header: X the page marked, o another page, - none. */
     private static String dots(Fragment_ChatActivity chat) {
         StringBuilder shown = new StringBuilder();

@@ -176,10 +176,13 @@ public class ChatTipLayout extends LinearLayout{
             if (content.length>2){
                 holders.tv_tip.setText("\""+name+"\""+"行情页面"+"自动关闭");
             }else{
-                // The sender's contact name may be null, which then prints literally as "null" in
-                // the tip.
+                // Without a stored name, the raw sender id is shown in place of the name.
                 String username = contactsModel.getContacts_username();
-                holders.tv_tip.setText(username+"关闭了"+"\""+name+"\""+"行情页面");
+                if (!TextUtils.isEmpty(username)){
+                    holders.tv_tip.setText(username+"关闭了"+"\""+name+"\""+"行情页面");
+                }else{
+                    holders.tv_tip.setText(models.getSender()+"关闭了"+"\""+name+"\""+"行情页面");
+                }
             }
         }
     }
