@@ -2,6 +2,7 @@ package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -170,14 +171,7 @@ public class PrivateChatTest {
         TestSupport.idleUntil(() -> "selected".equals(fav.getTag()), 10000);
         ChatAcivity chat = openChatWith10086();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        chat.findViewById(R.id.ib_more).performClick();
-        GridView grid = (GridView) chat.findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("收藏".equals(((GridData) grid.getAdapter().getItem(i)).getImg_text())) {
-                grid.getOnItemClickListener().onItemClick(grid, null, i, i);
-            }
-        }
-        Intent toCollections = TestSupport.nextStarted(Mine_SCActivity.class);
+        Intent toCollections = openCollectionsFrom(chat);
         Mine_SCActivity sc = Robolectric.buildActivity(Mine_SCActivity.class, toCollections).setup().get();
         ListView posts = sc.findViewById(R.id.lv_content);
         int[] at = {-1};
@@ -207,6 +201,53 @@ public class PrivateChatTest {
         }
         list.getAdapter().getView(card[0], null, list).findViewById(R.id.rl_content).performClick();
         assertEquals("ask", TestSupport.nextStarted(TzDetailActivity.class).getStringExtra("from"));
+    }
+
+    /** A post picked in 我的收藏 goes back to the chat that opened it, though the post's author's chat opened its own 收藏 from there, which was left. */
+    @Test
+    public void aPickedPostGoesToItsChatAfterAnotherChatsCollectionsWereLeft() throws Exception {
+        TestSupport.loginUser();
+        Intent toCollections = openCollectionsFrom(openChatWith10086());
+        ActivityController<Mine_SCActivity> first = Robolectric.buildActivity(Mine_SCActivity.class, toCollections).setup();
+        ListView posts = (ListView) first.get().findViewById(R.id.lv_content);
+        int[] at = {-1};
+        TestSupport.idleUntil(() -> {
+            for (int i = 1; posts.getAdapter() != null && i < posts.getAdapter().getCount() && at[0] < 0; i++) {
+                Object row = posts.getAdapter().getItem(i);
+                if (row instanceof SCResult && ((SCResult) row).getTid() == 3102) {
+                    at[0] = i;
+                }
+            }
+            return at[0] > 0;
+        }, 10000);
+        // the author's page → 聊天 → 更多 → 收藏, left with its back button
+        posts.getAdapter().getView(at[0], null, posts).findViewById(R.id.header_tz_user_logo).performClick();
+        PersonalHomePageActivity author = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                TestSupport.nextStarted(PersonalHomePageActivity.class)).setup().get();
+        author.findViewById(R.id.btn_sl).performClick();
+        ChatAcivity authorsChat = Robolectric.buildActivity(ChatAcivity.class, TestSupport.nextStarted(ChatAcivity.class)).setup().get();
+        ActivityController<Mine_SCActivity> second = Robolectric.buildActivity(Mine_SCActivity.class,
+                openCollectionsFrom(authorsChat)).setup();
+        second.get().findViewById(R.id.ib_return_back).performClick();
+        second.pause().stop().destroy();
+        posts.performItemClick(null, at[0], at[0]);
+        Robolectric.buildActivity(ConfirmSCActivity.class, TestSupport.nextStarted(ConfirmSCActivity.class)).setup().get()
+                .findViewById(R.id.tv_ok).performClick();
+        assertTrue(first.get().isFinishing());
+        assertEquals(3102, shadowOf(first.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
+        TestSupport.waitForAnswers();
+    }
+
+    /** 我的收藏 as a chat's 更多 → 收藏 opens it. */
+    private static Intent openCollectionsFrom(ChatAcivity chat) {
+        chat.findViewById(R.id.ib_more).performClick();
+        GridView grid = (GridView) chat.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("收藏".equals(((GridData) grid.getAdapter().getItem(i)).getImg_text())) {
+                grid.getOnItemClickListener().onItemClick(grid, null, i, i);
+            }
+        }
+        return TestSupport.nextStarted(Mine_SCActivity.class);
     }
 
     /** A file picked from 更多 → 照片 that is no picture says 请选择图片文件, as in a group chat. */

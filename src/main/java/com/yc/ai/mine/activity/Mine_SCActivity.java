@@ -152,8 +152,9 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
             }
 
         }
-        // Registered with ConfirmSCActivity so that when the share there is confirmed, the chosen
-        // post is returned to the caller of this screen as RESULT_OK and this screen closes.
+        // Registered with ConfirmSCActivity when a post is picked, so that when the share there is
+        // confirmed, the chosen post is returned to the caller of this screen as RESULT_OK and this
+        // screen closes.
         callback = new ConfirmSCActivity.SendOkCallBack() {
             @Override
             public void sendString(String mark, String title, String content, int types, int tid, int columnId, int istify) {
@@ -180,7 +181,6 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                 finish();
             }
         };
-        ConfirmSCActivity.sendCallBack(callback);
 
         // Reads the extras of the start intent; a start with no extras makes getExtras return null
         // and this throws.
@@ -491,6 +491,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
             bundle.putInt(SC_ISTIFY, istisfy);
             intent.putExtras(bundle);
             intent.setClass(getApplicationContext(), ConfirmSCActivity.class);
+            ConfirmSCActivity.sendCallBack(callback);
             startActivity(intent);
         } else {
             int type = sc.get(position - 1).getType();
