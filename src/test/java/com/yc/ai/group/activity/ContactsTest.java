@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -123,6 +125,18 @@ public class ContactsTest {
 		List<SelectedEntity> to = (List<SelectedEntity>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list");
 		assertEquals(1, to.size());
 		assertEquals("10002", to.get(0).getCodeStr());
+	}
+
+	@Test
+	public void theEachFollowListThatFailsToLoadClosesItsLoadingMark() throws Exception {
+		EachGzFriendsListActivity each;
+		try (AutoCloseable dropped = TestSupport.dropRequests(u -> u.getPath().endsWith("/newfriends/addressList"))) {
+			each = Robolectric.buildActivity(EachGzFriendsListActivity.class).setup().get();
+			TestSupport.waitForAnswers();
+		}
+		// the failure is told, and the spinner goes as the @ friend list's does
+		assertEquals("网络在开小差，检查后再试吧", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, each.findViewById(R.id.loading_layout).getVisibility());
 	}
 
 	@Test

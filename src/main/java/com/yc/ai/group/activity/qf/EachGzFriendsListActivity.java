@@ -377,8 +377,9 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// On failure, the network-state helper is told the load failed and this
-						// screen's state is left unchanged.
+						// On failure, the network-state helper is told the load failed and the
+						// loading overlay is hidden, as a parsed response hides it.
+						loadingLayout.setVisibility(View.GONE);
 						GetNetState instance = GetNetState
 								.getInstance(getApplicationContext());
 						instance.loadDataFaild();
