@@ -62,6 +62,11 @@ final class ChatPeer implements AutoCloseable {
                 + "},\"event\":" + event + ",\"data\":\"" + data + "\",\"timestamp\":0}");
     }
 
+    /** Sends a message whose JSON is given whole (for events whose data is an object, as 1823's). */
+    void sendJson(String message) throws IOException {
+        write("SEND " + message);
+    }
+
     /** Whether a message whose text contains {@code part} has been pushed to this user. */
     boolean received(String part) {
         for (String p : pushes) {

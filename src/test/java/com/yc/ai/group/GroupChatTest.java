@@ -34,6 +34,7 @@ import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.ContactsMessage_Model;
 import com.yc.ai.mine.activity.Mine_SCActivity;
+import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 
@@ -478,6 +479,29 @@ public class GroupChatTest {
             opened.restart().start().resume();
             TestSupport.idleUntil(() -> shows(list, "后台收到的消息"), 5000);
         }
+        TestSupport.waitForAnswers();
+    }
+
+    /** Removed from the group while reading a member's page opened from its chat: the chat closes, the page stays. */
+    @Test
+    public void aPageOpenedFromTheChatStaysWhenTheChatClosesOnARemoval() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> row(list, 2, "今天银行股") >= 0, 10000);
+        View his = TestSupport.shownRow(list, row(list, 2, "今天银行股")).findViewById(R.id.user_icons);
+        TestSupport.idleUntil(his::hasOnClickListeners, 10000);
+        his.performClick();
+        ActivityController<PersonalHomePageActivity> page = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                TestSupport.nextStarted(PersonalHomePageActivity.class)).setup();
+        opened.pause().stop();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.sendJson("{\"sender\":10086,\"receiver\":{\"id\":" + TestSupport.LOGIN_UID
+                    + ",\"type\":0},\"event\":1823,\"data\":{\"qid\":\"101\",\"intro\":\"股海小白\"},\"timestamp\":0}");
+            TestSupport.idleUntil(opened.get()::isFinishing, 10000);
+        }
+        opened.destroy();
+        assertFalse(page.get().isFinishing());
         TestSupport.waitForAnswers();
     }
 

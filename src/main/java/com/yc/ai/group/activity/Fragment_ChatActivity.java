@@ -1285,7 +1285,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 		Log.e(tag, "onDestorys====");
 
 		// Pairs with the addActivity call in onCreate.
-		AppManager.getAppManager().finishActivity();
+		AppManager.getAppManager().finishActivity(this);
 
 	}
 
