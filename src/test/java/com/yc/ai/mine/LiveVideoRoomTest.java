@@ -19,12 +19,16 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.mine.activity.MineCollectionActivity;
 import com.yc.ai.mine.activity.VideoRoomActivity;
+import com.yc.ai.mine.service.ZBJChatService;
 
 import io.vov.vitamio.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,6 +75,26 @@ public class LiveVideoRoomTest {
 		assertNotNull("the open notice tab shows none of the room's notices", first);
 		assertEquals("欢迎来到老股民的价值课堂，文明发言，理性投资",
 				((TextView) first.findViewById(R.id.live_noite_content)).getText().toString());
+	}
+
+	@Test
+	public void aBroadcastInARoomWithoutANoticeShowsInItsNoticeTab() throws Exception {
+		TestSupport.loginUser();
+		// 价值投资晚间答疑 (盘后复盘's room, in the search too) has no notice and no broadcast yet
+		Live.Peer peer = new Live.Peer("room8808");
+		ActivityController<VideoRoomActivity> controller = openRoom("room8808");
+		VideoRoomActivity room = controller.get();
+		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
+		waitFor(() -> peer.got("\"event\":\"join\""));
+		waitFor(() -> ((TextView) room.findViewById(R.id.video_room_tv_room_name)).getText().length() > 0);
+		peer.send("5:::{\"name\":\"message\",\"args\":[{\"event\":\"broadcast\",\"data\":{\"content\":\"九点半开盘解读\"}}]}");
+		room.findViewById(R.id.ll_noite).performClick();
+		ListView notices = (ListView) room.findViewById(R.id.notice);
+		waitFor(() -> notices.getAdapter().getCount() == 1);
+		assertEquals("九点半开盘解读", text(notices, 0, R.id.live_noite_content));
+		controller.pause().stop().destroy();
+		chat.destroy();
+		peer.close();
 	}
 
 	@Test

@@ -967,7 +967,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 							ZBJNoiteData datas = lists.get(0).getData();
 							LogUtils.d(tag, "broad.size====="+broad.size());
 							
-							noite_content.add(1, datas);
+							noite_content.add(TextUtils.isEmpty(mData.getInfo().getC_notice()) ? 0 : 1, datas);
 							noticeAdapter.notifyDataSetChanged();
 						}
 					}
