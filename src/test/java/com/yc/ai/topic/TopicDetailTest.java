@@ -179,6 +179,29 @@ public class TopicDetailTest {
 				.anyMatch(i -> text(row(list, i)).contains("回复 短线王:" + child)));
 	}
 
+	/** A stock picked for a reply to another's reply goes with it, so the reply links the stock, as a comment does. */
+	@Test
+	public void aReplyToAReplyLinksTheStockPickedForIt() {
+		TestSupport.loginUser();
+		TzDetailActivity post = openPost2001().get();
+		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
+		TopicFlow.clickRow(list, rowWith(list, "还有空间"));
+		EditText input = (EditText) post.findViewById(R.id.replay_et);
+		String child = TopicFlow.unique("加仓");
+		input.setText(child);
+		post.findViewById(R.id.iv_release_add_stock_btn).performClick();
+		SelectedEntity stock = new SelectedEntity();
+		stock.setNameStr("贵州茅台");
+		stock.setCodeStr("600519.SH");
+		shadowOf(post).receiveResult(nextStarted(StockListActivity.class), 90,
+				new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(stock))));
+		post.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> IntStream.range(0, list.getAdapter().getCount())
+				.anyMatch(i -> text(row(list, i)).contains(child + "$贵州茅台$")));
+		clickLink((TextView) TestSupport.shownRow(list, rowWith(list, child)).findViewById(R.id.tp_tz_dlz_tv), "$贵州茅台$");
+		assertEquals("600519.SH", nextStarted(HQDetailActivity.class).getStringExtra("code"));
+	}
+
 	/** A reply without text, drawn in the row of a reply with text, shows no text, as a stock post's reply does. */
 	@Test
 	public void aReplyWithoutTextShowsNoneInTheRowOfOneWithText() {

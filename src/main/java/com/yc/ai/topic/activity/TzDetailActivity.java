@@ -714,6 +714,8 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		ParamsEntity params = new ParamsEntity();
 		params.setSubject(replay_et.getText().toString());
 		params.setId(entity.getCid());
+		params.setStockList(stockLists);
+		params.setFriendList(friendLists);
 
 		URLs urLs = AllManager.reply(this, params, type, stock.getAuthorid() + "",
 				stock.getCid());
