@@ -352,7 +352,29 @@ public class StockDetailTest {
 			}
 		});
 		float slot = (vol.getWidth() - 239 * 2f) / 240f;
-		assertEquals((2f + slot) * 238 + slot, right[0], 0.5f);
+		assertEquals((2f + slot) * 237 + slot, right[0], 0.5f);
+	}
+
+	@Test
+	public void theLandscapeVolumeChartShowsTheClosingMinutesBar() {
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
+		HQZSDetailLandscapeActivity land = landscape(Quotes.start(HQDetailActivity.class));
+		View vol = land.findViewById(R.id.fs_view).findViewById(R.id.tsv_hq_stock_fs_vol);
+		// the day's minutes run to 15:00, slot 240, whose price point is the chart's right edge
+		waitFor(() -> (Integer) ReflectionHelpers.getField(vol, "mPos") == 240);
+		vol.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		vol.layout(0, 0, 960, 200);
+		float[] right = {-1};
+		vol.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(960, 200, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRect(float left, float top, float r, float bottom, android.graphics.Paint paint) {
+				right[0] = Math.max(right[0], r);
+			}
+		});
+		// its volume bar is the last one inside the chart, not drawn past its right edge
+		assertEquals(960f, right[0], 0.5f);
+		TestSupport.waitForAnswers();
 	}
 
 	@Test

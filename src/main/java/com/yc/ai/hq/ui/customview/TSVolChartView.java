@@ -75,13 +75,14 @@ public class TSVolChartView extends ChartBaseView {
 			if (hq == null)
 				continue;
 			PointF startPoint=new PointF(); 
-			startPoint.x =(mDistance + xPos) * i;
+			// 分时的分钟从1数起(1到240)，第i分钟占第i-1根柱子的位置
+			startPoint.x =(mDistance + xPos) * (i - 1);
 			// The long subtraction is divided as float by the *1f. Equal max and min produce a
 			// division by zero and so a non-finite height.
 			startPoint.y =(1 - Math.abs(((hq.curvol - mMinVol) / ((mMaxVol - mMinVol) * 1f)))) * height;
 			
 			PointF endPoint=new PointF(); 
-			endPoint.x =(mDistance + xPos) * i + xPos;
+			endPoint.x =(mDistance + xPos) * (i - 1) + xPos;
 			endPoint.y = height;
 			
 			Paint paint;
