@@ -188,6 +188,7 @@ public class MessagesTabTest {
         ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
         try (ChatPeer peer = new ChatPeer(10086)) {
             peer.send(10086, 102, 1, 2001, "午后看券商");
+            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0, 10000);
             peer.send(10004, TestSupport.LOGIN_UID, 0, 2001, "收盘后聊");
             TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && row(list, "2000", "10004") >= 0, 10000);
         }
