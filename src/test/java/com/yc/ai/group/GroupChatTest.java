@@ -530,6 +530,21 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** Back from another group's chat opened over this one (a member's page → his post → $ → 搜索 → that group), a text sent here is marked sent. */
+    @Test
+    public void backFromAnotherGroupsChatATextSentHereIsMarkedSent() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(102, "新能源板块");
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        opened.pause().stop();
+        ChatTestSupport.openGroup101().pause().stop().destroy();
+        opened.restart().start().resume();
+        ((EditText) opened.get().findViewById(R.id.et_chat_msg)).setText("回到新能源");
+        opened.get().findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.idleUntil(() -> sent(list, "回到新能源"), 10000);
+        TestSupport.waitForAnswers();
+    }
+
     private static void appImportance(int importance) {
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
         app.processName = UILApplication.getInstance().getPackageName();

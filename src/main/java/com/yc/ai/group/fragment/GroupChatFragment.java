@@ -931,7 +931,9 @@ public class GroupChatFragment extends QZ_BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// back from a chat opened from here (a member's page, then 私聊), whose onDestroy cleared the marks
+		// back from a chat opened from here (a member's page, then 私聊), whose onDestroy cleared the marks,
+		// or from another group's chat, which took the send results
+		SendMsgToSocket.sendCallBack(stateCallback);
 		mApp.setChatPage(true);
 		mApp.setRoomId(qid);
 	}
