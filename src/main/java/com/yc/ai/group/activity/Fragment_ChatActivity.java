@@ -194,8 +194,8 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 		viewPager.setAdapter(mAdapter);
 
 		// Registers this screen's handlers for stocks added locally, stocks received from the
-		// group and stock removal messages. Each setter takes a single callback, so the most
-		// recently created screen receives the events.
+		// group and stock removal messages. Each setter takes a single callback, so the screen
+		// shown last receives the events; onResume registers them again.
 		GroupChatFragment.sendAddStockCallBack(callback);
 		ShowDBDataForFragment.sendRecvStockCallBack(recvStockCallBack);
 		RecvMsgToShowView.removeStockMark(closeStock);
@@ -1292,6 +1292,10 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// back from another group's chat opened over this one, which took these
+		GroupChatFragment.sendAddStockCallBack(callback);
+		ShowDBDataForFragment.sendRecvStockCallBack(recvStockCallBack);
+		RecvMsgToShowView.removeStockMark(closeStock);
 		Log.d(tag, "onResume");
 
 	}
