@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,9 @@ import com.yc.ai.mine.service.ZBJChatService;
 
 import java.util.List;
 
+import de.tavendo.autobahn.WebSocket;
+
+import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 3: room chat over the live-room websocket: joining, sending, others' messages, private
@@ -163,6 +169,38 @@ public class LiveRoomChatTest {
 		waitFor(() -> peer.got("请问仓位"));
 		assertFalse(peer.got("\"msg\":\"\""));
 
+		controller.pause().stop().destroy();
+		chat.destroy();
+		peer.close();
+	}
+
+	/** The room's chat lost with the network joins the room again when the network comes back: a word said then shows. */
+	@Test
+	public void theRoomsChatJoinsAgainWhenTheNetworkComesBack() throws Exception {
+		TestSupport.loginUser();
+		Live.Peer peer = new Live.Peer("room8801");
+		ActivityController<VideoRoomActivity> controller = openRoom("room8801");
+		ListView group = (ListView) controller.get().findViewById(R.id.group_chat);
+		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
+		waitFor(() -> peer.got("\"event\":\"join\""));
+		peer.received.clear();
+		// the network goes: the room's connection drops and its address cannot be asked again
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		int[] asked = {0};
+		try (AutoCloseable off = TestSupport.dropRequests(u -> u.getPath().endsWith("/getSocketUrl") && ++asked[0] > 0)) {
+			WebSocket socket = ReflectionHelpers.getField(chat.get(), "mConnection");
+			((WebSocketClient) ReflectionHelpers.getField(socket, "mClient")).getSocket().close();
+			waitFor(() -> asked[0] > 0);
+			TestSupport.waitForAnswers();
+		}
+		// it comes back
+		shadowOf(cm).setActiveNetworkInfo(net);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> peer.got("\"event\":\"join\""));
+		peer.talk("talk", 555, "老李", "", "回来了吗");
+		waitFor(() -> texts(group, R.id.item_msg).contains("回来了吗"));
 		controller.pause().stop().destroy();
 		chat.destroy();
 		peer.close();

@@ -44,7 +44,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class ZBJChatService extends Service{
+public class ZBJChatService extends Service implements CommonReceiver.OnEventHandler {
 
     private String v_hash;
     private WebSocket mConnection = new WebSocketConnection();
@@ -53,6 +53,15 @@ public class ZBJChatService extends Service{
     public void onCreate() {
         super.onCreate();
         EventBus.getDefault().registerSticky(this);
+        CommonReceiver.EventList.add(this);
+    }
+
+    // 网络恢复后重新取地址连接
+    @Override
+    public void onNetChange(boolean isNetConnected) {
+        if (isNetConnected) {
+            getUrlForService(v_hash);
+        }
     }
 
     @Subscriber(tag = "15")
