@@ -545,6 +545,22 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    @Test
+    public void clearingAnotherGroupsRecordsLeavesThisChatsMessages() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(102, "新能源板块");
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        assertTrue(shows(list, "新能源车销量又创新高"));
+        opened.pause().stop();
+        ListView other = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        // 价值投资交流's 清空群记录 on its management page empties its own chat only
+        Robolectric.buildActivity(GL_ForumActivity.class, new Intent(UILApplication.getInstance(), GL_ForumActivity.class)
+                .putExtra("qid", 101)).setup().get().findViewById(R.id.rl_clear_msg).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, other.getAdapter().getCount());
+        assertTrue(shows(list, "新能源车销量又创新高"));
+    }
+
     private static void appImportance(int importance) {
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
         app.processName = UILApplication.getInstance().getPackageName();

@@ -1043,7 +1043,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		case R.id.rl_clear_msg:// 清空群记录
 		{
 			ContactsMessageTab.getInstace(getApplicationContext()).delRoomAllContactsMessage(Integer.toString(qid));
-			EventBus.getDefault().post("tlz_gl", "34");
+			EventBus.getDefault().post("tlz_gl" + qid, "34");
 			CustomToast.customToast("消息记录已经被清空", getApplicationContext());
 		}
 			break;

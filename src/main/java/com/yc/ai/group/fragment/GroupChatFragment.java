@@ -1555,13 +1555,13 @@ public class GroupChatFragment extends QZ_BaseFragment
 	}
 
 	/**
-	 * Runs when tag "34" is posted with "tlz_gl". It empties both the loaded history and the shown
-	 * messages. isClearMsg tells the next refresh that local state was cleared.
+	 * Runs when tag "34" is posted with "tlz_gl" and this chat's qid. It empties both the loaded history
+	 * and the shown messages. isClearMsg tells the next refresh that local state was cleared.
 	 */
 	@Subscriber(tag = "34")
 	private void onClearMsg(String marks) {
 		if(!TextUtils.isEmpty(marks)){
-			if(marks.equals("tlz_gl")){
+			if(marks.equals("tlz_gl"+qid)){
 				isClearMsg=true;
 				if(results!=null&&results.size()>0){
 					results.clear();
