@@ -545,6 +545,7 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** 清空群记录 of one group, with another group's chat open under its own, empties only its own chat. */
     @Test
     public void clearingAnotherGroupsRecordsLeavesThisChatsMessages() throws Exception {
         connection.loginAndConnect();
@@ -559,6 +560,7 @@ public class GroupChatTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, other.getAdapter().getCount());
         assertTrue(shows(list, "新能源车销量又创新高"));
+        TestSupport.waitForAnswers();
     }
 
     private static void appImportance(int importance) {
