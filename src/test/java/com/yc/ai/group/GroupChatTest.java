@@ -403,6 +403,24 @@ public class GroupChatTest {
         assertEquals(rows, list.getAdapter().getCount());
     }
 
+    /** Back from another group's chat opened over this one, a pull down shows this group's page before the one shown. */
+    @Test
+    public void backFromAnotherGroupsChatAPullDownShowsThisGroupsOlderMessages() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(102, "新能源板块");
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "组件价格继续下探"), 10000);
+        opened.pause().stop();
+        ActivityController<Fragment_ChatActivity> other = ChatTestSupport.openGroup101();
+        ListView otherList = (ListView) other.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(otherList, "今天银行股表现不错，大家有什么看法？"), 10000);
+        other.pause().stop().destroy();
+        opened.restart().start().resume();
+        ((PullToRefreshLayout.OnRefreshListener) opened.get().fragmentes.get(0))
+                .onRefresh((PullToRefreshLayout) opened.get().findViewById(R.id.refresh_view));
+        TestSupport.idleUntil(() -> shows(list, "逆变器出口回暖"), 10000);
+    }
+
     /** A full page of a group's history shows its red packet; a finger moved up at its bottom leaves the pull for older ones working. */
     @Test
     public void aFullPageOfHistoryShowsItsRedPacketAndStillPullsOlder() throws Exception {

@@ -218,6 +218,8 @@ public class ShowDBDataForFragment {
 			List<OffLineListMessage> result, boolean isClearMsg) {
 		this.isRefresh = isRefresh;
 		this.mCurrentAction = action;
+		// this chat's own last page: another group's chat opened over it has loaded its page here
+		this.results = result;
 		if (isClearMsg) {
 			// The createtime of the last item in the list is the paging cursor for the next older
 			// page.
@@ -277,7 +279,7 @@ public class ShowDBDataForFragment {
 			String qid, int times, int pageSize, final boolean isFirst,
 			PullableListView lv, List<ChatModel> models, GroupChatAdapter adapter,
 			boolean isFirst2, final View v, PullToRefreshLayout pullToRefreshLayout,
-			List<OffLineListMessage> results,  String num) {
+			final List<OffLineListMessage> results,  String num) {
 		this.results = results;
 		this.models = models;
 		this.listView = lv;
@@ -350,6 +352,11 @@ public class ShowDBDataForFragment {
 								OffLineMessage offLineMessage = JsonUtil.getJson(
 										OffLineMessage.class, result);
 								offLineMessage.setFirst(isFirst);
+								// the chat's own list keeps its last page, for its next pull
+								results.clear();
+								if (offLineMessage.getResults() != null) {
+									results.addAll(offLineMessage.getResults());
+								}
 								ShowDBDataForFragment.this.results = offLineMessage
 										.getResults();
 								v.setVisibility(View.GONE);
