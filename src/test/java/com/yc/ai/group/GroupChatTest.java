@@ -419,6 +419,7 @@ public class GroupChatTest {
         ((PullToRefreshLayout.OnRefreshListener) opened.get().fragmentes.get(0))
                 .onRefresh((PullToRefreshLayout) opened.get().findViewById(R.id.refresh_view));
         TestSupport.idleUntil(() -> shows(list, "逆变器出口回暖"), 10000);
+        TestSupport.waitForAnswers();
     }
 
     /** A full page of a group's history shows its red packet; a finger moved up at its bottom leaves the pull for older ones working. */
