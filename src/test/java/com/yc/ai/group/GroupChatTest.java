@@ -483,6 +483,24 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A member's 语音标注 that comes after his next text marks his voice; the text keeps its bubble. */
+    @Test
+    public void aVoiceMarkAfterAnotherMessageGoesToTheVoice() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 101, 1, 2003, "http://upimg.example/voice/a2.spx#6");
+            TestSupport.idleUntil(() -> shows(list, "http://upimg.example/voice/a2.spx#6"), 10000);
+            peer.send(10086, 101, 1, 2001, "刚才语音说的是银行股");
+            TestSupport.idleUntil(() -> shows(list, "刚才语音说的是银行股"), 10000);
+            peer.send(10086, 101, 1, 2008, "a2#6#银行股还能拿#0");
+            TestSupport.idleUntil(() -> row(list, 14, "http://upimg.example/voice/a2.spx") >= 0, 10000);
+        }
+        assertEquals(2, ((ChatModel) list.getAdapter().getItem(row(list, 2, "刚才语音说的是银行股"))).getEvent());
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void aMessageThatCameInTheBackgroundIsInTheOpenChatOnReturn() throws Exception {
         connection.loginAndConnect();

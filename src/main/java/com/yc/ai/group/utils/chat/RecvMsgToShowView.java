@@ -257,10 +257,14 @@ public class RecvMsgToShowView {
 			if (recvMsg.getSender() != senderId) {
 				String time = "";
 				recvMsg.event = 14;
-				// Event 2008 appends to the last row instead of adding one; with an empty list the
-				// message is dropped.
-				if (chatModels.size() > 0) {
-					ChatModel cm = chatModels.get(chatModels.size() - 1);
+				// Event 2008 marks the newest received voice (event 6), as the stored one does,
+				// instead of adding a row; with no voice shown the message is dropped.
+				int voice = chatModels.size() - 1;
+				while (voice >= 0 && chatModels.get(voice).getEvent() != 6) {
+					voice--;
+				}
+				if (voice >= 0) {
+					ChatModel cm = chatModels.get(voice);
 
 					String vioiceDatas = cm.getData();
 
@@ -272,8 +276,8 @@ public class RecvMsgToShowView {
 
 						String mark = markContent[2];
 						cm.setData(vioiceDatas + '#' + mark);
-						// The last row's sender, receiver, event and time are replaced by this
-						// message's values regardless of who sent that row.
+						// The voice row's sender, receiver, event and time are replaced by this
+						// message's values.
 						cm.setEvent(recvMsg.event);
 						cm.setSender(recvMsg.sender);
 						cm.setReceiver(recvMsg.receiver);
