@@ -455,6 +455,25 @@ public class PrivateChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** His 语音标注 that comes after his next text marks his voice; the text keeps its bubble. */
+    @Test
+    public void aVoiceMarkAfterAnotherMessageGoesToTheVoice() throws Exception {
+        connection.loginAndConnect();
+        ChatAcivity chat = openChatWith10086();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        try (ChatPeer other = new ChatPeer(10086)) {
+            other.send(10086, TestSupport.LOGIN_UID, 0, 2003, "http://upimg.example/voice/c3.spx#6");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "http://upimg.example/voice/c3.spx#6"), 10000);
+            other.send(10086, TestSupport.LOGIN_UID, 0, 2001, "刚才语音说的是银行股");
+            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "刚才语音说的是银行股"), 10000);
+            other.send(10086, TestSupport.LOGIN_UID, 0, 2008, "c3#6#银行股还能拿#0");
+            TestSupport.idleUntil(() -> GroupChatTest.row(list, 14, "http://upimg.example/voice/c3.spx") >= 0, 10000);
+        }
+        assertEquals(2, ((ChatModel) list.getAdapter().getItem(GroupChatTest.row(list, 2, "刚才语音说的是银行股"))).getEvent());
+        TestSupport.waitForAnswers();
+    }
+
     private static ChatAcivity openChatWith10086() {
         Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
                 .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");

@@ -184,13 +184,17 @@ public class PrivateChatRecvMsgShow {
 			}
 		} else if (recvMsg != null && recvMsg.getEvent() == 2008
 				&& qids == recvMsg.sender && recvMsg.getReceiver().type == 0) {
-			// Event 2008 appends to the last row instead of adding one; with an empty list the
-			// message is dropped.
+			// Event 2008 marks the newest received voice (event 6), as the stored one does,
+			// instead of adding a row; with no voice shown the message is dropped.
 			if (recvMsg.getSender() != senderId) {
 				String time = "";
 				recvMsg.event = 14;
-				if (chatModels.size() > 0) {
-					ChatModel cm = chatModels.get(chatModels.size() - 1);
+				int voice = chatModels.size() - 1;
+				while (voice >= 0 && chatModels.get(voice).getEvent() != 6) {
+					voice--;
+				}
+				if (voice >= 0) {
+					ChatModel cm = chatModels.get(voice);
 
 					String vioiceDatas = cm.getData();
 
@@ -202,8 +206,8 @@ public class PrivateChatRecvMsgShow {
 					if (markContent.length > 3) {
 
 						String mark = markContent[2];
-						// The last row's sender, receiver, event and time are replaced by this
-						// message's values, whoever sent the last row.
+						// The voice row's sender, receiver, event and time are replaced by this
+						// message's values.
 						cm.setData(vioiceDatas + '#' + mark);
 						cm.setEvent(recvMsg.event);
 						cm.setSender(recvMsg.sender);
