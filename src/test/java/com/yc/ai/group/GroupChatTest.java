@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -498,6 +499,33 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> row(list, 14, "http://upimg.example/voice/a2.spx") >= 0, 10000);
         }
         assertEquals(2, ((ChatModel) list.getAdapter().getItem(row(list, 2, "刚才语音说的是银行股"))).getEvent());
+        TestSupport.waitForAnswers();
+    }
+
+    /** A member's two voices, the first slow to download, are both in the chat reopened offline, as the open chat showed them. */
+    @Test
+    public void aMembersTwoVoicesAreBothInTheChatReopenedOffline() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        long now = System.currentTimeMillis() / 1000;
+        String[] voices = { "http://upimg.example/voice/2001.spx#4", "http://upimg.example/voice/3001.spx#7" };
+        try (ChatPeer peer = new ChatPeer(10086);
+                AutoCloseable slow = TestSupport.slowRequests(uri -> uri.getPath().endsWith("/voice/2001.spx"), 1500)) {
+            for (int i = 0; i < voices.length; i++) {
+                peer.sendJson("{\"sender\":10086,\"receiver\":{\"id\":101,\"type\":1},\"event\":2003,\"data\":\""
+                        + voices[i] + "\",\"timestamp\":" + (now - 60 + 30 * i) + "}");
+                String voice = voices[i];
+                TestSupport.idleUntil(() -> shows(list, voice), 10000);
+            }
+            TestSupport.idleUntil(() -> stored("101", 10086, voices[0]), 10000);
+        }
+        opened.pause().stop().destroy();
+        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ListView reopened = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        assertTrue(shows(reopened, voices[0]));
+        assertTrue(shows(reopened, voices[1]));
         TestSupport.waitForAnswers();
     }
 

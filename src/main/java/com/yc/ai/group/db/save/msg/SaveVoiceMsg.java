@@ -49,12 +49,7 @@ public class SaveVoiceMsg {
             .getAbsolutePath(); //SD卡根路径
     private String databasepath = "/yc/recv_voice/";  //录音存放目录
 
-    /**
-     * Shared fields rather than locals: download callbacks read times later, so a second call
-     * before the first download finishes overwrites the time used by the first.
-     */
     String fileName = ""; //文件名
-    String times = ""; //时间
 
     public void saveVoiceMsg(final RecvMsgRes msgRes){
         int my_uid = mApp.getUid();    //当前用户uid
@@ -65,6 +60,7 @@ public class SaveVoiceMsg {
             int timeStamp = msgRes.timestamp; //时间戳
            final int roomId = msgRes.receiver.id;  //房间id
            final int sender_uid = msgRes.sender; //发送人uid
+            final String times; //时间: each download's callback saves its own message's time
             if(timeStamp != 0){
                 String str_time_s = Integer.toString(timeStamp);
                 times = StringUtil.getStrTimes(str_time_s);
@@ -107,9 +103,12 @@ public class SaveVoiceMsg {
             int timeStamp = msgRes.timestamp; //时间戳
             final int roomId = msgRes.receiver.id;  //房间id
             final int sender_uid = msgRes.sender; //发送人uid
+            final String times; //时间
             if(timeStamp != 0){
                 String str_time = Integer.toString(timeStamp);
                 times = StringUtil.getStrTimes(str_time);
+            }else{
+                times = "";
             }
 
             File file = new File(mSDCard_RootDir + databasepath);
