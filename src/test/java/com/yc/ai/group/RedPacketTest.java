@@ -158,6 +158,20 @@ public class RedPacketTest {
         }
     }
 
+    /** Another member's packet taken by a third tells whose it was (his id while his name is not stored), not "null". */
+    @Test
+    public void anotherMembersPacketTakenTellsWhoseItWas() throws Exception {
+        connection.loginAndConnect();
+        ListView list = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        try (ChatPeer peer = new ChatPeer(10004)) {
+            peer.send(10004, 101, 1, 2014, "1#10086#小散");
+            TestSupport.idleUntil(() -> GroupChatTest.row(list, 31, "1#10086#小散") >= 0, 10000);
+        }
+        View taken = list.getAdapter().getView(GroupChatTest.row(list, 31, "1#10086#小散"), null, list);
+        assertEquals("小散领取了10086的", ((TextView) taken.findViewById(R.id.tv_username)).getText().toString());
+        TestSupport.waitForAnswers();
+    }
+
     /** A receiver's share in a packet's detail shows two decimals, as the head's amounts do: 2.10元, not 2.1元. */
     @Test
     public void aReceiversShareShowsTwoDecimals() throws Exception {

@@ -138,10 +138,13 @@ public class HBTipLayout extends LinearLayout {
                 }
             }else{//别人发的红包被领取
                 ContactsTabManager manager = ContactsTabManager.getInstance(context);
-                // For another user's packet, the sender's name comes from the local contact table.
-                // A missing row throws a NullPointerException here.
+                // For another user's packet, the sender's name comes from the local contact table;
+                // without a stored name, the sender id is shown in place of the name.
                 ContactsModel contactsModel = manager.getContactsMsgForUserId(senderId);
                 String unames = contactsModel.getContacts_username();
+                if (TextUtils.isEmpty(unames)){
+                    unames = senderId;
+                }
                 if (!TextUtils.isEmpty(status)){
                     if (status.equals("1")){
                         holders.tvUsername.setText(uname + "领取了"+unames + "的");
