@@ -44,6 +44,7 @@ import com.yc.ai.group.db.manager.SLMsgTab;
 import com.yc.ai.group.model.ContactsMessage_Model;
 import com.yc.ai.group.model.SLMarkModel;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 
 import org.junit.Rule;
 import org.robolectric.shadows.ShadowLooper;
@@ -376,6 +377,35 @@ public class PrivateChatTest {
             assertFalse(GroupChatTest.shows(list, "刚打开就说一句"));
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
             assertEquals(View.GONE, loading.getVisibility());
+        }
+        TestSupport.waitForAnswers();
+    }
+
+    /** Back from a group's chat, then from another user's, opened over this one and closed as a phone closes them (this chat shows again before that one goes), what he sends here is not counted unread. */
+    @Test
+    public void backFromAChatOpenedOverThisOneWhatComesHereIsNotCountedUnread() throws Exception {
+        connection.loginAndConnect();
+        markChatWith10086();
+        ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup();
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        TalkOffLineMsgManager talks = TalkOffLineMsgManager.getInstace(UILApplication.getInstance());
+        String unread = talks.getTalkOffTypes("10086", 2000).get(0).getNums();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            for (int i = 0; i < 2; i++) {
+                opened.pause().stop();
+                ActivityController<?> over = i == 0 ? ChatTestSupport.openGroup101() : Robolectric.buildActivity(ChatAcivity.class,
+                        new Intent(UILApplication.getInstance(), ChatAcivity.class).putExtra("sender", 10002).putExtra("uName", "小散").putExtra("num", "0")).setup();
+                TestSupport.idleUntil(() -> over.get().findViewById(R.id.pb_wait_select_result).getVisibility() != View.VISIBLE, 10000);
+                over.pause();
+                opened.restart().start().resume();
+                over.stop().destroy();
+                String text = "回来接着聊" + i;
+                peer.send(10086, TestSupport.LOGIN_UID, 0, 2001, text);
+                TestSupport.idleUntil(() -> GroupChatTest.shows(list, text) && GroupChatTest.stored("10086", 10086, text), 10000);
+                assertEquals(unread, talks.getTalkOffTypes("10086", 2000).get(0).getNums());
+            }
         }
         TestSupport.waitForAnswers();
     }

@@ -436,7 +436,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 	 */
 	private void getDatas() {
 		// These flags mark this room as the one open on screen. onDestroy resets them to false and
-		// 0.
+		// 0 while they are still this room's.
 		mApp.setChatPage(true);;	//标识正在聊天。
 		mApp.setRoomId(qid);//标识当前聊天室
 		String marks= activity.marks;
@@ -643,7 +643,8 @@ public class GroupChatFragment extends QZ_BaseFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(mApp!=null){
+		// the chat shown under this one has marked itself open already (its onResume runs first)
+		if(mApp!=null&&mApp.getRoomId()==qid){
 			mApp.setChatPage(false);			//标识不在聊天。
 			mApp.setRoomId(0);					//清空当前聊天室id。
 		}
@@ -931,7 +932,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// back from a chat opened from here (a member's page, then 私聊), whose onDestroy cleared the marks,
+		// back from a chat opened from here (a member's page, then 私聊), which marked itself open,
 		// or from another group's chat, which took the send results
 		SendMsgToSocket.sendCallBack(stateCallback);
 		mApp.setChatPage(true);

@@ -489,8 +489,11 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mApp.setChatPage(false);// 退出聊天页面
-		mApp.setRoomId(0);
+		// the chat shown under this one has marked itself open already (its onResume runs first)
+		if (mApp.getRoomId() == qid) {
+			mApp.setChatPage(false);// 退出聊天页面
+			mApp.setRoomId(0);
+		}
 		if (mCurrentAction == 2) {
 			pullToRefrshLayout.refreshFinish(0);
 		} else if (mCurrentAction == 3) {
@@ -1184,7 +1187,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		// back from a chat opened over this one (his page, then 聊天), whose onDestroy cleared these
+		// back from a chat opened over this one (his page, then 聊天), which took these
 		SendMsgToSocket.sendSLCallBack(slCallBack);
 		mApp.setChatPage(true);
 		mApp.setRoomId(qid);
