@@ -38,6 +38,7 @@ import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.mine.activity.Mine_SCActivity;
 import com.yc.ai.mine.jonres.SCResult;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.mine.activity.ReportActivity;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.StockListActivity;
@@ -224,6 +225,18 @@ public class TopicDetailTest {
 		TestSupport.tapInList(list, TestSupport.shownRow(list, rowWith(list, "还有空间")).findViewById(R.id.tp_tz_dlz_tv));
 		assertEquals(View.VISIBLE, post.findViewById(R.id.replay_commend).getVisibility());
 		assertEquals("回复：短线王", ((EditText) post.findViewById(R.id.replay_et)).getHint().toString());
+	}
+
+	/** Report, logged in: 举报 on a post opens the report page for that post and its author. */
+	@Test
+	public void aLoggedInReportOpensTheReportPageForThePost() {
+		TestSupport.loginUser();
+		TzDetailActivity post = openPost2001().get();
+		post.findViewById(R.id.report_img).performClick();
+		shadowOf(TopicFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tz_report_send).performClick();
+		Intent report = nextStarted(ReportActivity.class);
+		assertEquals("2001", report.getStringExtra("cid"));
+		assertEquals("10001", report.getStringExtra("uid"));
 	}
 
 	/** Like: the asker of a question adopts an answer, which then shows as adopted. */

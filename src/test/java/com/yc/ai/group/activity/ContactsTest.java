@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.yc.ai.TestSupport;
 import com.yc.ai.R;
+import com.yc.ai.group.activity.msg.AddressGroupListActivity;
 import com.yc.ai.group.activity.msg.AddressListActivityEX;
 import com.yc.ai.group.activity.msg.EditRemarkNameActivity;
 import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
@@ -125,6 +126,23 @@ public class ContactsTest {
 		List<SelectedEntity> to = (List<SelectedEntity>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list");
 		assertEquals(1, to.size());
 		assertEquals("10002", to.get(0).getCodeStr());
+	}
+
+	/** 分组 in the address list's title opens my friend groups, listed by name. */
+	@Test
+	public void theGroupButtonListsMyFriendGroups() {
+		AddressListActivityEX address = Robolectric.buildActivity(AddressListActivityEX.class).setup().get();
+		address.findViewById(R.id.tv_group).performClick();
+		AddressGroupListActivity groups = Robolectric.buildActivity(AddressGroupListActivity.class,
+				TestSupport.nextStarted(AddressGroupListActivity.class)).setup().get();
+		ListView list = (ListView) groups.findViewById(R.id.lv_group);
+		Circles.waitForRows(list, 3);
+		int first = list.getHeaderViewsCount();
+		String[] names = {"同事", "股友", "家人"};
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((TextView) list.getAdapter().getView(first + i, null, list)
+					.findViewById(R.id.group_name)).getText().toString());
+		}
 	}
 
 	@Test
