@@ -622,8 +622,10 @@ public class GroupChatTest {
         TestSupport.idleUntil(() -> shows(other, "今天银行股表现不错，大家有什么看法？"), 10000);
         TestSupport.waitForAnswers();
         // 价值投资交流's 清空群记录 on its management page empties its own chat only
-        Robolectric.buildActivity(GL_ForumActivity.class, new Intent(UILApplication.getInstance(), GL_ForumActivity.class)
-                .putExtra("qid", 101)).setup().get().findViewById(R.id.rl_clear_msg).performClick();
+        GL_ForumActivity manage = Robolectric.buildActivity(GL_ForumActivity.class,
+                new Intent(UILApplication.getInstance(), GL_ForumActivity.class).putExtra("qid", 101)).setup().get();
+        TestSupport.waitForAnswers(); // its rows take taps once the group's members have come
+        manage.findViewById(R.id.rl_clear_msg).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, other.getAdapter().getCount());
         assertTrue(shows(list, "新能源车销量又创新高"));
