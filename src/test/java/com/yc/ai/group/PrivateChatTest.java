@@ -410,6 +410,29 @@ public class PrivateChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** Reopened on a slow network and pulled down for older messages while its history still loads, the chat shows each message once. */
+    @Test
+    public void aPullWhileTheHistoryLoadsShowsEachMessageOnce() throws Exception {
+        connection.loginAndConnect();
+        Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
+                .putExtra("sender", 10004).putExtra("uName", "K线研究员").putExtra("num", "0");
+        // a first visit keeps his message of today (the stand-in dates it at the request) on the phone
+        ActivityController<ChatAcivity> first = Robolectric.buildActivity(ChatAcivity.class, intent).setup();
+        TestSupport.idleUntil(() -> !ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("10004").isEmpty(), 10000);
+        first.pause().stop().destroy();
+        try (AutoCloseable slow = TestSupport.slowRequests(uri -> "chat.example".equals(uri.getHost()), 1500)) {
+            ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
+            ListView list = (ListView) chat.findViewById(R.id.lv_content);
+            // the phone's records show while the server's answer is on its way; a pull asks for the page before them
+            assertTrue(GroupChatTest.shows(list, "今晚八点一起复盘"));
+            ((PullToRefreshLayout.OnRefreshListener) chat.getSupportFragmentManager().findFragmentById(R.id.chat_private_content))
+                    .onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
+            TestSupport.waitForAnswers();
+            assertTrue(GroupChatTest.shows(list, "上周的复盘记录"));
+            assertEquals(2, list.getAdapter().getCount());
+        }
+    }
+
     /** The local mark of a private chat with 10086, as a friend's first message leaves it. */
     private static SLMsgTab markChatWith10086() {
         SLMarkModel mark = new SLMarkModel();

@@ -221,7 +221,6 @@ public class ShowSLDBDataForFragment {
 		this.models = models;
 		this.listView = lv;
 		this.qids = receiver;
-		this.isFrist = isFirst;
 		this.view = v;
 		this.activity = activity;
 		this.pullToRefreshLayout = pullToRefreshLayout;
@@ -303,7 +302,7 @@ public class ShowSLDBDataForFragment {
 						// results is set in both constructors, so parserMessage always runs here;
 						// the else branch is reached only if results is null.
 						if (results != null) {
-							parserMessage(result);
+							parserMessage(result, isFirst);
 						} else {
 							handlerMessage.what = 0;
 							myHandlers.sendMessage(handlerMessage);
@@ -329,8 +328,8 @@ public class ShowSLDBDataForFragment {
 	protected String tag = ShowSLDBDataForFragment.class.getSimpleName();
 	List<SLOffLinesMsgResult> results;
 
-	/** 解析云端传回的聊天消息 */
-	private SLOffLinesMsg parserMessage(String json) {
+	/** 解析云端传回的聊天消息; isFirst, this load's own, goes with the answer to myHandlers (a pull may start another load before it comes) */
+	private SLOffLinesMsg parserMessage(String json, boolean isFirst) {
 		Message handlerMessage = null;
 		SLOffLinesMsg offMsg = null;
 		if (TextUtils.isEmpty(json)) {
@@ -422,6 +421,7 @@ public class ShowSLDBDataForFragment {
 					&& offMsg.getCode().equals("100")) {
 				handlerMessage.what = 1;
 				handlerMessage.obj = offMsg;
+				handlerMessage.arg1 = isFirst ? 1 : 0;
 			} else {
 				handlerMessage.what = 0;
 				handlerMessage.obj = offMsg.getResults();
@@ -462,7 +462,7 @@ public class ShowSLDBDataForFragment {
 					resultes.clear();
 					resultes.addAll(message.getResults());
 					int size=message.getResults().size();
-					showServiceDataToView(models, resultes, adapter, context, qids, isFrist,size);
+					showServiceDataToView(models, resultes, adapter, context, qids, msg.arg1 == 1,size);
 					break;
 				case 3:
 					resultes.addAll(message.getResults());
@@ -502,7 +502,6 @@ public class ShowSLDBDataForFragment {
 		}
 	};
 	private List<SLOffLinesMsgResult> resultes;
-	private boolean isFrist;
 	private View view;
 	private int qids;
 	private Activity activity;
