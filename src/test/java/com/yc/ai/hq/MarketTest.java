@@ -4,6 +4,8 @@ import static com.yc.ai.hq.Quotes.text;
 import static com.yc.ai.hq.Quotes.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQRankActivity;
 import com.yc.ai.hq.ui.HQRankStreamActivity;
@@ -26,6 +29,10 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import component.yc.ai.hq.domain.RANK;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Jobs 1 and 2: the quotes tab shows the indices and the four category ranks from the quote feed
@@ -181,5 +188,56 @@ public class MarketTest {
 		View flatFlow = stream.getAdapter().getView(3, null, stream);
 		assertEquals("万科A", text(flatFlow, R.id.tv_hq_category_rank_item_name));
 		assertEquals(grey, ((TextView) flatFlow.findViewById(R.id.tv_hq_category_rank_item_price)).getCurrentTextColor());
+	}
+
+	/**
+	 * 主力流入 pulled to refresh while its next page loads: the next page, answered late, comes after
+	 * the refreshed first page instead of taking its place.
+	 */
+	@Test
+	public void aPullWhileTheNextPageLoadsKeepsTheFirstPage() throws Exception {
+		StringBuilder first = new StringBuilder(), next = new StringBuilder();
+		for (int i = 1; i <= 25; i++) {
+			(i <= 20 ? first : next).append(i == 1 || i == 21 ? "" : ",").append(String.format(
+					"{\"stockcode\":\"6010%02d.SH\",\"name\":\"流入%02d\",\"zhulivolin\":\"%d\"}", i, i, 5000 - i));
+		}
+		AtomicBoolean nextPage = new AtomicBoolean();
+		Set<Thread> late = ConcurrentHashMap.newKeySet();
+		ListView list;
+		// the stand-in's stream is one short page: here a full first page of 20 and a next page of 5,
+		// whose answer is held 2 s
+		try (AutoCloseable pages = TestSupport.answerRequests(u -> u.getPath().endsWith("/getInStocks"),
+				"{\"code\":\"100\",\"results\":[" + first + "]}");
+				AutoCloseable page2 = TestSupport.answerRequests(u -> u.getPath().endsWith("/getInStocks") && late.remove(Thread.currentThread()),
+						"{\"code\":\"100\",\"results\":[" + next + "]}");
+				AutoCloseable slow = TestSupport.slowRequests(u -> u.getPath().endsWith("/getInStocks") && nextPage.getAndSet(false) && late.add(Thread.currentThread()), 2000)) {
+			HQNavActivity nav = openQuotesTab();
+			ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
+			lv.getExpandableListAdapter().getGroupView(2, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
+			HQRankStreamActivity stream = Quotes.start(HQRankStreamActivity.class);
+			list = (ListView) stream.findViewById(R.id.lv_rank_stream);
+			waitFor(() -> list.getAdapter().getCount() == 22);
+			View decor = stream.getWindow().getDecorView();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 480, 800);
+			// scrolled to the foot of the full first page, the next one is asked for, and it is slow to come
+			nextPage.set(true);
+			TestSupport.shownRow(list, list.getAdapter().getCount() - 1);
+			AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestSupport.shownRow(list, 0);
+			// meanwhile a finger pulls the list down from its head, and the refresh is answered at once
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, 20 + i * 100, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 1020, 0));
+			TestSupport.waitForAnswers();
+		}
+		assertEquals(27, list.getAdapter().getCount());
+		assertEquals("流入01", text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_name));
+		assertEquals("流入21", text(list.getAdapter().getView(21, null, list), R.id.tv_hq_category_rank_item_name));
 	}
 }

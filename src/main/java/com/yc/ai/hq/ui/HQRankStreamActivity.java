@@ -49,15 +49,12 @@ public class HQRankStreamActivity extends CommandBaseActivity {
     private static final int PAGE_SIZE = 20;
     private int mCurrentStreamType;
 
-    private boolean isRefresh;
-
     private TitleBarView mTitleView;
 
     private List<HQ> mHQList;
     private RankAdapter mAdapter;
 
     private MyCusListView2 mListview;
-    private int mCurrentAction;
     private int mCurrentDataState;
     private View mFooterView;
     private ProgressBar mFooterProgress;
@@ -77,7 +74,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
 
     /**
      * Receives ClientAPI results: what > 0 carries a StockStreamEntity, what == 0 a message
-     * string, and any negative value an AppException.
+     * string, and any negative value an AppException; arg1 is the action of the load answered.
      */
     private Handler mHandler = new Handler() {
 
@@ -88,7 +85,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
                 List<HQ> results = entity.getmHQList();
                 // Actions 1 (first load), 2 (pull-to-refresh) and 4 replace the list; action 3
                 // (next page) appends to it.
-                switch (mCurrentAction) {
+                switch (msg.arg1) {
                     case 1:
                     case 2:
                     case 4:
@@ -131,7 +128,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
             }
             // Only a pull-to-refresh load started the header animation, so only that load stops
             // it, on success or failure.
-            if (isRefresh) {
+            if (msg.arg1 == 2) {
                 mListview.onRefreshFinished();
             }
 
@@ -168,7 +165,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
 
             @Override
             public void toRefresh() {
-                loadData(2, 1, true);
+                loadData(2, 1);
             }
         });
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -191,7 +188,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
         mHQList = new ArrayList<HQ>();
         mAdapter = new RankAdapter(this, R.layout.hq_rank_item, mHQList);
         mListview.setAdapter(mAdapter);
-        loadData(1, 1, false);
+        loadData(1, 1);
     }
 
     @Override
@@ -295,7 +292,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
                     // Next page number from rows already held: 40 rows with PAGE_SIZE 20 gives
                     // page 3.
                     int page = (mHQList.size() / PAGE_SIZE) + 1;
-                    loadData(3, page, false);
+                    loadData(3, page);
                 }
 
             }
@@ -310,14 +307,12 @@ public class HQRankStreamActivity extends CommandBaseActivity {
     }
 
     /**
-     * Records action and refresh flag in fields that the handler reads when the reply arrives, so
-     * a new load overwrites what an earlier pending one will be handled as.
+     * The action goes with the request and comes back with its reply, so each reply is handled as
+     * the load that asked for it, though another load starts meanwhile.
      */
-    private void loadData(final int action, int page, boolean brefresh) {
+    private void loadData(final int action, int page) {
 
         URLs url;
-        isRefresh = brefresh;
-        mCurrentAction = action;
 
         if (mCurrentStreamType == STREAM_IN) {
             url = StockStreamEntity.getStreamInParams(page, PAGE_SIZE);
@@ -325,7 +320,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
             url = StockStreamEntity.getStreamOutParams(page, PAGE_SIZE);
         }
 
-        ClientAPI.post(url, mHandler, StockStreamEntity.class);
+        ClientAPI.post(url, mHandler, action, StockStreamEntity.class);
 
     }
 
