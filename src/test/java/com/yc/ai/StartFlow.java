@@ -2,7 +2,6 @@ package com.yc.ai;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.yc.ai.start.ui.GuideActivity;
 
@@ -28,9 +27,9 @@ public final class StartFlow {
             shadowOf(guide).getNextStartedActivity();
             Activity recommend = Robolectric.buildActivity(classOf(forResult.intent), forResult.intent)
                     .setup().get();
-            View next = recommend.findViewById(R.id.bt_recommend);
-            TestSupport.idleUntil(next::isEnabled, 20000);
-            next.performClick();
+            // 下一步 takes the stocks and people the page's answers list, so the user taps it once they have come
+            TestSupport.waitForAnswers();
+            recommend.findViewById(R.id.bt_recommend).performClick();
             TestSupport.idleUntil(recommend::isFinishing, 20000);
             shadowOf(guide).receiveResult(forResult.intent, shadowOf(recommend).getResultCode(),
                     shadowOf(recommend).getResultIntent());

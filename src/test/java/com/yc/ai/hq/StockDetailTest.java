@@ -264,6 +264,7 @@ public class StockDetailTest {
 		// 中国平安 trades at 34.61, under its previous close 35.20
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
 		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		TestSupport.waitForAnswers(); // the day's minutes come in an answer; the feed's quotes alone draw no line
 		View fs = detail.findViewById(R.id.fs_view);
 		View chart = fs.findViewById(R.id.tsv_hq_stock_fs);
 		waitFor(() -> {
@@ -292,6 +293,7 @@ public class StockDetailTest {
 		// 中国平安 opened at 35.20 and trades at 34.61
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
 		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		TestSupport.waitForAnswers(); // the day's minutes come in an answer; the feed's quotes alone draw no line
 		View fs = detail.findViewById(R.id.fs_view);
 		waitFor(() -> {
 			Quotes.draw(fs.findViewById(R.id.tsv_hq_stock_fs));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.start.manager.AppConfig;
@@ -115,7 +116,7 @@ public class VisitorLoginTest {
 		click(guide, R.id.guide_jump);
 		Intent toRecommend = shadowOf(guide).getNextStartedActivityForResult().intent;
 		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
-		waitFor(recommend.findViewById(R.id.bt_recommend)::isEnabled);
+		TestSupport.waitForAnswers(); // its rows come in the page's answers
 		ViewGroup rows = recommend.findViewById(R.id.find_hot_point_yun_list);
 		assertEquals(2, rows.getChildCount());
 		View last = rows.getChildAt(1);
