@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -159,6 +160,35 @@ public class TopicMediaTest {
 		row(feed, rowWith(feed, "大盘放量上涨，后市怎么看？")).findViewById(R.id.essence_voice_layout).performClick();
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("2001.spx"));
 		assertFalse(mine.isRunning());
+	}
+
+	/** A large picture picked before a small one stays first in the post, though its upload answers last. */
+	@Test
+	public void picturesArePostedInThePickedOrderThoughTheFirstUploadsLonger() throws Exception {
+		shadowOf(TopicFlow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ArrayList<String> picked = new ArrayList<>();
+		for (String name : new String[] { "large.jpg", "small.png" }) {
+			File f = new File(TopicFlow.app().getCacheDir(), name);
+			FileOutputStream out = new FileOutputStream(f);
+			out.write(new byte[picked.isEmpty() ? 8 << 20 : 4]);
+			out.close();
+			picked.add(f.getAbsolutePath());
+		}
+		ActivityController<ReleaseActivity> controller = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup();
+		// the album's 完成 hands the picked pictures back to the form
+		controller.newIntent(new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("dataList", picked));
+		ReleaseActivity release = controller.get();
+		String text = TopicFlow.unique("大图在前");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(text);
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+
+		ListView feed = (ListView) TopicFlow.openTopicTab().findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		GridView pics = (GridView) row(feed, rowWith(feed, text)).findViewById(R.id.essence_header_gridview);
+		assertTrue(String.valueOf(pics.getAdapter().getItem(0)).endsWith(".jpg"));
+		assertTrue(String.valueOf(pics.getAdapter().getItem(1)).endsWith(".png"));
 	}
 
 	/** A stock post's 详情 page shows its voice's length, 5’’, and a tap on its play button plays the voice with its playing mark over the button. */

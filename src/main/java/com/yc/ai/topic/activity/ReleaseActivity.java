@@ -46,6 +46,7 @@ import com.yc.ai.topic.widget.CopyEditext;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -428,7 +429,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 		sending = true;
 		loadingLayout.setVisibility(View.VISIBLE);
 		audioUrl = "";
-		picUrls.clear();
+		picUrls = new ArrayList<String>(Collections.nCopies(picPaths.size(), (String) null));
 		if (voicePath != null) {
 			uploadingVoice = true;
 			UploadImgUtils.onUpLoadVoice(this, voicePath, myHandler);
@@ -490,8 +491,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 						postData();
 					}
 				} else {
-					picUrls.add(url);
-					if (picUrls.size() == picPaths.size()) {
+					picUrls.set(msg.arg1, url);
+					if (!picUrls.contains(null)) {
 						postData();
 					}
 				}

@@ -63,7 +63,7 @@ public class UploadImgUtils {
 				params.addBodyParameter("file", new File(s));
 				params.addBodyParameter(data);
 				String dataUrl = setUpdateUrl(1);
-				postFileToPc(dataUrl, params, handler);
+				postFileToPc(dataUrl, params, handler, piclist.indexOf(s));
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class UploadImgUtils {
 		params.addBodyParameter("file", new File(uploadFile));
 		params.addBodyParameter(data);
 		String dataUrl = setUpdateUrl(2);
-		postFileToPc(dataUrl, params, handler);
+		postFileToPc(dataUrl, params, handler, 0);
 	}
 
 	// ******************* 拼接传输URL ******************************
@@ -142,7 +142,7 @@ public class UploadImgUtils {
 	 * @param handler
 	 */
 	private static void postFileToPc(String url, RequestParams params,
-			final Handler handler) {
+			final Handler handler, final int index) {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -153,7 +153,7 @@ public class UploadImgUtils {
 
 						String result = responseInfo.result;
 						if (result != null) { // 通知上传服务器成功
-							postMessage(result, handler);
+							postMessage(result, handler, index);
 						}
 					}
 
@@ -174,7 +174,7 @@ public class UploadImgUtils {
 	 * 
 	 * @param result
 	 */
-	private static void postMessage(String result, Handler handler) {
+	private static void postMessage(String result, Handler handler, int index) {
 		try {
 			JSONObject object = NBSJSONObjectInstrumentation.init(result);
 			// Only ret == 0 counts as success. A missing field throws JSONException and no message
@@ -187,6 +187,7 @@ public class UploadImgUtils {
 				LogUtils.i("UploadImgUtils", "url = " + url);
 				message.what = 29;
 				message.obj = url;
+				message.arg1 = index;
 			} else {
 				// 上传失败
 				message.what = 41;
