@@ -327,10 +327,13 @@ public class StockDetailTest {
 		Quotes.startQuoteService();
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
 		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
-		View vol = detail.findViewById(R.id.fs_view).findViewById(R.id.tsv_hq_stock_fs_vol);
+		TestSupport.waitForAnswers(); // the day's minutes come in an answer
+		View fs = detail.findViewById(R.id.fs_view);
+		View vol = fs.findViewById(R.id.tsv_hq_stock_fs_vol);
+		// a minute's bar is drawn only once the feed has given the previous close
 		waitFor(() -> {
 			Quotes.draw(vol);
-			return (Integer) ReflectionHelpers.getField(vol, "mPos") > 200;
+			return (Integer) ReflectionHelpers.getField(vol, "mPos") > 200 && text(fs, R.id.tv_hq_stock_fs_l3).equals("35.20");
 		});
 		// the session's next one-minute bar (14:58, slot 238), as HQService hands it on while 日K is shown
 		detail.findViewById(R.id.tv_hq_zs_stock_head_day_kline).performClick();
