@@ -467,24 +467,7 @@ public class GroupChatTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A member's voice keeps its bubble and its length once its 语音标注 (event 2008) has come. */
-    @Test
-    public void aVoiceKeepsItsBubbleOnceItsMarkComes() throws Exception {
-        connection.loginAndConnect();
-        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
-        ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        try (ChatPeer peer = new ChatPeer(10086)) {
-            peer.send(10086, 101, 1, 2003, "http://upimg.example/voice/a1.spx#4");
-            TestSupport.idleUntil(() -> shows(list, "http://upimg.example/voice/a1.spx#4"), 10000);
-            peer.send(10086, 101, 1, 2008, "a1#4#转好的文字#0");
-            TestSupport.idleUntil(() -> row(list, 14, "http://upimg.example/voice/a1.spx") >= 0, 10000);
-        }
-        View voice = list.getAdapter().getView(row(list, 14, "http://upimg.example/voice/a1.spx"), null, list);
-        assertEquals("4''", ((TextView) voice.findViewById(R.id.tv_timer)).getText().toString());
-        TestSupport.waitForAnswers();
-    }
-
-    /** A member's 语音标注 that comes after his next text marks his voice; the text keeps its bubble. */
+    /** A member's 语音标注 that comes after his next text marks his voice, which keeps its bubble and length; the text keeps its bubble. */
     @Test
     public void aVoiceMarkAfterAnotherMessageGoesToTheVoice() throws Exception {
         connection.loginAndConnect();
@@ -498,6 +481,8 @@ public class GroupChatTest {
             peer.send(10086, 101, 1, 2008, "a2#6#银行股还能拿#0");
             TestSupport.idleUntil(() -> row(list, 14, "http://upimg.example/voice/a2.spx") >= 0, 10000);
         }
+        View voice = list.getAdapter().getView(row(list, 14, "http://upimg.example/voice/a2.spx"), null, list);
+        assertEquals("6''", ((TextView) voice.findViewById(R.id.tv_timer)).getText().toString());
         assertEquals(2, ((ChatModel) list.getAdapter().getItem(row(list, 2, "刚才语音说的是银行股"))).getEvent());
         TestSupport.waitForAnswers();
     }

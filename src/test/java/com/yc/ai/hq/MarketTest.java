@@ -94,12 +94,7 @@ public class MarketTest {
 
 		// Scrolling back to the top re-requests the visible rows: they are updated in place, not appended.
 		final int[] ranks = new int[1];
-		Object probe = new Object() {
-			@Subscriber(tag = "5")
-			private void onRank(RANK rank) {
-				ranks[0]++;
-			}
-		};
+		Object probe = rankCounter(ranks);
 		EventBus.getDefault().register(probe);
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 0, 3, 6);
@@ -121,12 +116,7 @@ public class MarketTest {
 		waitFor(() -> list.getAdapter().getCount() == 6
 				&& text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_name).equals("东方财富"));
 		final int[] ranks = new int[1];
-		Object probe = new Object() {
-			@Subscriber(tag = "5")
-			private void onRank(RANK rank) {
-				ranks[0]++;
-			}
-		};
+		Object probe = rankCounter(ranks);
 		EventBus.getDefault().register(probe);
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 2, 3, 6);
@@ -239,5 +229,15 @@ public class MarketTest {
 		assertEquals(27, list.getAdapter().getCount());
 		assertEquals("流入01", text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_name));
 		assertEquals("流入21", text(list.getAdapter().getView(21, null, list), R.id.tv_hq_category_rank_item_name));
+	}
+
+	/** A listener that counts the ranks the feed posts (tag "5"), for ranks[0]. */
+	private static Object rankCounter(final int[] ranks) {
+		return new Object() {
+			@Subscriber(tag = "5")
+			private void onRank(RANK rank) {
+				ranks[0]++;
+			}
+		};
 	}
 }
