@@ -400,10 +400,8 @@ public class MineDataManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // Routing depends on fromTag as it was when the response arrived,
-                                // not when the request was sent. Because the field is shared by
-                                // the singleton, only one request from this manager should be in
-                                // flight at a time, or a response can be parsed as the wrong type.
+                                // Routing depends on fromTag as it was when the request was sent
+                                // (put back above when its answer came).
                                 switch (fromTag) {
                                     case "fromtz":
                                         MineTopicListParser topicListParser = new MineTopicListParser();

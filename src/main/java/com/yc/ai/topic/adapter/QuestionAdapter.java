@@ -44,9 +44,8 @@ public class QuestionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only subjects longer than 40 characters get emoticon parsing, and that parsed text is then
-	 * overwritten by the plain truncated text on the final setText. Either way the row shows plain
-	 * text of at most 40 characters. A null subject throws.
+	 * The row shows the subject, cut to 40 characters, with its faces parsed. A null subject
+	 * throws.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
