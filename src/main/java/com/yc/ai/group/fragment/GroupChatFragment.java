@@ -251,7 +251,8 @@ public class GroupChatFragment extends QZ_BaseFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Send results come back through stateCallback and mark each ChatModel as succeeded or
-		// failed. The callback is registered in onCreate, before any message can be sent.
+		// failed. The callback is registered in onCreate, before any message can be sent, and
+		// again in onResume.
 		SendMsgToSocket.sendCallBack(stateCallback);
 		activity= (Fragment_ChatActivity) getActivity();
 	}

@@ -642,7 +642,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		switch (v.getId()) {
 		case R.id.tv_send:
 			// isCommned 1 sends a reply to the reply chosen in the list (request id 1). 0 posts a
-			// new comment on the topic (request id 0) with the chosen stocks and friends.
+			// new comment on the topic (request id 0). Both carry the chosen stocks and friends.
 			if (isCommned == 1) {
 				commendInfoChind();
 				loadingLayout.setVisibility(View.VISIBLE);
@@ -1115,8 +1115,8 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 			if (from.equals("stock")) {
-				// Selections go into the static lists that setSelectedData serialises for sending;
-				// a sent comment or reply clears them.
+				// Selections go into this page's lists, which a comment (through setSelectedData)
+				// and a reply send; a sent comment or reply clears them.
 				stockLists.addAll(lists);
 			} else {
 				friendLists.addAll(lists);

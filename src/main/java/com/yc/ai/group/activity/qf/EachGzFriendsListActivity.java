@@ -93,7 +93,8 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 		initViews();
 		bindListener();
 		setTopMenu();
-		// The loading overlay stays up until setData hides it when a parsed response arrives.
+		// The loading overlay stays up until setData hides it when a parsed response arrives, or
+		// a failed request hides it.
 		loadingLayout.setVisibility(View.VISIBLE);
 		// mApp must be assigned before onloadingData, because the request reads the user id from
 		// it.
