@@ -91,8 +91,8 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 	GroupChatFragment groupChatFragment;
 	private int cachePagers = 5;
 	/**
-	 * Index 0 is always the group chat fragment. Every rebuild keeps that entry and recreates the
-	 * stock pages behind it from stock_code.
+	 * Index 0 is always the group chat fragment. Adding a stock keeps the pages and adds one behind
+	 * them; removing one keeps that entry and recreates the stock pages behind it from stock_code.
 	 */
 	public ArrayList<Fragment> fragmentes = new ArrayList<Fragment>();
 	private boolean isClose = false;

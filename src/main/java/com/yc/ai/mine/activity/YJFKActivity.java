@@ -239,9 +239,9 @@ public class YJFKActivity extends Mine_BaseActivity implements View.OnClickListe
 
     private void startPlayVoice() {
 
-        // A ret of 0 on the last upload reply means playback goes through the returned link,
-        // downloaded into the send-voice folder. Any other value plays the local recording
-        // instead.
+        // A ret of 0 on this recording's upload reply (onRcord drops an earlier one's) means
+        // playback goes through the returned link, downloaded into the send-voice folder. Any
+        // other value plays the local recording instead.
         if (res.getRet() == 0) {
             File db = new File(mSDCard_RootDir + databasepath);
             if (!db.exists())

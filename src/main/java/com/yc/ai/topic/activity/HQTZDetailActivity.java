@@ -285,8 +285,8 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 			// The page is advanced before the request and never checked against maxPage, so each
 			// scroll to the bottom asks for the next page even after the last one.
 			page++;
-			// The footer is added only once; handleMessage case 30 removes it when a page arrives,
-			// so the next loadMore can add it again.
+			// The footer is added only once; handleMessage case 30 removes it when a page arrives
+			// and case 0 when it fails, so the next loadMore can add it again.
 			if (listView.getFooterViewsCount() == 0) {
 				listView.addFooterView(mFooterView, null, false);
 			}

@@ -520,8 +520,8 @@ public class ShowDBDataForFragment {
 				OffLineListMessage message = results.get(i);
 				int event = results.get(i).getEvtype();
 				results.get(i).getData();
-				// Event 2008 has no display branch here. saveMsgToDB still stores it. Other event
-				// values are neither shown nor saved.
+				// Event 2008 has no branch here, so, like other event values not listed, it is
+				// neither shown nor saved.
 				if(event == 1814){
 					OffLineEnjoyMsg.getInstance(context).showOffLineImgToUI(message, context, adapter, stubModels, listView);
 					saveMsgToDB(message, event, context, int_time, times, qid);

@@ -135,8 +135,8 @@ public class ChartPortaitViewEX extends LinearLayout implements
 
 	/**
 	 * The numeric type maps to a chart type: 1 = FS, 2–5 = 5/15/30/120-minute, 6/7/8 =
-	 * day/week/month. An unknown code falls back to DAY. An update is applied only when its type
-	 * is the chart currently shown; others are dropped.
+	 * day/week/month. An unknown code falls back to DAY. An FS update is always applied; a K-line
+	 * update only when its type is the chart currently shown, others are dropped.
 	 */
 	public void onUpdateKLineData(HQ hq, int type) {
 		OperationType currentType = OperationType.DAY;
