@@ -123,8 +123,8 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor csr = setSelectSelection(HistoryTable.TYPE_ARTICLE, db);
 		List<HotStockEntity> lists = new ArrayList<HotStockEntity>();
-		// Rows come back in no declared order (orderBy is null), so the five returned are
-		// whichever the query yields first, not the newest.
+		// Rows come back newest first (ordered by _id descending), so the five returned are the
+		// latest.
 		csr.moveToFirst();
 		while (!csr.isAfterLast()) {
 			// At most five entries are returned per type; the early return leaves the cursor and
