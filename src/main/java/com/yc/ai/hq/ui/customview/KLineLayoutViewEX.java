@@ -1052,8 +1052,9 @@ import java.util.List;
 			return result;
 		}
 		HQ hq = mKLUserDatas.get(position);
-		// x is the centre of the bar's slot, and y scales the close price between min (bottom) and
-		// max (top) of the chart height.
+		// x is the centre of slot number position (getPosition gives a bar index, so this is the
+		// bar's own slot only while every kept bar is drawn), and y scales the close price
+		// between min (bottom) and max (top) of the chart height.
 		result.x = position * (rectWidth + distance) + rectWidth / 2;
 		if (hq.last >= hq.open) {// 收盘价大于等于开盘价
 			result.y = (float) ((1 - (hq.last - mMinValue) / (mMaxValue - mMinValue)) * height);

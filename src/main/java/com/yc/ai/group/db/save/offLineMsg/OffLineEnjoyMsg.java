@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Turns offline messages into stored chat records and list rows. Event code 15 is used in every
- * non-self branch here, for both storage and display.
+ * branch here, own messages included, for both storage and display.
  */
 public class OffLineEnjoyMsg {
 	private static OffLineEnjoyMsg instance = null;
