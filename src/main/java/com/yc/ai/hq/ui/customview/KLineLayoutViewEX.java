@@ -407,7 +407,7 @@ import java.util.List;
 	private void initData(HQEntity<HQ> datas) {
 		mKLDatas = datas;
 		// Starting the running max and min at opposite extremes lets the first bar replace both,
-		// so after the loop they hold the real high and low of every bar passed in.
+		// so after the loop they hold the real high and low of every bar kept.
 		mMaxValue = Double.MIN_VALUE;
 		mMinValue = Double.MAX_VALUE;
 		mMaxVol = Long.MIN_VALUE;
