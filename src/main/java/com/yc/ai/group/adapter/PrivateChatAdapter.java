@@ -87,7 +87,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
 
     /**
      * holder holds the holder of the row bound most recently in getView. The retry dialog in
-     * onClick reads this field rather than looking up the holder of the tapped row.
+     * onClick reads the tapped row's holder from its failed mark's tag instead.
      */
     int nums = 0;
     PrivateChatHolder holder = null;

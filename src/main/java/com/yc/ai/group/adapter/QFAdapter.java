@@ -186,7 +186,7 @@ public class QFAdapter extends BaseAdapter {
             String data = item.getData();
 
             if (!TextUtils.isEmpty(data)) {
-                // Text is appended piece by piece below, so it must be cleared first or a recycled
+                // Text is appended below, so it must be cleared first or a recycled
                 // row would show old text ahead of the new one.
                 holder.tv_qz_group_content.setText("");   //首先去掉原有的内容
 

@@ -63,7 +63,7 @@ public class RecvSCLayout extends LinearLayout{
 			}
 			// Assumes a second '#' field exists; data without '#' throws here.
 			String content = datas[1];
-			// Cleared first because the faces are appended one by one below (and a reused row has another card's).
+			// Cleared first because the content is appended below (and a reused row has another card's).
 			holder.tv_content.setText("");
 			if (!TextUtils.isEmpty(content)) {
 				String[] faces = new String[] { content };

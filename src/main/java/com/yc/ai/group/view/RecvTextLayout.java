@@ -100,7 +100,7 @@ public class RecvTextLayout extends LinearLayout{
 	
 
 	/**
-	 * Face-only messages are comma-separated emoticon codes, each parsed and appended in order.
+	 * A face message is parsed whole, so its commas stay.
 	 */
 	public void showFaceContentToView(final ChatModel model,final Context context,final View view,final ViewGroup views,final int position) {
 		String content = model.data;

@@ -58,7 +58,7 @@ public class SendSCLayout extends LinearLayout{
 	
 	public void showContentToSCView(final ChatModel model,GroupChatAdapter.Holder holders,Context context,int position ){
 		String content = model.data;
-		// data is "title#content", the content being comma-separated face segments
+		// data is "title#content"
 		final String[] datas=content.split("#");
 		mApp = (UILApplication) context.getApplicationContext();
 		mApp.getUserInfo();
@@ -75,7 +75,7 @@ public class SendSCLayout extends LinearLayout{
 				holder.tv_title.setText(str_title);
 			}
 			String contents = partAt(datas, 1);
-			// Cleared first because the segments are appended below, and the text would
+			// Cleared first because the content is appended below, and the text would
 			// otherwise pile up on the old content (a reused row has another card's).
 			holder.tv_content.setText("");
 			if(!TextUtils.isEmpty(contents)){

@@ -165,8 +165,8 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                     bundle.putString(SC_CONTENT_MARK, content);
                 }
                 bundle.putString(SC_TITLE_MARK, title == null ? "" : title);
-                // Zero type or tid and empty text are left out of the bundle, so the receiver sees
-                // its own defaults for them; column and istify are always written.
+                // Zero type or tid and empty content are left out of the bundle, so the receiver
+                // sees its own defaults for them; title, column and istify are always written.
                 if (types != 0) {
                     bundle.putInt(SC_TYPES, types);
                 }

@@ -313,7 +313,7 @@ public class MineDataManager {
     }
 
     /**
-     * This sends the POST for every method above and posts the outcome to the shared handler. The
+     * This sends the POST for every method above and posts the outcome to the caller's handler. The
      * message codes are: -1 for a transport failure, 0 for a server code other than "100" or an
      * unparsable topic list, 2 for comments, 3 for the ask list, 4 for the circle list, 5 for
      * collections, 6 for the black list, 7 for feedback, 8 for follows, 9 for fans, 10 for the

@@ -563,7 +563,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 	protected void loadMore() {
 		if (!isLoad && NetWorkUtils.checkNet(getApplicationContext())) {
 			// This advances to the next page. The footer is not clickable and is removed when
-			// myHandler gets message 7.
+			// myHandler gets message 7, or 0 for a failed request.
 			page = ++page;
 			listView.addFooterView(mFooterView, null, false);
 			isLoad = true;

@@ -582,8 +582,8 @@ public class GetUnReadMsgUtils {
 								model.setNums(nums);
 								model.setMsgTypes(1813);
 								model.setTypes(Integer.toString(1813));
-								// Rows are appended without clearing listMsg first. The caller
-								// must clear it before each load, or earlier rows stay and repeat.
+								// Rows are appended to listMsg, which was cleared above, so
+								// earlier rows do not repeat.
 								listMsg.add(model);
 								// The adapter is refreshed after every single row, not once after
 								// the loop.

@@ -129,8 +129,8 @@ public class EnjoyMsgView extends LinearLayout {
 								if (baseRes.getCode().equals("100") && !TextUtils.isEmpty(baseRes.getCode())) {
 									msg.setIsCheck(2);
 									enjoyHolders.btn_receiver.setText("已接受");
-									// The local record is keyed by qid and types only, unlike the
-									// approve flow, which also passes uid.
+									// The local record is keyed by qid and types in the account's
+									// own rows, unlike the approve flow, which also passes uid.
 									TalkOffLineMsgManager.getInstace(context).updateAcceptMsgState("0", "2", "0", cid, types);
 									CustomToast.showToast(baseRes.getMsg());
 									if (clickCallback != null) {

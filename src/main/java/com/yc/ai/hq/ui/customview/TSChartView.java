@@ -111,7 +111,7 @@ public class TSChartView extends ChartBaseView {
 			float x = xPos * i;
 			float y = 0;
 			if (type == DRAW_TS_LINE) {
-				// abs keeps prices below the bound minimum from mapping below the bottom.
+				// The bound range holds every price of this line, so abs changes nothing here.
 				y = (float) ((1 - (Math.abs(hq.last - mMinLast) / (mMaxLast - mMinLast)))
 						* height);
 			} else if (type == DRAW_AVG_LINE) {

@@ -85,8 +85,8 @@ public class TalkOffLineMsgManager {
 				} else if (model.getTypes().equals(Integer.toString(2000))
 						|| model.getTypes().equals(Integer.toString(3008))
 						|| model.getTypes().equals(Integer.toString(1816))) {
-					// Update-or-insert: a row that already matches qid and type is updated in
-					// place; otherwise a new row is inserted. Integer.parseInt throws
+					// Update-or-insert: this account's row that already matches qid and type is
+					// updated in place; otherwise a new row is inserted. Integer.parseInt throws
 					// NumberFormatException if the type is not numeric, but the equals checks
 					// above only let numeric strings reach here.
 					List<TalkOffLineMsgs> msg = getTalkOffTypes(qid, Integer.parseInt(types));
@@ -101,7 +101,8 @@ public class TalkOffLineMsgManager {
 						}
 					}
 				} else if (model.getTypes().equals(Integer.toString(1213)) || model.getTypes().equals(Integer.toString(1212))) {
-					// Same update-or-insert rule, but the lookup groups by type instead of qid.
+					// Same update-or-insert rule, but the lookup groups by type instead of qid and
+					// matches any account's row.
 					List<TalkOffLineMsgs> msg = getOffLineMsgForTypes(qid, Integer.parseInt(types));
 					if (msg != null && msg.size() > 0) {
 						updateTalkOffLineMsg(model);
@@ -756,8 +757,8 @@ public class TalkOffLineMsgManager {
 	}
 
 	public List<TalkOffLineMsgs> getTalkOffTypesByUserIds(String qid, int types, int userIds) {
-		// userIds is accepted but never used in the filter, so this gives the same result as
-		// getTalkOffTypes.
+		// userIds is accepted but never used in the filter, so unlike getTalkOffTypes this
+		// matches every account's rows.
 		String strSQL = " select * from (select *,min(qid)  mqid from mine_talk_tab where qid = ? and type = ? group by qid)";
 		return commonQuery(strSQL, new String[] { "" + qid, "" + types });
 	}
