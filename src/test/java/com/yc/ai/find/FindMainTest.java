@@ -57,12 +57,24 @@ public class FindMainTest {
         int q = questionRow(questions, "沪深300和中证500怎么选");
         assertEquals("补贴退坡后整车厂的利润会不会下滑",
                 ((TextView) row(questions, q + 1).findViewById(R.id.hotter_content)).getText().toString());
+        // the 回答 button counts the answers, not the reads
+        LinearLayout answer = (LinearLayout) row(questions, q).findViewById(R.id.hott_comment_item);
+        assertEquals("回答", ((TextView) answer.getChildAt(0)).getText().toString());
+        assertEquals(String.valueOf(((com.yc.ai.find.bean.QuestionEntity) questions.getAdapter().getItem(q)).getReplies()),
+                ((TextView) answer.getChildAt(1)).getText().toString());
         // no child takes focus, so a tap on the row reaches the list (AbsListView clicks no row that has one)
         assertFalse(row(questions, q).hasExplicitFocusable());
         clickRow(questions, q);
         Intent detail = nextStarted(TzDetailActivity.class);
         assertEquals("3102", detail.getStringExtra("tid"));
         assertEquals(1, detail.getIntExtra("satisfyCount", -1));
+        // 3101 has a picture: its grid must not take the row's focus, or a tap on its text opens nothing
+        View pictured = TestSupport.shownRow(questions, q + 1);
+        TestSupport.tapInList(questions, pictured.findViewById(R.id.hotter_content));
+        assertEquals("3101", TestSupport.nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+        // and its picture still opens in the viewer
+        TestSupport.tapInList(questions, ((GridView) pictured.findViewById(R.id.hotter_header_gridview)).getChildAt(0));
+        TestSupport.nextStarted(com.yc.ai.topic.activity.MyImageActivity.class);
         find.findViewById(R.id.find_question_search).performClick();
         assertEquals("ask", nextStarted(NewSearchActivity.class).getStringExtra("fromTag"));
 
@@ -122,33 +134,6 @@ public class FindMainTest {
         ListView myQuestions = (ListView) mine.findViewById(R.id.find_question_listview);
         waitForRows(myQuestions, 1);
         assertEquals("1", ((TextView) row(myQuestions, questionRow(myQuestions, text)).findViewById(R.id.hotter_share_tv)).getText().toString());
-    }
-
-    @Test
-    public void questionRowShowsItsAnswerCountBesideAnswer() {
-        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
-        ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
-        waitForRows(questions, 2);
-        int q = questionRow(questions, "沪深300和中证500怎么选");
-        com.yc.ai.find.bean.QuestionEntity question = (com.yc.ai.find.bean.QuestionEntity) questions.getAdapter().getItem(q);
-        // the 回答 button counts the answers, not the reads
-        LinearLayout answer = (LinearLayout) row(questions, q).findViewById(R.id.hott_comment_item);
-        assertEquals("回答", ((TextView) answer.getChildAt(0)).getText().toString());
-        assertEquals(String.valueOf(question.getReplies()), ((TextView) answer.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void questionWithAPictureOpensOnATapOnItsText() {
-        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
-        ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
-        waitForRows(questions, 2);
-        // 3101 has a picture: its grid must not take the row's focus, or the list clicks no row
-        View row = TestSupport.shownRow(questions, questionRow(questions, "补贴退坡后整车厂的利润会不会下滑"));
-        TestSupport.tapInList(questions, row.findViewById(R.id.hotter_content));
-        assertEquals("3101", TestSupport.nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-        // and its picture still opens in the viewer
-        TestSupport.tapInList(questions, ((GridView) row.findViewById(R.id.hotter_header_gridview)).getChildAt(0));
-        TestSupport.nextStarted(com.yc.ai.topic.activity.MyImageActivity.class);
     }
 
     private static int questionRow(ListView questions, String text) {

@@ -94,22 +94,14 @@ public class ChatCardsTest {
             Intent course301 = ChatTestSupport.started(ActualCourseRoomActivity.class);
             assertEquals("ke301", course301.getStringExtra("hash"));
             assertNull(course301.getStringExtra("peo_num"));
-        }
-    }
 
-
-    @Test
-    public void aCourseWithoutADescriptionShowsAndOpens() throws Exception {
-        connection.loginAndConnect();
-        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
-        ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        try (ChatPeer peer = new ChatPeer(10086)) {
-            // the description is the sixth field: empty and with no view count, the data ends in its '#'
+            // a course without a description either: the description is the sixth field, and empty and with no
+            // view count, the data ends in its '#'
             peer.send(10086, 101, 1, 2012, "均线实战####ke303#");
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "均线实战####ke303#"), 10000);
-            View course = list.getAdapter().getView(rowOf(list, "均线实战####ke303#"), null, list);
-            assertEquals("均线实战", ((TextView) course.findViewById(R.id.tv_room_name)).getText().toString());
-            course.findViewById(R.id.rl_content).performClick();
+            View bare = list.getAdapter().getView(rowOf(list, "均线实战####ke303#"), null, list);
+            assertEquals("均线实战", ((TextView) bare.findViewById(R.id.tv_room_name)).getText().toString());
+            bare.findViewById(R.id.rl_content).performClick();
             assertEquals("ke303", ChatTestSupport.started(ActualCourseRoomActivity.class).getStringExtra("hash"));
         }
     }

@@ -142,11 +142,15 @@ public class RedPacketTest {
             ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
             TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);
             assertEquals("1.88元", ((TextView) detail.findViewById(R.id.chat_hb_my_money)).getText().toString());
-            // the receiver with the best luck, and only he, is marked 手气最佳
+            // the receiver with the best luck, and only he, is marked 手气最佳; each share shows two decimals (2.10元, not 2.1元)
             for (int i = 0; i < 2; i++) {
-                View row = receivers.getAdapter().getView(i, null, receivers).findViewById(R.id.ll_good_luck);
-                boolean best = ((HBDetailList) receivers.getAdapter().getItem(i)).getBestluck() == 1;
+                View shown = receivers.getAdapter().getView(i, null, receivers);
+                View row = shown.findViewById(R.id.ll_good_luck);
+                HBDetailList receiver = (HBDetailList) receivers.getAdapter().getItem(i);
+                boolean best = receiver.getBestluck() == 1;
                 assertEquals(best ? "手气最佳" : "", row.getVisibility() == View.VISIBLE ? ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString() : "");
+                assertEquals("短线王".equals(receiver.getRuname()) ? "2.10元" : "1.88元",
+                        ((TextView) shown.findViewById(R.id.tv_money_num)).getText().toString());
             }
             detail.findViewById(R.id.tv_next_step).performClick();
             assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName()
@@ -170,33 +174,6 @@ public class RedPacketTest {
         View taken = list.getAdapter().getView(GroupChatTest.row(list, 31, "1#10086#小散"), null, list);
         assertEquals("小散领取了10086的", ((TextView) taken.findViewById(R.id.tv_username)).getText().toString());
         TestSupport.waitForAnswers();
-    }
-
-    /** A receiver's share in a packet's detail shows two decimals, as the head's amounts do: 2.10元, not 2.1元. */
-    @Test
-    public void aReceiversShareShowsTwoDecimals() throws Exception {
-        connection.loginAndConnect();
-        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
-        ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        try (ChatPeer peer = new ChatPeer(10086)) {
-            peer.send(10086, 101, 1, 2013, "5.00#R3" + System.currentTimeMillis() % 100000 + "#3#");
-            TestSupport.idleUntil(() -> find(list, R.id.recv_hb, null) != null, 10000);
-        }
-        find(list, R.id.recv_hb, null).performClick();
-        Intent[] toOpen = new Intent[1];
-        TestSupport.idleUntil(() -> (toOpen[0] = ChatTestSupport.started(OpenHBActivity.class)) != null, 10000);
-        OpenHBActivity opening = Robolectric.buildActivity(OpenHBActivity.class, toOpen[0]).setup().get();
-        opening.findViewById(R.id.btn_open_hb).performClick();
-        TestSupport.idleUntil(opening::isFinishing, 10000);
-        HBDetailActivity detail = Robolectric.buildActivity(HBDetailActivity.class, shadowOf(opening).getNextStartedActivity()).setup().get();
-        ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);
-        for (int i = 0; i < 2; i++) {
-            if ("短线王".equals(((HBDetailList) receivers.getAdapter().getItem(i)).getRuname())) {
-                View row = receivers.getAdapter().getView(i, null, receivers);
-                assertEquals("2.10元", ((TextView) row.findViewById(R.id.tv_money_num)).getText().toString());
-            }
-        }
     }
 
     @Test

@@ -112,6 +112,9 @@ public class WarnTest {
 		TestSupport.loginUser();
 		Quotes.startQuoteService();
 		HQWarnActivity warn = openVankeWarn();
+		// 万科A trades at its previous close: its price is gray, neither the rise's red nor the fall's green
+		assertEquals(warn.getResources().getColor(R.color.hq_gray),
+				((TextView) warn.findViewById(R.id.tv_hq_warn_price)).getCurrentTextColor());
 		int[] icons = { R.id.iv_hq_warn_setting_zfcg, R.id.iv_hq_warn_setting_dfcg, R.id.iv_hq_warn_setting_zyjg,
 				R.id.iv_hq_warn_setting_zsjg, R.id.iv_hq_warn_setting_xgsgg };
 		int[] fields = { R.id.et_warn_zfcg, R.id.et_warn_dfcg, R.id.et_warn_zyjg, R.id.et_warn_zsjg };
@@ -160,15 +163,5 @@ public class WarnTest {
 			assertEquals(i < 3 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE,
 					info.imeOptions & EditorInfo.IME_MASK_ACTION);
 		}
-	}
-
-	@Test
-	public void unchangedPriceIsGray() {
-		TestSupport.loginUser();
-		Quotes.startQuoteService();
-		// 万科A trades at its previous close (its saved warnings are waited for, so no answer comes after the test)
-		HQWarnActivity warn = openVankeWarn();
-		TextView price = (TextView) warn.findViewById(R.id.tv_hq_warn_price);
-		assertEquals(warn.getResources().getColor(R.color.hq_gray), price.getCurrentTextColor());
 	}
 }

@@ -103,6 +103,12 @@ public class AccountTest {
 		// it opens on the account's name
 		assertEquals(UILApplication.getInstance().getUserInfo().getUname(), text(name, R.id.et_group_name));
 		type(name, R.id.et_group_name, "稳健投资者");
+		// the keyboard's return key breaks no line into it, as in the group-name and remark editors
+		EditText box = name.findViewById(R.id.et_group_name);
+		box.requestFocus();
+		box.setSelection(box.length());
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		click(name, R.id.ib_next_step);
 		waitFor(name::isFinishing);
 		assertEquals("稳健投资者", shadowOf(name).getResultIntent().getStringExtra("name"));
@@ -164,25 +170,6 @@ public class AccountTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 
-	/** The keyboard's return key in 修改昵称 breaks no line into the nickname, as in the group-name and remark editors. */
-	@Test
-	public void theNicknameKeepsToOneLine() {
-		ZHGLActivity account = open(ZHGLActivity.class, null);
-		click(account, R.id.rl_username);
-		nextStarted(Mine_EditUserNameActivity.class);
-		Mine_EditUserNameActivity name = open(Mine_EditUserNameActivity.class, null);
-		type(name, R.id.et_group_name, "稳健投资者");
-		EditText box = name.findViewById(R.id.et_group_name);
-		box.requestFocus();
-		box.setSelection(box.length());
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		click(name, R.id.ib_next_step);
-		waitFor(name::isFinishing);
-		assertEquals("稳健投资者", shadowOf(name).getResultIntent().getStringExtra("name"));
-		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
-	}
-
 	/**
 	 * The introduction stops at the 30 characters the form takes (a longer one typed is kept to 30, not thrown away),
 	 * and a full one lies beside 个人简介 on 帐号管理, and between the photo and the sex mark on my page.
@@ -241,13 +228,15 @@ public class AccountTest {
 		click(pass, R.id.confirm);
 		waitForToast("两次密码不一致");
 
-		type(pass, R.id.et_confrim_newPass, "abc12345");
+		// typed with a space at its end, which the form drops as login, register and reset do
+		type(pass, R.id.et_newPass, "abc12345 ");
+		type(pass, R.id.et_confrim_newPass, "abc12345 ");
 		click(pass, R.id.confirm);
 		waitForToast("密码修改成功");
 		nextStarted(ZHGLActivity.class);
-		// login now takes the new password and refuses the old one
+		// login now takes the new password as typed and refuses the old one
 		assertEquals("密码错误，请重新输入", logIn("123456"));
-		assertEquals("ok", logIn("abc12345"));
+		assertEquals("ok", logIn("abc12345 "));
 
 		// the changed password is now the one to give, and the old one is refused (then changed back)
 		ShadowToast.reset();
@@ -258,27 +247,6 @@ public class AccountTest {
 		type(pass, R.id.et_Pass, "abc12345");
 		click(pass, R.id.confirm);
 		waitForToast("密码修改成功");
-	}
-
-	@Test
-	public void aNewPasswordTypedWithASpaceAtItsEndLogsInAsTyped() {
-		ModifyPasswordActivity pass = open(ModifyPasswordActivity.class, null);
-		type(pass, R.id.et_Pass, "123456");
-		type(pass, R.id.et_newPass, "abc12345 ");
-		type(pass, R.id.et_confrim_newPass, "abc12345 ");
-		click(pass, R.id.confirm);
-		waitForToast("密码修改成功");
-		try {
-			// the login page drops the space, as it does from every password it takes
-			assertEquals("ok", logIn("abc12345 "));
-		} finally {
-			ShadowToast.reset();
-			type(pass, R.id.et_Pass, "abc12345 ");
-			type(pass, R.id.et_newPass, "123456");
-			type(pass, R.id.et_confrim_newPass, "123456");
-			click(pass, R.id.confirm);
-			waitForToast("密码修改成功");
-		}
 	}
 
 	private static String logIn(String password) {

@@ -374,16 +374,6 @@ public class MyListsTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y + 10 * step, 0));
 	}
 
-	/** A tap on a post's text in 我的帖子 opens the post, as a tap on its title does. */
-	@Test
-	public void myPostOpensOnATapOnItsText() {
-		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
-		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
-		waitFor(() -> dataRows(lv) > 0);
-		TestSupport.tapInList(lv, TestSupport.shownRow(lv, 1).findViewById(R.id.header_tz_des_tv));
-		assertEquals(((TopicEntity) lv.getAdapter().getItem(1)).getCid(), nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-	}
-
 	/** A tap on the 3rd picture of a post in 我的帖子 opens the viewer at it, not the post. */
 	@Test
 	public void theThirdPictureOfMyPostOpensInTheViewer() {
@@ -426,18 +416,6 @@ public class MyListsTest {
 
 		ListView feedback = open(Mine_YJFKListActivity.class, null).findViewById(R.id.lv_content);
 		waitFor(() -> feedback.getAdapter().getView(0, null, feedback).getPaddingTop() < 0);
-	}
-
-	@Test
-	public void myPostsShowTheInfluenceApartFromItsLabel() {
-		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
-		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
-		waitFor(() -> dataRows(lv) > 0);
-		int first = lv.getHeaderViewsCount();
-		TopicEntity post = (TopicEntity) lv.getAdapter().getItem(first);
-		// the label's space is kept: "影响力 88", not "影响力88"
-		assertEquals("影响力 " + post.getLevel(), ((android.widget.TextView) lv.getAdapter().getView(first, null, lv)
-				.findViewById(R.id.theme_level_tv)).getText().toString());
 	}
 
 	/** The titles in 我的帖子 as it opens, once the server answered. */
@@ -535,14 +513,22 @@ public class MyListsTest {
 		assertTrue(ShadowToast.showedToast("该贴已经被删除"));
 	}
 
-	/** A face in a comment of mine shows as a picture in 我的评论, as under the post. */
+	/**
+	 * A post in 我的帖子 shows its influence apart from the label and opens on a tap on its text, as on a tap on its title;
+	 * a face in a comment of mine there shows as a picture in 我的评论, as under the post.
+	 */
 	@Test
 	public void aFaceInMyCommentShowsAsAPictureInMyComments() {
 		Mine_TZActivity mine = open(Mine_TZActivity.class, null);
 		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
 		waitFor(() -> dataRows(lv) > 0);
+		TopicEntity first = (TopicEntity) lv.getAdapter().getItem(1);
+		// the label's space is kept: "影响力 88", not "影响力88"
+		assertEquals("影响力 " + first.getLevel(), ((TextView) TestSupport.shownRow(lv, 1).findViewById(R.id.theme_level_tv)).getText().toString());
 		TestSupport.tapInList(lv, TestSupport.shownRow(lv, 1).findViewById(R.id.header_tz_des_tv));
-		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class, nextStarted(TzDetailActivity.class)).setup().get();
+		Intent opened = nextStarted(TzDetailActivity.class);
+		assertEquals(first.getCid(), opened.getStringExtra("tid"));
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class, opened).setup().get();
 		post.findViewById(R.id.tv_bottom_comment_img).performClick();
 		String reply = "看好" + System.currentTimeMillis() % 100000;
 		((EditText) post.findViewById(R.id.replay_et)).setText(reply);

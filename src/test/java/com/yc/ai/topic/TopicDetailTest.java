@@ -163,31 +163,19 @@ public class TopicDetailTest {
 		TestSupport.waitForAnswers();
 	}
 
-	/** A reply to another's reply names that reply, not the post, and is listed as one, under his name. */
-	@Test
-	public void aReplyToAReplyIsListedUnderItsName() {
-		TestSupport.loginUser();
-		TzDetailActivity post = openPost2001().get();
-		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
-		TopicFlow.clickRow(list, rowWith(list, "还有空间"));
-		EditText input = (EditText) post.findViewById(R.id.replay_et);
-		assertEquals("回复：短线王", input.getHint().toString());
-		String child = TopicFlow.unique("同意你的看法");
-		input.setText(child);
-		post.findViewById(R.id.tv_send).performClick();
-		// the page reloads with it
-		waitFor(() -> IntStream.range(0, list.getAdapter().getCount())
-				.anyMatch(i -> text(row(list, i)).contains("回复 短线王:" + child)));
-	}
-
-	/** A stock picked for a reply to another's reply goes with it, so the reply links the stock, as a comment does. */
+	/**
+	 * A tap on another's reply, on its text as beside it, answers that reply, not the post; the answer is listed as one,
+	 * under his name, and a stock picked for it goes with it, so it links the stock, as a comment does.
+	 */
 	@Test
 	public void aReplyToAReplyLinksTheStockPickedForIt() {
 		TestSupport.loginUser();
 		TzDetailActivity post = openPost2001().get();
 		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
-		TopicFlow.clickRow(list, rowWith(list, "还有空间"));
+		TestSupport.tapInList(list, TestSupport.shownRow(list, rowWith(list, "还有空间")).findViewById(R.id.tp_tz_dlz_tv));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.replay_commend).getVisibility());
 		EditText input = (EditText) post.findViewById(R.id.replay_et);
+		assertEquals("回复：短线王", input.getHint().toString());
 		String child = TopicFlow.unique("加仓");
 		input.setText(child);
 		post.findViewById(R.id.iv_release_add_stock_btn).performClick();
@@ -197,8 +185,9 @@ public class TopicDetailTest {
 		shadowOf(post).receiveResult(nextStarted(StockListActivity.class), 90,
 				new Intent().putExtra("list", new ArrayList<SelectedEntity>(Arrays.asList(stock))));
 		post.findViewById(R.id.tv_send).performClick();
+		// the page reloads with it
 		waitFor(() -> IntStream.range(0, list.getAdapter().getCount())
-				.anyMatch(i -> text(row(list, i)).contains(child + "$贵州茅台$")));
+				.anyMatch(i -> text(row(list, i)).contains("回复 短线王:" + child + "$贵州茅台$")));
 		clickLink((TextView) TestSupport.shownRow(list, rowWith(list, child)).findViewById(R.id.tp_tz_dlz_tv), "$贵州茅台$");
 		assertEquals("600519.SH", nextStarted(HQDetailActivity.class).getStringExtra("code"));
 	}
@@ -214,17 +203,6 @@ public class TopicDetailTest {
 		// 长线客's reply has no text
 		list.getAdapter().getView(rowWith(list, "长线客"), reused, list);
 		assertEquals("", ((TextView) reused.findViewById(R.id.tp_tz_dlz_tv)).getText().toString());
-	}
-
-	/** A tap on a reply's text answers it, as a tap beside the text does. */
-	@Test
-	public void aTapOnAReplysTextAnswersIt() {
-		TestSupport.loginUser();
-		TzDetailActivity post = openPost2001().get();
-		ListView list = (ListView) post.findViewById(R.id.tv_detail_listview);
-		TestSupport.tapInList(list, TestSupport.shownRow(list, rowWith(list, "还有空间")).findViewById(R.id.tp_tz_dlz_tv));
-		assertEquals(View.VISIBLE, post.findViewById(R.id.replay_commend).getVisibility());
-		assertEquals("回复：短线王", ((EditText) post.findViewById(R.id.replay_et)).getHint().toString());
 	}
 
 	/** Report, logged in: 举报 on a post opens the report page for that post and its author. */

@@ -157,21 +157,6 @@ public class TopicStockTest {
 		rowWith(againList, a);
 	}
 
-	/** A tap on a forum post's text opens the post, as a tap on its title does. */
-	@Test
-	public void aForumPostOpensOnATapOnItsText() {
-		Intent forum = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class)
-				.putExtra("catname", "中国平安").putExtra("catcode", "601318.SH");
-		ListView posts = (ListView) Robolectric.buildActivity(StockDetailActivity.class, forum).setup().get()
-				.findViewById(R.id.topic_stock_detail_listview);
-		waitForRows(posts, 11);
-		int post = rowWith(posts, "周末消息面梳理");
-		// the text holds the post's links: it must leave a tap beside them to the row
-		TestSupport.tapInList(posts, TestSupport.shownRow(posts, post).findViewById(R.id.topic_stock_information_tv));
-		assertEquals(((com.yc.ai.topic.entity.HotStockEntity) posts.getAdapter().getItem(post)).getCid(),
-				TestSupport.nextStarted(HQTZDetailActivity.class).getStringExtra("tid"));
-	}
-
 	/** A tap on a forum's code opens the forum, as a tap beside it does: in the hot forums and in 全部股吧. */
 	@Test
 	public void aForumOpensOnATapOnItsCode() {
@@ -188,7 +173,10 @@ public class TopicStockTest {
 		assertEquals("601318.SH", TestSupport.nextStarted(StockDetailActivity.class).getStringExtra("catcode"));
 	}
 
-	/** A forum post's page shows its loading mark until its replies come, and only then takes it away. */
+	/**
+	 * A forum post opens on a tap on its text, as on a tap on its title, and its page shows its loading mark until its
+	 * replies come, and only then takes it away.
+	 */
 	@Test
 	public void aForumPostShowsItIsLoadingUntilItsRepliesCome() throws Exception {
 		Intent forum = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class)
@@ -196,10 +184,13 @@ public class TopicStockTest {
 		ListView posts = (ListView) Robolectric.buildActivity(StockDetailActivity.class, forum).setup().get()
 				.findViewById(R.id.topic_stock_detail_listview);
 		waitForRows(posts, 11);
-		TestSupport.tapInList(posts, TestSupport.shownRow(posts, rowWith(posts, "周末消息面梳理")).findViewById(R.id.topic_tz_title));
+		int post = rowWith(posts, "周末消息面梳理");
+		// the text holds the post's links: it must leave a tap beside them to the row
+		TestSupport.tapInList(posts, TestSupport.shownRow(posts, post).findViewById(R.id.topic_stock_information_tv));
+		Intent opened = TestSupport.nextStarted(HQTZDetailActivity.class);
+		assertEquals(((com.yc.ai.topic.entity.HotStockEntity) posts.getAdapter().getItem(post)).getCid(), opened.getStringExtra("tid"));
 		try (AutoCloseable slow = TestSupport.slowRequests(uri -> uri.getPath().endsWith("/newarticlests/show"), 1500)) {
-			HQTZDetailActivity detail = Robolectric.buildActivity(HQTZDetailActivity.class,
-					TestSupport.nextStarted(HQTZDetailActivity.class)).setup().get();
+			HQTZDetailActivity detail = Robolectric.buildActivity(HQTZDetailActivity.class, opened).setup().get();
 			View loading = detail.findViewById(R.id.loading_layout);
 			assertEquals(View.VISIBLE, loading.getVisibility());
 			TestSupport.waitForAnswers();

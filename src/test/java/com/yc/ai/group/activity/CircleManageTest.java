@@ -183,23 +183,17 @@ public class CircleManageTest {
 	}
 
 	@Test
-	public void theIntroTakesNoMoreThanItsCounterAllows() {
-		forum.findViewById(R.id.rl_intro).performClick();
-		Intent open = TestSupport.nextStarted(QZ_Intro_Activity.class);
-		QZ_Intro_Activity edit = Robolectric.buildActivity(QZ_Intro_Activity.class, open).setup().get();
-		EditText intro = (EditText) edit.findViewById(R.id.et_group_intro);
-		intro.setText("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好公司，再多五个字");
-		assertEquals("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好", intro.getText().toString());
-		assertEquals("30/30", ((TextView) edit.findViewById(R.id.tv_num)).getText().toString());
-	}
-
-	@Test
 	public void theEditorsCountTheTextTheyOpenWith() {
 		forum.findViewById(R.id.rl_intro).performClick();
 		QZ_Intro_Activity intro = Robolectric.buildActivity(QZ_Intro_Activity.class,
 				TestSupport.nextStarted(QZ_Intro_Activity.class)).setup().get();
-		assertEquals("聊聊长期持有的好公司", ((EditText) intro.findViewById(R.id.et_group_intro)).getText().toString());
+		EditText introBox = (EditText) intro.findViewById(R.id.et_group_intro);
+		assertEquals("聊聊长期持有的好公司", introBox.getText().toString());
 		assertEquals("10/30", ((TextView) intro.findViewById(R.id.tv_num)).getText().toString());
+		// and it takes no more than its counter allows
+		introBox.setText("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好公司，再多五个字");
+		assertEquals("聊聊长期持有的好公司，聊聊长期持有的好公司，聊聊长期持有的好", introBox.getText().toString());
+		assertEquals("30/30", ((TextView) intro.findViewById(R.id.tv_num)).getText().toString());
 
 		forum.findViewById(R.id.rl_name).performClick();
 		QZ_EditGroupName_Activity edit = Robolectric.buildActivity(QZ_EditGroupName_Activity.class,

@@ -117,8 +117,13 @@ public class ContactsTest {
 		each.findViewById(R.id.et_search).performClick();
 		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,
 				TestSupport.nextStarted(SearchFriendsActivity.class)).setup().get();
-		((EditText) search.findViewById(R.id.et_search)).setText("线");
 		ListView found = (ListView) search.findViewById(R.id.lv_search);
+		// Amy has no picture: her row shows the placeholder, as the list beside it does
+		((EditText) search.findViewById(R.id.et_search)).setText("Amy");
+		ImageView icon = (ImageView) found.getAdapter().getView(0, null, found).findViewById(R.id.icons);
+		ShadowLooper.idleMainLooper();
+		assertEquals(R.drawable.ic_empty, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+		((EditText) search.findViewById(R.id.et_search)).setText("线");
 		assertEquals(2, found.getAdapter().getCount());
 		assertEquals("短线王", ((SearchAddressResult) found.getAdapter().getItem(0)).getUname());
 		Circles.clickRow(found, 0);
@@ -155,19 +160,5 @@ public class ContactsTest {
 		// the failure is told, and the spinner goes as the @ friend list's does
 		assertEquals("网络在开小差，检查后再试吧", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, each.findViewById(R.id.loading_layout).getVisibility());
-	}
-
-	@Test
-	public void aFriendWithoutAPictureShowsThePlaceholderInTheSearch() {
-		EachGzFriendsListActivity each = Robolectric.buildActivity(EachGzFriendsListActivity.class).setup().get();
-		Circles.waitForRows((ListView) each.findViewById(R.id.country_lvcountry), 1);
-		each.findViewById(R.id.et_search).performClick();
-		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class,
-				TestSupport.nextStarted(SearchFriendsActivity.class)).setup().get();
-		((EditText) search.findViewById(R.id.et_search)).setText("Amy");
-		ListView found = (ListView) search.findViewById(R.id.lv_search);
-		ImageView icon = (ImageView) found.getAdapter().getView(0, null, found).findViewById(R.id.icons);
-		ShadowLooper.idleMainLooper();
-		assertEquals(R.drawable.ic_empty, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }
