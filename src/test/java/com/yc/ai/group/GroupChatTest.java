@@ -423,6 +423,19 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A group's chat opened without a network: a pull down for older messages ends its pull. */
+    @Test
+    public void aPullDownInAChatOpenedOfflineEndsItsPull() throws Exception {
+        connection.loginAndConnect();
+        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        View pull = chat.findViewById(R.id.refresh_view);
+        swipe(chat, pull, 700);
+        TextView head = ReflectionHelpers.getField(pull, "mHeadText");
+        TestSupport.idleUntil(() -> "下拉刷新".equals(head.getText().toString()), 5000);
+    }
+
     /** A full page of a group's history shows its red packet; a finger moved up at its bottom leaves the pull for older ones working. */
     @Test
     public void aFullPageOfHistoryShowsItsRedPacketAndStillPullsOlder() throws Exception {
@@ -453,7 +466,7 @@ public class GroupChatTest {
     }
 
     /** The chat laid out at a phone's size (720x1280 px), and a finger moved {@code dy} px over it (negative: up). */
-    private static void swipe(Activity chat, View pull, float dy) {
+    static void swipe(Activity chat, View pull, float dy) {
         View decor = chat.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

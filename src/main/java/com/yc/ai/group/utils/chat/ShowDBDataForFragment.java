@@ -218,8 +218,11 @@ public class ShowDBDataForFragment {
 			List<OffLineListMessage> result, boolean isClearMsg) {
 		this.isRefresh = isRefresh;
 		this.mCurrentAction = action;
-		// this chat's own last page: another group's chat opened over it has loaded its page here
+		// this chat's own last page, list and pull: another group's chat opened over it (or none,
+		// when this one was opened offline) has left its own here
 		this.results = result;
+		this.listView = lv;
+		this.pullToRefreshLayout = pullToRefreshLayout;
 		if (isClearMsg) {
 			// The createtime of the last item in the list is the paging cursor for the next older
 			// page.
