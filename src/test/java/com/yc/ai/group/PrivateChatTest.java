@@ -32,6 +32,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.yc.ai.R;
@@ -323,6 +324,19 @@ public class PrivateChatTest {
         ListView list = (ListView) openChatWith10086().findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "离线1"), 10000);
         org.junit.Assert.assertTrue(GroupChatTest.shows(list, "离线3"));
+    }
+
+    /** A chat opened without a network and with nothing stored: a pull down for older messages ends its pull. */
+    @Test
+    public void aPullDownInAChatOpenedOfflineEndsItsPull() {
+        TestSupport.loginUser();
+        ConnectivityManager cm = (ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        ChatAcivity chat = openChatWith10086();
+        View pull = chat.findViewById(R.id.refresh_view);
+        GroupChatTest.swipe(chat, pull, 700);
+        TextView head = org.robolectric.util.ReflectionHelpers.getField(pull, "mHeadText");
+        TestSupport.idleUntil(() -> "下拉刷新".equals(head.getText().toString()), 5000);
     }
 
     /** Pulled down at the top of a long chat (after a pull that failed), the older page goes in above the message being read, which stays shown. */

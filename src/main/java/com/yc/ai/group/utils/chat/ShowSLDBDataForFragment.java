@@ -517,6 +517,8 @@ public class ShowSLDBDataForFragment {
 		this.isRefresh = isRefresh;
 
 		this.mCurrentAction = current_action;
+		this.listView = lv;
+		this.pullToRefreshLayout = pullToRefreshLayout;
 
 		// The time of models.get(0), the oldest shown message, is the cursor for the next page;
 		// text longer than 12 characters is parsed as a date, shorter text as epoch seconds.
