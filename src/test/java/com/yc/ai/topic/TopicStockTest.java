@@ -10,7 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -40,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -269,6 +274,34 @@ public class TopicStockTest {
 		assertEquals(1, links.length);
 		links[0].onClick(desTv);
 		assertEquals("601318.SH", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
+	}
+
+	/** Back on a stock post from a reply kept as a draft offline, the replies it dropped for a reload leave the list, not rows whose tap crashed. */
+	@Test
+	public void backOfflineFromADraftedReplyTheDroppedRepliesLeaveTheList() {
+		TestSupport.loginUser();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "2002");
+		ActivityController<HQTZDetailActivity> detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup();
+		ListView list = (ListView) detail.get().findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		detail.get().findViewById(R.id.tz_bottom_comment_img).performClick();
+		ActivityController<ReleaseActivity> release = Robolectric.buildActivity(ReleaseActivity.class,
+				TestSupport.nextStarted(ReleaseActivity.class)).setup();
+		detail.pause().stop();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		((EditText) release.get().findViewById(R.id.topic_release_content_et)).setText("先存个草稿");
+		release.get().onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		release.pause().stop().destroy();
+		detail.restart().start().resume();
+		TopicFlow.layout(detail.get().getWindow().getDecorView());
+		for (int i = 1; i <= list.getLastVisiblePosition(); i++) {
+			TopicFlow.clickRow(list, i);
+		}
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	private static boolean shows(ListView list, String text) {

@@ -60,11 +60,7 @@ public class HQTZDetailAdapter extends BaseAdapter {
 	}
 
 	public void setData(List<TzEntity> list) {
-		// An empty list is ignored and the old data stays, so the replies can never be cleared
-		// through this method.
-		if (list.size() > 0) {
-			this.list = list;
-		}
+		this.list = list;
 	}
 
 	@Override
