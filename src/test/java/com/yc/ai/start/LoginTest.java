@@ -20,6 +20,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.start.ui.GuideActivity;
+import com.yc.ai.start.ui.ImproveActivity;
 import com.yc.ai.start.ui.LoginActivity;
 
 import org.junit.Test;
@@ -63,6 +64,22 @@ public class LoginTest {
 		assertEquals(TestSupport.LOGIN_TOKEN, app.getToken());
 		assertEquals(TestSupport.LOGIN_UID, UserInfoCacheManager.readUserInfo(app).getCid());
 		nextStarted(MainTabActivity.class);
+		assertTrue(login.isFinishing());
+	}
+
+	/** A first login (the server's first_load 1) goes on to 完善资料 instead of the tabs. */
+	@Test
+	public void aFirstLoginGoesOnToImproveTheProfile() throws Exception {
+		LoginActivity login = open();
+		type(login, R.id.et_login_tel, TestSupport.LOGIN_MOBILE);
+		type(login, R.id.et_login_password, TestSupport.LOGIN_PASSWORD);
+		try (AutoCloseable first = TestSupport.answerRequests(u -> u.getPath().endsWith("/mobileLogin"),
+				"{\"code\":\"100\",\"Msg\":\"登录成功\",\"results\":{\"c_id\":" + TestSupport.LOGIN_UID + ",\"uname\":\"股海小白\","
+						+ "\"token\":\"" + TestSupport.LOGIN_TOKEN + "\",\"type\":1,\"createtime\":1420167845,\"grade\":0,\"status\":1,\"first_load\":1}}")) {
+			click(login, R.id.bt_login);
+			waitFor(UILApplication.getInstance()::isLogin);
+		}
+		nextStarted(ImproveActivity.class);
 		assertTrue(login.isFinishing());
 	}
 
