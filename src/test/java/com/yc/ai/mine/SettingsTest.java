@@ -11,9 +11,14 @@ import static com.yc.ai.mine.MineScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +52,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -102,6 +109,24 @@ public class SettingsTest {
 		NewsNotificationActivity others = open(NewsNotificationActivity.class, null);
 		waitFor(() -> others.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
 		TestSupport.waitForAnswers();
+	}
+
+	/** 头像: the photo taken comes back cropped, is uploaded and becomes my picture. */
+	@Test
+	public void aPhotoTakenForTheAvatarBecomesMyPicture() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingActivity settings = open(SettingActivity.class, null);
+		click(settings, R.id.rl_icon);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_photo).performClick();
+		Intent camera = shadowOf(settings).getNextStartedActivityForResult().intent;
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		waitForToast("保存成功");
+		try (InputStream in = new URL(UILApplication.getInstance().getUserInfo().getImage()).openStream()) {
+			assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
+		}
 	}
 
 	@Test
