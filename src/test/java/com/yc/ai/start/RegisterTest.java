@@ -30,6 +30,7 @@ import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
+import com.yc.ai.mine.activity.ZHGLActivity;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.manager.UserInfoCacheManager;
@@ -203,6 +204,29 @@ public class RegisterTest {
 		try (InputStream in = new URL(app.getUserInfo().getImage()).openStream()) {
 			assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
 		}
+	}
+
+	/** 完善资料's 男 is the account's sex once saved: 账号管理 shows it. */
+	@Test
+	public void theSexPickedOnTheProfilePageIsTheAccounts() {
+		UILApplication app = UILApplication.getInstance();
+		UserEntity user = new UserEntity();
+		int uid = 28000 + (int) (System.currentTimeMillis() % 900);
+		user.setCid(uid);
+		user.setToken("tk" + uid);
+		user.setUname("新股民" + uid);
+		user.setType(1);
+		UserInfoCacheManager.writeUserInfo(app, user);
+		AppConfig.setConfigBooleanInfo(app, AppConfig.KEY_IS_LOGIN, true);
+		app.readUserInfo();
+		ImproveActivity imp = Robolectric.buildActivity(ImproveActivity.class, new Intent(app, ImproveActivity.class)).setup().get();
+		click(imp, R.id.rb_man);
+		click(imp, R.id.im_ib_next_step);
+		waitFor(imp::isFinishing);
+
+		ZHGLActivity account = Robolectric.buildActivity(ZHGLActivity.class).setup().get();
+		assertEquals("男", ((TextView) account.findViewById(R.id.tv_sex)).getText().toString());
+		com.yc.ai.TestSupport.waitForAnswers();
 	}
 
 	@Test
