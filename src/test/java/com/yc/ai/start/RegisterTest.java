@@ -204,26 +204,7 @@ public class RegisterTest {
 		try (InputStream in = new URL(app.getUserInfo().getImage()).openStream()) {
 			assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
 		}
-	}
-
-	/** 完善资料's 男 is the account's sex once saved: 账号管理 shows it. */
-	@Test
-	public void theSexPickedOnTheProfilePageIsTheAccounts() {
-		UILApplication app = UILApplication.getInstance();
-		UserEntity user = new UserEntity();
-		int uid = 28000 + (int) (System.currentTimeMillis() % 900);
-		user.setCid(uid);
-		user.setToken("tk" + uid);
-		user.setUname("新股民" + uid);
-		user.setType(1);
-		UserInfoCacheManager.writeUserInfo(app, user);
-		AppConfig.setConfigBooleanInfo(app, AppConfig.KEY_IS_LOGIN, true);
-		app.readUserInfo();
-		ImproveActivity imp = Robolectric.buildActivity(ImproveActivity.class, new Intent(app, ImproveActivity.class)).setup().get();
-		click(imp, R.id.rb_man);
-		click(imp, R.id.im_ib_next_step);
-		waitFor(imp::isFinishing);
-
+		// and its sex is the one picked, as 账号管理 shows
 		ZHGLActivity account = Robolectric.buildActivity(ZHGLActivity.class).setup().get();
 		assertEquals("男", ((TextView) account.findViewById(R.id.tv_sex)).getText().toString());
 		com.yc.ai.TestSupport.waitForAnswers();
