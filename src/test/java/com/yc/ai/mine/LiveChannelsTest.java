@@ -155,6 +155,11 @@ public class LiveChannelsTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals("room8802", nextStarted(VideoRoomActivity.class).getStringExtra("c_hash"));
 
+		// the box emptied by hand, or by its clear icon, empties the list
+		box.setText("");
+		assertEquals(0, list.getCount());
+		box.setText("短线王");
+		waitFor(() -> list.getCount() == 1);
 		search.findViewById(R.id.iv_all_channel_clear_img).performClick();
 		assertEquals(0, list.getCount());
 		box.setText("没有这个房间");
