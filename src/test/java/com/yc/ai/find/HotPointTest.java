@@ -2,10 +2,13 @@ package com.yc.ai.find;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -78,5 +82,29 @@ public class HotPointTest {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         assertTrue(message.getText().toString().startsWith("超级高手"));
         com.yc.ai.TestSupport.waitForAnswers();
+    }
+
+    /** Following or unfollowing a super man on his page turns his mark and fan count on the home tab. */
+    @Test
+    public void aSuperManFollowedOnHisPageTurnsHisRowOnTheHomeTab() {
+        TestSupport.loginUser();
+        HotPointActivity hot = openHomeTab();
+        LinearLayout superMen = (LinearLayout) hot.findViewById(R.id.find_hot_point_superman_list);
+        waitForChildren(superMen, 3);
+        superMen.getChildAt(0).performClick();
+        PersonalHomePageActivity his = open(PersonalHomePageActivity.class, nextStarted(PersonalHomePageActivity.class));
+        Button follow = (Button) his.findViewById(R.id.btn_gz);
+        TestSupport.idleUntil(() -> "老股民".equals(text(his.getWindow().getDecorView(), R.id.tv_name)), WAIT);
+        // from the state the server holds, each tap on his page turns his row (and back, as it was)
+        boolean followed = "取消关注".equals(follow.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            int fans = Integer.parseInt(text(superMen.getChildAt(0), R.id.tv_attr_number));
+            follow.performClick();
+            followed = !followed;
+            int shown = followed ? View.VISIBLE : View.GONE;
+            TestSupport.idleUntil(() -> superMen.getChildAt(0).findViewById(R.id.tv_attr_type).getVisibility() == shown, WAIT);
+            assertEquals(String.valueOf(fans + (followed ? 1 : -1)), text(superMen.getChildAt(0), R.id.tv_attr_number));
+        }
+        TestSupport.waitForAnswers();
     }
 }
