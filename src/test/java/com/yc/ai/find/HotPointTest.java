@@ -84,6 +84,18 @@ public class HotPointTest {
         com.yc.ai.TestSupport.waitForAnswers();
     }
 
+    @Test
+    public void aSuperCloudRowOpensItsPage() {
+        HotPointActivity hot = openHomeTab();
+        LinearLayout yun = (LinearLayout) hot.findViewById(R.id.find_hot_point_yun_list);
+        waitForChildren(yun, 2);
+        yun.getChildAt(0).performClick();
+        Intent page = nextStarted(HQToolDetailActivity.class);
+        assertEquals("http://api.stockapp.example/yun/tape/sh.html", page.getStringExtra("url"));
+        assertEquals("上证指数短线", page.getStringExtra("title"));
+        TestSupport.waitForAnswers();
+    }
+
     /** Following or unfollowing a super man on his page turns his mark and fan count on the home tab. */
     @Test
     public void aSuperManFollowedOnHisPageTurnsHisRowOnTheHomeTab() {
