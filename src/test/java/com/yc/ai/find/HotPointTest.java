@@ -96,6 +96,27 @@ public class HotPointTest {
         TestSupport.waitForAnswers();
     }
 
+    /** Offline, the home tab shows the sections as its last visit loaded them (HotPointDataManager's cache). */
+    @Test
+    public void offlineTheSectionsShowWhatTheLastVisitLoaded() throws Exception {
+        HotPointActivity first = openHomeTab();
+        waitForChildren((LinearLayout) first.findViewById(R.id.find_hot_point_stock_list), 3);
+        waitForChildren((LinearLayout) first.findViewById(R.id.find_hot_point_question_list), 2);
+        waitForChildren((LinearLayout) first.findViewById(R.id.find_hot_point_superman_list), 3);
+        TestSupport.waitForAnswers();
+        try (AutoCloseable offline = TestSupport.dropRequests(u -> "api.stockapp.example".equals(u.getHost()))) {
+            HotPointActivity hot = openHomeTab();
+            TestSupport.waitForAnswers();
+            LinearLayout stocks = (LinearLayout) hot.findViewById(R.id.find_hot_point_stock_list);
+            assertEquals(3, stocks.getChildCount());
+            assertEquals("贵州茅台", text(stocks.getChildAt(0), R.id.find_hot_point_stock_item_name));
+            assertEquals(2, ((LinearLayout) hot.findViewById(R.id.find_hot_point_yun_list)).getChildCount());
+            assertEquals(2, ((LinearLayout) hot.findViewById(R.id.find_hot_point_question_list)).getChildCount());
+            assertEquals("老股民", text(((LinearLayout) hot.findViewById(R.id.find_hot_point_superman_list))
+                    .getChildAt(0), R.id.tv_user_name));
+        }
+    }
+
     /** Following or unfollowing a super man on his page turns his mark and fan count on the home tab. */
     @Test
     public void aSuperManFollowedOnHisPageTurnsHisRowOnTheHomeTab() {
