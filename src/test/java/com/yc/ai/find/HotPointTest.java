@@ -117,6 +117,26 @@ public class HotPointTest {
         }
     }
 
+    /** Sections that could not load (no network) load on a pull down once the network is back. */
+    @Test
+    public void aPullDownLoadsTheSectionsAFailedVisitMissed() throws Exception {
+        HotPointActivity hot;
+        try (AutoCloseable offline = TestSupport.dropRequests(u -> "api.stockapp.example".equals(u.getHost()))) {
+            hot = openHomeTab();
+            TestSupport.waitForAnswers();
+        }
+        LinearLayout stocks = (LinearLayout) hot.findViewById(R.id.find_hot_point_stock_list);
+        LinearLayout questions = (LinearLayout) hot.findViewById(R.id.find_hot_point_question_list);
+        LinearLayout superMen = (LinearLayout) hot.findViewById(R.id.find_hot_point_superman_list);
+        assertEquals(0, stocks.getChildCount() + questions.getChildCount() + superMen.getChildCount());
+        PullToRefreshLayout refresh = (PullToRefreshLayout) hot.findViewById(R.id.refresh_view);
+        ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh(refresh);
+        TestSupport.waitForAnswers();
+        assertEquals(3, stocks.getChildCount());
+        assertEquals(2, questions.getChildCount());
+        assertEquals(3, superMen.getChildCount());
+    }
+
     /** Following or unfollowing a super man on his page turns his mark and fan count on the home tab. */
     @Test
     public void aSuperManFollowedOnHisPageTurnsHisRowOnTheHomeTab() {
