@@ -259,4 +259,35 @@ public class SearchTest {
         clickRow(list, 0);
         assertEquals("3201", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
     }
+
+    @Test
+    public void anOpenedArticleAndAceAreKeptInTheirHistories() {
+        SearchActivity search = openSearch();
+        EditText input = (EditText) search.findViewById(R.id.find_search_et_content);
+        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
+        LinearLayout tabs = (LinearLayout) search.findViewById(R.id.find_search_ll_tabs);
+        input.setText("银行股");
+        tabs.getChildAt(1).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
+                && "银行股估值修复开始了吗".equals(((TextView) row(list, 0)).getText().toString()), WAIT);
+        clickRow(list, 0);
+        String tid = nextStarted(TzDetailActivity.class).getStringExtra("tid");
+        input.setText("");
+        assertEquals("银行股估值修复开始了吗", ((TextView) row(list, 0)).getText().toString());
+        clickRow(list, 0);
+        assertEquals(tid, nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+
+        input.setText("价值");
+        tabs.getChildAt(3).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
+                && row(list, 0).findViewById(R.id.iv_find_super_main_title) != null, WAIT);
+        assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
+        clickRow(list, 0);
+        assertEquals("701", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+        input.setText("");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
+        clickRow(list, 0);
+        assertEquals("701", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
+    }
 }
