@@ -290,4 +290,18 @@ public class SearchTest {
         clickRow(list, 0);
         assertEquals("701", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
     }
+
+    @Test
+    public void aQuestionFoundUnderTheQuestionsTabOpens() {
+        SearchActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.find_search_et_content)).setText("大盘");
+        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(2).performClick();
+        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
+        waitForRows(list, 1);
+        assertEquals("连续下跌之后大盘会不会反弹", text(row(list, 0), R.id.hotter_content));
+        clickRow(list, 0);
+        Intent detail = nextStarted(TzDetailActivity.class);
+        assertEquals("3301", detail.getStringExtra("tid"));
+        assertEquals("ask", detail.getStringExtra("from"));
+    }
 }
