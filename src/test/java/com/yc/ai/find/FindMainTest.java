@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.find.activity.NewSearchActivity;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -174,5 +176,26 @@ public class FindMainTest {
             assertEquals(((TextView) row(again, 0).findViewById(R.id.tv_attr_number)).getText().toString(),
                     ((TextView) row(superMen, 0).findViewById(R.id.tv_attr_number)).getText().toString());
         }
+    }
+
+    /** The questions and super men that could not load (no network) load on a pull down once it is back. */
+    @Test
+    public void aPullDownLoadsTheQuestionsAndSuperMenAFailedOpeningMissed() throws Exception {
+        FindMainActivity find;
+        try (AutoCloseable offline = TestSupport.dropRequests(u -> "api.stockapp.example".equals(u.getHost()))) {
+            find = openFromHotPoint(R.id.find_hot_point_question_more);
+            TestSupport.waitForAnswers();
+        }
+        ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
+        ListView superMen = (ListView) find.findViewById(R.id.find_super_man_listview);
+        assertEquals(0, questions.getAdapter().getCount() + superMen.getAdapter().getCount());
+        for (int id : new int[] { R.id.find_question_refresh_view, R.id.find_super_man_refresh_view }) {
+            PullToRefreshLayout refresh = (PullToRefreshLayout) find.findViewById(id);
+            ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh(refresh);
+        }
+        waitForRows(questions, 2);
+        waitForRows(superMen, 3);
+        questionRow(questions, "沪深300和中证500怎么选");
+        TestSupport.waitForAnswers();
     }
 }
