@@ -109,4 +109,18 @@ public class SuperCloudTest {
         assertEquals("http://app.stockhub.example/supercloud/forecast.html", again.getLastLoadedUrl());
         TestSupport.waitForAnswers();
     }
+
+    /** Offline, the page opens the forecast the last visit was given. */
+    @Test
+    public void offlineTheForecastLastGivenStillOpens() throws Exception {
+        ShadowWebView first = shadowOf((WebView) openSuperCloud().findViewById(R.id.wv_super_cloud_head));
+        TestSupport.idleUntil(() -> first.getLastLoadedUrl() != null, WAIT);
+        TestSupport.waitForAnswers();
+        try (AutoCloseable offline = TestSupport.dropRequests(u -> u.getPath().endsWith("/homepage/getMarketForecast"))) {
+            SuperCloudActivity cloud = openSuperCloud();
+            TestSupport.waitForAnswers();
+            assertEquals("http://app.stockhub.example/supercloud/forecast.html",
+                    shadowOf((WebView) cloud.findViewById(R.id.wv_super_cloud_head)).getLastLoadedUrl());
+        }
+    }
 }
