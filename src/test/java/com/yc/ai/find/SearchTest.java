@@ -304,4 +304,18 @@ public class SearchTest {
         assertEquals("3301", detail.getStringExtra("tid"));
         assertEquals("ask", detail.getStringExtra("from"));
     }
+
+    @Test
+    public void searchFromTheSuperMenTabLooksForAces() {
+        HotPointActivity hot = openHomeTab();
+        hot.findViewById(R.id.find_hot_point_superman_more).performClick();
+        FindMainActivity find = open(FindMainActivity.class, nextStarted(FindMainActivity.class));
+        find.findViewById(R.id.ib_find_main_search).performClick();
+        SearchActivity search = open(SearchActivity.class, nextStarted(SearchActivity.class));
+        ((EditText) search.findViewById(R.id.find_search_et_content)).setText("价值");
+        search.findViewById(R.id.find_search_tv_search).performClick();
+        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
+        waitForRows(list, 2);
+        assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
+    }
 }
