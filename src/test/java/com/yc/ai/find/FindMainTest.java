@@ -198,4 +198,25 @@ public class FindMainTest {
         questionRow(questions, "沪深300和中证500怎么选");
         TestSupport.waitForAnswers();
     }
+
+    /** A full page of questions is followed, on a pull up, by the next page under it. */
+    @Test
+    public void aPullUpAddsTheNextPageOfQuestions() throws Exception {
+        StringBuilder page = new StringBuilder("{\"code\":\"100\",\"Msg\":\"成功\",\"results\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"c_id\":").append(9100 + i).append(",\"uid\":501,\"title\":\"\",")
+                    .append("\"createtime\":1734000000,\"replies\":0,\"type\":1,\"issatisfy\":0,\"uname\":\"问者\",")
+                    .append("\"image\":\"\",\"effect\":1,\"abstract\":\"第").append(i).append("问\",\"pic\":\"[]\"}");
+        }
+        try (AutoCloseable full = TestSupport.answerRequests(u -> u.getPath().endsWith("/articlelists/dajiawenList"),
+                page.append("]}").toString())) {
+            FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
+            ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
+            waitForRows(questions, 10);
+            PullToRefreshLayout refresh = (PullToRefreshLayout) find.findViewById(R.id.find_question_refresh_view);
+            ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onLoadMore(refresh);
+            waitForRows(questions, 20);
+            TestSupport.waitForAnswers();
+        }
+    }
 }
