@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,6 +84,22 @@ public class ContactsTest {
 		((EditText) back.findViewById(R.id.et_remark_name)).setText("");
 		back.findViewById(R.id.nextStep).performClick();
 		Circles.waitFor(() -> "老股民".equals(name(again, 5)));
+	}
+
+	/** A touch on a letter of the side bar brings that letter's first friend to the top of the list. */
+	@Test
+	public void theSideBarsLetterBringsItsFriendsToTheTop() {
+		AddressListActivityEX address = Robolectric.buildActivity(AddressListActivityEX.class).setup().get();
+		ListView list = (ListView) address.findViewById(R.id.lv_friends);
+		Circles.waitForRows(list, 6);
+		View bar = address.findViewById(R.id.sidrbar);
+		// G, the 7th of the bar's 27 letters: 股海小白, the third friend (row 3 under the pull header)
+		float letterG = (6.5f / 27) * bar.getHeight();
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, letterG, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, letterG, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals("股海小白", name(list, 3));
+		assertEquals(3, list.getFirstVisiblePosition());
 	}
 
 	@Test
