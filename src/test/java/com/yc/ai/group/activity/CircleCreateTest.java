@@ -77,6 +77,8 @@ public class CircleCreateTest {
 		commit.performClick();
 
 		Circles.waitFor(() -> shadowOf(Circles.app()).peekNextStartedActivity() != null);
+		// the picked friend and fan were invited before the chat opened
+		assertEquals("邀请已发出", ShadowToast.getTextOfLatestToast());
 		Intent chat = TestSupport.nextStarted(Fragment_ChatActivity.class);
 		assertEquals(9001, chat.getIntExtra("qid", 0));
 		assertEquals("长线价值组", chat.getStringExtra("name"));
