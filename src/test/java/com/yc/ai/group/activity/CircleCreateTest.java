@@ -127,6 +127,19 @@ public class CircleCreateTest {
 		assertEquals("长线价值组", ((TextView) both.getAdapter().getView(2, null, both).findViewById(R.id.tv_username)).getText().toString());
 	}
 
+	/** 我的粉丝 lists my fans in place of the people I follow. */
+	@Test
+	public void theFansButtonListsMyFans() {
+		Intent open = new Intent(Circles.app(), CreateQZActivityEX.class).putExtra("mCode", "");
+		CreateQZActivityEX create = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();
+		ListView people = (ListView) create.findViewById(R.id.gz_list);
+		Circles.waitForRows(people, 4);
+		create.findViewById(R.id.btn_myfans).performClick();
+		Circles.waitFor(() -> people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount() == 2);
+		assertEquals("赵磊", ((TextView) people.getAdapter().getView(1, null, people).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("短线王", ((TextView) people.getAdapter().getView(2, null, people).findViewById(R.id.tv_name)).getText().toString());
+	}
+
 	/** A friend who follows back is picked with a tap on his 互相关注 mark too, as with a tap beside it. */
 	@Test
 	public void aFriendIsPickedWithATapOnHisFollowBackMark() {
