@@ -423,6 +423,31 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** Its creator turned 成员资料可见 off (on his phone): the chat of a plain member shows the others' messages without their names. */
+    @Test
+    public void aGroupThatHidesMemberInfoShowsAMemberNoNames() throws Exception {
+        connection.loginAndConnect();
+        creatorSetsMemberInfo(102, "notseeUserInfo");
+        try {
+            ListView list = (ListView) ChatTestSupport.openGroup(102, "新能源板块").get().findViewById(R.id.lv_content);
+            TestSupport.idleUntil(() -> shows(list, "组件价格继续下探"), 10000);
+            TestSupport.waitForAnswers();
+            int row = IntStream.range(0, list.getAdapter().getCount())
+                    .filter(i -> "组件价格继续下探".equals(((ChatModel) list.getAdapter().getItem(i)).getData())).findFirst().getAsInt();
+            assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.name).getVisibility());
+        } finally {
+            creatorSetsMemberInfo(102, "seeUserInfo");
+        }
+    }
+
+    private static void creatorSetsMemberInfo(int qid, String path) throws Exception {
+        java.net.HttpURLConnection set = (java.net.HttpURLConnection) new java.net.URL("http://api.example/newcircle/" + path).openConnection();
+        set.setDoOutput(true);
+        set.getOutputStream().write(("qid=" + qid).getBytes("UTF-8"));
+        assertEquals(200, set.getResponseCode());
+        set.getInputStream().readAllBytes();
+    }
+
     /** A group's chat opened without a network: a pull down for older messages ends its pull. */
     @Test
     public void aPullDownInAChatOpenedOfflineEndsItsPull() throws Exception {
