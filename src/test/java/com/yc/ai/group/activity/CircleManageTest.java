@@ -160,16 +160,21 @@ public class CircleManageTest {
 		Circles.waitFor(() -> "2".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
 		forum.findViewById(R.id.tv_jy).performClick();
 		Circles.waitFor(() -> forum.findViewById(R.id.tv_cancle_jy).getVisibility() == View.VISIBLE);
+		((ToggleButton) forum.findViewById(R.id.tb_set_xhck)).setChecked(false);
+		TestSupport.waitForAnswers();
 
 		// 再进管理页：新名称、不接收新消息、全员禁言中；改回原样
 		GL_ForumActivity again = openForum(101, "长期价值交流");
 		assertFalse(((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).isChecked());
+		assertFalse(((ToggleButton) again.findViewById(R.id.tb_set_xhck)).isChecked());
+		((ToggleButton) again.findViewById(R.id.tb_set_xhck)).setChecked(true);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_cancle_jy).getVisibility());
 		again.findViewById(R.id.tv_cancle_jy).performClick();
 		Circles.waitFor(() -> again.findViewById(R.id.tv_jy).getVisibility() == View.VISIBLE);
 		rename(again, "价值投资交流");
 		((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).setChecked(true);
 		Circles.waitFor(() -> "1".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
+		TestSupport.waitForAnswers();
 	}
 
 	@Test
