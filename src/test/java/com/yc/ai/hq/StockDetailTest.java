@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -174,6 +175,29 @@ public class StockDetailTest {
 		ListView reports = (ListView) pages.get(4).getView().findViewById(R.id.lv_stock);
 		waitFor(() -> reports.getFooterViewsCount() > 0);
 		assertFalse(reports.getAdapter().isEnabled(reports.getAdapter().getCount() - 1));
+	}
+
+	/** 分钟 opens its menu of minute cycles, and each picked shows its own bars (浦发银行's 5 minutes of the 18th, its 60 from the 17th). */
+	@Test
+	public void aMinuteCyclePickedFromItsMenuShowsItsBars() {
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600000.SH", "浦发银行");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		int[] views = { R.id.min_5_kline_view, R.id.min_120_kline_view };
+		int[] items = { 0, 3 };
+		String[] starts = { "18 13:05", "17 16:00" };
+		for (int i = 0; i < items.length; i++) {
+			detail.findViewById(R.id.tv_hq_zs_stock_head_minute).performClick();
+			ListView menu = (ListView) shadowOf(Quotes.app()).getLatestPopupWindow().getContentView();
+			menu.performItemClick(menu.getAdapter().getView(items[i], null, menu), items[i], items[i]);
+			View chart = detail.findViewById(views[i]);
+			assertEquals(View.VISIBLE, chart.getVisibility());
+			String start = starts[i];
+			waitFor(() -> text(chart, R.id.tv_stock_kline_start_date).equals(start));
+			assertEquals("18 15:00", text(chart, R.id.tv_stock_kline_end_date));
+		}
+		assertEquals("60分钟", text(detail.getWindow().getDecorView(), R.id.tv_hq_zs_stock_head_minute));
+		TestSupport.waitForAnswers();
 	}
 
 	@Test
