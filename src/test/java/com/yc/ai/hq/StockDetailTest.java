@@ -131,6 +131,19 @@ public class StockDetailTest {
 		assertEquals("--", text(handicap, R.id.hq_gg_pk_zongguben));
 	}
 
+	/** An index opened from the quotes tab's head shows its own 盘口: its quote and how many stocks rose, stayed and fell. */
+	@Test
+	public void anIndexsHandicapShowsItsQuoteAndTheRisersAndFallers() {
+		Quotes.startQuoteService();
+		Quotes.openQuotesTab().findViewById(R.id.ll_hq_head_szzs).performClick();
+		View handicap = pages(Quotes.start(HQDetailActivity.class)).get(1).getView();
+		waitFor(() -> text(handicap, R.id.hq_pk_last).equals("2985.96"));
+		assertEquals("0.49%", text(handicap, R.id.hq_pk_scope));
+		assertEquals("612", text(handicap, R.id.hq_pk_upnum));
+		assertEquals("92", text(handicap, R.id.hq_pk_equalnum));
+		assertEquals("386", text(handicap, R.id.hq_pk_downnum));
+	}
+
 	@Test
 	public void klineCyclesAndInformationPages() {
 		HQDetailActivity detail = openTopGainerDetail();
