@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQSearchStockActivity;
@@ -116,6 +117,9 @@ public class MyStocksTest {
 		ListView history = (ListView) search.findViewById(R.id.lv_hq_search_history);
 		assertEquals(1, history.getAdapter().getCount());
 		assertEquals("贵州茅台", text(history.getAdapter().getView(0, null, history), R.id.tv_hq_search_stock_item_name));
+		// a tap on the history row opens that stock again
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		assertEquals("600519.SH", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 
 		// (the stand-in keeps what earlier tests added for this visitor: other rows may be there too)
 		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
