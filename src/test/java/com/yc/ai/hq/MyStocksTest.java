@@ -134,6 +134,22 @@ public class MyStocksTest {
 		waitFor(() -> !names(mine).contains("贵州茅台"));
 	}
 
+	/** A stock of mine opened from the search shows 删自选 on its detail, and a tap there takes it off my stocks. */
+	@Test
+	public void aStockOfMineOpenedFromTheSearchIsTakenOffFromItsDetail() {
+		HQNavActivity nav = openMyStocks();
+		HQSearchStockActivity search = search(nav, "wly");
+		result(search, 0).findViewById(R.id.tv_hq_search_stock_item_oper).performClick();
+		ListView mine = (ListView) nav.findViewById(R.id.lv_select_stock);
+		waitFor(() -> names(mine).contains("五粮液"));
+		ListView results = (ListView) search.findViewById(R.id.lv_hq_search_result);
+		results.performItemClick(result(search, 0), 0, 0);
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		assertEquals(detail.getString(R.string.delete_select_stock), text(detail.getWindow().getDecorView(), R.id.tv_hq_bottom_stock));
+		detail.findViewById(R.id.ll_hq_bottom_select_stock).performClick();
+		waitFor(() -> !names(mine).contains("五粮液"));
+	}
+
 	@Test
 	public void loggedInUsersStocksComeFromTheServerWhichKeepsAdditionsAndDeletions() {
 		TestSupport.loginUser();
