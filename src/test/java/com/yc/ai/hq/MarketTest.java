@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQNavActivity;
 import com.yc.ai.hq.ui.HQRankActivity;
 import com.yc.ai.hq.ui.HQRankStreamActivity;
@@ -76,6 +77,10 @@ public class MarketTest {
 		waitFor(() -> row(lv, 2, 0, R.id.tv_hq_category_rank_item_name).equals("贵州茅台"));
 		assertEquals("52318万", row(lv, 2, 0, R.id.tv_hq_category_rank_item_scope));
 		waitFor(() -> row(lv, 3, 0, R.id.tv_hq_category_rank_item_name).equals("中国平安"));
+		// a category's row opens its stock
+		int top = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		lv.performItemClick(lv.getAdapter().getView(top, null, lv), top, 0);
+		assertEquals("300059.SZ", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 	}
 
 	@Test
