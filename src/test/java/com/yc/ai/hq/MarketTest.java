@@ -153,6 +153,9 @@ public class MarketTest {
 		waitFor(() -> "9864万".equals(text(list.getAdapter().getView(5, null, list), R.id.tv_hq_category_rank_item_scope)));
 		// a short page: no more to load
 		assertEquals(stream.getString(R.string.data_full), text(list.getAdapter().getView(7, null, list), R.id.footer_layout_tv));
+		// a row opens its stock
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertEquals("600519.SH", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
 	}
 
 	/** 万科A, flat at 0.00%, is grey in the full rank and money-flow lists, as in the categories they open from. */
