@@ -83,6 +83,8 @@ public class StockDetailTest {
 	public void detailShowsPriceHandicapTicksAndTimeShare() {
 		HQDetailActivity detail = openTopGainerDetail();
 		assertEquals("300059.SZ", text(detail.getWindow().getDecorView(), R.id.tv_title_detail));
+		// the head above the chart shows the live price
+		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_hq_zs_stock_head_numeric).equals("28.93"));
 		View handicap = pages(detail).get(1).getView();
 		// the tab bar highlights the page it opens on, 盘口
 		android.view.ViewGroup tabs = (android.view.ViewGroup) detail.findViewById(R.id.svpi_hq_detail_indicator);
