@@ -7,13 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.group.activity.MineQZActivity;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.ui.HQFundActivity;
 import com.yc.ai.hq.ui.HQToolActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 6: the fund page from the quotes tab loads the address the server gives, a tool page loads
@@ -76,5 +80,24 @@ public class ToolsAndFundTest {
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.hq_share_winxin).getVisibility());
 		panel.findViewById(R.id.hq_share_winxin).performClick();
 		assertFalse(popup.isShowing());
+	}
+
+	/** 讨论组 on the share panel of a stock's detail hands the stock with its live quote on to the choice of my groups. */
+	@Test
+	public void aStockSharedToAGroupFromTheDetailGoesWithItsQuote() {
+		TestSupport.loginUser();
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "600000.SH", "浦发银行");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_hq_zs_stock_head_numeric).equals("16.58"));
+		ShadowLooper.idleMainLooper();
+		detail.findViewById(R.id.ll_hq_bottom_transpond).performClick();
+		shadowOf(Quotes.app()).getLatestPopupWindow().getContentView().findViewById(R.id.hq_share_tlz).performClick();
+		Intent share = TestSupport.nextStarted(MineQZActivity.class);
+		assertEquals("600000.SH", share.getStringExtra(MineQZActivity.SEND_STOCK_CODE));
+		assertEquals("浦发银行", share.getStringExtra(MineQZActivity.SEND_STOCK_NAME));
+		assertEquals("16.58", share.getStringExtra("stock_price"));
+		assertEquals("1.59%", share.getStringExtra("stock_scope"));
+		assertEquals("0.26", share.getStringExtra("stock_diff"));
 	}
 }
