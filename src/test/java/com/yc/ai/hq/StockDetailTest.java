@@ -280,6 +280,9 @@ public class StockDetailTest {
 		// volume in lots as the portrait screen shows it (the quote service has already divided by 100)
 		assertEquals("90.21万", text(land.getWindow().getDecorView(), R.id.tv_hq_stock_detail_landscape_vol));
 		land.findViewById(R.id.tv_hq_detail_landscape_monthk).performClick();
+		// the landscape chart draws the cycle's own bars, months up to March 2016
+		waitFor(() -> land.findViewById(R.id.kline_view) != null
+				&& text(land.findViewById(R.id.kline_view), R.id.tv_stock_kline_start_date).equals("2014/04/28"));
 		land.findViewById(R.id.iv_hq_detail_landscape_back).performClick();
 		Quotes.waitFor(() -> detail.findViewById(R.id.month_kline_view).getVisibility() == View.VISIBLE);
 		TestSupport.waitForAnswers();
