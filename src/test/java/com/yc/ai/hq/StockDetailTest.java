@@ -288,6 +288,19 @@ public class StockDetailTest {
 		TestSupport.waitForAnswers();
 	}
 
+	/** 加自选 on the landscape chart makes the stock one of mine, and the detail under it then offers 删自选. */
+	@Test
+	public void aStockAddedOnTheLandscapeChartIsMineOnTheDetail() {
+		new HQDBStockSelectManager().update(UILApplication.getInstance().getUid(), new java.util.ArrayList<>());
+		Quotes.startQuoteService();
+		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
+		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
+		landscape(detail).findViewById(R.id.ll_set_stock).performClick();
+		waitFor(() -> new HQDBStockSelectManager().query(UILApplication.getInstance().getUid(), "000002.SZ"));
+		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_hq_bottom_stock).equals(detail.getString(R.string.delete_select_stock)));
+		TestSupport.waitForAnswers();
+	}
+
 	@Test
 	public void landscapeShowsAnUnchangedPriceInRedAsThePortraitDoes() {
 		Quotes.startQuoteService();
