@@ -56,10 +56,10 @@ public class MyStocksTest {
 
 	private HQNavActivity openMyStocks() {
 		Quotes.startQuoteService();
-		Quotes.downloadStocks();
 		// search opens for a user who has taken the recommended stocks
 		UILApplication.getInstance().getUserInfo().setReceiverstockHandle(UserEntity.FINISH_RECOMMEND);
 		HQNavActivity nav = Quotes.openQuotesTab();
+		Quotes.downloadStocks();
 		nav.findViewById(R.id.tv_stock).performClick();
 		return nav;
 	}

@@ -87,14 +87,20 @@ final class Quotes {
 		return (HQNavActivity) main.getLocalActivityManager().getActivity("1");
 	}
 
-	/** Runs DownloadStockService for the A shares and the indices, as MainTabActivity asks it to, filling the local stock library. */
+	/**
+	 * Runs the DownloadStockService requests that the tab screen made at the start (Robolectric only
+	 * records them), for the A shares and the indices, filling the local stock library.
+	 */
 	static void downloadStocks() {
-		for (int type : new int[] { DownloadStockService.DOWNLOAD_A_STOCK, DownloadStockService.DOWNLOAD_ZS_STOCK }) {
-			Intent intent = new Intent(app(), DownloadStockService.class).putExtra("downloadtype", type);
-			DownloadStockService service = Robolectric.buildIntentService(DownloadStockService.class, intent).create().get();
-			service.onStartCommand(intent, 0, type);
-			waitFor(() -> shadowOf(service).isStoppedBySelf());
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (DownloadStockService.class.getName().equals(intent.getComponent().getClassName())) {
+				DownloadStockService service = Robolectric.buildIntentService(DownloadStockService.class, intent).create().get();
+				service.onStartCommand(intent, 0, intent.getIntExtra("downloadtype", 0));
+				waitFor(() -> shadowOf(service).isStoppedBySelf());
+			}
 		}
+		// 000001: 平安银行 of the A shares and 上证指数 of the indices
 		waitFor(() -> new com.yc.ai.hq.db.HQDBStockListManager().queryTwenty("000001", 0, false).size() == 2);
 	}
 
