@@ -287,6 +287,25 @@ public class PrivateChatTest {
         return -1;
     }
 
+    /** A face picked from the face panel goes to him as a face message (2004), as in a group chat. */
+    @Test
+    public void aFacePickedFromThePanelGoesOutAsAFace() throws Exception {
+        connection.loginAndConnect();
+        markChatWith10086();
+        ChatAcivity chat = openChatWith10086();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        try (ChatPeer other = new ChatPeer(10086)) {
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("好的");
+            chat.findViewById(R.id.ib_emjoy).performClick();
+            ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
+            ((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> other.received("\"event\":2004,\"data\":\"好的[微笑]\""), 10000);
+        }
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void faceDeleteKeyRemovesTheWholeFaceBeforeTheCursor() {
         TestSupport.loginUser();
