@@ -306,6 +306,21 @@ public class PrivateChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** An empty text is not sent: the chat says 发送内容不能为空 and lists nothing new, as a group chat does. */
+    @Test
+    public void anEmptyTextIsNotSent() {
+        TestSupport.loginUser();
+        ChatAcivity chat = openChatWith10086();
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        int rows = list.getAdapter().getCount();
+        ShadowToast.reset();
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, list.getAdapter().getCount());
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void faceDeleteKeyRemovesTheWholeFaceBeforeTheCursor() {
         TestSupport.loginUser();
