@@ -552,6 +552,21 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** The group's history from the server is kept on the phone: 短线交流 reopened offline still shows today's message of it. */
+    @Test
+    public void theHistoryIsInTheChatReopenedOffline() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(103, "短线交流");
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "午盘券商翻红了"), 10000);
+        opened.pause().stop().destroy();
+        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ListView reopened = (ListView) ChatTestSupport.openGroup(103, "短线交流").get().findViewById(R.id.lv_content);
+        assertTrue(shows(reopened, "午盘券商翻红了"));
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void aMessageThatCameInTheBackgroundIsInTheOpenChatOnReturn() throws Exception {
         connection.loginAndConnect();
