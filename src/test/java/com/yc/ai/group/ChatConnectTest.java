@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
@@ -56,6 +58,26 @@ public class ChatConnectTest {
         assertNotEquals(0, SocketClient.getInstance().Send("{}"));
         beat.operation.send();
         TestSupport.idleUntil(() -> SocketClient.getInstance().Send("{}") == 0, 10000);
+    }
+
+    /** The connection dropped while the phone had no network connects again when the network comes back, with no heartbeat due. */
+    @Test
+    public void aConnectionDroppedWithTheNetworkComesBackWithIt() throws Exception {
+        connection.loginAndConnect();
+        ConnectivityManager cm = (ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        UILApplication.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        standin.ChatSocket.closesocket();
+        assertNotEquals(0, SocketClient.getInstance().Send("{}"));
+        shadowOf(cm).setActiveNetworkInfo(net);
+        UILApplication.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleUntil(() -> SocketClient.getInstance().Send("{}") == 0, 10000);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            assertEquals(0, SocketClient.getInstance().Send("{\"sender\":" + TestSupport.LOGIN_UID
+                    + ",\"receiver\":{\"id\":10086,\"type\":0},\"event\":2001,\"data\":\"网络回来了\"}"));
+            TestSupport.idleUntil(() -> peer.received("网络回来了"), 10000);
+        }
     }
 
     /** Event 1001 (the account logged in elsewhere) closes the chat and shows the check-out screen. */
