@@ -360,6 +360,29 @@ public class PrivateChatTest {
         org.junit.Assert.assertTrue(GroupChatTest.shows(list, "离线3"));
     }
 
+    /** A text I sent is kept on the phone: the chat reopened offline still shows it. */
+    @Test
+    public void aTextISentIsInTheChatReopenedOffline() throws Exception {
+        connection.loginAndConnect();
+        markChatWith10086();
+        ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
+                ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup();
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        try (ChatPeer other = new ChatPeer(10086)) {
+            ((EditText) opened.get().findViewById(R.id.et_chat_msg)).setText("明早集合竞价见");
+            opened.get().findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> other.received("明早集合竞价见"), 10000);
+            TestSupport.idleUntil(() -> GroupChatTest.stored("10086", TestSupport.LOGIN_UID, "明早集合竞价见"), 10000);
+        }
+        opened.pause().stop().destroy();
+        ConnectivityManager cm = (ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ListView reopened = (ListView) openChatWith10086().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(reopened, "明早集合竞价见"), 10000);
+        TestSupport.waitForAnswers();
+    }
+
     /** A chat opened without a network and with nothing stored: a pull down for older messages ends its pull. */
     @Test
     public void aPullDownInAChatOpenedOfflineEndsItsPull() {
