@@ -567,6 +567,39 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A face and a photo I send are kept on the phone: the chat reopened offline still shows both. */
+    @Test
+    public void aFaceAndAPhotoISentAreInTheChatReopenedOffline() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        Fragment_ChatActivity chat = opened.get();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("收盘");
+            chat.findViewById(R.id.ib_emjoy).performClick();
+            ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
+            ((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> stored("101", TestSupport.LOGIN_UID, "收盘[微笑]"), 10000);
+            Thread.sleep(1100); // the server stamps whole seconds: rows of one second are taken as one
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(FileUtils.genImageFilePath("test.jpg"))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
+            TestSupport.idleUntil(() -> peer.received(".jpg#64/48"), 10000);
+        }
+        TestSupport.idleUntil(() -> ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("101")
+                .stream().anyMatch(m -> m.getMsg_content().endsWith(".jpg#64/48")), 10000);
+        opened.pause().stop().destroy();
+        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ListView reopened = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        assertTrue(shows(reopened, "收盘[微笑]"));
+        assertTrue(IntStream.range(0, reopened.getAdapter().getCount()).mapToObj(i -> ((ChatModel) reopened.getAdapter().getItem(i)).getData())
+                .anyMatch(d -> d != null && d.endsWith(".jpg#64/48")));
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void aMessageThatCameInTheBackgroundIsInTheOpenChatOnReturn() throws Exception {
         connection.loginAndConnect();
