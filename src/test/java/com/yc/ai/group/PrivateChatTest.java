@@ -383,6 +383,41 @@ public class PrivateChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A face and a photo I send him are kept on the phone: the chat reopened offline still shows both. */
+    @Test
+    public void aFaceAndAPhotoISentAreInTheChatReopenedOffline() throws Exception {
+        connection.loginAndConnect();
+        markChatWith10086();
+        ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
+                ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup();
+        ChatAcivity chat = opened.get();
+        TestSupport.idleUntil(() -> GroupChatTest.shows((ListView) chat.findViewById(R.id.lv_content), "收盘后一起复盘一下？"), 10000);
+        try (ChatPeer other = new ChatPeer(10086)) {
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("收盘");
+            chat.findViewById(R.id.ib_emjoy).performClick();
+            ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
+            ((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> GroupChatTest.stored("10086", TestSupport.LOGIN_UID, "收盘[微笑]"), 10000);
+            Thread.sleep(1100); // the server stamps whole seconds: rows of one second are taken as one
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(FileUtils.genImageFilePath("test.jpg"))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            chat.getSupportFragmentManager().findFragmentById(R.id.chat_private_content).onActivityResult(300, Activity.RESULT_OK, null);
+            TestSupport.idleUntil(() -> other.received(".jpg#64/48"), 10000);
+        }
+        TestSupport.idleUntil(() -> ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("10086")
+                .stream().anyMatch(m -> m.getMsg_content().endsWith(".jpg#64/48")), 10000);
+        opened.pause().stop().destroy();
+        ConnectivityManager cm = (ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ListView reopened = (ListView) openChatWith10086().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(reopened, "收盘[微笑]"), 10000);
+        assertTrue(GroupChatTest.row(reopened, 3, "http://upimg.example/upload/") >= 0);
+        TestSupport.waitForAnswers();
+    }
+
     /** A chat opened without a network and with nothing stored: a pull down for older messages ends its pull. */
     @Test
     public void aPullDownInAChatOpenedOfflineEndsItsPull() {
