@@ -600,6 +600,31 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** A voice I record and send is kept on the phone: the chat reopened offline still shows it. */
+    @Test
+    public void aVoiceISentIsInTheChatReopenedOffline() throws Exception {
+        connection.loginAndConnect();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        Fragment_ChatActivity chat = opened.get();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            chat.findViewById(R.id.ib_mic).performClick();
+            View talk = chat.findViewById(R.id.chat_record_tv);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            long until = System.currentTimeMillis() + 1500;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+            TestSupport.idleUntil(() -> peer.received(".spx#"), 10000);
+        }
+        TestSupport.idleUntil(() -> ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("101")
+                .stream().anyMatch(m -> m.getMsg_content().startsWith("http://upimg.example/upload/")), 10000);
+        opened.pause().stop().destroy();
+        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ListView reopened = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        assertTrue(row(reopened, 5, "http://upimg.example/upload/") >= 0);
+        TestSupport.waitForAnswers();
+    }
+
     @Test
     public void aMessageThatCameInTheBackgroundIsInTheOpenChatOnReturn() throws Exception {
         connection.loginAndConnect();
