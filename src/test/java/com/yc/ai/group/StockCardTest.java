@@ -1,10 +1,13 @@
 package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -138,6 +141,29 @@ public class StockCardTest {
             opened.configurationChange(land);
             assertEquals(2, ((ViewPager) opened.get().findViewById(R.id.pager)).getAdapter().getCount());
         }
+    }
+
+    /** My card of a stock shared into a group from the quote screen is kept on the phone: the group's chat opened offline shows it. */
+    @Test
+    public void myCardSharedIntoAGroupIsInItsChatOpenedOffline() throws Exception {
+        connection.loginAndConnect();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            MineQZActivity groups = Robolectric.buildActivity(MineQZActivity.class, new Intent(UILApplication.getInstance(), MineQZActivity.class)
+                    .putExtra(MineQZActivity.SEND_STOCK_CODE, "600519").putExtra(MineQZActivity.SEND_STOCK_NAME, "贵州茅台")
+                    .putExtra("stock_price", "1700.00").putExtra("stock_scope", "1.20%").putExtra("stock_diff", "20.16")).setup().get();
+            ListView list = (ListView) groups.findViewById(R.id.lv_content);
+            TestSupport.idleUntil(() -> rowOf(list, "价值投资交流") >= 0, 10000);
+            list.performItemClick(null, rowOf(list, "价值投资交流"), rowOf(list, "价值投资交流"));
+            Robolectric.buildActivity(ConfirmSCActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get()
+                    .findViewById(R.id.tv_ok).performClick();
+            TestSupport.idleUntil(() -> peer.received("\"event\":2006,\"data\":\"贵州茅台#600519#1700.00#20.16#1.20%\""), 10000);
+        }
+        TestSupport.idleUntil(() -> GroupChatTest.stored("101", TestSupport.LOGIN_UID, "贵州茅台#600519#1700.00#20.16#1.20%"), 10000);
+        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ListView chat = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        assertTrue(GroupChatTest.shows(chat, "贵州茅台#600519#1700.00#20.16#1.20%"));
+        TestSupport.waitForAnswers();
     }
 
     /** My card of a stock shared before its quote came (no prices), drawn in the row of my card with prices, shows none of them. */
