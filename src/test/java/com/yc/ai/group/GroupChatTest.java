@@ -567,9 +567,9 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
-    /** A face and a photo I send are kept on the phone: the chat reopened offline still shows both. */
+    /** A face, a photo and a voice I send are kept on the phone: the chat reopened offline still shows them. */
     @Test
-    public void aFaceAndAPhotoISentAreInTheChatReopenedOffline() throws Exception {
+    public void aFacePhotoAndVoiceISentAreInTheChatReopenedOffline() throws Exception {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
         Fragment_ChatActivity chat = opened.get();
@@ -587,26 +587,10 @@ public class GroupChatTest {
             }
             chat.fragmentes.get(0).onActivityResult(300, Activity.RESULT_OK, null);
             TestSupport.idleUntil(() -> peer.received(".jpg#64/48"), 10000);
-        }
-        TestSupport.idleUntil(() -> ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("101")
-                .stream().anyMatch(m -> m.getMsg_content().endsWith(".jpg#64/48")), 10000);
-        opened.pause().stop().destroy();
-        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        ListView reopened = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
-        assertTrue(shows(reopened, "收盘[微笑]"));
-        assertTrue(IntStream.range(0, reopened.getAdapter().getCount()).mapToObj(i -> ((ChatModel) reopened.getAdapter().getItem(i)).getData())
-                .anyMatch(d -> d != null && d.endsWith(".jpg#64/48")));
-        TestSupport.waitForAnswers();
-    }
-
-    /** A voice I record and send is kept on the phone: the chat reopened offline still shows it. */
-    @Test
-    public void aVoiceISentIsInTheChatReopenedOffline() throws Exception {
-        connection.loginAndConnect();
-        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
-        Fragment_ChatActivity chat = opened.get();
-        try (ChatPeer peer = new ChatPeer(10086)) {
+            TestSupport.idleUntil(() -> ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("101")
+                    .stream().anyMatch(m -> m.getMsg_content().endsWith(".jpg#64/48")), 10000);
+            Thread.sleep(1100);
+            // and a voice recorded and sent
             chat.findViewById(R.id.ib_mic).performClick();
             View talk = chat.findViewById(R.id.chat_record_tv);
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -616,11 +600,14 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> peer.received(".spx#"), 10000);
         }
         TestSupport.idleUntil(() -> ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("101")
-                .stream().anyMatch(m -> m.getMsg_content().startsWith("http://upimg.example/upload/")), 10000);
+                .stream().anyMatch(m -> m.getMsg_content().startsWith("http://upimg.example/upload/") && m.getMsg_content().contains(".spx")), 10000);
         opened.pause().stop().destroy();
         shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         ListView reopened = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        assertTrue(shows(reopened, "收盘[微笑]"));
+        assertTrue(IntStream.range(0, reopened.getAdapter().getCount()).mapToObj(i -> ((ChatModel) reopened.getAdapter().getItem(i)).getData())
+                .anyMatch(d -> d != null && d.endsWith(".jpg#64/48")));
         assertTrue(row(reopened, 5, "http://upimg.example/upload/") >= 0);
         TestSupport.waitForAnswers();
     }

@@ -287,25 +287,6 @@ public class PrivateChatTest {
         return -1;
     }
 
-    /** A face picked from the face panel goes to him as a face message (2004), as in a group chat. */
-    @Test
-    public void aFacePickedFromThePanelGoesOutAsAFace() throws Exception {
-        connection.loginAndConnect();
-        markChatWith10086();
-        ChatAcivity chat = openChatWith10086();
-        ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
-        try (ChatPeer other = new ChatPeer(10086)) {
-            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("好的");
-            chat.findViewById(R.id.ib_emjoy).performClick();
-            ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
-            ((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
-            chat.findViewById(R.id.btn_send_msg).performClick();
-            TestSupport.idleUntil(() -> other.received("\"event\":2004,\"data\":\"好的[微笑]\""), 10000);
-        }
-        TestSupport.waitForAnswers();
-    }
-
     /** An empty text is not sent: the chat says 发送内容不能为空 and lists nothing new, as a group chat does. */
     @Test
     public void anEmptyTextIsNotSent() {
@@ -360,32 +341,9 @@ public class PrivateChatTest {
         org.junit.Assert.assertTrue(GroupChatTest.shows(list, "离线3"));
     }
 
-    /** A text I sent is kept on the phone: the chat reopened offline still shows it. */
+    /** A text, a face and a photo I send him are kept on the phone: the chat reopened offline still shows them. */
     @Test
-    public void aTextISentIsInTheChatReopenedOffline() throws Exception {
-        connection.loginAndConnect();
-        markChatWith10086();
-        ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
-                ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup();
-        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
-        try (ChatPeer other = new ChatPeer(10086)) {
-            ((EditText) opened.get().findViewById(R.id.et_chat_msg)).setText("明早集合竞价见");
-            opened.get().findViewById(R.id.btn_send_msg).performClick();
-            TestSupport.idleUntil(() -> other.received("明早集合竞价见"), 10000);
-            TestSupport.idleUntil(() -> GroupChatTest.stored("10086", TestSupport.LOGIN_UID, "明早集合竞价见"), 10000);
-        }
-        opened.pause().stop().destroy();
-        ConnectivityManager cm = (ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        ListView reopened = (ListView) openChatWith10086().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(reopened, "明早集合竞价见"), 10000);
-        TestSupport.waitForAnswers();
-    }
-
-    /** A face and a photo I send him are kept on the phone: the chat reopened offline still shows both. */
-    @Test
-    public void aFaceAndAPhotoISentAreInTheChatReopenedOffline() throws Exception {
+    public void aTextFaceAndPhotoISentAreInTheChatReopenedOffline() throws Exception {
         connection.loginAndConnect();
         markChatWith10086();
         ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
@@ -393,11 +351,17 @@ public class PrivateChatTest {
         ChatAcivity chat = opened.get();
         TestSupport.idleUntil(() -> GroupChatTest.shows((ListView) chat.findViewById(R.id.lv_content), "收盘后一起复盘一下？"), 10000);
         try (ChatPeer other = new ChatPeer(10086)) {
+            ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("明早集合竞价见");
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> GroupChatTest.stored("10086", TestSupport.LOGIN_UID, "明早集合竞价见"), 10000);
+            Thread.sleep(1100); // the server stamps whole seconds: rows of one second are taken as one
+            // a face picked from the panel goes to him as a face message (2004), as in a group chat
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("收盘");
             chat.findViewById(R.id.ib_emjoy).performClick();
             ViewPager faces = (ViewPager) chat.findViewById(R.id.vp_contains);
             ((GridView) faces.getAdapter().instantiateItem(faces, 1)).performItemClick(null, 0, 0);
             chat.findViewById(R.id.btn_send_msg).performClick();
+            TestSupport.idleUntil(() -> other.received("\"event\":2004,\"data\":\"收盘[微笑]\""), 10000);
             TestSupport.idleUntil(() -> GroupChatTest.stored("10086", TestSupport.LOGIN_UID, "收盘[微笑]"), 10000);
             Thread.sleep(1100); // the server stamps whole seconds: rows of one second are taken as one
             Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -414,6 +378,7 @@ public class PrivateChatTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         ListView reopened = (ListView) openChatWith10086().findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> GroupChatTest.shows(reopened, "收盘[微笑]"), 10000);
+        assertTrue(GroupChatTest.shows(reopened, "明早集合竞价见"));
         assertTrue(GroupChatTest.row(reopened, 3, "http://upimg.example/upload/") >= 0);
         TestSupport.waitForAnswers();
     }
