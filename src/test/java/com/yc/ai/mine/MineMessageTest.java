@@ -24,6 +24,10 @@ import com.yc.ai.find.utils.HotPointDataManager;
 import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.GroupChatActivity;
 import com.yc.ai.mine.activity.MessageListActivity;
+import com.yc.ai.mine.activity.MineCollectionActivity;
+import com.yc.ai.mine.activity.MineFansActivity;
+import com.yc.ai.mine.activity.Mine_SCActivity;
+import com.yc.ai.mine.activity.Mine_TZActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
 import com.yc.ai.mine.activity.MineTLZActivity;
 import com.yc.ai.mine.activity.Mine_TWActivity;
@@ -147,6 +151,37 @@ public class MineMessageTest {
 		ShadowLooper.idleMainLooper();
 		Rect shown = new Rect();
 		assertTrue(setting.getGlobalVisibleRect(shown) && shown.height() == setting.getHeight());
+	}
+
+	/** 我的粉丝, 我的发帖 and the two 收藏 rows of the menu each show their own count and open their own page. */
+	@Test
+	public void theMenusFansPostsAndCollectionRowsShowTheirCountsAndOpenTheirPages() throws Exception {
+		View menu;
+		try (AutoCloseable answer = TestSupport.answerRequests(u -> u.getPath().endsWith("/ucenter/userInfo"),
+				"{\"code\":\"100\",\"myCircleNum\":\"5\",\"myconcernNum\":\"1\",\"myVideoNum\":\"7\",\"myFavtimesNum\":\"6\","
+				+ "\"myPasteNum\":\"3\",\"myQuizNum\":\"4\",\"concernNum\":\"2\",\"awarding\":0,\"activitying\":0,"
+				+ "\"grooming\":0,\"walleting\":0,\"funding\":1,\"user\":{\"c_id\":20001,\"area\":\"上海\",\"sex\":1,"
+				+ "\"image\":\"\",\"Introduction\":\"\",\"uname\":\"股海小白\"}}")) {
+			MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+			menu = tabs.getWindow().getDecorView();
+			click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
+			waitFor(() -> "7".equals(menuCount(menu, R.id.introduct_item7)));
+		}
+		assertEquals("2", menuCount(menu, R.id.introduct_item2));
+		assertEquals("3", menuCount(menu, R.id.introduct_item3));
+		assertEquals("6", menuCount(menu, R.id.introduct_item6));
+		menu.findViewById(R.id.introduct_item2).performClick();
+		nextStarted(MineFansActivity.class);
+		menu.findViewById(R.id.introduct_item3).performClick();
+		assertEquals(String.valueOf(TestSupport.LOGIN_UID), nextStarted(Mine_TZActivity.class).getStringExtra("uid"));
+		menu.findViewById(R.id.introduct_item6).performClick();
+		assertEquals("MineHostActivity", nextStarted(Mine_SCActivity.class).getStringExtra("mark"));
+		menu.findViewById(R.id.introduct_item7).performClick();
+		nextStarted(MineCollectionActivity.class);
+	}
+
+	private static String menuCount(View menu, int row) {
+		return ((TextView) menu.findViewById(row).findViewById(R.id.introduct_item_tv_count)).getText().toString();
 	}
 
 	/** The menu row's count is the number of rows the page it opens lists. */
