@@ -35,6 +35,7 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.find.fragment.FindQuestionFragment;
 import com.yc.ai.group.activity.ConfirmSCActivity;
+import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.mine.activity.MineCollectionActivity;
 import com.yc.ai.mine.activity.MineTLZActivity;
 import com.yc.ai.mine.activity.Mine_PLActivity;
@@ -547,6 +548,18 @@ public class MyListsTest {
 		}
 		CharSequence shown = ((TextView) pl.getAdapter().getView(at, null, pl).findViewById(R.id.tv_content)).getText();
 		assertEquals(1, new SpannableString(shown).getSpans(0, shown.length(), ImageSpan.class).length);
+	}
+
+	/** A group tapped in 我的讨论组 opens that group's chat. */
+	@Test
+	public void aDiscussionGroupTappedOpensItsChat() {
+		ListView lv = open(MineTLZActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(lv) > 0);
+		int at = lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(at, null, lv), at, at);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(((com.yc.ai.group.jsonres.qz_list.Results) lv.getAdapter().getItem(at)).getC_id(),
+				nextStarted(Fragment_ChatActivity.class).getIntExtra("qid", 0));
 	}
 
 	@Test
