@@ -211,7 +211,9 @@ public class AccountTest {
 
 	@Test
 	public void passwordChecksRefuseBadInputAndAcceptAGoodChange() {
-		ModifyPasswordActivity pass = open(ModifyPasswordActivity.class, null);
+		// 帐号管理's 修改密码 opens the form
+		click(open(ZHGLActivity.class, null), R.id.rl_modifyPass);
+		ModifyPasswordActivity pass = open(ModifyPasswordActivity.class, nextStarted(ModifyPasswordActivity.class).getExtras());
 		type(pass, R.id.et_Pass, "123456");
 		type(pass, R.id.et_newPass, "abc");
 		click(pass, R.id.confirm);
