@@ -111,6 +111,30 @@ public class SettingsTest {
 		TestSupport.waitForAnswers();
 	}
 
+	/** The sound switch and 夜间免打扰 go to the server: the page opened again without the phone's copy shows each. */
+	@Test
+	public void theSoundSwitchAndNightQuietAreKeptOnTheServer() {
+		NewsNotificationActivity news = open(NewsNotificationActivity.class, null);
+		TestSupport.waitForAnswers();
+		int sound = news(20001).getInt("voice", 0);
+		click(news, R.id.tb_voice);
+		TestSupport.waitForAnswers();
+		news(20001).edit().clear().commit();
+		NewsNotificationActivity again = open(NewsNotificationActivity.class, null);
+		TestSupport.waitForAnswers();
+		assertEquals(sound == 1 ? 2 : 1, news(20001).getInt("voice", 0));
+		click(again, R.id.open_night);
+		TestSupport.waitForAnswers();
+		news(20001).edit().clear().commit();
+		NewsNotificationActivity third = open(NewsNotificationActivity.class, null);
+		waitFor(() -> third.findViewById(R.id.iv_open_night).getVisibility() == View.VISIBLE);
+		// set back for the tests after
+		click(third, R.id.tb_voice);
+		TestSupport.waitForAnswers();
+		click(third, R.id.close);
+		TestSupport.waitForAnswers();
+	}
+
 	/** 头像: the photo taken comes back cropped, is uploaded and becomes my picture. */
 	@Test
 	public void aPhotoTakenForTheAvatarBecomesMyPicture() throws Exception {
