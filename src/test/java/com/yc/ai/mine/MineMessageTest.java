@@ -23,7 +23,9 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.find.utils.HotPointDataManager;
 import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.GroupChatActivity;
+import com.yc.ai.mine.activity.FineRecommendActivity;
 import com.yc.ai.mine.activity.MessageListActivity;
+import com.yc.ai.mine.activity.MineIntroduceActivity;
 import com.yc.ai.mine.activity.MineCollectionActivity;
 import com.yc.ai.mine.activity.MineFansActivity;
 import com.yc.ai.mine.activity.Mine_SCActivity;
@@ -178,6 +180,23 @@ public class MineMessageTest {
 		assertEquals("MineHostActivity", nextStarted(Mine_SCActivity.class).getStringExtra("mark"));
 		menu.findViewById(R.id.introduct_item7).performClick();
 		nextStarted(MineCollectionActivity.class);
+	}
+
+	/** The menu's head opens my introduction, and 精品推荐 a page that loads the recommend address the server gives. */
+	@Test
+	public void theMenusHeadAndRecommendRowOpenTheirPages() {
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		View menu = tabs.getWindow().getDecorView();
+		click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
+		View recommend = menu.findViewById(R.id.introduct_recommend_container);
+		waitFor(recommend::isShown);
+		menu.findViewById(R.id.introduce_ll_user_info1).performClick();
+		nextStarted(MineIntroduceActivity.class);
+		recommend.performClick();
+		FineRecommendActivity page = Robolectric.buildActivity(FineRecommendActivity.class,
+				nextStarted(FineRecommendActivity.class)).setup().get();
+		android.webkit.WebView web = page.findViewById(R.id.wv_fine_recommend);
+		waitFor(() -> "http://mm.app.example/recommend/index".equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
 	}
 
 	private static String menuCount(View menu, int row) {
