@@ -550,6 +550,17 @@ public class MyListsTest {
 		assertEquals(1, new SpannableString(shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
+	/** A comment tapped in 我的评论 opens the post it is on. */
+	@Test
+	public void aCommentTappedInMyCommentsOpensItsPost() {
+		Mine_PLActivity.isCompleted = false;
+		ListView pl = open(Mine_PLActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> Mine_PLActivity.isCompleted && dataRows(pl) > 0);
+		pl.performItemClick(pl.getAdapter().getView(1, null, pl), 1, 1);
+		assertEquals(String.valueOf(((PLResult) pl.getAdapter().getItem(1)).getTid()),
+				nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+	}
+
 	/** A group tapped in 我的讨论组 opens that group's chat. */
 	@Test
 	public void aDiscussionGroupTappedOpensItsChat() {
