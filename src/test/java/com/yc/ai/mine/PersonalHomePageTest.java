@@ -182,7 +182,11 @@ public class PersonalHomePageTest {
 		assertEquals(String.valueOf(dataRows(pl)), ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_num)).getText().toString());
 
 		click(page, R.id.icon);
-		assertEquals("http://upimg.example/avatar/10086.png", nextStarted(BigIconActivity.class).getStringExtra("img"));
+		Intent big = nextStarted(BigIconActivity.class);
+		assertEquals("http://upimg.example/avatar/10086.png", big.getStringExtra("img"));
+		// the big avatar shows his picture
+		android.widget.ImageView shown = Robolectric.buildActivity(BigIconActivity.class, big).setup().get().findViewById(R.id.iv_big_icon);
+		waitFor(() -> shown.getDrawable() != null && org.robolectric.Shadows.shadowOf(shown.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
 		// opened again with no connection, the page shows what it kept, and the avatar still opens big
 		org.robolectric.Shadows.shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
