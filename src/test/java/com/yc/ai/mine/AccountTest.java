@@ -99,7 +99,7 @@ public class AccountTest {
 
 		click(account, R.id.rl_username);
 		Mine_EditUserNameActivity name = open(Mine_EditUserNameActivity.class, null);
-		nextStarted(Mine_EditUserNameActivity.class);
+		Intent toName = nextForResult(account, Mine_EditUserNameActivity.class);
 		// it opens on the account's name
 		assertEquals(UILApplication.getInstance().getUserInfo().getUname(), text(name, R.id.et_group_name));
 		type(name, R.id.et_group_name, "稳健投资者");
@@ -113,12 +113,15 @@ public class AccountTest {
 		waitFor(name::isFinishing);
 		assertEquals("稳健投资者", shadowOf(name).getResultIntent().getStringExtra("name"));
 		assertEquals("稳健投资者", UILApplication.getInstance().getUserInfo().getUname());
+		// and the account page shows it
+		shadowOf(account).receiveResult(toName, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+		assertEquals("稳健投资者", text(account, R.id.et_username));
 
 		// It opens on the account's introduction; an empty one is refused and the screen stays for another try.
 		UILApplication.getInstance().getUserInfo().setIntroduction("长线持有");
 		click(account, R.id.rl_intro);
 		MinePersonalIntroActivity intro = open(MinePersonalIntroActivity.class, null);
-		nextStarted(MinePersonalIntroActivity.class);
+		nextForResult(account, MinePersonalIntroActivity.class);
 		assertEquals("长线持有", text(intro, R.id.et_personal_intro));
 		type(intro, R.id.et_personal_intro, "");
 		click(intro, R.id.ib_next_step);
@@ -130,7 +133,7 @@ public class AccountTest {
 		assertEquals("价值投资，长期持有", shadowOf(intro).getResultIntent().getStringExtra("intro"));
 
 		click(account, R.id.rl_city);
-		nextStarted(CityActivity.class);
+		Intent toCity = nextForResult(account, CityActivity.class);
 		CityActivity city = open(CityActivity.class, null);
 		ListView cities = city.findViewById(R.id.lv_city);
 		int hangzhou = -1;
@@ -144,6 +147,8 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
 		assertEquals("杭州", shadowOf(city).getResultIntent().getStringExtra("city"));
 		assertEquals("杭州", UILApplication.getInstance().getUserInfo().getArea());
+		shadowOf(account).receiveResult(toCity, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+		assertEquals("杭州", text(account, R.id.tv_city));
 
 		// My page, as others open it, shows what the server now holds.
 		Bundle me = new Bundle();
@@ -162,6 +167,13 @@ public class AccountTest {
 		assertEquals("杭州", UILApplication.getInstance().getUserInfo().getArea());
 		assertEquals(2, UILApplication.getInstance().getUserInfo().getSex());
 		assertEquals(3, UILApplication.getInstance().getUserInfo().getAge());
+	}
+
+	/** The next page the activity started for a result, which must be of the given class. */
+	private static Intent nextForResult(Activity a, Class<? extends Activity> cls) {
+		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	private static void tap(View v, float y) {
