@@ -35,6 +35,7 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.find.fragment.FindQuestionFragment;
 import com.yc.ai.group.activity.ConfirmSCActivity;
+import com.yc.ai.group.activity.CreateQZActivityEX;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.mine.activity.MineCollectionActivity;
 import com.yc.ai.mine.activity.MineTLZActivity;
@@ -561,10 +562,13 @@ public class MyListsTest {
 				nextStarted(TzDetailActivity.class).getStringExtra("tid"));
 	}
 
-	/** A group tapped in 我的讨论组 opens that group's chat. */
+	/** A group tapped in 我的讨论组 opens that group's chat, and 创建 the page to make a new one. */
 	@Test
-	public void aDiscussionGroupTappedOpensItsChat() {
-		ListView lv = open(MineTLZActivity.class, null).findViewById(R.id.lv_content);
+	public void aDiscussionGroupTappedOpensItsChatAndCreateMakesANewOne() {
+		MineTLZActivity groups = open(MineTLZActivity.class, null);
+		click(groups, R.id.tv_create);
+		nextStarted(CreateQZActivityEX.class);
+		ListView lv = groups.findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) > 0);
 		int at = lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(at, null, lv), at, at);
