@@ -182,14 +182,23 @@ public class MineMessageTest {
 		nextStarted(MineCollectionActivity.class);
 	}
 
-	/** The menu's head opens my introduction, and 精品推荐 a page that loads the recommend address the server gives. */
+	/**
+	 * The menu's head shows my age, city and introduction and opens my introduction page, and 精品推荐 a page that loads
+	 * the recommend address the server gives.
+	 */
 	@Test
 	public void theMenusHeadAndRecommendRowOpenTheirPages() {
+		UserEntity me = UILApplication.getInstance().getUserInfo();
+		me.setArea("杭州");
+		me.setIntroduction("长线持有");
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		View menu = tabs.getWindow().getDecorView();
 		click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
 		View recommend = menu.findViewById(R.id.introduct_recommend_container);
 		waitFor(recommend::isShown);
+		assertEquals("高富帅", ((TextView) menu.findViewById(R.id.introduct_sign_iv_auth_type)).getText().toString());
+		assertEquals("杭州", ((TextView) menu.findViewById(R.id.introduct_sign_iv_city)).getText().toString());
+		assertEquals("长线持有", ((TextView) menu.findViewById(R.id.introduct_sign_tv_desc)).getText().toString());
 		menu.findViewById(R.id.introduce_ll_user_info1).performClick();
 		nextStarted(MineIntroduceActivity.class);
 		recommend.performClick();
