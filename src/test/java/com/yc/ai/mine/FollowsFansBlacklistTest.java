@@ -8,10 +8,12 @@ import static com.yc.ai.mine.MineScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.yc.ai.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 3: the users I follow, my fans and my blacklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,23 @@ public class FollowsFansBlacklistTest {
 		ListView lv = open(MineGZActivity.class, null).findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) > 0);
 		return follows(lv);
+	}
+
+	/** 我的关注, 我的粉丝 and the blacklist show each user's name in his row. */
+	@Test
+	public void eachListShowsItsUsersNames() {
+		for (Class<? extends Activity> page : java.util.Arrays.asList(MineGZActivity.class, MineFansActivity.class, BlackListActivity.class)) {
+			ListView lv = open(page, null).findViewById(R.id.lv_content);
+			waitFor(() -> dataRows(lv) > 0);
+			for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + dataRows(lv); i++) {
+				String name = ReflectionHelpers.callInstanceMethod(lv.getAdapter().getItem(i), "getUname");
+				assertEquals(name, shownName(lv.getAdapter().getView(i, null, lv)));
+			}
+		}
+	}
+
+	private static String shownName(View row) {
+		return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
 	}
 
 	@Test
