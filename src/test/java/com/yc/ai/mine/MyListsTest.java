@@ -551,6 +551,32 @@ public class MyListsTest {
 		assertEquals(1, new SpannableString(shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
+	/** 我的收藏, 我的帖子 and 我的讨论组 show each row's title. */
+	@Test
+	public void myListsShowTheirRowsTitles() {
+		ListView collected = openCollections();
+		waitFor(() -> dataRows(collected) > 0);
+		int news = scTitles(collected).indexOf("央行下调存款准备金率0.5个百分点") + 1;
+		assertEquals("央行下调存款准备金率0.5个百分点", shownText(collected, news, R.id.hq_news_item_title));
+		int post = scTitles(collected).indexOf("白酒板块还能上车吗") + 1;
+		assertEquals("白酒板块还能上车吗", shownText(collected, post, R.id.header_tz_title_tv));
+
+		ListView posts = ((PullToRefreshListView) open(Mine_TZActivity.class, null).findViewById(R.id.lv_content)).getRefreshableView();
+		waitFor(() -> dataRows(posts) > 0);
+		int first = posts.getHeaderViewsCount();
+		assertEquals(((TopicEntity) posts.getAdapter().getItem(first)).getTitle(), shownText(posts, first, R.id.header_tz_title_tv));
+
+		ListView groups = open(MineTLZActivity.class, null).findViewById(R.id.lv_content);
+		waitFor(() -> dataRows(groups) > 0);
+		int group = groups.getHeaderViewsCount();
+		assertEquals(((com.yc.ai.group.jsonres.qz_list.Results) groups.getAdapter().getItem(group)).getTitle(),
+				shownText(groups, group, R.id.tv_username));
+	}
+
+	private static String shownText(ListView lv, int position, int id) {
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
+	}
+
 	/** A comment tapped in 我的评论 opens the post it is on. */
 	@Test
 	public void aCommentTappedInMyCommentsOpensItsPost() {
