@@ -81,6 +81,18 @@ public class TopicFeedTest {
 		assertEquals(top, text(row(list, 1)));
 	}
 
+	/** Back from the experts' list, the head's first tab (主要观点) shows the essence list again. */
+	@Test
+	public void theHeadsFirstTabBringsTheEssenceListBack() {
+		ListView list = (ListView) TopicFlow.openTopicTab().findViewById(R.id.topic_main_listview);
+		waitForRows(list, 11);
+		((TopicHeadView) row(list, 0)).getRightLinearLayout().performClick();
+		waitFor(() -> row(list, 1) instanceof HotterView);
+		((TopicHeadView) row(list, 0)).getLeftLinearLayout().performClick();
+		waitFor(() -> row(list, 1) instanceof EssenceView);
+		rowWith(list, "大盘放量上涨，后市怎么看？");
+	}
+
 	/** What the list's scroll listener gets when the user has scrolled to its last row. */
 	private static void scrollToEnd(ListView list) throws Exception {
 		list.setSelection(list.getAdapter().getCount() - 1);
