@@ -219,6 +219,22 @@ public class TopicMediaTest {
 		assertEquals("5’’", ((TextView) post.findViewById(R.id.tp_voice_time_tv)).getText().toString());
 	}
 
+	/** On a post's page, a tap on its second picture opens the viewer there, and a tap on its voice plays it. */
+	@Test
+	public void aPostsPageOpensItsPicturesAndPlaysItsVoice() {
+		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
+		View voice = post.findViewById(R.id.tp_voice_layout);
+		waitFor(() -> voice.getVisibility() == View.VISIBLE);
+		GridView pics = (GridView) post.findViewById(R.id.tp_header_gridview);
+		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);
+		MyImageActivity viewer = open(MyImageActivity.class);
+		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.topic_image_indicator)).getText().toString());
+		voice.performClick();
+		ImageView mark = (ImageView) post.findViewById(R.id.tp_header_voice);
+		waitFor(() -> mark.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) mark.getDrawable()).isRunning());
+	}
+
 	private static MatrixImageView findImage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View v = pager.getChildAt(i).findViewById(R.id.topic_image_pager_img);
