@@ -270,6 +270,7 @@ public class TopicReleaseTest {
 		ReleaseActivity reopened = TopicFlow.open(ReleaseActivity.class);
 		assertEquals("还没写完的内容",
 				((EditText) reopened.findViewById(R.id.topic_release_content_et)).getText().toString());
+		assertEquals("草稿标题", ((EditText) reopened.findViewById(R.id.topic_release_title_et)).getText().toString());
 
 		// deleting it from the list takes it out of the drafts
 		row(list, 0).findViewById(R.id.item_right).performClick();
