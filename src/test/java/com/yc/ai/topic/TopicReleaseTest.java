@@ -277,6 +277,35 @@ public class TopicReleaseTest {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
+	/** A draft with a picture reopens with it from 草稿箱, and once sent it leaves the drafts. */
+	@Test
+	public void aReopenedDraftKeepsItsPictureAndLeavesTheDraftsWhenSent() throws Exception {
+		shadowOf(TopicFlow.app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		java.io.File pic = new java.io.File(TopicFlow.app().getCacheDir(), "draft.png");
+		java.nio.file.Files.write(pic.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		ActivityController<ReleaseActivity> form = Robolectric.buildActivity(ReleaseActivity.class,
+				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup();
+		form.newIntent(new Intent(TopicFlow.app(), ReleaseActivity.class)
+				.putExtra("dataList", new ArrayList<String>(Arrays.asList(pic.getAbsolutePath()))));
+		String title = TopicFlow.unique("草稿配图");
+		((EditText) form.get().findViewById(R.id.topic_release_title_et)).setText(title);
+		((EditText) form.get().findViewById(R.id.topic_release_content_et)).setText("图里是K线");
+		form.get().onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		ActivityController<DraftActivity> drafts = Robolectric.buildActivity(DraftActivity.class).setup();
+		ListView list = (ListView) drafts.get().findViewById(R.id.tz_draft_listview);
+		TopicFlow.clickRow(list, rowWith(list, title));
+		drafts.pause().stop();
+		ReleaseActivity reopened = TopicFlow.open(ReleaseActivity.class);
+		assertEquals(1, ((android.widget.GridView) reopened.findViewById(R.id.topic_release_pic_grid)).getAdapter().getCount());
+		reopened.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(reopened::isFinishing);
+		drafts.restart().start().resume();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
 	@Test
 	public void askedQuestionShowsUnderQuestionsNotPosts() {
 		AskReleaseActivity ask = Robolectric.buildActivity(AskReleaseActivity.class,
