@@ -41,6 +41,7 @@ import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.mine.activity.ReportActivity;
 import com.yc.ai.start.ui.LoginActivity;
 import com.yc.ai.topic.activity.MainActivity;
+import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.StockListActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.topic.entity.SelectedEntity;
@@ -190,6 +191,21 @@ public class TopicDetailTest {
 				.anyMatch(i -> text(row(list, i)).contains("回复 短线王:" + child + "$贵州茅台$")));
 		clickLink((TextView) TestSupport.shownRow(list, rowWith(list, child)).findViewById(R.id.tp_tz_dlz_tv), "$贵州茅台$");
 		assertEquals("600519.SH", nextStarted(HQDetailActivity.class).getStringExtra("code"));
+	}
+
+	/** The 评论 of a post's row in the feed opens the reply form; the reply sent there is listed on the post's page. */
+	@Test
+	public void aReplyWrittenFromTheFeedIsListedOnThePost() {
+		ListView feed = (ListView) TopicFlow.openTopicTab().findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		row(feed, rowWith(feed, "大盘放量上涨，后市怎么看？")).findViewById(R.id.essence_comment_item).performClick();
+		ReleaseActivity release = open(ReleaseActivity.class);
+		String reply = TopicFlow.unique("量价齐升");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(reply);
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+		ListView list = (ListView) openPost2001().get().findViewById(R.id.tv_detail_listview);
+		rowWith(list, reply);
 	}
 
 	/** A reply without text, drawn in the row of a reply with text, shows no text, as a stock post's reply does. */
