@@ -162,6 +162,25 @@ public class TopicStockTest {
 		rowWith(againList, a);
 	}
 
+	/** A comment written from a stock post's 评论 is listed on that post's page when it is shown again. */
+	@Test
+	public void aCommentOnAStockPostIsListedThere() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "2002");
+		ActivityController<HQTZDetailActivity> detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup();
+		ListView list = (ListView) detail.get().findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		detail.get().findViewById(R.id.tz_bottom_comment_img).performClick();
+		ReleaseActivity release = open(ReleaseActivity.class);
+		String comment = TopicFlow.unique("银行股低估");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(comment);
+		detail.pause().stop();
+		release.findViewById(R.id.topic_release_send_btn).performClick();
+		waitFor(release::isFinishing);
+		detail.restart().start().resume();
+		waitFor(() -> shows(list, comment));
+	}
+
 	/** A tap on a forum's code opens the forum, as a tap beside it does: in the hot forums and in 全部股吧. */
 	@Test
 	public void aForumOpensOnATapOnItsCode() {
