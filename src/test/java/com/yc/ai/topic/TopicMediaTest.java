@@ -191,7 +191,7 @@ public class TopicMediaTest {
 		assertTrue(String.valueOf(pics.getAdapter().getItem(1)).endsWith(".png"));
 	}
 
-	/** A stock post's 详情 page shows its voice's length, 5’’, and a tap on its play button plays the voice with its playing mark over the button. */
+	/** A stock post's 详情 page shows its title, text and voice's length, 5’’, and a tap on its play button plays the voice with its playing mark over the button. */
 	@Test
 	public void theDetailPagePlaysOnATapOnItsPlayButton() {
 		TestSupport.loginUser();
@@ -201,6 +201,9 @@ public class TopicMediaTest {
 		waitFor(() -> replies.getAdapter() != null && text(row(replies, 0)).contains("大盘放量上涨，后市怎么看？"));
 		row(replies, 0).findViewById(R.id.tz_detail_info_layout).performClick();
 		DetailActivity detail = open(DetailActivity.class);
+		// the page reads as the post: its title and its text
+		assertEquals("大盘放量上涨，后市怎么看？", ((TextView) detail.findViewById(R.id.theme_tz_title_tv)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.theme_tz_des_tv)).getText().toString().contains("两市成交放大"));
 		assertEquals("5’’", ((TextView) detail.findViewById(R.id.tp_voice_timer)).getText().toString());
 		ImageView play = (ImageView) detail.findViewById(R.id.tp_voice_play);
 		play.performClick();
