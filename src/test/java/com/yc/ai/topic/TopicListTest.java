@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 6: the topics of the topic head and the topic square open a topic's own post list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,25 +46,27 @@ public class TopicListTest {
 		TopicHeadView head = (TopicHeadView) row(feed, 0);
 
 		head.findViewById(R.id.user_stock).performClick();
-		TopicListActivity daily = open(TopicListActivity.class);
+		ActivityController<TopicListActivity> dailyPage = Robolectric.buildActivity(TopicListActivity.class,
+				nextStarted(TopicListActivity.class)).setup();
+		TopicListActivity daily = dailyPage.get();
 		assertEquals("11", daily.getIntent().getStringExtra("fid"));
 		ListView posts = (ListView) daily.findViewById(R.id.topic_list_listview);
 		waitForRows(posts, 10);
 		TopicFlow.clickRow(posts, rowWith(posts, "大盘放量上涨，后市怎么看？"));
 		assertEquals("4001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-		// writing from a topic posts into that topic, and into no other
+		// writing from a topic posts into that topic, and into no other: back on the topic, it is listed
 		daily.findViewById(R.id.topic_list_release_btn).performClick();
 		ReleaseActivity release = open(ReleaseActivity.class);
+		dailyPage.pause().stop();
 		assertEquals("11", release.getIntent().getStringExtra("fid"));
 		String title = TopicFlow.unique("今日复盘");
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
 		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("指数站上年线");
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
-		ListView dailyAgain = (ListView) Robolectric.buildActivity(TopicListActivity.class, daily.getIntent())
-				.setup().get().findViewById(R.id.topic_list_listview);
-		waitForRows(dailyAgain, 11);
-		rowWith(dailyAgain, title);
+		dailyPage.restart().start().resume();
+		waitForRows(posts, 11);
+		rowWith(posts, title);
 
 		// the topic square lists all topics; each opens its post list
 		head.findViewById(R.id.topic_main_sport).performClick();
