@@ -162,9 +162,13 @@ public class TopicStockTest {
 		rowWith(againList, a);
 	}
 
-	/** A comment written from a stock post's 评论 is listed on that post's page when it is shown again. */
+	/**
+	 * A comment written from a stock post's 评论 is listed on that post's page when it is shown again; a tap on it
+	 * offers 删除, which takes it off the post.
+	 */
 	@Test
-	public void aCommentOnAStockPostIsListedThere() {
+	public void aCommentOnAStockPostIsListedThereAndDeletedFromItsMenu() {
+		TestSupport.loginUser();
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
 				.putExtra("type", "2").putExtra("tid", "2002");
 		ActivityController<HQTZDetailActivity> detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup();
@@ -179,6 +183,16 @@ public class TopicStockTest {
 		waitFor(release::isFinishing);
 		detail.restart().start().resume();
 		waitFor(() -> shows(list, comment));
+		TopicFlow.layout(detail.get().getWindow().getDecorView());
+		TopicFlow.clickRow(list, rowWith(list, comment));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tz_reply_delete).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+		waitFor(() -> !shows(list, comment));
+		HQTZDetailActivity again = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
+		ListView againList = (ListView) again.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> againList.getAdapter() != null && againList.getAdapter().getCount() >= 4);
+		assertTrue(!shows(againList, comment));
 	}
 
 	/** A tap on a forum's code opens the forum, as a tap beside it does: in the hot forums and in 全部股吧. */
