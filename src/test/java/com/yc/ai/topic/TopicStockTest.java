@@ -195,6 +195,23 @@ public class TopicStockTest {
 		assertTrue(!shows(againList, comment));
 	}
 
+	/** On a stock post's page, a tap on another's reply offers 个人信息, which opens his page. */
+	@Test
+	public void anothersReplyOnAStockPostOpensHisPage() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "2002");
+		HQTZDetailActivity detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		TopicFlow.layout(detail.getWindow().getDecorView());
+		int reply = rowWith(list, "追高要小心");
+		TopicFlow.clickRow(list, reply);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tz_reply_userinfo).performClick();
+		assertEquals(String.valueOf(((com.yc.ai.topic.entity.TzEntity) list.getAdapter().getItem(reply)).getAuthorid()),
+				TestSupport.nextStarted(com.yc.ai.mine.activity.PersonalHomePageActivity.class).getStringExtra("uid"));
+	}
+
 	/** A tap on a forum's code opens the forum, as a tap beside it does: in the hot forums and in 全部股吧. */
 	@Test
 	public void aForumOpensOnATapOnItsCode() {
