@@ -81,7 +81,9 @@ public class TopicStockTest {
 		waitForRows(allList, 5);
 		assertTrue(text(row(allList, 1)).contains("中国平安"));
 		TopicFlow.clickRow(allList, 1);
-		StockDetailActivity stock = open(StockDetailActivity.class);
+		ActivityController<StockDetailActivity> forum = Robolectric.buildActivity(StockDetailActivity.class,
+				TestSupport.nextStarted(StockDetailActivity.class)).setup();
+		StockDetailActivity stock = forum.get();
 		ListView posts = (ListView) stock.findViewById(R.id.topic_stock_detail_listview);
 		// the forum's head view + 10 posts
 		waitForRows(posts, 11);
@@ -93,21 +95,20 @@ public class TopicStockTest {
 		assertEquals("关注：4300", fans.getText().toString());
 		assertEquals("601318.SH", stock.getIntent().getStringExtra("catcode"));
 
-		// a post written in the forum is listed there when the forum is opened again
+		// a post written in the forum is listed there when the user is back on the forum
 		stock.findViewById(R.id.topic_stock_detail_release_btn).performClick();
 		ReleaseActivity release = open(ReleaseActivity.class);
+		forum.pause().stop();
 		String title = TopicFlow.unique("平安的股息率");
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
 		((EditText) release.findViewById(R.id.topic_release_content_et)).setText("分红稳定，长期持有");
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
-		StockDetailActivity again = Robolectric.buildActivity(StockDetailActivity.class, stock.getIntent()).setup().get();
-		ListView againPosts = (ListView) again.findViewById(R.id.topic_stock_detail_listview);
-		waitForRows(againPosts, 12);
-		rowWith(againPosts, title);
+		forum.restart().start().resume();
+		waitFor(() -> shows(posts, title));
 
 		// a post about the stock opens the stock post's detail with its replies
-		TestSupport.tapInList(posts, TestSupport.shownRow(posts, 1).findViewById(R.id.topic_tz_title));
+		TestSupport.tapInList(posts, TestSupport.shownRow(posts, rowWith(posts, "大盘放量上涨，后市怎么看？")).findViewById(R.id.topic_tz_title));
 		HQTZDetailActivity detail = open(HQTZDetailActivity.class);
 		ListView replies = (ListView) detail.findViewById(R.id.tz_detail_listview);
 		waitFor(() -> replies.getAdapter().getCount() >= 4);
