@@ -44,6 +44,8 @@ import com.yc.ai.topic.activity.MyImageActivity;
 import com.yc.ai.topic.activity.PickPhotoActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
+import com.yc.ai.topic.mainwidget.HotterView;
+import com.yc.ai.topic.mainwidget.TopicHeadView;
 import com.yc.ai.topic.widget.MatrixImageView;
 
 import org.junit.Test;
@@ -90,6 +92,21 @@ public class TopicMediaTest {
 		post.findViewById(R.id.essence_voice_layout).performClick();
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("2001.spx"));
 		assertTrue(new File(AudioPlayerHandler.getInstance().getCurrentPlayPath()).isFile());
+	}
+
+	/** In the feed's 达人经 list too, a question's picture opens in the viewer and its voice plays. */
+	@Test
+	public void aQuestionsPicturesAndVoicePlayFromTheExpertsList() {
+		ListView feed = (ListView) TopicFlow.openTopicTab().findViewById(R.id.topic_main_listview);
+		waitForRows(feed, 11);
+		((TopicHeadView) row(feed, 0)).getRightLinearLayout().performClick();
+		waitFor(() -> row(feed, 1) instanceof HotterView);
+		View question = row(feed, rowWith(feed, "今天两市成交放大"));
+		GridView pics = (GridView) question.findViewById(R.id.hotter_header_gridview);
+		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);
+		assertEquals("2/2", ((TextView) open(MyImageActivity.class).findViewById(R.id.topic_image_indicator)).getText().toString());
+		question.findViewById(R.id.hotter_voice_layout).performClick();
+		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("3001.spx"));
 	}
 
 	@Test
