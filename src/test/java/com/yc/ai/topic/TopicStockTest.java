@@ -229,6 +229,19 @@ public class TopicStockTest {
 		assertEquals("601318.SH", TestSupport.nextStarted(StockDetailActivity.class).getStringExtra("catcode"));
 	}
 
+	/** A post in 股吧's second group opens that post's page. */
+	@Test
+	public void aPostUnderTheHotForumsOpensItsPage() {
+		ExpandableListView forums = (ExpandableListView) Robolectric.buildActivity(StockFragmentActivity.class).setup().get()
+				.findViewById(R.id.topic_stock_listview);
+		waitFor(() -> forums.getExpandableListAdapter().getChildrenCount(1) == 4);
+		TestSupport.tapInList(forums, TestSupport.shownRow(forums,
+				forums.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0))));
+		Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(((com.yc.ai.topic.entity.HotStockEntity) forums.getExpandableListAdapter().getChild(1, 0)).getCid(),
+				post.getStringExtra("tid"));
+	}
+
 	/**
 	 * A forum post opens on a tap on its text, as on a tap on its title, and its page shows its loading mark until its
 	 * replies come, and only then takes it away.
