@@ -109,6 +109,23 @@ public class TopicMediaTest {
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("3001.spx"));
 	}
 
+	/** On a topic's page too, a post's picture opens in the viewer and its voice plays. */
+	@Test
+	public void aPostsPicturesAndVoicePlayFromATopicsPage() {
+		ListView posts = (ListView) Robolectric.buildActivity(com.yc.ai.topic.activity.TopicListActivity.class,
+				new Intent(TopicFlow.app(), com.yc.ai.topic.activity.TopicListActivity.class).putExtra("fid", "11")
+						.putExtra("title", "每日点评")).setup().get().findViewById(R.id.topic_list_listview);
+		waitForRows(posts, 10);
+		View post = row(posts, rowWith(posts, "大盘放量上涨，后市怎么看？"));
+		GridView pics = (GridView) post.findViewById(R.id.tp_list_item_gridview);
+		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);
+		assertEquals("2/2", ((TextView) open(MyImageActivity.class).findViewById(R.id.topic_image_indicator)).getText().toString());
+		post.findViewById(R.id.tp_voice_item_layout).performClick();
+		ImageView mark = (ImageView) post.findViewById(R.id.tp_item_header_voice);
+		Supplier<Drawable> shown = () -> mark.getDrawable() instanceof AnimationDrawable ? mark.getDrawable() : mark.getBackground();
+		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
+	}
+
 	@Test
 	public void picturesFromTheAlbumAndAVoiceArePosted() throws Exception {
 		shadowOf(TopicFlow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
