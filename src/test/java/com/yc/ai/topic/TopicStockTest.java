@@ -242,6 +242,24 @@ public class TopicStockTest {
 				post.getStringExtra("tid"));
 	}
 
+	/** A post in 股吧's second group opens its picture in the viewer, plays its voice, and its forum's name opens the forum. */
+	@Test
+	public void aPostUnderTheHotForumsShowsItsPictureVoiceAndForum() {
+		ExpandableListView forums = (ExpandableListView) Robolectric.buildActivity(StockFragmentActivity.class).setup().get()
+				.findViewById(R.id.topic_stock_listview);
+		waitFor(() -> forums.getExpandableListAdapter().getChildrenCount(1) == 4);
+		View post = forums.getExpandableListAdapter().getChildView(1, 0, false, null, forums);
+		android.widget.GridView pics = (android.widget.GridView) post.findViewById(R.id.essence_header_gridview);
+		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);
+		assertEquals("2/2", ((TextView) open(com.yc.ai.topic.activity.MyImageActivity.class)
+				.findViewById(R.id.topic_image_indicator)).getText().toString());
+		post.findViewById(R.id.essence_voice_layout).performClick();
+		waitFor(() -> String.valueOf(com.mfniu.library.speexlibrary.helper.AudioPlayerHandler.getInstance()
+				.getCurrentPlayPath()).endsWith("6001.spx"));
+		post.findViewById(R.id.essence_source).performClick();
+		assertEquals("600519.SH", TestSupport.nextStarted(StockDetailActivity.class).getStringExtra("catcode"));
+	}
+
 	/**
 	 * A forum post opens on a tap on its text, as on a tap on its title, and its page shows its loading mark until its
 	 * replies come, and only then takes it away.
