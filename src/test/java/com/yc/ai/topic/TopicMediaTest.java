@@ -246,7 +246,7 @@ public class TopicMediaTest {
 		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
 	}
 
-	/** A post's page shows its voice's length in seconds, 5’’, as the post's row in the feed does. */
+	/** A post's page shows its voice's length in seconds, 5’’, as the post's row in the feed does; its pictures open in the viewer and its voice plays. */
 	@Test
 	public void aPostsPageShowsItsVoicesLengthInSeconds() {
 		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
@@ -254,19 +254,10 @@ public class TopicMediaTest {
 		View voice = post.findViewById(R.id.tp_voice_layout);
 		waitFor(() -> voice.getVisibility() == View.VISIBLE);
 		assertEquals("5’’", ((TextView) post.findViewById(R.id.tp_voice_time_tv)).getText().toString());
-	}
-
-	/** On a post's page, a tap on its second picture opens the viewer there, and a tap on its voice plays it. */
-	@Test
-	public void aPostsPageOpensItsPicturesAndPlaysItsVoice() {
-		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
-				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
-		View voice = post.findViewById(R.id.tp_voice_layout);
-		waitFor(() -> voice.getVisibility() == View.VISIBLE);
+		// a tap on its second picture opens the viewer there, and a tap on its voice plays it
 		GridView pics = (GridView) post.findViewById(R.id.tp_header_gridview);
 		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);
-		MyImageActivity viewer = open(MyImageActivity.class);
-		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.topic_image_indicator)).getText().toString());
+		assertEquals("2/2", ((TextView) open(MyImageActivity.class).findViewById(R.id.topic_image_indicator)).getText().toString());
 		voice.performClick();
 		ImageView mark = (ImageView) post.findViewById(R.id.tp_header_voice);
 		waitFor(() -> mark.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) mark.getDrawable()).isRunning());
