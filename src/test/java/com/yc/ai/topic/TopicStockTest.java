@@ -229,7 +229,7 @@ public class TopicStockTest {
 		assertEquals("601318.SH", TestSupport.nextStarted(StockDetailActivity.class).getStringExtra("catcode"));
 	}
 
-	/** A post in 股吧's second group opens that post's page. */
+	/** A post in 股吧's second group opens that post's page; its picture opens in the viewer, its voice plays, and its forum's name opens the forum. */
 	@Test
 	public void aPostUnderTheHotForumsOpensItsPage() {
 		ExpandableListView forums = (ExpandableListView) Robolectric.buildActivity(StockFragmentActivity.class).setup().get()
@@ -240,23 +240,16 @@ public class TopicStockTest {
 		Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(((com.yc.ai.topic.entity.HotStockEntity) forums.getExpandableListAdapter().getChild(1, 0)).getCid(),
 				post.getStringExtra("tid"));
-	}
-
-	/** A post in 股吧's second group opens its picture in the viewer, plays its voice, and its forum's name opens the forum. */
-	@Test
-	public void aPostUnderTheHotForumsShowsItsPictureVoiceAndForum() {
-		ExpandableListView forums = (ExpandableListView) Robolectric.buildActivity(StockFragmentActivity.class).setup().get()
-				.findViewById(R.id.topic_stock_listview);
-		waitFor(() -> forums.getExpandableListAdapter().getChildrenCount(1) == 4);
-		View post = forums.getExpandableListAdapter().getChildView(1, 0, false, null, forums);
-		android.widget.GridView pics = (android.widget.GridView) post.findViewById(R.id.essence_header_gridview);
+		// its picture opens in the viewer, its voice plays, and its forum's name opens the forum
+		View row = forums.getExpandableListAdapter().getChildView(1, 0, false, null, forums);
+		android.widget.GridView pics = (android.widget.GridView) row.findViewById(R.id.essence_header_gridview);
 		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);
 		assertEquals("2/2", ((TextView) open(com.yc.ai.topic.activity.MyImageActivity.class)
 				.findViewById(R.id.topic_image_indicator)).getText().toString());
-		post.findViewById(R.id.essence_voice_layout).performClick();
+		row.findViewById(R.id.essence_voice_layout).performClick();
 		waitFor(() -> String.valueOf(com.mfniu.library.speexlibrary.helper.AudioPlayerHandler.getInstance()
 				.getCurrentPlayPath()).endsWith("6001.spx"));
-		post.findViewById(R.id.essence_source).performClick();
+		row.findViewById(R.id.essence_source).performClick();
 		assertEquals("600519.SH", TestSupport.nextStarted(StockDetailActivity.class).getStringExtra("catcode"));
 	}
 
