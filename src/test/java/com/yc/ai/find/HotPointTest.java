@@ -57,6 +57,10 @@ public class HotPointTest {
         stocks.getChildAt(0).performClick();
         assertEquals("http://api.stockapp.example/yun/stock/SH600519.html",
                 nextStarted(HQToolDetailActivity.class).getStringExtra("url"));
+        yun.getChildAt(0).performClick();
+        Intent cloud = nextStarted(HQToolDetailActivity.class);
+        assertEquals("http://api.stockapp.example/yun/tape/sh.html", cloud.getStringExtra("url"));
+        assertEquals("上证指数短线", cloud.getStringExtra("title"));
         questions.getChildAt(0).performClick();
         Intent detail = nextStarted(TzDetailActivity.class);
         assertEquals("3501", detail.getStringExtra("tid"));
@@ -82,18 +86,6 @@ public class HotPointTest {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         assertTrue(message.getText().toString().startsWith("超级高手"));
         com.yc.ai.TestSupport.waitForAnswers();
-    }
-
-    @Test
-    public void aSuperCloudRowOpensItsPage() {
-        HotPointActivity hot = openHomeTab();
-        LinearLayout yun = (LinearLayout) hot.findViewById(R.id.find_hot_point_yun_list);
-        waitForChildren(yun, 2);
-        yun.getChildAt(0).performClick();
-        Intent page = nextStarted(HQToolDetailActivity.class);
-        assertEquals("http://api.stockapp.example/yun/tape/sh.html", page.getStringExtra("url"));
-        assertEquals("上证指数短线", page.getStringExtra("title"));
-        TestSupport.waitForAnswers();
     }
 
     /** Offline, the home tab shows the sections as its last visit loaded them (HotPointDataManager's cache). */
