@@ -123,6 +123,7 @@ public class TopicStockTest {
 		waitForRows((ListView) maotai.findViewById(R.id.topic_stock_detail_listview), 11);
 	}
 
+	/** An answer to another's reply on a stock post is listed there; 个人信息 in that reply's menu opens his page. */
 	@Test
 	public void anAnswerToAReplyOnAStockPostIsListedThere() {
 		// B (20002) replies to the stock post 2002 from the post's page
@@ -149,6 +150,11 @@ public class TopicStockTest {
 		ListView list = (ListView) detail.findViewById(R.id.tz_detail_listview);
 		waitFor(() -> list.getAdapter() != null && shows(list, b));
 		TopicFlow.layout(detail.getWindow().getDecorView());
+		// 个人信息 in the menu of another's reply opens his page
+		TopicFlow.clickRow(list, rowWith(list, b));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tz_reply_userinfo).performClick();
+		assertEquals("20002", TestSupport.nextStarted(com.yc.ai.mine.activity.PersonalHomePageActivity.class).getStringExtra("uid"));
 		TopicFlow.clickRow(list, rowWith(list, b));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tz_reply_send).performClick();
@@ -194,23 +200,6 @@ public class TopicStockTest {
 		ListView againList = (ListView) again.findViewById(R.id.tz_detail_listview);
 		waitFor(() -> againList.getAdapter() != null && againList.getAdapter().getCount() >= 4);
 		assertTrue(!shows(againList, comment));
-	}
-
-	/** On a stock post's page, a tap on another's reply offers 个人信息, which opens his page. */
-	@Test
-	public void anothersReplyOnAStockPostOpensHisPage() {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
-				.putExtra("type", "2").putExtra("tid", "2002");
-		HQTZDetailActivity detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
-		ListView list = (ListView) detail.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
-		TopicFlow.layout(detail.getWindow().getDecorView());
-		int reply = rowWith(list, "追高要小心");
-		TopicFlow.clickRow(list, reply);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.tz_reply_userinfo).performClick();
-		assertEquals(String.valueOf(((com.yc.ai.topic.entity.TzEntity) list.getAdapter().getItem(reply)).getAuthorid()),
-				TestSupport.nextStarted(com.yc.ai.mine.activity.PersonalHomePageActivity.class).getStringExtra("uid"));
 	}
 
 	/** A tap on a forum's code opens the forum, as a tap beside it does: in the hot forums and in 全部股吧. */
