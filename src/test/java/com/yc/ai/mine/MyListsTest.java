@@ -139,6 +139,7 @@ public class MyListsTest {
 		ListView posts = sc.get().findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(posts) >= 3);
 		int first = scTitles(posts).indexOf("央行下调存款准备金率0.5个百分点");
+		assertEquals("央行下调存款准备金率0.5个百分点", shownText(posts, first + 1, R.id.hq_news_item_title));
 		// A stock post (type 4) shown in a row recycled from a plain post shows its code, and back.
 		android.widget.Adapter scAdapter = ((android.widget.HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
 		android.view.View row = scAdapter.getView(first + 2, scAdapter.getView(first + 1, null, posts), posts);
@@ -169,6 +170,7 @@ public class MyListsTest {
 		assertEquals("4011", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
 		// one collected before opens with its star on
 		int baijiu = scTitles(collected).indexOf("白酒板块还能上车吗") + 1;
+		assertEquals("白酒板块还能上车吗", shownText(collected, baijiu, R.id.header_tz_title_tv));
 		collected.performItemClick(null, baijiu, baijiu);
 		TzDetailActivity before = Robolectric.buildActivity(TzDetailActivity.class, nextStarted(TzDetailActivity.class)).setup().get();
 		waitFor(() -> before.findViewById(R.id.tv_bottom_fav_img).getTag() != null);
@@ -479,6 +481,7 @@ public class MyListsTest {
 		while (!title.equals(((TopicEntity) lv.getAdapter().getItem(mine)).getTitle())) {
 			mine++;
 		}
+		assertEquals(title, shownText(lv, mine, R.id.header_tz_title_tv));
 		lv.performItemClick(null, mine, mine);
 		Intent detail = nextStarted(TzDetailActivity.class);
 		assertEquals(((TopicEntity) lv.getAdapter().getItem(mine)).getCid(), detail.getStringExtra("tid"));
@@ -551,28 +554,6 @@ public class MyListsTest {
 		assertEquals(1, new SpannableString(shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
-	/** 我的收藏, 我的帖子 and 我的讨论组 show each row's title. */
-	@Test
-	public void myListsShowTheirRowsTitles() {
-		ListView collected = openCollections();
-		waitFor(() -> dataRows(collected) > 0);
-		int news = scTitles(collected).indexOf("央行下调存款准备金率0.5个百分点") + 1;
-		assertEquals("央行下调存款准备金率0.5个百分点", shownText(collected, news, R.id.hq_news_item_title));
-		int post = scTitles(collected).indexOf("白酒板块还能上车吗") + 1;
-		assertEquals("白酒板块还能上车吗", shownText(collected, post, R.id.header_tz_title_tv));
-
-		ListView posts = ((PullToRefreshListView) open(Mine_TZActivity.class, null).findViewById(R.id.lv_content)).getRefreshableView();
-		waitFor(() -> dataRows(posts) > 0);
-		int first = posts.getHeaderViewsCount();
-		assertEquals(((TopicEntity) posts.getAdapter().getItem(first)).getTitle(), shownText(posts, first, R.id.header_tz_title_tv));
-
-		ListView groups = open(MineTLZActivity.class, null).findViewById(R.id.lv_content);
-		waitFor(() -> dataRows(groups) > 0);
-		int group = groups.getHeaderViewsCount();
-		assertEquals(((com.yc.ai.group.jsonres.qz_list.Results) groups.getAdapter().getItem(group)).getTitle(),
-				shownText(groups, group, R.id.tv_username));
-	}
-
 	private static String shownText(ListView lv, int position, int id) {
 		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
 	}
@@ -608,6 +589,9 @@ public class MyListsTest {
 		MineTLZActivity groups = open(MineTLZActivity.class, null);
 		ListView lv = groups.findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) > 0);
+		int group = lv.getHeaderViewsCount();
+		assertEquals(((com.yc.ai.group.jsonres.qz_list.Results) lv.getAdapter().getItem(group)).getTitle(),
+				shownText(lv, group, R.id.tv_username));
 
 		Mine_TWActivity questions = open(Mine_TWActivity.class, null);
 		assertEquals("我的提问", MineScreens.text(questions, R.id.tv_title));
