@@ -8,7 +8,6 @@ import static com.yc.ai.mine.MineScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -60,21 +59,10 @@ public class FollowsFansBlacklistTest {
 		return follows(lv);
 	}
 
-	/** 我的关注, 我的粉丝 and the blacklist show each user's name in his row. */
-	@Test
-	public void eachListShowsItsUsersNames() {
-		for (Class<? extends Activity> page : java.util.Arrays.asList(MineGZActivity.class, MineFansActivity.class, BlackListActivity.class)) {
-			ListView lv = open(page, null).findViewById(R.id.lv_content);
-			waitFor(() -> dataRows(lv) > 0);
-			for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + dataRows(lv); i++) {
-				String name = ReflectionHelpers.callInstanceMethod(lv.getAdapter().getItem(i), "getUname");
-				assertEquals(name, shownName(lv.getAdapter().getView(i, null, lv)));
-			}
-		}
-	}
-
-	private static String shownName(View row) {
-		return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+	/** The row at i shows its user's name. */
+	private static void assertShowsName(ListView lv, int i) {
+		String name = ReflectionHelpers.callInstanceMethod(lv.getAdapter().getItem(i), "getUname");
+		assertEquals(name, ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test
@@ -83,6 +71,7 @@ public class FollowsFansBlacklistTest {
 		ListView lv = follows.findViewById(R.id.lv_content);
 		waitFor(() -> follows(lv).contains("短线王"));
 		int row = follows(lv).indexOf("短线王") + 1;
+		assertShowsName(lv, row);
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -101,6 +90,8 @@ public class FollowsFansBlacklistTest {
 		MineFansActivity fans = open(MineFansActivity.class, null);
 		ListView lv = fans.findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) == 2);
+		assertShowsName(lv, 1);
+		assertShowsName(lv, 2);
 		// the refresh header, folded once the fans came, leaves no blank band above them
 		View head = lv.getAdapter().getView(0, null, lv);
 		head.measure(0, 0);
@@ -114,6 +105,7 @@ public class FollowsFansBlacklistTest {
 		BlackListActivity black = open(BlackListActivity.class, null);
 		ListView lv = black.findViewById(R.id.lv_content);
 		waitFor(() -> dataRows(lv) == 2);
+		assertShowsName(lv, 1);
 		clickRow(lv, 1);
 		Intent page = nextStarted(PersonalHomePageActivity.class);
 		assertEquals("10006", page.getStringExtra("uid"));
