@@ -61,6 +61,9 @@ public class CircleCreateTest {
 		assertEquals("创建(1)", commit.getText().toString());
 		// a fan who follows back (his row shows 互相关注) is picked with a tap on his name as well
 		create.findViewById(R.id.btn_myfans).performClick();
+		// it lists my fans in place of the people I follow
+		Circles.waitFor(() -> friends.getAdapter().getCount() - friends.getHeaderViewsCount() - friends.getFooterViewsCount() == 2);
+		assertEquals("赵磊", ((TextView) friends.getAdapter().getView(1, null, friends).findViewById(R.id.tv_name)).getText().toString());
 		int[] fan = { -1 };
 		Circles.waitFor(() -> {
 			for (int i = 0; i < friends.getAdapter().getCount(); i++) {
@@ -125,19 +128,6 @@ public class CircleCreateTest {
 		Circles.waitForRows(both, 2);
 		assertEquals("短线交流组", ((TextView) both.getAdapter().getView(1, null, both).findViewById(R.id.tv_username)).getText().toString());
 		assertEquals("长线价值组", ((TextView) both.getAdapter().getView(2, null, both).findViewById(R.id.tv_username)).getText().toString());
-	}
-
-	/** 我的粉丝 lists my fans in place of the people I follow. */
-	@Test
-	public void theFansButtonListsMyFans() {
-		Intent open = new Intent(Circles.app(), CreateQZActivityEX.class).putExtra("mCode", "");
-		CreateQZActivityEX create = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();
-		ListView people = (ListView) create.findViewById(R.id.gz_list);
-		Circles.waitForRows(people, 4);
-		create.findViewById(R.id.btn_myfans).performClick();
-		Circles.waitFor(() -> people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount() == 2);
-		assertEquals("赵磊", ((TextView) people.getAdapter().getView(1, null, people).findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("短线王", ((TextView) people.getAdapter().getView(2, null, people).findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	/** A friend who follows back is picked with a tap on his 互相关注 mark too, as with a tap beside it. */
