@@ -176,11 +176,8 @@ public class TopicStockTest {
 	@Test
 	public void aCommentOnAStockPostIsListedThereAndDeletedFromItsMenu() {
 		TestSupport.loginUser();
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
-				.putExtra("type", "2").putExtra("tid", "2002");
-		ActivityController<HQTZDetailActivity> detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup();
+		ActivityController<HQTZDetailActivity> detail = openStockPost();
 		ListView list = (ListView) detail.get().findViewById(R.id.tz_detail_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
 		detail.get().findViewById(R.id.tz_bottom_comment_img).performClick();
 		ReleaseActivity release = open(ReleaseActivity.class);
 		String comment = TopicFlow.unique("银行股低估");
@@ -196,10 +193,7 @@ public class TopicStockTest {
 				.findViewById(R.id.tz_reply_delete).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
 		waitFor(() -> !shows(list, comment));
-		HQTZDetailActivity again = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
-		ListView againList = (ListView) again.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> againList.getAdapter() != null && againList.getAdapter().getCount() >= 4);
-		assertTrue(!shows(againList, comment));
+		assertTrue(!shows((ListView) openStockPost().get().findViewById(R.id.tz_detail_listview), comment));
 	}
 
 	/** A tap on a forum's code opens the forum, as a tap beside it does: in the hot forums and in 全部股吧. */
@@ -271,11 +265,7 @@ public class TopicStockTest {
 	@Test
 	public void aFailedNextPageOfAStockPostTakesItsLoadingRowAway() throws Exception {
 		TestSupport.loginUser();
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
-				.putExtra("type", "2").putExtra("tid", "2002");
-		ListView list = (ListView) Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get()
-				.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		ListView list = (ListView) openStockPost().get().findViewById(R.id.tz_detail_listview);
 		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/newarticlests/show"))) {
 			list.setSelection(list.getAdapter().getCount() - 1);
 			ShadowLooper.idleMainLooper();
@@ -326,11 +316,7 @@ public class TopicStockTest {
 	/** The stock named in a stock post's text opens its quote, as it does on a post's page and in the forum's list. */
 	@Test
 	public void theStockNamedInAStockPostsTextOpensItsQuote() {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
-				.putExtra("type", "2").putExtra("tid", "2002");
-		ListView list = (ListView) Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get()
-				.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		ListView list = (ListView) openStockPost().get().findViewById(R.id.tz_detail_listview);
 		TextView desTv = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.theme_tz_des_tv);
 		Spanned text = (Spanned) desTv.getText();
 		int start = text.toString().indexOf("$中国平安$");
@@ -344,11 +330,8 @@ public class TopicStockTest {
 	@Test
 	public void backOfflineFromADraftedReplyTheDroppedRepliesLeaveTheList() {
 		TestSupport.loginUser();
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
-				.putExtra("type", "2").putExtra("tid", "2002");
-		ActivityController<HQTZDetailActivity> detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup();
+		ActivityController<HQTZDetailActivity> detail = openStockPost();
 		ListView list = (ListView) detail.get().findViewById(R.id.tz_detail_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
 		detail.get().findViewById(R.id.tz_bottom_comment_img).performClick();
 		ActivityController<ReleaseActivity> release = Robolectric.buildActivity(ReleaseActivity.class,
 				TestSupport.nextStarted(ReleaseActivity.class)).setup();
@@ -375,5 +358,15 @@ public class TopicStockTest {
 			}
 		}
 		return false;
+	}
+
+	/** Stock post 2002's page, once its replies have come. */
+	private static ActivityController<HQTZDetailActivity> openStockPost() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+				.putExtra("type", "2").putExtra("tid", "2002");
+		ActivityController<HQTZDetailActivity> detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup();
+		ListView list = (ListView) detail.get().findViewById(R.id.tz_detail_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		return detail;
 	}
 }
