@@ -7,9 +7,6 @@ public class ParamsEntity {
 
 	private String keyword;
 
-	public String getKeyword() {
-		return keyword;
-	}
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
 	}

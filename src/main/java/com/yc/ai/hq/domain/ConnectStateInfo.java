@@ -9,10 +9,6 @@ public class ConnectStateInfo {
 
 	private int connectState;
 
-	public int getConnectState() {
-		return connectState;
-	}
-
 	public void setConnectState(int connectState) {
 		this.connectState = connectState;
 	}

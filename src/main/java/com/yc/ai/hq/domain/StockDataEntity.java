@@ -23,32 +23,16 @@ public class StockDataEntity {
 		this.date = date;
 	}
 
-	public String getOpen() {
-		return open;
-	}
-
 	public void setOpen(String open) {
 		this.open = open;
-	}
-
-	public String getHigh() {
-		return high;
 	}
 
 	public void setHigh(String high) {
 		this.high = high;
 	}
 
-	public String getLow() {
-		return low;
-	}
-
 	public void setLow(String low) {
 		this.low = low;
-	}
-
-	public String getClose() {
-		return close;
 	}
 
 	public void setClose(String close) {
@@ -63,32 +47,16 @@ public class StockDataEntity {
 		this.vol = vol;
 	}
 
-	public String getAmt() {
-		return amt;
-	}
-
 	public void setAmt(String amt) {
 		this.amt = amt;
-	}
-
-	public String getPreclose() {
-		return preclose;
 	}
 
 	public void setPreclose(String preclose) {
 		this.preclose = preclose;
 	}
 
-	public String getAgv() {
-		return agv;
-	}
-
 	public void setAgv(String agv) {
 		this.agv = agv;
-	}
-
-	public String getAdjfactor() {
-		return adjfactor;
 	}
 
 	public void setAdjfactor(String adjfactor) {

@@ -33,10 +33,6 @@ public class TickEntity {
 		this.vol = vol;
 	}
 
-	public double getAmt() {
-		return amt;
-	}
-
 	public void setAmt(double amt) {
 		this.amt = amt;
 	}

@@ -15,10 +15,6 @@ public class Attiention {
 		this.uid = uid;
 	}
 
-	public String getPlatename() {
-		return platename;
-	}
-
 	public void setPlatename(String platename) {
 		this.platename = platename;
 	}

@@ -36,10 +36,6 @@ public class FriendEntity {
 		this.image = image;
 	}
 
-	public String getIntroducation() {
-		return introducation;
-	}
-
 	public void setIntroducation(String introducation) {
 		this.introducation = introducation;
 	}

@@ -140,10 +140,6 @@ public class HotStockEntity implements Serializable {
 		this.views = views;
 	}
 
-	public int getFavtimes() {
-		return favtimes;
-	}
-
 	public void setFavtimes(int favtimes) {
 		this.favtimes = favtimes;
 	}
@@ -220,10 +216,6 @@ public class HotStockEntity implements Serializable {
 		this.fans = fans;
 	}
 
-	public String getFocus() {
-		return focus;
-	}
-
 	public void setFocus(String focus) {
 		this.focus = focus;
 	}
@@ -250,10 +242,6 @@ public class HotStockEntity implements Serializable {
 
 	public void setLocalAudioUrl(String localAudioUrl) {
 		this.localAudioUrl = localAudioUrl;
-	}
-
-	public String getVideoUrl() {
-		return videoUrl;
 	}
 
 	public void setVideoUrl(String videoUrl) {

@@ -21,16 +21,8 @@ public class HotStockListEntity {
 		this.page = page;
 	}
 
-	public int getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public int getRows() {
-		return rows;
 	}
 
 	public void setRows(int rows) {

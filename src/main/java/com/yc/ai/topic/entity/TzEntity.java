@@ -197,10 +197,6 @@ public class TzEntity implements Serializable {
 		this.viewNum = viewNum;
 	}
 
-	public int getFavtimes() {
-		return favtimes;
-	}
-
 	public void setFavtimes(int favtimes) {
 		this.favtimes = favtimes;
 	}
@@ -307,10 +303,6 @@ public class TzEntity implements Serializable {
 
 	public void setFriends(List<SelectedEntity> friends) {
 		this.friends = friends;
-	}
-
-	public List<TzReplyEntity> getZtLists() {
-		return ztLists;
 	}
 
 	public void setZtLists(List<TzReplyEntity> ztLists) {

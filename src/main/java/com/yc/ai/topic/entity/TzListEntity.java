@@ -25,24 +25,12 @@ public class TzListEntity {
 		this.page = page;
 	}
 
-	public int getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
 	}
 
-	public int getRows() {
-		return rows;
-	}
-
 	public void setRows(int rows) {
 		this.rows = rows;
-	}
-
-	public int getThemelisttime() {
-		return themelisttime;
 	}
 
 	public void setThemelisttime(int themelisttime) {
@@ -63,9 +51,6 @@ public class TzListEntity {
 
 	public void setTzList(List<TzEntity> tzList) {
 		this.tzList = tzList;
-	}
-	public AdvEntity getTzAdvEntity() {
-		return tzAdvEntity;
 	}
 
 	public void setTzAdvEntity(AdvEntity tzAdvEntity) {
