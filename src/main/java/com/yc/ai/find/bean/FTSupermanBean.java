@@ -37,9 +37,6 @@ public class FTSupermanBean implements Serializable {
 	private boolean play;
 	private transient ImageView img;// 语音图标
 
-	public int getC_id() {
-		return c_id;
-	}
 	public void setC_id(int c_id) {
 		this.c_id = c_id;
 	}
@@ -97,14 +94,8 @@ public class FTSupermanBean implements Serializable {
 	public void setViews(int views) {
 		this.views = views;
 	}
-	public String getSource() {
-		return source;
-	}
 	public void setSource(String source) {
 		this.source = source;
-	}
-	public int getGroom() {
-		return groom;
 	}
 	public void setGroom(int groom) {
 		this.groom = groom;

@@ -9,9 +9,6 @@ public class FTSupermanListEntity {
 
 	private List<FTSupermanBean> results;
 
-	public List<FTSupermanBean> getResults() {
-		return results;
-	}
 	public void setResults(List<FTSupermanBean> results) {
 		this.results = results;
 	}

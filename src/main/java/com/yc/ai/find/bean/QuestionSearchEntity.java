@@ -23,14 +23,8 @@ public class QuestionSearchEntity {
 	public void setC_id(int c_id) {
 		this.c_id = c_id;
 	}
-	public int getColumnId() {
-		return columnId;
-	}
 	public void setColumnId(int columnId) {
 		this.columnId = columnId;
-	}
-	public long getCreatetime() {
-		return createtime;
 	}
 	public void setCreatetime(long createtime) {
 		this.createtime = createtime;
@@ -70,9 +64,6 @@ public class QuestionSearchEntity {
 	}
 	public void setType(int type) {
 		this.type = type;
-	}
-	public int getStatus() {
-		return status;
 	}
 	public void setStatus(int status) {
 		this.status = status;

@@ -16,9 +16,6 @@ public class SuperYunStockEntity extends Entity {
 	/** 详细地址 */
 	private String url;
 
-	public int getCid() {
-		return cid;
-	}
 	public void setCid(int cid) {
 		this.cid = cid;
 	}
