@@ -131,12 +131,8 @@ public class HotPointStockFragment extends Fragment implements IRequestCallback 
 	}
 
 	private void showData(HotPointStockListEntity entity) {
-		if (entity.getEntityList() != null) {
-			mStockList = entity.getEntityList();
-		}
-		if (entity.getYunStockList() != null) {
-			mYunList = entity.getYunStockList();
-		}
+		mStockList = entity.getEntityList();
+		mYunList = entity.getYunStockList();
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		mLLStock.removeAllViews();
 		for (final HotPointStockEntity stock : mStockList) {
