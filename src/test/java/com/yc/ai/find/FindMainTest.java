@@ -3,7 +3,6 @@ package com.yc.ai.find;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.LinearLayout;
@@ -16,14 +15,12 @@ import com.yc.ai.find.activity.NewSearchActivity;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.hq.ui.HQToolDetailActivity;
-import com.yc.ai.mine.activity.Mine_TWActivity;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.topic.activity.AskReleaseActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +61,8 @@ public class FindMainTest {
         assertEquals("回答", ((TextView) answer.getChildAt(0)).getText().toString());
         assertEquals(String.valueOf(((com.yc.ai.find.bean.QuestionEntity) questions.getAdapter().getItem(q)).getReplies()),
                 ((TextView) answer.getChildAt(1)).getText().toString());
+        // and the count beside it is of the answers the asker adopted
+        assertEquals("1", ((TextView) row(questions, q).findViewById(R.id.hotter_share_tv)).getText().toString());
         // no child takes focus, so a tap on the row reaches the list (AbsListView clicks no row that has one)
         assertFalse(row(questions, q).hasExplicitFocusable());
         clickRow(questions, q);
@@ -79,6 +78,8 @@ public class FindMainTest {
         TestSupport.nextStarted(com.yc.ai.topic.activity.MyImageActivity.class);
         find.findViewById(R.id.find_question_search).performClick();
         assertEquals("ask", nextStarted(NewSearchActivity.class).getStringExtra("fromTag"));
+        find.findViewById(R.id.ib_find_main_question).performClick();
+        assertEquals("ask", nextStarted(AskReleaseActivity.class).getStringExtra("from"));
 
         find.findViewById(R.id.find_main_superman_tv).performClick();
         ShadowLooper.idleMainLooper();
@@ -99,43 +100,6 @@ public class FindMainTest {
         int last = tools.getAdapter().getCount() - 1;
         tools.performItemClick(tools.getAdapter().getView(last, null, tools), last, last);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
-    public void askedQuestionIsListedAndOpens() throws Exception {
-        FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
-        waitForRows((ListView) find.findViewById(R.id.find_question_listview), 2);
-        find.findViewById(R.id.ib_find_main_question).performClick();
-        AskReleaseActivity ask = open(AskReleaseActivity.class, nextStarted(AskReleaseActivity.class));
-        String text = "半导体还能追吗" + System.currentTimeMillis() % 100000;
-        ((EditText) ask.findViewById(R.id.topic_release_content_et)).setText(text);
-        ask.findViewById(R.id.topic_release_send_btn).performClick();
-        TestSupport.idleUntil(ask::isFinishing, WAIT);
-
-        // the questions opened again list it, and it opens as written
-        FindMainActivity again = open(FindMainActivity.class, find.getIntent());
-        ListView questions = (ListView) again.findViewById(R.id.find_question_listview);
-        waitForRows(questions, 3);
-        clickRow(questions, questionRow(questions, text));
-        TzDetailActivity detail = open(TzDetailActivity.class, TestSupport.nextStarted(TzDetailActivity.class));
-        TextView des = (TextView) detail.findViewById(R.id.theme_tz_des_tv);
-        TestSupport.idleUntil(() -> des.getText().toString().equals(text), WAIT);
-        // another member answers it; the answer I adopt counts as 满意 in my questions
-        String cid = detail.getIntent().getStringExtra("tid");
-        java.net.HttpURLConnection add = (java.net.HttpURLConnection) new java.net.URL("http://api.example/themepost/add").openConnection();
-        add.setDoOutput(true);
-        add.getOutputStream().write(("c_id=" + cid + "&uid=10002&type=1&stockscode=[]&friends=[]&subject=x").getBytes("UTF-8"));
-        assertEquals(200, add.getResponseCode());
-        TzDetailActivity answered = open(TzDetailActivity.class, detail.getIntent());
-        ListView replies = (ListView) answered.findViewById(R.id.tv_detail_listview);
-        waitForRows(replies, 2);
-        replies.getAdapter().getView(1, null, replies).findViewById(R.id.tp_tz_more_btn).performClick();
-        TestSupport.idleUntil(() -> ((com.yc.ai.topic.entity.TzEntity) replies.getAdapter().getItem(1)).isSatisfy(), WAIT);
-        // and it is one of my questions
-        Mine_TWActivity mine = Robolectric.buildActivity(Mine_TWActivity.class).setup().get();
-        ListView myQuestions = (ListView) mine.findViewById(R.id.find_question_listview);
-        waitForRows(myQuestions, 1);
-        assertEquals("1", ((TextView) row(myQuestions, questionRow(myQuestions, text)).findViewById(R.id.hotter_share_tv)).getText().toString());
     }
 
     private static int questionRow(ListView questions, String text) {

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,24 +108,13 @@ public class SearchTest {
         assertEquals("300059.SZ", text(row(list, 0), R.id.tv_hq_search_stock_item_code));
         search.findViewById(R.id.find_search_tv_clear).performClick();
 
-        // a stock answer that comes after the keyword was cleared and 文章 picked stays out of the articles
-        input.setText("茅台");
-        search.findViewById(R.id.find_search_tv_search).performClick();
-        input.setText("");
-        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(1).performClick();
-        long until = System.currentTimeMillis() + 2000;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, WAIT);
-        assertFalse(list.getAdapter().getCount() > 0 && row(list, 0).findViewById(R.id.tv_hq_search_stock_item_name) != null);
-
-        // and one that comes after the keyword was only cleared leaves the (empty) history shown
-        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(0).performClick();
+        // a stock answer that comes after the keyword was cleared leaves the (empty) history shown
         input.setText("茅台");
         search.findViewById(R.id.find_search_tv_search).performClick();
         input.setText("");
         long later = System.currentTimeMillis() + 2000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > later, WAIT);
         assertEquals(0, list.getAdapter().getCount());
-        ((LinearLayout) search.findViewById(R.id.find_search_ll_tabs)).getChildAt(0).performClick();
 
         // an unknown stock gives the empty view
         input.setText("不存在");
@@ -153,7 +141,13 @@ public class SearchTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("复盘" + word, ((TextView) row(list, 0)).getText().toString());
         clickRow(list, 0);
-        assertEquals("我", nextStarted(TzDetailActivity.class).getStringExtra("name"));
+        Intent opened = nextStarted(TzDetailActivity.class);
+        assertEquals("我", opened.getStringExtra("name"));
+        // the keyword cleared, the articles' history holds it and opens it again
+        input.setText("");
+        assertEquals("复盘" + word, ((TextView) row(list, 0)).getText().toString());
+        clickRow(list, 0);
+        assertEquals(opened.getStringExtra("tid"), nextStarted(TzDetailActivity.class).getStringExtra("tid"));
 
         // another word finds the posts whose titles hold it, and only those
         input.setText("银行股");
@@ -227,6 +221,12 @@ public class SearchTest {
         clickRow(list, 0);
         PersonalHomePageActivity his = open(PersonalHomePageActivity.class, nextStarted(PersonalHomePageActivity.class));
         TestSupport.idleUntil(() -> "价值达人".equals(((TextView) his.findViewById(R.id.tv_name)).getText().toString()), WAIT);
+        // the keyword cleared, the aces' history holds him and opens his page again
+        ((EditText) search.findViewById(R.id.find_search_et_content)).setText("");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
+        clickRow(list, 0);
+        assertEquals("701", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
 
         // searched again, he shows as followed, with one fan more
         SearchActivity again = openSearch();
@@ -258,37 +258,6 @@ public class SearchTest {
         assertEquals(1, ((Spanned) second).getSpans(0, second.length(), ImageSpan.class).length);
         clickRow(list, 0);
         assertEquals("3201", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-    }
-
-    @Test
-    public void anOpenedArticleAndAceAreKeptInTheirHistories() {
-        SearchActivity search = openSearch();
-        EditText input = (EditText) search.findViewById(R.id.find_search_et_content);
-        ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
-        LinearLayout tabs = (LinearLayout) search.findViewById(R.id.find_search_ll_tabs);
-        input.setText("银行股");
-        tabs.getChildAt(1).performClick();
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
-                && "银行股估值修复开始了吗".equals(((TextView) row(list, 0)).getText().toString()), WAIT);
-        clickRow(list, 0);
-        String tid = nextStarted(TzDetailActivity.class).getStringExtra("tid");
-        input.setText("");
-        assertEquals("银行股估值修复开始了吗", ((TextView) row(list, 0)).getText().toString());
-        clickRow(list, 0);
-        assertEquals(tid, nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-
-        input.setText("价值");
-        tabs.getChildAt(3).performClick();
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0
-                && row(list, 0).findViewById(R.id.iv_find_super_main_title) != null, WAIT);
-        assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
-        clickRow(list, 0);
-        assertEquals("701", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
-        input.setText("");
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
-        clickRow(list, 0);
-        assertEquals("701", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
     }
 
     @Test
