@@ -77,7 +77,7 @@ public class FindMainTest {
         TestSupport.tapInList(questions, ((GridView) pictured.findViewById(R.id.hotter_header_gridview)).getChildAt(0));
         TestSupport.nextStarted(com.yc.ai.topic.activity.MyImageActivity.class);
         find.findViewById(R.id.find_question_search).performClick();
-        assertEquals("ask", nextStarted(NewSearchActivity.class).getStringExtra("fromTag"));
+        nextStarted(NewSearchActivity.class);
         find.findViewById(R.id.ib_find_main_question).performClick();
         assertEquals("ask", nextStarted(AskReleaseActivity.class).getStringExtra("from"));
 

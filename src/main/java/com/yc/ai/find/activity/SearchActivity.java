@@ -46,8 +46,6 @@ import java.util.List;
  */
 public class SearchActivity extends CommandBaseActivity {
 
-	private static final String tag = "SearchActivity";
-
 	private EditText mEtContent;
 	private ListView mLvResult;
 	private TextView mTvHistory;
