@@ -86,7 +86,6 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	private AppRequest mklineRequest;
 
 	private RemoveStockIntef mRemoveStockListener;
-	private int mFixType;
 
 	private int mRedColor;
 	private int mGreenColor;
@@ -124,7 +123,6 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	 */
 	public void setOnRemoveStockListener(RemoveStockIntef listener, int fixType) {
 		mRemoveStockListener = listener;
-		mFixType = fixType;
 	}
 
 	/**
