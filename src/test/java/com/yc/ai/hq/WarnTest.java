@@ -122,7 +122,13 @@ public class WarnTest {
 		for (int i = 0; i < icons.length; i++) {
 			check(warn, icons[i], true);
 		}
+		// a checked row's keyboard labels its action key from what the field tells it: 下一项 moves on,
+		// and 股价跌到, which nothing follows, needs 完成, the key the screen's listener closes on
 		for (int i = 0; i < fields.length; i++) {
+			EditorInfo info = new EditorInfo();
+			warn.findViewById(fields[i]).onCreateInputConnection(info);
+			assertEquals(i < 3 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE,
+					info.imeOptions & EditorInfo.IME_MASK_ACTION);
 			((EditText) warn.findViewById(fields[i])).setText(values[i]);
 		}
 		warn.findViewById(R.id.bt_warn_ok).performClick();
@@ -144,24 +150,5 @@ public class WarnTest {
 		assertEquals("3.5", text(last.getWindow().getDecorView(), R.id.et_warn_dfcg));
 		assertEquals("", text(last.getWindow().getDecorView(), R.id.et_warn_zfcg));
 		assertEquals("0", last.findViewById(R.id.iv_hq_warn_setting_xgsgg).getTag());
-	}
-
-	@Test
-	public void theLastRowsKeyboardKeyIsDone() {
-		TestSupport.loginUser();
-		Quotes.startQuoteService();
-		HQWarnActivity warn = openVankeWarn();
-		int[] icons = { R.id.iv_hq_warn_setting_zfcg, R.id.iv_hq_warn_setting_dfcg, R.id.iv_hq_warn_setting_zyjg,
-				R.id.iv_hq_warn_setting_zsjg };
-		int[] fields = { R.id.et_warn_zfcg, R.id.et_warn_dfcg, R.id.et_warn_zyjg, R.id.et_warn_zsjg };
-		// a checked row's keyboard labels its action key from what the field tells it: 下一项 moves on,
-		// and 股价跌到, which nothing follows, needs 完成, the key the screen's listener closes on
-		for (int i = 0; i < fields.length; i++) {
-			check(warn, icons[i], true);
-			EditorInfo info = new EditorInfo();
-			warn.findViewById(fields[i]).onCreateInputConnection(info);
-			assertEquals(i < 3 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE,
-					info.imeOptions & EditorInfo.IME_MASK_ACTION);
-		}
 	}
 }
