@@ -91,11 +91,17 @@ public class MarketTest {
 		HQRankActivity rank = Quotes.start(HQRankActivity.class);
 		ListView list = (ListView) rank.findViewById(R.id.lv_stocks);
 		waitFor(() -> list.getAdapter().getCount() == 6
-				&& text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_name).equals("中国平安"));
+				&& text(list.getAdapter().getView(0, null, list), R.id.tv_hq_category_rank_item_name).equals("中国平安")
+				&& "0.00%".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_scope)));
 		String[] ascending = { "601318.SH", "000002.SZ", "600519.SH", "600000.SH", "000858.SZ", "300059.SZ" };
 		for (int i = 0; i < ascending.length; i++) {
 			assertEquals(ascending[i], text(list.getAdapter().getView(i, null, list), R.id.tv_hq_category_rank_item_code));
 		}
+		// 万科A, flat at 0.00%, is grey, as in the category it opens from
+		int grey = rank.getResources().getColor(R.color.hq_gray);
+		View flat = list.getAdapter().getView(1, null, list);
+		assertEquals(grey, ((TextView) flat.findViewById(R.id.tv_hq_category_rank_item_price)).getCurrentTextColor());
+		assertEquals(grey, ((TextView) flat.findViewById(R.id.tv_hq_category_rank_item_scope)).getCurrentTextColor());
 
 		// Scrolling back to the top re-requests the visible rows: they are updated in place, not appended.
 		final int[] ranks = new int[1];
@@ -156,36 +162,16 @@ public class MarketTest {
 		// a row opens its stock
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		assertEquals("600519.SH", TestSupport.nextStarted(HQDetailActivity.class).getStringExtra("code"));
-	}
 
-	/** 万科A, flat at 0.00%, is grey in the full rank and money-flow lists, as in the categories they open from. */
-	@Test
-	public void aFlatStockIsGreyInTheFullListsAsInItsCategory() {
-		HQNavActivity nav = openQuotesTab();
-		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
-		waitFor(() -> row(lv, 1, 1, R.id.tv_hq_category_rank_item_name).equals("万科A"));
-		TextView category = (TextView) lv.getExpandableListAdapter().getChildView(1, 1, false, null, lv)
-				.findViewById(R.id.tv_hq_category_rank_item_scope);
-		assertEquals("0.00%", category.getText().toString());
-		int grey = category.getCurrentTextColor();
-
-		lv.getExpandableListAdapter().getGroupView(1, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
-		ListView list = (ListView) Quotes.start(HQRankActivity.class).findViewById(R.id.lv_stocks);
-		waitFor(() -> list.getAdapter().getCount() == 6
-				&& "0.00%".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_hq_category_rank_item_scope)));
-		View flat = list.getAdapter().getView(1, null, list);
-		assertEquals("万科A", text(flat, R.id.tv_hq_category_rank_item_name));
-		assertEquals(grey, ((TextView) flat.findViewById(R.id.tv_hq_category_rank_item_price)).getCurrentTextColor());
-		assertEquals(grey, ((TextView) flat.findViewById(R.id.tv_hq_category_rank_item_scope)).getCurrentTextColor());
-
+		// 主力流出 shows the change where the price stands: 万科A, flat, grey as in the category
 		lv.getExpandableListAdapter().getGroupView(3, true, null, lv).findViewById(R.id.tv_hq_category_rank_all).performClick();
-		ListView stream = (ListView) Quotes.start(HQRankStreamActivity.class).findViewById(R.id.lv_rank_stream);
-		// the stream list shows the change where the price stands, once the stock's quote came
-		waitFor(() -> stream.getAdapter().getCount() > 3
-				&& "0.00%".equals(text(stream.getAdapter().getView(3, null, stream), R.id.tv_hq_category_rank_item_price)));
-		View flatFlow = stream.getAdapter().getView(3, null, stream);
-		assertEquals("万科A", text(flatFlow, R.id.tv_hq_category_rank_item_name));
-		assertEquals(grey, ((TextView) flatFlow.findViewById(R.id.tv_hq_category_rank_item_price)).getCurrentTextColor());
+		ListView out = (ListView) Quotes.start(HQRankStreamActivity.class).findViewById(R.id.lv_rank_stream);
+		waitFor(() -> out.getAdapter().getCount() > 3
+				&& "0.00%".equals(text(out.getAdapter().getView(3, null, out), R.id.tv_hq_category_rank_item_price)));
+		View flat = out.getAdapter().getView(3, null, out);
+		assertEquals("万科A", text(flat, R.id.tv_hq_category_rank_item_name));
+		assertEquals(stream.getResources().getColor(R.color.hq_gray),
+				((TextView) flat.findViewById(R.id.tv_hq_category_rank_item_price)).getCurrentTextColor());
 	}
 
 	/**
