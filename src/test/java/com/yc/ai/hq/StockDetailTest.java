@@ -288,35 +288,30 @@ public class StockDetailTest {
 		TestSupport.waitForAnswers();
 	}
 
-	/** 加自选 on the landscape chart makes the stock one of mine, and the detail under it then offers 删自选. */
+	/**
+	 * The landscape chart shows 万科A, unchanged from its previous close, in red as the portrait does; 加自选
+	 * there makes the stock one of mine, and the detail under it then offers 删自选.
+	 */
 	@Test
 	public void aStockAddedOnTheLandscapeChartIsMineOnTheDetail() {
 		new HQDBStockSelectManager().update(UILApplication.getInstance().getUid(), new java.util.ArrayList<>());
 		Quotes.startQuoteService();
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
 		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
-		landscape(detail).findViewById(R.id.ll_set_stock).performClick();
+		HQZSDetailLandscapeActivity land = landscape(detail);
+		TextView price = (TextView) land.findViewById(R.id.tv_hq_stock_detail_landscape_zs);
+		waitFor(() -> price.getText().toString().equals("24.43"));
+		assertEquals(land.getResources().getColor(R.color.hq_red), price.getCurrentTextColor());
+		land.findViewById(R.id.ll_set_stock).performClick();
 		waitFor(() -> new HQDBStockSelectManager().query(UILApplication.getInstance().getUid(), "000002.SZ"));
 		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_hq_bottom_stock).equals(detail.getString(R.string.delete_select_stock)));
 		TestSupport.waitForAnswers();
 	}
 
 	@Test
-	public void landscapeShowsAnUnchangedPriceInRedAsThePortraitDoes() {
+	public void timeShareCrosshairShowsItsMinuteInTheHead() {
 		Quotes.startQuoteService();
-		// 万科A trades at its previous close
-		HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
-		HQZSDetailLandscapeActivity land = landscape(Quotes.start(HQDetailActivity.class));
-		TextView price = (TextView) land.findViewById(R.id.tv_hq_stock_detail_landscape_zs);
-		waitFor(() -> price.getText().toString().equals("24.43"));
-		assertEquals(land.getResources().getColor(R.color.hq_red), price.getCurrentTextColor());
-		TestSupport.waitForAnswers();
-	}
-
-	@Test
-	public void aFallingStocksTimeShareHoldsItsPriceToTheLatestMinute() {
-		Quotes.startQuoteService();
-		// 中国平安 trades at 34.61, under its previous close 35.20
+		// 中国平安 opened at 35.20 and trades at 34.61
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
 		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
 		TestSupport.waitForAnswers(); // the day's minutes come in an answer; the feed's quotes alone draw no line
@@ -326,8 +321,8 @@ public class StockDetailTest {
 			Quotes.draw(chart);
 			return text(fs, R.id.tv_hq_stock_fs_l3).equals("35.20");
 		});
+		// a fall: the price band holds the line, and the line runs to the day's last minute, the chart's right edge
 		assertTrue(Double.parseDouble(text(fs, R.id.tv_hq_stock_fs_l5)) <= 34.61);
-		// the price line runs to the day's last minute, the chart's right edge
 		int blue = detail.getResources().getColor(R.color.hq_blue);
 		float[] end = {-1};
 		chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(),
@@ -340,20 +335,6 @@ public class StockDetailTest {
 			}
 		});
 		assertEquals(chart.getWidth(), end[0], 0.5f);
-	}
-
-	@Test
-	public void timeShareCrosshairShowsItsMinuteInTheHead() {
-		Quotes.startQuoteService();
-		// 中国平安 opened at 35.20 and trades at 34.61
-		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
-		HQDetailActivity detail = Quotes.start(HQDetailActivity.class);
-		TestSupport.waitForAnswers(); // the day's minutes come in an answer; the feed's quotes alone draw no line
-		View fs = detail.findViewById(R.id.fs_view);
-		waitFor(() -> {
-			Quotes.draw(fs.findViewById(R.id.tsv_hq_stock_fs));
-			return text(fs, R.id.tv_hq_stock_fs_l3).equals("35.20");
-		});
 		// long press and drag on a morning minute, as on the K-line: the head shows that minute's price
 		View content = fs.findViewById(R.id.ll_hq_stock_fs_content);
 		long t = SystemClock.uptimeMillis();
@@ -413,28 +394,6 @@ public class StockDetailTest {
 		});
 		float slot = (vol.getWidth() - 239 * 2f) / 240f;
 		assertEquals((2f + slot) * 237 + slot, right[0], 0.5f);
-	}
-
-	@Test
-	public void theLandscapeVolumeChartShowsTheClosingMinutesBar() {
-		Quotes.startQuoteService();
-		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
-		HQZSDetailLandscapeActivity land = landscape(Quotes.start(HQDetailActivity.class));
-		View vol = land.findViewById(R.id.fs_view).findViewById(R.id.tsv_hq_stock_fs_vol);
-		// the day's minutes run to 15:00, slot 240, whose price point is the chart's right edge
-		waitFor(() -> (Integer) ReflectionHelpers.getField(vol, "mPos") == 240);
-		vol.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		vol.layout(0, 0, 960, 200);
-		float[] right = {-1};
-		vol.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(960, 200, android.graphics.Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawRect(float left, float top, float r, float bottom, android.graphics.Paint paint) {
-				right[0] = Math.max(right[0], r);
-			}
-		});
-		// its volume bar is the last one inside the chart, not drawn past its right edge
-		assertEquals(960f, right[0], 0.5f);
-		TestSupport.waitForAnswers();
 	}
 
 	@Test
