@@ -15,10 +15,6 @@ public class FundEntity {
 		this.url = url;
 	}
 
-	public int getUid() {
-		return uid;
-	}
-
 	public void setUid(int uid) {
 		this.uid = uid;
 	}

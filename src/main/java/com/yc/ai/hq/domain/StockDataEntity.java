@@ -15,10 +15,6 @@ public class StockDataEntity {
 	private String agv;
 	private String adjfactor;
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setDate(String date) {
 		this.date = date;
 	}
@@ -37,10 +33,6 @@ public class StockDataEntity {
 
 	public void setClose(String close) {
 		this.close = close;
-	}
-
-	public String getVol() {
-		return vol;
 	}
 
 	public void setVol(String vol) {
