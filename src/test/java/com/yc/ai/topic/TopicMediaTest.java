@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -132,10 +131,11 @@ public class TopicMediaTest {
 		File dir = new File(TopicFlow.app().getCacheDir(), "DCIM");
 		dir.mkdirs();
 		Album.paths = new String[3];
+		// the first is a large picture, whose upload answers after the small third one's
 		for (int i = 0; i < 3; i++) {
-			File f = new File(dir, "photo" + i + ".png");
+			File f = new File(dir, "photo" + i + (i == 0 ? ".jpg" : ".png"));
 			FileOutputStream out = new FileOutputStream(f);
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+			out.write(i == 0 ? new byte[8 << 20] : new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 			out.close();
 			Album.paths[i] = f.getAbsolutePath();
 		}
@@ -185,7 +185,11 @@ public class TopicMediaTest {
 		waitForRows(feed, 11);
 		View post = row(feed, rowWith(feed, text));
 		assertEquals(View.VISIBLE, post.findViewById(R.id.essence_voice_layout).getVisibility());
-		assertEquals(2, ((GridView) post.findViewById(R.id.essence_header_gridview)).getAdapter().getCount());
+		// in the order they were picked
+		GridView pics = (GridView) post.findViewById(R.id.essence_header_gridview);
+		assertEquals(2, pics.getAdapter().getCount());
+		assertTrue(String.valueOf(pics.getAdapter().getItem(0)).endsWith(".jpg"));
+		assertTrue(String.valueOf(pics.getAdapter().getItem(1)).endsWith(".png"));
 
 		// its voice plays from the feed; 2001's, tapped meanwhile, takes its place and its icon stops
 		AnimationDrawable mine = (AnimationDrawable) post.findViewById(R.id.essence_header_voice).getBackground();
@@ -194,35 +198,6 @@ public class TopicMediaTest {
 		row(feed, rowWith(feed, "大盘放量上涨，后市怎么看？")).findViewById(R.id.essence_voice_layout).performClick();
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("2001.spx"));
 		assertFalse(mine.isRunning());
-	}
-
-	/** A large picture picked before a small one stays first in the post, though its upload answers last. */
-	@Test
-	public void picturesArePostedInThePickedOrderThoughTheFirstUploadsLonger() throws Exception {
-		shadowOf(TopicFlow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		ArrayList<String> picked = new ArrayList<>();
-		for (String name : new String[] { "large.jpg", "small.png" }) {
-			File f = new File(TopicFlow.app().getCacheDir(), name);
-			FileOutputStream out = new FileOutputStream(f);
-			out.write(new byte[picked.isEmpty() ? 8 << 20 : 4]);
-			out.close();
-			picked.add(f.getAbsolutePath());
-		}
-		ActivityController<ReleaseActivity> controller = Robolectric.buildActivity(ReleaseActivity.class,
-				new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("from", "release")).setup();
-		// the album's 完成 hands the picked pictures back to the form
-		controller.newIntent(new Intent(TopicFlow.app(), ReleaseActivity.class).putExtra("dataList", picked));
-		ReleaseActivity release = controller.get();
-		String text = TopicFlow.unique("大图在前");
-		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(text);
-		release.findViewById(R.id.topic_release_send_btn).performClick();
-		waitFor(release::isFinishing);
-
-		ListView feed = (ListView) TopicFlow.openTopicTab().findViewById(R.id.topic_main_listview);
-		waitForRows(feed, 11);
-		GridView pics = (GridView) row(feed, rowWith(feed, text)).findViewById(R.id.essence_header_gridview);
-		assertTrue(String.valueOf(pics.getAdapter().getItem(0)).endsWith(".jpg"));
-		assertTrue(String.valueOf(pics.getAdapter().getItem(1)).endsWith(".png"));
 	}
 
 	/** A stock post's 详情 page shows its title, text and voice's length, 5’’, and a tap on its play button plays the voice with its playing mark over the button. */
