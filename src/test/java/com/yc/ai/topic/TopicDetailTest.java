@@ -290,7 +290,10 @@ public class TopicDetailTest {
 				.findViewById(R.id.tp_tz_more_btn).getTag());
 	}
 
-	/** My answer to someone else's question, deleted: I am still no asker there, with nothing to adopt. */
+	/**
+	 * My answer to someone else's question, deleted right after the question is collected: it says 删除成功, as with no
+	 * collect before it, and I am still no asker there, with nothing to adopt.
+	 */
 	@Test
 	public void deletingMyAnswerLeavesNothingToAdopt() {
 		TestSupport.loginUser();
@@ -304,13 +307,19 @@ public class TopicDetailTest {
 		((EditText) question.findViewById(R.id.replay_et)).setText(mine);
 		question.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> text(answers).contains(mine));
+		View star = question.findViewById(R.id.tv_bottom_fav_img);
+		star.performClick();
 		TopicFlow.clickRow(answers, rowWith(answers, mine));
 		shadowOf(TopicFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tz_reply_delete).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> !text(answers).contains(mine));
 		for (int i = 1; i < answers.getAdapter().getCount(); i++) {
 			assertFalse("adopt".equals(row(answers, i).findViewById(R.id.tp_tz_more_btn).getTag()));
 		}
+		// the collection taken back, for the other tests of this question
+		star.performClick();
+		TestSupport.waitForAnswers();
 		// opened again, the question neither lists the answer nor counts it
 		TzDetailActivity again = Robolectric.buildActivity(TzDetailActivity.class, question.getIntent()).setup().get();
 		ListView againAnswers = (ListView) again.findViewById(R.id.tv_detail_listview);
@@ -319,30 +328,6 @@ public class TopicDetailTest {
 			assertFalse(text(row(againAnswers, i)).contains(mine));
 		}
 		assertEquals(replies, replyCount(againAnswers));
-	}
-
-	/** My answer deleted right after the question is collected says 删除成功, as with no collect before it. */
-	@Test
-	public void deletingMyAnswerRightAfterACollectSaysDeleted() {
-		TestSupport.loginUser();
-		TzDetailActivity question = Robolectric.buildActivity(TzDetailActivity.class,
-				TzDetailActivity.newIntent(TopicFlow.app(), "ask", 1, "1", "3102", "理财新手", "")).setup().get();
-		ListView answers = (ListView) question.findViewById(R.id.tv_detail_listview);
-		waitForRows(answers, 2);
-		question.findViewById(R.id.tv_bottom_comment_img).performClick();
-		String mine = TopicFlow.unique("先买货币基金");
-		((EditText) question.findViewById(R.id.replay_et)).setText(mine);
-		question.findViewById(R.id.tv_send).performClick();
-		waitFor(() -> text(answers).contains(mine));
-		View star = question.findViewById(R.id.tv_bottom_fav_img);
-		star.performClick();
-		TopicFlow.clickRow(answers, rowWith(answers, mine));
-		shadowOf(TopicFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tz_reply_delete).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		// the collection taken back, for the other tests of this question
-		star.performClick();
-		TestSupport.waitForAnswers();
 	}
 
 	/** Back on a post with no connection, it still shows what it had loaded. */
