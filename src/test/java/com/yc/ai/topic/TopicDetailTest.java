@@ -76,6 +76,9 @@ public class TopicDetailTest {
 		assertTrue(text(findHeader(list)).contains("大盘放量上涨，后市怎么看？"));
 		int replies = Integer.parseInt(replyCount(list));
 		assertTrue(text(row(list, rowWith(list, "追高要小心"))).contains("回复 短线王:追高要小心"));
+		// the name of the user a reply answers opens his page
+		clickLink((TextView) row(list, rowWith(list, "追高要小心")).findViewById(R.id.tp_tz_dlz_tv), "短线王");
+		assertEquals("10002", nextStarted(PersonalHomePageActivity.class).getStringExtra("uid"));
 
 		// collect: a tap on the star
 		ImageView fav = (ImageView) detail.findViewById(R.id.tv_bottom_fav_img);
