@@ -46,13 +46,7 @@ public class ImageGridActivity extends Activity {
 		setContentView(R.layout.topic_image_grid);
 		Intent intent = getIntent();
 		dataList = (List<ImageItem>) intent.getSerializableExtra("imagelist");
-		if (dataList == null) {
-			dataList = new ArrayList<ImageItem>();
-		}
 		selectedList = (ArrayList<String>) intent.getSerializableExtra("dataList");
-		if (selectedList == null) {
-			selectedList = new ArrayList<String>();
-		}
 		from = intent.getStringExtra("from");
 		for (ImageItem item : dataList) {
 			item.isSelected = selectedList.contains(item.imagePath);

@@ -30,9 +30,6 @@ public class MyImageActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topic_image_detail_pager);
 		urls = getIntent().getStringArrayListExtra("data");
-		if (urls == null) {
-			urls = new ArrayList<String>();
-		}
 		int position = getIntent().getIntExtra("position", 0);
 		mPager = (ViewPager) findViewById(R.id.topic_image_pager);
 		indicator = (TextView) findViewById(R.id.topic_image_indicator);

@@ -206,11 +206,7 @@ public class TopicPattern {
 
 		@Override
 		public void onClick(View widget) {
-			try {
-				utils.turnToPersonPage(Integer.parseInt(uid), widget.getContext());
-			} catch (NumberFormatException e) {
-				// 没有有效的用户 id
-			}
+			utils.turnToPersonPage(Integer.parseInt(uid), widget.getContext());
 		}
 
 		@Override
