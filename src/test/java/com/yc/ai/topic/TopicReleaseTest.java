@@ -326,25 +326,15 @@ public class TopicReleaseTest {
 		rowWith(feed, text);
 	}
 
+	/** A question's draft and an answer's draft reopen from 草稿箱 as what they were written as. */
 	@Test
-	public void aReopenedQuestionDraftLeavesPostsInTheirColumn() {
+	public void questionAndAnswerDraftsReopenAsWritten() {
 		AskReleaseActivity ask = Robolectric.buildActivity(AskReleaseActivity.class,
 				new Intent(TopicFlow.app(), AskReleaseActivity.class).putExtra("from", "ask")).setup().get();
 		((EditText) ask.findViewById(R.id.topic_release_content_et)).setText("半导体还能追吗");
 		ask.findViewById(R.id.topic_back_btn).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
-		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
-		TopicFlow.clickRow(list, 0);
-		TopicFlow.open(AskReleaseActivity.class);
-		// a post written afterwards is sent to the posts' column (1), not to the questions' (8)
-		assertEquals(1, ReleaseActivity.columnid);
-		row(list, 0).findViewById(R.id.item_right).performClick();
-	}
-
-	@Test
-	public void anAnswerDraftReopensAsAnAnswer() {
 		ReleaseActivity answer = Robolectric.buildActivity(ReleaseActivity.class,
 				ReleaseActivity.startAction(TopicFlow.app(), "ask", "3101", "8")).setup().get();
 		assertEquals("回答", ((TextView) answer.findViewById(R.id.tz_title_tv)).getText().toString());
@@ -354,10 +344,15 @@ public class TopicReleaseTest {
 		ShadowLooper.idleMainLooper();
 		DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
 		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
-		TopicFlow.clickRow(list, 0);
+		TopicFlow.clickRow(list, rowWith(list, "半导体还能追吗"));
+		TopicFlow.open(AskReleaseActivity.class);
+		// a post written afterwards is sent to the posts' column (1), not to the questions' (8)
+		assertEquals(1, ReleaseActivity.columnid);
+		TopicFlow.clickRow(list, rowWith(list, "回答草稿"));
 		ReleaseActivity again = TopicFlow.open(ReleaseActivity.class);
 		assertEquals("回答", ((TextView) again.findViewById(R.id.tz_title_tv)).getText().toString());
-		row(list, 0).findViewById(R.id.item_right).performClick();
+		row(list, rowWith(list, "半导体还能追吗")).findViewById(R.id.item_right).performClick();
+		row(list, rowWith(list, "回答草稿")).findViewById(R.id.item_right).performClick();
 	}
 
 	/** With nine friends in the post, a tenth is taken and the next is refused, and not left ticked. */
