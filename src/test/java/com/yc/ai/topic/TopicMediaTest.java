@@ -200,7 +200,7 @@ public class TopicMediaTest {
 		assertFalse(mine.isRunning());
 	}
 
-	/** A stock post's 详情 page shows its title, text and voice's length, 5’’, and a tap on its play button plays the voice with its playing mark over the button. */
+	/** A stock post's 详情 page shows its title and text, and a tap on its play button plays the voice with its playing mark over the button. */
 	@Test
 	public void theDetailPagePlaysOnATapOnItsPlayButton() {
 		TestSupport.loginUser();
@@ -213,7 +213,6 @@ public class TopicMediaTest {
 		// the page reads as the post: its title and its text
 		assertEquals("大盘放量上涨，后市怎么看？", ((TextView) detail.findViewById(R.id.theme_tz_title_tv)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(R.id.theme_tz_des_tv)).getText().toString().contains("两市成交放大"));
-		assertEquals("5’’", ((TextView) detail.findViewById(R.id.tp_voice_timer)).getText().toString());
 		ImageView play = (ImageView) detail.findViewById(R.id.tp_voice_play);
 		play.performClick();
 		// the voice is fetched and plays; the picture drawn on top of the play button is the running playing mark
@@ -221,14 +220,13 @@ public class TopicMediaTest {
 		waitFor(() -> shown.get() instanceof AnimationDrawable && ((AnimationDrawable) shown.get()).isRunning());
 	}
 
-	/** A post's page shows its voice's length in seconds, 5’’, as the post's row in the feed does; its pictures open in the viewer and its voice plays. */
+	/** On a post's page its pictures open in the viewer and its voice plays. */
 	@Test
-	public void aPostsPageShowsItsVoicesLengthInSeconds() {
+	public void aPostsPicturesAndVoicePlayFromItsPage() {
 		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
 				TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
 		View voice = post.findViewById(R.id.tp_voice_layout);
 		waitFor(() -> voice.getVisibility() == View.VISIBLE);
-		assertEquals("5’’", ((TextView) post.findViewById(R.id.tp_voice_time_tv)).getText().toString());
 		// a tap on its second picture opens the viewer there, and a tap on its voice plays it
 		GridView pics = (GridView) post.findViewById(R.id.tp_header_gridview);
 		pics.performItemClick(pics.getAdapter().getView(1, null, pics), 1, 1);

@@ -113,7 +113,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				releaseTv.setText(time);
 				
 				duration = tz.getDuration();
-				singTimeTv.setText(duration+"’’");
+				singTimeTv.setText(duration+"");
 				utils.turnText2face(getApplicationContext(), desTv, tz.getSubject());
 				// The shared static position is reset before the subject text is scanned for stock
 				// and friend mentions.

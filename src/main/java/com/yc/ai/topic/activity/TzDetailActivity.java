@@ -605,7 +605,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 			TopicPattern.extractMention2LinkForSubject(desTv, entity.getStocks(),
 					entity.getFriends());
 			utils.stripUnderlines(desTv);
-			voiceDuration.setText(entity.getDuration() + "’’");
+			voiceDuration.setText(entity.getDuration() + "");
 			String reply = utils.turnNumToTenThousand(entity.getReplies());
 			String view = utils.turnNumToTenThousand(entity.getViewNum());
 
