@@ -44,10 +44,6 @@ public class EssenceEntity implements Serializable {
 		this.c_id = c_id;
 	}
 
-	public int getFid() {
-		return fid;
-	}
-
 	public void setFid(int fid) {
 		this.fid = fid;
 	}
@@ -132,24 +128,12 @@ public class EssenceEntity implements Serializable {
 		this.views = views;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public String getSource() {
-		return source;
-	}
-
 	public void setSource(String source) {
 		this.source = source;
-	}
-
-	public int getGroom() {
-		return groom;
 	}
 
 	public void setGroom(int groom) {
@@ -218,10 +202,6 @@ public class EssenceEntity implements Serializable {
 
 	public void setPlay(boolean play) {
 		this.play = play;
-	}
-
-	public ImageView getImg() {
-		return img;
 	}
 
 	public void setImg(ImageView img) {

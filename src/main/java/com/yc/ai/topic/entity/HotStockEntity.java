@@ -144,10 +144,6 @@ public class HotStockEntity implements Serializable {
 		this.favtimes = favtimes;
 	}
 
-	public int getSharetimes() {
-		return sharetimes;
-	}
-
 	public void setSharetimes(int sharetimes) {
 		this.sharetimes = sharetimes;
 	}
@@ -158,10 +154,6 @@ public class HotStockEntity implements Serializable {
 
 	public void setFlag(int flag) {
 		this.flag = flag;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

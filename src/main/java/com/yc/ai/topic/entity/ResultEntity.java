@@ -8,16 +8,8 @@ public class ResultEntity {
 	private int code;
 	private String msg;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public void setMsg(String msg) {

@@ -53,10 +53,6 @@ public class TzEntity implements Serializable {
 		this.cid = cid;
 	}
 
-	public int getTid() {
-		return tid;
-	}
-
 	public void setTid(int tid) {
 		this.tid = tid;
 	}
@@ -171,10 +167,6 @@ public class TzEntity implements Serializable {
 
 	public void setSource(String source) {
 		this.source = source;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

@@ -17,10 +17,6 @@ public class TzListEntity {
 	private List<TzEntity> tzList;// 回复
 	private AdvEntity tzAdvEntity;// 帖子下的广告
 
-	public int getPage() {
-		return page;
-	}
-
 	public void setPage(int page) {
 		this.page = page;
 	}

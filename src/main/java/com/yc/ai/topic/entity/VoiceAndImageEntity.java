@@ -8,16 +8,8 @@ public class VoiceAndImageEntity {
 	private int ret;
 	private String url;
 
-	public int getRet() {
-		return ret;
-	}
-
 	public void setRet(int ret) {
 		this.ret = ret;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {
