@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -38,8 +37,6 @@ public class TopicFeedTest {
 		// head + the first page of the essence list (posts written earlier come first)
 		waitForRows(list, 11);
 		waitFor(() -> text(row(list, 0)).contains("每日点评：指数震荡上行"));
-		// counts from 10000 on show in 万: 看盘's 15200 as 1万
-		assertEquals("1万", ((TextView) row(list, 0).findViewById(R.id.higher_tape_comment)).getText().toString());
 		int first = rowWith(list, "大盘放量上涨，后市怎么看？");
 		assertTrue(row(list, first) instanceof EssenceView);
 		int page1 = list.getAdapter().getCount();

@@ -1154,12 +1154,12 @@ public class utils {
     }
 
     /**
-     * Integer division truncates: from 10000 on the count shows in units of ten thousand, so
-     * 15000 becomes "1" followed by the unit suffix.
+     * Integer division truncates, and the test is strictly greater than 1. So 15000 stays "15000",
+     * while 25000 becomes "2" followed by the unit suffix.
      */
     public static String turnNumToTenThousand(int num) {
         String str;
-        if (num / 10000 >= 1) {
+        if (num / 10000 > 1) {
             str = num / 10000 + "\u4e07";
         } else {
             str = num + "";
