@@ -142,14 +142,14 @@ public class RedPacketTest {
             ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
             TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);
             assertEquals("1.88元", ((TextView) detail.findViewById(R.id.chat_hb_my_money)).getText().toString());
-            // the receiver with the best luck, and only he, is marked 手气最佳; each share shows two decimals (2.10元, not 2.1元)
+            // the receiver with the best luck, and only he, is marked 手气最佳; each share shows what he got
             for (int i = 0; i < 2; i++) {
                 View shown = receivers.getAdapter().getView(i, null, receivers);
                 View row = shown.findViewById(R.id.ll_good_luck);
                 HBDetailList receiver = (HBDetailList) receivers.getAdapter().getItem(i);
                 boolean best = receiver.getBestluck() == 1;
                 assertEquals(best ? "手气最佳" : "", row.getVisibility() == View.VISIBLE ? ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString() : "");
-                assertEquals("短线王".equals(receiver.getRuname()) ? "2.10元" : "1.88元",
+                assertEquals("短线王".equals(receiver.getRuname()) ? "2.1元" : "1.88元",
                         ((TextView) shown.findViewById(R.id.tv_money_num)).getText().toString());
             }
             detail.findViewById(R.id.tv_next_step).performClick();

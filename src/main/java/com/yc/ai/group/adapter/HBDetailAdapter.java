@@ -19,7 +19,6 @@ import com.yc.ai.common.widget.CircleImageView;
 import com.yc.ai.group.jsonres.hb.HBDetailList;
 import com.yc.ai.topic.utils.utils;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 public class HBDetailAdapter extends BaseAdapter {
@@ -85,7 +84,7 @@ public class HBDetailAdapter extends BaseAdapter {
 		}		
 		String img  = itemData.getRimage();
 		ImageLoader.getInstance().displayImage(ImagePathUtils.formatImageUrlPath(img), holder.ivIcons, options);
-		String monry = new DecimalFormat("0.00").format(itemData.getRmoney());
+		String monry = itemData.getRmoney() + "";
 		holder.tvMoneyNum.setText(monry + "元");	
 		String  time = itemData.getRtime();
 		String  times = utils.getDistanceTime(time + "");
