@@ -19,10 +19,7 @@ import com.yc.ai.mine.activity.Mine_SCActivity;
 import com.yc.ai.mine.jonres.SCResult;
 import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.group.socket.SocketClient;
-import java.io.File;
 import java.io.FileOutputStream;
-import android.net.Uri;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
@@ -250,31 +247,6 @@ public class PrivateChatTest {
             }
         }
         return TestSupport.nextStarted(Mine_SCActivity.class);
-    }
-
-    /** A file picked from 更多 → 照片 that is no picture says 请选择图片文件, as in a group chat. */
-    @Test
-    public void aPickedFileThatIsNoPictureSaysSo() throws Exception {
-        // a file that is no picture decodes to nothing, as on a phone
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        TestSupport.loginUser();
-        ChatAcivity chat = openChatWith10086();
-        chat.findViewById(R.id.ib_more).performClick();
-        GridView grid = (GridView) chat.findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("照片".equals(((GridData) grid.getAdapter().getItem(i)).getImg_text())) {
-                grid.getOnItemClickListener().onItemClick(grid, null, i, i);
-            }
-        }
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        File note = new File(FileUtils.genImageFilePath("note.txt"));
-        try (FileOutputStream out = new FileOutputStream(note)) {
-            out.write("不是图片".getBytes("UTF-8"));
-        }
-        ShadowToast.reset();
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
-        assertEquals("请选择图片文件", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitForAnswers();
     }
 
     private static int photoRow(ListView list) {

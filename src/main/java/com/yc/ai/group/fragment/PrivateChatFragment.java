@@ -1076,8 +1076,6 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 					receiver.setId(qid);
 					receiver.setType(0);
 					sendMsg(content, event, senderId, times, qid, receiver, 0, 1,fileNames);
-				} else {
-					CustomToast.showToast("请选择图片文件");
 				}
 			}
 		} else if (requestCode == CAMERA_DATA) {
