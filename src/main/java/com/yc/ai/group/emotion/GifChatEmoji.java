@@ -1,7 +1,7 @@
 package com.yc.ai.group.emotion;
 
 /**
- * 直播间 gif 表情：图片资源 id、文字形式（如 "(cake_thumb.gif)"）和文件名
+ * 直播间 gif 表情：图片资源 id 和文字形式（如 "(cake_thumb.gif)"）
  */
 public class GifChatEmoji {
 
@@ -9,8 +9,6 @@ public class GifChatEmoji {
 	private int id;
 	/** 表情的文字形式 */
 	private String character;
-	/** 表情文件名 */
-	private String faceName;
 
 	public int getId() {
 		return id;
@@ -26,13 +24,5 @@ public class GifChatEmoji {
 
 	public void setCharacter(String character) {
 		this.character = character;
-	}
-
-	public String getFaceName() {
-		return faceName;
-	}
-
-	public void setFaceName(String faceName) {
-		this.faceName = faceName;
 	}
 }

@@ -65,7 +65,6 @@ public class GifFaceConversionUtil {
 			GifChatEmoji emoji = new GifChatEmoji();
 			emoji.setId(resId);
 			emoji.setCharacter(text[1].trim());
-			emoji.setFaceName(fileName);
 			emojis.add(emoji);
 		}
 		int pageCount = (int) Math.ceil(emojis.size() / (double) pageSize);
