@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 4: a private chat loads the history with the other user, sends a text to that user only
- * and shows what the other user sends, keeping both in the local database; opening it takes the
+ * (an empty one not) and shows what the other user sends, keeping both in the local database; opening it takes the
  * server's friend mark into the local one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +76,11 @@ public class PrivateChatTest {
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
         // the local friend mark takes the server's answer (newfriends/isFriends: status 1)
         TestSupport.idleUntil(() -> marks.getMsgByReceiverIdOrSenderId(10086, TestSupport.LOGIN_UID).get(0).getIsFriends() == 1, 10000);
+        // an empty text is not sent: the chat says so and lists nothing new
+        int rows = list.getAdapter().getCount();
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, list.getAdapter().getCount());
 
         try (ChatPeer other = new ChatPeer(10086); ChatPeer stranger = new ChatPeer(10002)) {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("好的，八点见");
@@ -257,21 +262,6 @@ public class PrivateChatTest {
             }
         }
         return -1;
-    }
-
-    /** An empty text is not sent: the chat says 发送内容不能为空 and lists nothing new, as a group chat does. */
-    @Test
-    public void anEmptyTextIsNotSent() {
-        TestSupport.loginUser();
-        ChatAcivity chat = openChatWith10086();
-        ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
-        int rows = list.getAdapter().getCount();
-        ShadowToast.reset();
-        chat.findViewById(R.id.btn_send_msg).performClick();
-        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(rows, list.getAdapter().getCount());
-        TestSupport.waitForAnswers();
     }
 
     @Test
