@@ -448,19 +448,6 @@ public class GroupChatTest {
         set.getInputStream().readAllBytes();
     }
 
-    /** A group's chat opened without a network: a pull down for older messages ends its pull. */
-    @Test
-    public void aPullDownInAChatOpenedOfflineEndsItsPull() throws Exception {
-        connection.loginAndConnect();
-        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
-        View pull = chat.findViewById(R.id.refresh_view);
-        swipe(chat, pull, 700);
-        TextView head = ReflectionHelpers.getField(pull, "mHeadText");
-        TestSupport.idleUntil(() -> "下拉刷新".equals(head.getText().toString()), 5000);
-    }
-
     /** A full page of a group's history shows its red packet; a finger moved up at its bottom leaves the pull for older ones working. */
     @Test
     public void aFullPageOfHistoryShowsItsRedPacketAndStillPullsOlder() throws Exception {
@@ -478,16 +465,6 @@ public class GroupChatTest {
             swipe(chat, pull, 700);
             TestSupport.idleUntil(() -> asked[0] > 0, 5000);
         }
-    }
-
-    /** A stock a member recommended in the group while I was away is in the group's history. */
-    @Test
-    public void aStockRecommendedInTheGroupIsInItsHistory() throws Exception {
-        connection.loginAndConnect();
-        Fragment_ChatActivity chat = ChatTestSupport.openGroup(103, "短线交流").get();
-        ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "这只票大家关注一下"), 10000);
-        assertTrue(shows(list, "贵州茅台#600519"));
     }
 
     /** The chat laid out at a phone's size (720x1280 px), and a finger moved {@code dy} px over it (negative: up). */
@@ -552,18 +529,28 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
-    /** The group's history from the server is kept on the phone: 短线交流 reopened offline still shows today's message of it. */
+    /**
+     * The group's history from the server shows a stock a member recommended while I was away and is kept on the phone:
+     * 短线交流 reopened offline still shows today's message of it, and a pull down for older messages there ends its pull.
+     */
     @Test
     public void theHistoryIsInTheChatReopenedOffline() throws Exception {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(103, "短线交流");
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(list, "午盘券商翻红了"), 10000);
+        TestSupport.idleUntil(() -> shows(list, "这只票大家关注一下"), 10000);
+        assertTrue(shows(list, "贵州茅台#600519"));
         opened.pause().stop().destroy();
         shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        ListView reopened = (ListView) ChatTestSupport.openGroup(103, "短线交流").get().findViewById(R.id.lv_content);
+        Fragment_ChatActivity chat = ChatTestSupport.openGroup(103, "短线交流").get();
+        ListView reopened = (ListView) chat.findViewById(R.id.lv_content);
         assertTrue(shows(reopened, "午盘券商翻红了"));
+        View pull = chat.findViewById(R.id.refresh_view);
+        swipe(chat, pull, 700);
+        TextView head = ReflectionHelpers.getField(pull, "mHeadText");
+        TestSupport.idleUntil(() -> "下拉刷新".equals(head.getText().toString()), 5000);
         TestSupport.waitForAnswers();
     }
 
