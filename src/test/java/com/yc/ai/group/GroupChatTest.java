@@ -404,9 +404,13 @@ public class GroupChatTest {
         assertEquals(rows, list.getAdapter().getCount());
     }
 
-    /** Back from another group's chat opened over this one, a pull down shows this group's page before the one shown. */
+    /**
+     * Another group's chat opened over this one (a member's page → his post → $ → 搜索 → that group): its 清空群记录
+     * empties only its own chat; back here, a text sent is marked sent and a pull down shows this group's page before
+     * the one shown.
+     */
     @Test
-    public void backFromAnotherGroupsChatAPullDownShowsThisGroupsOlderMessages() throws Exception {
+    public void backFromAnotherGroupsChatThisOneKeepsItsMessagesSendsAndPullsOlder() throws Exception {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(102, "新能源板块");
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
@@ -415,8 +419,20 @@ public class GroupChatTest {
         ActivityController<Fragment_ChatActivity> other = ChatTestSupport.openGroup101();
         ListView otherList = (ListView) other.get().findViewById(R.id.lv_content);
         TestSupport.idleUntil(() -> shows(otherList, "今天银行股表现不错，大家有什么看法？"), 10000);
+        TestSupport.waitForAnswers();
+        // 价值投资交流's 清空群记录 on its management page empties its own chat only
+        GL_ForumActivity manage = Robolectric.buildActivity(GL_ForumActivity.class,
+                new Intent(UILApplication.getInstance(), GL_ForumActivity.class).putExtra("qid", 101)).setup().get();
+        TestSupport.waitForAnswers(); // its rows take taps once the group's members have come
+        manage.findViewById(R.id.rl_clear_msg).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, otherList.getAdapter().getCount());
+        assertTrue(shows(list, "新能源车销量又创新高"));
         other.pause().stop().destroy();
         opened.restart().start().resume();
+        ((EditText) opened.get().findViewById(R.id.et_chat_msg)).setText("回到新能源");
+        opened.get().findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.idleUntil(() -> sent(list, "回到新能源"), 10000);
         ((PullToRefreshLayout.OnRefreshListener) opened.get().fragmentes.get(0))
                 .onRefresh((PullToRefreshLayout) opened.get().findViewById(R.id.refresh_view));
         TestSupport.idleUntil(() -> shows(list, "逆变器出口回暖"), 10000);
@@ -662,43 +678,6 @@ public class GroupChatTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.pb).getVisibility());
             assertEquals(View.GONE, row.findViewById(R.id.msg_state_failed).getVisibility());
         }
-        TestSupport.waitForAnswers();
-    }
-
-    /** Back from another group's chat opened over this one (a member's page → his post → $ → 搜索 → that group), a text sent here is marked sent. */
-    @Test
-    public void backFromAnotherGroupsChatATextSentHereIsMarkedSent() throws Exception {
-        connection.loginAndConnect();
-        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(102, "新能源板块");
-        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        opened.pause().stop();
-        ChatTestSupport.openGroup101().pause().stop().destroy();
-        opened.restart().start().resume();
-        ((EditText) opened.get().findViewById(R.id.et_chat_msg)).setText("回到新能源");
-        opened.get().findViewById(R.id.btn_send_msg).performClick();
-        TestSupport.idleUntil(() -> sent(list, "回到新能源"), 10000);
-        TestSupport.waitForAnswers();
-    }
-
-    /** 清空群记录 of one group, with another group's chat open under its own, empties only its own chat. */
-    @Test
-    public void clearingAnotherGroupsRecordsLeavesThisChatsMessages() throws Exception {
-        connection.loginAndConnect();
-        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(102, "新能源板块");
-        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        assertTrue(shows(list, "新能源车销量又创新高"));
-        opened.pause().stop();
-        ListView other = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(other, "今天银行股表现不错，大家有什么看法？"), 10000);
-        TestSupport.waitForAnswers();
-        // 价值投资交流's 清空群记录 on its management page empties its own chat only
-        GL_ForumActivity manage = Robolectric.buildActivity(GL_ForumActivity.class,
-                new Intent(UILApplication.getInstance(), GL_ForumActivity.class).putExtra("qid", 101)).setup().get();
-        TestSupport.waitForAnswers(); // its rows take taps once the group's members have come
-        manage.findViewById(R.id.rl_clear_msg).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, other.getAdapter().getCount());
-        assertTrue(shows(list, "新能源车销量又创新高"));
         TestSupport.waitForAnswers();
     }
 
