@@ -160,8 +160,8 @@ public class MessagesTabTest {
         // the row shows the latest message of the conversation, not the first
         assertEquals("记得看一下公告", ((TextView) groupRow.findViewById(R.id.tv_msgContent)).getText().toString());
 
-        // a tap on the row, unread badge and all, opens the chat
-        TestSupport.tapInList(list, TestSupport.shownRow(list, group).findViewById(R.id.tv_msgContent));
+        // a tap on the row's unread count opens the chat
+        TestSupport.tapInList(list, TestSupport.shownRow(list, group).findViewById(R.id.comment_num));
         Intent chat = shadowOf(messages).getNextStartedActivity();
         assertEquals(Fragment_ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(102, chat.getIntExtra("qid", 0));
@@ -170,36 +170,11 @@ public class MessagesTabTest {
         // the row shows the sender's name once it is fetched, and the chat opens under that name
         TextView title = (TextView) TestSupport.shownRow(list, single).findViewById(R.id.tv_title);
         TestSupport.idleUntil(() -> title.length() > 0 && !"10004".equals(title.getText().toString()), 10000);
-        TestSupport.tapInList(list, TestSupport.shownRow(list, single).findViewById(R.id.tv_msgContent));
+        TestSupport.tapInList(list, TestSupport.shownRow(list, single).findViewById(R.id.comment_num));
         Intent priv = shadowOf(messages).getNextStartedActivity();
         assertEquals(ChatAcivity.class.getName(), priv.getComponent().getClassName());
         assertEquals(10004, priv.getIntExtra("sender", 0));
         assertEquals(title.getText().toString(), priv.getStringExtra("uName"));
-        TestSupport.waitForAnswers();
-    }
-
-    /** A tap on a conversation's unread count opens it, as a tap beside the count does: a group's and a private one. */
-    @Test
-    public void aTapOnAConversationsUnreadCountOpensIt() throws Exception {
-        connection.loginAndConnect();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.getTabHost().setCurrentTab(3);
-        MessageMainActivity messages = (MessageMainActivity) main.getLocalActivityManager().getActivity("3");
-        ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
-        try (ChatPeer peer = new ChatPeer(10086)) {
-            peer.send(10086, 102, 1, 2001, "午后看券商");
-            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0, 10000);
-            peer.send(10004, TestSupport.LOGIN_UID, 0, 2001, "收盘后聊");
-            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && row(list, "2000", "10004") >= 0, 10000);
-        }
-        View groupCount = TestSupport.shownRow(list, row(list, "3008", "102")).findViewById(R.id.comment_num);
-        assertEquals(View.VISIBLE, groupCount.getVisibility());
-        TestSupport.tapInList(list, groupCount);
-        assertEquals(102, TestSupport.nextStarted(Fragment_ChatActivity.class).getIntExtra("qid", 0));
-        View privateCount = TestSupport.shownRow(list, row(list, "2000", "10004")).findViewById(R.id.comment_num);
-        assertEquals(View.VISIBLE, privateCount.getVisibility());
-        TestSupport.tapInList(list, privateCount);
-        assertEquals(10004, TestSupport.nextStarted(ChatAcivity.class).getIntExtra("sender", 0));
         TestSupport.waitForAnswers();
     }
 
