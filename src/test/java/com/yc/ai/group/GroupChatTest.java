@@ -406,8 +406,8 @@ public class GroupChatTest {
 
     /**
      * Another group's chat opened over this one (a member's page → his post → $ → 搜索 → that group): its 清空群记录
-     * empties only its own chat; back here, a text sent is marked sent and a pull down shows this group's page before
-     * the one shown.
+     * empties only its own chat; back here, a text sent is marked sent, a pull down shows this group's page before
+     * the one shown, and a stock a member adds opens as a page here.
      */
     @Test
     public void backFromAnotherGroupsChatThisOneKeepsItsMessagesSendsAndPullsOlder() throws Exception {
@@ -436,6 +436,11 @@ public class GroupChatTest {
         ((PullToRefreshLayout.OnRefreshListener) opened.get().fragmentes.get(0))
                 .onRefresh((PullToRefreshLayout) opened.get().findViewById(R.id.refresh_view));
         TestSupport.idleUntil(() -> shows(list, "逆变器出口回暖"), 10000);
+        ViewPager pager = (ViewPager) opened.get().findViewById(R.id.pager);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 102, 1, 2007, "宁德时代#300750.SZ");
+            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
+        }
         TestSupport.waitForAnswers();
     }
 

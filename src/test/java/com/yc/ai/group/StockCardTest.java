@@ -218,22 +218,6 @@ public class StockCardTest {
         TestSupport.waitForAnswers();
     }
 
-    /** Back from another group's chat opened over this one, a stock a member adds here opens as a page here. */
-    @Test
-    public void aStockAddedAfterAnotherGroupsChatWasLeftOpensItsPage() throws Exception {
-        connection.loginAndConnect();
-        try (ChatPeer peer = new ChatPeer(10086)) {
-            ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
-            opened.pause().stop();
-            ChatTestSupport.openGroup(102, "新能源板块").pause().stop().destroy();
-            opened.restart().start().resume();
-            ViewPager pager = (ViewPager) opened.get().findViewById(R.id.pager);
-            peer.send(10086, 101, 1, 2007, "宁德时代#300750.SZ");
-            TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 2, 10000);
-        }
-        TestSupport.waitForAnswers();
-    }
-
     /** The pager's dots under the header: X the page marked, o another page, - none. */
     private static String dots(Fragment_ChatActivity chat) {
         StringBuilder shown = new StringBuilder();
