@@ -551,8 +551,10 @@ public class GroupChatTest {
     }
 
     /**
-     * The group's history from the server shows a stock a member recommended while I was away and is kept on the phone:
-     * 短线交流 reopened offline still shows today's message of it, and a pull down for older messages there ends its pull.
+     * The group's history from the server shows a stock a member recommended while I was away, and my card of a stock
+     * shared before its quote came (no prices), drawn in the row of my card with prices, shows none of them; it is kept on
+     * the phone: 短线交流 reopened offline still shows today's message of it, and a pull down for older messages there
+     * ends its pull.
      */
     @Test
     public void theHistoryIsInTheChatReopenedOffline() throws Exception {
@@ -562,6 +564,12 @@ public class GroupChatTest {
         TestSupport.idleUntil(() -> shows(list, "午盘券商翻红了"), 10000);
         TestSupport.idleUntil(() -> shows(list, "这只票大家关注一下"), 10000);
         assertTrue(shows(list, "贵州茅台#600519"));
+        TestSupport.idleUntil(() -> shows(list, "宁德时代#300750.SZ###"), 10000);
+        View card = list.getAdapter().getView(row(list, 11, "贵州茅台#600519.SH#"), null, list);
+        card = list.getAdapter().getView(row(list, 11, "宁德时代#300750.SZ#"), card, list);
+        assertEquals("宁德时代", ((TextView) card.findViewById(R.id.tv_share_stock_name)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.send_stock_current_price)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.send_stock_dzf)).getText().toString());
         opened.pause().stop().destroy();
         shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

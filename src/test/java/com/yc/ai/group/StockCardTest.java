@@ -166,20 +166,6 @@ public class StockCardTest {
         TestSupport.waitForAnswers();
     }
 
-    /** My card of a stock shared before its quote came (no prices), drawn in the row of my card with prices, shows none of them. */
-    @Test
-    public void myCardSharedBeforeItsQuoteShowsNoPriceOfAnother() throws Exception {
-        connection.loginAndConnect();
-        ListView list = (ListView) ChatTestSupport.openGroup(103, "短线交流").get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "宁德时代#300750.SZ###"), 10000);
-        ListAdapter a = list.getAdapter();
-        View card = a.getView(GroupChatTest.row(list, 11, "贵州茅台#600519.SH#"), null, list);
-        card = a.getView(GroupChatTest.row(list, 11, "宁德时代#300750.SZ#"), card, list);
-        assertEquals("宁德时代", ((TextView) card.findViewById(R.id.tv_share_stock_name)).getText().toString());
-        assertEquals("", ((TextView) card.findViewById(R.id.send_stock_current_price)).getText().toString());
-        assertEquals("", ((TextView) card.findViewById(R.id.send_stock_dzf)).getText().toString());
-    }
-
     /** The group chat as the home 讨论组 list and the search open it keeps a member's stock page when the phone turns. */
     @Test
     public void theGroupChatOpenedFromTheListsKeepsItsStockPageWhenTurned() throws Exception {
