@@ -18,9 +18,6 @@ public class SocketClient {
 	 * @return 0 表示发送成功
 	 */
 	public int Send(String json) {
-		if (json == null) {
-			return 1;
-		}
 		return NativeInteMethod.getInstance().senddata(json, json.getBytes().length);
 	}
 }

@@ -12,7 +12,7 @@ public class ImageTools {
 	 * 把图片缩放到指定宽高
 	 */
 	public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
-		if (bitmap == null || width <= 0 || height <= 0) {
+		if (width <= 0 || height <= 0) {
 			return null;
 		}
 		Matrix matrix = new Matrix();
