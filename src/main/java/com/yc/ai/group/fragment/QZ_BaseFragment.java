@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.yc.ai.group.common.Constant;
@@ -27,14 +26,7 @@ public class QZ_BaseFragment extends Fragment {
 	private BroadcastReceiver chatReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Bundle bundle = intent.getExtras();
-			if (bundle == null) {
-				return;
-			}
-			String json = (String) bundle.getSerializable("text_msg");
-			if (TextUtils.isEmpty(json)) {
-				return;
-			}
+			String json = (String) intent.getExtras().getSerializable("text_msg");
 			try {
 				CommonChat commonChat = JsonUtil.getJson(CommonChat.class, json);
 				if (commonChat != null && commonChat.getEvent() == EVENT_TIREN) {
@@ -62,11 +54,7 @@ public class QZ_BaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			getActivity().unregisterReceiver(chatReceiver);
-		} catch (IllegalArgumentException e) {
-			// 未注册
-		}
+		getActivity().unregisterReceiver(chatReceiver);
 	}
 
 	/**
