@@ -42,11 +42,6 @@ import java.util.List;
  */
 public class SendHongBaoActivity extends Activity implements View.OnClickListener {
 
-	/** 单个红包最多金额 */
-	private static final double MAX_MONEY = 200;
-	/** 每人最少分到的金额 */
-	private static final double MIN_EACH = 0.01;
-
 	private ImageButton ib_returnBack;
 	private TextView tvTitle;
 	private EditText et_hbNum;
@@ -138,44 +133,13 @@ public class SendHongBaoActivity extends Activity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.btn_send_hb:
-			if (checkInput()) {
-				showPayDialog();
-			}
+			showPayDialog();
 			break;
 		case R.id.chat_hb_pay_close:
 			payDialog.dismiss();
 			break;
 		}
 		NBSEventTraceEngine.onClickEventExit();
-	}
-
-	/**
-	 * 金额大于 0 且不超过 200 元，个数在 1 到讨论组人数之间，每个红包不少于 0.01 元
-	 */
-	private boolean checkInput() {
-		double money = parseMoney();
-		int num = parseNum();
-		if (money <= 0) {
-			CustomToast.showToast("请输入红包金额");
-			return false;
-		}
-		if (money > MAX_MONEY) {
-			CustomToast.showToast("单个红包金额不能超过200元");
-			return false;
-		}
-		if (num < 1) {
-			CustomToast.showToast("请输入红包个数");
-			return false;
-		}
-		if (from == 1 && groupNum > 0 && num > groupNum) {
-			CustomToast.showToast("红包个数不能超过讨论组人数");
-			return false;
-		}
-		if (money / num < MIN_EACH) {
-			CustomToast.showToast("每人至少分到0.01元");
-			return false;
-		}
-		return true;
 	}
 
 	private void showPayDialog() {
