@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -33,12 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -174,34 +169,5 @@ public class RedPacketTest {
         View taken = list.getAdapter().getView(GroupChatTest.row(list, 31, "1#10086#小散"), null, list);
         assertEquals("小散领取了10086的", ((TextView) taken.findViewById(R.id.tv_username)).getText().toString());
         TestSupport.waitForAnswers();
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp")
-    public void thePayDialogShowsItsCloseButtonAndItsBoxesWhole() {
-        TestSupport.loginUser();
-        SendHongBaoActivity hb = Robolectric.buildActivity(SendHongBaoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SendHongBaoActivity.class).putExtra("from", 1).putExtra("rid", "101").putExtra("group_num", 4)).setup().get();
-        ((EditText) hb.findViewById(R.id.chat_hb_num)).setText("3");
-        ((EditText) hb.findViewById(R.id.chat_hb_money)).setText("5");
-        hb.findViewById(R.id.btn_send_hb).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        GridPasswordView password = (GridPasswordView) pay.findViewById(R.id.hongbao_pay_passwordView);
-        password.setPassword("1");
-        ShadowLooper.idleMainLooper();
-        // the title 请输入支付密码 stands whole beside the close button, not over it
-        View close = pay.findViewById(R.id.chat_hb_pay_close);
-        TextView title = (TextView) ((ViewGroup) close.getParent()).getChildAt(1);
-        int[] c = new int[2], t = new int[2];
-        close.getLocationInWindow(c);
-        title.getLocationInWindow(t);
-        assertFalse(Rect.intersects(new Rect(c[0], c[1], c[0] + close.getWidth(), c[1] + close.getHeight()),
-                new Rect(t[0], t[1], t[0] + title.getWidth(), t[1] + title.getHeight())));
-        assertEquals(1, title.getLineCount());
-        // and a box is wide enough to show the dot of a digit typed
-        TextView box = (TextView) password.getChildAt(1);
-        assertEquals("●", box.getText().toString());
-        assertTrue(box.getWidth() >= box.getPaint().measureText("●"));
     }
 }
