@@ -224,13 +224,10 @@ public class ShowSLDBDataForFragment {
 		this.view = v;
 		this.activity = activity;
 		this.pullToRefreshLayout = pullToRefreshLayout;
-		// The loading view shows during the first load (no text is sent meanwhile), as in the group chat.
-		if (v != null && isFirst) {
-			v.setVisibility(View.VISIBLE);
-		}
-
-		// On the first load, cached messages are shown before the network request is sent.
+		// On the first load, cached messages are shown before the network request is sent, and the
+		// loading view shows meanwhile (no text is sent then), as in the group chat.
 		if (isFirst) {
+			v.setVisibility(View.VISIBLE);
 			showDBDataToView(qids, adapter, models, listView, activity);
 
 		}
