@@ -231,10 +231,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 		mTrackSet = new HashSet<Integer>();
 		mTrackSet.add(TRACK_NO);
 		mEntryTime = System.currentTimeMillis() / 1000;
-		// the number typed on the login page
-		if (!TextUtils.isEmpty(mMobileNumber)) {
-			mEtMobileNumber.setText(mMobileNumber);
-		}
+		mEtMobileNumber.setText(mMobileNumber);
 	}
 	
 	private void initView() {
@@ -429,7 +426,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 					refreshPasswordUI(true);
 					mTrackSet.add(TRACK_FILL_PASSWORD);
 				} else if (password.length() > 12) {
-					substringPassword();// the 12 left were checked again, and passed, by this watcher
+					substringPassword();
 					refreshPasswordUI(true);
 				} else {
 					mVerifyValue = (byte) (mVerifyValue & PASSWORD_VERIFY_FAIL);
