@@ -1,7 +1,7 @@
 package com.yc.ai.common.emotion;
 
 /**
- * 一个表情：图片资源id、文字形式(如"[微笑]")和图片文件名
+ * 一个表情：图片资源id和文字形式(如"[微笑]")
  */
 public class ChatEmoji {
 
@@ -9,8 +9,6 @@ public class ChatEmoji {
 	private int id;
 	/** 表情的文字形式 */
 	private String character;
-	/** 表情图片的资源名 */
-	private String faceName;
 
 	public int getId() {
 		return id;
@@ -26,13 +24,5 @@ public class ChatEmoji {
 
 	public void setCharacter(String character) {
 		this.character = character;
-	}
-
-	public String getFaceName() {
-		return faceName;
-	}
-
-	public void setFaceName(String faceName) {
-		this.faceName = faceName;
 	}
 }

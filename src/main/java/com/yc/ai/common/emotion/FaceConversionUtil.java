@@ -121,7 +121,6 @@ public class FaceConversionUtil {
 			ChatEmoji emojEentry = new ChatEmoji();
 			emojEentry.setId(resID);
 			emojEentry.setCharacter(text[1]);
-			emojEentry.setFaceName(fileName);
 			emojis.add(emojEentry);
 		}
 		List<List<ChatEmoji>> lists = new ArrayList<List<ChatEmoji>>();

@@ -7,10 +7,6 @@ public class SortModel {
 
 	private String name;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

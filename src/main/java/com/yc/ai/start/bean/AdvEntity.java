@@ -38,10 +38,6 @@ public class AdvEntity implements Serializable {
 		this.link = link;
 	}
 
-	public int getStopTime() {
-		return stopTime;
-	}
-
 	public void setStopTime(int stopTime) {
 		this.stopTime = stopTime;
 	}

@@ -11,15 +11,7 @@ public class AttentionResult {
 		return code;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
-	}
-
 	public String getMsg() {
 		return Msg;
-	}
-
-	public void setMsg(String msg) {
-		Msg = msg;
 	}
 }

@@ -7,10 +7,6 @@ public class Attiention {
 	private String uid;
 	private String platename;
 
-	public String getUid() {
-		return uid;
-	}
-
 	public void setUid(String uid) {
 		this.uid = uid;
 	}

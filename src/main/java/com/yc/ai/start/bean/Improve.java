@@ -10,10 +10,6 @@ public class Improve {
 	private int age;
 	private int sex;
 
-	public String getUid() {
-		return uid;
-	}
-
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
