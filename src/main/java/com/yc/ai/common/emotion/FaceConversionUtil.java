@@ -43,9 +43,7 @@ public class FaceConversionUtil {
 	public static synchronized FaceConversionUtil getInstace() {
 		if (mFaceConversionUtil == null) {
 			mFaceConversionUtil = new FaceConversionUtil();
-			if (UILApplication.getInstance() != null) {
-				mFaceConversionUtil.getFileText(UILApplication.getInstance());
-			}
+			mFaceConversionUtil.getFileText(UILApplication.getInstance());
 		}
 		return mFaceConversionUtil;
 	}

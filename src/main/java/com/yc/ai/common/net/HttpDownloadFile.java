@@ -35,9 +35,7 @@ public class HttpDownloadFile {
 					sHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (result != null) {
-								result.onSucceed(filePath);
-							}
+							result.onSucceed(filePath);
 						}
 					});
 				} catch (final IOException e) {
@@ -45,9 +43,7 @@ public class HttpDownloadFile {
 					sHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (result != null) {
-								result.onFail(String.valueOf(e.getMessage()));
-							}
+							result.onFail(String.valueOf(e.getMessage()));
 						}
 					});
 				}

@@ -21,13 +21,11 @@ public class CustomToast {
 
 	public static void showToast(int resId) {
 		UILApplication app = UILApplication.getInstance();
-		if (app != null) {
-			show(app.getString(resId), app);
-		}
+		show(app.getString(resId), app);
 	}
 
 	private static void show(String content, Context context) {
-		if (TextUtils.isEmpty(content) || context == null) {
+		if (TextUtils.isEmpty(content)) {
 			return;
 		}
 		Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);

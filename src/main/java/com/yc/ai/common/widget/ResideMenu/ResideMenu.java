@@ -49,15 +49,7 @@ public class ResideMenu extends FrameLayout {
 	 * 设置菜单内容
 	 */
 	public void setMenuView(View menuView) {
-		mMenuContainer.removeAllViews();
-		if (menuView != null) {
-			ViewGroup parent = (ViewGroup) menuView.getParent();
-			if (parent != null) {
-				parent.removeView(menuView);
-			}
-			mMenuContainer.addView(menuView, new LayoutParams(LayoutParams.MATCH_PARENT,
-					LayoutParams.MATCH_PARENT));
-		}
+		mMenuContainer.addView(menuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void openMenu() {
