@@ -2,11 +2,7 @@ package com.yc.ai;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.yc.ai.common.widget.ResideMenu.ResideMenu;
-import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.ui.GuideActivity;
 import com.yc.ai.start.ui.LoginActivity;
@@ -16,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,19 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @Test
-    public void firstStartGoesThroughTheGuideToTheMainTabs() {
-        Activity landed = StartFlow.start();
-
-        assertTrue(landed instanceof MainTabActivity);
-        MainTabActivity main = (MainTabActivity) landed;
-        assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
-        assertTrue(main.getCurrentActivity() instanceof HotPointActivity);
-        // the visitor registered on the way is the app's user, and the guide is not shown again
-        assertTrue(UILApplication.getInstance().getUid() > 0);
-        assertEquals(2, AppConfig.getConfigIntInfo(main, AppConfig.KEY_ONCE_GUIDE, 0));
-    }
 
     @Test
     public void aLaterStartOpensTheMainTabsAtOnce() {
@@ -66,27 +48,5 @@ public class StartTest {
 
         main.getTabHost().setCurrentTab(1);
         assertEquals(1, main.getTabHost().getCurrentTab());
-    }
-
-    @Test
-    public void theAvatarOfATabOpensTheLeftMenu() {
-        AppConfig.setConfigIntInfo(RuntimeEnvironment.getApplication(), AppConfig.KEY_ONCE_GUIDE, 2);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-
-        main.getCurrentActivity().findViewById(R.id.hot_point_iv_icon).performClick();
-
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(isMenuShown(main));
-    }
-
-    private static boolean isMenuShown(MainTabActivity main) {
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ResideMenu) {
-                return decor.getChildAt(i).getVisibility() == View.VISIBLE;
-            }
-        }
-        return false;
     }
 }

@@ -24,6 +24,7 @@ import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.find.ui.HotPointActivity;
 import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.ui.GuideActivity;
@@ -45,7 +46,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorLoginTest {
 
+	/**
+	 * On a 360x640 phone: 为你推荐 shows its rows whole and a 超级高手 without a picture with the placeholder;
+	 * 下一步 registers the device as a visitor and the main tabs open on 热点, whose avatar opens the left menu.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theGuidesJumpRegistersTheDeviceAsAVisitorAndOpensTheMainTabs() {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		click(guide, R.id.guide_jump);
@@ -54,6 +61,26 @@ public class VisitorLoginTest {
 		assertEquals(1, forResult.intent.getIntExtra("reqtype", 0));
 
 		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, forResult.intent).setup().get();
+		TestSupport.waitForAnswers(); // its rows come in the page's answers
+		// the last 超级云脑 row can be brought whole on screen, as tall as the first
+		ViewGroup rows = recommend.findViewById(R.id.find_hot_point_yun_list);
+		assertEquals(2, rows.getChildCount());
+		View last = rows.getChildAt(1);
+		last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+		ShadowLooper.idleMainLooper();
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown));
+		assertEquals(rows.getChildAt(0).getHeight(), shown.height());
+		// 老股民 has a picture, 稳健派老张 none: drawn in 老股民's row, 稳健派老张 shows the placeholder
+		ListView aces = recommend.findViewById(R.id.find_recommend_super_man_listview);
+		waitFor(() -> aces.getAdapter().getCount() == 3);
+		View reused = aces.getAdapter().getView(0, null, aces);
+		ImageView icon = reused.findViewById(R.id.iv_user_icon);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
+		aces.getAdapter().getView(2, reused, aces);
+		assertEquals("稳健派老张", ((TextView) reused.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals(R.drawable.default_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
 		click(recommend, R.id.bt_recommend);
 		waitFor(recommend::isFinishing);
 		assertEquals(101, shadowOf(recommend).getResultCode());
@@ -67,13 +94,22 @@ public class VisitorLoginTest {
 		shadowOf(guide).receiveResult(forResult.intent, 101, new Intent());
 		assertEquals(2, AppConfig.getConfigIntInfo(app, AppConfig.KEY_ONCE_GUIDE, 0));
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class)).setup().get();
+		assertEquals(5, tabs.getTabHost().getTabWidget().getTabCount());
+		assertTrue(tabs.getCurrentActivity() instanceof HotPointActivity);
 
-		// the visitor's left menu counts nothing of the first account's (follows, fans, posts…)
+		// the avatar opens the left menu: the visitor's name shows, clear of 登录, and nothing of the first
+		// account's is counted (follows, fans, posts…)
 		click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
+		TextView name = tabs.findViewById(R.id.introduct_visitor_iv_name);
+		waitFor(() -> name.isShown() && "游客30001".equals(name.getText().toString()));
+		Rect login = new Rect();
+		name.getGlobalVisibleRect(shown);
+		tabs.findViewById(R.id.introduct_visitor_btn_login).getGlobalVisibleRect(login);
+		assertFalse(Rect.intersects(shown, login));
 		View menu = tabs.getWindow().getDecorView();
-		int[] rows = {R.id.introduct_item1, R.id.introduct_item2, R.id.introduct_item3, R.id.introduct_item4,
+		int[] counts = {R.id.introduct_item1, R.id.introduct_item2, R.id.introduct_item3, R.id.introduct_item4,
 				R.id.introduct_item5, R.id.introduct_item6, R.id.introduct_item7};
-		waitFor(() -> Arrays.stream(rows).allMatch(id -> "0".equals(((TextView) menu.findViewById(id)
+		waitFor(() -> Arrays.stream(counts).allMatch(id -> "0".equals(((TextView) menu.findViewById(id)
 				.findViewById(R.id.introduct_item_tv_count)).getText().toString())));
 
 		// 设置 from the menu: a photo cropped for the avatar is uploaded and stays the visitor's
@@ -87,57 +123,5 @@ public class VisitorLoginTest {
 		waitForToast("保存成功");
 		app.readUserInfo();
 		assertTrue(app.getUserInfo().getImage(), app.getUserInfo().getImage().startsWith("http://"));
-	}
-
-	/** 为你推荐: a 超级高手 without a picture, drawn in the row of one with a picture, shows the placeholder, as the 高手 list does. */
-	@Test
-	public void aRecommendedAceWithoutAPictureShowsThePlaceholderInTheRowOfOneWithAPicture() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		click(guide, R.id.guide_jump);
-		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class,
-				shadowOf(guide).getNextStartedActivityForResult().intent).setup().get();
-		ListView aces = recommend.findViewById(R.id.find_recommend_super_man_listview);
-		waitFor(() -> aces.getAdapter().getCount() == 3);
-		// 老股民 has a picture, 稳健派老张 none
-		View reused = aces.getAdapter().getView(0, null, aces);
-		ImageView icon = reused.findViewById(R.id.iv_user_icon);
-		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
-		aces.getAdapter().getView(2, reused, aces);
-		assertEquals("稳健派老张", ((TextView) reused.findViewById(R.id.tv_user_name)).getText().toString());
-		assertEquals(R.drawable.default_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
-	}
-
-	/** On a 360x640 phone, 为你推荐's last 超级云脑 row can be brought whole on screen, and the menu's visitor name stands clear of 登录. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(qualifiers = "w360dp-h640dp")
-	public void theStartPagesShowTheirRowsAndTheVisitorsNameWhole() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		click(guide, R.id.guide_jump);
-		Intent toRecommend = shadowOf(guide).getNextStartedActivityForResult().intent;
-		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
-		TestSupport.waitForAnswers(); // its rows come in the page's answers
-		ViewGroup rows = recommend.findViewById(R.id.find_hot_point_yun_list);
-		assertEquals(2, rows.getChildCount());
-		View last = rows.getChildAt(1);
-		last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
-		ShadowLooper.idleMainLooper();
-		// as tall as the first row, and all of it on the screen
-		Rect shown = new Rect();
-		assertTrue(last.getGlobalVisibleRect(shown));
-		assertEquals(rows.getChildAt(0).getHeight(), shown.height());
-
-		click(recommend, R.id.bt_recommend);
-		waitFor(recommend::isFinishing);
-		shadowOf(guide).receiveResult(toRecommend, 101, new Intent());
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class)).setup().get();
-		click(tabs.getCurrentActivity(), R.id.hot_point_iv_icon);
-		TextView name = tabs.findViewById(R.id.introduct_visitor_iv_name);
-		waitFor(() -> name.isShown() && "游客30001".equals(name.getText().toString()));
-		// the name stands beside 登录, not partly under it
-		Rect login = new Rect();
-		name.getGlobalVisibleRect(shown);
-		tabs.findViewById(R.id.introduct_visitor_btn_login).getGlobalVisibleRect(login);
-		assertFalse(Rect.intersects(shown, login));
 	}
 }
