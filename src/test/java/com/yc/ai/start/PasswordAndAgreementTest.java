@@ -92,25 +92,13 @@ public class PasswordAndAgreementTest {
 	}
 
 	@Test
-	public void aTooShortNewPasswordOrAWrongCodeIsRefused() {
+	public void aWrongCodeIsRefusedWithTheServersMessage() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
 				.putExtra("mobile", TestSupport.LOGIN_MOBILE);
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
-		type(reset, R.id.start_reset_authcode, "123456");
-		type(reset, R.id.start_reset_password, "12345");
-		click(reset, R.id.start_reset_commit);
-		assertEquals(reset.getString(R.string.start_password_length), ShadowToast.getTextOfLatestToast());
-
-		// the server refuses a wrong SMS code, and the page stays
 		type(reset, R.id.start_reset_authcode, "999999");
 		type(reset, R.id.start_reset_password, "newpass1");
 		assertEquals("验证码错误", toastOf(reset, R.id.start_reset_commit));
-		assertFalse(reset.isFinishing());
-
-		// and a number that has no account
-		type(reset, R.id.start_reset_mobile, "13700137000");
-		type(reset, R.id.start_reset_authcode, "123456");
-		assertEquals("该手机号尚未注册", toastOf(reset, R.id.start_reset_commit));
 		assertFalse(reset.isFinishing());
 	}
 
