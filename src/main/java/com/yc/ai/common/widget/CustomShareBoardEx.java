@@ -36,7 +36,6 @@ public class CustomShareBoardEx extends Activity implements View.OnClickListener
 		intent.putExtra("cid", cid);
 		intent.putExtra("title", title);
 		intent.putExtra("subject", subject);
-		intent.putExtra("num", num);
 		return intent;
 	}
 
