@@ -30,10 +30,8 @@ import com.yc.ai.common.widget.CustomToast;
 public class VideoShareActivity extends CommandBaseActivity implements View.OnClickListener {
 
 	private static final String EXTRA_NAME = "name";
-	private static final String EXTRA_HASH = "hash";
 	private static final String EXTRA_NUM = "num";
 	private static final String EXTRA_TIME = "time";
-	private static final String EXTRA_IMAGE = "image";
 	private static final String EXTRA_URL = "shareurl";
 
 	private String mTitle;
@@ -52,10 +50,8 @@ public class VideoShareActivity extends CommandBaseActivity implements View.OnCl
 			String image, String shareUrl) {
 		Intent intent = new Intent(context, VideoShareActivity.class);
 		intent.putExtra(EXTRA_NAME, name);
-		intent.putExtra(EXTRA_HASH, hash);
 		intent.putExtra(EXTRA_NUM, num);
 		intent.putExtra(EXTRA_TIME, time);
-		intent.putExtra(EXTRA_IMAGE, image);
 		intent.putExtra(EXTRA_URL, shareUrl);
 		context.startActivity(intent);
 	}
