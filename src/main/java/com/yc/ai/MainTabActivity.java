@@ -50,9 +50,7 @@ public class MainTabActivity extends TabActivity {
 	private LeftMenuController mMenuController;
 
 	public static void startAction(Context context, int flag) {
-		Intent intent = getIntent(context);
-		intent.putExtra("flag", flag);
-		context.startActivity(intent);
+		context.startActivity(getIntent(context));
 	}
 
 	public static Intent getIntent(Context context) {
