@@ -34,7 +34,6 @@ import org.simple.eventbus.ThreadMode;
  * 主界面：热点、行情、话题、消息、展点房五个tab，左侧菜单为个人信息
  */
 public class MainTabActivity extends TabActivity {
-	private static final String tag = "MainTabActivity";
 
 	private static final Class<?>[] TAB_ACTIVITIES = { HotPointActivity.class, HQNavActivity.class,
 			MainActivity.class, MessageMainActivity.class, MineHostActivity.class };

@@ -21,7 +21,6 @@ import com.yc.ai.start.manager.AppConfig;
  * 启动页：引导完成(onceguide1为2)直接进入主界面；否则显示引导图，跳过后以游客身份选择关注，完成后进入主界面
  */
 public class GuideActivity extends Activity {
-	private static final String tag = "GuideActivity";
 	private static final int REQUEST_VISITOR = 1;
 	private static final int[] GUIDE_IMAGES = { R.drawable.guide1, R.drawable.guide2, R.drawable.guide3 };
 
