@@ -39,15 +39,25 @@ public class LoginTest {
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}
 
-	/** From the launcher: the guide (already seen) opens the tabs; the messages and my-room tabs ask for login. */
+	/**
+	 * From the launcher, the guide already seen: the tabs open at once; 消息 and 我的 ask a visitor to log in
+	 * (source 6 and 7) and the tab shown stays, 行情 opens as it is.
+	 */
 	private LoginActivity openFromTheStart() {
 		AppConfig.setConfigIntInfo(UILApplication.getInstance(), AppConfig.KEY_ONCE_GUIDE, 2);
-		Robolectric.buildActivity(GuideActivity.class).setup();
+		assertTrue(Robolectric.buildActivity(GuideActivity.class).setup().get().isFinishing());
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class))
 				.setup().get();
-		tabs.getTabHost().setCurrentTab(4);
+		tabs.getTabHost().setCurrentTab(3);
+		assertEquals(6, nextStarted(LoginActivity.class).getIntExtra("soucetype", 0));
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
-		return Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get();
+		tabs.getTabHost().setCurrentTab(1);
+		assertEquals(1, tabs.getTabHost().getCurrentTab());
+		tabs.getTabHost().setCurrentTab(4);
+		assertEquals(1, tabs.getTabHost().getCurrentTab());
+		Intent login = nextStarted(LoginActivity.class);
+		assertEquals(7, login.getIntExtra("soucetype", 0));
+		return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 	}
 
 	@Test
