@@ -166,6 +166,8 @@ public class MyListsTest {
 				|| (opened[0] = openCollections()) == null));
 		ListView collected = opened[0];
 		int at = scTitles(collected).indexOf("年底行情展望") + 1;
+		// its row shows its author's 影响力 (价值投资者's, 30), as the rows of the same layout in a topic's list do
+		assertEquals("影响力 30", shownText(collected, at, R.id.theme_level_tv));
 		collected.performItemClick(null, at, at);
 		assertEquals("4011", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
 		// one collected before opens with its star on
@@ -237,10 +239,14 @@ public class MyListsTest {
 		return titles;
 	}
 
-	/** In 我的收藏 a question by someone without a picture, drawn in the row of a question by one with a picture, shows the placeholder, as a post's row does. */
+	/**
+	 * In 我的收藏 a question by someone without a picture, drawn in the row of a question by one with a picture, shows the
+	 * placeholder, as a post's row does; a question's voice shows its length in seconds, 5’’, as a post's voice there and
+	 * in 问答 do, and a tap plays it with the voice mark the player animates.
+	 */
 	@Test
-	public void aQuestionWithoutAPictureShowsThePlaceholderInTheRowOfOneWithAPicture() {
-		// 价值投资者 asked 3013 (he has a picture), 股海老兵 asked 3201 (he has none)
+	public void collectedQuestionsShowAPlaceholderForNoPictureAndTheirVoice() {
+		// 价值投资者 asked 3013 (he has a picture, and a voice of 5 seconds), 股海老兵 asked 3201 (he has none)
 		for (String tid : new String[] {"3013", "3201"}) {
 			TzDetailActivity question = Robolectric.buildActivity(TzDetailActivity.class,
 					TzDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "ask", 0, "1", tid, "", "")).setup().get();
@@ -258,40 +264,12 @@ public class MyListsTest {
 		waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
 		collected.getAdapter().getView(scRow(collected, 3201), reused, collected);
 		assertEquals(R.drawable.default_icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
-	}
 
-	/** In 我的收藏 a post's row shows its author's 影响力, as the rows of the same layout in a topic's list and 我的帖子 do. */
-	@Test
-	public void aCollectedPostShowsItsAuthorsInfluence() {
-		ListView collected = collectAndOpen("", "4011"); // by 价值投资者, 影响力 30
-		View row = collected.getAdapter().getView(scRow(collected, 4011), null, collected);
-		assertEquals("影响力 30", ((TextView) row.findViewById(R.id.theme_level_tv)).getText().toString());
-	}
-
-	/** In 我的收藏 a question's voice shows its length in seconds, 5’’, as a post's voice there and in 问答 do, and a tap plays it with the voice mark the player animates. */
-	@Test
-	public void aCollectedQuestionsVoiceShowsItsLengthAndPlaysWithItsMark() {
-		ListView collected = collectAndOpen("ask", "3013"); // 价值投资者's question with a voice of 5 seconds
 		View row = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
 		assertEquals("5’’", ((TextView) row.findViewById(R.id.voice_timer_new)).getText().toString());
 		row.findViewById(R.id.rl_voice_new).performClick();
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("3001.spx"));
 		assertTrue(row.findViewById(R.id.iv_tp_item_header_voice).getBackground() instanceof AnimationDrawable);
-	}
-
-	/** Collects the post or question tid on its page (from "" or "ask"), then opens 我的收藏 once it lists it. */
-	private static ListView collectAndOpen(String from, String tid) {
-		TzDetailActivity page = Robolectric.buildActivity(TzDetailActivity.class,
-				TzDetailActivity.newIntent(RuntimeEnvironment.getApplication(), from, 0, "1", tid, "", "")).setup().get();
-		View fav = page.findViewById(R.id.tv_bottom_fav_img);
-		waitFor(() -> fav.getTag() != null);
-		if (!"selected".equals(fav.getTag())) {
-			page.findViewById(R.id.ll_bottom_fav).performClick();
-		}
-		waitFor(() -> "selected".equals(fav.getTag()));
-		ListView collected = openCollections();
-		waitFor(() -> scRow(collected, Integer.parseInt(tid)) > 0);
-		return collected;
 	}
 
 	/** The list position of a collected post or question, or -1. */
