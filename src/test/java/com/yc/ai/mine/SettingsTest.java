@@ -81,11 +81,13 @@ public class SettingsTest {
 		click(settings, R.id.news);
 		nextStarted(NewsNotificationActivity.class);
 
-		// the page shows the server's choice over the phone's copy: no quiet time, sound off
-		news(20001).edit().putInt("open", 2).commit();
+		// the page shows the server's choice over the phone's copy: the copy says 全天免打扰 (switches off), the
+		// server has no quiet time, and marked 关闭免打扰 sound and vibration work again
+		news(20001).edit().putInt("open", 1).commit();
 		NewsNotificationActivity news = open(NewsNotificationActivity.class, null);
 		waitFor(() -> news.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
 		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
+		assertTrue(news.findViewById(R.id.tb_shake).isEnabled());
 		// 全天免打扰 turns sound and vibration off (one request: two sent at once may land in either order)
 		click(news, R.id.rl_open);
 		// its answer shows nothing: the page opened next must find the choice on the server
@@ -165,20 +167,6 @@ public class SettingsTest {
 		// no page opens, and the loading box goes, as when the request fails
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, org.robolectric.Shadows.shadowOf(settings).peekNextStartedActivity());
-	}
-
-	@Test
-	public void soundAndVibrationCanBeSetAgainWhenTheServerEndsTheAllDayQuiet() {
-		// the phone's copy says 全天免打扰 (switches off) but the server has no quiet time: marked 关闭免打扰, they work again
-		UserEntity user = UILApplication.getInstance().getUserInfo();
-		user.setCid(20013);
-		UserInfoCacheManager.writeUserInfo(RuntimeEnvironment.getApplication(), user);
-		UILApplication.getInstance().readUserInfo();
-		news(20013).edit().putInt("open", 1).commit();
-		NewsNotificationActivity news = open(NewsNotificationActivity.class, null);
-		waitFor(() -> news.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
-		assertTrue(news.findViewById(R.id.tb_voice).isEnabled());
-		assertTrue(news.findViewById(R.id.tb_shake).isEnabled());
 	}
 
 	@Test
