@@ -60,9 +60,6 @@ public class TodayHotFragment extends Fragment {
 	private class TodayHotHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mListView == null) {
-				return;
-			}
 			if (msg.what == 10) {
 				entity = (TodayHotEntity) msg.obj;
 				mChannels.clear();
