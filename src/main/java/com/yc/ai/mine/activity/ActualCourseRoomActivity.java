@@ -84,7 +84,7 @@ public class ActualCourseRoomActivity extends CommandBaseActivity implements Vie
 			course.setAdd_time(intent.getStringExtra("add_time"));
 			course.setCatalog(intent.getStringExtra("catalog"));
 			course.setShareurl(intent.getStringExtra("shareurl"));
-			Object views = intent.getExtras() == null ? null : intent.getExtras().get("ke_views");
+			Object views = intent.getExtras().get("ke_views");
 			course.setKe_views(views == null ? 0 : toInt(views.toString()));
 		}
 		return course;
