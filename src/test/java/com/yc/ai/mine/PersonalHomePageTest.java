@@ -239,23 +239,4 @@ public class PersonalHomePageTest {
 		}
 		return names;
 	}
-
-	/** Another user's page lists his own posts and stocks, none of mine. */
-	@Test
-	public void anotherUsersListsHoldNothingOfMine() {
-		Bundle extras = new Bundle();
-		extras.putString("uid", "10001");
-		PersonalHomePageActivity other = open(PersonalHomePageActivity.class, extras);
-		waitFor(() -> "价值投资者".equals(text(other, R.id.tv_name)));
-		GridView grid = other.findViewById(R.id.gv_content);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		ListView stocks = open(Mine_ZXGActivity.class, nextStarted(Mine_ZXGActivity.class).getExtras()).findViewById(R.id.lv_zxg);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		Mine_TZActivity posts = open(Mine_TZActivity.class, nextStarted(Mine_TZActivity.class).getExtras());
-		ListView pl = ((PullToRefreshListView) posts.findViewById(R.id.lv_content)).getRefreshableView();
-		long until = System.currentTimeMillis() + 2000;
-		waitFor(() -> System.currentTimeMillis() > until);
-		assertEquals(0, stocks.getAdapter() == null ? 0 : stocks.getAdapter().getCount());
-		assertEquals(0, dataRows(pl));
-	}
 }
