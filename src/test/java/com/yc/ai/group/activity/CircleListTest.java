@@ -80,6 +80,10 @@ public class CircleListTest {
 		TextView apply = (TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.btn_sqjr);
 		assertEquals("申请", apply.getText().toString());
 		apply.performClick();
+		// EnjoyQZAdapter gives the loading box its words as a title; the box has no title bar
+		Dialog box = ShadowDialog.getLatestDialog();
+		assertTrue(box.isShowing());
+		assertEquals("加入请求已发出", ((TextView) box.findViewById(R.id.common_loading_text)).getText().toString());
 		Circles.waitFor(() -> "已申请".equals(((TextView) groups.getAdapter().getView(1, null, groups)
 				.findViewById(R.id.btn_sqjr)).getText().toString()));
 
@@ -92,22 +96,6 @@ public class CircleListTest {
 		// 另一只股票（浦发银行）的讨论组页不列茅台的组
 		EnjoyQZ_Activity pufa = Robolectric.buildActivity(EnjoyQZ_Activity.class, new Intent(open).putExtra("mCode", "600000.SH")).setup().get();
 		Circles.waitFor(() -> pufa.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-	}
-
-	@Test
-	public void theJoinRequestsLoadingBoxSaysItIsSent() throws Exception {
-		Intent open = new Intent(Circles.app(), EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519");
-		ListView groups = (ListView) Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get().findViewById(R.id.lv_content);
-		Circles.waitForRows(groups, 3);
-		// the request is dropped, so the group stays 申请 for the other tests
-		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/circle/authentication"))) {
-			TestSupport.shownRow(groups, 1).findViewById(R.id.btn_sqjr).performClick();
-			Dialog box = ShadowDialog.getLatestDialog();
-			assertTrue(box.isShowing());
-			// EnjoyQZAdapter gives the box its words as a title; the box has no title bar
-			assertEquals("加入请求已发出", ((TextView) box.findViewById(R.id.common_loading_text)).getText().toString());
-			TestSupport.waitForAnswers();
-		}
 	}
 
 	@Test
