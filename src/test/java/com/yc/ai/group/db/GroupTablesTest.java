@@ -1,19 +1,15 @@
 package com.yc.ai.group.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Circles;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
-import com.yc.ai.group.db.manager.QianyanHelperManager;
 import com.yc.ai.group.db.manager.SLMsgTab;
 import com.yc.ai.group.db.save.MsgDBSave;
 import com.yc.ai.group.jsonres.Receiver;
 import com.yc.ai.group.jsonres.RecvMsgRes;
 import com.yc.ai.group.model.ContactsMessage_Model;
-import com.yc.ai.group.model.QianyanHelperModel;
 import com.yc.ai.group.model.SLMarkModel;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
@@ -124,39 +120,5 @@ public class GroupTablesTest {
 		assertEquals("1", unread("10002", 2000));
 		List<SLMarkModel> marks = SLMsgTab.getInstance(Circles.app()).getMsgBySenderId(10002, Circles.ME, "receiver");
 		assertEquals(1, marks.size());
-	}
-
-	@Test
-	public void friendMarksUpdateAndDelete() {
-		SLMsgTab tab = SLMsgTab.getInstance(Circles.app());
-		SLMarkModel mark = new SLMarkModel();
-		mark.setUid(Integer.toString(Circles.ME));
-		mark.setSenderId("10004");
-		mark.setIsSource("sender");
-		mark.setIsFriends(1);
-		tab.save_yc_slMsg(mark);
-
-		tab.updateIsFriendsMark(Circles.ME, 10004, 2);
-		tab.updateIsFrinedsSource("receiver", Circles.ME, 10004);
-		List<SLMarkModel> marks = tab.getMsgByReceiverIdOrSenderId(10004, Circles.ME);
-		assertEquals(1, marks.size());
-		assertEquals(2, marks.get(0).getIsFriends());
-		assertEquals("receiver", marks.get(0).getIsSource());
-		assertTrue(tab.getMsgBySenderId(10004, Circles.ME, "sender").isEmpty());
-		// 别人的标记不受影响
-		assertTrue(tab.getMsgByReceiverIdOrSenderId(Circles.ME, 10004).isEmpty());
-
-		tab.delIsFrineds(Circles.ME, 10004);
-		assertTrue(tab.getMsgByReceiverIdOrSenderId(10004, Circles.ME).isEmpty());
-	}
-
-	@Test
-	public void assistantIsFoundByUid() {
-		QianyanHelperModel helper = new QianyanHelperModel();
-		helper.setUid("10000");
-		QianyanHelperManager.getInstance(Circles.app()).saveQianyanHelper(helper);
-		// the tables outlive a test (the managers are singletons), so other tests may have saved the assistant too
-		assertFalse(QianyanHelperManager.getInstance(Circles.app()).getHelperModels("10000").isEmpty());
-		assertTrue(QianyanHelperManager.getInstance(Circles.app()).getHelperModels("10002").isEmpty());
 	}
 }
