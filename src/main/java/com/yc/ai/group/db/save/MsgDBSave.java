@@ -38,9 +38,6 @@ public class MsgDBSave {
 	 * 按 event 交给对应的保存类；其他类型的消息不保存
 	 */
 	public void saveMsg(RecvMsgRes msgRes) {
-		if (msgRes == null || msgRes.getReceiver() == null) {
-			return;
-		}
 		switch (msgRes.getEvent()) {
 		case System_Event_Type.SEND_TEXT:
 			SaveTextMsg.getInstance(context).saveTextMsg(msgRes);

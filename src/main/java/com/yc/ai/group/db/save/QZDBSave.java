@@ -39,9 +39,7 @@ public class QZDBSave {
 	public void saveGGMsg(String json) {
 		try {
 			RecvMsgRes res = JsonUtil.getJson(RecvMsgRes.class, json);
-			if (res != null && !TextUtils.isEmpty(res.getData()) && res.getReceiver() != null) {
-				SaveStockWarning.getInstance(context).saveStockWaring(res);
-			}
+			SaveStockWarning.getInstance(context).saveStockWaring(res);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}
@@ -64,9 +62,6 @@ public class QZDBSave {
 	private void saveEnjoy(String json, int types) {
 		try {
 			EnjoyMessage msg = JsonUtil.getJson(EnjoyMessage.class, json);
-			if (msg == null || msg.getData() == null) {
-				return;
-			}
 			MsgDatas data = msg.getData();
 			int mineId = UILApplication.getInstance().getUid();
 			String qid = data.getQid();

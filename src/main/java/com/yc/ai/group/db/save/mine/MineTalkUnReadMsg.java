@@ -32,9 +32,6 @@ public class MineTalkUnReadMsg {
 	}
 
 	public synchronized void saveTalkUnReadMsg(RecvMsgRes msgRes, Context context) {
-		if (msgRes == null || msgRes.getReceiver() == null) {
-			return;
-		}
 		int mineId = UILApplication.getInstance().getUid();
 		int sender = msgRes.getSender();
 		int roomType = msgRes.getReceiver().getType();
