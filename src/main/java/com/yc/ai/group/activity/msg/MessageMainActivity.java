@@ -170,10 +170,6 @@ public class MessageMainActivity extends Activity implements AdapterView.OnItemC
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		try {
-			unregisterReceiver(chatReceiver);
-		} catch (IllegalArgumentException e) {
-			// 未注册
-		}
+		unregisterReceiver(chatReceiver);
 	}
 }
