@@ -105,10 +105,7 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.qz_create_qz);
 		mApp = (UILApplication) getApplicationContext();
-		Bundle extras = getIntent().getExtras();
-		if (extras != null && extras.getString("mCode") != null) {
-			code = extras.getString("mCode");
-		}
+		code = getIntent().getExtras().getString("mCode");
 		initView();
 		adapter = new CreateQZEFAdaper(results, getApplicationContext(), cids);
 		lv.setOnRefreshListener(new CreateQZActivityEX$2(this));
@@ -367,7 +364,7 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SEND_TO_GROUPNAME) {
-			if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				names = data.getExtras().getString("name");
 				if (!TextUtils.isEmpty(names)) {
 					tv_names.setText(names.length() > 3 ? names.substring(0, 3) + "..." : names);

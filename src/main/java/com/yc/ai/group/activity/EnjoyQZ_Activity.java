@@ -50,8 +50,7 @@ public class EnjoyQZ_Activity extends QZ_BaseActivity implements View.OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.circles_enjoy_qz);
 		mApp = (UILApplication) getApplicationContext();
-		Bundle bundle = getIntent().getExtras();
-		code = bundle == null ? "" : bundle.getString("mCode", "");
+		code = getIntent().getExtras().getString("mCode");
 
 		ImageButton ib_return = (ImageButton) findViewById(R.id.ib_return_back);
 		ib_return.setOnClickListener(this);
