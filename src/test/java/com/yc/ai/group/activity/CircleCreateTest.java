@@ -55,8 +55,10 @@ public class CircleCreateTest {
 		shadowOf(create).receiveResult(nameIntent, Activity.RESULT_OK, shadowOf(name).getResultIntent());
 		assertEquals("长线价...", ((TextView) create.findViewById(R.id.tv_names)).getText().toString());
 
-		// 选第一个关注的人（列表第 0 行是下拉头部）
-		Circles.clickRow(friends, 1);
+		// 选第一个关注的人（列表第 0 行是下拉头部），点在他的"互相关注"上也选中
+		View mark = TestSupport.shownRow(friends, 1).findViewById(R.id.each_gz);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		TestSupport.tapInList(friends, mark);
 		Button commit = (Button) create.findViewById(R.id.btn_commit);
 		assertEquals("创建(1)", commit.getText().toString());
 		// a fan who follows back (his row shows 互相关注) is picked with a tap on his name as well
@@ -128,18 +130,5 @@ public class CircleCreateTest {
 		Circles.waitForRows(both, 2);
 		assertEquals("短线交流组", ((TextView) both.getAdapter().getView(1, null, both).findViewById(R.id.tv_username)).getText().toString());
 		assertEquals("长线价值组", ((TextView) both.getAdapter().getView(2, null, both).findViewById(R.id.tv_username)).getText().toString());
-	}
-
-	/** A friend who follows back is picked with a tap on his 互相关注 mark too, as with a tap beside it. */
-	@Test
-	public void aFriendIsPickedWithATapOnHisFollowBackMark() {
-		Intent open = new Intent(Circles.app(), CreateQZActivityEX.class).putExtra("mCode", "");
-		CreateQZActivityEX create = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();
-		ListView friends = (ListView) create.findViewById(R.id.gz_list);
-		Circles.waitForRows(friends, 4);
-		View mark = TestSupport.shownRow(friends, 1).findViewById(R.id.each_gz);
-		assertEquals(View.VISIBLE, mark.getVisibility());
-		TestSupport.tapInList(friends, mark);
-		assertEquals("创建(1)", ((Button) create.findViewById(R.id.btn_commit)).getText().toString());
 	}
 }
