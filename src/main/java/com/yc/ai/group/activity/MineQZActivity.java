@@ -138,9 +138,6 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position < 1 || position > results.size()) {
-			return;
-		}
 		selected = results.get(position - 1);
 		ConfirmSCActivity.sendStockCallBack(this);
 		Intent intent = new Intent(this, ConfirmSCActivity.class);
@@ -154,9 +151,6 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void sendStockString(String content) {
-		if (selected == null) {
-			return;
-		}
 		Receiver receiver = new Receiver();
 		receiver.setId(selected.getC_id());
 		receiver.setType(1);
@@ -190,9 +184,6 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (ConfirmSCActivity.sCallback == this) {
-			ConfirmSCActivity.sendStockCallBack(null);
-		}
 		AppManager.getAppManager().finishActivity(this);
 	}
 
