@@ -57,9 +57,6 @@ public class QF_ChatAcitivity extends Activity implements View.OnClickListener {
 		if (receivers == null) {
 			receivers = UILApplication.getInstance().getLists();
 		}
-		if (receivers == null) {
-			receivers = new ArrayList<SelectedEntity>();
-		}
 
 		ib_return_back = (ImageButton) findViewById(R.id.ib_return_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -116,10 +113,6 @@ public class QF_ChatAcitivity extends Activity implements View.OnClickListener {
 		String content = et_content.getText().toString();
 		if (TextUtils.isEmpty(content.trim())) {
 			CustomToast.showToast("发送内容不能为空");
-			return;
-		}
-		if (receivers.isEmpty()) {
-			CustomToast.showToast("请选择收件人");
 			return;
 		}
 		UILApplication.getInstance().setLists(receivers);

@@ -122,8 +122,7 @@ public class SearchFriendsActivity extends QZ_BaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == SEND_QF_CHAT && resultCode == RESULT_OK && data != null && data.getExtras() != null
-				&& "isclose".equals(data.getExtras().getString("mark"))) {
+		if (requestCode == SEND_QF_CHAT && resultCode == RESULT_OK && "isclose".equals(data.getExtras().getString("mark"))) {
 			Intent intent = new Intent();
 			intent.putExtra("mark", "isclose");
 			setResult(RESULT_OK, intent);
