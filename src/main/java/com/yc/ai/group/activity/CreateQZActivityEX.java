@@ -184,9 +184,6 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position < 1 || position > results.size()) {
-			return;
-		}
 		Results item = results.get(position - 1);
 		String cid = Integer.toString(item.getC_id());
 		if (cids.contains(cid)) {
