@@ -50,10 +50,6 @@ public class OffLineListMessage {
 		return message_type;
 	}
 
-	public void setMessage_type(int message_type) {
-		this.message_type = message_type;
-	}
-
 	public String getData() {
 		return data;
 	}
@@ -68,10 +64,6 @@ public class OffLineListMessage {
 
 	public void setCreatetime(int createtime) {
 		this.createtime = createtime;
-	}
-
-	public int getIsSource() {
-		return isSource;
 	}
 
 	public void setIsSource(int isSource) {

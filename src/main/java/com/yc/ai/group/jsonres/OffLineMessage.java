@@ -32,10 +32,6 @@ public class OffLineMessage {
 		this.results = results;
 	}
 
-	public boolean isFirst() {
-		return first;
-	}
-
 	public void setFirst(boolean first) {
 		this.first = first;
 	}

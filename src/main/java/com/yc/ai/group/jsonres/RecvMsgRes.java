@@ -57,8 +57,4 @@ public class RecvMsgRes implements Serializable {
 		this.timestamp = timestamp;
 	}
 
-	public String getTime() {
-		return time;
-	}
-
 }

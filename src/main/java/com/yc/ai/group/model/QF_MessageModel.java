@@ -57,10 +57,6 @@ public class QF_MessageModel {
 		return localUrl;
 	}
 
-	public void setLocalUrl(String localUrl) {
-		this.localUrl = localUrl;
-	}
-
 	public String getTime() {
 		return time;
 	}

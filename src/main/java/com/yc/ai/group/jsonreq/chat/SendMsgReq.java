@@ -1,6 +1,5 @@
 package com.yc.ai.group.jsonreq.chat;
 
-import com.yc.ai.group.jsonres.JsonParser;
 import com.yc.ai.group.jsonres.Receiver;
 
 /**
@@ -28,32 +27,16 @@ public class SendMsgReq {
 		this.data = data;
 	}
 
-	public int getSender() {
-		return sender;
-	}
-
 	public void setSender(int sender) {
 		this.sender = sender;
-	}
-
-	public Receiver getReceiver() {
-		return receiver;
 	}
 
 	public void setReceiver(Receiver receiver) {
 		this.receiver = receiver;
 	}
 
-	public int getEvent() {
-		return event;
-	}
-
 	public void setEvent(int event) {
 		this.event = event;
-	}
-
-	public String getData() {
-		return data;
 	}
 
 	public void setData(String data) {
@@ -62,10 +45,6 @@ public class SendMsgReq {
 
 	public void setDtimeflag(int dtimeflag) {
 		this.dtimeflag = dtimeflag;
-	}
-
-	public String getJson() {
-		return JsonParser.toJson(this);
 	}
 
 }

@@ -7,9 +7,4 @@ public class EnjoyMsgReceiver {
 
 	private int id;
 	private int type;
-
-	public int getId() {
-		return id;
-	}
-
 }
