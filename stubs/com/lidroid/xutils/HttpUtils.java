@@ -46,9 +46,7 @@ public class HttpUtils {
 	}
 
 	public HttpUtils configResponseTextCharset(String charSet) {
-		if (charSet != null && charSet.trim().length() > 0) {
-			this.responseTextCharset = charSet;
-		}
+		this.responseTextCharset = charSet;
 		return this;
 	}
 
@@ -67,18 +65,10 @@ public class HttpUtils {
 		return this;
 	}
 
+	/** The pool of every HttpUtils grows to threadPoolSize (the callers ask for 10). */
 	public HttpUtils configRequestThreadPoolSize(int threadPoolSize) {
-		if (threadPoolSize > 0) {
-			synchronized (EXECUTOR) {
-				if (threadPoolSize > EXECUTOR.getMaximumPoolSize()) {
-					EXECUTOR.setMaximumPoolSize(threadPoolSize);
-					EXECUTOR.setCorePoolSize(threadPoolSize);
-				} else {
-					EXECUTOR.setCorePoolSize(threadPoolSize);
-					EXECUTOR.setMaximumPoolSize(threadPoolSize);
-				}
-			}
-		}
+		EXECUTOR.setMaximumPoolSize(threadPoolSize);
+		EXECUTOR.setCorePoolSize(threadPoolSize);
 		return this;
 	}
 
@@ -88,9 +78,6 @@ public class HttpUtils {
 
 	/** The answer is handed to callBack as text. */
 	public <T> HttpHandler<T> send(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
-		if (url == null) {
-			throw new IllegalArgumentException("url may not be null");
-		}
 		return new HttpHandler<T>(method, url, params, callBack, connTimeout, connTimeout, responseTextCharset,
 				null, false, false).start(EXECUTOR);
 	}
@@ -98,21 +85,12 @@ public class HttpUtils {
 	/** Writes the answer to target (resumed from its length, renamed to the server's file name, if asked). */
 	public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
 			RequestCallBack<File> callback) {
-		if (url == null) {
-			throw new IllegalArgumentException("url may not be null");
-		}
-		if (target == null) {
-			throw new IllegalArgumentException("target may not be null");
-		}
 		return new HttpHandler<File>(HttpMethod.GET, url, null, callback, connTimeout, connTimeout,
 				responseTextCharset, target, autoResume, autoRename).start(EXECUTOR);
 	}
 
 	/** Runs the request on the calling thread; an answer of 300 or more throws HttpException. */
 	public ResponseStream sendSync(HttpMethod method, String url, RequestParams params) throws HttpException {
-		if (url == null) {
-			throw new IllegalArgumentException("url may not be null");
-		}
 		try {
 			return HttpHandler.sendSync(method, url, params, connTimeout, connTimeout, responseTextCharset);
 		} catch (IOException e) {

@@ -9,10 +9,6 @@ public class HttpException extends Exception {
 	public HttpException() {
 	}
 
-	public HttpException(String detailMessage) {
-		super(detailMessage);
-	}
-
 	public HttpException(Throwable throwable) {
 		super(throwable);
 	}

@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 HttpHandler: one request of HttpUtils, run over java.net on a worker thread, its
-// callbacks delivered on the main looper; cancel() stops it and calls onCancelled.
+// onSuccess or onFailure delivered on the main looper; cancel() stops it and drops them.
 package com.lidroid.xutils.http;
 
 import java.io.ByteArrayOutputStream;
@@ -60,38 +60,23 @@ public class HttpHandler<T> implements Runnable {
 		this.autoRename = autoRename;
 	}
 
-	/** Posts onStart, then runs the request on the executor. */
+	/** Runs the request on the executor. */
 	public HttpHandler<T> start(Executor executor) {
-		deliver(new Runnable() {
-			public void run() {
-				callback.onStart();
-			}
-		});
 		executor.execute(this);
 		return this;
 	}
 
+	/** Stops the request; its later callbacks are dropped. */
 	public void cancel() {
 		cancelled = true;
 		HttpURLConnection c = connection;
 		if (c != null) {
 			c.disconnect();
 		}
-		if (callback != null) {
-			callback.onCancelled();
-		}
 	}
 
-	/** Stops the request without calling onCancelled; its later callbacks are dropped. */
 	public boolean cancel(boolean mayInterruptIfRunning) {
-		if (cancelled) {
-			return false;
-		}
-		cancelled = true;
-		HttpURLConnection c = connection;
-		if (mayInterruptIfRunning && c != null) {
-			c.disconnect();
-		}
+		cancel();
 		return true;
 	}
 
@@ -106,18 +91,9 @@ public class HttpHandler<T> implements Runnable {
 			return;
 		}
 		try {
-			long[] upload = new long[1];
 			HttpURLConnection c = open(method, url, params, connTimeout, soTimeout, target != null && autoResume
-					? new File(target).length() : 0, upload);
+					? new File(target).length() : 0);
 			connection = c;
-			if (upload[0] > 0) {
-				final long total = upload[0];
-				deliver(new Runnable() {
-					public void run() {
-						callback.onLoading(total, total, true);
-					}
-				});
-			}
 			int status = checkStatus(c);
 			final T result = (T) (target == null ? readText(c) : readFile(c, status));
 			deliver(new Runnable() {
@@ -170,12 +146,6 @@ public class HttpHandler<T> implements Runnable {
 			while (!cancelled && (n = in.read(buf)) != -1) {
 				out.write(buf, 0, n);
 			}
-			final long size = out.size();
-			deliver(new Runnable() {
-				public void run() {
-					callback.onLoading(size, size, false);
-				}
-			});
 			return out.toString(charsetOf(c, defaultCharset));
 		} finally {
 			in.close();
@@ -189,8 +159,6 @@ public class HttpHandler<T> implements Runnable {
 			dir.mkdirs();
 		}
 		boolean append = autoResume && status == HttpURLConnection.HTTP_PARTIAL;
-		long current = append ? file.length() : 0;
-		final long total = current + Math.max(c.getContentLength(), 0);
 		InputStream in = c.getInputStream();
 		OutputStream out = new FileOutputStream(file, append);
 		try {
@@ -198,18 +166,11 @@ public class HttpHandler<T> implements Runnable {
 			int n;
 			while (!cancelled && (n = in.read(buf)) != -1) {
 				out.write(buf, 0, n);
-				current += n;
 			}
 		} finally {
 			out.close();
 			in.close();
 		}
-		final long done = current;
-		deliver(new Runnable() {
-			public void run() {
-				callback.onLoading(Math.max(total, done), done, false);
-			}
-		});
 		if (autoRename) {
 			String name = fileNameOf(c.getHeaderField("Content-Disposition"));
 			if (name != null) {
@@ -263,16 +224,13 @@ public class HttpHandler<T> implements Runnable {
 		if (err != null) {
 			err.close();
 		}
-		if (status == 416) {
-			throw new HttpException(status, "maybe the file has downloaded completely");
-		}
 		throw new HttpException(status, c.getResponseMessage());
 	}
 
 	/** For HttpUtils.sendSync: sends the request on the calling thread and checks the answer. */
 	public static ResponseStream sendSync(HttpMethod method, String url, RequestParams params, int connTimeout,
 			int soTimeout, String defaultCharset) throws IOException, HttpException {
-		HttpURLConnection c = open(method, url, params, connTimeout, soTimeout, 0, new long[1]);
+		HttpURLConnection c = open(method, url, params, connTimeout, soTimeout, 0);
 		try {
 			int status = checkStatus(c);
 			return new ResponseStream(c, status, charsetOf(c, defaultCharset));
@@ -288,11 +246,10 @@ public class HttpHandler<T> implements Runnable {
 	/**
 	 * Opens the connection and sends the request: for GET the body parameters go into the query
 	 * string; for POST they are the url-encoded form, or a multipart form when there are files.
-	 * upload[0] gets the number of body bytes sent.
 	 */
 	static HttpURLConnection open(HttpMethod method, String url, RequestParams params, int connTimeout,
-			int soTimeout, long resumeFrom, long[] upload) throws IOException {
-		String charset = params != null ? params.getCharset() : "UTF-8";
+			int soTimeout, long resumeFrom) throws IOException {
+		String charset = "UTF-8";
 		List<NameValuePair> body = params != null ? params.getBodyParams() : null;
 		Map<String, File> files = params != null ? params.getFileParams() : null;
 		String address = url;
@@ -329,7 +286,6 @@ public class HttpHandler<T> implements Runnable {
 		} finally {
 			out.close();
 		}
-		upload[0] = data.length;
 		return c;
 	}
 

@@ -12,7 +12,6 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class RequestParams {
 
-	private final String charset = "UTF-8";
 	private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 	private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 
@@ -28,10 +27,6 @@ public class RequestParams {
 		if (nameValuePairs != null) {
 			bodyParams.addAll(nameValuePairs);
 		}
-	}
-
-	String getCharset() {
-		return charset;
 	}
 
 	List<NameValuePair> getBodyParams() {

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-public class ResponseStream extends InputStream {
+public class ResponseStream {
 
 	private final HttpURLConnection connection;
 	private final InputStream baseStream;
@@ -34,17 +34,6 @@ public class ResponseStream extends InputStream {
 		return out.toString(charset);
 	}
 
-	@Override
-	public int read() throws IOException {
-		return baseStream.read();
-	}
-
-	@Override
-	public int read(byte[] b, int off, int len) throws IOException {
-		return baseStream.read(b, off, len);
-	}
-
-	@Override
 	public void close() throws IOException {
 		try {
 			baseStream.close();

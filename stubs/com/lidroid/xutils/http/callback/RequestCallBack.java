@@ -1,4 +1,5 @@
-// Stand-in for xUtils 2 RequestCallBack: callbacks of an HttpUtils request, called on the main looper.
+// Stand-in for xUtils 2 RequestCallBack: the outcome of an HttpUtils request, onSuccess or onFailure, called on the
+// main looper (onStart and onLoading, which the callers override with nothing, are not called).
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -7,9 +8,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 public abstract class RequestCallBack<T> {
 
 	public void onStart() {
-	}
-
-	public void onCancelled() {
 	}
 
 	public void onLoading(long total, long current, boolean isUploading) {
