@@ -1,6 +1,6 @@
-// Stand-in for xUtils 2 BitmapLoadFrom: where BitmapUtils found a bitmap.
+// Stand-in for xUtils 2 BitmapLoadFrom: where BitmapUtils found a bitmap (here always the URI itself).
 package com.lidroid.xutils.bitmap.callback;
 
 public enum BitmapLoadFrom {
-	MEMORY_CACHE, DISK_CACHE, URI
+	URI
 }
