@@ -15,7 +15,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** Which pulls the view answers. */
 	public static enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+		PULL_FROM_START, PULL_FROM_END, BOTH;
 
 		boolean permitsPullFromStart() {
 			return this == PULL_FROM_START || this == BOTH;
@@ -44,10 +44,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float mInitialMotionY;
 	private float mLastMotionY;
 	private OnRefreshListener2<T> mOnRefreshListener2;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,18 +75,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	public final void setMode(Mode mode) {
-		if (mode != mMode) {
-			mMode = mode;
-			mCurrentMode = mode != Mode.BOTH ? mode : Mode.PULL_FROM_START;
-		}
-	}
-
-	public final Mode getMode() {
-		return mMode;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshing;
+		mMode = mode;
 	}
 
 	/** Ends the refresh: the sign goes and the view may be pulled again. */
@@ -104,7 +89,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
-		if (mMode == Mode.DISABLED || mRefreshing) {
+		if (mRefreshing) {
 			return false;
 		}
 		switch (event.getActionMasked()) {
@@ -125,7 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		if (mMode == Mode.DISABLED || mRefreshing) {
+		if (mRefreshing) {
 			return false;
 		}
 		switch (event.getActionMasked()) {
@@ -179,7 +164,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (mOnRefreshListener2 != null) {
 			if (mCurrentMode == Mode.PULL_FROM_START) {
 				mOnRefreshListener2.onPullDownToRefresh(this);
-			} else if (mCurrentMode == Mode.PULL_FROM_END) {
+			} else {
 				mOnRefreshListener2.onPullUpToRefresh(this);
 			}
 		}

@@ -24,6 +24,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -332,13 +333,25 @@ public class MyListsTest {
 		waitFor(() -> dataRows(lv) > 0);
 		int rows = dataRows(lv);
 		drag(mine, pull, -100);
-		assertTrue(pull.isRefreshing());
-		waitFor(() -> !pull.isRefreshing());
+		assertTrue(refreshing(pull));
+		waitFor(() -> !refreshing(pull));
 		Set<String> ids = new HashSet<String>();
 		for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + dataRows(lv); i++) {
 			assertTrue(ids.add(((TopicEntity) lv.getAdapter().getItem(i)).getCid()));
 		}
 		assertEquals(rows, ids.size());
+	}
+
+	/** Whether the list shows its 正在载入... sign at its head or foot, as it does while it refreshes. */
+	private static boolean refreshing(PullToRefreshListView pull) {
+		ListView lv = pull.getRefreshableView();
+		for (int at : new int[] {0, lv.getAdapter().getCount() - 1}) {
+			View sign = ((ViewGroup) lv.getAdapter().getView(at, null, lv)).getChildAt(0);
+			if (sign.getVisibility() == View.VISIBLE) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A finger drawn ten steps of {@code step} pixels over the list: up from its foot, or down from its head. */
@@ -381,8 +394,8 @@ public class MyListsTest {
 		waitFor(() -> dataRows(pull.getRefreshableView()) > 0);
 		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/myTopic"))) {
 			drag(mine, pull, 100);
-			assertTrue(pull.isRefreshing());
-			waitFor(() -> !pull.isRefreshing());
+			assertTrue(refreshing(pull));
+			waitFor(() -> !refreshing(pull));
 		}
 	}
 
@@ -394,7 +407,7 @@ public class MyListsTest {
 		waitFor(() -> dataRows(pull.getRefreshableView()) > 0);
 		shadowOf((ConnectivityManager) mine.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		drag(mine, pull, 100);
-		assertFalse(pull.isRefreshing());
+		assertFalse(refreshing(pull));
 
 		ListView feedback = open(Mine_YJFKListActivity.class, null).findViewById(R.id.lv_content);
 		waitFor(() -> feedback.getAdapter().getView(0, null, feedback).getPaddingTop() < 0);
