@@ -1,6 +1,6 @@
-// Stand-in for AndroidEventBus (org.simple.eventbus) EventBus: delivers each posted event, by tag, to the
-// registered @Subscriber methods whose parameter type the event is an instance of; sticky events are also kept
-// for subscribers registered later with registerSticky.
+// Stand-in for AndroidEventBus (org.simple.eventbus) EventBus: delivers each posted event, by tag, on the main
+// looper to the registered @Subscriber methods whose parameter type the event is an instance of; sticky events
+// are also kept for subscribers registered later with registerSticky.
 package org.simple.eventbus;
 
 import java.lang.ref.WeakReference;
@@ -14,16 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 import android.os.Handler;
 import android.os.Looper;
 
 public final class EventBus {
-
-	public static final String DEFAULT_TAG = "default_tag";
 
 	private static volatile EventBus sDefaultBus;
 
@@ -31,13 +26,6 @@ public final class EventBus {
 	// The last sticky event of each class and tag.
 	private final Map<String, Object> mStickyEvents = new LinkedHashMap<String, Object>();
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-	private final ExecutorService mAsyncExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
-		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "EventBus-async");
-			t.setDaemon(true);
-			return t;
-		}
-	});
 
 	public static EventBus getDefault() {
 		if (sDefaultBus == null) {
@@ -52,9 +40,6 @@ public final class EventBus {
 
 	/** Registers the @Subscriber methods of subscriber and of its own superclasses (not the framework's). */
 	public void register(Object subscriber) {
-		if (subscriber == null) {
-			return;
-		}
 		synchronized (this) {
 			if (isRegistered(subscriber)) {
 				return;
@@ -70,8 +55,7 @@ public final class EventBus {
 						continue;
 					}
 					m.setAccessible(true);
-					mSubscriptions.add(new Subscription(subscriber, m, boxed(m.getParameterTypes()[0]),
-							annotation.tag(), annotation.mode()));
+					mSubscriptions.add(new Subscription(subscriber, m, m.getParameterTypes()[0], annotation.tag()));
 				}
 			}
 		}
@@ -105,14 +89,7 @@ public final class EventBus {
 		}
 	}
 
-	public void post(Object event) {
-		post(event, DEFAULT_TAG);
-	}
-
 	public void post(Object event, String tag) {
-		if (event == null) {
-			return;
-		}
 		for (Subscription sub : mSubscriptions) {
 			if (sub.subscriber.get() == null) {
 				mSubscriptions.remove(sub);
@@ -120,10 +97,6 @@ public final class EventBus {
 				dispatch(sub, event);
 			}
 		}
-	}
-
-	public void postSticky(Object event) {
-		postSticky(event, DEFAULT_TAG);
 	}
 
 	/** Keeps event as the last sticky event of its class and tag, and posts it. */
@@ -148,55 +121,21 @@ public final class EventBus {
 		return false;
 	}
 
+	/** Calls the subscriber on the main looper (every subscriber of the app is ThreadMode.MAIN). */
 	private void dispatch(final Subscription sub, final Object event) {
-		Runnable call = new Runnable() {
-			public void run() {
-				sub.invoke(event);
-			}
-		};
-		switch (sub.mode) {
-			case MAIN:
-				if (Looper.myLooper() == Looper.getMainLooper()) {
-					call.run();
-				} else {
-					mMainHandler.post(call);
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			sub.invoke(event);
+		} else {
+			mMainHandler.post(new Runnable() {
+				public void run() {
+					sub.invoke(event);
 				}
-				break;
-			case ASYNC:
-				mAsyncExecutor.execute(call);
-				break;
-			default:
-				call.run();
-				break;
+			});
 		}
 	}
 
 	private static boolean isSystemClass(String name) {
 		return name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.");
-	}
-
-	private static Class<?> boxed(Class<?> type) {
-		if (!type.isPrimitive()) {
-			return type;
-		}
-		if (type == int.class) {
-			return Integer.class;
-		} else if (type == boolean.class) {
-			return Boolean.class;
-		} else if (type == long.class) {
-			return Long.class;
-		} else if (type == float.class) {
-			return Float.class;
-		} else if (type == double.class) {
-			return Double.class;
-		} else if (type == short.class) {
-			return Short.class;
-		} else if (type == byte.class) {
-			return Byte.class;
-		} else if (type == char.class) {
-			return Character.class;
-		}
-		return type;
 	}
 
 	/** One @Subscriber method of one registered object (held weakly, as the library did). */
@@ -205,14 +144,12 @@ public final class EventBus {
 		final Method method;
 		final Class<?> paramType;
 		final String tag;
-		final ThreadMode mode;
 
-		Subscription(Object subscriber, Method method, Class<?> paramType, String tag, ThreadMode mode) {
+		Subscription(Object subscriber, Method method, Class<?> paramType, String tag) {
 			this.subscriber = new WeakReference<Object>(subscriber);
 			this.method = method;
 			this.paramType = paramType;
 			this.tag = tag;
-			this.mode = mode;
 		}
 
 		boolean matches(Object event, String eventTag) {
