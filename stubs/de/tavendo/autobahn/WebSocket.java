@@ -4,10 +4,6 @@ package de.tavendo.autobahn;
 public interface WebSocket {
 
 	public interface ConnectionHandler {
-		public static final int CLOSE_NORMAL = 1;
-		public static final int CLOSE_CANNOT_CONNECT = 2;
-		public static final int CLOSE_CONNECTION_LOST = 3;
-
 		public void onOpen();
 
 		public void onClose(int code, String reason);

@@ -1,10 +1,9 @@
-// Stand-in for Autobahn|Android WebSocketConnection, handed on to Java-WebSocket's client; the handler's
-// callbacks run on the main looper. A connection may connect again after it closed.
+// Stand-in for Autobahn|Android WebSocketConnection, handed on to Java-WebSocket's client; the handler hears
+// the opening, each text message and the close on the main looper. A connection may connect again after it closed.
 package de.tavendo.autobahn;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.nio.ByteBuffer;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -15,6 +14,9 @@ import android.os.Looper;
 public class WebSocketConnection implements WebSocket {
 
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	// Autobahn's close codes: closed by us or by the server's normal close, else the connection was lost.
+	private static final int CLOSE_NORMAL = 1;
+	private static final int CLOSE_CONNECTION_LOST = 3;
 
 	private volatile Client mClient;
 
@@ -31,9 +33,6 @@ public class WebSocketConnection implements WebSocket {
 			uri = new URI(wsUri);
 		} catch (URISyntaxException e) {
 			throw new WebSocketException("invalid WebSockets URI");
-		}
-		if (!"ws".equals(uri.getScheme()) && !"wss".equals(uri.getScheme())) {
-			throw new WebSocketException("unsupported scheme for WebSockets URI");
 		}
 		mClient = new Client(uri, wsHandler);
 		mClient.connect();
@@ -65,7 +64,6 @@ public class WebSocketConnection implements WebSocket {
 	private static final class Client extends WebSocketClient {
 		private final ConnectionHandler mHandler;
 		volatile boolean mClosedByUs;
-		private volatile boolean mOpened;
 
 		Client(URI uri, ConnectionHandler handler) {
 			super(uri);
@@ -75,7 +73,6 @@ public class WebSocketConnection implements WebSocket {
 
 		@Override
 		public void onOpen(ServerHandshake handshake) {
-			mOpened = true;
 			MAIN.post(new Runnable() {
 				public void run() {
 					mHandler.onOpen();
@@ -93,26 +90,8 @@ public class WebSocketConnection implements WebSocket {
 		}
 
 		@Override
-		public void onMessage(ByteBuffer bytes) {
-			final byte[] payload = new byte[bytes.remaining()];
-			bytes.get(payload);
-			MAIN.post(new Runnable() {
-				public void run() {
-					mHandler.onBinaryMessage(payload);
-				}
-			});
-		}
-
-		@Override
 		public void onClose(int code, final String reason, boolean remote) {
-			final int closeCode;
-			if (mClosedByUs || code == 1000) {
-				closeCode = ConnectionHandler.CLOSE_NORMAL;
-			} else if (!mOpened) {
-				closeCode = ConnectionHandler.CLOSE_CANNOT_CONNECT;
-			} else {
-				closeCode = ConnectionHandler.CLOSE_CONNECTION_LOST;
-			}
+			final int closeCode = mClosedByUs || code == 1000 ? CLOSE_NORMAL : CLOSE_CONNECTION_LOST;
 			MAIN.post(new Runnable() {
 				public void run() {
 					mHandler.onClose(closeCode, reason);
