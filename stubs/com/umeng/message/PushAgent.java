@@ -5,13 +5,8 @@ import android.content.Context;
 
 public class PushAgent {
 
-	private static PushAgent sInstance;
-
-	public static synchronized PushAgent getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new PushAgent();
-		}
-		return sInstance;
+	public static PushAgent getInstance(Context context) {
+		return new PushAgent();
 	}
 
 	public boolean isEnabled() {

@@ -13,9 +13,7 @@ public abstract class UmengBaseIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (intent != null) {
-			onMessage(this, intent);
-		}
+		onMessage(this, intent);
 	}
 
 	protected void onMessage(Context context, Intent intent) {

@@ -1,17 +1,12 @@
-// Stand-in for Umeng social SDK's SocializeConfig: SSO handlers and share listeners of a share service.
+// Stand-in for Umeng social SDK's SocializeConfig: the SSO handlers and share listeners of a share service;
+// no platform client is here, so none is kept.
 package com.umeng.socialize.bean;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
 
 	private static final SocializeConfig sConfig = new SocializeConfig();
-
-	private final List<SocializeListeners.SnsPostListener> mListeners = new ArrayList<SocializeListeners.SnsPostListener>();
 
 	public static SocializeConfig getSocializeConfig() {
 		return sConfig;
@@ -29,16 +24,5 @@ public class SocializeConfig {
 	}
 
 	public void cleanListeners() {
-		mListeners.clear();
-	}
-
-	public void registerListener(SocializeListeners.SnsPostListener listener) {
-		if (listener != null && !mListeners.contains(listener)) {
-			mListeners.add(listener);
-		}
-	}
-
-	public List<SocializeListeners.SnsPostListener> getListeners() {
-		return new ArrayList<SocializeListeners.SnsPostListener>(mListeners);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng social SDK's QQShareContent: share content (kept, never sent).
+// Stand-in for Umeng social SDK's QQShareContent: share content (never sent).
 package com.umeng.socialize.media;
 
 public class QQShareContent extends BaseShareContent {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng social SDK's QZoneShareContent: share content (kept, never sent).
+// Stand-in for Umeng social SDK's QZoneShareContent: share content (never sent).
 package com.umeng.socialize.media;
 
 public class QZoneShareContent extends BaseShareContent {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng social SDK's SmsShareContent: share content (kept, never sent).
+// Stand-in for Umeng social SDK's SmsShareContent: share content (never sent).
 package com.umeng.socialize.media;
 
 public class SmsShareContent extends BaseShareContent {

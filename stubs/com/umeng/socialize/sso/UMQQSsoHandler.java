@@ -5,12 +5,9 @@ import android.app.Activity;
 
 public class UMQQSsoHandler extends UMSsoHandler {
 
-	private String mTargetUrl;
-
 	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
 	}
 
 	public void setTargetUrl(String targetUrl) {
-		mTargetUrl = targetUrl;
 	}
 }

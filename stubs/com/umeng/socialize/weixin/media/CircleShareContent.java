@@ -1,4 +1,4 @@
-// Stand-in for Umeng social SDK's CircleShareContent: WeChat share content (kept, never sent).
+// Stand-in for Umeng social SDK's CircleShareContent: WeChat share content (never sent).
 package com.umeng.socialize.weixin.media;
 
 import com.umeng.socialize.media.BaseShareContent;
