@@ -1,8 +1,6 @@
 // Stand-in for the networkbench agent's NBSGsonInstrumentation: plain Gson calls.
 package com.networkbench.agent.impl.instrumentation;
 
-import java.lang.reflect.Type;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -10,10 +8,6 @@ public class NBSGsonInstrumentation {
 
 	public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) throws JsonSyntaxException {
 		return gson.fromJson(json, classOfT);
-	}
-
-	public static <T> T fromJson(Gson gson, String json, Type typeOfT) throws JsonSyntaxException {
-		return gson.fromJson(json, typeOfT);
 	}
 
 	public static String toJson(Gson gson, Object src) {
