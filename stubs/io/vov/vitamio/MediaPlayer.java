@@ -1,20 +1,12 @@
 // Stand-in for Vitamio's MediaPlayer: the player handed to the VideoView's listeners; it decodes nothing.
 package io.vov.vitamio;
 
-import android.content.Context;
-
 public class MediaPlayer {
 
 	public static final int MEDIA_INFO_BUFFERING_START = 701;
 	public static final int MEDIA_INFO_BUFFERING_END = 702;
 
-	private float mPlaybackSpeed = 1.0f;
-
-	public MediaPlayer(Context ctx) {
-	}
-
 	public void setPlaybackSpeed(float speed) {
-		mPlaybackSpeed = speed;
 	}
 
 	public interface OnPreparedListener {

@@ -15,9 +15,9 @@ import io.vov.vitamio.MediaPlayer;
 public class VideoView extends SurfaceView {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	// The stream's address: kept, nothing is played from it.
 	private Uri mUri;
 	private MediaPlayer mMediaPlayer;
-	private MediaController mMediaController;
 	private MediaPlayer.OnPreparedListener mOnPreparedListener;
 	private MediaPlayer.OnInfoListener mOnInfoListener;
 	private MediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener;
@@ -25,26 +25,15 @@ public class VideoView extends SurfaceView {
 	private boolean mPlaying;
 	private boolean mStartWhenPrepared;
 
-	public VideoView(Context context) {
-		super(context);
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public VideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setVideoURI(Uri uri) {
 		mUri = uri;
 		mPrepared = false;
 		mPlaying = false;
-		if (uri == null) {
-			return;
-		}
-		final MediaPlayer player = new MediaPlayer(getContext());
+		final MediaPlayer player = new MediaPlayer();
 		mMediaPlayer = player;
 		mHandler.post(new Runnable() {
 			public void run() {
@@ -72,7 +61,6 @@ public class VideoView extends SurfaceView {
 	}
 
 	public void setMediaController(MediaController controller) {
-		mMediaController = controller;
 	}
 
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
