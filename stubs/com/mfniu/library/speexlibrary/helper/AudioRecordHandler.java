@@ -7,7 +7,7 @@ import com.mfniu.library.speexlibrary.recorder.SpeexRecorder;
 
 public class AudioRecordHandler extends SpeexRecorder {
 
-	public static final float MAX_RECORD_TIME = 60.0f;
+	private static final float MAX_RECORD_TIME = 60.0f;
 
 	public interface OnRecordListener {
 		void onVolumeChange(int voiceValue);

@@ -14,10 +14,10 @@ import android.media.AudioTrack;
 
 public class SpeexPlayer {
 
-	public static final int STATE_START = 1;
-	public static final int STATE_STOPPED = 2;
-	public static final int STATE_ERROR = 3;
-	public static final int STATE_COMPLETE = 4;
+	private static final int STATE_START = 1;
+	private static final int STATE_STOPPED = 2;
+	private static final int STATE_ERROR = 3;
+	private static final int STATE_COMPLETE = 4;
 
 	private final String fileName;
 	private volatile PlayStateListener listener;

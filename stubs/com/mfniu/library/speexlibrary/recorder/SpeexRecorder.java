@@ -15,7 +15,7 @@ import android.media.MediaRecorder;
 
 public class SpeexRecorder implements Runnable {
 
-	public static final int FREQUENCY = 8000;
+	static final int FREQUENCY = 8000;
 	static final int PACKAGE_SIZE = 160;
 
 	private final Object mutex = new Object();
