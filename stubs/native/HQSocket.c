@@ -72,11 +72,3 @@ Java_component_yc_ai_hq_AppClientForJava_addRequest(JNIEnv *env, jobject self, j
     jmethodID m = method(env, cls, "addRequest", "(Ljava/lang/Object;Ljava/lang/Object;)Z");
     return m == NULL ? JNI_FALSE : (*env)->CallStaticBooleanMethod(env, cls, m, self, request);
 }
-
-JNIEXPORT jobjectArray JNICALL
-Java_component_yc_ai_hq_AppClientForJava_mytest(JNIEnv *env, jobject self)
-{
-    jclass cls = client_class(env);
-    jmethodID m = method(env, cls, "mytest", "(Ljava/lang/Object;)[Ljava/lang/String;");
-    return m == NULL ? NULL : (jobjectArray) (*env)->CallStaticObjectMethod(env, cls, m, self);
-}

@@ -31,12 +31,6 @@ Java_com_yc_ai_group_socket_NativeInteMethod_initsocket(JNIEnv *env, jobject sel
 }
 
 JNIEXPORT jint JNICALL
-Java_com_yc_ai_group_socket_NativeInteMethod_regreceiver(JNIEnv *env, jobject self)
-{
-    return call(env, "regreceiver", "()I");
-}
-
-JNIEXPORT jint JNICALL
 Java_com_yc_ai_group_socket_NativeInteMethod_startclient(JNIEnv *env, jobject self, jstring token)
 {
     return call(env, "startclient", "(Ljava/lang/Object;Ljava/lang/String;)I", self, token);

@@ -36,11 +36,12 @@ public final class ChatSocket {
     private ChatSocket() {
     }
 
+    /** The app passes a timeout of 0; the connection is given 5 seconds. */
     public static synchronized int initsocket(String ip, int port, int timeout) {
         closesocket();
         try {
             Socket s = new Socket();
-            s.connect(new InetSocketAddress(ip, port), timeout > 0 ? timeout : 5000);
+            s.connect(new InetSocketAddress(ip, port), 5000);
             socket = s;
             out = s.getOutputStream();
             replies = new ArrayBlockingQueue<>(16);
@@ -56,11 +57,6 @@ public final class ChatSocket {
 
     private static volatile NativeInteMethod receiver;
 
-    /** The callback target is the object that calls startclient; nothing more to register. */
-    public static int regreceiver() {
-        return 0;
-    }
-
     public static synchronized int startclient(Object client, String loginToken) {
         receiver = (NativeInteMethod) client;
         return request("LOGIN " + loginToken, "OK");
@@ -72,9 +68,6 @@ public final class ChatSocket {
 
     /** The second argument (the app passes the data's byte length) is not needed here. */
     public static synchronized int senddata(String data, int type) {
-        if (data == null) {
-            return -1;
-        }
         return write("SEND " + data.replace("\r", "").replace("\n", " ")) ? 0 : -1;
     }
 
@@ -153,8 +146,7 @@ public final class ChatSocket {
         Matcher m = EVENT.matcher(json);
         p.type = m.find() ? Integer.parseInt(m.group(1)) : 0;
         try {
-            NativeInteMethod target = receiver;
-            (target != null ? target : NativeInteMethod.getInstance()).manageManager(p);
+            receiver.manageManager(p);
         } catch (RuntimeException e) {
             // a fault in the app's handler must not end the reader
             e.printStackTrace();

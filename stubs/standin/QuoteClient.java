@@ -45,8 +45,8 @@ public final class QuoteClient {
     private final AppClientForJava owner;
     private String host;
     private String port;
-    private String user = "";
-    private String pwd = "";
+    private String user;
+    private String pwd;
     private Socket socket;
     private OutputStream out;
 
@@ -71,8 +71,8 @@ public final class QuoteClient {
     public static void setUser(Object client, String id, String pwd) {
         QuoteClient c = of(client);
         synchronized (c) {
-            c.user = id == null ? "" : id;
-            c.pwd = pwd == null ? "" : pwd;
+            c.user = id;
+            c.pwd = pwd;
         }
     }
 
@@ -91,15 +91,12 @@ public final class QuoteClient {
     }
 
     public static boolean addRequest(Object client, Object request) {
-        if (!(request instanceof AppRequest)) {
-            return false;
-        }
         AppRequest r = (AppRequest) request;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("op", "request");
         m.put("commandid", r.commandid);
         m.put("opreate", r.opreate);
-        m.put("msgtype", msgtype(r));
+        m.put("msgtype", r.msgtype);
         List<Object> codes = new ArrayList<>();
         if (r.codes != null) {
             for (String code : r.codes) {
@@ -115,26 +112,6 @@ public final class QuoteClient {
         return of(client).write(Json.write(m));
     }
 
-    public static String[] mytest(Object client) {
-        QuoteClient c = of(client);
-        synchronized (c) {
-            return new String[] {"HQSocket stand-in", c.host + ":" + c.port, c.user};
-        }
-    }
-
-    /** The request's msgtype (0 quote, 1 tick, 2 K data, 3 rank); guessed from its fields if it has none. */
-    private static int msgtype(AppRequest r) {
-        try {
-            Field f = AppRequest.class.getField("msgtype");
-            return f.getInt(r);
-        } catch (ReflectiveOperationException e) {
-            if (r.kdcycle > 0) {
-                return MessageType.MT_REALKDATA;
-            }
-            return r.rankdirection != null ? MessageType.MT_REALRANK : MessageType.MT_REALHQ;
-        }
-    }
-
     private boolean open() {
         String h;
         int p;
@@ -144,18 +121,11 @@ public final class QuoteClient {
             h = host;
             u = user;
             pw = pwd;
-            try {
-                p = Integer.parseInt(port == null ? "" : port.trim());
-            } catch (NumberFormatException e) {
-                p = -1;
-            }
+            p = Integer.parseInt(port);
         }
         Socket s = new Socket();
         CountDownLatch logined = new CountDownLatch(1);
         try {
-            if (h == null || p <= 0) {
-                throw new IOException("no server set");
-            }
             s.connect(new InetSocketAddress(h, p), 5000);
             synchronized (this) {
                 socket = s;
