@@ -1,3 +1,12 @@
+/*
+ * Stands in for the chat client inside libSocketTest (stubs/native/SocketTest.c passes each
+ * native method of com.yc.ai.group.socket.NativeInteMethod on to the static method of the same
+ * name here). It holds one TCP connection to the stand-in server's chat port (server.ChatServer,
+ * one text line per command) for the whole process, as the native library held one socket, and
+ * hands every message pushed to it to manageManager(RcvParams) of the NativeInteMethod that logged
+ * in (startclient), as the native library called back the object that started it, on its reader
+ * thread. Every method answers 0 for success and -1 for failure.
+ */
 package standin;
 
 import com.yc.ai.group.socket.NativeInteMethod;
@@ -16,15 +25,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stands in for the chat client inside libSocketTest (stubs/native/SocketTest.c passes each
- * native method of com.yc.ai.group.socket.NativeInteMethod on to the static method of the same
- * name here). It holds one TCP connection to the stand-in server's chat port (server.ChatServer,
- * one text line per command) for the whole process, as the native library held one socket, and
- * hands every message pushed to it to manageManager(RcvParams) of the NativeInteMethod that logged
- * in (startclient), as the native library called back the object that started it, on its reader
- * thread. Every method answers 0 for success and -1 for failure.
- */
 public final class ChatSocket {
     private static final Pattern EVENT = Pattern.compile("\"event\"\\s*:\\s*(-?\\d+)");
     private static final long REPLY_MS = 5000;

@@ -1,3 +1,13 @@
+/*
+ * Stands in for the quote client inside libHQSocket (stubs/native/HQSocket.c passes each native
+ * method of component.yc.ai.hq.AppClientForJava on to the static method of the same name here,
+ * with the client object first). Each client object has its own connection to the server it was
+ * given (the stand-in's quote feed, server.QuoteServer, one JSON object per line); what comes back
+ * is turned into an AppResponse (HQ, TICK, KDATA, RANK or a client state) and handed to the
+ * client's messageManage on the connection's reader thread. Client states: CS_LOGINED after the
+ * login, CS_CONNECTFAILED when the connection cannot be made, CS_DISCONNECT when the server
+ * drops it.
+ */
 package standin;
 
 import component.yc.ai.hq.AppClientForJava;
@@ -29,16 +39,6 @@ import java.util.concurrent.TimeUnit;
 
 import server.Json;
 
-/**
- * Stands in for the quote client inside libHQSocket (stubs/native/HQSocket.c passes each native
- * method of component.yc.ai.hq.AppClientForJava on to the static method of the same name here,
- * with the client object first). Each client object has its own connection to the server it was
- * given (the stand-in's quote feed, server.QuoteServer, one JSON object per line); what comes back
- * is turned into an AppResponse (HQ, TICK, KDATA, RANK or a client state) and handed to the
- * client's messageManage on the connection's reader thread. Client states: CS_LOGINED after the
- * login, CS_CONNECTFAILED when the connection cannot be made, CS_DISCONNECT when the server
- * drops it.
- */
 public final class QuoteClient {
     private static final Map<Object, QuoteClient> CLIENTS = new IdentityHashMap<>();
 
