@@ -57,14 +57,7 @@ public final class HttpData implements HttpHandler {
         try {
             byte[] body = readAll(ex.getRequestBody());
             String host = host(ex);
-            String path = ex.getRequestURI().getPath();
-            if (path == null) {
-                path = "";
-            }
-            path = path.startsWith("/") ? path.substring(1) : path;
-            if (path.isEmpty() || path.endsWith("/")) {
-                path = path + "index";
-            }
+            String path = ex.getRequestURI().getPath().substring(1);
             Map<String, String> params = new LinkedHashMap<>();
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), params, StandardCharsets.UTF_8);
             Map<String, byte[]> files = new LinkedHashMap<>();
@@ -79,13 +72,7 @@ public final class HttpData implements HttpHandler {
                 return;
             }
 
-            Path base = dataDir.resolve(host).normalize();
-            Path json = base.resolve(path + ".json").normalize();
-            Path raw = base.resolve(path).normalize();
-            if (!json.startsWith(dataDir) || !raw.startsWith(dataDir)) {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
+            Path json = dataDir.resolve(host).resolve(path + ".json");
             if (Files.isRegularFile(json)) {
                 String text = Files.readString(json, StandardCharsets.UTF_8);
                 Object answer = answer(text, params, json);
@@ -102,11 +89,7 @@ public final class HttpData implements HttpHandler {
             }
             if (isImage(path)) {
                 log(ex, host, path, params, 200);
-                if (Files.isRegularFile(raw)) {
-                    send(ex, 200, imageType(path), Files.readAllBytes(raw));
-                } else {
-                    send(ex, 200, "image/png", plainPng);
-                }
+                send(ex, 200, "image/png", plainPng);
                 return;
             }
             log(ex, host, path, params, 404);
@@ -122,11 +105,8 @@ public final class HttpData implements HttpHandler {
 
     private static String host(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null || host.isEmpty()) {
-            host = ex.getLocalAddress().getHostString();
-        }
         int colon = host.lastIndexOf(':');
-        if (colon > 0 && host.indexOf(']') < colon) {
+        if (colon > 0) {
             host = host.substring(0, colon);
         }
         return host.toLowerCase(Locale.ROOT);
@@ -329,9 +309,9 @@ public final class HttpData implements HttpHandler {
             if (m.containsKey("$count")) {
                 // "plus": the number it starts from (the replies a fixed post had before those written)
                 BigDecimal plus = new BigDecimal(m.containsKey("plus") ? text(render(m.get("plus"), params, entry)) : "0");
-                // with "key", "item", "rows" or "then": the number of items that the same $list
-                // shows (a count beside its list, as 我的关注 4 beside the four follows)
-                if (m.containsKey("key") || m.containsKey("item") || m.containsKey("rows") || m.containsKey("then")) {
+                // with "key": the number of items that the same $list shows (a count beside its
+                // list, as 我的关注 4 beside the four follows)
+                if (m.containsKey("key")) {
                     Map<String, Object> list = new LinkedHashMap<>(m);
                     list.put("$list", list.remove("$count"));
                     return new BigDecimal(((List<?>) render(list, params, entry)).size()).add(plus);
@@ -365,23 +345,14 @@ public final class HttpData implements HttpHandler {
 
     /**
      * The values a stored field stands for: those of a JSON array (the app sends some lists of
-     * keys as hash=["room8801","room8802"] or [room8801, room8802]), else the field itself.
+     * keys as hash=["room8801","room8802"]), else the field itself.
      */
     @SuppressWarnings("unchecked")
     private static List<String> values(String v) {
         if (v != null && v.startsWith("[") && v.endsWith("]")) {
             List<String> out = new ArrayList<>();
-            try {
-                for (Object o : (List<Object>) Json.parse(v)) {
-                    out.add(text(o));
-                }
-            } catch (RuntimeException e) {
-                out.clear();
-                for (String part : v.substring(1, v.length() - 1).split(",")) {
-                    if (!part.trim().isEmpty()) {
-                        out.add(part.trim());
-                    }
-                }
+            for (Object o : (List<Object>) Json.parse(v)) {
+                out.add(text(o));
             }
             return out;
         }
@@ -478,25 +449,21 @@ public final class HttpData implements HttpHandler {
             return;
         }
         String type = headers.getFirst("Content-Type");
-        String lower = type == null ? "" : type.toLowerCase(Locale.ROOT);
+        String lower = type.toLowerCase(Locale.ROOT);
         Charset cs = charset(type);
         if (lower.startsWith("multipart/")) {
             String boundary = attribute(type, "boundary");
             if (boundary != null) {
                 parseMultipart(body, boundary, params, files, cs);
             }
-        } else if (lower.isEmpty() || lower.startsWith("application/x-www-form-urlencoded")) {
+        } else if (lower.startsWith("application/x-www-form-urlencoded")) {
             parseUrlEncoded(new String(body, cs), params, cs);
         }
     }
 
     private static Charset charset(String type) {
-        String cs = type == null ? null : attribute(type, "charset");
-        try {
-            return cs == null ? StandardCharsets.UTF_8 : Charset.forName(cs);
-        } catch (RuntimeException e) {
-            return StandardCharsets.UTF_8;
-        }
+        String cs = attribute(type, "charset");
+        return cs == null ? StandardCharsets.UTF_8 : Charset.forName(cs);
     }
 
     private static String attribute(String header, String name) {
@@ -604,12 +571,9 @@ public final class HttpData implements HttpHandler {
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, bytes.length == 0 || head ? -1 : bytes.length);
-        if (bytes.length > 0 && !head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 }

@@ -29,8 +29,8 @@ import javax.net.ssl.SSLContext;
  * It binds only the given address and prints "listening" once every port is bound:
  * - HTTP at 80 and 9080 (chat.example:9080/getphoneconns), HTTPS at 443 (the keystore, password
  *   changeit): http(s)://host/path answers from data/host/path.json (GET and POST alike; the query
- *   string is not part of the file name; an empty path or one ending in "/" is "index"). The file
- *   is the body, served as it is, unless its top-level object has "$" keys:
+ *   string is not part of the file name). The file is the body, served as it is, unless its
+ *   top-level object has "$" keys:
  *     "$cases": [{"when": {"param": "value"}, "body": ...}, ..., {"body": ...}] serves the first case
  *       whose params all equal the request's (query + urlencoded or multipart form fields; a value
  *       "!v" is any other value than v, as "!20001" for any account but the seeded first one);
@@ -49,8 +49,8 @@ import javax.net.ssl.SSLContext;
  *   newest entry through the template, or "else" while the list is empty (in both, "where":
  *   {"field": "${param}"} counts only the entries whose field has that value; a stored field that
  *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike);
- *   {"$count": "list"} their number (with "key", "item", "rows" or "then" as a $list has them: the
- *   number of items that list shows; "plus": n adds n); a $list's "like": {"field": "${param}"}
+ *   {"$count": "list"} their number (with "key" and the rest of a $list: the number of items that
+ *   list shows; "plus": n adds n); a $list's "like": {"field": "${param}"}
  *   keeps only the items whose field holds that text (a search; "$list": "" is its "then" items
  *   alone; "unless": {"param": "value"} leaves its static "then" items out for a request whose
  *   params all equal those, as a new account's empty lists); {"$size": "field"} the number of
@@ -63,8 +63,8 @@ import javax.net.ssl.SSLContext;
  *   multipart part with a filename) is served back as it was sent, also under the sized names the
  *   app asks for ("_480x480_p.png", "0_80x80_p.png" after it). {"$cases": [...]} anywhere in a
  *   body is the picked case's body (a fixed value or count that differs by request). A body that
- *   is a JSON string is served as that raw text; a raw data/host/path.png (.jpg, .gif) as it is;
- *   any other missing image as a plain PNG; any other missing file is 404. Every request is logged
+ *   is a JSON string is served as that raw text; an image path without a data file is a plain
+ *   PNG; any other missing file is 404. Every request is logged
  *   to stdout with its params and status, so a missing data file shows in target/stubs/server.log.
  * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
  *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
@@ -79,10 +79,6 @@ public final class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length < 3) {
-            System.err.println("usage: StandInServer <data dir> <keystore.p12> <bind address>");
-            System.exit(2);
-        }
         Path data = Path.of(args[0]).toAbsolutePath().normalize();
         InetAddress addr = InetAddress.getByName(args[2]);
         HttpData handler = new HttpData(data, args[2], plainPng(48, 48, 0xC8, 0xC8, 0xC8));
