@@ -53,17 +53,7 @@ public final class ChatServer {
 
     @SuppressWarnings("unchecked")
     private void route(Client from, String json) {
-        Object doc;
-        try {
-            doc = Json.parse(json);
-        } catch (IllegalArgumentException e) {
-            System.out.println("chat: bad message from " + from.uid + ": " + e.getMessage());
-            return;
-        }
-        if (!(doc instanceof Map)) {
-            return;
-        }
-        Map<String, Object> m = (Map<String, Object>) doc;
+        Map<String, Object> m = (Map<String, Object>) Json.parse(json);
         Object ts = m.get("timestamp");
         if (ts == null || (ts instanceof BigDecimal && ((BigDecimal) ts).signum() == 0)) {
             m.put("timestamp", new BigDecimal(System.currentTimeMillis() / 1000));

@@ -63,11 +63,6 @@ public final class RoomSocketServer {
                     key = l.substring(colon + 1).trim();
                 }
             }
-            if (first.length < 2 || key == null) {
-                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
-                        .getBytes(StandardCharsets.US_ASCII));
-                return;
-            }
             String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
                     .digest((key + GUID).getBytes(StandardCharsets.US_ASCII)));
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
@@ -151,9 +146,6 @@ public final class RoomSocketServer {
             b.write(c);
             state = (c == '\r' && (state == 0 || state == 2)) || (c == '\n' && (state == 1 || state == 3)) ? state + 1
                     : c == '\r' ? 1 : 0;
-            if (b.size() > 16384) {
-                throw new IOException("handshake too long");
-            }
         }
         return b.toString(StandardCharsets.ISO_8859_1);
     }
