@@ -11,7 +11,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.DayOfWeek;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -26,13 +25,13 @@ import java.util.Map;
  *   client: {"op":"login","user":…} -> {"msgtype":-1,"state":7,…} (ClientStates.CS_LOGINED);
  *           {"op":"request", the AppRequest's fields} -> for opreate 0 (subscribe) and the
  *           request's msgtype: 0 one {"msgtype":0,"phqdata":HQ} per known code, 1 the code's
- *           ticks ({"msgtype":1,"ptickdata":TICK}, oldest first), 2 `count` K rows
+ *           ticks ({"msgtype":1,"ptickdata":TICK}, oldest first), 2 the code's current K row
  *           ({"msgtype":2,"pkdata":KDATA}) of the kdcycle, 3 one {"msgtype":3,"prankdata":RANK}:
  *           codes[0]'s group ordered by change (rankdirection desc/asc) from rankindex, rankcount
  *           long. Unsubscribing (opreate 1, 2) answers nothing.
  * Quotes come from data/quotes.json: "stocks" (HQ fields; has_<field> is set for each field
- * given), "ticks" (code -> TICK rows), "ranks" (group code -> member codes; any other group is
- * every stock whose type is not 0, the indices). K rows are made from the stock's prices.
+ * given), "ticks" (code -> TICK rows), "ranks" (group code -> member codes). K rows are made
+ * from the stock's prices.
  */
 public final class QuoteServer {
     private final ServerSocket server;
@@ -66,9 +65,6 @@ public final class QuoteServer {
             OutputStream out = socket.getOutputStream();
             String line;
             while ((line = in.readLine()) != null) {
-                if (line.isBlank()) {
-                    continue;
-                }
                 Map<String, Object> req = (Map<String, Object>) Json.parse(line);
                 List<Object> answers = new ArrayList<>();
                 if ("login".equals(req.get("op"))) {
@@ -143,16 +139,10 @@ public final class QuoteServer {
             }
             case 2: {
                 int cycle = (int) num(req.get("kdcycle"));
-                int count = (int) num(req.get("count"));
-                if (count <= 0) {
-                    count = 60;
-                }
                 for (String code : codes) {
                     Map<String, Object> hq = stocks.get(code);
                     if (hq != null) {
-                        for (Map<String, Object> k : kdata(code, hq, cycle, Math.min(count, 500))) {
-                            out.add(response(2, "pkdata", k));
-                        }
+                        out.add(response(2, "pkdata", kdata(code, hq, cycle)));
                     }
                 }
                 break;
@@ -161,17 +151,9 @@ public final class QuoteServer {
                 String group = codes.isEmpty() ? "" : codes.get(0);
                 Map<String, Object> ranks = (Map<String, Object>) data.getOrDefault("ranks", Map.of());
                 List<Map<String, Object>> members = new ArrayList<>();
-                if (ranks.get(group) instanceof List) {
-                    for (Object c : (List<Object>) ranks.get(group)) {
-                        if (stocks.containsKey(String.valueOf(c))) {
-                            members.add(stocks.get(String.valueOf(c)));
-                        }
-                    }
-                } else {
-                    for (Map<String, Object> m : stocks.values()) {
-                        if (num(m.get("type")) != 0) {
-                            members.add(m);
-                        }
+                for (Object c : (List<Object>) ranks.getOrDefault(group, List.of())) {
+                    if (stocks.containsKey(String.valueOf(c))) {
+                        members.add(stocks.get(String.valueOf(c)));
                     }
                 }
                 String dir = String.valueOf(req.getOrDefault("rankdirection", "desc"));
@@ -211,54 +193,30 @@ public final class QuoteServer {
         return pre == 0 ? 0 : (num(hq.get("last")) - pre) / pre;
     }
 
-    /** K rows ending on the quotes' day (weekdays for day rows), oldest first, around the stock's last price (KDataCycle 1..9). */
-    private static List<Map<String, Object>> kdata(String code, Map<String, Object> hq, int cycle, int count) {
-        List<Map<String, Object>> rows = new ArrayList<>();
+    /** The current K row of the kdcycle (KDataCycle 1..5 minutes, else days) on the quotes' day, at the stock's last price. */
+    private static Map<String, Object> kdata(String code, Map<String, Object> hq, int cycle) {
         double last = num(hq.get("last"));
         long vol = (long) num(hq.get("vol"));
         boolean minutes = cycle >= 1 && cycle <= 5;
-        int[] minuteSteps = {1, 5, 15, 30, 60};
         LocalDateTime end = LocalDateTime.of(2016, 3, 18, 15, 0);
         DateTimeFormatter f = DateTimeFormatter.ofPattern(minutes ? "yyyyMMddHHmm00" : "yyyyMMdd");
-        double prevClose = last * 0.95;
-        for (int i = count - 1; i >= 0; i--) {
-            LocalDateTime t;
-            if (minutes) {
-                t = end.minusMinutes((long) minuteSteps[cycle - 1] * i);
-            } else if (cycle == 7) {
-                t = end.minusWeeks(i);
-            } else if (cycle == 8) {
-                t = end.minusMonths(i);
-            } else if (cycle == 9) {
-                t = end.minusYears(i);
-            } else {
-                t = end;
-                for (int d = 0; d < i; d++) {
-                    t = t.minusDays(t.getDayOfWeek() == DayOfWeek.MONDAY ? 3 : 1);
-                }
-            }
-            double close = i == 0 ? last : last * (1 + 0.04 * Math.sin((i + code.hashCode() % 7) / 3.0) - 0.002 * i);
-            double open = prevClose;
-            double high = Math.max(open, close) * 1.008;
-            double low = Math.min(open, close) * 0.992;
-            long v = vol > 0 ? (long) (vol * (0.7 + 0.3 * Math.abs(Math.cos(i)))) : 0;
-            Map<String, Object> k = new LinkedHashMap<>();
-            k.put("timeunit", cycle);
-            k.put("code", code);
-            k.put("date", f.format(t));
-            k.put("open", round(open));
-            k.put("high", round(high));
-            k.put("low", round(low));
-            k.put("close", round(close));
-            k.put("preclose", round(prevClose));
-            k.put("vol", v);
-            k.put("amt", round(v * (open + close) / 2));
-            k.put("adjfactor", 1);
-            k.put("avg", round((open + close + high + low) / 4));
-            rows.add(k);
-            prevClose = close;
-        }
-        return rows;
+        double open = last * 0.95;
+        double high = Math.max(open, last) * 1.008;
+        double low = Math.min(open, last) * 0.992;
+        Map<String, Object> k = new LinkedHashMap<>();
+        k.put("timeunit", cycle);
+        k.put("code", code);
+        k.put("date", f.format(end));
+        k.put("open", round(open));
+        k.put("high", round(high));
+        k.put("low", round(low));
+        k.put("close", round(last));
+        k.put("preclose", round(open));
+        k.put("vol", vol);
+        k.put("amt", round(vol * (open + last) / 2));
+        k.put("adjfactor", 1);
+        k.put("avg", round((open + last + high + low) / 4));
+        return k;
     }
 
     private static BigDecimal round(double d) {
@@ -266,16 +224,6 @@ public final class QuoteServer {
     }
 
     private static double num(Object o) {
-        if (o instanceof Number) {
-            return ((Number) o).doubleValue();
-        }
-        if (o instanceof String) {
-            try {
-                return Double.parseDouble((String) o);
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
-        return 0;
+        return o instanceof Number ? ((Number) o).doubleValue() : 0;
     }
 }
