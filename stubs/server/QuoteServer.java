@@ -99,12 +99,8 @@ public final class QuoteServer {
             return out;
         }
         List<String> codes = new ArrayList<>();
-        if (req.get("codes") instanceof List) {
-            for (Object c : (List<Object>) req.get("codes")) {
-                if (c != null) {
-                    codes.add(String.valueOf(c));
-                }
-            }
+        for (Object c : (List<Object>) req.get("codes")) {
+            codes.add(String.valueOf(c));
         }
         Map<String, Map<String, Object>> stocks = new LinkedHashMap<>();
         for (Object o : (List<Object>) data.getOrDefault("stocks", List.of())) {
@@ -148,7 +144,7 @@ public final class QuoteServer {
                 break;
             }
             case 3: {
-                String group = codes.isEmpty() ? "" : codes.get(0);
+                String group = codes.get(0);
                 Map<String, Object> ranks = (Map<String, Object>) data.getOrDefault("ranks", Map.of());
                 List<Map<String, Object>> members = new ArrayList<>();
                 for (Object c : (List<Object>) ranks.getOrDefault(group, List.of())) {
