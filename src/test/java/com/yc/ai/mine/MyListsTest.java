@@ -149,11 +149,19 @@ public class MyListsTest {
 		posts.performItemClick(null, first + 1, first + 1);
 		Intent confirmIntent = nextStarted(ConfirmSCActivity.class);
 		assertEquals("央行下调存款准备金率0.5个百分点", confirmIntent.getStringExtra(Mine_SCActivity.SC_TITLE_MARK));
+		// 取消 hands nothing back; 确定 hands the post back with the words written to it
+		ConfirmSCActivity cancel = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
+		click(cancel, R.id.tv_cancle);
+		assertTrue(cancel.isFinishing());
+		assertFalse(sc.get().isFinishing());
 		ConfirmSCActivity confirm = Robolectric.buildActivity(ConfirmSCActivity.class, confirmIntent).setup().get();
+		assertEquals("央行下调存款准备金率0.5个百分点", MineScreens.text(confirm, R.id.tv_title));
+		((EditText) confirm.findViewById(R.id.et_content)).setText("值得一看");
 		click(confirm, R.id.tv_ok);
 		assertTrue(sc.get().isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(sc.get()).getResultCode());
 		assertEquals(3101, shadowOf(sc.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
+		assertEquals("值得一看", shadowOf(sc.get()).getResultIntent().getStringExtra(Mine_SCActivity.SC_CONTENT_TEXT));
 
 		// a post collected on its page shows in 我的收藏; deleted there, it stays deleted
 		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
