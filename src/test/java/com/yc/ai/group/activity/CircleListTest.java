@@ -73,6 +73,12 @@ public class CircleListTest {
 		EnjoyQZ_Activity enjoy = Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get();
 		ListView groups = (ListView) enjoy.findViewById(R.id.lv_content);
 		Circles.waitForRows(groups, 3);
+		// 贵州茅台价值派 shows its picture; 茅台短线交流, shown next in the same row, the placeholder
+		View first = groups.getAdapter().getView(1, null, groups);
+		ImageView icon = first.findViewById(R.id.iv_icon);
+		Circles.waitFor(() -> icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.group_default_icon);
+		groups.getAdapter().getView(2, first, groups);
+		assertEquals(R.drawable.group_default_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		// 已加入的组不能再申请
 		TextView joined = (TextView) groups.getAdapter().getView(3, null, groups).findViewById(R.id.btn_sqjr);
 		assertEquals("已加入", joined.getText().toString());
@@ -126,24 +132,5 @@ public class CircleListTest {
 			listed |= ((GroupNumbersMsg) members.getAdapter().getItem(i)).getUid() == 10009;
 		}
 		assertTrue(listed);
-	}
-
-	/** A stock's group with a picture shows it in the stock's 讨论组 list, as 我的讨论组 and the share list do; one without shows the placeholder. */
-	@Test
-	public void aStockGroupWithAPictureShowsItAndOneWithoutThePlaceholder() throws Exception {
-		String body = "{\"code\":\"100\",\"Msg\":\"\",\"results\":["
-				+ "{\"c_id\":201,\"title\":\"贵州茅台价值派\",\"num\":128,\"image\":\"http://upimg.example/avatar/group201.png\",\"apply_status\":0},"
-				+ "{\"c_id\":202,\"title\":\"茅台短线交流\",\"num\":46,\"image\":\"\",\"apply_status\":0}]}";
-		ListView groups;
-		try (AutoCloseable answered = TestSupport.answerRequests(uri -> uri.getPath().endsWith("/circle/getStockCircleList"), body)) {
-			Intent open = new Intent(Circles.app(), EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519");
-			groups = (ListView) Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get().findViewById(R.id.lv_content);
-			Circles.waitForRows(groups, 2);
-		}
-		View row = groups.getAdapter().getView(1, null, groups);
-		ImageView icon = row.findViewById(R.id.iv_icon);
-		Circles.waitFor(() -> icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.group_default_icon);
-		groups.getAdapter().getView(2, row, groups);
-		assertEquals(R.drawable.group_default_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }
