@@ -11,11 +11,8 @@ import com.yc.ai.TestSupport;
 import com.yc.ai.find.ui.HotPointActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The find jobs start at the home tab of MainTabActivity; these helpers reach it and follow what
@@ -33,14 +30,6 @@ final class FindTestSupport {
         Activity tab = main.getCurrentActivity();
         assertEquals(HotPointActivity.class, tab.getClass());
         return (HotPointActivity) tab;
-    }
-
-    /** The next activity the app started, checked to be of the given class. */
-    static Intent nextStarted(Class<?> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Starts what the app asked for, as the system would. */
