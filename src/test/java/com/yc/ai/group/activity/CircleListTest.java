@@ -20,6 +20,7 @@ import com.yc.ai.group.activity.msg.MessageMainActivity;
 import com.yc.ai.group.db.save.QZDBSave;
 import com.yc.ai.group.jsonres.GroupNumbersMsg;
 import com.yc.ai.group.model.MineMsgModel;
+import com.yc.ai.hq.ui.HQDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +69,11 @@ public class CircleListTest {
 
 	@Test
 	public void applyToJoinAGroupOfTheStock() {
-		// 个股详情页右上角这样打开
-		Intent open = new Intent(Circles.app(), EnjoyQZ_Activity.class).putExtra("mark", "HQDPDetailActivity").putExtra("mCode", "600519");
+		// 个股详情页右上角的讨论组
+		HQDetailActivity.startAction(Robolectric.buildActivity(Activity.class).setup().get(), "600519.SH", "贵州茅台");
+		Robolectric.buildActivity(HQDetailActivity.class, TestSupport.nextStarted(HQDetailActivity.class)).setup().get()
+				.findViewById(R.id.tv_right_text).performClick();
+		Intent open = TestSupport.nextStarted(EnjoyQZ_Activity.class);
 		EnjoyQZ_Activity enjoy = Robolectric.buildActivity(EnjoyQZ_Activity.class, open).setup().get();
 		ListView groups = (ListView) enjoy.findViewById(R.id.lv_content);
 		Circles.waitForRows(groups, 3);
