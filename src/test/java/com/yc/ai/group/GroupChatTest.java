@@ -180,11 +180,12 @@ public class GroupChatTest {
             TestSupport.idleUntil(() -> peer.received(".jpg#64/48"), 10000);
             assertTrue(peer.pushed(".jpg#64/48").contains("http://upimg.example/upload/"));
             // tapped, the picture opens full size in the viewer (its size-named address serves the upload)
-            Matcher sent = Pattern.compile("http://[^\"#]+#64/48").matcher(peer.pushed(".jpg#64/48"));
-            assertTrue(sent.find());
-            ImageView big = (ImageView) Robolectric.buildActivity(QZ_BigIconActivity.class, new Intent(UILApplication.getInstance(),
-                    QZ_BigIconActivity.class).putExtra("mark", "ChatAdpterEX").putExtra("url", sent.group())).setup().get()
-                    .findViewById(R.id.big_pic);
+            View[] pic = new View[1];
+            TestSupport.idleUntil(() -> (pic[0] = IntStream.range(0, list.getChildCount()).mapToObj(i -> list.getChildAt(i)
+                    .<View>findViewById(R.id.iv_send_img)).filter(v -> v != null && v.isShown()).reduce((a, b) -> b).orElse(null)) != null, 10000);
+            pic[0].performClick();
+            ImageView big = (ImageView) Robolectric.buildActivity(QZ_BigIconActivity.class,
+                    TestSupport.nextStarted(QZ_BigIconActivity.class)).setup().get().findViewById(R.id.big_pic);
             TestSupport.idleUntil(() -> big.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth() * 3 == ((BitmapDrawable) big.getDrawable()).getBitmap().getHeight() * 4, 10000);
 
