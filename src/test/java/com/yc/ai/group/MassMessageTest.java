@@ -11,10 +11,11 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
-import com.yc.ai.UILApplication;
+import com.yc.ai.MainTabActivity;
+import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.activity.qf.QF_ChatAcitivity;
+import com.yc.ai.group.model.FriendsModel;
 import com.yc.ai.group.service.ChatQFService;
-import com.yc.ai.topic.entity.SelectedEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Job 5: a mass message to the chosen friends goes out through ChatQFService to each of them and
@@ -37,22 +35,27 @@ public class MassMessageTest {
     @Rule
     public final ChatTestSupport.Connection connection = new ChatTestSupport.Connection();
 
-    private static SelectedEntity friend(String name, int cid) {
-        SelectedEntity e = new SelectedEntity();
-        e.setNameStr(name);
-        e.setCodeStr(Integer.toString(cid));
-        return e;
-    }
-
     @Test
     public void sendsOneMessageToEveryChosenFriend() throws Exception {
         connection.loginAndConnect();
-        List<SelectedEntity> friends = new ArrayList<>();
-        friends.add(friend("老股民", 10086));
-        friends.add(friend("短线王", 10002));
-        Intent intent = new Intent(UILApplication.getInstance(), QF_ChatAcitivity.class)
-                .putExtra("list", (Serializable) friends).putExtra("mark", "EachGZ");
-        QF_ChatAcitivity qf = Robolectric.buildActivity(QF_ChatAcitivity.class, intent).setup().get();
+        // 消息 tab → 群发 → the each-follow list: 老股民 and 短线王 ticked, then 发送
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        main.getLocalActivityManager().getActivity("3").findViewById(R.id.tv_qf).performClick();
+        EachGzFriendsListActivity each = Robolectric.buildActivity(EachGzFriendsListActivity.class,
+                TestSupport.nextStarted(EachGzFriendsListActivity.class)).setup().get();
+        ListView friends = (ListView) each.findViewById(R.id.country_lvcountry);
+        TestSupport.idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() >= 6, 15000);
+        for (String name : new String[] { "老股民", "短线王" }) {
+            int row = 0;
+            while (!name.equals(((FriendsModel) friends.getAdapter().getItem(row)).getUname())) {
+                row++;
+            }
+            TestSupport.tapInList(friends, TestSupport.shownRow(friends, row));
+        }
+        each.findViewById(R.id.stock_send_btn).performClick();
+        QF_ChatAcitivity qf = Robolectric.buildActivity(QF_ChatAcitivity.class, TestSupport.nextStarted(QF_ChatAcitivity.class)).setup().get();
+        shadowOf(qf).clearStartedServices();
         assertEquals("收件人(2)：老股民,短线王", ((TextView) qf.findViewById(R.id.chat_qf_receivers)).getText().toString());
 
         qf.findViewById(R.id.btn_send_msg).performClick();

@@ -24,9 +24,7 @@ import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.QZ_NumbersEXActivity;
-import com.yc.ai.group.activity.msg.AddressListActivityEX;
 import com.yc.ai.group.activity.msg.MessageMainActivity;
-import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
 import com.yc.ai.group.db.manager.GroupRoomManager;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.model.MineMsgModel;
@@ -192,21 +190,6 @@ public class MessagesTabTest {
         ImageView icon = (ImageView) shown.findViewById(R.id.iv_icons);
         TestSupport.idleUntil(() -> icon.getDrawable() != null, 10000);
         TestSupport.waitForAnswers();
-    }
-
-    @Test
-    public void theTitleOpensTheAddressListAndTheMassMessage() {
-        TestSupport.loginUser();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.getTabHost().setCurrentTab(3);
-        MessageMainActivity messages = (MessageMainActivity) main.getLocalActivityManager().getActivity("3");
-
-        messages.findViewById(R.id.chat_msg_addresslist).performClick();
-        assertEquals(AddressListActivityEX.class.getName(),
-                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
-        messages.findViewById(R.id.tv_qf).performClick();
-        assertEquals(EachGzFriendsListActivity.class.getName(),
-                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.TestSupport;
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.group.activity.msg.AddressGroupListActivity;
 import com.yc.ai.group.activity.msg.AddressListActivityEX;
@@ -52,7 +53,12 @@ public class ContactsTest {
 
 	@Test
 	public void addressListIsSortedAndARemarkNameShowsInIt() {
-		AddressListActivityEX address = Robolectric.buildActivity(AddressListActivityEX.class).setup().get();
+		// 消息 tab → 通讯录
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.getTabHost().setCurrentTab(3);
+		main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_addresslist).performClick();
+		AddressListActivityEX address = Robolectric.buildActivity(AddressListActivityEX.class,
+				TestSupport.nextStarted(AddressListActivityEX.class)).setup().get();
 		ListView list = (ListView) address.findViewById(R.id.lv_friends);
 		Circles.waitForRows(list, 6);
 		// Amy(A) 短线王(D) 股海小白(G) K线研究员(K) 老股民(L) 赵磊(Z)，第 0 行是下拉头部
