@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.AppConfig;
@@ -146,6 +147,14 @@ public final class TestSupport {
             idleUntil(none, 15000);
             ShadowLooper.idleMainLooper();
         } while (!none.getAsBoolean());
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** The next activity started anywhere in the app, which must be of the given class. */

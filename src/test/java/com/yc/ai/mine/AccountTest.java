@@ -1,10 +1,10 @@
 package com.yc.ai.mine;
 
-import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.TestSupport.click;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.text;
-import static com.yc.ai.mine.MineScreens.type;
+import static com.yc.ai.TestSupport.type;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static com.yc.ai.mine.MineScreens.waitForToast;
 import static org.junit.Assert.assertEquals;

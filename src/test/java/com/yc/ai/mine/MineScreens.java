@@ -2,7 +2,6 @@ package com.yc.ai.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,14 +28,6 @@ final class MineScreens {
 
 	static void waitFor(BooleanSupplier done) {
 		TestSupport.idleUntil(done, 10000);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static String text(Activity a, int id) {

@@ -1,6 +1,6 @@
 package com.yc.ai.mine;
 
-import static com.yc.ai.mine.MineScreens.click;
+import static com.yc.ai.TestSupport.click;
 import static com.yc.ai.mine.MineScreens.dataRows;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.mine.MineScreens.open;

@@ -1,8 +1,8 @@
 package com.yc.ai.start;
 
-import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.TestSupport.click;
 import static com.yc.ai.TestSupport.nextStarted;
-import static com.yc.ai.start.Screens.type;
+import static com.yc.ai.TestSupport.type;
 import static com.yc.ai.start.Screens.waitFor;
 import static com.yc.ai.start.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.yc.ai.start;
 
-import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.TestSupport.click;
 import static com.yc.ai.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

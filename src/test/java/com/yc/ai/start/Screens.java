@@ -1,7 +1,6 @@
 package com.yc.ai.start;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.yc.ai.TestSupport;
 
@@ -14,14 +13,6 @@ final class Screens {
 	private Screens() {
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	static void waitFor(BooleanSupplier done) {
 		TestSupport.idleUntil(done, 15000);
 	}
@@ -29,7 +20,7 @@ final class Screens {
 	/** Taps the view and returns the toast the tap brings. */
 	static String toastOf(Activity a, int id) {
 		ShadowToast.reset();
-		click(a, id);
+		TestSupport.click(a, id);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -1,6 +1,6 @@
 package com.yc.ai.start;
 
-import static com.yc.ai.start.Screens.click;
+import static com.yc.ai.TestSupport.click;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.start.Screens.waitFor;
 import static com.yc.ai.start.Screens.waitForToast;
