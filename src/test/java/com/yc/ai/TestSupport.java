@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.AppConfig;
@@ -166,6 +167,21 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("not started: " + cls.getName());
+    }
+
+    /** Waits until the list's adapter holds at least {@code count} rows. */
+    public static void waitForRows(ListView list, int count) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count, 15000);
+    }
+
+    /** Builds the row view at {@code position} of the list, as the list would show it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps the middle of the row at {@code position} of the list (counting its headers), as a finger does. */
+    public static void tapRow(AbsListView list, int position) {
+        tapInList(list, shownRow(list, position));
     }
 
     /** The row that the list shows for that position, scrolled to if need be. */

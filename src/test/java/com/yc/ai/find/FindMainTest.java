@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.yc.ai.TestSupport.nextStarted;
+import static com.yc.ai.TestSupport.row;
+import static com.yc.ai.TestSupport.waitForRows;
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

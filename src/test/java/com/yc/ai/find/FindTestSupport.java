@@ -2,7 +2,6 @@ package com.yc.ai.find;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -41,16 +40,7 @@ final class FindTestSupport {
         TestSupport.idleUntil(() -> group.getChildCount() >= count, WAIT);
     }
 
-    static void waitForRows(final ListView list, final int count) {
-        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count, WAIT);
-    }
-
-    /** A list row, laid out as the list shows it. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     static void clickRow(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        list.performItemClick(TestSupport.row(list, position), position, list.getAdapter().getItemId(position));
     }
 }

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.yc.ai.TestSupport.nextStarted;
+import static com.yc.ai.TestSupport.row;
+import static com.yc.ai.TestSupport.waitForRows;
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

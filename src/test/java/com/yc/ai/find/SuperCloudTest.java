@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.yc.ai.TestSupport.nextStarted;
+import static com.yc.ai.TestSupport.row;
+import static com.yc.ai.TestSupport.waitForRows;
 import static com.yc.ai.find.FindTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,11 +2,11 @@ package com.yc.ai.topic;
 
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.topic.TopicFlow.open;
-import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.TestSupport.row;
 import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
-import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static com.yc.ai.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -312,7 +312,7 @@ public class TopicDetailTest {
 		waitFor(() -> text(answers).contains(mine));
 		View star = question.findViewById(R.id.tv_bottom_fav_img);
 		star.performClick();
-		TopicFlow.clickRow(answers, rowWith(answers, mine));
+		TestSupport.tapRow(answers, rowWith(answers, mine));
 		shadowOf(TopicFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tz_reply_delete).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,10 +1,10 @@
 package com.yc.ai.topic;
 
-import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.TestSupport.row;
 import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
-import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static com.yc.ai.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

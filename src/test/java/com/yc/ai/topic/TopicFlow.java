@@ -9,7 +9,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,21 +85,10 @@ final class TopicFlow {
 		TestSupport.idleUntil(done, 15000);
 	}
 
-	/** Waits until the list's adapter holds at least {@code count} rows. */
-	static void waitForRows(ListView list, int count) {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
-	}
-
-	/** Builds the row view at {@code position} of the list, as the list would show it. */
-	static View row(ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(position, null, list);
-	}
-
 	/** The position of the first row that shows {@code text}; fails if there is none. */
 	static int rowWith(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (text(row(list, i)).contains(text)) {
+			if (text(TestSupport.row(list, i)).contains(text)) {
 				return i;
 			}
 		}
@@ -110,11 +98,6 @@ final class TopicFlow {
 	/** Text that no earlier run has sent to the stand-in server, which keeps what was written. */
 	static String unique(String text) {
 		return text + (System.currentTimeMillis() % 100000);
-	}
-
-	/** Taps the middle of the row at {@code position} of the list, as a finger does. */
-	static void clickRow(ListView list, int position) {
-		TestSupport.tapInList(list, TestSupport.shownRow(list, position));
 	}
 
 	/** All the text shown under {@code view}. */

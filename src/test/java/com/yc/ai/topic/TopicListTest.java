@@ -2,11 +2,11 @@ package com.yc.ai.topic;
 
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.topic.TopicFlow.open;
-import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.TestSupport.row;
 import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
-import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static com.yc.ai.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.find.ui.FindMainActivity;
 import com.yc.ai.topic.activity.MainActivity;
 import com.yc.ai.topic.activity.ReleaseActivity;
@@ -52,7 +53,7 @@ public class TopicListTest {
 		assertEquals("11", daily.getIntent().getStringExtra("fid"));
 		ListView posts = (ListView) daily.findViewById(R.id.topic_list_listview);
 		waitForRows(posts, 10);
-		TopicFlow.clickRow(posts, rowWith(posts, "大盘放量上涨，后市怎么看？"));
+		TestSupport.tapRow(posts, rowWith(posts, "大盘放量上涨，后市怎么看？"));
 		assertEquals("4001", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
 		// writing from a topic posts into that topic, and into no other: back on the topic, it is listed
 		daily.findViewById(R.id.topic_list_release_btn).performClick();
@@ -73,7 +74,7 @@ public class TopicListTest {
 		TopicSportActivity square = open(TopicSportActivity.class);
 		ListView topics = (ListView) square.findViewById(R.id.topic_sport_listview);
 		waitForRows(topics, 5);
-		TopicFlow.clickRow(topics, 3);
+		TestSupport.tapRow(topics, 3);
 		Intent newbies = nextStarted(TopicListActivity.class);
 		assertEquals("16", newbies.getStringExtra("fid"));
 		assertEquals("新手学堂", newbies.getStringExtra("title"));

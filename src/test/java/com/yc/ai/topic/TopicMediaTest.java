@@ -2,11 +2,11 @@ package com.yc.ai.topic;
 
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.topic.TopicFlow.open;
-import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.TestSupport.row;
 import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
-import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static com.yc.ai.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -149,7 +149,7 @@ public class TopicMediaTest {
 		ListView albumList = (ListView) albums.findViewById(R.id.topic_pick_photo_list);
 		assertEquals(1, albumList.getAdapter().getCount());
 		assertTrue(text(row(albumList, 0)).contains("Camera"));
-		TopicFlow.clickRow(albumList, 0);
+		TestSupport.tapRow(albumList, 0);
 		ImageGridActivity grid = open(ImageGridActivity.class);
 		GridView images = (GridView) grid.findViewById(R.id.topic_image_grid);
 		assertEquals(3, images.getAdapter().getCount());

@@ -1,11 +1,11 @@
 package com.yc.ai.topic;
 
 import static com.yc.ai.TestSupport.nextStarted;
-import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.TestSupport.row;
 import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
-import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static com.yc.ai.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +124,7 @@ public class TopicReleaseTest {
 		// the account's follows (other tests change them): the first is picked
 		waitForRows(friendList, 1);
 		String friend = ((FriendEntity) friendList.getAdapter().getItem(0)).getUsername();
-		TopicFlow.clickRow(friendList, 0);
+		TestSupport.tapRow(friendList, 0);
 		friends.findViewById(R.id.stock_send_btn).performClick();
 		assertTrue(friends.isFinishing());
 		shadowOf(release).receiveResult(friendIntent, shadowOf(friends).getResultCode(),
@@ -151,13 +151,13 @@ public class TopicReleaseTest {
 		waitFor(() -> stockList.getAdapter() != null && stockList.getAdapter().getCount() > 10);
 		// ten at most: an eleventh is refused, and the ten can still be taken off again
 		for (int i = 0; i <= 10; i++) {
-			TopicFlow.clickRow(stockList, i);
+			TestSupport.tapRow(stockList, i);
 		}
 		assertTrue(ShadowToast.showedToast(stocks.getString(R.string.stock_limit_warning)));
 		for (int i = 0; i < 10; i++) {
-			TopicFlow.clickRow(stockList, i);
+			TestSupport.tapRow(stockList, i);
 		}
-		TopicFlow.clickRow(stockList, rowWith(stockList, "贵州茅台"));
+		TestSupport.tapRow(stockList, rowWith(stockList, "贵州茅台"));
 		stocks.findViewById(R.id.stock_send_btn).performClick();
 		shadowOf(release).receiveResult(stockIntent, shadowOf(stocks).getResultCode(),
 				shadowOf(stocks).getResultIntent());
@@ -266,7 +266,7 @@ public class TopicReleaseTest {
 		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(text(row(list, 0)).contains("草稿标题"));
-		TopicFlow.clickRow(list, 0);
+		TestSupport.tapRow(list, 0);
 		ReleaseActivity reopened = TopicFlow.open(ReleaseActivity.class);
 		assertEquals("还没写完的内容",
 				((EditText) reopened.findViewById(R.id.topic_release_content_et)).getText().toString());
@@ -296,7 +296,7 @@ public class TopicReleaseTest {
 
 		ActivityController<DraftActivity> drafts = Robolectric.buildActivity(DraftActivity.class).setup();
 		ListView list = (ListView) drafts.get().findViewById(R.id.tz_draft_listview);
-		TopicFlow.clickRow(list, rowWith(list, title));
+		TestSupport.tapRow(list, rowWith(list, title));
 		drafts.pause().stop();
 		ReleaseActivity reopened = TopicFlow.open(ReleaseActivity.class);
 		assertEquals(1, ((android.widget.GridView) reopened.findViewById(R.id.topic_release_pic_grid)).getAdapter().getCount());
@@ -344,11 +344,11 @@ public class TopicReleaseTest {
 		ShadowLooper.idleMainLooper();
 		DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
 		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
-		TopicFlow.clickRow(list, rowWith(list, "半导体还能追吗"));
+		TestSupport.tapRow(list, rowWith(list, "半导体还能追吗"));
 		TopicFlow.open(AskReleaseActivity.class);
 		// a post written afterwards is sent to the posts' column (1), not to the questions' (8)
 		assertEquals(1, ReleaseActivity.columnid);
-		TopicFlow.clickRow(list, rowWith(list, "回答草稿"));
+		TestSupport.tapRow(list, rowWith(list, "回答草稿"));
 		ReleaseActivity again = TopicFlow.open(ReleaseActivity.class);
 		assertEquals("回答", ((TextView) again.findViewById(R.id.tz_title_tv)).getText().toString());
 		row(list, rowWith(list, "半导体还能追吗")).findViewById(R.id.item_right).performClick();
@@ -380,8 +380,8 @@ public class TopicReleaseTest {
 				nextStarted(FriendListActivity.class)).setup().get();
 		ListView list = (ListView) friends.findViewById(R.id.country_lvcountry);
 		waitForRows(list, 2);
-		TopicFlow.clickRow(list, 0);
-		TopicFlow.clickRow(list, 1);
+		TestSupport.tapRow(list, 0);
+		TestSupport.tapRow(list, 1);
 		assertEquals(friends.getString(R.string.friend_limit_warning), ShadowToast.getTextOfLatestToast());
 		assertFalse(((FriendEntity) list.getAdapter().getItem(1)).isClickFlag());
 	}
@@ -443,7 +443,7 @@ public class TopicReleaseTest {
 		((EditText) search.findViewById(R.id.find_search_et_content)).setText("浦发银行");
 		search.findViewById(R.id.find_search_tv_search).performClick();
 		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
-		TopicFlow.clickRow(found, 0);
+		TestSupport.tapRow(found, 0);
 		Robolectric.buildActivity(HQDetailActivity.class, nextStarted(HQDetailActivity.class)).setup().get()
 				.findViewById(R.id.ll_hq_bottom_fatie).performClick();
 		Robolectric.buildActivity(ReleaseActivity.class, nextStarted(ReleaseActivity.class)).setup().pause().stop().destroy();

@@ -1,11 +1,11 @@
 package com.yc.ai.topic;
 
 import static com.yc.ai.topic.TopicFlow.open;
-import static com.yc.ai.topic.TopicFlow.row;
+import static com.yc.ai.TestSupport.row;
 import static com.yc.ai.topic.TopicFlow.rowWith;
 import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
-import static com.yc.ai.topic.TopicFlow.waitForRows;
+import static com.yc.ai.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +80,7 @@ public class TopicStockTest {
 		ListView allList = (ListView) all.findViewById(R.id.topic_total_stock_listview);
 		waitForRows(allList, 5);
 		assertTrue(text(row(allList, 1)).contains("中国平安"));
-		TopicFlow.clickRow(allList, 1);
+		TestSupport.tapRow(allList, 1);
 		ActivityController<StockDetailActivity> forum = Robolectric.buildActivity(StockDetailActivity.class,
 				TestSupport.nextStarted(StockDetailActivity.class)).setup();
 		StockDetailActivity stock = forum.get();
@@ -151,11 +151,11 @@ public class TopicStockTest {
 		waitFor(() -> list.getAdapter() != null && shows(list, b));
 		TopicFlow.layout(detail.getWindow().getDecorView());
 		// 个人信息 in the menu of another's reply opens his page
-		TopicFlow.clickRow(list, rowWith(list, b));
+		TestSupport.tapRow(list, rowWith(list, b));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tz_reply_userinfo).performClick();
 		assertEquals("20002", TestSupport.nextStarted(com.yc.ai.mine.activity.PersonalHomePageActivity.class).getStringExtra("uid"));
-		TopicFlow.clickRow(list, rowWith(list, b));
+		TestSupport.tapRow(list, rowWith(list, b));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tz_reply_send).performClick();
 		ReleaseActivity release = open(ReleaseActivity.class);
@@ -188,7 +188,7 @@ public class TopicStockTest {
 		detail.restart().start().resume();
 		waitFor(() -> shows(list, comment));
 		TopicFlow.layout(detail.get().getWindow().getDecorView());
-		TopicFlow.clickRow(list, rowWith(list, comment));
+		TestSupport.tapRow(list, rowWith(list, comment));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tz_reply_delete).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
@@ -346,7 +346,7 @@ public class TopicStockTest {
 		detail.restart().start().resume();
 		TopicFlow.layout(detail.get().getWindow().getDecorView());
 		for (int i = 1; i <= list.getLastVisiblePosition(); i++) {
-			TopicFlow.clickRow(list, i);
+			TestSupport.tapRow(list, i);
 		}
 		assertEquals(1, list.getAdapter().getCount());
 	}

@@ -120,7 +120,7 @@ public class CircleCreateTest {
 		((EditText) named.findViewById(R.id.et_group_name)).setText("短线交流组");
 		named.findViewById(R.id.nextStep).performClick();
 		shadowOf(second).receiveResult(secondName, Activity.RESULT_OK, shadowOf(named).getResultIntent());
-		Circles.clickRow(people, 1);
+		TestSupport.tapRow(people, 1);
 		second.findViewById(R.id.btn_commit).performClick();
 		Circles.waitFor(() -> shadowOf(Circles.app()).peekNextStartedActivity() != null);
 		assertEquals(9002, TestSupport.nextStarted(Fragment_ChatActivity.class).getIntExtra("qid", 0));

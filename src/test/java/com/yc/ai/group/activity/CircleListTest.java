@@ -54,7 +54,7 @@ public class CircleListTest {
 			}
 		}
 		assertTrue(row > 0);
-		Circles.clickRow(groups, row);
+		TestSupport.tapRow(groups, row);
 
 		Intent confirmIntent = TestSupport.nextStarted(ConfirmSCActivity.class);
 		assertEquals("600519", confirmIntent.getStringExtra(MineQZActivity.SEND_STOCK_CODE));

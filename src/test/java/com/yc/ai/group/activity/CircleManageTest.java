@@ -121,7 +121,7 @@ public class CircleManageTest {
 		View row = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list);
 		assertEquals(View.GONE, row.findViewById(R.id.tv_position).getVisibility());
 
-		Circles.clickRow(list, 3);
+		TestSupport.tapRow(list, 3);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("取消禁言", dialog.getListView().getAdapter().getItem(0));
 		shadowOf(dialog).clickOnItem(0);
@@ -133,7 +133,7 @@ public class CircleManageTest {
 		GroupNumbersMsg unmuted = (GroupNumbersMsg) again.getAdapter().getItem(3);
 		assertEquals(10004, unmuted.getUid());
 		assertEquals(2, unmuted.getIsgad());
-		Circles.clickRow(again, 3);
+		TestSupport.tapRow(again, 3);
 		AlertDialog mute = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("禁言", mute.getListView().getAdapter().getItem(0));
 		shadowOf(mute).clickOnItem(0);

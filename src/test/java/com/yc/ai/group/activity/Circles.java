@@ -1,7 +1,6 @@
 package com.yc.ai.group.activity;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.ListView;
 
 import com.yc.ai.TestSupport;
@@ -37,10 +36,5 @@ public final class Circles {
 	public static void waitForRows(ListView list, int count) {
 		waitFor(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= count);
-	}
-
-	/** Clicks the list row at {@code position} (counting the list's headers). */
-	public static void clickRow(ListView list, int position) {
-		TestSupport.tapInList(list, TestSupport.shownRow(list, position));
 	}
 }

@@ -116,12 +116,12 @@ public class ContactsTest {
 		assertEquals("Amy", ((FriendsModel) list.getAdapter().getItem(0)).getUname());
 		// 勾选又取消唯一选中的好友：头像条里不再留着它
 		LinearLayout strip = (LinearLayout) each.findViewById(R.id.selected_friends_layout);
-		Circles.clickRow(list, 0);
+		TestSupport.tapRow(list, 0);
 		assertEquals(1, strip.getChildCount());
-		Circles.clickRow(list, 0);
+		TestSupport.tapRow(list, 0);
 		assertEquals(0, strip.getChildCount());
 		// 先勾一位再全选：每位好友只发一次
-		Circles.clickRow(list, 0);
+		TestSupport.tapRow(list, 0);
 		list.setSelection(5);
 		ShadowLooper.idleMainLooper();
 		assertTrue(list.getFirstVisiblePosition() > 0);
@@ -149,7 +149,7 @@ public class ContactsTest {
 		((EditText) search.findViewById(R.id.et_search)).setText("线");
 		assertEquals(2, found.getAdapter().getCount());
 		assertEquals("短线王", ((SearchAddressResult) found.getAdapter().getItem(0)).getUname());
-		Circles.clickRow(found, 0);
+		TestSupport.tapRow(found, 0);
 		@SuppressWarnings("unchecked")
 		List<SelectedEntity> to = (List<SelectedEntity>) TestSupport.nextStarted(QF_ChatAcitivity.class).getSerializableExtra("list");
 		assertEquals(1, to.size());
