@@ -2,6 +2,7 @@ package com.yc.ai.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,10 +133,19 @@ public class RedPacketTest {
             TestSupport.idleUntil(() -> (toOpen[0] = ChatTestSupport.started(OpenHBActivity.class)) != null, 10000);
             OpenHBActivity opening = Robolectric.buildActivity(OpenHBActivity.class, toOpen[0]).setup().get();
             assertEquals("老股民", ((TextView) opening.findViewById(R.id.chat_hb_user_name)).getText().toString());
-            opening.findViewById(R.id.btn_open_hb).performClick();
+            // tapped twice before the answer comes, 拆 takes the packet once
+            View open = opening.findViewById(R.id.btn_open_hb);
+            for (int i = 0; i < 2; i++) {
+                long now = SystemClock.uptimeMillis();
+                open.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                open.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+                ShadowLooper.idleMainLooper();
+            }
             TestSupport.idleUntil(opening::isFinishing, 10000);
+            TestSupport.waitForAnswers();
 
             Intent toDetail = shadowOf(opening).getNextStartedActivity();
+            assertNull(shadowOf(opening).getNextStartedActivity());
             HBDetailActivity detail = Robolectric.buildActivity(HBDetailActivity.class, toDetail).setup().get();
             ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
             TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);

@@ -110,6 +110,7 @@ public class OpenHBActivity extends Activity implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.btn_open_hb:
+			btn_openHb.setEnabled(false);
 			openHB();
 			break;
 		case R.id.tv_other_hb:
@@ -143,6 +144,7 @@ public class OpenHBActivity extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						btn_openHb.setEnabled(true);
 						try {
 							JSONObject json = new JSONObject(responseInfo.result);
 							if ("100".equals(json.optString("code"))) {
@@ -157,6 +159,7 @@ public class OpenHBActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						btn_openHb.setEnabled(true);
 						CustomToast.showToast("网络在开小差，检查后再试吧");
 					}
 				});
