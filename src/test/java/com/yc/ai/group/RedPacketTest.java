@@ -145,7 +145,7 @@ public class RedPacketTest {
             TestSupport.waitForAnswers();
 
             Intent toDetail = shadowOf(opening).getNextStartedActivity();
-            assertNull(shadowOf(opening).getNextStartedActivity());
+            assertNull(ChatTestSupport.started(HBDetailActivity.class));
             HBDetailActivity detail = Robolectric.buildActivity(HBDetailActivity.class, toDetail).setup().get();
             ListView receivers = (ListView) detail.findViewById(R.id.lv_content);
             TestSupport.idleUntil(() -> receivers.getAdapter().getCount() == 2, 10000);
