@@ -274,7 +274,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 				String imageUrl = msg.getImage();
 				ImageLoader.getInstance().displayImage(ImagePathUtils.formatImageUrlPath(imageUrl), iv, options);
 			}
-			grid_item_add.setBackgroundResource(R.drawable.group_add_icon);
+			grid_item_add.setBackgroundResource(R.drawable.add_icon);
 			addImageView = grid_item_add;
 		} else// 管理员不够5个的情况
 		{
@@ -304,7 +304,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 				Log.e(TAG, "numbersTotal");
 				Log.e(TAG, "if   numberTotal.size=====" + numberTotal);
 				addImageView = imgList.get(numberTotal);
-				imgList.get(numberTotal).setImageResource(R.drawable.group_add_icon);
+				imgList.get(numberTotal).setImageResource(R.drawable.add_icon);
 				if (numberTotal == 0) {
 					grid_item_iv3.setVisibility(View.INVISIBLE);
 					grid_item_iv4.setVisibility(View.INVISIBLE);
@@ -329,7 +329,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 			} else// 管理员加内部用户达到5个，不需要显示加号
 			{
 				Log.e(TAG, "else   numberTotal.size=====" + numberTotal);
-				grid_item_add.setImageResource(R.drawable.group_add_icon);
+				grid_item_add.setImageResource(R.drawable.add_icon);
 				addImageView = grid_item_add;
 			}
 		}

@@ -197,7 +197,7 @@ public class GroupManagerAdapter extends BaseAdapter{
 			}
 		}else{
 			if (holder != null) 
-				holder.imageView.setImageResource(R.drawable.group_add_icon);
+				holder.imageView.setImageResource(R.drawable.add_icon);
 		}	
 		holder.imageView.setVisibility(View.VISIBLE);	
 	}

@@ -303,7 +303,7 @@ public class CircleManageTest {
 		Circles.waitFor(() -> {
 			for (int slot : slots) {
 				Drawable d = ((ImageView) forum.findViewById(slot)).getDrawable();
-				add[0] = d != null && shadowOf(d).getCreatedFromResId() == R.drawable.group_add_icon ? forum.findViewById(slot) : add[0];
+				add[0] = d != null && shadowOf(d).getCreatedFromResId() == R.drawable.add_icon ? forum.findViewById(slot) : add[0];
 			}
 			return add[0] != null;
 		});
