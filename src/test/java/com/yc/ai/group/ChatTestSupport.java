@@ -170,6 +170,16 @@ final class ChatTestSupport {
         }
     }
 
+    /** Holds "按住 说话" in the chat for that long, as a finger does, and lifts it. */
+    static void holdToTalk(Activity chat, long millis) {
+        chat.findViewById(R.id.ib_mic).performClick();
+        View talk = chat.findViewById(R.id.chat_record_tv);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        long until = System.currentTimeMillis() + millis;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, millis + 5000);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     /** The next activity of that class started anywhere in the app, or null. */
     static Intent started(Class<?> screen) {
         Intent i;

@@ -190,12 +190,7 @@ public class GroupChatTest {
                     && ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth() * 3 == ((BitmapDrawable) big.getDrawable()).getBitmap().getHeight() * 4, 10000);
 
             // a held "按住 说话" records a voice message, which is uploaded and then sent
-            chat.findViewById(R.id.ib_mic).performClick();
-            View talk = chat.findViewById(R.id.chat_record_tv);
-            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            long until = System.currentTimeMillis() + 1500;
-            TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
-            talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+            ChatTestSupport.holdToTalk(chat, 1500);
             TestSupport.idleUntil(() -> peer.received(".spx#"), 10000);
             assertTrue(peer.pushed(".spx#").contains("http://upimg.example/upload/"));
 
@@ -608,12 +603,7 @@ public class GroupChatTest {
                     .stream().anyMatch(m -> m.getMsg_content().endsWith(".jpg#64/48")), 10000);
             Thread.sleep(1100);
             // and a voice recorded and sent
-            chat.findViewById(R.id.ib_mic).performClick();
-            View talk = chat.findViewById(R.id.chat_record_tv);
-            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            long until = System.currentTimeMillis() + 1500;
-            TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
-            talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+            ChatTestSupport.holdToTalk(chat, 1500);
             TestSupport.idleUntil(() -> peer.received(".spx#"), 10000);
         }
         TestSupport.idleUntil(() -> ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("101")

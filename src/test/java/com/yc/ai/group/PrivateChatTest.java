@@ -487,12 +487,7 @@ public class PrivateChatTest {
         ActivityController<ChatAcivity> first = Robolectric.buildActivity(ChatAcivity.class, intent).setup();
         TestSupport.idleUntil(() -> first.get().findViewById(R.id.pb_wait_select_result).getVisibility() != View.VISIBLE, 10000);
         // held 按住 说话 for three seconds: uploaded, sent, and kept with the server's address when it comes back
-        first.get().findViewById(R.id.ib_mic).performClick();
-        View talk = first.get().findViewById(R.id.chat_record_tv);
-        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        long until = System.currentTimeMillis() + 3000;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 8000);
-        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        ChatTestSupport.holdToTalk(first.get(), 3000);
         TestSupport.idleUntil(() -> {
             java.util.List<ContactsMessage_Model> mine = ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllVoiceMsg("10002", "5");
             return mine != null && !mine.isEmpty() && mine.get(0).getMsg_content().startsWith("http://");

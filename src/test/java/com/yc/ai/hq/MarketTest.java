@@ -71,7 +71,7 @@ public class MarketTest {
 		// 领涨股: the biggest rise of the group first (东方财富 +3.69%), 领跌股: the biggest fall (中国平安)
 		waitFor(() -> row(lv, 0, 0, R.id.tv_hq_category_rank_item_name).equals("东方财富"));
 		assertEquals("3.69%", row(lv, 0, 0, R.id.tv_hq_category_rank_item_scope));
-		assertEquals("五粮液", row(lv, 0, 1, R.id.tv_hq_category_rank_item_name));
+		waitFor(() -> row(lv, 0, 1, R.id.tv_hq_category_rank_item_name).equals("五粮液"));
 		waitFor(() -> row(lv, 1, 0, R.id.tv_hq_category_rank_item_name).equals("中国平安"));
 		// 主力流入 / 主力流出 from the money-flow lists, amount in 万
 		waitFor(() -> row(lv, 2, 0, R.id.tv_hq_category_rank_item_name).equals("贵州茅台"));
