@@ -135,11 +135,13 @@ public class RedPacketTest {
             assertEquals("老股民", ((TextView) opening.findViewById(R.id.chat_hb_user_name)).getText().toString());
             // tapped twice before the answer comes, 拆 takes the packet once
             View open = opening.findViewById(R.id.btn_open_hb);
-            for (int i = 0; i < 2; i++) {
-                long now = SystemClock.uptimeMillis();
-                open.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-                open.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-                ShadowLooper.idleMainLooper();
+            try (AutoCloseable slow = TestSupport.slowRequests(u -> u.getPath().endsWith("/openred"), 2000)) {
+                for (int i = 0; i < 2; i++) {
+                    long now = SystemClock.uptimeMillis();
+                    open.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                    open.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+                    ShadowLooper.idleMainLooper();
+                }
             }
             TestSupport.idleUntil(opening::isFinishing, 10000);
             TestSupport.waitForAnswers();
