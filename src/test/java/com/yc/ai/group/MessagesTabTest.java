@@ -29,6 +29,7 @@ import com.yc.ai.group.db.manager.GroupRoomManager;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
+import com.yc.ai.mine.activity.MessageListActivity;
 import com.yc.ai.mine.activity.NewsNotificationActivity;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
 import com.yc.ai.mine.db.manager.GGOffLineManager;
@@ -149,6 +150,27 @@ public class MessagesTabTest {
             if ("1213".equals(((MineMsgModel) list.getAdapter().getItem(i)).getTypes())) {
                 View gg = list.getAdapter().getView(i, null, list);
                 assertTrue(((TextView) gg.findViewById(R.id.ggMsg_content)).getText().toString().contains("新公告"));
+            }
+        }
+        // the announcements' and the comments' rows open their message lists; back, their counts are read
+        for (String kind : new String[] {"1213", "1512"}) {
+            int at = 0;
+            while (!kind.equals(((MineMsgModel) list.getAdapter().getItem(at)).getTypes())) {
+                at++;
+            }
+            assertEquals(View.VISIBLE, TestSupport.shownRow(list, at).findViewById(R.id.comment_num).getVisibility());
+            TestSupport.tapInList(list, TestSupport.shownRow(list, at).findViewById(R.id.comment_num));
+            Intent opened = shadowOf(messages).getNextStartedActivity();
+            assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("1512".equals(kind) ? MessageListActivity.TYPE_PL : MessageListActivity.TYPE_GG, opened.getIntExtra("messagetype", -1));
+            MessageListActivity shown = Robolectric.buildActivity(MessageListActivity.class, opened).setup().get();
+            assertTrue(((ListView) shown.findViewById(R.id.lv_message)).getAdapter().getCount() > 0);
+            shadowOf(messages).receiveResult(opened, android.app.Activity.RESULT_CANCELED, null);
+            TestSupport.idleUntil(() -> hasType(list, kind) && hasType(list, "2000"), 10000);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (kind.equals(((MineMsgModel) list.getAdapter().getItem(i)).getTypes())) {
+                    assertEquals(View.GONE, TestSupport.shownRow(list, i).findViewById(R.id.comment_num).getVisibility());
+                }
             }
         }
 

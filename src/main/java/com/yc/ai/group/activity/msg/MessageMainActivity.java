@@ -25,6 +25,11 @@ import com.yc.ai.group.common.Constant;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.utils.msg.GetUnReadMsgUtils;
+import com.yc.ai.mine.activity.MessageListActivity;
+import com.yc.ai.mine.bean.CommentOffLineMsg;
+import com.yc.ai.mine.bean.GGOffLineMsg;
+import com.yc.ai.mine.db.manager.CommentMsgManager;
+import com.yc.ai.mine.db.manager.GGOffLineManager;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 
 import java.util.ArrayList;
@@ -36,7 +41,7 @@ import org.simple.eventbus.ThreadMode;
 
 /**
  * 消息（主页第 4 个标签）：讨论组、私聊、加入/群发邀请、公告和评论的会话列表，带未读条数。
- * 点讨论组打开群聊，点私聊打开一对一聊天，进入时把该会话的未读数清零；标题栏左边进通讯录，右边群发
+ * 点讨论组打开群聊，点私聊打开一对一聊天，点公告、评论打开其消息列表，进入时把未读数清零；标题栏左边进通讯录，右边群发
  */
 public class MessageMainActivity extends Activity implements AdapterView.OnItemClickListener {
 
@@ -141,6 +146,24 @@ public class MessageMainActivity extends Activity implements AdapterView.OnItemC
 			bundle.putString("num", TextUtils.isEmpty(model.getNums()) ? "0" : model.getNums());
 			bundle.putString("mark", tag);
 			intent.putExtras(bundle);
+			startActivityForResult(intent, OPEN_CHAT);
+		} else if ("1212".equals(types) || "1213".equals(types) || "1512".equals(types)) {
+			// 公告、评论：打开消息列表，如消息中心 MineMainActivity 的个股、评论两项；看过的不再计为未读
+			String uid = Integer.toString(UILApplication.getInstance().getUid());
+			boolean comments = "1512".equals(types);
+			if (comments) {
+				for (CommentOffLineMsg msg : CommentMsgManager.getInstance(this).getCommentOffLineMsg(uid)) {
+					msg.setNums("0");
+					CommentMsgManager.getInstance(this).updateCommentOffLinegIdNumsCount(msg);
+				}
+			} else {
+				GGOffLineMsg read = new GGOffLineMsg();
+				read.setUserId(uid);
+				read.setNums("0");
+				GGOffLineManager.getInstance(this).updateTalkOffLineNumsForUid(read);
+			}
+			Intent intent = new Intent(this, MessageListActivity.class);
+			intent.putExtra("messagetype", comments ? MessageListActivity.TYPE_PL : MessageListActivity.TYPE_GG);
 			startActivityForResult(intent, OPEN_CHAT);
 		}
 		NBSEventTraceEngine.onItemClickExit(view, position);
