@@ -305,9 +305,9 @@ public class MineMessageTest {
 		MessageListActivity list = open(MessageListActivity.class, extras);
 		ListView talks = list.findViewById(R.id.talk_lv);
 		assertEquals(store.getTalkOffLineMsg(uid).size(), talks.getAdapter().getCount());
-		// a group row opens its chat, whose settings page gets that group
+		// a finger's tap on a group row opens its chat, whose settings page gets that group
 		for (int i = 0; i < talks.getAdapter().getCount(); i++) {
-			talks.performItemClick(talks.getAdapter().getView(i, null, talks), i, i);
+			TestSupport.tapInList(talks, TestSupport.shownRow(talks, i));
 		}
 		Intent chat = nextStarted(GroupChatActivity.class);
 		Robolectric.buildActivity(GroupChatActivity.class, chat).setup().get().findViewById(R.id.iv_share).performClick();
