@@ -84,6 +84,11 @@ public class HotPointTest {
         assertEquals(2, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
         hot.findViewById(R.id.find_hot_point_tools_more).performClick();
         assertEquals(3, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
+        // and each of its tools opens as the home header's tools do
+        hot.findViewById(R.id.find_hot_point_tools_zlzz).performClick();
+        Intent tool = nextStarted(HQToolDetailActivity.class);
+        assertEquals("http://tools.example/tool/track/", tool.getStringExtra("url"));
+        assertEquals("主力追踪", tool.getStringExtra("title"));
 
         hot.findViewById(R.id.find_hot_point_superman_intro).performClick();
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
