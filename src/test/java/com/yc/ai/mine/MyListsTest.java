@@ -266,6 +266,8 @@ public class MyListsTest {
 			}
 			waitFor(() -> "selected".equals(fav.getTag()));
 		}
+		// the star turns at the tap; the list is asked for once the collects are stored
+		TestSupport.waitForAnswers();
 		ListView collected = openCollections();
 		waitFor(() -> scRow(collected, 3013) > 0 && scRow(collected, 3201) > 0);
 		View reused = collected.getAdapter().getView(scRow(collected, 3013), null, collected);
