@@ -173,6 +173,7 @@ public class PrivateChatTest {
             question.findViewById(R.id.ll_bottom_fav).performClick();
         }
         TestSupport.idleUntil(() -> "selected".equals(fav.getTag()), 10000);
+        TestSupport.waitForAnswers();
         ChatAcivity chat = openChatWith10086();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         Intent toCollections = openCollectionsFrom(chat);
