@@ -65,7 +65,8 @@ public class MarketTest {
 		waitFor(() -> text(szzs, R.id.tv_hq_head_last).equals("2985.96"));
 		assertEquals("上证指数", text(szzs, R.id.tv_hq_head_name));
 		assertEquals("+14.63", text(szzs, R.id.tv_hq_head_diff));
-		assertEquals("2179.90", text(nav.findViewById(R.id.ll_hq_head_czb), R.id.tv_hq_head_last));
+		// each index comes in its own quote: 创业板指's may come after 上证指数's
+		waitFor(() -> text(nav.findViewById(R.id.ll_hq_head_czb), R.id.tv_hq_head_last).equals("2179.90"));
 
 		ExpandableListView lv = (ExpandableListView) nav.findViewById(R.id.elv_hq_category_rank);
 		// 领涨股: the biggest rise of the group first (东方财富 +3.69%), 领跌股: the biggest fall (中国平安)
