@@ -144,8 +144,7 @@ public class RegisterTest {
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// a touch on the empty list takes the gift (once the list's own load from the server is back, which
 		// would otherwise replace the list); the account keeps it after a restart, and the search opens
-		long loaded = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > loaded);
+		com.yc.ai.TestSupport.waitForAnswers();
 		long now = SystemClock.uptimeMillis();
 		gift.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		ListView mine = (ListView) quotes.findViewById(R.id.lv_select_stock);
