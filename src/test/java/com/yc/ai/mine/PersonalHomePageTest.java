@@ -144,11 +144,10 @@ public class PersonalHomePageTest {
 
 	/**
 	 * Waits until the blacklist, opened, does (or does not) show the user once the server answered; it is
-	 * opened a moment after the switch, whose own request goes first.
+	 * opened once the switch's own request is answered (the switch shows nothing of it).
 	 */
 	static boolean blacklisted(String name, boolean shown) {
-		long sent = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > sent);
+		TestSupport.waitForAnswers();
 		ListView lv = open(BlackListActivity.class, null).findViewById(R.id.lv_content);
 		waitFor(() -> {
 			boolean has = false;
