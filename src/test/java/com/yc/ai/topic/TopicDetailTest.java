@@ -84,6 +84,8 @@ public class TopicDetailTest {
 		ImageView fav = (ImageView) detail.findViewById(R.id.tv_bottom_fav_img);
 		fav.performClick();
 		assertEquals("selected", fav.getTag());
+		// (turned at the tap: the post is reloaded and opened again below once the collect is stored)
+		TestSupport.waitForAnswers();
 
 		// reply: the new reply is listed first after the reload
 		detail.findViewById(R.id.tv_bottom_comment_img).performClick();
@@ -267,8 +269,7 @@ public class TopicDetailTest {
 		// adoption's answer still marks the answer adopted
 		question.findViewById(R.id.ll_bottom_fav).performClick();
 		waitFor(() -> "satisfy".equals(row(answers, other).findViewById(R.id.tp_tz_more_btn).getTag()));
-		long end = System.currentTimeMillis() + 3000;
-		waitFor(() -> System.currentTimeMillis() > end);
+		TestSupport.waitForAnswers();
 		// in 我的收藏 it is a question row, whose 回答 opens it as a question
 		ListView collected = (ListView) Robolectric.buildActivity(Mine_SCActivity.class, new Intent(TopicFlow.app(),
 				Mine_SCActivity.class).putExtra("mark", "MineHostActivity")).setup().get().findViewById(R.id.lv_content);
@@ -320,7 +321,8 @@ public class TopicDetailTest {
 		for (int i = 1; i < answers.getAdapter().getCount(); i++) {
 			assertFalse("adopt".equals(row(answers, i).findViewById(R.id.tp_tz_more_btn).getTag()));
 		}
-		// the collection taken back, for the other tests of this question
+		// the collection taken back once it is stored, for the other tests of this question
+		TestSupport.waitForAnswers();
 		star.performClick();
 		TestSupport.waitForAnswers();
 		// opened again, the question neither lists the answer nor counts it

@@ -193,6 +193,8 @@ public class TopicStockTest {
 				.findViewById(R.id.tz_reply_delete).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
 		waitFor(() -> !shows(list, comment));
+		// (the row leaves at the tap; the post is shown again once the delete is stored)
+		TestSupport.waitForAnswers();
 		assertTrue(!shows((ListView) openStockPost().get().findViewById(R.id.tz_detail_listview), comment));
 	}
 
