@@ -115,8 +115,7 @@ public class SearchTest {
         input.setText("茅台");
         search.findViewById(R.id.find_search_tv_search).performClick();
         input.setText("");
-        long later = System.currentTimeMillis() + 2000;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > later, WAIT);
+        TestSupport.waitForAnswers();
         assertEquals(0, list.getAdapter().getCount());
 
         // an unknown stock gives the empty view

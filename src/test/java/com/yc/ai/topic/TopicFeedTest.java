@@ -72,8 +72,7 @@ public class TopicFeedTest {
 			Thread.sleep(200);
 		}
 		topic.findViewById(R.id.topic_main_title_layout).performClick();
-		Thread.sleep(2500);
-		ShadowLooper.idleMainLooper();
+		TestSupport.waitForAnswers();
 		assertEquals(11, list.getAdapter().getCount());
 		assertEquals(top, text(row(list, 1)));
 	}
