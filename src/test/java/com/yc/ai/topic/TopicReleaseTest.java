@@ -208,8 +208,6 @@ public class TopicReleaseTest {
 		UserInfoCacheManager.writeUserInfo(detail, other);
 		UILApplication.getInstance().readUserInfo();
 		detail.findViewById(R.id.tv_bottom_fav_img).performClick();
-		long until = System.currentTimeMillis() + 1500;
-		TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
 		TestSupport.waitForAnswers();
 		TzDetailActivity his = Robolectric.buildActivity(TzDetailActivity.class, detail.getIntent()).setup().get();
 		waitFor(() -> "selected".equals(his.findViewById(R.id.tv_bottom_fav_img).getTag()));
