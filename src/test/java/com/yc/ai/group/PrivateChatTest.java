@@ -102,8 +102,7 @@ public class PrivateChatTest {
             TestSupport.idleUntil(receive::isChecked, 10000);
             receive.setChecked(false);
             try {
-                long sent = System.currentTimeMillis() + 2000;
-                TestSupport.idleUntil(() -> System.currentTimeMillis() > sent, 10000);
+                TestSupport.waitForAnswers(); // setBlack is stored before he writes
                 stranger.send(10002, TestSupport.LOGIN_UID, 0, 2001, "拉黑之后的私信");
                 // his next word in a group still comes
                 stranger.send(10002, 101, 1, 2001, "群里说一句");
@@ -111,8 +110,7 @@ public class PrivateChatTest {
                 org.junit.Assert.assertFalse(GroupChatTest.stored("10002", 10002, "拉黑之后的私信"));
             } finally {
                 receive.setChecked(true);
-                long back = System.currentTimeMillis() + 2000;
-                TestSupport.idleUntil(() -> System.currentTimeMillis() > back, 10000);
+                TestSupport.waitForAnswers();
             }
 
             // his page opened from here opens a second chat with him; back in this one, a text sent is marked sent here
