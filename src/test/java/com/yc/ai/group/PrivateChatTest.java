@@ -383,8 +383,7 @@ public class PrivateChatTest {
         // a first pull meets a dropped connection; the next one loads
         try (AutoCloseable dropped = TestSupport.dropRequests(uri -> "chat.example".equals(uri.getHost()))) {
             pulled.onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
-            long failed = System.currentTimeMillis() + 2000;
-            TestSupport.idleUntil(() -> System.currentTimeMillis() > failed, 5000);
+            TestSupport.waitForAnswers();
         }
         pulled.onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
         TestSupport.idleUntil(() -> GroupChatTest.shows(list, "早前的私信9"), 10000);
