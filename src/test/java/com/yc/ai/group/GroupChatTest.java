@@ -395,8 +395,7 @@ public class GroupChatTest {
         TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
         int rows = list.getAdapter().getCount();
         ((PullToRefreshLayout.OnRefreshListener) chat.fragmentes.get(0)).onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
-        long until = System.currentTimeMillis() + 2000;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
+        TestSupport.waitForAnswers();
         assertEquals(rows, list.getAdapter().getCount());
     }
 
