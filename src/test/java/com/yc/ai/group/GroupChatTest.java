@@ -534,6 +534,7 @@ public class GroupChatTest {
                 String voice = voices[i];
                 TestSupport.idleUntil(() -> shows(list, voice), 10000);
             }
+            TestSupport.idleUntil(() -> stored("101", 10086, voices[1]), 10000); // each is stored once downloaded (HttpDownloadFile's own thread)
             TestSupport.idleUntil(() -> stored("101", 10086, voices[0]), 10000);
         }
         opened.pause().stop().destroy();
