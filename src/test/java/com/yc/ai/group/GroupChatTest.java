@@ -258,7 +258,7 @@ public class GroupChatTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(500);
         opened.pause();
-        Thread.sleep(300);
+        ReflectionHelpers.<Thread>getField(chat.fragmentes.get(0), "audioRecorderThread").join(5000); // its file closed
         File[] voices = new File(FileUtils.genVoiceFilePath("x")).getParentFile().listFiles();
         File voice = Collections.max(Arrays.asList(voices), Comparator.comparingLong(File::lastModified));
         long size = voice.length();
