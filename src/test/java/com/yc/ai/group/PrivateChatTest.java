@@ -217,7 +217,7 @@ public class PrivateChatTest {
         TestSupport.idleUntil(() -> {
             for (int i = 1; posts.getAdapter() != null && i < posts.getAdapter().getCount() && at[0] < 0; i++) {
                 Object row = posts.getAdapter().getItem(i);
-                if (row instanceof SCResult && ((SCResult) row).getTid() == 3102) {
+                if (row instanceof SCResult && ((SCResult) row).getTid() == 3103) {
                     at[0] = i;
                 }
             }
@@ -237,7 +237,7 @@ public class PrivateChatTest {
         Robolectric.buildActivity(ConfirmSCActivity.class, TestSupport.nextStarted(ConfirmSCActivity.class)).setup().get()
                 .findViewById(R.id.tv_ok).performClick();
         assertTrue(first.get().isFinishing());
-        assertEquals(3102, shadowOf(first.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
+        assertEquals(3103, shadowOf(first.get()).getResultIntent().getIntExtra(Mine_SCActivity.SC_CID_MARK, 0));
         TestSupport.waitForAnswers();
     }
 
