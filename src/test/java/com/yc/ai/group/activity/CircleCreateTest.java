@@ -34,7 +34,8 @@ public class CircleCreateTest {
 	}
 
 	@Test
-	public void createGroupWithAFriendOpensItsChatAndListsIt() {
+	public void createGroupWithAFriendOpensItsChatAndListsIt() throws Exception {
+		Circles.followSeededFriends();
 		// 我的讨论组页的"创建"按钮这样打开创建页
 		Intent open = new Intent(Circles.app(), CreateQZActivityEX.class).putExtra("mCode", "");
 		CreateQZActivityEX create = Robolectric.buildActivity(CreateQZActivityEX.class, open).setup().get();

@@ -109,7 +109,8 @@ public class CircleListTest {
 	}
 
 	@Test
-	public void agreeingToAnApplicationAddsTheApplicantToTheMembers() {
+	public void agreeingToAnApplicationAddsTheApplicantToTheMembers() throws Exception {
+		Circles.dropSingletons();
 		// 股海新人（10009）申请加入我建的长线价值组（9001）：在消息页同意，成员页里就有了他
 		QZDBSave.getInstance(Circles.app()).saveEnjoyGroup("{\"sender\":10009,\"event\":1813,\"timestamp\":1733900000,"
 				+ "\"data\":{\"qid\":\"9001\",\"title\":\"长线价值组\",\"image\":\"\",\"uid\":\"10009\",\"uname\":\"股海新人\"}}");

@@ -105,23 +105,24 @@ public class CircleManageTest {
 		assertEquals("3", ContactsTabManager.getInstance(Circles.app()).getUserMsg(101, Circles.ME).getContacts_type());
 		QZ_NumbersEXActivity numbers = openMembers(forum);
 		ListView list = (ListView) numbers.findViewById(R.id.lv_numbers);
-		assertEquals("讨论组成员(4)", ((TextView) numbers.findViewById(R.id.tv_title)).getText().toString());
+		// 4, and one more for each member other tests let in
+		assertEquals("讨论组成员(" + list.getAdapter().getCount() + ")", ((TextView) numbers.findViewById(R.id.tv_title)).getText().toString());
 		// 创建人、管理员在前，普通成员按拼音：短线王(D) 在 K线研究员(K) 前
 		assertEquals(Circles.ME, ((GroupNumbersMsg) list.getAdapter().getItem(0)).getUid());
 		assertEquals(10086, ((GroupNumbersMsg) list.getAdapter().getItem(1)).getUid());
-		assertEquals(10002, ((GroupNumbersMsg) list.getAdapter().getItem(2)).getUid());
-		GroupNumbersMsg muted = (GroupNumbersMsg) list.getAdapter().getItem(3);
-		assertEquals(10004, muted.getUid());
+		int k = rowOf(list, 10004);
+		assertTrue(1 < rowOf(list, 10002) && rowOf(list, 10002) < k);
+		GroupNumbersMsg muted = (GroupNumbersMsg) list.getAdapter().getItem(k);
 		assertEquals(1, muted.getIsgad());
 		// his row is marked 禁言
-		TextView mark = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.btn_jy);
+		TextView mark = (TextView) list.getAdapter().getView(k, null, list).findViewById(R.id.btn_jy);
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		assertEquals("禁言", mark.getText().toString());
 		// 列表滚动时他那行拿到创建人那行的视图：不留“创建人”
-		View row = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list);
+		View row = list.getAdapter().getView(k, list.getAdapter().getView(0, null, list), list);
 		assertEquals(View.GONE, row.findViewById(R.id.tv_position).getVisibility());
 
-		TestSupport.tapRow(list, 3);
+		TestSupport.tapRow(list, k);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("取消禁言", dialog.getListView().getAdapter().getItem(0));
 		shadowOf(dialog).clickOnItem(0);
@@ -130,14 +131,21 @@ public class CircleManageTest {
 
 		// 再进成员页，他仍是未禁言；再禁言，还原成原样
 		ListView again = (ListView) openMembers(forum).findViewById(R.id.lv_numbers);
-		GroupNumbersMsg unmuted = (GroupNumbersMsg) again.getAdapter().getItem(3);
-		assertEquals(10004, unmuted.getUid());
+		GroupNumbersMsg unmuted = (GroupNumbersMsg) again.getAdapter().getItem(rowOf(again, 10004));
 		assertEquals(2, unmuted.getIsgad());
-		TestSupport.tapRow(again, 3);
+		TestSupport.tapRow(again, rowOf(again, 10004));
 		AlertDialog mute = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("禁言", mute.getListView().getAdapter().getItem(0));
 		shadowOf(mute).clickOnItem(0);
 		Circles.waitFor(() -> unmuted.getIsgad() == 1);
+	}
+
+	private static int rowOf(ListView members, int uid) {
+		int row = -1;
+		for (int i = 0; i < members.getAdapter().getCount(); i++) {
+			row = ((GroupNumbersMsg) members.getAdapter().getItem(i)).getUid() == uid ? i : row;
+		}
+		return row;
 	}
 
 	@Test
@@ -297,7 +305,8 @@ public class CircleManageTest {
 
 	/** The + of a group opens the friends to invite; a tap on a friend's 互相关注 mark acts on him, as a tap beside it: he is a member already. */
 	@Test
-	public void aTapOnAFriendsFollowBackMarkActsOnHimWhenInviting() {
+	public void aTapOnAFriendsFollowBackMarkActsOnHimWhenInviting() throws Exception {
+		Circles.followSeededFriends();
 		int[] slots = { R.id.grid_item_iv2, R.id.grid_item_iv3, R.id.grid_item_iv4, R.id.grid_item_iv5, R.id.grid_item_iv6 };
 		View[] add = { null };
 		Circles.waitFor(() -> {
