@@ -57,13 +57,15 @@ public class TopicFeedTest {
 		// the head's second tab shows the experts' list
 		TopicHeadView head = (TopicHeadView) row(list, 0);
 		head.getRightLinearLayout().performClick();
-		waitFor(() -> list.getAdapter().getCount() == 11 && row(list, 1) instanceof HotterView);
+		// (questions other tests asked come first on its page 1)
+		waitFor(() -> list.getAdapter().getCount() >= 11 && row(list, 1) instanceof HotterView);
+		int asks = list.getAdapter().getCount();
 
 		// refreshing from the title reloads page 1 of the shown list
 		scrollToEnd(list);
-		waitForRows(list, 13);
+		waitForRows(list, asks + 2);
 		topic.findViewById(R.id.topic_main_title_layout).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 11);
+		waitFor(() -> list.getAdapter().getCount() == asks);
 		assertTrue(row(list, 1) instanceof HotterView);
 		// and so it does while page 2 is still on its way: page 2's late answer is left out
 		String top = text(row(list, 1));
@@ -73,7 +75,7 @@ public class TopicFeedTest {
 		}
 		topic.findViewById(R.id.topic_main_title_layout).performClick();
 		TestSupport.waitForAnswers();
-		assertEquals(11, list.getAdapter().getCount());
+		assertEquals(asks, list.getAdapter().getCount());
 		assertEquals(top, text(row(list, 1)));
 	}
 
