@@ -80,8 +80,19 @@ public class RegisterTest {
 		return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
 	}
 
+	/** The left menu's seven counts, in its rows' order, as the server answers them for the user. */
+	private static String[] serverCounts(int uid) throws Exception {
+		java.net.HttpURLConnection info = (java.net.HttpURLConnection) new URL("http://service.example/ucenter/userInfo")
+				.openConnection();
+		info.setDoOutput(true);
+		info.getOutputStream().write(("uid=" + uid).getBytes("UTF-8"));
+		org.json.JSONObject counts = new org.json.JSONObject(new String(info.getInputStream().readAllBytes(), "UTF-8"));
+		return Arrays.stream(new String[] {"myconcernNum", "concernNum", "myPasteNum", "myQuizNum", "myCircleNum",
+				"myFavtimesNum", "myVideoNum"}).map(counts::optString).toArray(String[]::new);
+	}
+
 	@Test
-	public void registersWithTheSmsCodeThenImprovesTheProfileAndReachesTheMainTabs() {
+	public void registersWithTheSmsCodeThenImprovesTheProfileAndReachesTheMainTabs() throws Exception {
 		RegisterActivity reg = openFromLogin();
 		// the number typed on the login page is there
 		assertEquals(MOBILE, ((EditText) reg.findViewById(R.id.et_register_tel)).getText().toString());
@@ -124,8 +135,10 @@ public class RegisterTest {
 		View menu = tabs.getWindow().getDecorView();
 		int[] rows = {R.id.introduct_item1, R.id.introduct_item2, R.id.introduct_item3, R.id.introduct_item4,
 				R.id.introduct_item5, R.id.introduct_item6, R.id.introduct_item7};
-		waitFor(() -> Arrays.stream(rows).allMatch(id -> "0".equals(((TextView) menu.findViewById(id)
-				.findViewById(R.id.introduct_item_tv_count)).getText().toString())));
+		// but what the server counts for him (0 each, unless another test acted as 20002 before)
+		String[] his = serverCounts(20002);
+		waitFor(() -> java.util.stream.IntStream.range(0, 7).allMatch(i -> his[i].equals(((TextView) menu
+				.findViewById(rows[i]).findViewById(R.id.introduct_item_tv_count)).getText().toString())));
 		// nor the first account's follows in the home tab's 牛人 block
 		LinearLayout superMen = (LinearLayout) tabs.getLocalActivityManager().getActivity("0")
 				.findViewById(R.id.find_hot_point_superman_list);
