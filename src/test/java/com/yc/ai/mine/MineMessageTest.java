@@ -251,25 +251,30 @@ public class MineMessageTest {
 		store.deleteComentMsg(uid);
 		// The chat service and the socket manager each fetch the comments when they start; the
 		// second fetch updates the post's row rather than adding a second one.
+		// (the post 3001, and any other of mine another test replied to: each is saved once per fetch)
 		OffLineTalkServiceDB offline = new OffLineTalkServiceDB(RuntimeEnvironment.getApplication());
-		AtomicInteger saved = new AtomicInteger();
-		offline.sendPLMsg(n -> saved.incrementAndGet());
+		AtomicInteger saved = new AtomicInteger(), posts = new AtomicInteger();
+		offline.sendPLMsg(n -> {
+			posts.set(n);
+			saved.incrementAndGet();
+		});
 		try {
 			offline.loadPLMsg();
-			waitFor(() -> saved.get() == 1);
+			waitFor(() -> saved.get() > 0 && saved.get() == posts.get());
 			offline.loadPLMsg();
-			waitFor(() -> saved.get() == 2);
+			waitFor(() -> saved.get() == 2 * posts.get());
 		} finally {
 			offline.sendPLMsg(null);
 		}
-		assertEquals("2", store.getCommentOffLineMsg(uid).get(0).getNums());
-		assertEquals(2, store.getCommentNumsForUid(uid));
+		assertEquals(posts.get(), store.getCommentOffLineMsg(uid).size());
+		assertEquals("2", store.getCommentOffLineByTid(uid, "3001").get(0).getNums());
+		int all = store.getCommentNumsForUid(uid);
 
 		Bundle extras = new Bundle();
 		extras.putInt("messagetype", MessageListActivity.TYPE_PL);
 		MessageListActivity list = open(MessageListActivity.class, extras);
 		ListView lv = list.findViewById(R.id.lv_message);
-		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals(posts.get(), lv.getAdapter().getCount());
 		lv.getAdapter().getView(0, null, lv);
 		assertEquals("评论消息", MineScreens.text(list, R.id.tv_title));
 
@@ -279,14 +284,16 @@ public class MineMessageTest {
 		newer.setUserId(uid);
 		newer.setNums("5");
 		store.saveCommentMsg(newer, uid);
-		assertEquals(5, store.getCommentNumsForUid(uid));
+		assertEquals(all + 3, store.getCommentNumsForUid(uid));
 	}
 
 	@Test
 	public void discussionListShowsTheOfflineGroupAndPrivateMessages() {
-		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).getOffLineMsg();
 		String uid = String.valueOf(TestSupport.LOGIN_UID);
 		TalkOffLineMsgManager store = TalkOffLineMsgManager.getInstace(RuntimeEnvironment.getApplication());
+		// (rows earlier tests stored, comments among them, are not this fetch's)
+		store.getTalkOffLineMsg(uid).forEach(m -> store.delGGOrCommentMsgByUid(TestSupport.LOGIN_UID, Integer.parseInt(m.getTypes())));
+		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).getOffLineMsg();
 		// the group and the private chat, and an application to a group if another test left one;
 		// each row is saved on a thread of its own, so the count is taken once it has held a while
 		int[] last = {-1};
