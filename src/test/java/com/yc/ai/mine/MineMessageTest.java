@@ -293,7 +293,7 @@ public class MineMessageTest {
 		TalkOffLineMsgManager store = TalkOffLineMsgManager.getInstace(RuntimeEnvironment.getApplication());
 		// (rows earlier tests stored, comments among them, are not this fetch's)
 		store.getTalkOffLineMsg(uid).forEach(m -> store.delGGOrCommentMsgByUid(TestSupport.LOGIN_UID, Integer.parseInt(m.getTypes())));
-		OffLineTalkServiceDB.getInstance(RuntimeEnvironment.getApplication()).getOffLineMsg();
+		new OffLineTalkServiceDB(RuntimeEnvironment.getApplication()).getOffLineMsg();
 		// the group and the private chat, and an application to a group if another test left one;
 		// each row is saved on a thread of its own, so the count is taken once it has held a while
 		int[] last = {-1};
