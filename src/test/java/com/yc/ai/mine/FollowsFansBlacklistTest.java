@@ -66,7 +66,8 @@ public class FollowsFansBlacklistTest {
 	}
 
 	@Test
-	public void removingAFollowTakesItOffTheList() {
+	public void removingAFollowTakesItOffTheList() throws Exception {
+		com.yc.ai.group.activity.Circles.followSeededFriends(); // other tests take 短线王 off
 		MineGZActivity follows = open(MineGZActivity.class, null);
 		ListView lv = follows.findViewById(R.id.lv_content);
 		waitFor(() -> follows(lv).contains("短线王"));
