@@ -342,7 +342,10 @@ public class MyListsTest {
 		ListView lv = pull.getRefreshableView();
 		waitFor(() -> dataRows(lv) > 0);
 		int rows = dataRows(lv);
-		drag(mine, pull, -100);
+		// pulled up from the list's end, however many posts earlier tests wrote
+		for (int i = 0; i < 5 && !refreshing(pull); i++) {
+			drag(mine, pull, -100);
+		}
 		assertTrue(refreshing(pull));
 		waitFor(() -> !refreshing(pull));
 		Set<String> ids = new HashSet<String>();
