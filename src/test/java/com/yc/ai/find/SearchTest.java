@@ -260,6 +260,7 @@ public class SearchTest {
         assertEquals(1, ((Spanned) second).getSpans(0, second.length(), ImageSpan.class).length);
         clickRow(list, 0);
         assertEquals("3201", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
+        TestSupport.waitForAnswers(); // 发现's lists, loading behind: a late answer would lay them out in the next test
     }
 
     @Test
@@ -288,5 +289,6 @@ public class SearchTest {
         ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
         waitForRows(list, 2);
         assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
+        TestSupport.waitForAnswers();
     }
 }
