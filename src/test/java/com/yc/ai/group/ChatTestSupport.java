@@ -149,6 +149,7 @@ final class ChatTestSupport {
 
         @Override
         protected void after() {
+            TestSupport.waitForAnswers(); // the screens' loads, still on their way, would land in the next test
             if (service != null) {
                 service.destroy();
             }

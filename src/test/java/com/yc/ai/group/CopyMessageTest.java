@@ -39,6 +39,7 @@ public class CopyMessageTest {
 
     @After
     public void tearDown() {
+        TestSupport.waitForAnswers(); // the chat's name look-ups, still on their way, would land in the next test
         ChatTestSupport.dropSingletons();
     }
 
