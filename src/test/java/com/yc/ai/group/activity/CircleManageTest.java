@@ -241,6 +241,7 @@ public class CircleManageTest {
 			assertTrue(toggle.getLayout().getHeight()
 					<= toggle.getHeight() - toggle.getTotalPaddingTop() - toggle.getTotalPaddingBottom());
 		}
+		TestSupport.waitForAnswers(); // the settings page's loads, still on their way, would land in the next test
 	}
 
 	/** 讨论组简介: saves the text, and the page gets the editor's result. */

@@ -90,6 +90,7 @@ public class ContactsTest {
 		((EditText) back.findViewById(R.id.et_remark_name)).setText("");
 		back.findViewById(R.id.nextStep).performClick();
 		Circles.waitFor(() -> "老股民".equals(name(again, 5)));
+		TestSupport.waitForAnswers(); // the cleared remark's request, still on its way, would land in the next test
 	}
 
 	/** A touch on a letter of the side bar brings that letter's first friend to the top of the list. */
