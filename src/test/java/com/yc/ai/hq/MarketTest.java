@@ -44,6 +44,7 @@ public class MarketTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.waitForAnswers(); // the quote pages' loads, still on their way, would land in the next test
 		Quotes.stopQuoteService();
 	}
 

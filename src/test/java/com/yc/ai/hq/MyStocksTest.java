@@ -51,6 +51,7 @@ public class MyStocksTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.waitForAnswers(); // the quote pages' loads, still on their way, would land in the next test
 		Quotes.stopQuoteService();
 	}
 

@@ -55,6 +55,7 @@ public class StockDetailTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.waitForAnswers(); // the quote pages' loads, still on their way, would land in the next test
 		Quotes.stopQuoteService();
 	}
 

@@ -39,6 +39,7 @@ public class ToolsAndFundTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.waitForAnswers(); // the quote pages' loads, still on their way, would land in the next test
 		Quotes.stopQuoteService();
 	}
 

@@ -32,6 +32,7 @@ public class WarnTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.waitForAnswers(); // the quote pages' loads, still on their way, would land in the next test
 		Quotes.stopQuoteService();
 	}
 
