@@ -213,6 +213,7 @@ public class AccountTest {
 			assertFalse(Rect.intersects(shown(page.findViewById(R.id.icon)), shown(page.findViewById(id))));
 			assertFalse(Rect.intersects(shown(page.findViewById(R.id.mine_arrow)), shown(page.findViewById(id))));
 		}
+		TestSupport.waitForAnswers(); // his page's other loads, still on their way, would land in the next test
 	}
 
 	private static Rect shown(View v) {

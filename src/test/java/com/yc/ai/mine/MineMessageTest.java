@@ -153,6 +153,7 @@ public class MineMessageTest {
 		ShadowLooper.idleMainLooper();
 		Rect shown = new Rect();
 		assertTrue(setting.getGlobalVisibleRect(shown) && shown.height() == setting.getHeight());
+		TestSupport.waitForAnswers(); // 发现's lists, still on their way, would land in the next test
 	}
 
 	/** 我的粉丝, 我的发帖 and the two 收藏 rows of the menu each show their own count and open their own page. */
@@ -180,6 +181,7 @@ public class MineMessageTest {
 		assertEquals("MineHostActivity", nextStarted(Mine_SCActivity.class).getStringExtra("mark"));
 		menu.findViewById(R.id.introduct_item7).performClick();
 		nextStarted(MineCollectionActivity.class);
+		TestSupport.waitForAnswers(); // 发现's lists, still on their way, would land in the next test
 	}
 
 	/**
@@ -206,6 +208,7 @@ public class MineMessageTest {
 				nextStarted(FineRecommendActivity.class)).setup().get();
 		android.webkit.WebView web = page.findViewById(R.id.wv_fine_recommend);
 		waitFor(() -> "http://mm.app.example/recommend/index".equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+		TestSupport.waitForAnswers(); // 发现's lists, still on their way, would land in the next test
 	}
 
 	private static String menuCount(View menu, int row) {

@@ -600,5 +600,6 @@ public class MyListsTest {
 		Mine_TWActivity questions = open(Mine_TWActivity.class, null);
 		assertEquals("我的提问", MineScreens.text(questions, R.id.tv_title));
 		assertTrue(questions.getSupportFragmentManager().findFragmentById(R.id.find_question_fragment) instanceof FindQuestionFragment);
+		TestSupport.waitForAnswers(); // 我的提问's list, still on its way, would land in the next test
 	}
 }
