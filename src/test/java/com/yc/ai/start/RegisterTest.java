@@ -265,5 +265,6 @@ public class RegisterTest {
 		type(again, R.id.et_register_password, "abc123");
 		assertFalse(again.findViewById(R.id.bt_register_agree).isEnabled());
 		assertFalse(send.isEnabled());
+		com.yc.ai.TestSupport.waitForAnswers(); // the code requests, still on their way, would land in the next test
 	}
 }
