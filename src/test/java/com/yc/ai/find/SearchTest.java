@@ -275,6 +275,7 @@ public class SearchTest {
         Intent detail = nextStarted(TzDetailActivity.class);
         assertEquals("3301", detail.getStringExtra("tid"));
         assertEquals("ask", detail.getStringExtra("from"));
+        TestSupport.waitForAnswers(); // 发现's lists, still on their way, would land in the next test
     }
 
     @Test
