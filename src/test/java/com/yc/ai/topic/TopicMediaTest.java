@@ -87,7 +87,8 @@ public class TopicMediaTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(viewer.isFinishing());
 
-		// the post's voice is fetched and played
+		// the post's voice is fetched and played (the player another test left would pass the wait at once)
+		AudioPlayerHandler.getInstance().clear();
 		post.findViewById(R.id.essence_voice_layout).performClick();
 		waitFor(() -> String.valueOf(AudioPlayerHandler.getInstance().getCurrentPlayPath()).endsWith("2001.spx"));
 		assertTrue(new File(AudioPlayerHandler.getInstance().getCurrentPlayPath()).isFile());
