@@ -100,6 +100,7 @@ public class PrivateChatTest {
                     new Intent(UILApplication.getInstance(), PersonalHomePageActivity.class).putExtras(his)).setup().get();
             ToggleButton receive = (ToggleButton) page.findViewById(R.id.tb_set_comm_group);
             TestSupport.idleUntil(receive::isChecked, 10000);
+            TestSupport.waitForAnswers(); // the loaded state turning the switch on sends a cancel of its own first
             receive.setChecked(false);
             try {
                 TestSupport.waitForAnswers(); // setBlack is stored before he writes
