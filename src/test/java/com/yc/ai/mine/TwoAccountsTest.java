@@ -112,6 +112,7 @@ public class TwoAccountsTest {
 		}
 		assertTrue(FollowsFansBlacklistTest.openFollows().contains(bName));
 		ToggleButton receive = bPage.findViewById(R.id.tb_set_comm_group);
+		TestSupport.waitForAnswers(); // the loaded state turning the switch on sends a cancel of its own first
 		receive.setChecked(false);
 		assertTrue(PersonalHomePageTest.blacklisted(bName, true));
 
