@@ -260,7 +260,7 @@ public class SearchTest {
         assertEquals(1, ((Spanned) second).getSpans(0, second.length(), ImageSpan.class).length);
         clickRow(list, 0);
         assertEquals("3201", nextStarted(TzDetailActivity.class).getStringExtra("tid"));
-        TestSupport.waitForAnswers(); // 发现's lists, loading behind: a late answer would lay them out in the next test
+        TestSupport.waitForAnswers(); // 发现's lists, still on their way, would land in the next test
     }
 
     @Test
