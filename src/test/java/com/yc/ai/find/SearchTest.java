@@ -290,6 +290,6 @@ public class SearchTest {
         ListView list = (ListView) search.findViewById(R.id.find_search_lv_result);
         waitForRows(list, 2);
         assertEquals("价值达人", text(row(list, 0), R.id.iv_find_super_main_title));
-        TestSupport.waitForAnswers();
+        TestSupport.waitForAnswers(); // 发现's lists, still on their way, would land in the next test
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
+import com.yc.ai.group.activity.Circles;
 import com.yc.ai.mine.activity.BlackListActivity;
 import com.yc.ai.mine.activity.MineFansActivity;
 import com.yc.ai.mine.activity.MineGZActivity;
@@ -67,7 +68,7 @@ public class FollowsFansBlacklistTest {
 
 	@Test
 	public void removingAFollowTakesItOffTheList() throws Exception {
-		com.yc.ai.group.activity.Circles.followSeededFriends(); // other tests take 短线王 off
+		Circles.followSeededFriends(); // other tests take 短线王 off
 		MineGZActivity follows = open(MineGZActivity.class, null);
 		ListView lv = follows.findViewById(R.id.lv_content);
 		waitFor(() -> follows(lv).contains("短线王"));
