@@ -39,7 +39,7 @@ public class HotPointTest {
     @Test
     public void sectionsLoadAndOpenWhatTheyShow() {
         // the first account, who follows 短线王
-        com.yc.ai.TestSupport.loginUser();
+        TestSupport.loginUser();
         HotPointActivity hot = openHomeTab();
         LinearLayout stocks = (LinearLayout) hot.findViewById(R.id.find_hot_point_stock_list);
         LinearLayout yun = (LinearLayout) hot.findViewById(R.id.find_hot_point_yun_list);
@@ -73,7 +73,7 @@ public class HotPointTest {
         assertEquals("603", page.getStringExtra("uid"));
         // his page shows him
         PersonalHomePageActivity his = open(PersonalHomePageActivity.class, page);
-        com.yc.ai.TestSupport.idleUntil(() -> "稳健派老张".equals(text(his.getWindow().getDecorView(), R.id.tv_name)), WAIT);
+        TestSupport.idleUntil(() -> "稳健派老张".equals(text(his.getWindow().getDecorView(), R.id.tv_name)), WAIT);
 
         // "more" of each section opens its tab of the find screen
         hot.findViewById(R.id.find_hot_point_stock_more).performClick();
@@ -93,7 +93,7 @@ public class HotPointTest {
         hot.findViewById(R.id.find_hot_point_superman_intro).performClick();
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         assertTrue(message.getText().toString().startsWith("超级高手"));
-        com.yc.ai.TestSupport.waitForAnswers();
+        TestSupport.waitForAnswers();
     }
 
     /** Offline, the home tab shows the sections as its last visit loaded them (HotPointDataManager's cache). */

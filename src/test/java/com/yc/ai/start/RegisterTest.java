@@ -4,6 +4,7 @@ import static com.yc.ai.TestSupport.click;
 import static com.yc.ai.start.Screens.toastOf;
 import static com.yc.ai.TestSupport.nextStarted;
 import static com.yc.ai.TestSupport.type;
+import static com.yc.ai.TestSupport.waitForAnswers;
 import static com.yc.ai.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,7 +158,7 @@ public class RegisterTest {
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// a touch on the empty list takes the gift (once the list's own load from the server is back, which
 		// would otherwise replace the list); the account keeps it after a restart, and the search opens
-		com.yc.ai.TestSupport.waitForAnswers();
+		waitForAnswers();
 		long now = SystemClock.uptimeMillis();
 		gift.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		ListView mine = (ListView) quotes.findViewById(R.id.lv_select_stock);
@@ -182,7 +183,7 @@ public class RegisterTest {
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class).putExtra("uid", "20002");
 		PersonalHomePageActivity home = Robolectric.buildActivity(PersonalHomePageActivity.class, page).setup().get();
 		waitFor(() -> "新股民".equals(((TextView) home.findViewById(R.id.tv_name)).getText().toString()));
-		com.yc.ai.TestSupport.waitForAnswers();
+		waitForAnswers();
 	}
 
 	@Test
@@ -219,7 +220,7 @@ public class RegisterTest {
 		// and its sex is the one picked, as 账号管理 shows
 		ZHGLActivity account = Robolectric.buildActivity(ZHGLActivity.class).setup().get();
 		assertEquals("男", ((TextView) account.findViewById(R.id.tv_sex)).getText().toString());
-		com.yc.ai.TestSupport.waitForAnswers();
+		waitForAnswers();
 	}
 
 	@Test
@@ -265,6 +266,6 @@ public class RegisterTest {
 		type(again, R.id.et_register_password, "abc123");
 		assertFalse(again.findViewById(R.id.bt_register_agree).isEnabled());
 		assertFalse(send.isEnabled());
-		com.yc.ai.TestSupport.waitForAnswers(); // the code requests, still on their way, would land in the next test
+		waitForAnswers(); // the code requests, still on their way, would land in the next test
 	}
 }
