@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class LivePlayAndShareTest {
 
 	@Test
-	public void sharingARoomReportsThatNoPlatformTookIt() {
+	public void sharingARoomReportsItShared() {
 		VideoRoomActivity room = openRoom("room8801").get();
 		waitFor(() -> ((TextView) room.findViewById(R.id.video_room_tv_room_name)).getText().length() > 0);
 		room.findViewById(R.id.zbj_share).performClick();
@@ -49,8 +49,7 @@ public class LivePlayAndShareTest {
 		String content = ((TextView) board.findViewById(R.id.live_share_content)).getText().toString();
 		assertTrue(content, content.startsWith("老股民的价值课堂，1286人在看，已开播"));
 		board.findViewById(R.id.video_hq_share_winxin).performClick();
-		// the share stand-in has no WeChat client, so the share is not done
-		waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(board.isFinishing());
 	}
 

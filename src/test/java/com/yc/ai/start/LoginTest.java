@@ -17,6 +17,7 @@ import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.mine.activity.ZHGLActivity;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.manager.UserInfoCacheManager;
 import com.yc.ai.start.ui.GuideActivity;
@@ -28,9 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: log in with a mobile number and password. */
+/** Job 1: log in with a mobile number and password, or through 微博. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -91,6 +93,32 @@ public class LoginTest {
 		}
 		nextStarted(ImproveActivity.class);
 		assertTrue(login.isFinishing());
+	}
+
+	/**
+	 * 微博 from the start: its account comes as a new user, who goes on to 完善资料; logged out in 账号管理,
+	 * 微博 again brings the same user straight to the tabs.
+	 */
+	@Test
+	public void weiboLogsInANewUserFirstAndTheSameUserAgain() {
+		click(openFromTheStart(), R.id.login_sina_btn);
+		UILApplication app = UILApplication.getInstance();
+		waitFor(app::isLogin);
+		nextStarted(ImproveActivity.class);
+		int uid = app.getUid();
+		assertEquals(2, app.getUserType());
+		assertEquals("微博股友", app.getUserInfo().getUname());
+
+		click(Robolectric.buildActivity(ZHGLActivity.class).setup().get(), R.id.btn_exit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> !app.isLogin());
+		nextStarted(GuideActivity.class);
+
+		click(openFromTheStart(), R.id.login_sina_btn);
+		waitFor(app::isLogin);
+		nextStarted(MainTabActivity.class);
+		assertEquals(uid, app.getUid());
+		TestSupport.waitForAnswers(); // the tabs' loads, still on their way, would land in the next test
 	}
 
 	@Test
