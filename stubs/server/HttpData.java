@@ -286,6 +286,9 @@ public final class HttpData implements HttpHandler {
                     out.removeIf(o -> !(o instanceof Map) || like.entrySet().stream().anyMatch(l ->
                             !text(((Map<String, Object>) o).get(l.getKey())).contains(text(l.getValue()))));
                 }
+                // "limit": n keeps the first n items (as many as the screen shows, newest first)
+                int limit = m.containsKey("limit") ? new BigDecimal(text(m.get("limit"))).intValue() : out.size();
+                out.subList(Math.min(limit, out.size()), out.size()).clear();
                 return out;
             }
             if (m.containsKey("$pick")) {

@@ -2,12 +2,18 @@ package com.yc.ai.start;
 
 import static com.yc.ai.TestSupport.click;
 import static com.yc.ai.TestSupport.nextStarted;
+import static com.yc.ai.start.Screens.waitFor;
+import static com.yc.ai.start.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
@@ -23,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 5: RelayActivity routes and closes; SelectActivity offers camera and gallery. */
+/** Job 5: RelayActivity routes and closes; SelectActivity offers camera and gallery, uploads the picture and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayAndSelectTest {
 
@@ -53,5 +60,25 @@ public class RelayAndSelectTest {
 		ShadowActivity.IntentForResult gallery = shadowOf(select).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 		assertEquals(1002, gallery.requestCode);
+	}
+
+	/** 拍照: the cropped photo is uploaded, becomes my picture and shows; 返回 closes the screen. */
+	@Test
+	public void aPhotoTakenIsUploadedAndShownAndBackCloses() {
+		TestSupport.loginUser();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+		click(select, R.id.tv_photo);
+		Intent camera = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		waitForToast("修改成功");
+		ImageView icon = select.findViewById(R.id.iv_icons);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
+
+		click(select, R.id.iv_select_back);
+		assertTrue(select.isFinishing());
 	}
 }

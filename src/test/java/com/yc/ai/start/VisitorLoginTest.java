@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,9 +24,12 @@ import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
+import com.yc.ai.StartFlow;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.find.ui.HotPointActivity;
+import com.yc.ai.hq.ui.HQNavActivity;
+import com.yc.ai.hq.ui.HQSearchStockActivity;
 import com.yc.ai.mine.activity.SettingActivity;
 import com.yc.ai.start.manager.AppConfig;
 import com.yc.ai.start.ui.GuideActivity;
@@ -123,5 +128,30 @@ public class VisitorLoginTest {
 		waitForToast("保存成功");
 		app.readUserInfo();
 		assertTrue(app.getUserInfo().getImage(), app.getUserInfo().getImage().startsWith("http://"));
+	}
+
+	/** 自选 of a visitor from the first start: a touch on the empty list takes the stocks 为你推荐 listed, and the search opens. */
+	@Test
+	public void aVisitorsMyStocksAreTheRecommendedOnesAndItsSearchOpens() {
+		MainTabActivity tabs = (MainTabActivity) StartFlow.start();
+		tabs.getTabHost().setCurrentTabByTag("1");
+		HQNavActivity quotes = (HQNavActivity) tabs.getLocalActivityManager().getActivity("1");
+		View gift = quotes.findViewById(R.id.tv_hq_select_stock_empty);
+		waitFor(gift::isShown);
+		long now = SystemClock.uptimeMillis();
+		gift.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ListView mine = quotes.findViewById(R.id.lv_select_stock);
+		waitFor(() -> mine.getAdapter().getCount() == 4);
+		String[] recommended = {"贵州茅台", "中国平安", "宁德时代"};
+		for (int i = 0; i < recommended.length; i++) {
+			assertEquals(recommended[i], ((TextView) mine.getAdapter().getView(i + 1, null, mine)
+					.findViewById(R.id.tv_hq_select_stock_name)).getText().toString());
+		}
+		// the visitor has taken them, also for the next start: the search opens
+		UILApplication.getInstance().readUserInfo();
+		shadowOf(tabs.getApplication()).clearNextStartedActivities();
+		quotes.findViewById(R.id.iv_search).performClick();
+		nextStarted(HQSearchStockActivity.class);
+		TestSupport.waitForAnswers();
 	}
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.yc.ai.common.db.CommonDBManager;
 import com.yc.ai.start.bean.UserEntity;
+import com.yc.ai.start.manager.AppConfig;
 
 /**
  * Keeps at most one user row: every save deletes all rows before inserting.
@@ -93,6 +94,8 @@ public class UserDBManager {
 				cv.put("pinyin", user.getPinyin());
 				cv.put("grade", user.getGrade());
 				cv.put("status", user.getStatus());
+				// 推荐股票的领取状态存在配置中：旧版本升级来的user表没有可存它的列
+				AppConfig.setConfigIntInfo(mContext, AppConfig.KEY_RECEIVER_STOCK, user.getReceiverstockHandle());
 
 				db = mDBManager.openDatabase();
 				if (db == null) {
@@ -176,6 +179,8 @@ public class UserDBManager {
 				
 				columnIndex = c.getColumnIndex("status");
 				user.setStatus(c.getInt(columnIndex));
+				
+				user.setReceiverstockHandle(AppConfig.getConfigIntInfo(mContext, AppConfig.KEY_RECEIVER_STOCK, 0));
 				
 				columnIndex = c.getColumnIndex("first_load");
 

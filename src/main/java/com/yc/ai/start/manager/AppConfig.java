@@ -20,6 +20,8 @@ public class AppConfig {
 	public static final String KEY_RECOMMEND_STEP = "RecommendStep";
 	public static final String KEY_REG_MARKET_FORMER = "registerMarketFormer";
 	public static final String KEY_IS_ENTRY_LIVE = "isentrylive";
+	/** 用户推荐股票的领取状态(receiverstock)，与数据库中的用户一起保存 */
+	public static final String KEY_RECEIVER_STOCK = "receiverstock";
 
 	/**
 	 * Each key must always be read with the same type it was written with; a mismatch throws

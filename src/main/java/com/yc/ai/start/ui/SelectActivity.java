@@ -95,6 +95,7 @@ public class SelectActivity extends CommandBaseActivity implements
 		initView();
 		tv_photo.setOnClickListener(this);
 		tv_picture.setOnClickListener(this);
+		iv_select_back.setOnClickListener(this);
 		gridview.setAdapter(new MyAdapter());
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -125,6 +126,7 @@ public class SelectActivity extends CommandBaseActivity implements
 		tv_picture = (TextView) findViewById(R.id.tv_picture);
 		tv_photo = (TextView) findViewById(R.id.tv_photo);
 		iv_select_back = (ImageView) findViewById(R.id.iv_select_back);
+		iv_icons = (CircleImageView) findViewById(R.id.iv_icons);
 	}
 
 	//选择拍照 or 图片 

@@ -215,6 +215,8 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 		}
 		UILApplication.getInstance().getUserInfo().setReceiverstockHandle(UserEntity.FINISH_RECOMMEND);
 		UserInfoCacheManager.writeUserInfo(mActivity, UILApplication.getInstance().getUserInfo());
+		// 游客的用户信息存在数据库中
+		UILApplication.getInstance().getUserInfo().save(mActivity);
 		mAdapter.notifyDataSetChanged();
 		addRequest();
 	}
