@@ -53,7 +53,8 @@ import javax.net.ssl.SSLContext;
  *   list shows; "plus": n adds n); a $list's "like": {"field": "${param}"}
  *   keeps only the items whose field holds that text (a search; "$list": "" is its "then" items
  *   alone; "unless": {"param": "value"} leaves its static "then" items out for a request whose
- *   params all equal those, as a new account's empty lists); {"$size": "field"} the number of
+ *   params all equal those, as a new account's empty lists; "limit": n keeps only its first n
+ *   items, as many as a screen shows); {"$size": "field"} the number of
  *   items in that field of the same object; {"$pick": [items], "key": "field", "value":
  *   "${param}", "with": {fields}, "else": value} the item whose field has that value (as a post's
  *   page by its id), with the fields that all share; a request param that holds a JSON object also
