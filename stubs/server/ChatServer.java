@@ -9,6 +9,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,7 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A message whose receiver has type 1 (a group) goes to every logged-in connection; type 0 (a
  * user) goes to the connections of receiver.id (unless that user put the sender on his blacklist,
  * usercenter/setBlack) and of the sender. A message without a
- * timestamp gets the server's time (epoch seconds).
+ * timestamp gets the server's time (epoch seconds). Each message delivered to a group or a user
+ * (not one that his blacklist stops) is kept in HttpData's list "chat" (sender, receiver, type 1
+ * group / 0 user, users: [sender, receiver], event, data, $time the time it was sent), which the
+ * history answers list.
  */
 public final class ChatServer {
     private final ServerSocket server;
@@ -74,6 +79,7 @@ public final class ChatServer {
                     m.put("receiver", r);
                     String one = "PUSH " + Json.write(m);
                     String id = text(((Map<String, Object>) r).get("id"));
+                    keep(m, sender, id, "0");
                     for (Client c : clients) {
                         if (c.uid.equals(id)) {
                             c.send(one);
@@ -86,13 +92,17 @@ public final class ChatServer {
             return;
         }
         String out = "PUSH " + Json.write(m);
+        boolean blacked = !"1".equals(receiverType) && data.blacked(receiverId, sender);
+        if (receiverId != null && !blacked) {
+            keep(m, sender, receiverId, receiverType);
+        }
         int n = 0;
         for (Client c : clients) {
             boolean to;
             if ("1".equals(receiverType)) {
                 to = true;
             } else {
-                to = c.uid.equals(receiverId) && !data.blacked(receiverId, sender) || c.uid.equals(sender) || c == from;
+                to = c.uid.equals(receiverId) && !blacked || c.uid.equals(sender) || c == from;
             }
             if (to && c.send(out)) {
                 n++;
@@ -100,6 +110,19 @@ public final class ChatServer {
         }
         System.out.println("chat: " + sender + " -> " + receiverType + ":" + receiverId + " event "
                 + text(m.get("event")) + ", delivered to " + n);
+    }
+
+    /** Keeps a message for that receiver where the history answers list it, before it is delivered. */
+    private void keep(Map<String, Object> m, String sender, String receiverId, String receiverType) {
+        Map<String, String> e = new LinkedHashMap<>();
+        e.put("sender", sender);
+        e.put("receiver", receiverId);
+        e.put("type", receiverType);
+        e.put("users", Json.write(Arrays.asList(sender, receiverId)));
+        e.put("event", text(m.get("event")));
+        e.put("data", m.get("data") instanceof String ? (String) m.get("data") : Json.write(m.get("data")));
+        e.put("$time", text(m.get("timestamp")));
+        data.add("chat", e);
     }
 
     private static String text(Object o) {

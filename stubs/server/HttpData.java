@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -27,6 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -178,8 +180,13 @@ public final class HttpData implements HttpHandler {
         if (with != null) {
             with.forEach((k, v) -> entry.put(k, text(render(v, params, null))));
         }
-        entry.put("$seq", String.valueOf(++seq));
         entry.put("$time", String.valueOf(System.currentTimeMillis() / 1000));
+        return add(list, entry);
+    }
+
+    /** Keeps an entry at the end of that list with its running number ($seq); ChatServer keeps its messages so. */
+    synchronized Map<String, String> add(String list, Map<String, String> entry) {
+        entry.put("$seq", String.valueOf(++seq));
         lists.computeIfAbsent(list, k -> new ArrayList<>()).add(entry);
         return entry;
     }
@@ -286,6 +293,22 @@ public final class HttpData implements HttpHandler {
                     out.removeIf(o -> !(o instanceof Map) || like.entrySet().stream().anyMatch(l ->
                             !text(((Map<String, Object>) o).get(l.getKey())).contains(text(l.getValue()))));
                 }
+                // "before": {"field": "${param}"} orders the items by that number, newest first, and keeps
+                // those below the param's (all for an empty one); "limit": "${param}" the first so many:
+                // the page before the oldest item that the app has
+                if (m.get("before") instanceof Map) {
+                    Map.Entry<String, Object> b = ((Map<String, Object>) render(m.get("before"), params, entry))
+                            .entrySet().iterator().next();
+                    Function<Object, BigDecimal> at = o -> new BigDecimal(text(((Map<String, Object>) o).get(b.getKey())));
+                    out.sort(Comparator.comparing(at).reversed());
+                    if (!text(b.getValue()).isEmpty()) {
+                        out.removeIf(o -> at.apply(o).compareTo(new BigDecimal(text(b.getValue()))) >= 0);
+                    }
+                }
+                String limit = m.containsKey("limit") ? text(render(m.get("limit"), params, entry)) : "";
+                if (!limit.isEmpty() && out.size() > Integer.parseInt(limit)) {
+                    out.subList(Integer.parseInt(limit), out.size()).clear();
+                }
                 return out;
             }
             if (m.containsKey("$pick")) {
@@ -331,14 +354,15 @@ public final class HttpData implements HttpHandler {
         return v;
     }
 
-    /** "where": {"field": "${param}"} keeps the entries whose field has that value. */
+    /** "where": {"field": "${param}"} keeps the entries whose field has that value (each value of a list). */
     @SuppressWarnings("unchecked")
     private List<Map<String, String>> where(List<Map<String, String>> es, Map<String, Object> m,
             Map<String, String> params, Map<String, String> entry) {
         if (m.get("where") instanceof Map) {
             Map<String, Object> where = (Map<String, Object>) render(m.get("where"), params, entry);
-            es.removeIf(e -> where.entrySet().stream()
-                    .anyMatch(w -> !values(e.get(w.getKey())).contains(String.valueOf(w.getValue()))));
+            // a list wants each of its values (the two users of a private chat, in either order)
+            es.removeIf(e -> where.entrySet().stream().anyMatch(w -> !values(e.get(w.getKey())).containsAll(
+                    w.getValue() instanceof List ? (List<Object>) w.getValue() : List.of(String.valueOf(w.getValue())))));
         }
         return es;
     }

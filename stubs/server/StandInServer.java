@@ -48,12 +48,16 @@ import javax.net.ssl.SSLContext;
  *   left out by key in the same way); {"$latest": "list", "item": template, "else": value} the
  *   newest entry through the template, or "else" while the list is empty (in both, "where":
  *   {"field": "${param}"} counts only the entries whose field has that value; a stored field that
- *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike);
+ *   holds a JSON array, as hash=["a","b"], has each of its values, for "where" and "key" alike;
+ *   a "where" value that is a list, as ["${sender}", "${receiver}"], wants each of its values);
  *   {"$count": "list"} their number (with "key" and the rest of a $list: the number of items that
  *   list shows; "plus": n adds n); a $list's "like": {"field": "${param}"}
  *   keeps only the items whose field holds that text (a search; "$list": "" is its "then" items
  *   alone; "unless": {"param": "value"} leaves its static "then" items out for a request whose
- *   params all equal those, as a new account's empty lists); {"$size": "field"} the number of
+ *   params all equal those, as a new account's empty lists; "before": {"field": "${param}"}
+ *   orders its items by that number, newest first, and keeps those below the param's (all for an
+ *   empty one), and "limit": "${param}" the first so many: a history's page before the oldest row
+ *   that the app has); {"$size": "field"} the number of
  *   items in that field of the same object; {"$pick": [items], "key": "field", "value":
  *   "${param}", "with": {fields}, "else": value} the item whose field has that value (as a post's
  *   page by its id), with the fields that all share; a request param that holds a JSON object also
@@ -66,7 +70,8 @@ import javax.net.ssl.SSLContext;
  *   is a JSON string is served as that raw text; an image path without a data file is a plain
  *   PNG; any other missing file is 404. Every request is logged
  *   to stdout with its params and status, so a missing data file shows in target/stubs/server.log.
- * - The chat socket at 8888 (ChatServer; what getphoneconns names), the quote feed at 8230
+ * - The chat socket at 8888 (ChatServer; what getphoneconns names; each message it delivers is
+ *   an entry of the list "chat", for the chat histories), the quote feed at 8230
  *   (QuoteServer; what hqstatic/getrecvserver names, quotes from data/quotes.json) and the
  *   live-room websocket at 9090 (RoomSocketServer; the wsurl of video/getSocketUrl).
  */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.service.QZService;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -93,6 +96,23 @@ final class ChatTestSupport {
     }
 
     /**
+     * Pulls the group or private chat down for older messages until {@code text} shows: what earlier tests sent
+     * there is in its history (the stand-in keeps every message), newer than the seeded rows.
+     */
+    static void pullUntilShown(FragmentActivity chat, String text) {
+        ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        Object fragment = chat instanceof Fragment_ChatActivity ? ((Fragment_ChatActivity) chat).fragmentes.get(0)
+                : chat.getSupportFragmentManager().findFragmentById(R.id.chat_private_content);
+        for (int i = 0; i < 30 && !GroupChatTest.shows(list, text); i++) {
+            ((PullToRefreshLayout.OnRefreshListener) fragment).onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
+            TestSupport.waitForAnswers();
+        }
+        if (!GroupChatTest.shows(list, text)) {
+            throw new AssertionError("the chat's history shows no \"" + text + "\"");
+        }
+    }
+
+    /**
      * A finger's tap on the centre of the text {@code text} in row {@code position} of {@code list}:
      * the activity's window is measured and laid out at a phone's size (720x1280 px) with that row
      * on screen, and the touch goes to the row, which hands it to the view under the finger.
@@ -145,6 +165,10 @@ final class ChatTestSupport {
         @Override
         protected void before() {
             dropSingletons();
+            // used by finger, as a phone is: a message sent scrolls the chat to its row (setSelection past the end,
+            // which only touch mode takes), and it goes out as its row is drawn, below a history longer than the screen
+            ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "setInTouchMode",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
 
         @Override

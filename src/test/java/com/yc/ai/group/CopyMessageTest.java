@@ -47,6 +47,8 @@ public class CopyMessageTest {
 
     private static TextView message(Fragment_ChatActivity chat) {
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
+        ChatTestSupport.pullUntilShown(chat, TEXT);
+        list.setSelection(0); // the oldest message of the history, above the pages that the stand-in keeps from earlier tests
         TextView[] message = new TextView[1];
         TestSupport.idleUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

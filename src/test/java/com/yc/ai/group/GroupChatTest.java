@@ -124,7 +124,7 @@ public class GroupChatTest {
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
         Fragment_ChatActivity chat = opened.get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "今天银行股表现不错，大家有什么看法？");
         // my own join notice (1814) in the history shows as a join tip (15), not as a picture of mine
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             ChatModel m = (ChatModel) list.getAdapter().getItem(i);
@@ -368,7 +368,7 @@ public class GroupChatTest {
         connection.loginAndConnect();
         Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "今天银行股表现不错，大家有什么看法？");
         standin.ChatSocket.closesocket();
         String text = String.join("", Collections.nCopies(8, "今晚关注美股非农数据，如果数据超预期，明天开盘银行股和券商股可能会有一波像样的反弹行情。"));
         ((EditText) chat.findViewById(R.id.et_chat_msg)).setText(text);
@@ -392,7 +392,7 @@ public class GroupChatTest {
         connection.loginAndConnect();
         Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "今天银行股表现不错，大家有什么看法？");
         int rows = list.getAdapter().getCount();
         ((PullToRefreshLayout.OnRefreshListener) chat.fragmentes.get(0)).onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
         TestSupport.waitForAnswers();
@@ -409,11 +409,11 @@ public class GroupChatTest {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(102, "新能源板块");
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "组件价格继续下探"), 10000);
+        ChatTestSupport.pullUntilShown(opened.get(), "新能源车销量又创新高");
         opened.pause().stop();
         ActivityController<Fragment_ChatActivity> other = ChatTestSupport.openGroup101();
         ListView otherList = (ListView) other.get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(otherList, "今天银行股表现不错，大家有什么看法？"), 10000);
+        ChatTestSupport.pullUntilShown(other.get(), "今天银行股表现不错，大家有什么看法？");
         TestSupport.waitForAnswers();
         // 价值投资交流's 清空群记录 on its management page empties its own chat only
         GL_ForumActivity manage = Robolectric.buildActivity(GL_ForumActivity.class,
@@ -445,8 +445,9 @@ public class GroupChatTest {
         connection.loginAndConnect();
         creatorSetsMemberInfo(102, "notseeUserInfo");
         try {
-            ListView list = (ListView) ChatTestSupport.openGroup(102, "新能源板块").get().findViewById(R.id.lv_content);
-            TestSupport.idleUntil(() -> shows(list, "组件价格继续下探"), 10000);
+            Fragment_ChatActivity chat = ChatTestSupport.openGroup(102, "新能源板块").get();
+            ListView list = (ListView) chat.findViewById(R.id.lv_content);
+            ChatTestSupport.pullUntilShown(chat, "组件价格继续下探");
             TestSupport.waitForAnswers();
             int row = IntStream.range(0, list.getAdapter().getCount())
                     .filter(i -> "组件价格继续下探".equals(((ChatModel) list.getAdapter().getItem(i)).getData())).findFirst().getAsInt();
@@ -470,8 +471,6 @@ public class GroupChatTest {
         connection.loginAndConnect();
         Fragment_ChatActivity chat = ChatTestSupport.openGroup(102, "新能源板块").get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "新能源车销量又创新高"), 10000);
-        assertTrue(shows(list, "8.88#R10201#5#新能源加油"));
         View pull = chat.findViewById(R.id.refresh_view);
         int[] asked = {0};
         try (AutoCloseable counted = TestSupport.slowRequests(
@@ -481,6 +480,8 @@ public class GroupChatTest {
             swipe(chat, pull, 700);
             TestSupport.idleUntil(() -> asked[0] > 0, 5000);
         }
+        ChatTestSupport.pullUntilShown(chat, "新能源车销量又创新高");
+        assertTrue(shows(list, "8.88#R10201#5#新能源加油"));
     }
 
     /** The chat laid out at a phone's size (720x1280 px), and a finger moved {@code dy} px over it (negative: up). */
@@ -524,13 +525,14 @@ public class GroupChatTest {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        long now = System.currentTimeMillis() / 1000;
+        // sent yesterday: the history kept on opening holds no other message of those seconds (one a second is kept)
+        long yesterday = System.currentTimeMillis() / 1000 - 86400;
         String[] voices = { "http://upimg.example/voice/2001.spx#4", "http://upimg.example/voice/3001.spx#7" };
         try (ChatPeer peer = new ChatPeer(10086);
                 AutoCloseable slow = TestSupport.slowRequests(uri -> uri.getPath().endsWith("/voice/2001.spx"), 1500)) {
             for (int i = 0; i < voices.length; i++) {
                 peer.sendJson("{\"sender\":10086,\"receiver\":{\"id\":101,\"type\":1},\"event\":2003,\"data\":\""
-                        + voices[i] + "\",\"timestamp\":" + (now - 60 + 30 * i) + "}");
+                        + voices[i] + "\",\"timestamp\":" + (yesterday - 60 + 30 * i) + "}");
                 String voice = voices[i];
                 TestSupport.idleUntil(() -> shows(list, voice), 10000);
             }
@@ -554,6 +556,11 @@ public class GroupChatTest {
      */
     @Test
     public void theHistoryIsInTheChatReopenedOffline() throws Exception {
+        // a member wrote to 短线交流 while I was away
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 103, 1, 2001, "午盘券商翻红了");
+            TestSupport.idleUntil(() -> peer.received("午盘券商翻红了"), 10000);
+        }
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup(103, "短线交流");
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
@@ -585,6 +592,7 @@ public class GroupChatTest {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
         Fragment_ChatActivity chat = opened.get();
+        Thread.sleep(1100); // the server stamps whole seconds: rows of one second are taken as one (the history kept on opening)
         try (ChatPeer peer = new ChatPeer(10086)) {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("收盘");
             chat.findViewById(R.id.ib_emjoy).performClick();
@@ -624,7 +632,7 @@ public class GroupChatTest {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        ChatTestSupport.pullUntilShown(opened.get(), "今天银行股表现不错，大家有什么看法？");
         try (ChatPeer peer = new ChatPeer(10086)) {
             opened.pause().stop();
             appImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
@@ -643,7 +651,7 @@ public class GroupChatTest {
         connection.loginAndConnect();
         ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> row(list, 2, "今天银行股") >= 0, 10000);
+        ChatTestSupport.pullUntilShown(opened.get(), "今天银行股表现不错，大家有什么看法？");
         View his = TestSupport.shownRow(list, row(list, 2, "今天银行股")).findViewById(R.id.user_icons);
         TestSupport.idleUntil(his::hasOnClickListeners, 10000);
         his.performClick();
@@ -666,7 +674,7 @@ public class GroupChatTest {
         connection.loginAndConnect();
         Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> shows(list, "今天银行股表现不错，大家有什么看法？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "今天银行股表现不错，大家有什么看法？");
         try (FileOutputStream out = new FileOutputStream(FileUtils.genImageFilePath("test.jpg"))) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

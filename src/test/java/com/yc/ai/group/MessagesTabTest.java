@@ -26,6 +26,7 @@ import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.QZ_NumbersEXActivity;
 import com.yc.ai.group.activity.msg.MessageMainActivity;
 import com.yc.ai.group.db.manager.GroupRoomManager;
+import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.model.MineMsgModel;
 import com.yc.ai.group.service.QZService;
@@ -45,6 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * Job 1: from the program's start, the messages tab lists the conversations that messages arrived
@@ -93,6 +99,37 @@ public class MessagesTabTest {
         }
         View groupRow = list.getAdapter().getView(row(list, "3008", "102"), null, list);
         assertEquals("第二条", ((TextView) groupRow.findViewById(R.id.tv_msgContent)).getText().toString());
+        TestSupport.waitForAnswers();
+    }
+
+    /**
+     * A member's message to a group while this tab is open is in the group's chat opened from its row (online),
+     * after the group's history, and a pull for older messages brings the history's older rows once.
+     */
+    @Test
+    public void aGroupMessageThatCameWhileTheTabIsOpenIsInItsChatAfterTheHistory() throws Exception {
+        connection.loginAndConnect();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        MessageMainActivity messages = (MessageMainActivity) main.getLocalActivityManager().getActivity("3");
+        ListView list = (ListView) messages.findViewById(R.id.chat_msg_list);
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 102, 1, 2001, "储能板块午后拉升");
+            TestSupport.idleUntil(() -> row(list, "3008", "102") >= 0 && "储能板块午后拉升".equals(((TextView) list.getAdapter()
+                    .getView(row(list, "3008", "102"), null, list).findViewById(R.id.tv_msgContent)).getText().toString()), 10000);
+        }
+        TestSupport.tapInList(list, TestSupport.shownRow(list, row(list, "3008", "102")).findViewById(R.id.comment_num));
+        Fragment_ChatActivity chat = Robolectric.buildActivity(Fragment_ChatActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        ListView lines = (ListView) chat.findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.shows(lines, "储能板块午后拉升"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "早盘新能源低开");
+        List<String> shown = IntStream.range(0, lines.getAdapter().getCount())
+                .mapToObj(i -> ((ChatModel) lines.getAdapter().getItem(i)).getData()).collect(Collectors.toList());
+        assertTrue(shown.indexOf("8.88#R10201#5#新能源加油") >= 0
+                && shown.indexOf("储能板块午后拉升") > shown.indexOf("8.88#R10201#5#新能源加油"));
+        for (String text : new String[] { "储能板块午后拉升", "组件价格继续下探", "逆变器出口回暖", "早盘新能源低开" }) {
+            assertEquals(text, 1, Collections.frequency(shown, text));
+        }
         TestSupport.waitForAnswers();
     }
 

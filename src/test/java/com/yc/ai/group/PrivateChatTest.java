@@ -20,6 +20,7 @@ import com.yc.ai.mine.jonres.SCResult;
 import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.group.socket.SocketClient;
 import java.io.FileOutputStream;
+import java.util.stream.IntStream;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
@@ -73,7 +74,7 @@ public class PrivateChatTest {
         ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, intent).setup();
         ChatAcivity chat = opened.get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "收盘后一起复盘一下？");
         // the local friend mark takes the server's answer (newfriends/isFriends: status 1)
         TestSupport.idleUntil(() -> marks.getMsgByReceiverIdOrSenderId(10086, TestSupport.LOGIN_UID).get(0).getIsFriends() == 1, 10000);
         // an empty text is not sent: the chat says so and lists nothing new
@@ -150,6 +151,7 @@ public class PrivateChatTest {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("图发不出去");
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> other.received("图发不出去"), 10000);
+            Thread.sleep(1100); // the server stamps whole seconds: rows of one second are taken as one
             View decor = chat.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -311,7 +313,8 @@ public class PrivateChatTest {
         ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(),
                 ChatAcivity.class).putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup();
         ChatAcivity chat = opened.get();
-        TestSupport.idleUntil(() -> GroupChatTest.shows((ListView) chat.findViewById(R.id.lv_content), "收盘后一起复盘一下？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "收盘后一起复盘一下？");
+        Thread.sleep(1100); // the server stamps whole seconds: rows of one second are taken as one (the history kept on opening)
         try (ChatPeer other = new ChatPeer(10086)) {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("明早集合竞价见");
             chat.findViewById(R.id.btn_send_msg).performClick();
@@ -368,7 +371,7 @@ public class PrivateChatTest {
         markChatWith10086();
         ChatAcivity chat = openChatWith10086();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "收盘后一起复盘一下？");
         try (ChatPeer other = new ChatPeer(10086)) {
             for (int i = 0; i < 10; i++) {
                 String text = "长聊" + i;
@@ -379,6 +382,8 @@ public class PrivateChatTest {
         }
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
+        String read = ((ChatModel) list.getItemAtPosition(0)).getData();
+        int rows = list.getAdapter().getCount();
         PullToRefreshLayout.OnRefreshListener pulled = (PullToRefreshLayout.OnRefreshListener) chat.getSupportFragmentManager()
                 .findFragmentById(R.id.chat_private_content);
         // a first pull meets a dropped connection; the next one loads
@@ -387,11 +392,11 @@ public class PrivateChatTest {
             TestSupport.waitForAnswers();
         }
         pulled.onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "早前的私信9"), 10000);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > rows, 10000);
         ShadowLooper.idleMainLooper();
         // the newest of the older page at the top, the one read just below
-        assertEquals("早前的私信9", ((ChatModel) list.getItemAtPosition(list.getFirstVisiblePosition())).getData());
-        assertEquals("你好，周末有空聊聊新能源吗", ((ChatModel) list.getItemAtPosition(list.getFirstVisiblePosition() + 1)).getData());
+        assertEquals(list.getAdapter().getCount() - rows - 1, list.getFirstVisiblePosition());
+        assertEquals(read, ((ChatModel) list.getItemAtPosition(list.getFirstVisiblePosition() + 1)).getData());
     }
 
     /** While the history loads (a slow network) the chat shows it is loading and sends nothing, so no text is lost. */
@@ -407,7 +412,7 @@ public class PrivateChatTest {
             ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("刚打开就说一句");
             chat.findViewById(R.id.btn_send_msg).performClick();
             assertFalse(GroupChatTest.shows(list, "刚打开就说一句"));
-            TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+            ChatTestSupport.pullUntilShown(chat, "收盘后一起复盘一下？");
             assertEquals(View.GONE, loading.getVisibility());
         }
         TestSupport.waitForAnswers();
@@ -421,7 +426,7 @@ public class PrivateChatTest {
         ActivityController<ChatAcivity> opened = Robolectric.buildActivity(ChatAcivity.class, new Intent(UILApplication.getInstance(), ChatAcivity.class)
                 .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0")).setup();
         ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        ChatTestSupport.pullUntilShown(opened.get(), "收盘后一起复盘一下？");
         TalkOffLineMsgManager talks = TalkOffLineMsgManager.getInstace(UILApplication.getInstance());
         String unread = talks.getTalkOffTypes("10086", 2000).get(0).getNums();
         try (ChatPeer peer = new ChatPeer(10086)) {
@@ -445,10 +450,20 @@ public class PrivateChatTest {
     /** Reopened on a slow network and pulled down for older messages while its history still loads, the chat shows each message once. */
     @Test
     public void aPullWhileTheHistoryLoadsShowsEachMessageOnce() throws Exception {
+        // he wrote a page of messages yesterday while I was away (a minute apart: the phone keeps one a second, and no
+        // other message of the run is of those seconds)
+        long yesterday = System.currentTimeMillis() / 1000 - 86400;
+        try (ChatPeer him = new ChatPeer(10004)) {
+            for (int i = 0; i < 10; i++) {
+                him.sendJson("{\"sender\":10004,\"receiver\":{\"id\":" + TestSupport.LOGIN_UID + ",\"type\":0},\"event\":2001,"
+                        + "\"data\":\"复盘要点" + i + "\",\"timestamp\":" + (yesterday + 60 * i) + "}");
+            }
+            TestSupport.idleUntil(() -> him.received("复盘要点9"), 10000);
+        }
         connection.loginAndConnect();
         Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
                 .putExtra("sender", 10004).putExtra("uName", "K线研究员").putExtra("num", "0");
-        // a first visit keeps his message of today (the stand-in dates it at the request) on the phone
+        // a first visit keeps the history's first page, all recent, on the phone
         ActivityController<ChatAcivity> first = Robolectric.buildActivity(ChatAcivity.class, intent).setup();
         TestSupport.idleUntil(() -> !ContactsMessageTab.getInstace(UILApplication.getInstance()).getAllRoomsContactsMessage("10004").isEmpty(), 10000);
         first.pause().stop().destroy();
@@ -456,12 +471,14 @@ public class PrivateChatTest {
             ChatAcivity chat = Robolectric.buildActivity(ChatAcivity.class, intent).setup().get();
             ListView list = (ListView) chat.findViewById(R.id.lv_content);
             // the phone's records show while the server's answer is on its way; a pull asks for the page before them
-            assertTrue(GroupChatTest.shows(list, "今晚八点一起复盘"));
+            assertTrue(GroupChatTest.shows(list, "复盘要点9"));
             ((PullToRefreshLayout.OnRefreshListener) chat.getSupportFragmentManager().findFragmentById(R.id.chat_private_content))
                     .onRefresh((PullToRefreshLayout) chat.findViewById(R.id.refresh_view));
             TestSupport.waitForAnswers();
-            assertTrue(GroupChatTest.shows(list, "上周的复盘记录"));
-            assertEquals(2, list.getAdapter().getCount());
+            for (String text : new String[] { "复盘要点9", "复盘要点0", "上周的复盘记录" }) {
+                assertEquals(text, 1, IntStream.range(0, list.getAdapter().getCount())
+                        .filter(i -> text.equals(((ChatModel) list.getAdapter().getItem(i)).getData())).count());
+            }
         }
     }
 
@@ -541,7 +558,7 @@ public class PrivateChatTest {
         connection.loginAndConnect();
         ChatAcivity chat = openChatWith10086();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> GroupChatTest.shows(list, "收盘后一起复盘一下？"), 10000);
+        ChatTestSupport.pullUntilShown(chat, "收盘后一起复盘一下？");
         try (ChatPeer other = new ChatPeer(10086)) {
             other.send(10086, TestSupport.LOGIN_UID, 0, 2003, "http://upimg.example/voice/c3.spx#6");
             TestSupport.idleUntil(() -> GroupChatTest.shows(list, "http://upimg.example/voice/c3.spx#6"), 10000);

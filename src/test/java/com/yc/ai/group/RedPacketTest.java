@@ -66,7 +66,7 @@ public class RedPacketTest {
         connection.loginAndConnect();
         Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
-        TestSupport.idleUntil(() -> find(list, R.id.name, "老股民") != null, 10000);
+        TestSupport.waitForAnswers(); // the history and the members' names are in
 
         try (ChatPeer peer = new ChatPeer(10086)) {
             chat.findViewById(R.id.ib_more).performClick();

@@ -26,6 +26,7 @@ import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.MineQZActivity;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.jsonres.qz_list.Results;
+import com.yc.ai.group.model.ChatModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class StockCardTest {
             ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
             Fragment_ChatActivity chat = opened.get();
             ListView messages = (ListView) chat.findViewById(R.id.lv_content);
-            TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "今天银行股表现不错，大家有什么看法？"), 10000);
+            ChatTestSupport.pullUntilShown(chat, "今天银行股表现不错，大家有什么看法？");
             peer.send(10086, 101, 1, 2006, "宁德时代#300750#180.00#2.00#1.12%");
             TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "宁德时代#300750#180.00#2.00#1.12%"), 10000);
 
@@ -101,7 +102,8 @@ public class StockCardTest {
             assertEquals(View.VISIBLE, card.findViewById(R.id.diffPrice).getVisibility());
             // a card shared before its quote came, drawn into that full card's row, shows no price of it
             peer.send(10086, 101, 1, 2006, "贵州茅台#600519.SH###");
-            TestSupport.idleUntil(() -> GroupChatTest.shows(messages, "贵州茅台#600519.SH###"), 10000);
+            // the last row: another test's card of it may be in the history above
+            TestSupport.idleUntil(() -> "贵州茅台#600519.SH###".equals(((ChatModel) a.getItem(a.getCount() - 1)).getData()), 10000);
             card = a.getView(a.getCount() - 1, a.getView(a.getCount() - 3, null, messages), messages);
             assertEquals("", ((TextView) card.findViewById(R.id.current_price)).getText().toString());
 
