@@ -71,7 +71,7 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         performClick();
-        if(controller != null)
+        if(controller != null && event.getActionMasked() == MotionEvent.ACTION_UP)
         {
             controller.ToggleController();
         }
