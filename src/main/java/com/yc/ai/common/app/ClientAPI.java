@@ -234,6 +234,9 @@ public class ClientAPI {
                                     message.obj = entity.getResultMsg();
                                 }
 
+                            } else {
+                                message.what = -1;
+                                message.obj = AppException.json(new Exception("empty response"));
                             }
 
                         } catch (Exception e) {
