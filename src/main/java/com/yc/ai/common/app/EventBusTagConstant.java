@@ -92,7 +92,7 @@ public class EventBusTagConstant {
     /** 消息服务器连接状态 */
     public static final String CONNECT_MSG_SERVER_STATE = "38";
     /** 发送心跳状态 */
-    public static final String SEND_HEART_BEAT_STATE = "38";
+    public static final String SEND_HEART_BEAT_STATE = "62";
     /** 接收聊天消息 */
     public static final String RECV_CHAT_MESSAGE = "39";
 
