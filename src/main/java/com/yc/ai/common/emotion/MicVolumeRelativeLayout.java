@@ -45,12 +45,12 @@ public class MicVolumeRelativeLayout extends RelativeLayout{
      */
     public void updateVolume(int tag){
         LogUtils.d("tag","tag===========更新音量=================="+tag);
-        // Only shows images 1 through tag and never hides any, so a lower value after a higher one
-        // leaves the higher images visible. Tags above MAX_VOLUME_SIZE find no view and the cast
-        // result is null.
-        for(int i=1;i<=tag;i++){
+        // Shows images 1 through tag and hides the rest up to MAX_VOLUME_SIZE.
+        for(int i=1;i<=MAX_VOLUME_SIZE;i++){
             ImageView v = ((ImageView)findViewWithTag("mic_img"+i));
-            v.setVisibility(View.VISIBLE);
+            if(v != null){
+                v.setVisibility(i<=tag ? View.VISIBLE : View.INVISIBLE);
+            }
         }
     }
 }
