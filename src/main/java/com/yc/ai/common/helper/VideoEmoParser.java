@@ -60,19 +60,19 @@ public class VideoEmoParser
             // 每行格式：图片文件名,表情文字
             while ((strLine = reader.readLine()) != null)
             {
-                // Each line is "file name,emoji text"; a line without a comma makes arr[1] throw
-                // before the length check.
+                // Each line is "file name,emoji text"; a line without a comma is skipped by the
+                // length check.
                 String[] arr = strLine.split(",");
-                LogUtils.d(tag, "0 = " + arr[0] + " 1 = " + arr[1]);
                 if (arr.length == 2)
                 {
+                    LogUtils.d(tag, "0 = " + arr[0] + " 1 = " + arr[1]);
                     // Drops the extension, e.g. "smile.gif" becomes the drawable name "smile".
                     String[] arr2 = arr[0].trim().split("\\.");
                     mEmoDrawableIds.add(arr2[0].trim());
                     mEmoTexts.add(arr[1].trim());
-                    // The key is the untrimmed text while mEmoTexts holds the trimmed one, so text
-                    // with surrounding spaces matches the pattern but finds no resource name.
-                    mEmoTextRel.put(arr[1], arr2[0].trim());
+                    // The key is the trimmed text, the same one mEmoTexts holds, so matched text
+                    // finds its resource name.
+                    mEmoTextRel.put(arr[1].trim(), arr2[0].trim());
                 }
             }
 
