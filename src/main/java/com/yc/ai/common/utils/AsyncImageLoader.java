@@ -55,11 +55,14 @@ public class AsyncImageLoader {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(8000);
 			conn.setReadTimeout(8000);
-			InputStream in = conn.getInputStream();
+			InputStream in = null;
 			try {
+				in = conn.getInputStream();
 				return Drawable.createFromStream(in, "src");
 			} finally {
-				in.close();
+				if (in != null) {
+					in.close();
+				}
 				conn.disconnect();
 			}
 		} catch (Exception e) {
