@@ -67,10 +67,10 @@ public class LoadMoreExpandableListview extends ExpandableListView implements Ab
     LogUtils.d(tag,"mTotalItemCount = "+mTotalItemCount);
     if (onChildScrollListener != null)
       onChildScrollListener.onScrollStateChanged(view, scrollState);
-    // The check runs only on scroll state changes, and the values come from the last onScroll.
+    // The check runs only when the scroll state turns idle, and the values come from the last onScroll.
     // Example: first 10 plus visible 5 equals a total of 15, so the last row shows. A list that
     // fits on one screen never scrolls, so it never triggers.
-    if (mLastItemCount == mTotalItemCount){
+    if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && mLastItemCount == mTotalItemCount){
       if (onLoadMoreListener != null){
         onLoadMoreListener.onLoadMore();
       }
