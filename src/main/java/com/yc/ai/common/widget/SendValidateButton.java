@@ -77,4 +77,13 @@ public class SendValidateButton extends Button {
 		mHandler.removeCallbacks(mTick);
 		super.onDetachedFromWindow();
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mSeconds > 0) {
+			mHandler.removeCallbacks(mTick);
+			mHandler.postDelayed(mTick, 1000);
+		}
+	}
 }
