@@ -122,7 +122,7 @@ public class AskSupermanAdapter extends BaseAdapter {
 			holders.ll_gz.setVisibility(View.VISIBLE);
 		}
 		String uname = entity.getUname();
-		// An empty name leaves the previous text of the recycled view in place.
+		// An empty name clears the previous text of the recycled view.
 		if (!TextUtils.isEmpty(uname)) {
 			// Names longer than 5 characters show their first 4 characters and "...". For example,
 			// "abcdefg" becomes "abcd...", while a 5-character name is shown whole.
@@ -132,6 +132,8 @@ public class AskSupermanAdapter extends BaseAdapter {
 			}else{
 				holders.tvUsername.setText(uname);
 			}
+		}else{
+			holders.tvUsername.setText("");
 		}
 		String image = entity.getImage();
 		if (!TextUtils.isEmpty(image)&&image.length()>0) {
@@ -140,13 +142,15 @@ public class AskSupermanAdapter extends BaseAdapter {
 			holders.ivIcons.setImageResource(R.drawable.default_icon);
 		}
 		int sex=entity.getSex();
-		// Sex values outside 1 to 3 leave the recycled background unchanged.
+		// Sex values outside 1 to 3 clear the recycled background.
 		if (sex == 1)
 			holders.ivSex.setBackgroundResource(R.drawable.home_income_person_man);
 		else if (sex == 2)
 			holders.ivSex.setBackgroundResource(R.drawable.lady);
 		else if (sex == 3) 
 			holders.ivSex.setBackgroundResource(R.drawable.home_incomeperson_unknown);
+		else
+			holders.ivSex.setBackgroundResource(0);
 		int nums = entity.getNums();
 		holders.tv_ask_num.setText(nums+"");
 		int fansNum = entity.getFansnum();
