@@ -90,13 +90,13 @@ public class FindHotStockAdapter extends ArrayAdapter<HotStockEntity>{
 		int grayColor = getContext().getResources().getColor(R.color.hq_gray);
 		
 		HQ hq = entity.getHq();
-		// When hq is null, the price and change views are not updated and keep whatever a recycled
-		// row last showed.
+		// When hq is null, the price and change views are cleared.
 		if (hq != null) {
 			// A last price of 0 is treated as no trade yet: the previous close is shown with a
 			// gray 0.00%.
 			if (hq.last == 0D) {
 				holder.tvPrive.setText(Util.getTwoBitDouble(hq.preclose));
+				holder.tvPrive.setTextColor(grayColor);
 				holder.tvSkip.setTextColor(grayColor);
 				holder.tvSkip.setText("0.00%");
 			} else {
@@ -113,9 +113,14 @@ public class FindHotStockAdapter extends ArrayAdapter<HotStockEntity>{
 					holder.tvPrive.setTextColor(greenColor);
 					holder.tvSkip.setTextColor(greenColor);
 				}
-				// The text gets no "%" suffix here, unlike the "0.00%" in the no-trade branch.
-				holder.tvSkip.setText(Util.getTwoBitDouble(diff));
+				// The text gets a "%" suffix, like the "0.00%" in the no-trade branch.
+				holder.tvSkip.setText(Util.getTwoBitDouble(diff) + "%");
 			}
+		} else {
+			holder.tvPrive.setText("");
+			holder.tvPrive.setTextColor(grayColor);
+			holder.tvSkip.setText("");
+			holder.tvSkip.setTextColor(grayColor);
 		}
 
 		return convertView;
@@ -140,9 +145,8 @@ public class FindHotStockAdapter extends ArrayAdapter<HotStockEntity>{
 						@Override
 						public void succeed() {
 							mRefshDialog.dismiss();
-							// The item is looked up again by position when the response arrives,
-							// so it marks whatever sits at that index by then.
-							HotStockEntity entity = getItem(position);
+							// The item taken at click time is marked, even if the list has changed
+							// by the time the response arrives.
 							entity.setIsAtt(HotStockEntity.ADD_ATT);
 							// The redraw switches this row to the gray "已关注" state with no click
 							// listener, which blocks duplicate adds.
