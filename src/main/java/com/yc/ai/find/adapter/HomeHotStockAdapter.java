@@ -31,9 +31,9 @@ import java.util.List;
 public class HomeHotStockAdapter extends BaseAdapter {
 	private static final String TAG = "HomeHotStockAdapter";
 	/**
-	 * Static, so the last constructed adapter's Context is the one every instance uses.
+	 * The Context this adapter was created with.
 	 */
-	private static Context context;
+	private Context context;
 	private List<HomeHotStockEntity> datas;
 	private HashMap<Integer, String> map;
 	private LoadingDialog mDialog;
@@ -162,17 +162,18 @@ public class HomeHotStockAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				// The listeners capture position, so a reply that arrives after the list has been
-				// cleared or refilled updates whichever entry now sits at that index, or throws if
-				// the list has become shorter.
-				if (datas.get(position).getIsMyStock() == 1) {// 删除自选
+				// The entry is captured at click time, so a reply that arrives after the list has
+				// been cleared or refilled still updates that entry.
+				final HomeHotStockEntity item = datas.get(position);
+				if (item.getIsMyStock() == 1) {// 删除自选
+					mDialog.setLoadText("正在删除自选...");
 					mDialog.show();
 					ClientAPI.cancleStockAttention(context, datas.get(position).getCode(), new ClientAPI.OnSetStockViewListener() {
 
 						@Override
 						public void succeed() {
 							mDialog.dismiss();
-							datas.get(position).setIsMyStock(2);
+							item.setIsMyStock(2);
 							UIHelper.ToastMessage(context, R.string.cancle_stock_succ);
 							notifyDataSetChanged();
 						}
@@ -184,8 +185,7 @@ public class HomeHotStockAdapter extends BaseAdapter {
 						}
 					});
 				} else {// 添加自选
-					// The add path sets its own loading text, but the remove path does not, so
-					// after an add the remove dialog keeps showing the add text.
+					// Each path sets its own loading text before showing the dialog.
 					mDialog.setLoadText("正在添加自选...");
 					mDialog.show();
 					ClientAPI.addStockAttention(context, datas.get(position).getCode(), datas.get(position).getName(), new ClientAPI.OnSetStockViewListener() {
@@ -193,7 +193,7 @@ public class HomeHotStockAdapter extends BaseAdapter {
 						@Override
 						public void succeed() {
 							mDialog.dismiss();
-							datas.get(position).setIsMyStock(1);
+							item.setIsMyStock(1);
 							UIHelper.ToastMessage(context, R.string.add_stock_succ);
 							notifyDataSetChanged();
 						}
@@ -331,8 +331,7 @@ public class HomeHotStockAdapter extends BaseAdapter {
 
 	/**
 	 * Colours price and change by direction: red for a rise, green for a fall, gray for flat,
-	 * suspended or no price. Nothing is set when hq is null, so a recycled row keeps its old
-	 * values.
+	 * suspended or no price. When hq is null, price, change and sign are cleared.
 	 */
 	private void fillStockData(HomeHotStockEntity info, ViewHolder holder) {
 		int redColor = context.getResources().getColor(R.color.hq_red);
@@ -387,6 +386,13 @@ public class HomeHotStockAdapter extends BaseAdapter {
 					}
 				}
 			}
+		} else {
+			holder.priceTv.setText("");
+			holder.scopeTv.setText("");
+			holder.signTv.setText("");
+			holder.priceTv.setTextColor(grayColor);
+			holder.scopeTv.setTextColor(grayColor);
+			holder.signTv.setTextColor(grayColor);
 		}
 	}
 
