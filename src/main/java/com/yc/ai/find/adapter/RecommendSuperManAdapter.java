@@ -25,13 +25,13 @@ public class RecommendSuperManAdapter extends ArrayAdapter<HotPointSuperManEntit
 			List<HotPointSuperManEntity> objects) {
 		super(context, resource, objects);
 		mLayoutID = resource;
+		initOptions();
 	}
 
 	private DisplayImageOptions options;
 
 	/**
-	 * initOptions is never called, so options stays null and getView loads with the ImageLoader
-	 * defaults.
+	 * initOptions is called from the constructor, and getView loads with these options.
 	 */
 	private void initOptions() {
 		options = new DisplayImageOptions.Builder()
@@ -66,7 +66,7 @@ public class RecommendSuperManAdapter extends ArrayAdapter<HotPointSuperManEntit
 			// A size suffix is appended to the raw image string, e.g. "abc" becomes
 			// "abc0_80x80_p.png".
 			String imageUrl = entity.getImage() + "0_80x80_p" + ".png";
-			ImageLoader.getInstance().displayImage(imageUrl, holder.userIcon);
+			ImageLoader.getInstance().displayImage(imageUrl, holder.userIcon, options);
 		} else {
 			holder.userIcon.setImageResource(R.drawable.default_icon);
 		}
