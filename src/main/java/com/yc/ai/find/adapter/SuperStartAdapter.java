@@ -115,6 +115,8 @@ public class SuperStartAdapter extends BaseAdapter {
 				holders.tvUsername.setText(uname);
 			}
 
+		} else {
+			holders.tvUsername.setText("");
 		}
 		String image = bean.getImage();
 		LogUtils.e(tag, "image" + image);
@@ -134,6 +136,8 @@ public class SuperStartAdapter extends BaseAdapter {
 		} else if (sex == 3) {
 			holders.ivSex
 					.setBackgroundResource(R.drawable.home_incomeperson_unknown);
+		} else {
+			holders.ivSex.setBackgroundResource(0);
 		}
 		int uid = bean.getUid();
 		if (uid == UILApplication.getInstance().getUid()) {
