@@ -159,12 +159,11 @@ public class HotPointSuperManListEntity extends Entity {
 				entity.setResultMsg(msg);
 			}
 		} catch (JSONException e) {
-			// The result of AppException.json is not thrown here, so after a JSON error the method
-			// still returns the entity with whatever items were parsed before the failure.
-			AppException.json(e);
+			// A JSON error is rethrown as an AppException, so no partially parsed list is returned.
+			throw AppException.json(e);
 		}
 		
-		// Set after the try block, so even a failed or non-100 response yields a non-null list.
+		// Set after the try block, so even a non-100 response yields a non-null list.
 		entity.setEntityList(entityList);
 		
 		return entity;
