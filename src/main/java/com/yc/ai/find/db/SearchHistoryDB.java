@@ -83,11 +83,13 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		Cursor csr = hasInsert(HistoryTable.ID,
 				entity.getCid(), HistoryTable.TYPE_ARTICLE, db);
 		if (csr != null) {
-			// An existing match returns 0 before close, leaving both the cursor and the database
-			// open.
+			// An existing match closes the cursor and the database and returns 0.
 			if (csr.getCount() != 0) {
+				csr.close();
+				db.close();
 				return 0;
 			}
+			csr.close();
 			ContentValues cv = new ContentValues();
 			// Integer.valueOf throws NumberFormatException if getCid is not a decimal integer
 			// string.
@@ -127,9 +129,11 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		// latest.
 		csr.moveToFirst();
 		while (!csr.isAfterLast()) {
-			// At most five entries are returned per type; the early return leaves the cursor and
-			// database open.
+			// At most five entries are returned per type; both returns close the cursor and
+			// database.
 			if (lists.size() >= 5) {
+				csr.close();
+				db.close();
 				return lists;
 			}
 			HotStockEntity entity = new HotStockEntity();
@@ -154,6 +158,8 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 			lists.add(entity);
 			csr.moveToNext();
 		}
+		csr.close();
+		db.close();
 		return lists;
 	}
 
@@ -165,6 +171,8 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		while (!csr.isAfterLast()) {
 			// Same five-entry cap as selectArticle.
 			if (lists.size() >= 5) {
+				csr.close();
+				db.close();
 				return lists;
 			}
 			StockInfo entity = new StockInfo();
@@ -177,6 +185,8 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 			lists.add(entity);
 			csr.moveToNext();
 		}
+		csr.close();
+		db.close();
 		return lists;
 	}
 
@@ -188,7 +198,11 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		Cursor csr = hasInsert(HistoryTable.STOCK_CODE,
 				stockInfo.Code, HistoryTable.TYPE_STOCK, db);
 		// Returns 0 when the code is already present or the lookup cursor is null.
-		if (csr != null && csr.getCount() == 0) {
+		boolean isNew = csr != null && csr.getCount() == 0;
+		if (csr != null) {
+			csr.close();
+		}
+		if (isNew) {
 			ContentValues cv = new ContentValues();
 			cv.put(HistoryTable.TYPE, HistoryTable.TYPE_STOCK);
 			cv.put(HistoryTable.USER_NAME, stockInfo.Name);
@@ -220,6 +234,8 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		while (!csr.isAfterLast()) {
 			// Same five-entry cap as selectArticle.
 			if (lists.size() >= 5) {
+				csr.close();
+				db.close();
 				return lists;
 			}
 			SuperManEntity entity = new SuperManEntity();
@@ -235,6 +251,8 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 			lists.add(entity);
 			csr.moveToNext();
 		}
+		csr.close();
+		db.close();
 		return lists;
 	}
 
@@ -244,7 +262,11 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		// The c_id lookup matches ace rows only.
 		Cursor csr = hasInsert(HistoryTable.ID, ""+
 				ace.getCid(), HistoryTable.TYPE_ACE, db);
-		if (csr != null && csr.getCount() == 0) {
+		boolean isNew = csr != null && csr.getCount() == 0;
+		if (csr != null) {
+			csr.close();
+		}
+		if (isNew) {
 			ContentValues cv = new ContentValues();
 			cv.put(HistoryTable.TYPE, HistoryTable.TYPE_ACE);
 			cv.put(HistoryTable.ID, ace.getCid());
@@ -275,9 +297,10 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		List<Results> lists = new ArrayList<Results>();
 		csr.moveToFirst();
 		while (!csr.isAfterLast()) {
-			// Same five-entry cap; this is the only select method that closes the database, and
-			// only when fewer than five rows exist.
+			// Same five-entry cap; both returns close the cursor and the database.
 			if (lists.size() >= 5) {
+				csr.close();
+				db.close();
 				return lists;
 			}
 			Results entity = new Results();
@@ -298,6 +321,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 			lists.add(entity);
 			csr.moveToNext();
 		}
+		csr.close();
 		db.close();
 		return lists;
 	}
@@ -308,7 +332,11 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		// The c_id lookup matches group rows only.
 		Cursor csr = hasInsert( HistoryTable.ID, ""+
 				result.getC_id(), HistoryTable.TYPE_GROUP, db);
-		if (csr != null && csr.getCount() == 0) {
+		boolean isNew = csr != null && csr.getCount() == 0;
+		if (csr != null) {
+			csr.close();
+		}
+		if (isNew) {
 			ContentValues cv = new ContentValues();
 			cv.put(HistoryTable.TYPE, HistoryTable.TYPE_GROUP);
 			cv.put(HistoryTable.ID, result.getC_id());
@@ -478,12 +506,15 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 					);
 		}
 	
-		// Both return paths above skip db.close and leave the cursor open; close runs only when
-		// the cursor is null.
+		// Both return paths close the cursor and the database.
 		if (csr != null) {
 			if (csr.getCount() == 0) {
+				csr.close();
+				db.close();
 				return false;
 			} else {
+				csr.close();
+				db.close();
 				return true;
 			}
 		}
