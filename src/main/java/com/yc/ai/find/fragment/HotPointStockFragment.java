@@ -188,6 +188,9 @@ public class HotPointStockFragment extends Fragment implements IRequestCallback 
 	private Handler mCommitHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			RecommendActivity activity = (RecommendActivity) getActivity();
+			if (activity == null) {
+				return;
+			}
 			if (msg.what > 0) {// 成功
 				activity.commitSuccfulCallback(RECOMMEND_FLAG);
 			} else {
