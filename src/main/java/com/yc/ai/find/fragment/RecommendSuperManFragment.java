@@ -124,6 +124,9 @@ public class RecommendSuperManFragment extends Fragment implements IRequestCallb
 	private Handler mCommitHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			RecommendActivity activity = (RecommendActivity) getActivity();
+			if (activity == null) {
+				return;
+			}
 			if (msg.what > 0) {// 成功
 				activity.commitSuccfulCallback(RECOMMEND_FLAG);
 			} else {
