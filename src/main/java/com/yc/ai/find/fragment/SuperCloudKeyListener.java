@@ -29,9 +29,8 @@ class SuperCloudKeyListener implements View.OnKeyListener{
 				return true; 
 			}
 		}
-		// Every key is reported as consumed, even when it is not back, so no key reaches other
-		// handlers.
-		return true;
+		// Back key events are reported as consumed; any other key is left for other handlers.
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 
