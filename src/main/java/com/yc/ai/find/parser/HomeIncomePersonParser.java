@@ -35,10 +35,10 @@ public class HomeIncomePersonParser implements
 			if (code.equals("100")) {
 				result.setCode(100);
 				JSONObject object = object1.getJSONObject("results");
-				// optJSONArray returns null when results is missing, and the loop then throws
-				// NullPointerException, which the JSON handler does not catch.
+				// optJSONArray returns null when results is missing, and the loop then
+				// leaves the list empty.
 				JSONArray resultJson = object.optJSONArray("results");
-				for (int i = 0; i < resultJson.length(); i++) {
+				for (int i = 0; resultJson != null && i < resultJson.length(); i++) {
 					JSONObject obj = resultJson.getJSONObject(i);
 					HomeIncomePersonEntity entity = new HomeIncomePersonEntity();
 					entity.setUid(obj.optString("uid"));
