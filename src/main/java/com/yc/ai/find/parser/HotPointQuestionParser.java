@@ -83,7 +83,7 @@ public class HotPointQuestionParser implements IParser<QuestionListEntity> {
 					// absence does not abort parsing.
 					qe.setViews(Entity.parseInt(jsonObject, "views"));
 					qe.setSex(Entity.parseInt(jsonObject, "sex"));
-					qe.setAbstracts(jsonObject.getString("abstract"));
+					qe.setAbstracts(Entity.parseString(jsonObject, "abstract"));
 					qe.setGroom(Entity.parseInt(jsonObject, "groom"));
 					qe.setSingPath(Entity.parseString(jsonObject, "sing"));
 					qe.setSingDuration(Entity.parseInt(jsonObject, "singtime"));
