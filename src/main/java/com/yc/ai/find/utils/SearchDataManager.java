@@ -46,7 +46,9 @@ public class SearchDataManager {
 	private Handler handler;
 	private String fromTag;
 
-	private SearchDataManager(){}
+	private SearchDataManager(){
+		initData();
+	}
 	private static final String TAG = "SearchDataManager";
 	
 	public static SearchDataManager getInstance(){
