@@ -94,7 +94,7 @@ public class StatAdvKeepTimeUtils {
 			if(!TextUtils.equals("0", etime)) {
 				Long entryTime = 0L;
 				try {
-					entryTime = (etime.length() > 10 ? Long.parseLong(etime)/1000 : 0);
+					entryTime = (etime.length() > 10 ? Long.parseLong(etime) : 0);
 					mTimeBean.setLeaveTime(System.currentTimeMillis());
 					Long keepTime = mTimeBean.getLeaveTime() - entryTime;
 					LogUtils.i(TAG, "entrytime---" + entryTime + ",leaveTime---" + mTimeBean.getLeaveTime());
@@ -121,7 +121,7 @@ public class StatAdvKeepTimeUtils {
 			if(!TextUtils.equals("0", etime)) {
 				try {
 					Long entryTime = 0L;
-					entryTime = (etime.length() > 10 ? Long.parseLong(etime)/1000 : 0);
+					entryTime = (etime.length() > 10 ? Long.parseLong(etime) : 0);
 					mTimeBean.setLeaveTime(System.currentTimeMillis());
 					Long keepTime = mTimeBean.getLeaveTime() - entryTime;
 					statAdvSkipData(context, mMap.get("skipOptions"), mMap.get("statusOptions"),
