@@ -163,6 +163,7 @@ public class HomeIncomePersonView extends LinearLayout{
 				// someone already followed (isguan == 1).
 				if(entity!=null){
 					if (entity.getIsguan()!=1){//非关注状态就去添加关注
+						final HomeIncomePersonEntity target = entity;
 						mDialog.setLoadText("正在添加关注...");
 						mDialog.show();
 						HomeDataManager.addPersonAttention(entity.getUid(), UILApplication.getInstance().getUid()+"", new HomeDataManager.AttentionCallBack() {
@@ -173,9 +174,9 @@ public class HomeIncomePersonView extends LinearLayout{
 								
 								// isguan is updated on the entity so a later setData with the same
 								// object keeps showing the followed state.
-								entity.setIsguan(1);
+								target.setIsguan(1);
 								UIHelper.ToastMessage(context, "添加关注成功");
-								if(addFocusTv!=null && addFocusImg!=null){
+								if(target==entity && addFocusTv!=null && addFocusImg!=null){
 									addFocusTv.setText("已关注");
 									addFocusTv.setTextColor(context.getResources().getColor(R.color.home_text_normal));
 									addFocusImg.setVisibility(View.GONE);
