@@ -82,6 +82,12 @@ public class BindFundActivity extends Activity implements OnClickListener {
 			tvNo = (TextView) exDateView.findViewById(R.id.tv_no);
 			dialog.setContentView(exDateView);
 			dialog.setCanceledOnTouchOutside(false);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialogInterface) {
+					finish();
+				}
+			});
 			dialog.setOnKeyListener(new OnKeyListener() {
 
 				@Override
@@ -128,6 +134,7 @@ public class BindFundActivity extends Activity implements OnClickListener {
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
 					dialog.dismiss();
+					finish();
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
