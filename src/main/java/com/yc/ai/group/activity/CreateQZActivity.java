@@ -268,9 +268,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 									int qid = jd.getQid();
 									Bundle bundle = new Bundle();
 									bundle.putInt("qid", qid);
-									String name = tv_names
-											.getText()
-											.toString();
+									String name = getGroupName();
 									bundle.putString("name", name);
 									bundle.putString("createMark", "isCreateQZ");
 
@@ -298,6 +296,8 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 							} 
 						} catch (HttpException e) {
 							e.printStackTrace();
+							pb.setVisibility(View.GONE);
+							btn_commit.setEnabled(true);
 						}
 					}
 
@@ -313,10 +313,14 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 
 	}
 
+	private String getGroupName() {
+		return !TextUtils.isEmpty(names) ? names : tv_names.getText().toString();
+	}
+
 	// 保存数据
 	private void saveTab(int qid) {
 		Group_Room_Model model = new Group_Room_Model();
-		String string = tv_names.getText().toString();
+		String string = getGroupName();
 		model.setGroup_name(string);
 		model.setRoomId(Integer.toString(qid));
 		model.setUserId(Integer.toString(mApp.getUid()));
@@ -332,7 +336,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
-		String title = tv_names.getText().toString();
+		String title = getGroupName();
 		values.add(new BasicNameValuePair("uid", Integer.toString(uid)));
 		UserEntity userInfo = mApp.getUserInfo();
 		SLSendData sendData = new SLSendData();
@@ -381,8 +385,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 										Fragment_ChatActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putInt("qid", qid);
-								String name = tv_names.getText()
-										.toString();
+								String name = getGroupName();
 								bundle.putString("name", name);
 								bundle.putString("createMark", "isCreateQZ");
 								
@@ -402,8 +405,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 										Fragment_ChatActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putInt("qid", qid);
-								String name = tv_names.getText()
-										.toString();
+								String name = getGroupName();
 								bundle.putString("name", name);
 								bundle.putString("createMark", "isCreateQZ");
 								intent.putExtras(bundle);
@@ -450,6 +452,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 		final Message msg = mHandler.obtainMessage();
+		msg.arg1 = isFans ? 1 : 0;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/usercenter/myFriends", params,
 				new RequestCallBack<String>() {
@@ -522,6 +525,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 		final Message msg = this.mHandler.obtainMessage();
+		msg.arg1 = isFans ? 1 : 0;
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/usercenter/myFans", params,
 				new RequestCallBack<String>() {
 
@@ -556,8 +560,10 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 							} catch (HttpException e) {
 								e.printStackTrace();
 							}
-							mHandler.sendMessage(msg);
+						} else {
+							isCompleted = true;
 						}
+						mHandler.sendMessage(msg);
 					}
 
 					@Override
@@ -634,7 +640,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 						}
 					}
 				}, 100);
-				hashMap.put(path, imageView);
+				hashMap.put(Integer.toString(cid), imageView);
 				images.add(path);
 
 				if (!TextUtils.isEmpty(path)) {
@@ -670,6 +676,10 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 切换了标签后，上一个标签迟到的返回不再显示
+			if ((msg.arg1 == 1) != isFans) {
+				return;
+			}
 			if (msg.what > 0) {
 				GZ_List tlz = (GZ_List) msg.obj;
 				switch (mCurrentAction) {
@@ -781,23 +791,24 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 	// 删除选中的头像
 	private boolean removePath(String path, int cid) {
 		boolean hasPath = false;
-		if (hashMap.containsKey(path)) {
+		String key = Integer.toString(cid);
+		if (hashMap.containsKey(key)) {
 			hasPath = true;
-			ll_img.removeView(hashMap.get(path));
-			hashMap.remove(path);
+			ll_img.removeView(hashMap.get(key));
+			hashMap.remove(key);
 			removeOneData(images, path);
+			lists.remove(key);
 
 		}
 		return hasPath;
 	}
 
-	// 删除选中的对应的id
+	// 删除选中的对应的头像路径
 	private void removeOneData(ArrayList<String> imgs, String itme) {
 		if (!TextUtils.isEmpty(itme) && imgs != null && imgs.size() > 0) {
 			for (int i = 0; i < imgs.size(); i++) {
 				if (imgs.get(i).equals(itme)) {
 					imgs.remove(i);
-					lists.remove(i);
 					break;
 				}
 			}
