@@ -93,6 +93,8 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 	private int mCurrentDataState;
 	private boolean isRefresh;
 	private boolean isCompleted = true;
+	/** 最近一次列表请求的序号，旧请求的返回直接丢弃 */
+	private int mLoadSeq;
 	private Handler mHandler = new Handler(msg -> {
 		showList(msg);
 		return true;
@@ -225,6 +227,7 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 		isRefresh = isResh;
 		mCurrentAction = action;
 		isCompleted = false;
+		mLoadSeq++;
 		GetNetState.getInstance(getApplicationContext()).getNetState();
 		pb.setVisibility(View.VISIBLE);
 		RequestParams params = new RequestParams();
@@ -235,7 +238,7 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new ListCallBack());
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new ListCallBack(mLoadSeq));
 	}
 
 	private void showList(Message msg) {
@@ -385,8 +388,17 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 	 * 我的关注、我的粉丝列表的返回
 	 */
 	private class ListCallBack extends RequestCallBack<String> {
+		private final int seq;
+
+		ListCallBack(int seq) {
+			this.seq = seq;
+		}
+
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
+			if (seq != mLoadSeq) {
+				return;
+			}
 			pb.setVisibility(View.GONE);
 			Message msg = mHandler.obtainMessage();
 			msg.what = 0;
@@ -410,6 +422,9 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			if (seq != mLoadSeq) {
+				return;
+			}
 			pb.setVisibility(View.GONE);
 			GetNetState.getInstance(getApplicationContext()).loadDataFaild();
 			Message message = mHandler.obtainMessage();
