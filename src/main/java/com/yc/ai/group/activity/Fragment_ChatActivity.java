@@ -859,11 +859,12 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 				if (intSender == mApp.getUid()) {
 					ib_close.setVisibility(View.VISIBLE);
 				} else {
-					// With a type other than "2" or "3", close keeps whatever visibility it had
-					// before.
+					// With a type other than "2" or "3", close is hidden.
 					if (!TextUtils.isEmpty(type)) {
 						if (type.equals("2") || type.equals("3")) {
 							ib_close.setVisibility(View.VISIBLE);
+						} else {
+							ib_close.setVisibility(View.GONE);
 						}
 					} else {
 						ib_close.setVisibility(View.GONE);
@@ -885,6 +886,8 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 				if (!TextUtils.isEmpty(type)) {
 					if (type.equals("2") || type.equals("3")) {
 						ib_close.setVisibility(View.VISIBLE);
+					} else {
+						ib_close.setVisibility(View.GONE);
 					}
 				} else {
 					ib_close.setVisibility(View.GONE);
@@ -934,11 +937,12 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 			System.out.println(mHQDetailFragment + "remove");
 			if (fragmentes.size() > 1) {
 				String fragmentCode = mHQDetailFragment.getCode();
+				int closed = stock_code.indexOf(fragmentCode) + 1;
 				removeStockCallBack(fragmentCode);
 
-				if (list_title.size() > 1) {
-					String titles = list_title.get(1);
-					list_title.remove(titles);
+				if (closed > 0 && list_title.size() > closed) {
+					String titles = list_title.get(closed);
+					list_title.remove(closed);
 					String[] str_title = titles.split("#");
 					if (str_title.length > 1) {
 						String tTitle = str_title[0];
@@ -954,16 +958,8 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 				showTipToView(fragmentes);
 			}
 
-			// A second pass drops the next title at index 1 as well and resets the header to the
-			// group name on page 0.
+			// Afterwards the header is reset to the group name on page 0.
 			if (list_title.size() > 1) {
-				String title = list_title.get(1);
-				String[] str_title = title.split("#");
-				if (str_title.length > 1) {
-					String code = str_title[1];
-					stock_code.remove(code);
-				}
-				list_title.remove(title);
 
 				if (!TextUtils.isEmpty(qname)) {
 					tv_title.setText(qname);
