@@ -154,6 +154,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 	private int crop = 300;
 	private String pinyins;
 	private boolean flag = true;
+	private boolean applyingServerState = false;
 	String image, namees;
 
 	int receiverMark, seeInfo, allGad;
@@ -362,7 +363,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 			if (pinyin.length() > 0) {
 				sortString = pinyin.substring(0, 1).toUpperCase();
 			}
-			if (!sortString.matches("[A-Z]")) {
+			if (pinyin.length() == 0 || !sortString.matches("[A-Z]")) {
 				sortString = "#";
 			}
 		}
@@ -519,6 +520,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 
 							String fileName = FileUtils.getInstance(getApplicationContext()).saveImageForMobile(arg2);
 							contactsModel.setContact_loaclIcon(fileName);
+							ContactsTabManager.getInstance(getApplicationContext()).save_yc_contacts(contactsModel);
 						}
 
 					});
@@ -671,6 +673,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 							}
 						}
 
+						applyingServerState = true;
 						if (isShown != 0) {
 							if (isShown == 1)// 显示圈名称
 							{
@@ -696,6 +699,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 								tb_xhck.setChecked(false);
 							}
 						}
+						applyingServerState = false;
 					}
 				} catch (HttpException e) {
 					e.printStackTrace();
@@ -736,6 +740,9 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean bool) {
+				if (applyingServerState) {
+					return;
+				}
 				int ishxck = bool ? 1 : 2;
 				if (ishxck == 1)// 设置显示
 				{
@@ -751,6 +758,9 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean bool) {
+				if (applyingServerState) {
+					return;
+				}
 				int isNewTip = bool ? 1 : 2;
 				if (isNewTip == 1)// 设置提示
 				{
@@ -1077,7 +1087,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		String tmp_filename = "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg";
 		sdCardFile = new File("/mnt/sdcard/", tmp_filename);
 		intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdCardFile));
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
@@ -1222,6 +1232,9 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean bool) {
+		if (applyingServerState) {
+			return;
+		}
 		isShown = bool ? 2 : 1;
 		commitForService(qids, isShown);
 	}
@@ -1260,7 +1273,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 						if (null != bm) {
 							Bitmap bitmap = ImageTools.zoomBitmap(bm, bm.getWidth() / 5, bm.getHeight() / 5);
 							if (bitmap != null) {
-								String filePath = FileUtils.getInstance(getApplicationContext()).saveImageForMobile(bm);
+								String filePath = FileUtils.getInstance(getApplicationContext()).saveImageForMobile(bitmap);
 								upLoadImage(filePath);
 								ImageLoader.getInstance().displayImage("file://" + filePath, iv_photo);
 							}
