@@ -167,6 +167,9 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 					IMGroupSocketManager.getInstance().sendMessage(msg, msg.getBytes().length);
 				}
 			}).start();
+		} else {
+			CustomToast.showToast("未连接聊天服务器，分享失败");
+			return;
 		}
 		CustomToast.showToast("已分享到" + selected.getTitle());
 		finish();

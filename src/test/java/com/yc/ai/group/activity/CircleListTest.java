@@ -1,6 +1,7 @@
 package com.yc.ai.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +64,9 @@ public class CircleListTest {
 		((EditText) confirm.findViewById(R.id.et_content)).setText("看好");
 		confirm.findViewById(R.id.tv_ok).performClick();
 		assertTrue(confirm.isFinishing());
-		assertTrue(mine.isFinishing());
-		assertEquals("已分享到价值投资交流", ShadowToast.getTextOfLatestToast());
+		// no chat connection in this test: nothing is sent, so the share is not reported done and my groups stay open
+		assertFalse(mine.isFinishing());
+		assertEquals("未连接聊天服务器，分享失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
