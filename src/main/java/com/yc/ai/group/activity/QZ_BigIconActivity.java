@@ -103,7 +103,7 @@ public class QZ_BigIconActivity extends QZ_BaseActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        pb.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class QZ_BigIconActivity extends QZ_BaseActivity {
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
-
+                        pb.setVisibility(View.GONE);
                     }
                 });
             }
