@@ -100,6 +100,9 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			int action = msg.what;
+			if ((msg.arg1 == 1) != isFans) {
+				return;
+			}
 			if (action > 0) {// 获取成功
 				GZ_List tlz = (GZ_List) msg.obj;
 				switch (mCurrentAction) {
@@ -168,8 +171,13 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			Log.e(TAG, path + "path");
 			final int cid = obj.getC_id();
 			String name = obj.getUname();
-			names.add(name);
-			cids.add(Integer.toString(cid));
+			if (backChecked) {
+				names.add(name);
+				cids.add(Integer.toString(cid));
+			} else {
+				names.remove(name);
+				cids.remove(Integer.toString(cid));
+			}
 			if (backChecked) {
 				checkNum++;
 			} else {
@@ -312,6 +320,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 		final Message message = mHandler.obtainMessage();
+		message.arg1 = isFans ? 1 : 0;
 		utils.send(HttpRequest.HttpMethod.POST,
 				"http://mm.service.example/usercenter/myFriends", params,
 				new RequestCallBack<String>() {
@@ -482,6 +491,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 		final Message message = mHandler.obtainMessage();
+		message.arg1 = isFans ? 1 : 0;
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				"http://mm.service.example/usercenter/myFans", params,
 				new RequestCallBack<String>() {
@@ -554,7 +564,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			hashMap.remove(path);
 			removeOne = true;
 
-			removeOneData(str_list, path);
+			removeOneData(str_list, cid);
 		}
 		return removeOne;
 	}
@@ -570,7 +580,6 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			for (int i = 0; i < arrayList.size(); i++) {
 				if (arrayList.get(i).equals(string)) {
 					arrayList.remove(i);
-					str_list.remove(i);
 					break;
 				}
 			}
@@ -650,7 +659,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 								bundle.putStringArrayList("images", images);
 								intent.putExtras(bundle);
 								QZ_EnjoyFriendsActivity.this.setResult(
-										Activity.RESULT_OK, intent);
+										Activity.RESULT_CANCELED, intent);
 								QZ_EnjoyFriendsActivity.this.finish();
 								com.yc.ai.group.utils.CustomToast.customToast(friends.getMsg(),
 										getApplicationContext());
@@ -658,6 +667,8 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 
 						} catch (HttpException e) {
 							e.printStackTrace();
+							GetNetState.getInstance(getApplicationContext())
+									.loadDataFaild();
 						}
 
 					}
