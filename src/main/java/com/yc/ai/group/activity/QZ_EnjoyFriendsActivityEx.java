@@ -333,6 +333,8 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 	{
 		public void handleMessage(Message msg)
 		{
+			if (msg.arg1 != (isFans ? 1 : 0))
+				return;
 			// This handles replies from both list requests. what > 0 carries a GZ_List with code
 			// "100". what == 0 means another server code. Any negative value carries an
 			// AppException from a network failure.
@@ -591,6 +593,7 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 		params.addBodyParameter(values);
 
 		final Message message = mHandler.obtainMessage();
+		message.arg1 = 1;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/usercenter/myFans", params, new RequestCallBack<String>()
 		{
@@ -754,7 +757,7 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 					EnjoyFriends friends = JsonUtil.getJson(EnjoyFriends.class, results);
 					// Both branches set RESULT_OK with the names and images lists and close the
 					// screen. They differ only in when the server message is shown.
-					if (friends.getCode().equals("100"))
+					if (friends != null && "100".equals(friends.getCode()))
 					{
 						com.yc.ai.group.utils.CustomToast.customToast(friends.getMsg(), getApplicationContext());
 
@@ -781,7 +784,8 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 						setResult(RESULT_OK, intent);
 						finish();
 						cids.clear();
-						com.yc.ai.group.utils.CustomToast.customToast(friends.getMsg(), getApplicationContext());
+						if (friends != null)
+							com.yc.ai.group.utils.CustomToast.customToast(friends.getMsg(), getApplicationContext());
 					}
 				}
 				catch (HttpException e)
