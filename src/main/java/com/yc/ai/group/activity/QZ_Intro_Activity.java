@@ -198,7 +198,7 @@ public class QZ_Intro_Activity extends QZ_BaseActivity implements
 								json = JsonUtil.getJson(ResBaseJson.class, result);
 							
 							if (!TextUtils.isEmpty(json.code) && json.code.equals("100")) {
-								if (!TextUtils.isEmpty(json.Msg)) {
+								{
 									CustomToast.showToast("保存成功");
 									updateDB(qid, content);
 									
@@ -215,6 +215,7 @@ public class QZ_Intro_Activity extends QZ_BaseActivity implements
 							}
 							} catch (HttpException e) {
 								e.printStackTrace();
+								CustomToast.showToast("保存没成功，请重试");
 							}
 						}
 					}
