@@ -157,6 +157,7 @@ public class StockGroupActivity extends QZ_BaseActivity implements View.OnClickL
 				}
 			} catch (HttpException e) {
 				e.printStackTrace();
+				CustomToast.showToast("网络在开小差，检查后再试吧");
 			}
 		}
 
