@@ -137,6 +137,7 @@ public class EditRemarkNameActivity extends QZ_BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
+						pb_wait_select_result.setVisibility(View.GONE);
 
 						if (!TextUtils.isEmpty(result)) {
 							try {
