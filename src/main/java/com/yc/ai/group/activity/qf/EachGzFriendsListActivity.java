@@ -416,7 +416,8 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 					// The selection becomes every loaded friend, once each (friends checked before
 					// are not added twice), and each row's check flag and icon are set.
 					selectedList.clear();
-					selectedList.addAll(sourceDateList);
+					selectedLayout.removeAllViews();
+					hashMap.clear();
 					sendBtn.setVisibility(View.VISIBLE);
 					noSearchBtn.setVisibility(View.GONE);
 					for (int i = 0; i < sourceDateList.size(); i++) {
@@ -427,6 +428,7 @@ public class EachGzFriendsListActivity extends BaseActivity implements
 								.findViewById(R.id.stock_check_box);
 						model.setClickFlag(true);
 						iv.setImageResource(R.drawable.checkbox_pressed);
+						statuesChange(model, true);
 					}
 
 				} else if (flag == 1) {
