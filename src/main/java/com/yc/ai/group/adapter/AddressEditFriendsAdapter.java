@@ -184,8 +184,7 @@ public class AddressEditFriendsAdapter extends BaseAdapter implements SectionInd
     @Override
     public int getPositionForSection(int sectionIndex) {
     	// Linear scan on every call, so each getView is O(n). The first char is uppercased here
-    	// but not in getSectionForPosition, so a lowercase sort letter never matches and its
-    	// header is hidden. Returns -1 when nothing matches.
+    	// as in getSectionForPosition. Returns -1 when nothing matches.
     	for (int i = 0; i < getCount(); i++) {
             String sortStr = mDatas.get(i).getSortLetters();
             if(!TextUtils.isEmpty(sortStr)){
@@ -201,9 +200,10 @@ public class AddressEditFriendsAdapter extends BaseAdapter implements SectionInd
 
     @Override
     public int getSectionForPosition(int position) {
-        // Section is the raw char code of the first sort letter, e.g. "B" gives 66. Throws on a
-        // null or empty sort string.
-        return mDatas.get(position).getSortLetters().charAt(0);
+        // Section is the char code of the uppercased first sort letter, e.g. "b" gives 66. A null
+        // or empty sort string gives -1.
+        String sortStr = mDatas.get(position).getSortLetters();
+        return TextUtils.isEmpty(sortStr) ? -1 : sortStr.toUpperCase().charAt(0);
     }
 
 
