@@ -94,7 +94,7 @@ public class AddressListAdapter  extends BaseAdapter implements SectionIndexer {
 				} else {
 					int section = getSectionForPosition(position);
 					// A letter header shows only on the first row whose sort letter matches, found
-					// by a linear scan from the top.
+					// by a linear scan from the start of the full list.
 					if(position == getPositionForSection(section)){
 						viewHolder.tvLetter.setVisibility(View.VISIBLE);
 						viewHolder.tvLetter.setText(entity.getSortLetters());
@@ -140,7 +140,7 @@ public class AddressListAdapter  extends BaseAdapter implements SectionIndexer {
 	 */
 	@Override
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
+		for (int i = selfSize; i < getCount(); i++) {
 			String sortStr = lists.get(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
