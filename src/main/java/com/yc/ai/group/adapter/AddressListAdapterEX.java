@@ -179,6 +179,8 @@ public class AddressListAdapterEX extends BaseAdapter {
 						String subname = groupname.substring(0, 4);
 						holders.tv_groupName.setText(subname + "...");
 					}
+				} else {
+					holders.tv_groupName.setVisibility(View.GONE);
 				}
 			} else {
 
