@@ -91,10 +91,13 @@ public class AddressUserGroupAdapter extends BaseAdapter {
 			holder.line.setVisibility(View.VISIBLE);
 
 			String groupName = bean.getGroupname();
-			// An empty name leaves the text from the recycled row in place.
+			// An empty name clears the text left from the recycled row.
 			if (!TextUtils.isEmpty(groupName)) {
 
 				holder.groupname.setText(groupName);
+			} else {
+
+				holder.groupname.setText("");
 			}
 		} else {
 			holder.rl_content.setVisibility(View.GONE);
