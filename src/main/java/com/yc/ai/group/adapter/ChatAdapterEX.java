@@ -92,13 +92,13 @@ public class ChatAdapterEX extends BaseAdapter {
 	private String SendDatabasePath = "/yc/send_voice/";
 	/**
 	 * Builds or reuses a row, then fills it from the model at this position. Any exception during
-	 * either step is printed, and null is returned in place of a view.
+	 * either step is printed, and the row as built so far, or an empty view, is returned.
 	 */
 	@SuppressWarnings("unused")
 	@Override
 	public View getView(int arg0, View convertView, ViewGroup arg2 ) {
-		// Stays null unless the whole build-and-fill sequence finishes. This is what makes a
-		// failure return null.
+		// Stays null unless the whole build-and-fill sequence finishes. A failure falls back to
+		// the row as built so far, or an empty view.
 		View convertView2 = null;
 		try {
 			MessageHolderBase holder = null;
@@ -287,6 +287,7 @@ public class ChatAdapterEX extends BaseAdapter {
 			convertView2 = convertView;
 		} catch (Exception e) {
 			e.printStackTrace();
+			convertView2 = convertView != null ? convertView : new View(context);
 		}
 		
 		return convertView2;
@@ -394,7 +395,7 @@ public class ChatAdapterEX extends BaseAdapter {
 			if(!TextUtils.isEmpty(download)){
 				String[] datas = download.split("#");
 				// Needs at least one '#'. Without it, indexing [1] throws, and getView returns
-				// null for this row.
+				// this row unfilled.
 				String time = datas[1];
 				holder.tv_timer.setText(time + "''");
 			}
@@ -775,7 +776,7 @@ public class ChatAdapterEX extends BaseAdapter {
 	 */
 	private void setDataForRecvFace(final FaceMsgHolder holder,
 			final ChatModel models, final int arg0) {
-		String face = models.getData();
+		String face = models.isFrist ? models.getMsg_content() : models.getData();
 		SpannableString string = null;
 		if(!TextUtils.isEmpty(face)){
 			// The text is cleared first so that a recycled row does not keep the faces of the
@@ -960,6 +961,7 @@ public class ChatAdapterEX extends BaseAdapter {
 		private Button btn_send_xdxx;// 小道消息
 		private Button btn_send_jj; //基金
 		private Button btn_send_yl; //娱乐
+		private CountDownTimer markTimer;
 
 	}
 	private class TimeTitleMsgHolder {
@@ -980,7 +982,7 @@ public class ChatAdapterEX extends BaseAdapter {
 	}
 	/**
 	 * Besides looking up the views, this stamps the creation-time position into the mark buttons'
-	 * tags. Those tags are written only when the row is created, not when it is reused.
+	 * tags. setDataForSendVoice writes the mark buttons' tags again each time the row is bound.
 	 */
 	private void fillVoiceMsgHolder(SendVoiceHolder holder, View convertView,
 			int arg0) {
@@ -1256,8 +1258,16 @@ public class ChatAdapterEX extends BaseAdapter {
 					});
 			
 					// Hides the mark panel after 5000 ms, ticking every 1000 ms with no per-tick
-					// work. A timer starts on every bind, and each one only touches this holder.
-					new CountDownTimer(5 * 1000, 1000) {
+					// work. A timer starts on every bind and replaces any earlier one on this holder.
+					if (holder.markTimer != null) {
+						holder.markTimer.cancel();
+					}
+					holder.send_voice_mark.setVisibility(View.VISIBLE);
+					holder.btn_send_gp.setTag(position);
+					holder.btn_send_jj.setTag(position);
+					holder.btn_send_xdxx.setTag(position);
+					holder.btn_send_yl.setTag(position);
+					holder.markTimer = new CountDownTimer(5 * 1000, 1000) {
 
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -1275,7 +1285,7 @@ public class ChatAdapterEX extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							NBSEventTrace.onClickEvent(v);
-							// The position comes from the button tag set in fillVoiceMsgHolder,
+							// The position comes from the button tag set on each bind,
 							// and the label tells the callback which mark was chosen.
 							int position = (Integer) v.getTag();		
 							holder.send_voice_mark.setVisibility(View.GONE);
@@ -1409,10 +1419,9 @@ public class ChatAdapterEX extends BaseAdapter {
 			if(!TextUtils.isEmpty(mark)){
 				holder.tv_voice_mark.setText(mark);
 			}
-			// Must parse as an int that is a valid index into this list. Otherwise getView returns
-			// null for the row.
+			// Must parse as an int. A position outside this list leaves item null.
 			int int_position = Integer.parseInt(positions);
-			final ChatModel item  = (ChatModel) getItem(int_position);
+			final ChatModel item  = int_position >= 0 && int_position < getCount() ? (ChatModel) getItem(int_position) : null;
 			holder.rl_msg_voice.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
