@@ -64,8 +64,11 @@ import com.yc.ai.topic.activity.TzDetailActivity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -89,6 +92,8 @@ public class ChatAdaptersEX extends BaseAdapter {
 	public static SendMarkContentCallBack callbacks;
 	String url = "";
 	String fileName = "";
+	private final Set<ChatModel> sendingModels = Collections.newSetFromMap(new IdentityHashMap<ChatModel, Boolean>());
+	private final Set<ChatModel> savedRecvModels = Collections.newSetFromMap(new IdentityHashMap<ChatModel, Boolean>());
 	public ChatAdaptersEX(List<ChatModel> items, Context context) {
 		item = items;
 		inflater = LayoutInflater.from(context);
@@ -113,7 +118,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 22;
+		return 41;
 	}
 
 	/**
@@ -195,7 +200,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 			TipEnjoyGroup tHolder = null;
 			int types = getItemViewType(position);
 			// A null inflater skips inflation but still goes on to bind. That ends in an
-			// exception, and the catch then returns a null view.
+			// exception, and the catch then returns an empty view.
 			if (convertview == null && inflater != null) {
 	
 				if (types == 1) {// 自己发的
@@ -343,6 +348,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 						setDataForSendVoice(ttHolder, tModel, position, convertview);
 					} else {
 						ttHolder.send_voice_mark.setVisibility(View.GONE);
+						holder = ttHolder;
 					}
 					ttHolder.btn_send_gp.setTag(position);
 					ttHolder.send_voice_mark.setTag(position);
@@ -409,7 +415,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 			view = convertview;
 		} catch (Exception e) {
 			e.printStackTrace();
-			view = null;
+			view = convertview != null ? convertview : new View(context);
 		}
 		return view;
 	}
@@ -1223,9 +1229,9 @@ public class ChatAdaptersEX extends BaseAdapter {
 					String stock_current_price = split_data[2];
 					String stock_diffPrice = split_data[3];
 					String stock_dzf = split_data[4];
-					// Only the sign test differs from the first-load branch. A value starting with
-					// "-" is still red here.
-					if (!TextUtils.isEmpty(stock_diffPrice) && !stock_diffPrice.equals("0")) {
+					// The sign test matches the first-load branch. A value starting with "-" is
+					// shown in green.
+					if (!TextUtils.isEmpty(stock_diffPrice) && !stock_diffPrice.equals("0") && !stock_diffPrice.startsWith("-")) {
 						holder.diffPrice.setTextColor(context.getResources().getColor(R.color.font_red));
 						holder.zdf.setTextColor(context.getResources().getColor(R.color.font_red));
 						holder.current_price.setTextColor(context.getResources().getColor(R.color.font_red));
@@ -1321,9 +1327,11 @@ public class ChatAdaptersEX extends BaseAdapter {
 				}
 				// The row is saved using the name currently shown. The avatar path in url may
 				// still be from an earlier load, since the image listener sets it later.
-				String name = holder.name.getText().toString();
-				ContactsMessage_Model chat_models = FileUtils.getInstance(context).getContactsModels(Integer.toString(models.getEvent()), models.getData(), times, "", name, url, "", "", "", Integer.toString(models.getReceiver().id));
-				FileUtils.getInstance(context).saveToTabs(chat_models, models.getReceiver().id);
+				if (savedRecvModels.add(models)) {
+					String name = holder.name.getText().toString();
+					ContactsMessage_Model chat_models = FileUtils.getInstance(context).getContactsModels(Integer.toString(models.getEvent()), models.getData(), times, "", name, url, "", "", "", Integer.toString(models.getReceiver().id));
+					FileUtils.getInstance(context).saveToTabs(chat_models, models.getReceiver().id);
+				}
 			}
 		}
 
@@ -1946,6 +1954,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 			}
 			String imgurl = models.getMsg_content();
 			String imgpath = imgurl.split("#")[0];
+			final String[] shownPath = { imgpath };
 			if (!TextUtils.isEmpty(imgpath) && imgpath.startsWith("http://")) {
 				ImageLoader.getInstance().displayImage(imgpath, holder.message_image, new ImageLoadingListener() {
 
@@ -1958,10 +1967,11 @@ public class ChatAdaptersEX extends BaseAdapter {
 
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						// The downloaded image is saved and then decoded from the saved file. The
-						// saved path goes into the shared fileName field, which the click handler
-						// passes to the viewer.
+						// saved path is also kept for this row, and the click handler passes it to
+						// the viewer.
 						fileName = FileUtils.getInstance(context).saveImageForMobile(loadedImage);
 						fileName= FileUtils.getInstance(context).saveImageForMobile(loadedImage);
+						shownPath[0] = fileName;
 					    Bitmap bitMap = BitMapUtils.decodeBitmap(fileName);
 						if (bitMap != null) {
 							holder.message_image.setImageBitmap(bitMap);
@@ -1984,7 +1994,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 					intent = new Intent(context, QZ_BigIconActivity.class);
 					Bundle b = new Bundle();
 					b.putString("mark", "ChatAdpterEX");
-					b.putString("url", fileName);
+					b.putString("url", shownPath[0]);
 					intent.putExtras(b);
 					context.startActivity(intent);
 				}
@@ -2264,9 +2274,10 @@ public class ChatAdaptersEX extends BaseAdapter {
 							receiver.setType(1);
 							msg.setReceiver(receiver);
 
-							// This is a separate event 3 model built for the send. It keeps the
-							// original local-path data and time, so a successful send stores the
-							// local path in the contact-message table.
+							// This is a separate event 3 model with the original local-path data
+							// and time. The send records its result on the original model, which
+							// holds the same data, so a successful send stores the local path in
+							// the contact-message table.
 							ChatModel models = new ChatModel();
 							models.setData(model.getData());
 							models.setEvent(3);
@@ -2274,10 +2285,10 @@ public class ChatAdaptersEX extends BaseAdapter {
 							models.setSender(msg.sender);
 							models.setTime(model.getTime());
 
-							// This checks the original model's flag. Since asyntaskSendData
-							// updates only the new model, the original stays at 0.
+							// This checks the original model's flag, and asyntaskSendData marks
+							// that same model as delivered.
 							if (model.isSuccessful == 0) {
-								asyntaskSendData(msg, models);
+								asyntaskSendData(msg, model);
 							}
 
 						}
@@ -2502,6 +2513,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 		private TextView tv_voice_length;
 		private TextView tv_voice_mark;
 		private RelativeLayout rl_msg_voice;
+		private CountDownTimer markTimer;
 	}
 	private class SCMsgHolder extends MessageHolderBase{
 		private TextView tv_collect_content;
@@ -3077,6 +3089,9 @@ public class ChatAdaptersEX extends BaseAdapter {
 			// the mark panel is hidden, and the row is switched to a plain sent voice (event 5,
 			// not first, VoiceType 1). getView then hides the panel on later rebinds. A new timer
 			// is started on every bind that reaches this branch.
+			if (holder.markTimer != null) {
+				holder.markTimer.cancel();
+			}
 			CountDownTimer timer = new CountDownTimer(5000, 1000) {
 
 				@Override
@@ -3087,7 +3102,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 				@Override
 				public void onFinish() {
 					holder.send_voice_mark.setVisibility(View.GONE);
-					ChatModel chat_model = (ChatModel) getItem(position);
+					ChatModel chat_model = item;
 					chat_model.setEvent(5);
 					chat_model.isFrist = false;
 					// isOk is cleared when the countdown ends. The mark buttons below cancel the
@@ -3096,6 +3111,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 					chat_model.VoiceType = 1;
 				}
 			}.start();
+			holder.markTimer = timer;
 
 			/*
 			 * 点不同的按钮发送不同的标签，倒计时结束后标签框消失
@@ -3415,6 +3431,9 @@ public class ChatAdaptersEX extends BaseAdapter {
 		// isSuccessful 0 means not yet delivered, and 1 means delivered. The binding methods only
 		// call this while the value is 0, so a row that is bound again after a successful send
 		// does not send again.
+		if (!sendingModels.add(model)) {
+			return;
+		}
 		AsyncTask<Boolean, Integer, Boolean> task = new AsyncTask<Boolean, Integer, Boolean>() {
 
 			boolean isSuccess = false;
@@ -3438,6 +3457,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 			}
 
 			protected void onPostExecute(Boolean result) {
+				sendingModels.remove(model);
 				if (result) {
 					// The model is marked as delivered on the main thread, in onPostExecute, after
 					// the send has returned true.
@@ -3526,6 +3546,7 @@ public class ChatAdaptersEX extends BaseAdapter {
 						model.setReceiver(msg.receiver);
 						model.setEvent(5);
 						model.setTime(item.getTime());
+						item.isSuccessful = 1;
 						asyntaskSendData(msg, model);
 					}
 
