@@ -300,7 +300,7 @@ public class CreateGroup_MsgListsAdapter extends BaseExpandableListAdapter {
 				} else {
 					// A group with no friends just toggles its own flag; getGroupView leaves that
 					// flag alone because its friend list is null.
-					if (group.getIsClick() == false) {
+					if (!Boolean.TRUE.equals(group.getIsClick())) {
 
 						group.setIsClick(true);
 					} else {
