@@ -23,7 +23,9 @@ import com.yc.ai.common.widget.CircleImageView;
 import com.yc.ai.group.jsonres.gz_list.Results;
 import com.yc.ai.topic.utils.ImageUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter of people with a check box on each row; check changes go to the registered
@@ -39,9 +41,10 @@ public class CreateQZAdapter extends BaseAdapter {
 	private Context context;
 	private DisplayImageOptions options;
 	/**
-	 * Static, so the last listener set applies to every instance of this adapter.
+	 * Listener set on this adapter instance.
 	 */
-	private static SendCheckState states;
+	private SendCheckState states;
+	private final Set<Results> checkedItems = new HashSet<Results>();
 
 	public CreateQZAdapter(List<Results> items, Context context, ListView lv) {
 		this.items = items;
@@ -137,18 +140,22 @@ public class CreateQZAdapter extends BaseAdapter {
 			holder.iv_icon.setImageResource(R.drawable.default_icon);
 		}
 
-		// Each bind replaces the listener, but check state is not reset, so a recycled box keeps
-		// its old tick and setting it elsewhere would fire the new listener.
+		// The old listener is removed before the tick is restored from the checked set, so the
+		// restore fires no listener.
+		holder.check_add.setOnCheckedChangeListener(null);
+		holder.check_add.setChecked(checkedItems.contains(result));
 		holder.check_add.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 				// This position shadows the method argument and comes from the tag.
 				int position = (Integer) buttonView.getTag();
 				if (isChecked) {
+					checkedItems.add(result);
 					if (states != null) {
 						states.sendCheckState(result,position,true);
 					}
 				} else {
+					checkedItems.remove(result);
 					if (states != null) {
 						states.sendCheckState(result,position,false);
 					}
@@ -184,7 +191,7 @@ public class CreateQZAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Registers the listener for every adapter instance, since the field is static.
+	 * Registers the listener for this adapter instance.
 	 */
 	public void checkState(SendCheckState state)
 	{
