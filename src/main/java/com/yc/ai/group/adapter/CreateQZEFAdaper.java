@@ -102,9 +102,11 @@ public class CreateQZEFAdaper extends BaseAdapter {
 			viewHolder.each_gz.setVisibility(View.GONE);
 		}
 		
-		// With an empty name, a recycled row keeps the previous name.
+		// With an empty name, a recycled row shows no name.
 		if (!TextUtils.isEmpty(result.getUname())) {
 			viewHolder.tv_name.setText(result.getUname());
+		} else {
+			viewHolder.tv_name.setText("");
 		}
 		if (result.isCheckeds()) {
 			viewHolder.check_add.setImageResource(R.drawable.checkbox_pressed);
