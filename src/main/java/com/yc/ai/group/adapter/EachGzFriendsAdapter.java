@@ -113,10 +113,10 @@ public class EachGzFriendsAdapter extends BaseAdapter implements SectionIndexer 
 				viewHolder.tvLetter.setVisibility(View.VISIBLE);
 				viewHolder.tvLetter.setText(this.entity.getSortLetters());
 			}else{
-				// A later row shows a header only if it is the first row in the whole list with
-				// that letter. getPositionForSection scans from index 0, including the call rows.
+				// A later row shows a header only if its letter differs from the row above it,
+				// which also lies in the lettered block.
 				int section = getSectionForPosition(position);
-				if (position == getPositionForSection(section)) {
+				if (getSectionForPosition(position - 1) != section) {
 					viewHolder.tvLetter.setVisibility(View.VISIBLE);
 					viewHolder.tvLetter.setText(this.entity.getSortLetters());
 				} else {
