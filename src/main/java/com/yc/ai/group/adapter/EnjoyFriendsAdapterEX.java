@@ -96,6 +96,8 @@ public class EnjoyFriendsAdapterEX extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(result.getUname())) {
 			viewHolder.tv_name.setText(result.getUname());
+		} else {
+			viewHolder.tv_name.setText("");
 		}
 
 		if (result.isCheckeds()) {
