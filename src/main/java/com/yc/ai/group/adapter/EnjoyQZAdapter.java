@@ -129,6 +129,8 @@ public class EnjoyQZAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(result.getTitle())) {
 			viewHolder.tv_username.setText(result.getTitle());
+		} else {
+			viewHolder.tv_username.setText("");
 		}
 		if (!TextUtils.isEmpty(result.getImage())) {
 			ImageLoader.getInstance().displayImage(ImagePathUtils.formatImageUrlPath(result.getImage()), viewHolder.iv_icon);
