@@ -59,10 +59,12 @@ public class FriendsCustomAdapter extends BaseAdapter {
 		}
 		
 		String name=item.getName();
-		// An empty name leaves the text unchanged, so a recycled row may show the previous item's
+		// An empty name clears the text, so a recycled row does not show the previous item's
 		// name.
 		if (!TextUtils.isEmpty(name)) {
 			holders.tvNames.setText(name);
+		} else {
+			holders.tvNames.setText("");
 		}
 		int resource=item.getResource();
 		// The resource id is applied as the background, not the image source. A value of 0 removes
