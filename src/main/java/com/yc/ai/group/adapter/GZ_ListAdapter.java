@@ -123,6 +123,8 @@ public class GZ_ListAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(result.getUname()))
 			holder.tv_name.setText(result.getUname());
+		else
+			holder.tv_name.setText("");
 		// 防止出现数据错乱
 		boolean isCheck = result.isCheckeds();
 		// drop the previous row's listener so restoring the state does not report it
@@ -172,13 +174,13 @@ public class GZ_ListAdapter extends BaseAdapter {
 						// The tag is read here, not the captured position, because the row view
 						// may have been reused for another item since this listener was built.
 						int position = (Integer) buttonView.getTag();
-						// With an empty or null ids list the change is ignored: the box toggles on
-						// screen but neither the item nor the callback is updated.
-						if (ids != null && ids.size() > 0) {
+						// With an empty or null ids list no row is a member yet, so every change
+						// updates the item and the callback.
+						{
 							String cid = result.getC_id() + "";
 							// Member ids are compared as strings, so c_id is turned into text
 							// first, e.g. c_id 42 becomes "42".
-							if (!ids.contains(cid)) {
+							if (ids == null || !ids.contains(cid)) {
 								if (isChecked) {
 									result.setCheckeds(true);
 									if (callback != null) {
