@@ -269,6 +269,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 		String seeInfo = mRoomModel.getSeeinfo();
 		GroupNumbersMsg mContactsModeles = mGroupNumberInfoList
 				.get(mApp.getUid());
+		holder.recv_icon.setOnClickListener(null);
 		if (mContactsModeles != null) {
 			String types = mContactsModeles.getType() + "";
 			if (!TextUtils.isEmpty(types) && types.equals("2")
@@ -420,8 +421,8 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 		Group_Room_Model roomModel = mRoomModel;
 		String seeInfo = roomModel.getSeeinfo();
 		// A type "1" member sees names unless seeinfo is "2". Types "2" and "3" always see them.
-		// For any other type, or when the current user's info is missing, tv_names keeps whatever
-		// the recycled row last showed.
+		// For any other type, or when the current user's info is missing, tv_names is hidden.
+		holder.tv_names.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(types) && types.equals("1")) {
 			if (!TextUtils.isEmpty(seeInfo) && seeInfo.equals("2")) {
 				holder.tv_names.setVisibility(View.GONE);
