@@ -122,6 +122,7 @@ public class GroupManagerAdapter extends BaseAdapter{
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 						}
+						isClicked = false;
 						NBSEventTraceEngine.onClickEventExit();
 					}
 				});
@@ -151,7 +152,6 @@ public class GroupManagerAdapter extends BaseAdapter{
 						NBSEventTraceEngine.onClickEventEnter(view, this);
 						int cid = entity.getC_id();
 						int uid = entity.getUid();
-						removeById(entity);
 						Set<Integer> removeMemberlist = new HashSet<Integer>(1);
 						removeMemberlist.add(uid);
 						exitGroup(uid, cid, 1);
@@ -238,6 +238,12 @@ public class GroupManagerAdapter extends BaseAdapter{
 								/**提示退出群聊成功!*/
 								CustomToast.customToast(results.getMsg(),context);
 								ContactsTabManager.getInstance(context).delByRoomWithSb(Integer.toString(uid), Integer.toString(qid));
+								for (GroupNumbersMsg member : GroupManagerAdapter.this.results) {
+									if (member.getUid() == uid) {
+										removeById(member);
+										break;
+									}
+								}
 							}else{
 								CustomToast.customToast(results.getMsg(),context);
 							}
@@ -247,6 +253,7 @@ public class GroupManagerAdapter extends BaseAdapter{
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						CustomToast.customToast(msg, context);
 					}
 				});
 
