@@ -40,6 +40,7 @@ public class GroupNumberAdapter extends BaseAdapter implements SectionIndexer {
 		this.context = context;
 		inflate = LayoutInflater.from(context);	
 		mApp = (UILApplication) context.getApplicationContext();
+		initOptions();
 	}
 	private void initOptions() {
 		options = new DisplayImageOptions.Builder()
@@ -123,6 +124,7 @@ public class GroupNumberAdapter extends BaseAdapter implements SectionIndexer {
 		String types = contactsModel.getContacts_type();	
 		Log.e(tag,types+"types"+mContent.getQid()+"qiduid"+mApp.getUid());
 		String  seeInfo =  model.getSeeinfo();
+		viewHolder.tv_name.setText("");
 		if(!TextUtils.isEmpty(types)&&types.equals("1")){
 			if(mContent.getType()==1){
 				if(!TextUtils.isEmpty(seeInfo)&&seeInfo.equals("1")){
