@@ -27,6 +27,7 @@ public class MainMsgAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Results> results;
 	private List<Group_Room_Model> model;
+	private boolean online;
 
 	
 	public MainMsgAdapter(List<Results> results,List<Group_Room_Model> model,Context context) {
@@ -44,9 +45,10 @@ public class MainMsgAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = 0;
-		// Network state is checked on every call, so count and items can switch source between
-		// calls if connectivity changes.
-		if (!isCheckedNetWorkStatus()) {
+		// Network state is checked here and kept, so getItem and getView use the same source as
+		// the count.
+		online = isCheckedNetWorkStatus();
+		if (!online) {
 			if (model != null ) {
 				count = model.size();
 			}
@@ -62,7 +64,7 @@ public class MainMsgAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		Object posi = null;
-		if (!isCheckedNetWorkStatus()) {
+		if (!online) {
 			 // Throws if the list for the current mode is null, though getCount would return 0
 			 // then.
 			 posi = model.get(position);
@@ -95,35 +97,48 @@ public class MainMsgAdapter extends BaseAdapter {
 		} else  {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Fields are set only when non-empty, so a recycled row keeps old text for empty values.
-		if (!isCheckedNetWorkStatus()) {//离线
+		// Fields are cleared for empty values, so a recycled row shows no old text.
+		if (!online) {//离线
 			Group_Room_Model list = (Group_Room_Model) getItem(position);
 			
 			if (!TextUtils.isEmpty(list.getGroup_intro())) {
 				viewHolder.tv_intro.setText("\u7f01\u72ab\u5053\u5a34?" + list.getGroup_intro());
+			} else {
+				viewHolder.tv_intro.setText("");
 			}
 			
 			if (!TextUtils.isEmpty(list.getGroup_name())) {
 				viewHolder.tv_title.setText(list.getGroup_name());
+			} else {
+				viewHolder.tv_title.setText("");
 			}
 			
 			if (!TextUtils.isEmpty(list.getGroup_create_time())) {
 				viewHolder.tv_createtime.setText("\u9609\u5b58\u5297\u941d\u6da2\u6655\u936b\u66df\uff1f:" + list.getGroup_create_time());
+			} else {
+				viewHolder.tv_createtime.setText("");
 			}
+			viewHolder.tv_num.setText("");
 		}else {
 			Results items = (Results) getItem(position);
 
 			if (!TextUtils.isEmpty(items.getContent())) {
 				viewHolder.tv_intro.setText("\u7f01\u72ab\u5053\u5a34?" + items.getContent());
+			} else {
+				viewHolder.tv_intro.setText("");
 			}
 			if (!TextUtils.isEmpty(items.getTitle())) {
 				viewHolder.tv_title.setText(items.getTitle());
+			} else {
+				viewHolder.tv_title.setText("");
 			}
 			int time = items.getCreatetime();
 			// Createtime is passed to StringUtil.getStrTime as a string.
 			String str_time = StringUtil.getStrTime(Integer.toString(time));
 			if (!TextUtils.isEmpty(str_time)) {
 				viewHolder.tv_createtime.setText("\u9609\u5b58\u5297\u941d\u6da2\u6655\u936b\u66df\uff1f:" + str_time);
+			} else {
+				viewHolder.tv_createtime.setText("");
 			}
 			// Integer.toString never returns empty, so the count is always set.
 			if (!TextUtils.isEmpty(Integer.toString(items.getNum()))) {
