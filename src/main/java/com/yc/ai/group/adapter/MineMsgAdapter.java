@@ -175,6 +175,8 @@ public class MineMsgAdapter extends BaseAdapter {
 				doctorHolder.qianyanTimes = (TextView) convertView.findViewById(R.id.tv_time);
 				doctorHolder.qianyanBtn = (Button) convertView.findViewById(R.id.comment_num);
 				convertView.setTag(doctorHolder);
+			} else {
+				convertView = new View(context);
 			}
 			if (item.getTypes().equals(Integer.toString(1816))) {
 				setDataToJoin(replayHolder, item, position, convertView);
@@ -418,6 +420,7 @@ public class MineMsgAdapter extends BaseAdapter {
 										}
 										CustomToast.showToast(res.getMsg());
 									} else {
+										msg.setIsCheck(1);
 										String msg1 = res.getMsg();
 										CustomToast.showToast(msg1);
 									}
@@ -521,12 +524,12 @@ public class MineMsgAdapter extends BaseAdapter {
 		String receiver1 = msg.getReceiver();
 		int sendIdInteger = Integer.parseInt(senders);
 
-		String str_time = String.valueOf(createTime);
+		String str_time = createTime;
 		String title = msg.getTitle();
 		int msgTypes = msg.getMsgTypes();
 		String image = msg.getImage();
 		String msgData = msg.getMsgData();
-		if (!TextUtils.isEmpty(str_time)) {
+		if (!TextUtils.isEmpty(str_time) && str_time.length() != 19) {
 			int int_time = Integer.parseInt(str_time);
 			if (int_time < 100) {
 				return;
@@ -842,8 +845,8 @@ public class MineMsgAdapter extends BaseAdapter {
 							if (!TextUtils.isEmpty(title)) {
 								holders.tv_title.setText(title);
 							}
-							ImageUtils.setUniversalImage(context, images, holders.iv_icons, options);
 							holders.iv_icons.setImageResource(R.drawable.group_default_icon);
+							ImageUtils.setUniversalImage(context, images, holders.iv_icons, options);
 							// 存过的讨论组只改名称和头像，其余设置（如 seeInfo）不动
 							Group_Room_Model roomModel = GroupRoomManager.getInstance(context).getRoomByFrom(qid);
 							roomModel.setRoomId(qid);
