@@ -97,15 +97,16 @@ public class MineMsgAdapterEX extends BaseAdapter {
 			event = Integer.parseInt(strEvent);
 		}
 
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolders) convertView.getTag()).eventType != event) {
 			holders = new ViewHolders();
+			holders.eventType = event;
 			// Inflated with the parent but not attached, so layout params from the row XML are
 			// kept.
 			convertView = inflater.inflate(R.layout.msg_adapter_ex, parent, false);
 			holders.rl_content=(RelativeLayout) convertView.findViewById(R.id.rl_contents);
 
-			// The type-specific sub-layout is chosen only when a row is first inflated; a recycled
-			// row keeps the one built for whatever type first used it.
+			// The type-specific sub-layout is chosen only when a row is inflated; a recycled
+			// row is reused only when it was built for the same type.
 			MsgListFlowLayout.getInstance(mContext).showViewToView(model, event, holders);
 
 			convertView.setTag(holders);
@@ -123,6 +124,7 @@ public class MineMsgAdapterEX extends BaseAdapter {
 	public class ViewHolders {
 
 		public RelativeLayout rl_content;//消息布局
+		public int eventType;
 
 		public GroupMsgLayout msgLayouts; //群通知
 		public EnjoyMsgView enjoyLayout; //匹配
