@@ -71,16 +71,19 @@ public class MoneyDoctorAdapter extends BaseAdapter {
 		}
 		
 		
-		// Empty content leaves the recycled text view with the previous row's text.
+		// Empty content clears the text left in the recycled text view.
 		String content=item.getContents();
 		if(!TextUtils.isEmpty(content)){
 			
 			String contents=item.getContents().trim();
 			h.msg_content.setText(contents);
+		}else{
+			h.msg_content.setText("");
 		}
 		
 		// createTime of 0 counts as no time, so no header is set for it.
 		int createTime=item.getCreatetime();
+		h.rl_times.setVisibility(View.GONE);
 		if(position>0){
 			QianyanDoctorResults lastItem=items.get(position-1);
 			int lastCreateTime=lastItem.getCreatetime();
@@ -92,7 +95,7 @@ public class MoneyDoctorAdapter extends BaseAdapter {
 			// Gap is in milliseconds; 60000 is one minute, e.g. 1700000000 and 1700000090 seconds
 			// give 90000 and show a header.
 			if(timeInter>1 * 60 * 1000){
-				// With a zero time the header keeps whatever visibility the recycled view had.
+				// With a zero time the header stays hidden.
 				if (createTime == 0) {
 					// 如果item的时间字段为空，则什么都不显示
 				} else {
