@@ -484,9 +484,17 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 654: // 获取用户信息
-                    PrivateChatHolder holder = (PrivateChatHolder) msg.obj;
-                    // Reads the shared infos field, which the most recent successful lookup set.
+                    Object[] data = (Object[]) msg.obj;
+                    PrivateChatHolder holder = (PrivateChatHolder) data[0];
+                    UserInfo infos = (UserInfo) data[1];
+                    // Uses the result carried by this message, and only while the holder still
+                    // shows a row of the looked-up sender.
                     // Only an http avatar URL is loaded. Other image values are ignored.
+                    Object tagPos = holder.recv_icon.getTag();
+                    if (!(tagPos instanceof Integer) || (Integer) tagPos >= getCount()
+                            || !data[2].equals(Integer.toString(items.get((Integer) tagPos).getSender()))) {
+                        break;
+                    }
                     if (infos != null) {
                         String uname = infos.getUname();
                         if (!TextUtils.isEmpty(uname)) {
@@ -533,6 +541,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         infos = JsonUtil.getJson(UserInfo.class, result);
+                        final UserInfo info = infos;
                         if (infos != null) {
                             // 保存成功的数据, 保存到本地数据库
                             ContactsModel contactsModel = new ContactsModel();
@@ -542,7 +551,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
                             ContactsTabManager.getInstance(context).save_yc_contacts(contactsModel);
 
                             message.what = 654;
-                            message.obj = holders;
+                            message.obj = new Object[]{holders, info, senderId};
                             myHandler.sendMessage(message);
                         }
                     } catch (HttpException e) {
