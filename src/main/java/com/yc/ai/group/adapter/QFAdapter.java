@@ -147,7 +147,7 @@ public class QFAdapter extends BaseAdapter {
             holder.msg_time.setText(time);
             holder.msg_time.setVisibility(View.VISIBLE);
         } else {
-            if (time.equals("")){
+            if (TextUtils.isEmpty(time)){
                 holder.msg_time.setVisibility(View.GONE);
             }
         }
@@ -157,7 +157,7 @@ public class QFAdapter extends BaseAdapter {
             holder.receiver_number.setText(receiverNum+"位收件人");
             holder.receiver_number.setVisibility(View.VISIBLE);
         } else {
-            if (time.equals("")){
+            if (TextUtils.isEmpty(receiverNum)){
                 holder.receiver_number.setVisibility(View.GONE);
             }
         }
@@ -166,7 +166,7 @@ public class QFAdapter extends BaseAdapter {
             holder.receiver_name.setText(receiverName);
             holder.receiver_name.setVisibility(View.VISIBLE);
         } else {
-            if (time.equals("")){
+            if (TextUtils.isEmpty(receiverName)){
                 holder.receiver_name.setVisibility(View.GONE);
             }
         }
@@ -230,6 +230,8 @@ public class QFAdapter extends BaseAdapter {
 
             } else {
 
+                holder.iv_content.setOnClickListener(null);
+                holder.iv_content.setImageDrawable(null);
                 String data = item.getData();
                 if (!TextUtils.isEmpty(data)) {
                     // The data is expected as "url#extra". With "u#x" the requested thumbnail is
@@ -259,8 +261,7 @@ public class QFAdapter extends BaseAdapter {
                 String[] voices = sing.split("#");
 
                 // Voice data is "url#seconds". For "v#5" the row shows 5'' and plays v. Without a
-                // duration part, only the url is used and the duration text is left as set by any
-                // earlier row.
+                // duration part, only the url is used and the duration text is cleared.
                 if (voices.length > 1) {
 
                     final String voice = voices[0];
@@ -278,6 +279,7 @@ public class QFAdapter extends BaseAdapter {
 
                 } else {
                     final String voice = voices[0];
+                    holder.tv_voice_times.setText("");
                     holder.message_voice_right.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -299,7 +301,9 @@ public class QFAdapter extends BaseAdapter {
     private void playVoice(final String voice, String localUrl, ViewHolder holder) {
 
         // 判断本地是否存在 ,存在直接播放 , 不存在去下载
-        final String voiceFilePath = localUrl;
+        // Without a local path the voice is downloaded to a new file under /yc/recv_voice/.
+        final String voiceFilePath = TextUtils.isEmpty(localUrl)
+                ? SDCard_RootRir + "/yc/recv_voice/" + System.currentTimeMillis() + "voice.spx" : localUrl;
         Log.e(tag,"voiceFilePath==="+localUrl);
 
         File localFile = new File(voiceFilePath);
