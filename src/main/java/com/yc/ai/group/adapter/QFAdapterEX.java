@@ -83,19 +83,25 @@ public class QFAdapterEX extends BaseAdapter {
         String receiverId = item.getReceiverId();
         String name = item.getReceiverName();
         String num = item.getReceiverNum();
-        // Views are only set when the value is present. An empty value leaves whatever a recycled
-        // row last showed.
+        // Views are set when the value is present, and cleared or hidden when it is empty so a
+        // recycled row does not keep its previous values.
         if(!TextUtils.isEmpty(num)){
             holder.receiver_number.setVisibility(View.VISIBLE);
             holder.receiver_number.setText(num+"位联系人");
+        } else {
+            holder.receiver_number.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(name)){
             holder.receiver_name.setText(name);
+        } else {
+            holder.receiver_name.setText("");
         }
         String times= item.getTime();
         if(!TextUtils.isEmpty(times)){
             holder.msg_time.setVisibility(View.VISIBLE);
             holder.msg_time.setText(times);
+        } else {
+            holder.msg_time.setVisibility(View.GONE);
         }
         String event = item.getEvent();
         // A missing event skips content drawing. An event other than 2001 to 2004 also leaves the
@@ -114,13 +120,12 @@ public class QFAdapterEX extends BaseAdapter {
 
         if(!TextUtils.isEmpty(receiverId)){
             String[] ids = receiverId.split(",");
-            // Name is split only when there is a receiver id, so the split needs a non-null name
-            // whenever an id exists.
-            String[] names = name.split(",");
+            // Name is split only when there is a receiver id; an empty name gives no names.
+            String[] names = TextUtils.isEmpty(name) ? new String[0] : name.split(",");
             if(ids.length>1){
-                // This loop runs over the names, not the ids, so the entity count follows the
-                // number of names and each name's index must also exist among the ids.
-                for (int i = 0; i < names.length; i++) {
+                // This loop runs over the ids, so every receiver id gets an entity even when
+                // the names are fewer.
+                for (int i = 0; i < ids.length; i++) {
                     SelectedEntity selectedEntity = new SelectedEntity();
                     String id = ids[i];
                     selectedEntity.setCodeStr(id);
