@@ -90,16 +90,17 @@ public class SZGLYAdapter extends BaseAdapter implements SectionIndexer{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Types 2 and 3 go under a fixed owner/admin header. Within this branch the name and icon
-		// checks also require type 1, so they never pass here.
+		// Types 2 and 3 go under a fixed owner/admin header.
 		if(item.getType()==2||item.getType()==3){
+			holder.category.setVisibility(View.VISIBLE);
 			holder.category.setText("群主、管理员");
-			if(!TextUtils.isEmpty(item.getUsername())&& item.getType()==1){
+			if(!TextUtils.isEmpty(item.getUsername())){
 				holder.tv_name.setText(item.getUsername());
 			}
 
 			final String imageUrl = item.getImage();
-			if (!TextUtils.isEmpty(imageUrl)&& item.getType()==1) {
+			holder.iv_icon.setTag(imageUrl);
+			if (!TextUtils.isEmpty(imageUrl)) {
 				Drawable cacheImage = ansycImageLoader.loadDrawable(imageUrl,
 						 new AsyncImageLoader.ImageCallback() {
 							public void imageLoaded(Drawable imageDrawable, String imageUrl) {
@@ -149,9 +150,12 @@ public class SZGLYAdapter extends BaseAdapter implements SectionIndexer{
 			}
 			if(!TextUtils.isEmpty(item.getUsername())&& item.getType()==1){
 				holder.tv_name.setText(item.getUsername());
+			} else {
+				holder.tv_name.setText("");
 			}
 
 			final String imageUrl = item.getImage();
+			holder.iv_icon.setTag(imageUrl);
 			if (!TextUtils.isEmpty(imageUrl)&& item.getType()==1) {
 				Drawable cacheImage = ansycImageLoader.loadDrawable(imageUrl,
 						 new AsyncImageLoader.ImageCallback() {
@@ -169,6 +173,8 @@ public class SZGLYAdapter extends BaseAdapter implements SectionIndexer{
 					holder.iv_icon.setImageDrawable(cacheImage);
 				}
 
+			} else {
+				holder.iv_icon.setImageResource(R.drawable.default_icon);
 			}
 			if(item.isChecked){
 
@@ -192,13 +198,12 @@ public class SZGLYAdapter extends BaseAdapter implements SectionIndexer{
 
 	@Override
 	public int getPositionForSection(int sectionIndex) {
-		// Linear scan on every call. The upper-casing here is not mirrored in
-		// getSectionForPosition, so lower-case sort letters never match and the header is not
-		// shown. An empty sort string throws.
+		// Linear scan on every call over type 1 rows; the upper-casing here matches
+		// getSectionForPosition. An empty sort string throws.
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = items.get(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
-			if (firstChar == sectionIndex) {
+			if (firstChar == sectionIndex && items.get(i).getType()==1) {
 				return i;
 			}
 		}
@@ -216,8 +221,8 @@ public class SZGLYAdapter extends BaseAdapter implements SectionIndexer{
 	@Override
 	public int getSectionForPosition(int position) 
 	{
-		// Returns the raw char code, for example 'A' gives 65, with no upper-casing.
-		return items.get(position).getSortLetters().charAt(0);
+		// Returns the upper-cased char code, for example 'a' or 'A' gives 65.
+		return Character.toUpperCase(items.get(position).getSortLetters().charAt(0));
 	}
 
 	public void addAdmin(List<Results> items){
