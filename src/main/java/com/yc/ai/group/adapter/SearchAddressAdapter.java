@@ -93,10 +93,12 @@ public class SearchAddressAdapter extends BaseAdapter {
 			holders = (ViewHolders) convertView.getTag();
 		}
 		
-		// An empty name leaves the text a recycled row already had.
+		// An empty name clears the text a recycled row already had.
 		String uname = item.getUname();
 		if(!TextUtils.isEmpty(uname)){
 			holders.tv_names.setText(uname);
+		} else {
+			holders.tv_names.setText("");
 		}
 
 		String image = item.getImage();
