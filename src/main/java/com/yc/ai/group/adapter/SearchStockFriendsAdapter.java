@@ -131,22 +131,23 @@ public class SearchStockFriendsAdapter extends BaseAdapter{
 		}
 		
 		String name = entity.getUname();
-		// An empty name leaves the text and visibility of a recycled row unchanged.
+		// An empty name clears the text of a recycled row.
 		if(!TextUtils.isEmpty(name)){
 			viewHolder.uname.setVisibility(View.VISIBLE);
 			viewHolder.uname.setText(name);
+		}else{
+			viewHolder.uname.setText("");
 		}
 		
 		int sex = entity.getSex();
-		// 1 shows male, 2 shows female, and 3 hides the icon. Any other value keeps the recycled
-		// row's state.
+		// 1 shows male, 2 shows female, and any other value hides the icon.
 		if(sex == 1){
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			viewHolder.imageView.setImageResource(R.drawable.male);
 		}else if(sex == 2){
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			viewHolder.imageView.setImageResource(R.drawable.female);
-		}else if(sex == 3){
+		}else{
 			viewHolder.imageView.setVisibility(View.GONE);
 		}
 		List<Optionalstock> optionalstocks = entity.getOptionalstock();
