@@ -12,6 +12,9 @@ public class AddressFriendsComparator implements Comparator<AddressFriendList> {
 
     @Override
     public int compare(AddressFriendList lhs, AddressFriendList rhs) {
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+            return 0;
+        }
         // If the left entry is "@" or the right entry is "#", the left entry comes first.
         if ((lhs.getSortLetters().equals("@")) || (rhs.getSortLetters().equals("#"))) {
             return -1;
