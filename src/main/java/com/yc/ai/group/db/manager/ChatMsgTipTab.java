@@ -90,7 +90,10 @@ public class ChatMsgTipTab {
                 }
             }
         } finally {
-            // The cursor is never closed here. Only the database reference count is released.
+            // The cursor is closed before the database reference count is released.
+            if (mCursor != null) {
+                mCursor.close();
+            }
             mDBManager.closeDatabase();
         }
         return chatMsgTips;
