@@ -96,8 +96,8 @@ public class ContactsMessageTab {
 					SQLiteDatabase db = mDBManager.openDatabase();
 				//如果存在，更新一下内容就行了
 				if (msgLists != null && msgLists.size() > 0 ) {
-					// This update matches on room and time only, not sender. Every row in the room
-					// with this msg_time gets the new content.
+					// This update matches on room, time and sender, like the lookup above, so only
+					// this sender's row with this msg_time gets the new content.
 					updateConstanctsMsgContent(messageModel);
 				} else {
 					//如果不存在，则插入到表里面
@@ -137,6 +137,7 @@ public class ContactsMessageTab {
 			List<ContactsMessage_Model> contactsMsgs = getMsgByMsgTime(messageModel.getMsg_time(),messageModel.getRoomId(),messageModel.getMsg_from());
 			if (contactsMsgs != null&& contactsMsgs.size() > 0) {
 				// 更新联系人发送的消息
+				messageModel.setId(contactsMsgs.get(0).getId());
 				updateContactsMessage(messageModel);
 			} else {
 				// 插入联系人发送的消息
@@ -165,9 +166,9 @@ public class ContactsMessageTab {
 	public synchronized void updateConstanctsMsgContent(
 			ContactsMessage_Model messageModel) {
 		Object[] params = new Object[] { messageModel.getMsg_content(),
-				messageModel.getRoomId(),messageModel.getMsg_time() };
+				messageModel.getRoomId(),messageModel.getMsg_time(),messageModel.getMsg_from() };
 		StringBuffer strSQL = new StringBuffer();
-		strSQL.append("update yc_contactsMessage_tab set msg_content = ? where room_id = ? and msg_time = ?");
+		strSQL.append("update yc_contactsMessage_tab set msg_content = ? where room_id = ? and msg_time = ? and msg_from = ?");
 		try {
 			SQLiteDatabase db = mDBManager.openDatabase();
 			db.execSQL(strSQL.toString(), params);
@@ -327,6 +328,7 @@ public class ContactsMessageTab {
 		strSQL.append(",recent_contacts");
 		strSQL.append(",msg_type");
 		strSQL.append(",room_icon");
+		strSQL.append(",localUrl");
 		// Rows are ordered newest first, so page 1 holds the latest messages from this sender.
 		strSQL.append(" from  yc_contactsMessage_tab where msg_from = ? and msg_source_type =? order by msg_time desc limit ?,?");
 		SQLiteDatabase db = null;
@@ -531,6 +533,9 @@ public class ContactsMessageTab {
 				}
 			}
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			mDBManager.closeDatabase();
 		}
 		return list;
@@ -584,6 +589,9 @@ public class ContactsMessageTab {
 				}
 			}
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			mDBManager.closeDatabase();
 		}
 		return list;
@@ -639,6 +647,9 @@ public class ContactsMessageTab {
 				}
 			}
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			mDBManager.closeDatabase();
 		}
 		return list;
@@ -707,7 +718,7 @@ public class ContactsMessageTab {
 				cursor.close();
 			}
 			if (db != null) {
-				db.close();
+				mDBManager.closeDatabase();
 			}
 		}
 		return list;
@@ -744,6 +755,7 @@ public class ContactsMessageTab {
 			// The count is the number of rows in the cursor, since the query selects one column
 			// per matching message.
 			sum = cursor.getCount();
+			cursor.close();
 		} finally {
 			mDBManager.closeDatabase();
 		}
@@ -773,6 +785,7 @@ public class ContactsMessageTab {
 			}
 			// This counts every row in the room, with no grouping by time.
 			sum = cursor.getCount();
+			cursor.close();
 		} finally {
 			mDBManager.closeDatabase();
 		}
@@ -843,7 +856,7 @@ public class ContactsMessageTab {
 				cursor.close();
 			}
 			if (db != null) {
-				db.close();
+				mDBManager.closeDatabase();
 			}
 		}
 		return list;
