@@ -99,7 +99,7 @@ public class GroupRoomManager {
     }
 
     /**
-     * 按房间号更新群组数据
+     * 按房间号和用户更新群组数据
      *
      * @return 更新的行数
      */
@@ -110,9 +110,9 @@ public class GroupRoomManager {
             ContentValues initValues = new ContentValues();
             initValues = getColumnes(room);
             db = mDBManager.openDatabase();
-            String whereClause = "room_id = ?";
+            String whereClause = "room_id = ? and userId = ?";
             // An int id is turned into a string for the ? parameter.
-            String[] whereArgs = new String[]{"" + room.getRoomId()};
+            String[] whereArgs = new String[]{"" + room.getRoomId(), "" + room.getUserId()};
             rowIndex = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "yc_group_room_tab", initValues,
                     whereClause, whereArgs) : db.update("yc_group_room_tab", initValues,
                     whereClause, whereArgs);
