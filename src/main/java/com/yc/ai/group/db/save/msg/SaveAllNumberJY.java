@@ -34,9 +34,11 @@ public class SaveAllNumberJY {
 	public void saveAllNumberJY(String datas) {
 		try {
 			String time3 = "";
-			// A null parse result is not checked here, so a failed parse throws
-			// NullPointerException rather than HttpException.
+			// A null parse result means the payload could not be parsed, so nothing is saved.
 			JYRecvMsgRes jyRecv = JsonUtil.getJson(JYRecvMsgRes.class, datas);
+			if (jyRecv == null) {
+				return;
+			}
 			int event = jyRecv.getEvent();
 			String data = jyRecv.getData();
 			int receiver = jyRecv.getReceiver().id;
@@ -62,6 +64,9 @@ public class SaveAllNumberJY {
 	public void saveAllNumberJYS(String datas) {
 		try {
 			JYRecvMsgRes jyRecv = JsonUtil.getJson(JYRecvMsgRes.class, datas);
+			if (jyRecv == null) {
+				return;
+			}
 			String data = jyRecv.getData();
 			int event = jyRecv.getEvent();
 			int receiver = jyRecv.getReceiver().id;
