@@ -26,8 +26,8 @@ public class SaveEnjoySLMsg {
     String num = "";
     String lastTime = "";
     /**
-     * These fields live on the singleton and are not reset between calls. groupName and lastTime
-     * carry over from earlier messages.
+     * These fields live on the singleton. groupName carries over from earlier messages; lastTime
+     * is reset on each call.
      */
     int nums = 0;
 
@@ -52,6 +52,7 @@ public class SaveEnjoySLMsg {
         try {
             EnjoySL enjoySL = JsonUtil.getJson(EnjoySL.class, datas);
             String time3 = "";
+            lastTime = "";
             String name = enjoySL.getData().getName();// 验证消息
             int uid = enjoySL.getData().getUid();// 验证消息群id
             int receiver = enjoySL.getReceiver().getId();// 接收方用户或群id
@@ -84,8 +85,7 @@ public class SaveEnjoySLMsg {
             model.setRoomId(Integer.toString(uid));
             model.setGroup_create_time(time3);
             GroupRoomManager.getInstance(context).saveGroupRoom(model);
-            // lastTime may be empty, or left over from an earlier call when no row matched this
-            // receiver.
+            // lastTime may be empty when no row matched this receiver.
             MineOffLineMsgEdit.getInstance(context).saveTalkOffLineMsg(name, "", Integer.toString(nums), lastTime,
                     Integer.toString(1821), Integer.toString(uid), "", name, Integer.toString(receiver),
                     Integer.toString(uid), Integer.toString(receiver), time3, Integer.toString(mApp.getUid()),
