@@ -108,7 +108,7 @@ public class SaveVoiceMsg {
                 String str_time = Integer.toString(timeStamp);
                 times = StringUtil.getStrTimes(str_time);
             }else{
-                times = "";
+                times = DateUtil.getDate();
             }
 
             File file = new File(mSDCard_RootDir + databasepath);
@@ -193,7 +193,7 @@ public class SaveVoiceMsg {
                 }
             }
         } else { //接收人 【群聊和单聊】
-            int room_id = res.receiver.id;
+            int room_id = roomType == 0 ? res.sender : res.receiver.id;
             int time = res.timestamp;
             String str_t = Integer.toString(time);
             List<ContactsMessage_Model> list = null;
