@@ -145,15 +145,15 @@ public class OffLineFaceMsg {
 	}
 
 	/**
-	 * Prepends to the private list. Both the room id and senderId come from getSender, so an own
-	 * message is filed under the user's own id.
+	 * Prepends to the private list. The room id is the chat partner: the receiver for an own
+	 * message, otherwise the sender.
 	 */
 	public void showOffLineFaceToUI(SLOffLinesMsgResult offLinesMsgResult, Context context, PrivateChatAdapter adapter,
 			List<ChatModel> listModels) {
 		int uid = mApp.getUid();
 
 		String data = offLinesMsgResult.getData();
-		int qid = offLinesMsgResult.getSender();
+		int qid = offLinesMsgResult.getSender() == uid ? offLinesMsgResult.getReceiver() : offLinesMsgResult.getSender();
 		int createTime = offLinesMsgResult.getCreatetime();
 		int senderId = offLinesMsgResult.getSender();
 		int receiverId = offLinesMsgResult.getReceiver();
