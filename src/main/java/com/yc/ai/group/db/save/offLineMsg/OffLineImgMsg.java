@@ -144,15 +144,15 @@ public class OffLineImgMsg {
 	}
 
 	/**
-	 * Private display prepends the row, and the room id is the sender id. For own messages this
-	 * equals the current uid.
+	 * Private display prepends the row, and the room id is the partner id. For own messages this
+	 * is the receiver id.
 	 */
 	public void showOffLineImgToUI(SLOffLinesMsgResult offLinesMsgResult, Context context, PrivateChatAdapter adapter,
 			List<ChatModel> listModels) {
 		int uid = mApp.getUid();
 
 		String data = offLinesMsgResult.getData();
-		int qid = offLinesMsgResult.getSender();
+		int qid = uid == offLinesMsgResult.getSender() ? offLinesMsgResult.getReceiver() : offLinesMsgResult.getSender();
 		int createTime = offLinesMsgResult.getCreatetime();
 		int senderId = offLinesMsgResult.getSender();
 		int receiverId = offLinesMsgResult.getReceiver();
