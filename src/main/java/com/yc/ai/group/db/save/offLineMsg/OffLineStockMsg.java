@@ -84,7 +84,7 @@ public class OffLineStockMsg {
 		} else {
 			event = 18;
 			String str_time = Integer.toString(createtime);
-			time = str_time;
+			time = StringUtil.getStrTimes(str_time);
 		}
 		ChatModel listModel = new ChatModel();
 		listModel.setData(data);
