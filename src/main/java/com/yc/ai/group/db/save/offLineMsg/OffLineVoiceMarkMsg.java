@@ -298,9 +298,8 @@ public class OffLineVoiceMarkMsg
 			{
 				int msgEvent = 14;
 				chatModels.event = msgEvent;
-				// Incoming messages keep the raw timestamp while outgoing ones are formatted,
-				// unlike the group display.
-				real_dealTime = Integer.toString(dealTime);
+				// Incoming messages are formatted like outgoing ones, as in the group display.
+				real_dealTime = StringUtil.getStrTimes(Integer.toString(dealTime));
 				if (split.length > 3)
 				{
 					String string = split[2];
