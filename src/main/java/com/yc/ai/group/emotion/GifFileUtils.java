@@ -20,9 +20,10 @@ public class GifFileUtils {
 	 */
 	public static List<String> getEmojiFile(Context context) {
 		List<String> list = null;
+		InputStream in = null;
 		try {
 			list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets()
+			in = context.getResources().getAssets()
 					.open("gif_emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
@@ -33,6 +34,13 @@ public class GifFileUtils {
 			}
 		} catch (Exception e) {
 			list = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return list;
 	}
