@@ -48,14 +48,18 @@ public class GifMicVolumeRelativeLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Shows the views tagged "mic_img1" up to "mic_img" + tag. Views are never hidden again, so a
-	 * lower level after a higher one leaves the extra bars visible. A tag of 0 or less does
-	 * nothing; a tag beyond the views in the layout makes findViewWithTag return null and throws.
+	 * Shows the views tagged "mic_img1" up to "mic_img" + tag and hides the tagged views above it.
+	 * A tag of 0 or less hides all of them; a tag beyond the views in the layout makes
+	 * findViewWithTag return null and throws.
 	 */
 	public void updateVolume(int tag) {
 		Log.d("tag", "tag===========更新音量==================" + tag);
 		for (int i = 1; i <= tag; i++) {
 			((ImageView) findViewWithTag("mic_img" + i)).setVisibility(View.VISIBLE);
+		}
+		View bar;
+		for (int i = Math.max(tag, 0) + 1; (bar = findViewWithTag("mic_img" + i)) != null; i++) {
+			bar.setVisibility(View.INVISIBLE);
 		}
 	}
 
