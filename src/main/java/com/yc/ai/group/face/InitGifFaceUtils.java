@@ -20,6 +20,7 @@ import com.yc.ai.R;
 import com.yc.ai.common.emotion.ViewPagerAdapter;
 import com.yc.ai.group.emotion.GifChatEmoji;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class InitGifFaceUtils implements AdapterView.OnItemClickListener {
 
-	private static InitGifFaceUtils instance;
+	private static WeakReference<InitGifFaceUtils> instance;
 	private Context context;
 
 	private EditText et_chatMsg;
@@ -42,12 +43,14 @@ public class InitGifFaceUtils implements AdapterView.OnItemClickListener {
 	}
 
 	public static InitGifFaceUtils getInstance(Context context) {
-		if (instance == null) {
-			instance = new InitGifFaceUtils(context);
+		InitGifFaceUtils utils = instance == null ? null : instance.get();
+		if (utils == null) {
+			utils = new InitGifFaceUtils(context);
+			instance = new WeakReference<InitGifFaceUtils>(utils);
 		} else if (context != null) {
-			instance.context = context;
+			utils.context = context;
 		}
-		return instance;
+		return utils;
 	}
 
 	public void Init_viewPager(EditText et, List<List<GifChatEmoji>> emojis) {

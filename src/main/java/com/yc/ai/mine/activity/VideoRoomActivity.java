@@ -395,9 +395,11 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 	private void initData() {
 		initChatRoomMsg();
 		try {
-			InitGifFaceUtils.getInstance(getApplicationContext()).Init_viewPager(mChatHolder.mEtChatContent,emojis);
-			InitGifFaceUtils.getInstance(VideoRoomActivity.this).Init_Point(mEmoHolder.mLLFocus);
-			InitGifFaceUtils.getInstance(VideoRoomActivity.this).Init_Data(mEmoHolder.mVpEmo);	
+			// InitGifFaceUtils 只弱引用自己：三步用同一个实例，接上 ViewPager 后由表情格子留住
+			InitGifFaceUtils gifFace = InitGifFaceUtils.getInstance(getApplicationContext());
+			gifFace.Init_viewPager(mChatHolder.mEtChatContent,emojis);
+			gifFace.Init_Point(mEmoHolder.mLLFocus);
+			gifFace.Init_Data(mEmoHolder.mVpEmo);	
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
