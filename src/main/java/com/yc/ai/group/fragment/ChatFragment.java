@@ -503,11 +503,16 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
 
             // Showing the keyboard is delayed by 100 ms so the emoji panel can hide first; a Timer
             // thread runs this after the click has returned.
-            Timer timers = new Timer();
+            final Timer timers = new Timer();
             timers.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    InputMethodManager inputManager = (InputMethodManager) getActivity()
+                    timers.cancel();
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    InputMethodManager inputManager = (InputMethodManager) activity
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(et_chat_msg, 0);
                 }
@@ -535,11 +540,16 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
             rl_facechoose.setVisibility(View.GONE);
             ib_face.setVisibility(View.VISIBLE);
             ib_sendFace_keybords.setVisibility(View.GONE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    InputMethodManager inputManager = (InputMethodManager) getActivity()
+                    timer.cancel();
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    InputMethodManager inputManager = (InputMethodManager) activity
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(et_chat_msg, 0);
                 }
@@ -694,7 +704,7 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
             String text = et_chat_msg.getText().toString();
             if (selection > 0) {
                 String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
+                if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                     int start = text.lastIndexOf("[");
                     int end = selection;
                     et_chat_msg.getText().delete(start, end);
@@ -997,12 +1007,12 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
 
                 Cursor cursor = getActivity().getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
-                // This assumes the query returns a cursor with at least one row; the cursor is
-                // never closed.
+                // This assumes the query returns a cursor with at least one row.
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 picPath = cursor.getString(columnIndex);
+                cursor.close();
 
                 Date date = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1262,6 +1272,7 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
         btn_record.setBackgroundResource(R.drawable.chat_up);
         if (recoder != null) {
             recoder.setRecording(false);
+            recoder = null;
             timer.cancel();
             String title = getActivity().getTitle().toString().trim();
             getActivity().setTitle(title + "    --录制结束");
@@ -1352,9 +1363,9 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
 
     /**
      * When roomId is non-zero, the list is replaced by the room's stored messages, so the model
-     * itself is not counted. The model is saved only when the room already holds 30 or more rows.
-     * Then the last row is dropped from the list and the message with the id of the new last row
-     * is deleted before saving. Below 30 rows nothing is written.
+     * itself is not counted. The model is always saved. When the room already holds 30 or more
+     * rows, the last row is dropped from the list and the message with the id of the new last row
+     * is deleted before saving.
      */
     public void saveToTabs(ContactsMessage_Model model, int roomId) {
         List<ContactsMessage_Model> modelSave = new ArrayList<ContactsMessage_Model>();
@@ -1374,9 +1385,9 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
                 int del = ContactsMessageTab.getInstace(getActivity())
                         .delRoomWithFriendsMessage(id, roomId);
                 Log.e("ChatFragment", del + "delssssssssssssssss@@@@@@@@@@@@@@@@@@@@@");
-                ContactsMessageTab.getInstace(getActivity())
-                        .save_yc_contacts_message(model);
             }
+            ContactsMessageTab.getInstace(getActivity())
+                    .save_yc_contacts_message(model);
         }
     }
 
