@@ -240,7 +240,7 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				Log.e(TAG, result);
-				// An empty body sends nothing to the handler, so a pending refresh is not
+				// An empty body still sends the message with what 0, so a pending refresh is
 				// finished.
 				if (!TextUtils.isEmpty(result)) {
 					OffLineMessage msg = null;
@@ -264,8 +264,8 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 					} catch (HttpException e1) {
 						e1.printStackTrace();
 					}
-					myHandlers.sendMessage(handlerMessage);
 				}
+				myHandlers.sendMessage(handlerMessage);
 			}
 
 			@Override
@@ -607,7 +607,6 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 						models.setMsg_time(str_times);
 						models.isSuccessful = 1;
 						models.isFrist = true;
-						chatModels.add(models);
 						adapter.notifyDataSetChanged();
 						if (isFirst) {
 							ContactsMessage_Model modeles = FileUtils.getInstance(getActivity()).getContactsModels(
@@ -642,7 +641,6 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 						models.setMsg_time(str_times);
 						models.isSuccessful = 1;
 						models.isFrist = true;
-						chatModels.add(models);
 						adapter.notifyDataSetChanged();
 						if (isFirst) {
 							ContactsMessage_Model modeles = FileUtils.getInstance(getActivity()).getContactsModels(
@@ -667,11 +665,11 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 		// str_qid throws.
 		qid = bundle.getInt("qid");
 		mApp.setChatPage(true);
-		mApp.setRoomId(qid);
 		String str_qid = bundle.getString("str_qid");
 		if (qid == 0 && !TextUtils.isEmpty(str_qid)) {
 			qid = Integer.parseInt(str_qid);
 		}
+		mApp.setRoomId(qid);
 		Date date = new Date();
 		// The current time in whole seconds, narrowed to int. It is sent as createtime so the
 		// first page ends at now.
@@ -1029,6 +1027,7 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 			model.setEvent(5);
 			chatModels.add(model);
 			adapter.notifyDataSetChanged();
+			recoder = null;
 		}
 	}
 
@@ -1085,11 +1084,12 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 			ll_more.setVisibility(View.GONE);
 			ib_sendPic_keybord.setVisibility(View.GONE);
 			ib_face.setVisibility(View.VISIBLE);
-			Timer timers = new Timer();
+			final Timer timers = new Timer();
 			timers.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timers.cancel();
 					InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 					inputManager.showSoftInput(et_chat_msg, 0);
@@ -1116,11 +1116,12 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 			rl_facechoose.setVisibility(View.GONE);
 			ib_face.setVisibility(View.VISIBLE);
 			ib_sendFace_keybords.setVisibility(View.GONE);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 					InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(et_chat_msg, 0);
 				}
@@ -1512,7 +1513,7 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 				ContentResolver resolver = getActivity().getContentResolver();
 				Uri original = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
-				// The cursor is used only if a bitmap loads. It is never closed here.
+				// The cursor is used only if a bitmap loads. It is closed once the result is handled.
 				Cursor cursor = getActivity().getContentResolver().query(original, proj, null, null, null);
 				// 将光标移至开头
 				cursor.moveToFirst();
@@ -1551,17 +1552,19 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 					adapter.notifyDataSetChanged();
 
 				}
+				cursor.close();
 
 			}
 			// 拍照后返回
 		} else if (requestCode == CAMERA_DATA) {
 			String sdCardStatus = Environment.getExternalStorageState();
 			// The camera result is read only while external storage is mounted, from the fixed
-			// picfile path. The stream is not closed.
+			// picfile path. The stream is closed once decoded.
 			if (sdCardStatus.equals(Environment.MEDIA_MOUNTED)) {
 				try {
 					FileInputStream inputStream = new FileInputStream(picfile);
 					Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream); // 格式为jpg
+					inputStream.close();
 					if (bitmap != null) {
 						int width = bitmap.getWidth();
 						int height = bitmap.getHeight();
@@ -1581,6 +1584,8 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 					}
 
 				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1803,13 +1808,13 @@ public class ChatFragmentsEX extends QZ_BaseFragment implements View.OnClickList
 						adapter.notifyDataSetChanged();
 					}
 
-				} else if (strs.length > 3 && chatModels.size() > 0) {
+				} else if (strs.length >= 3 && chatModels.size() > 0) {
 					ChatModel models = chatModels.get(chatModels.size() - 1);
 					String content1 = models.data;
 					String datas = content.getData();
 					String str[] = datas.split("#");
-					String mark = str[2];
-					String position = str[3];
+					String mark = str[str.length - 2];
+					String position = str[str.length - 1];
 					models.setData(content1 + "#" + mark + "#" + position);
 					models.setEvent(content.event);
 					models.setSender(content.sender);
