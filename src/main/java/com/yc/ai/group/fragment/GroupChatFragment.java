@@ -300,10 +300,12 @@ public class GroupChatFragment extends QZ_BaseFragment
 			loadDataForService();
 			loadTLZNumbers(qid);
 		}else{
-			// A reused view is still attached to its previous container, and a view can have only
+			// A reused view may still be attached to its previous container, and a view can have only
 			// one parent, so it is detached before being returned again.
 			ViewGroup vGroup = (ViewGroup) v.getParent();
-			vGroup.removeView(v);
+			if (vGroup != null) {
+				vGroup.removeView(v);
+			}
 		}
 
 		// Registration happens on every onCreateView, including the reused-view path, so the
@@ -649,6 +651,9 @@ public class GroupChatFragment extends QZ_BaseFragment
 			mApp.setChatPage(false);			//标识不在聊天。
 			mApp.setRoomId(0);					//清空当前聊天室id。
 		}
+		if(timer!=null){
+			timer.cancel();
+		}
 		// A pull-to-refresh or load-more still in progress is finished here, so the layout does
 		// not stay in its loading state.
 		if(mCurrentAction==2){
@@ -977,7 +982,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 		Intent intent = new Intent();
 		Intent pickIntent = null;
 		if(Build.VERSION.SDK_INT < 19){// API 19: android 4.4
-			if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
+			if (new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").resolveActivity(getActivity().getPackageManager()) == null) {
 				CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
 			}
 			intent.setAction(Intent.ACTION_PICK);
@@ -1156,6 +1161,9 @@ public class GroupChatFragment extends QZ_BaseFragment
 		if(AudioPlayerHandler.getInstance().isPlaying()){
 			AudioPlayerHandler.getInstance().stopPlayer();
 		}
+		if(timer!=null){
+			timer.cancel();
+		}
 		timer = new Timer();
 		count = 0;
 		String uuid=UUID.randomUUID().toString();
@@ -1179,7 +1187,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 		}
 		count = (int) audioRecorderInstance.getRecordTime();
 		String title = getActivity().getTitle().toString().trim();
-		getActivity().setTitle(title + "    --录制结束");
+		getActivity().setTitle(title);
 		String content = audiofileName + "#" + count;
 		int senderId = mApp.getUid();
 		Receiver receiver = new Receiver();
@@ -1203,13 +1211,14 @@ public class GroupChatFragment extends QZ_BaseFragment
 		et_chatMsg.setFocusable(true);
 		et_chatMsg.setFocusableInTouchMode(true);
 		et_chatMsg.requestFocus();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_chatMsg
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_chatMsg, 0);
+				timer.cancel();
 			}
 		}, 10);
 	}
@@ -1406,7 +1415,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 					receiver.setType(1);
 					String time = DateUtil.getDate();
 
-					sendMsg("", contents, events, senderIds, time, senderIds, receiver, 0, 1);
+					sendMsg("", contents, events, senderIds, time, qid, receiver, 0, 1);
 				}
 			}
 		}else if(requestCode==SHARE_ZBJ){
@@ -1428,7 +1437,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 						receiver.setId(qid);
 						receiver.setType(1);
 						String time = DateUtil.getDate();
-						sendMsg("", contents, events, senderIds, time, senderIds, receiver, 0, 1);
+						sendMsg("", contents, events, senderIds, time, qid, receiver, 0, 1);
 					}
 				}
 			}
@@ -1447,7 +1456,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 				receiver.setId(qid);
 				receiver.setType(1);
 				String time = DateUtil.getDate();
-				sendMsg("", contents, events, senderIds, time, senderIds, receiver, 0, 1);
+				sendMsg("", contents, events, senderIds, time, qid, receiver, 0, 1);
 			}
 		}
 
@@ -1741,7 +1750,9 @@ public class GroupChatFragment extends QZ_BaseFragment
 				if(NetWorkUtils.checkNet(getActivity())){
 					// Only users of type 1 can open the red packet screen. All other users are
 					// sent to the fund binding screen instead.
-					if(mApp.getUserType()==1){
+					if(mApp.getUserType()==1&&numbersMsgs==null){
+						loadTLZNumbers(qid);
+					}else if(mApp.getUserType()==1){
 						Intent intent = new Intent(activity, SendHongBaoActivity.class);
 						Bundle bundle=new Bundle();
 						bundle.putInt("from", 1);
@@ -1858,7 +1869,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 				// After a collection share (event 9) succeeds, its stored text is sent once as a
-				// plain event 1 message. sc_content is cleared on every success so the text is
+				// plain event 1 message. sc_content is cleared once it is sent so the text is
 				// never sent twice.
 				case 2000:
 					ChatModel model=(ChatModel)msg.obj;
@@ -1873,7 +1884,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 						sendMsg("", sc_content, events, senderId, times, qid, receivers,0,1);
 						sc_content="";
 					}
-					sc_content="";
+					if(model.getEvent()==9)sc_content="";
 					break;
 			}
 		}
