@@ -172,14 +172,16 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
             loadTLZNumbers(qid);
             loadGroupService(qid);
         } else {
-            // On later calls the cached view is still attached to its old parent, and it must be
-            // detached before it is returned, or adding it to the new container throws
+            // On later calls the cached view may still be attached to its old parent, and then it
+            // must be detached before it is returned, or adding it to the new container throws
             // IllegalStateException.
             ViewGroup vGroup = (ViewGroup) v.getParent();
-            vGroup.removeView(v);
+            if (vGroup != null) {
+                vGroup.removeView(v);
+            }
         }
-        // Registration happens on every onCreateView call, including the reuse path, so each view
-        // creation adds another EventBus registration for this fragment.
+        // Registration happens on every onCreateView call, including the reuse path, and
+        // onDestroyView unregisters it, so each view holds one EventBus registration.
         EventBus.getDefault().register(this);
         return v;
     }
@@ -440,6 +442,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -534,7 +537,8 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
     }
 
     /**
-     * The record button starts recording on ACTION_DOWN and stops and sends on ACTION_UP, and only
+     * The record button starts recording on ACTION_DOWN and stops and sends on ACTION_UP or
+     * ACTION_CANCEL, and only
      * while sending is allowed. Returning false keeps the button's own press handling.
      */
     public boolean onTouch(View v, MotionEvent event) {
@@ -574,6 +578,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             boolean sendMsg = isSendMsg();
             if (sendMsg) {
@@ -618,21 +623,24 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
      */
     private void stopReocord() {
         holders.btn_record.setBackgroundResource(R.drawable.chat_up);
-        if (audioRecorderInstance.isRecording()) {
+        boolean wasRecording = audioRecorderInstance.isRecording();
+        if (wasRecording) {
             audioRecorderInstance.setRecording(false);
         }
         // The recorded duration is sent together with the path as "path#seconds", for example
         // "/x/1700000000000.spx#5". A duration of 0 is not sent.
         count = (int) audioRecorderInstance.getRecordTime();
         String title = activity.getTitle().toString().trim();
-        activity.setTitle(title + "    --录制结束");
+        if (!title.endsWith("--录制结束")) {
+            activity.setTitle(title + "    --录制结束");
+        }
         String content = audiofileName + "#" + count;
         int senderId = UILApplication.getInstance().getUid();
         Receiver receiver = new Receiver();
         receiver.setId(qid);
         receiver.setType(1);
         DateUtil.getDate();
-        if (count > 0) {
+        if (count > 0 && wasRecording) {
             GroupChatUtils.getInstance(activity).sendVoiceToSocket(content, senderId, pb_wait_select_result, holders.listView, chatModels, adapter, content, activity, audiofileName);
         }
     }
@@ -870,8 +878,8 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
 
     /**
      * This is called by the recorder off the UI thread, which is why the view work is posted with
-     * runOnUiThread. The stored time is forced to 60. The content still uses count, which stays 0
-     * unless stopReocord ran.
+     * runOnUiThread. The stored time is forced to 60, and count is read back from it before the
+     * content is built.
      */
     @Override
     public void onTimeOut() {
@@ -883,6 +891,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
                     audioRecorderInstance.setRecording(false);
                 }
                 audioRecorderInstance.setRecordTime(60);
+                count = (int) audioRecorderInstance.getRecordTime();
                 String content = audiofileName + "#" + count;
                 // Here the second argument is qid, whereas stopReocord passes the user id in the
                 // same position.
