@@ -494,6 +494,9 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 			mApp.setChatPage(false);// 退出聊天页面
 			mApp.setRoomId(0);
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (mCurrentAction == 2) {
 			pullToRefrshLayout.refreshFinish(0);
 		} else if (mCurrentAction == 3) {
@@ -591,12 +594,12 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 	private void takePicForPhoto() {
 		Intent i = new Intent();
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-			if (i.resolveActivity(getActivity().getPackageManager()) == null) {
-				CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
-			}
 			i.setAction(Intent.ACTION_PICK);
 			i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.setType("image/*");
+			if (i.resolveActivity(getActivity().getPackageManager()) == null) {
+				CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+			}
 		} else {
 			if (!FuncsSet.isIntentAvailable(getActivity(), Intent.ACTION_PICK)) {
 				CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
@@ -914,6 +917,9 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		if (AudioPlayerHandler.getInstance().isPlaying())
 			AudioPlayerHandler.getInstance().stopPlayer();
 		
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		count = 0;
 		String uuid = UUID.randomUUID().toString();
@@ -1025,13 +1031,14 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		et_chatMsg.setFocusableInTouchMode(true);
 		et_chatMsg.requestFocus();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_chatMsg.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_chatMsg, 0);
+				timer.cancel();
 			}
 		}, 10);
 	}
@@ -1052,9 +1059,12 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 							if (null == cursor) {
 								return;
 							}
-							cursor.moveToFirst();
-							filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-							cursor.close();
+							try {
+								cursor.moveToFirst();
+								filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+							} finally {
+								cursor.close();
+							}
 						}else {
 							filePath = uri.getPath();
 						}
