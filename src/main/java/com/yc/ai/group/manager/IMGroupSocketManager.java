@@ -168,6 +168,8 @@ public class IMGroupSocketManager implements OnRecvPushListener
 									setSocketEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
 								}
 
+							} else {
+								setSocketEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
 							}
 						}
 					});
@@ -201,6 +203,8 @@ public class IMGroupSocketManager implements OnRecvPushListener
 					}
 				} catch (HttpException e1) {
 					setSocketEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
+				} catch (RuntimeException e2) {
+					setSocketEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
 				}
 
 			}
@@ -208,7 +212,7 @@ public class IMGroupSocketManager implements OnRecvPushListener
 	}
 	
 	
-	public void connectMsgServer(Chat chat)
+	public synchronized void connectMsgServer(Chat chat)
 	{
 		mChatInfo = chat;
 		if (mSocketThread != null)
@@ -232,7 +236,7 @@ public class IMGroupSocketManager implements OnRecvPushListener
 		}
 	}
 
-	public void handleLoginout()
+	public synchronized void handleLoginout()
 	{
 		LogUtils.d(tag, "handleLoginout");
 		if (mSocketThread != null)
