@@ -10,7 +10,7 @@ import com.yc.ai.group.jsonres.qf.QfFriendsListResult;
 public class FriendsListsParser implements
 		IParser<QfFriendsListResult> {
 	/**
-	 * If JsonUtil throws HttpException, the returned result has no code, message or data. A null
+	 * If JsonUtil throws HttpException, it is rethrown as AppException.json. A null
 	 * result from getJson, or a non-numeric code, throws out of this method instead.
 	 */
 	@Override
@@ -23,6 +23,7 @@ public class FriendsListsParser implements
 			result.setData(qfResult);
 		} catch (HttpException e) {
 			e.printStackTrace();
+			throw AppException.json(e);
 		}
 		return result;
 	}
