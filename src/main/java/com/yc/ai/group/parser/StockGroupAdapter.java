@@ -131,6 +131,8 @@ public class StockGroupAdapter extends BaseAdapter {
 		//下面就是ListView中的数据设置
 		if (!TextUtils.isEmpty(result.getTitle())) {
 			holder.tv_username.setText(result.getTitle());
+		} else {
+			holder.tv_username.setText("");
 		}
 
 		// Integer.toString never returns an empty string, so this branch always runs.
