@@ -50,7 +50,7 @@ public class ChatQFService extends IntentService{
 				List<SelectedEntity> group = lists.subList((temp * 200), lists.size());
 				sendMsgForService(mSenderId, group, mEvent, mContent, mLocalUrls);
 			}
-		}else{
+		}else if(lists != null){
 			sendMsgForService(mSenderId, lists, mEvent, mContent, mLocalUrls);
 		}
 	}
