@@ -111,6 +111,8 @@ public class LoadGroDataService extends IntentService{
 						e.printStackTrace();
 					}
 				}
+			}else{
+				loadDataStream.close();
 			}
 		} catch (HttpException e) {
 			e.printStackTrace();
@@ -197,15 +199,19 @@ public class LoadGroDataService extends IntentService{
 					String json = tlzNumberStream.readString();
 					if(!TextUtils.isEmpty(json)){
 						GroupNumber tlzNumbersMsg =JsonUtil.getJson(GroupNumber.class,json);
-						if(!TextUtils.isEmpty(tlzNumbersMsg.getCode()) && tlzNumbersMsg.getCode().equals("100")){
+						if(tlzNumbersMsg != null && !TextUtils.isEmpty(tlzNumbersMsg.getCode()) && tlzNumbersMsg.getCode().equals("100")){
 							saveForDB(tlzNumbersMsg);
 						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}					
+			}else{
+				tlzNumberStream.close();
 			}
 		} catch (HttpException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
