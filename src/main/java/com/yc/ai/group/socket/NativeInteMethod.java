@@ -51,11 +51,13 @@ public class NativeInteMethod {
 	 * @param params RcvParams
 	 */
 	public void manageManager(RcvParams params) {
+		if (params == null) {
+			return;
+		}
 		System.out.println("manageManager:" + params.type);
 		System.out.println("managerData" + params.data);
-		// Log.e throws if params is null, so the null check further down comes too late to guard
-		// these logging calls.
-		Log.e(TAG,params.data);
+		// Log.e throws on a null message, so the data is converted to text before logging.
+		Log.e(TAG,String.valueOf(params.data));
 		Log.e(TAG,params.type+"datasType");
 		// 接收到C++的数据回调
 		if (onRecvListener != null && params != null) {
