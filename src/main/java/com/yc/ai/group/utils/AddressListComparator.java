@@ -17,9 +17,12 @@ public class AddressListComparator implements Comparator<FriendsLists> {
 		String str1 = "" ;
 		String str2 = "" ; 
 		// An entry with "@" sorts first and one with "#" sorts last.
+		if(TextUtils.equals(object1.getSortLetters(), object2.getSortLetters())){
+			return 0 ;
+		}
 		if(!TextUtils.isEmpty(object1.getSortLetters()) && object1.getSortLetters().equals("@")){
 			return -1 ;
-		}else if(object2.getSortLetters().equals("#")){
+		}else if("#".equals(object2.getSortLetters())){
 			return -1 ;
 		}else if(!TextUtils.isEmpty( object1.getSortLetters() ) && object1.getSortLetters().equals("#")){
 			return 1 ;
@@ -28,8 +31,8 @@ public class AddressListComparator implements Comparator<FriendsLists> {
 		}
 		str1 = object1.getSortLetters() ;
 		str2 = object2.getSortLetters() ;
-		// Throws if object1's letters are null once none of the special cases above matched.
-		return str1.compareTo(str2);
+		// Null letters are compared as empty once none of the special cases above matched.
+		return (str1 == null ? "" : str1).compareTo(str2 == null ? "" : str2);
 	}
 
 }
