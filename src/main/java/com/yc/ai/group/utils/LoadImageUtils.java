@@ -36,7 +36,12 @@ public class LoadImageUtils {
     //已经显示过的图片地址，线程安全的列表
     final static List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 
-    static LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(DEFAULT_MEM_CACHE_SIZE);
+    static LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(DEFAULT_MEM_CACHE_SIZE) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getRowBytes() * value.getHeight() / 1024;
+        }
+    };
 
     private static Handler myHandler;
 
@@ -319,6 +324,7 @@ public class LoadImageUtils {
 			imageButton.setImageBitmap(bitmap);
 		}else{
 
+			final String[] savedFileName = new String[1];
 			ImageLoader.getInstance().displayImage(imgUri, imageButton, options, new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -354,6 +360,7 @@ public class LoadImageUtils {
 						if(firstDisplay){
 							//存储图片到本地
 							fileName = FileUtils.getInstance(context).saveImageForMobile(loadedImage);
+							savedFileName[0] = fileName;
 
 
 							//从本地文件解码图片
@@ -376,7 +383,7 @@ public class LoadImageUtils {
 				@Override
 				public void onClick(View view) {
 					NBSEventTraceEngine.onClickEventEnter(view, this);
-					ChatPubMethod.getInstance(context).jumpNextViewShowPic(fileName);
+					ChatPubMethod.getInstance(context).jumpNextViewShowPic(savedFileName[0]);
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
