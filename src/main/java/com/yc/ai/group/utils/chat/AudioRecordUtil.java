@@ -125,11 +125,13 @@ public class AudioRecordUtil {
 			}
 		}, 100, 1000);
 		recoder.setRecording(true);
-		mHandler.postAtTime(mPollTask, POLL_INTERVAL);
+		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
 
 	public void stopRecord(Context context, Activity activity) {
-		btn_record.setBackgroundResource(R.drawable.chat_up);
+		if (btn_record != null) {
+			btn_record.setBackgroundResource(R.drawable.chat_up);
+		}
 		if (recoder != null) {
 			recoder.setRecording(false);
 			timer.cancel();
@@ -201,6 +203,9 @@ public class AudioRecordUtil {
 		chatModel.setReceiver(receiver);
 		chatModel.setRoomId(Integer.toString(qid));
 		chatModel.isSuccessful = isSuccess;
+		if (chatModels == null || adapter == null) {
+			return;
+		}
 		chatModels.add(chatModel);
 		adapter.notifyDataSetChanged();
 	}
