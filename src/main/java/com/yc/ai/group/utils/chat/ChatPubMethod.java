@@ -98,6 +98,7 @@ public class ChatPubMethod {
     public String loadImageToService(final String url, final ImageView imageView){
         // This overload passes no DisplayImageOptions, so the options built in the constructor are
         // not applied here.
+        final String[] rowFileName = {""};
         ImageLoader.getInstance().displayImage(url, imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -114,6 +115,7 @@ public class ChatPubMethod {
                 // The saved file is decoded again instead of showing loadedImage. If saving or
                 // decoding yields null, the view keeps whatever the loader already displayed.
                 fileName = FileUtils.getInstance(context).saveImageForMobile(loadedImage);
+                rowFileName[0] = fileName;
                 Bitmap bitMap = BitMapUtils.decodeBitmap(fileName);
                 if(bitMap!=null){
                     // bitMap 为空  什么都不显示
@@ -132,9 +134,8 @@ public class ChatPubMethod {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // The click reads fileName at click time, not at bind time. It therefore opens the
-                // most recent saved file across all rows, or "" if nothing has loaded yet.
-                getInstance(context).jumpNextViewShowPic(fileName);
+                // The click opens the file saved for this row, or "" if it has not loaded yet.
+                getInstance(context).jumpNextViewShowPic(rowFileName[0]);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -213,25 +214,26 @@ public class ChatPubMethod {
         imageView.setImageResource(R.drawable.tt_default_album_grid_image);
         // Clears the path before loading, so a click before completion passes "" to the viewer.
         fileName = "";
+        final String[] rowFileName = {""};
 
         Log.e(tag, "url======" + url + ",imageView=====" + imageView);
         ImageLoader.getInstance().displayImage(url, imageView, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                // The progress view is hidden on completion or cancellation but left visible on
-                // failure.
+                // The progress view is hidden on completion, failure or cancellation.
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.GONE);
                 fileName = FileUtils.getInstance(context).saveImageForMobile(loadedImage);
+                rowFileName[0] = fileName;
                 Bitmap bitMap = BitMapUtils.decodeBitmap(fileName);
                 if(bitMap!=null){
                     // bitMap 为空  什么都不显示
@@ -250,7 +252,7 @@ public class ChatPubMethod {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                getInstance(context).jumpNextViewShowPic(fileName);
+                getInstance(context).jumpNextViewShowPic(rowFileName[0]);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -288,7 +290,7 @@ public class ChatPubMethod {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -541,6 +543,7 @@ public class ChatPubMethod {
     public String loadImageToService(final ChatModel model,final String url, final ImageView imageView){
         imageView.setImageResource(R.drawable.tt_default_album_grid_image);
         //缩小图片的加载
+        final String[] rowFileName = {""};
         ImageLoader.getInstance().displayImage(url + "0_80x80_p.png", imageView, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -555,6 +558,7 @@ public class ChatPubMethod {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 fileName = FileUtils.getInstance(context).saveImageForMobile(loadedImage);
+                rowFileName[0] = fileName;
                 Bitmap bitMap = BitMapUtils.decodeBitmap(fileName);
                 if (bitMap != null) {
                     // bitMap 为空  什么都不显示
@@ -574,7 +578,7 @@ public class ChatPubMethod {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                getInstance(context).jumpNextViewShowPic(fileName);
+                getInstance(context).jumpNextViewShowPic(rowFileName[0]);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
