@@ -180,9 +180,8 @@ public class GroupChatUtils {
         et_chatMsg.setFocusableInTouchMode(true);
         et_chatMsg.requestFocus();
         // The short delay lets the focus request settle before the keyboard is asked to show. The
-        // TimerTask runs on the Timer's own thread, not on the UI thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // runnable is posted to the view, so it runs on the UI thread.
+        et_chatMsg.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_chatMsg.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -317,12 +316,12 @@ public class GroupChatUtils {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT < 19) {
 
-            if (intent.resolveActivity(context.getPackageManager()) == null) {
-               com.yc.ai.common.widget.CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
-            }
             intent.setAction(Intent.ACTION_PICK);
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
+            if (intent.resolveActivity(context.getPackageManager()) == null) {
+               com.yc.ai.common.widget.CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+            }
         } else {
             if (!FuncsSet.isIntentAvailable(context, Intent.ACTION_PICK)) {
                 com.yc.ai.common.widget.CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
@@ -569,7 +568,7 @@ public class GroupChatUtils {
             receiver.setId(qid);
             receiver.setType(1);
             String time = DateUtil.getDate();
-            sendMsg("",contents, event, senderIds, time, senderIds, receiver, 0, 1,pb_wait_select_result, activity, listView, chatModels, adapter);
+            sendMsg("",contents, event, senderIds, time, qid, receiver, 0, 1,pb_wait_select_result, activity, listView, chatModels, adapter);
         }
     }
 
@@ -599,7 +598,7 @@ public class GroupChatUtils {
                 receiver.setId(qid);
                 receiver.setType(1);
                 String time = DateUtil.getDate();
-                sendMsg("",contents, events, senderIds, time, senderIds, receiver, 0, 1,pb_wait_select_result, activity, listView, chatModels, adapter);
+                sendMsg("",contents, events, senderIds, time, qid, receiver, 0, 1,pb_wait_select_result, activity, listView, chatModels, adapter);
             }
         }
     }
@@ -805,15 +804,15 @@ public class GroupChatUtils {
             public void run() {
                 if (voiceValue < 200.0) {
                     volume.setImageResource(R.drawable.amp1);
-                } else if (voiceValue > 200.0 && voiceValue < 600) {
+                } else if (voiceValue >= 200.0 && voiceValue < 600) {
                     volume.setImageResource(R.drawable.amp2);
-                } else if (voiceValue > 600.0 && voiceValue < 1200) {
+                } else if (voiceValue >= 600.0 && voiceValue < 1200) {
                     volume.setImageResource(R.drawable.amp3);
-                } else if (voiceValue > 1200.0 && voiceValue < 2400) {
+                } else if (voiceValue >= 1200.0 && voiceValue < 2400) {
                     volume.setImageResource(R.drawable.amp4);
-                } else if (voiceValue > 2400.0 && voiceValue < 10000) {
+                } else if (voiceValue >= 2400.0 && voiceValue < 10000) {
                     volume.setImageResource(R.drawable.amp5);
-                } else if (voiceValue > 10000.0 && voiceValue < 28000.0) {
+                } else if (voiceValue >= 10000.0) {
                     volume.setImageResource(R.drawable.amp6);
                 }
             }
