@@ -183,7 +183,7 @@ public class ShowDBDataForFragment {
 					e.printStackTrace();
 				}
 			} else {
-				msg.setCreatetime(Integer.parseInt(time));
+				msg.setCreatetime(0);
 			}
 			if (!TextUtils.isEmpty(senderId)) {
 				msg.setC_id(Integer.parseInt(senderId));
@@ -356,8 +356,10 @@ public class ShowDBDataForFragment {
 										OffLineMessage.class, result);
 								offLineMessage.setFirst(isFirst);
 								// the chat's own list keeps its last page, for its next pull
-								results.clear();
-								if (offLineMessage.getResults() != null) {
+								if (results != null) {
+									results.clear();
+								}
+								if (results != null && offLineMessage.getResults() != null) {
 									results.addAll(offLineMessage.getResults());
 								}
 								ShowDBDataForFragment.this.results = offLineMessage
@@ -393,12 +395,12 @@ public class ShowDBDataForFragment {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							// This runs even when parsing threw. handlerMessage then keeps the
-							// what of 0 it had from obtainMessage, and the list's pull-up is
-							// closed. An empty response body sends no message at all, so the pull
-							// layout is not finished.
-							myHandlers.sendMessage(handlerMessage);
 						}
+						// This runs even when parsing threw. handlerMessage then keeps the
+						// what of 0 it had from obtainMessage, and the list's pull-up is
+						// closed. An empty response body is sent the same way, so the pull
+						// layout is finished.
+						myHandlers.sendMessage(handlerMessage);
 					}
 
 		
@@ -436,7 +438,9 @@ public class ShowDBDataForFragment {
 							adapter, context, qid, sizes);
 					break;
 				case 3:
-					results.addAll(offMsg.getResults());
+					if (results != offMsg.getResults()) {
+						results.addAll(offMsg.getResults());
+					}
 					break;
 				default:
 					break;
@@ -494,7 +498,7 @@ public class ShowDBDataForFragment {
 						.getMsg_time();
 				// A time longer than 12 characters is parsed as "yyyy-MM-dd HH:mm:ss". Anything
 				// shorter is taken as epoch seconds.
-				if (times.length() > 12) {
+				if (times != null && times.length() > 12) {
 					try {
 						SimpleDateFormat format = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
@@ -516,10 +520,9 @@ public class ShowDBDataForFragment {
 			// The page is walked from its last element to its first, and each type's handler fills
 			// stubModels in that order.
 			for (int i = results.size() - 1; i >= 0; i--) {
-				// times is always the createtime of the first element of results, not of the
-				// message at index i. saveMsgToDB compares that one value against the stored time
-				// for every message.
-				int times = results.get(0).getCreatetime();
+				// times is the createtime of the message at index i. saveMsgToDB compares it
+				// against the stored time.
+				int times = results.get(i).getCreatetime();
 				OffLineListMessage message = results.get(i);
 				int event = results.get(i).getEvtype();
 				results.get(i).getData();
@@ -593,7 +596,7 @@ public class ShowDBDataForFragment {
 
 	private void saveMsgToDB(OffLineListMessage message, int event,
 			Context context, int int_time, int times, String qid) {
-		// A save is skipped only when the newest locally stored time equals that first server
+		// A save is skipped only when the newest locally stored time equals the message's
 		// createtime. When isFrist is false, int_time stays 0, so only a createtime of 0 skips
 		// saving.
 		if (int_time != times) {
