@@ -161,7 +161,7 @@ public class ShowDBDataForFragmentEX {
 			if (!TextUtils.isEmpty(senderId)) {
 				model.setSender(Integer.parseInt(senderId));
 			}
-			if (!TextUtils.isEmpty(time)) {
+			if (!TextUtils.isEmpty(time) && time.length() > 12) {
 				// Stored times use this pattern in the device's default time zone.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
@@ -173,7 +173,7 @@ public class ShowDBDataForFragmentEX {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-			} else {
+			} else if (!TextUtils.isEmpty(time)) {
 				msg.setCreatetime(Integer.parseInt(time));
 			}
 
@@ -324,8 +324,8 @@ public class ShowDBDataForFragmentEX {
 						chatFrament.setLoading(false);
 						String result = responseInfo.result;
 						LogUtils.d(tag, "result======" + result);
-						// An empty body sends nothing to the handler, so the pull layout is not
-						// finished for this request.
+						// An empty body skips parsing and sends the message with what=0, so the
+						// pull layout is still finished for this request.
 						if (!TextUtils.isEmpty(result)) {
 							try {
 								v.setVisibility(View.GONE);
@@ -355,10 +355,14 @@ public class ShowDBDataForFragmentEX {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							// The message is sent even if parsing threw, with whatever what/obj
-							// were set by then.
-							myHandlers.sendMessage(handlerMessage);
+						} else {
+							if (v != null) {
+								v.setVisibility(View.GONE);
+							}
 						}
+						// The message is sent even if parsing threw, with whatever what/obj
+						// were set by then.
+						myHandlers.sendMessage(handlerMessage);
 
 					}
 
@@ -404,7 +408,9 @@ public class ShowDBDataForFragmentEX {
 							context, qid,length);
 					break;
 				case 3:
-					results.addAll(message.getResults());
+					if (results != message.getResults()) {
+						results.addAll(message.getResults());
+					}
 					break;
 				}
 				int size = message.getResults().size();// 返回的数据长度
@@ -629,6 +635,7 @@ public class ShowDBDataForFragmentEX {
 					+ chatModels.size());
 			// Inserts at index 0 so the fetched history goes above the messages already shown.
 			chatModels.addAll(0, stubModels);
+			final int insertedCount = stubModels.size();
 			adapter.notifyDataSetChanged();
 			// Posted so the selection is applied after the list has laid out the new rows.
 			listView.post(new Runnable() {
@@ -638,7 +645,7 @@ public class ShowDBDataForFragmentEX {
 					listView.requestFocus();
 					// Keeps the last row of the new batch in view. A batch of 10 selects position
 					// 9.
-					listView.setSelection(pageSize-1);
+					listView.setSelection(insertedCount-1);
 				}
 			});
 
