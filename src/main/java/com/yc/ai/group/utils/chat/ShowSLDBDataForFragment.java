@@ -166,8 +166,8 @@ public class ShowSLDBDataForFragment {
 						model.setSender(Integer.parseInt(senderId));
 					// Stored times come either as "yyyy-MM-dd HH:mm:ss" text or as epoch seconds;
 					// text is turned into seconds, e.g. 1970-01-01 00:00:10 UTC gives 10. The else
-					// branch is reached only when time is empty.
-					if (!TextUtils.isEmpty(time)) {
+					// branch takes epoch seconds; an empty time is skipped.
+					if (!TextUtils.isEmpty(time) && time.length() > 12) {
 
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
@@ -180,7 +180,7 @@ public class ShowSLDBDataForFragment {
 							e.printStackTrace();
 						}
 
-					} else
+					} else if (!TextUtils.isEmpty(time))
 						msg.setCreatetime(Integer.parseInt(time));
 					if (!TextUtils.isEmpty(senderId))
 						msg.setC_id(Integer.parseInt(senderId));
