@@ -231,9 +231,10 @@ public class UpLoadFileToService {
 								chat_model.setEvent(5);
 								chat_model.setTime(models.getTime());
 								Log.e("UpLoadFileToService", "datas====="+chat_model.getData());
-								// chat_model was just created here, so this test reads its default
-								// isSuccessful, not the state of the original message.
-								if(chat_model.isSuccessful == 0){
+								// This test reads the isSuccessful state of the original message,
+								// not the freshly built chat_model; the row marks it 3 (sending)
+								// before the upload starts.
+								if(models.isSuccessful == 0 || models.isSuccessful == 3){
 									SendMsgToSocket msg = new SendMsgToSocket(context);
 									// The original models is passed to the sender, not the freshly
 									// built chat_model.
@@ -299,20 +300,15 @@ public class UpLoadFileToService {
 									chat_model.setReceiver(msgReq.receiver);
 									chat_model.setEvent(5);			
 									chat_model.setTime(models.getTime());				
-									// This also tests the fresh chat_model. Only the group voice
+									// This also tests the original message state. Only the group voice
 									// path accepts state 3 as well as 0.
-									if(chat_model.isSuccessful == 0 || chat_model.isSuccessful == 3){
+									if(models.isSuccessful == 0 || models.isSuccessful == 3){
 										SendMsgToSocket msg = new SendMsgToSocket(context);
 										msg.asyntaskSendDatas(msgReq, position, holders , models);
 									}
-									// An InterruptedException here is caught by the outer try
-									// below.
-									Thread.sleep(2000);
 							}
 
 						} catch (HttpException e) {
-							e.printStackTrace();
-						}catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
