@@ -46,14 +46,17 @@ public class CopyUtils {
 	}
 	
 	public void getCopy(View v ,final String text ,int width ,int heigh){
+		if(popupWindow != null){
+			popupWindow.dismiss();
+		}
 		View popupWindowView = LayoutInflater.from(context).inflate(R.layout.popup_copy, null);
 		popupWindowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				NBSEventTraceEngine.onClickEventEnter(view, this);
 				copy(text ,context);
-				// The popupWindow field may already point to a newer popup, so a click dismisses
-				// the latest one.
+				// An earlier popup is dismissed before a new one is shown, so the field points
+				// to this popup.
 				if(popupWindow != null){
 				popupWindow.dismiss();
 				}
@@ -108,6 +111,9 @@ public class CopyUtils {
 	}
 	
 	public void getRecvCopy(View v ,final String text ,int width ,int heigh){
+		if(popupWindow != null){
+			popupWindow.dismiss();
+		}
 		View popupWindowView = LayoutInflater.from(context).inflate(R.layout.popup_copy, null);
 		popupWindowView.setOnClickListener(new View.OnClickListener() {
 			@Override
