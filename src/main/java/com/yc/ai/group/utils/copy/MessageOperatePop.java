@@ -68,11 +68,11 @@ public class MessageOperatePop implements View.OnClickListener ,View.OnTouchList
 	}
 	
 	/**
-	 * The null check runs outside the lock, so two threads can each build an instance. The first
-	 * Context and parent are kept for later calls.
+	 * The null check runs outside the lock, so two threads can each build an instance. A new
+	 * instance is built when the Context changes, using that call's Context and parent.
 	 */
 	public static MessageOperatePop instance(Context cont, View parent) {
-		if(messageOperatePop == null){
+		if(messageOperatePop == null || messageOperatePop.context != cont){
 			synchronized (MessageOperatePop.class) {
 				messageOperatePop = new MessageOperatePop(cont, parent);
 			}
@@ -107,7 +107,8 @@ public class MessageOperatePop implements View.OnClickListener ,View.OnTouchList
 				int[] location = new int[2];
 				item.getLocationOnScreen(location);
 				// Items below the parent's top are raised by 10 px for spacing.
-				if(location[1]-mParentTop>0){
+				boolean below = location[1]-mParentTop>0;
+				if(below){
 					location[1] -=10;
 				}
 				copyBtn.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ public class MessageOperatePop implements View.OnClickListener ,View.OnTouchList
 				copyBtn.setPadding(0, 13, 0, 8);
 
 				if (showTop) {
-					if (location[1] - mParentTop > 0) {
+					if (below) {
 						// Centres the popup horizontally over the item. For example, an item 200
 						// px wide with mWidth 100 gives x = left + 50, placed mHeight above the
 						// item.
