@@ -49,6 +49,7 @@ public class LoadIconUtils {
     public LoadIconUtils(Context context) {
         this.context = context;
         msgResults = new ArrayList<TLZListResult>();
+        initOptions();
     }
 
     public static LoadIconUtils getInstance(Context context) {
@@ -98,6 +99,9 @@ public class LoadIconUtils {
                 TLZMsgs tlzMsgs = null;
                 try {
                     tlzMsgs = JsonUtil.getJson(TLZMsgs.class, result);
+                    if (tlzMsgs != null && tlzMsgs.getResults() != null) {
+                        msgResults.add(tlzMsgs.getResults());
+                    }
                     message.obj = holders;
                     message.what = 123;
                     myHandlers.sendMessage(message);
