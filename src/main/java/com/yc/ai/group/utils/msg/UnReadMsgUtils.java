@@ -137,8 +137,8 @@ public class UnReadMsgUtils {
 					offLineMsg = TalkOffLineMsgManager.getInstace(context).getTalkOffLineMsgByUid(Integer.toString(mApp.getUid()));
 					// 数据表里面的消息 放在一起 按照时间排序
 					Collections.sort(offLineMsg, new TalkOffMsgComparator());
-					// When the table is empty no message is posted, so the handler never runs and
-					// the loading and empty views keep whatever state they already had.
+					// When the table is empty an empty row list is posted, so the handler still
+					// hides the loading view and shows the empty view.
 					if (offLineMsg != null && offLineMsg.size() > 0) {
 						List<MineMsgModel> msgModelsList = new ArrayList<>();
 						for (int i = 0; i < offLineMsg.size(); i++) {
@@ -377,6 +377,19 @@ public class UnReadMsgUtils {
 						sendData.tvTitle = tvTitle;
 						sendData.adapter = adapter;
 						sendData.lv = lv;
+						sendData.listMsg = listMsg;
+						message.obj =sendData;
+						myHandlers.sendMessage(message);
+					} else {
+						message.what = 0x1c8;
+						SendData sendData = new SendData();
+						sendData.loading = loading;
+						sendData.pb = v;
+						sendData.msgLists = new ArrayList<>();
+						sendData.tvTitle = tvTitle;
+						sendData.adapter = adapter;
+						sendData.lv = lv;
+						sendData.listMsg = listMsg;
 						message.obj =sendData;
 						myHandlers.sendMessage(message);
 					}
@@ -399,6 +412,7 @@ public class UnReadMsgUtils {
 		private View pb;
 		private TextView tvTitle;
 		private View loading;
+		private List<MineMsgModel> listMsg;
 	}
 	Handler myHandlers = new Handler() {
 		public void handleMessage(Message msg) {
@@ -412,20 +426,20 @@ public class UnReadMsgUtils {
 				View v = sendData.pb;
 				TextView tvTitle = sendData.tvTitle;
 				ListView lv = sendData.lv;
+				List<MineMsgModel> listMsgs = sendData.listMsg;
 				//消失
 				v.setVisibility(View.GONE);
 				lv.setVisibility(View.VISIBLE);
 				tvTitle.setVisibility(View.VISIBLE);
 				loading.setVisibility(View.GONE);
 				if(listMsgs!=null){
-					// Rows are appended to listMsgs, which is never cleared here, so repeated
-					// loads add duplicate rows; the adapter is expected to share this list
-					// instance.
+					// Rows replace the contents of the caller's list; the adapter is expected to
+					// share this list instance.
+					listMsgs.clear();
 					listMsgs.addAll(msgLists);
 					mineAdapter.notifyDataSetChanged();
 				}
-				// The empty view v is shown only when the accumulated list is empty after
-				// appending.
+				// The empty view v is shown only when the list is empty after loading.
 				if(listMsgs!=null&&listMsgs.size()>0){
 					v.setVisibility(View.GONE);
 					lv.setVisibility(View.VISIBLE);
