@@ -62,6 +62,7 @@ public class QFAdapterUtils {
 		holder.message_voice_right.setVisibility(View.GONE);
 		holder.iv_content.setVisibility(View.VISIBLE);
 		holder.tv_qz_group_content.setVisibility(View.GONE);
+		holder.iv_content.setOnClickListener(null);
 		final String localUrl = item.getLocalUrl();
 		if (!TextUtils.isEmpty(localUrl)) {
 			Bitmap bitMap = BitMapUtils.decodeBitmap(localUrl);
