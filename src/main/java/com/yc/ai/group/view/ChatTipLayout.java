@@ -55,8 +55,11 @@ public class ChatTipLayout extends LinearLayout{
              // of 0 are left unset instead of overwriting with blanks.
              case 999:
                  // obj can be null here, because getUserInfos posts the message even when JSON
-                 // parsing returned null. getImage would then throw.
+                 // parsing returned null. Such a message is skipped.
                  UserInfo infos = (UserInfo)msg.obj;
+                 if (infos == null){
+                     break;
+                 }
                  String image = infos.getImage();
                  String Uname = infos.getUname();
                  int cid = infos.getC_id();
@@ -203,7 +206,11 @@ public class ChatTipLayout extends LinearLayout{
                 holders.tv_tip.setText("\""+name+"\""+"行情页面"+"自动关闭");
             }else{
                 String username = contactsModel.getContacts_username();
-                holders.tv_tip.setText(username+"关闭了"+"\""+name+"\""+"行情页面");
+                if (!TextUtils.isEmpty(username)){
+                    holders.tv_tip.setText(username+"关闭了"+"\""+name+"\""+"行情页面");
+                }else{
+                    holders.tv_tip.setText(models.getSender()+"关闭了"+"\""+name+"\""+"行情页面");
+                }
             }
         }
     }
