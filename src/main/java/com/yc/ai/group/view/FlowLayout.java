@@ -373,14 +373,14 @@ public class FlowLayout {
             }
             holder.tipLayout = tipLayout;
         } else if ( flag == 23){//添加私聊劲敌同意
-            // The tip view for code 23 is attached to add_stock_tip, but this branch does not
-            // assign holder.tipLayout. showContentToView for code 23 uses whatever tipLayout the
-            // holder already holds.
+            // The tip view for code 23 is attached to add_stock_tip and stored in
+            // holder.tipLayout, which showContentToView for code 23 then fills.
             ChatTipLayout tipLayout = new ChatTipLayout(context);
             View v =tipLayout.getView(context);
             if (v != null){
                 holder.add_stock_tip.addView(v);
             }
+            holder.tipLayout = tipLayout;
         } else if ( flag == 24){//亮剑
             // Codes 24 and 26 share SendZBJMsgLayout in holder.zbjLayout.
             SendZBJMsgLayout zbjMsgLayout = new SendZBJMsgLayout(context);
