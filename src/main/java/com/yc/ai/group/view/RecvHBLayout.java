@@ -54,11 +54,11 @@ public class RecvHBLayout extends LinearLayout{
         mApp = (UILApplication)context.getApplicationContext();
     }
     /**
-     * Lazily created shared instance that keeps the first Context. It is not thread safe.
+     * Lazily created shared instance that keeps the application Context. It is not thread safe.
      */
     public static RecvHBLayout getInstace(Context context){
         if (instance == null){
-            instance = new RecvHBLayout(context);
+            instance = new RecvHBLayout(context.getApplicationContext());
         }
         return instance;
     }
@@ -151,6 +151,7 @@ public class RecvHBLayout extends LinearLayout{
         httpUitls.send(HttpRequest.HttpMethod.POST, "https://app.example/red/circlerob", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                CustomToast.showToast("网络请求失败，请稍后重试");
             }
 
             @Override
