@@ -61,8 +61,8 @@ public class RecvSCLayout extends LinearLayout{
 			}else {
 				holder.tv_title.setText(datas[0]);
 			}
-			// Assumes a second '#' field exists; data without '#' throws here.
-			String content = datas[1];
+			// A missing second '#' field is treated as empty content.
+			String content = datas.length > 1 ? datas[1] : "";
 			// Cleared first because the content is appended below (and a reused row has another card's).
 			holder.tv_content.setText("");
 			if (!TextUtils.isEmpty(content)) {
