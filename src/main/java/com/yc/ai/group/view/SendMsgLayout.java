@@ -104,7 +104,7 @@ public class SendMsgLayout extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 MessageOperatePop popup = getPopMenu(view, new OperateItemClickListener(model, position));
-                popup.show(holders.msg_content);
+                popup.show(v);
 
                 return true;
             }
@@ -156,7 +156,7 @@ public class SendMsgLayout extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 MessageOperatePop popup = getPopMenu(view, new OperateItemClickListener(model, position));
-                popup.show(holders.msg_content);
+                popup.show(v);
 
                 return true;
             }
@@ -190,7 +190,7 @@ public class SendMsgLayout extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 MessageOperatePop popup = getPopMenu(view, new OperateItemClickListener(model, position));
-                popup.show(holders.msg_content);
+                popup.show(v);
 
                 return true;
             }
@@ -224,7 +224,7 @@ public class SendMsgLayout extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 MessageOperatePop popup = getPopMenu(view, new OperateItemClickListener(model, position));
-                popup.show(holders.msg_content);
+                popup.show(v);
 
                 return true;
             }
