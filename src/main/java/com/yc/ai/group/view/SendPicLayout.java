@@ -117,9 +117,11 @@ public class SendPicLayout extends LinearLayout {
 		final String[] datas = content.split("#");
 		final String url = datas[0];// http 图片url
 
-		String[] picmsg = datas[1].split("/");
-		String w = picmsg[0];
-		String h = picmsg[1];
+		if (datas.length > 1) {
+			String[] picmsg = datas[1].split("/");
+			String w = picmsg[0];
+			String h = picmsg[1];
+		}
 		String localUrl = model.getLocalUrl();
 		Log.e(tag, "localUrls====" + localUrl);
 		if (!TextUtils.isEmpty(localUrl)) {
