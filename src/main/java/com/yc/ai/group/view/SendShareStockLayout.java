@@ -156,15 +156,9 @@ public class SendShareStockLayout extends LinearLayout {
 			if(!TextUtils.isEmpty(code)){
 				stockHolder.tv_stockId.setText(code);
 			}
-			if(!TextUtils.isEmpty(price)){
-				stockHolder.currentPrice.setText(price);
-			}
-			if(!TextUtils.isEmpty(zdf)){
-				stockHolder.stock_zdf.setText(zdf);
-			}
-			if(!TextUtils.isEmpty(diffPrice)){
-				stockHolder.stock_diffprice.setText(diffPrice);
-			}
+			stockHolder.currentPrice.setText(price);
+			stockHolder.stock_zdf.setText(zdf);
+			stockHolder.stock_diffprice.setText(diffPrice);
 			stockHolder.stockContent.setOnClickListener(new OnClickListener() {
 				
 				@Override
