@@ -40,11 +40,11 @@ public class SendZBJMsgLayout extends LinearLayout {
 	private String szjd_peonum;
 
 	/**
-	 * Lazy singleton with no locking. The first caller's context is kept.
+	 * Lazy singleton with no locking. The first caller's application context is kept.
 	 */
 	public static SendZBJMsgLayout getInstance(Context context) {
 		if (instance == null) {
-			instance = new SendZBJMsgLayout(context);
+			instance = new SendZBJMsgLayout(context.getApplicationContext());
 		}
 
 		return instance;
@@ -251,7 +251,7 @@ public class SendZBJMsgLayout extends LinearLayout {
 		// not the second.
 		String content = model.getData();
 		if (!TextUtils.isEmpty(content)) {
-			String[] split_content = content.split("#");
+			String[] split_content = content.split("#", -1);
 			if (split_content.length < 6) {
 				return;
 			}
@@ -272,12 +272,14 @@ public class SendZBJMsgLayout extends LinearLayout {
 			//6视频描述
 			final String szjd_content = split_content[5];
 			//7视频点赞人数
+			szjd_peonum = null;
 			if(split_content.length>6){
 				
-				// szjd_peonum is a field, not a local variable. Data with only 6 parts reuses the
-				// like count from the last row that had 7, or null if none did.
+				// szjd_peonum is a field, not a local variable. It is cleared for each row, so data
+				// with only 6 parts leaves it null.
 				szjd_peonum = split_content[6];
 			}
+			final String peoNum = szjd_peonum;
 			
 			Log.e(tag, "imageURLS===="+imageUrls);
 			
@@ -300,9 +302,8 @@ public class SendZBJMsgLayout extends LinearLayout {
 					intent.putExtra("picUrl", imageUrls);
 					intent.putExtra("hash", hash);
 					intent.putExtra("share_url", szjd_shareUrls);
-					// The like count is read at click time, so it reflects the most recently bound
-					// row rather than this one.
-					intent.putExtra("peo_num", szjd_peonum);
+					// The like count is the one captured when this row was bound.
+					intent.putExtra("peo_num", peoNum);
 					intent.putExtra("mark", "szjd");
 					
 					context.startActivity(intent);
@@ -322,7 +323,7 @@ public class SendZBJMsgLayout extends LinearLayout {
 			
 			String content = model.getData();
 			if (!TextUtils.isEmpty(content)) {
-				String[] split_content = content.split("#");
+				String[] split_content = content.split("#", -1);
 				if (split_content.length < 6) {
 					return;
 				}
@@ -343,10 +344,12 @@ public class SendZBJMsgLayout extends LinearLayout {
 				//6视频描述
 				final String szjd_content = split_content[5];
 				//7视频点赞人数
+				szjd_peonum = null;
 				if(split_content.length>6){
 					
 					szjd_peonum = split_content[6];
 				}
+				final String peoNum = szjd_peonum;
 				
 				
 				
@@ -369,7 +372,7 @@ public class SendZBJMsgLayout extends LinearLayout {
 						intent.putExtra("picUrl", imageUrls);
 						intent.putExtra("hash", hash);
 						intent.putExtra("share_url", szjd_shareUrls);
-						intent.putExtra("peo_num", szjd_peonum);
+						intent.putExtra("peo_num", peoNum);
 						intent.putExtra("mark", "szjd");
 						
 						context.startActivity(intent);
