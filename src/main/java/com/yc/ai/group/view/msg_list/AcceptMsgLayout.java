@@ -78,6 +78,7 @@ public class AcceptMsgLayout extends LinearLayout {
 		String title = msg.getTitle();
 		final String uid = msg.getUid();
 		final String qid = msg.getQid();
+		final Button btnAccept = acceptHolder.btn_accept;
 		
 		// The label falls back from user name to uid. If both are empty, the text is left as it
 		// was.
@@ -151,6 +152,7 @@ public class AcceptMsgLayout extends LinearLayout {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String json = arg0.result;
+						msg.setIsCheck(1);
 						if (!TextUtils.isEmpty(json)) {
 							try {
 								AcceptEnjoyTLZRes baseRes = JsonUtil.getJson(AcceptEnjoyTLZRes.class, json);
@@ -160,7 +162,7 @@ public class AcceptMsgLayout extends LinearLayout {
 									if (baseRes.getCode().equals("100")) {
 										String msg1 = baseRes.getMsg();
 										msg.setIsCheck(2);
-										acceptHolder.btn_accept.setText("已同意");
+										btnAccept.setText("已同意");
 										// The local record is updated with qid and uid captured at
 										// bind time and types read at click time.
 										TalkOffLineMsgManager.getInstace(context).updateTYMsgState("0", "2", "0", qid, types, uid);
