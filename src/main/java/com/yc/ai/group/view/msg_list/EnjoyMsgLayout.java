@@ -29,8 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class EnjoyMsgLayout extends LinearLayout {
 	/**
-	 * Set by getView. The click callback below reads it when the reply arrives, not when the row
-	 * was bound.
+	 * Set by getView. The click callback below uses the holder captured when the row was bound.
 	 */
 	EnjoyHolder enjoyHolder;
 	/**
@@ -84,6 +83,7 @@ public class EnjoyMsgLayout extends LinearLayout {
 			enjoyHolder.qz_name.setText(title);
 		}
 		
+		final EnjoyHolder holder = enjoyHolder;
 		enjoyHolder.btn_accept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -136,7 +136,7 @@ public class EnjoyMsgLayout extends LinearLayout {
 									if (baseRes.getCode().equals("100")) {
 										baseRes.getMsg();
 										msg.setIsCheck(2);
-										enjoyHolder.btn_accept.setText("已同意");
+										holder.btn_accept.setText("已同意");
 										// The local state update uses qid and uid captured at bind
 										// time.
 										TalkOffLineMsgManager.getInstace(context).updateTYMsgState("0", "2", "0", qid, types, uid);
