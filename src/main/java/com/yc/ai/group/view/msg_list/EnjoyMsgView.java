@@ -102,7 +102,7 @@ public class EnjoyMsgView extends LinearLayout {
 		enjoyHolders.btn_receiver.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				((Integer) v.getTag()).intValue();
 				HttpUtils httpUtils = new HttpUtils();
@@ -128,7 +128,7 @@ public class EnjoyMsgView extends LinearLayout {
 								// both outcomes, but on failure only when it is non-empty.
 								if (baseRes.getCode().equals("100") && !TextUtils.isEmpty(baseRes.getCode())) {
 									msg.setIsCheck(2);
-									enjoyHolders.btn_receiver.setText("已接受");
+									((Button) v).setText("已接受");
 									// The local record is keyed by qid and types in the account's
 									// own rows, unlike the approve flow, which also passes uid.
 									TalkOffLineMsgManager.getInstace(context).updateAcceptMsgState("0", "2", "0", cid, types);
