@@ -76,11 +76,17 @@ public View getView(Context mContext) {
 	msgHolder.iv_icons = (CircleImageView) convertView.findViewById(R.id.iv_icons);
 	msgHolder.tv_times = (TextView) convertView.findViewById(R.id.tv_times);
 	msgHolder.comment_num = (Button) convertView.findViewById(R.id.comment_num);
+	msgHolder.iv_icons.setTag(R.id.iv_icons, msgHolder);
 	return convertView;
 }
 
 
 public void setDataToOneToOneTalk(MineMsgModel msg,int position,View convertView,Context context, DisplayImageOptions options) {
+	View rowIcons = convertView != null ? convertView.findViewById(R.id.iv_icons) : null;
+	Object rowHolder = rowIcons != null ? rowIcons.getTag(R.id.iv_icons) : null;
+	if (rowHolder instanceof MsgViewHolder) {
+		msgHolder = (MsgViewHolder) rowHolder;
+	}
 	String nums = msg.getNums();
 	int num = 0;
 	if (!TextUtils.isEmpty(nums)) {
