@@ -97,7 +97,7 @@ public class SelectStockAdapter extends ArrayAdapter<HotStockEntity> {
 
 
 	/**
-	 * A null hq leaves the price and range text as the recycled view had them.
+	 * A null hq puts back the layout's gray "--" over the price and range the recycled view had.
 	 */
 	public void updateItem(HQ hq ,ViewHolder holder){
 
@@ -139,6 +139,11 @@ public class SelectStockAdapter extends ArrayAdapter<HotStockEntity> {
 					holder.tvRange.setText(Util.getTwoBitDouble(scope)+"%");
 				}
 			}
+		}else{
+			holder.tvPrice.setText(R.string.hq_default_text);
+			holder.tvPrice.setTextColor(grayColor);
+			holder.tvRange.setText(R.string.hq_default_text);
+			holder.tvRange.setTextColor(grayColor);
 		}
 	}
 
