@@ -187,14 +187,7 @@ public class HQDBStockSelectManager {
             }
         } else {
             cursor.close();
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("name", name);
-            contentValues.put("code", stockCode);
-            if (!(database instanceof SQLiteDatabase)) {
-                result = database.insert(CREATE_TABLE_NAME, null, contentValues);
-            } else {
-                result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, CREATE_TABLE_NAME, null, contentValues);
-            }
+            result = 0;
         }
         mDBManager.closeDatabase();
         return result;
