@@ -65,9 +65,10 @@ public class GGPKDataInfo {
 
             }
 		} catch (JSONException e) {
-			// JSON errors are swallowed here; fields set before the failure stay in the returned
+			// JSON errors are swallowed here; null is returned instead of a partly filled
 			// object.
 			e.printStackTrace();
+			ggInfo = null;
 		}
 		return ggInfo;
 	}
