@@ -48,9 +48,8 @@ public class DownloadStockService extends IntentService{
             if(mStockDBHelper == null){
                 mStockDBHelper = new HQDBStockListManager();
             }
-            // Only the A-share download clears the stock table first. The index download does not
-            // clear it here before adding rows.
-            mStockDBHelper.clear();
+            // Only the A-share download clears the stock table, once its new rows are parsed. The
+            // index download does not clear it before adding rows.
             downloadAStockData();
         }else if(downloadType==DOWNLOAD_ZS_STOCK){//下载指数数据
             downloadZSStockData();
@@ -77,8 +76,7 @@ public class DownloadStockService extends IntentService{
         ResponseStream stream=null;
         try {
             stream=http.sendSync(HttpRequest.HttpMethod.GET, url, null);
-            // On a status other than 200 nothing is written. After the A-share clear, the table
-            // then stays empty.
+            // On a status other than 200 nothing is written, and the table keeps its current rows.
             if(stream.getStatusCode()==200){
                 String data=stream.readString();
                 parseStockData(data,souceMark);
@@ -121,6 +119,9 @@ public class DownloadStockService extends IntentService{
             }
             if(mStockDBHelper == null){
                 mStockDBHelper = new HQDBStockListManager();
+            }
+            if(souceMark==DOWNLOAD_A_STOCK){
+                mStockDBHelper.clear();
             }
             mStockDBHelper.fillData(stocks);
         }catch (JSONException e) {
