@@ -293,6 +293,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	        // The client is disconnected before the receivers are removed and the alarm is
 	        // cancelled.
 	        client.disConnect();
+	        EventBus.getDefault().unregister(this);
 	        mNetReceiver.stopCommonBroadcastReceiver();
 	        mReconnect.cancle();
 	        super.onDestroy();
@@ -349,9 +350,9 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	        private void scheduleReconnect(int seconds){
 	            if(pendingIntent==null){
 	                Intent intent=new Intent(ACTION_RECONNECT);
-	                // With request code 0 and no flags, one PendingIntent is reused, and each
-	                // set() replaces the pending alarm instead of adding one.
-	                pendingIntent=PendingIntent.getBroadcast(ctx, 0, intent, 0);
+	                // With request code 0 and only the immutable flag, one PendingIntent is reused,
+	                // and each set() replaces the pending alarm instead of adding one.
+	                pendingIntent=PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	                if(pendingIntent==null){
 	                    return;
 	                }
