@@ -201,6 +201,12 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 		cancleRequest();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		View v = findViewById(R.id.iv_back);// 返回
 		v.setOnClickListener(UIHelper.finish(this));
@@ -336,8 +342,10 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 		FrameLayout layout = (FrameLayout) findViewById(R.id.hq_detail_content);
 
 		// 添加fragment
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.hq_detail_content, fragment).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.hq_detail_content) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.hq_detail_content, fragment).commit();
+		}
 	}
 
 	/**
