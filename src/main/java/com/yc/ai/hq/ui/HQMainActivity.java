@@ -41,8 +41,12 @@ public class HQMainActivity extends CommandBaseFragmentActivity implements
 	}
 
 	public void initView() {
-		// A new HQHSFragment is added on every onCreate, including after recreation, when the
-		// restored fragment is already present.
+		// A new HQHSFragment is added only when the container does not already hold a
+		// restored one.
+		if (getSupportFragmentManager().findFragmentById(R.id.fl_hq_head_placeholder) instanceof HQHSFragment) {
+			mhsFragment = (HQHSFragment) getSupportFragmentManager().findFragmentById(R.id.fl_hq_head_placeholder);
+			return;
+		}
 		mhsFragment = new HQHSFragment();
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fl_hq_head_placeholder, mhsFragment).commit();
