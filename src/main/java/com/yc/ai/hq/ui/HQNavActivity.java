@@ -101,14 +101,20 @@ public class HQNavActivity extends CommandBaseFragmentActivity{
 	private void initFragment() {
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		mHsFragment = new HQHSFragment();
+		mHsFragment = (HQHSFragment) getSupportFragmentManager().findFragmentByTag("hq_hs");
+		mStockFragment = (HQStockFragment) getSupportFragmentManager().findFragmentByTag("hq_stock");
 		
-		// Both fragments are added to the same container in one transaction. setSelector then
+		// Both fragments are added to the same container in one transaction unless restored. setSelector then
 		// hides both and shows one, so they never appear stacked.
-		transaction.add(R.id.fl_select_stock_replace, mHsFragment);
-		mStockFragment = HQStockFragment.newInstance(true, UILApplication
-				.getInstance().getUid());
-		transaction.add(R.id.fl_select_stock_replace, mStockFragment);
+		if (mHsFragment == null) {
+			mHsFragment = new HQHSFragment();
+			transaction.add(R.id.fl_select_stock_replace, mHsFragment, "hq_hs");
+		}
+		if (mStockFragment == null) {
+			mStockFragment = HQStockFragment.newInstance(true, UILApplication
+					.getInstance().getUid());
+			transaction.add(R.id.fl_select_stock_replace, mStockFragment, "hq_stock");
+		}
 		transaction.commit();
 	}
 
