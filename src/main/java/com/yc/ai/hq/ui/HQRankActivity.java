@@ -246,8 +246,8 @@ public class HQRankActivity extends CommandBaseActivity {
 		if (mRankState == RankState.RANKSTATE_INIT || mRankState == RankState.RANKSTATE_REFRESH) {
 			mListView.setClosePullDown(false);
 			// A full page leaves pull-up open for more. A short page closes it: a count of 20
-			// keeps loading possible, 13 ends it. A count of 0 also leaves pull-up open.
-			mListView.setClosePullUp((rank.count)%PAGE_SIZE == 0 ? false : true);
+			// keeps loading possible, 13 ends it, and so does a count of 0.
+			mListView.setClosePullUp(rank.count > 0 && (rank.count)%PAGE_SIZE == 0 ? false : true);
 			// An initial load or refresh rebuilds the whole list from position 0.
 			mDataList.clear();
 			start = 0;
@@ -264,7 +264,7 @@ public class HQRankActivity extends CommandBaseActivity {
 		}
 		else if (mRankState == RankState.RANKSTATE_LOAD) {
 			mListView.setClosePullDown(false);
-			mListView.setClosePullUp((rank.count)%PAGE_SIZE == 0 ? false : true);
+			mListView.setClosePullUp(rank.count > 0 && (rank.count)%PAGE_SIZE == 0 ? false : true);
 			start = rank.start;
 			end = rank.start + rank.count;
 			mRefreshView.loadmoreFinish(0);
@@ -351,6 +351,7 @@ public class HQRankActivity extends CommandBaseActivity {
 		
 		cancleRealRequest();
 		cancleRequest();
+		EventBus.getDefault().unregister(this);
 	}
 
 	private String getTitleString() {
