@@ -131,6 +131,9 @@ public class HQRankStreamActivity extends CommandBaseActivity {
             if (msg.arg1 == 2) {
                 mListview.onRefreshFinished();
             }
+            if (msg.what <= 0 && msg.arg1 == 3 && mCurrentDataState == 2) {
+                mCurrentDataState = 1;
+            }
 
             super.handleMessage(msg);
         }
@@ -201,6 +204,12 @@ public class HQRankStreamActivity extends CommandBaseActivity {
     protected void onStop() {
         super.onStop();
         cancleRequest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /* 添加行情监听请求 */
@@ -292,6 +301,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
                     // Next page number from rows already held: 40 rows with PAGE_SIZE 20 gives
                     // page 3.
                     int page = (mHQList.size() / PAGE_SIZE) + 1;
+                    mCurrentDataState = 2;
                     loadData(3, page);
                 }
 
