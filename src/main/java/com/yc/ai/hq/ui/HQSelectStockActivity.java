@@ -37,15 +37,20 @@ public class HQSelectStockActivity extends CommandBaseFragmentActivity implement
         mTvEntry = (TextView) findViewById(R.id.tv_hq);
         mTvEntry.setOnClickListener(this);
 
-        // The fragment is added on every onCreate, including re-creation, where the fragment
-        // manager may already have restored one.
+        // The fragment is added only on first creation; on re-creation the fragment
+        // manager restores it.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (savedInstanceState != null) {
+            mStockFragment = (HQStockFragment) fragmentManager.findFragmentById(R.id.fl_select_stock_replace);
+        }
+        if (mStockFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        mStockFragment = HQStockFragment.newInstance(true, UILApplication.getInstance().getUid());
+            mStockFragment = HQStockFragment.newInstance(true, UILApplication.getInstance().getUid());
 
-        fragmentTransaction.add(R.id.fl_select_stock_replace, mStockFragment);
-        fragmentTransaction.commit();
+            fragmentTransaction.add(R.id.fl_select_stock_replace, mStockFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     /**
