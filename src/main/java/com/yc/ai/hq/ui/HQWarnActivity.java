@@ -121,6 +121,9 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
         mLastPrice = intent.getStringExtra("lastprice");
         findView();
         initView();
+        if (!TextUtils.isEmpty(mLastPrice)) {
+            loadData();
+        }
         mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -289,6 +292,12 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
     protected void onStop() {
         super.onStop();
         cancleRequest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private OnEditorActionListener getOnEditorActionListener(final int pos) {
