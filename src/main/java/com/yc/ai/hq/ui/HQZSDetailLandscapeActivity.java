@@ -292,6 +292,12 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
         cancleRequest();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     private void updateTitle(HQ hq) {
         // Only draw when a last price exists and is nonzero. The percentage divides by preclose,
