@@ -81,9 +81,8 @@ public class ChartBaseView extends View {
         //画背景图
         PointF firstPoint, secondPoint;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // This sets text size, not stroke width, so grid lines are drawn with the default hairline
-        // stroke.
-        paint.setTextSize(mLineWidth);
+        // Grid lines are drawn with the configured line width.
+        paint.setStrokeWidth(mLineWidth);
         paint.setColor(Color.parseColor("#DDDDDD"));
         int width = getWidth();
         int height = getHeight();
