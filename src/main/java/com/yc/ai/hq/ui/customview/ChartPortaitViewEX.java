@@ -58,8 +58,8 @@ public class ChartPortaitViewEX extends LinearLayout implements
 	public ChartPortaitViewEX(final Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		// The view registers itself in CommonReceiver.EventList to receive onNetChange.
-		CommonReceiver.EventList.add(this);
+		// The view registers itself in CommonReceiver.EventList while attached to receive
+		// onNetChange.
 		inflate(context, R.layout.hq_portait_chart, this);
 		View topView = findViewById(R.id.ll_top);
 		topView.setOnTouchListener(this);
@@ -228,12 +228,12 @@ public class ChartPortaitViewEX extends LinearLayout implements
 	}
 
 	private void requestFSStaticData() {
-		mViewFS.showProgressBar();
 		final String code = mCode;
 
 		// With an empty code no request is made, so setCode must run before a chart is switched
 		// to.
 		if (!TextUtils.isEmpty(code)) {
+			mViewFS.showProgressBar();
 			HQHttpUtils.getStaticFsData(code,
 					new RequestCallBack<String>() {
 						@Override
@@ -407,6 +407,19 @@ public class ChartPortaitViewEX extends LinearLayout implements
 		if (isNetConnected) {
 			requestFSStaticData();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!CommonReceiver.EventList.contains(this))
+			CommonReceiver.EventList.add(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		CommonReceiver.EventList.remove(this);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
