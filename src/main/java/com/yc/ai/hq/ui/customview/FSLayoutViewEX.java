@@ -499,7 +499,10 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 			mMaxLast = calculateLastByRadio(Math.abs(maxRatio / 100), mPreclose);
 			mMinLast = calculateLastByRadio(-Math.abs(maxRatio / 100), mPreclose);
 		}
-		// The last list item decides how far the chart is drawn. An empty list throws here.
+		// The last list item decides how far the chart is drawn. An empty list draws nothing.
+		if (list.isEmpty()) {
+			return;
+		}
 		HQ hq = list.get(list.size() - 1);
 		mPosition = mTimePositionRelation.getPosition(hq.update_time);
 		mTSView.bind(mDataList, mPosition, mMaxLast, mMinLast, isStockType, mPreclose > 0);
