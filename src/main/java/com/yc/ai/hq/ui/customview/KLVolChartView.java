@@ -125,8 +125,8 @@ public class KLVolChartView extends ChartBaseView {
         start.x = (mRectWidth + mDistance) * j;
         // Volume is scaled between mMinVol and mMaxVol, so the lowest volume reaches the bottom
         // and the highest reaches the top. setFrontierValue must be called first; with equal
-        // bounds the division gives NaN or infinity.
-        start.y = (1 - Math.abs(((point.curvol - mMinVol)) / ((mMaxVol - mMinVol) * 1.0f))) * height;
+        // bounds every bar is drawn at full height.
+        start.y = mMaxVol == mMinVol ? 0 : (1 - Math.abs(((point.curvol - mMinVol)) / ((mMaxVol - mMinVol) * 1.0f))) * height;
 
         end = new PointF();
         end.x = (mRectWidth + mDistance) * j + mRectWidth;
