@@ -384,6 +384,9 @@ public class KLineChartView extends ChartBaseView {
 	 */
 	public KLineDataWrap getSelectPoint(PointF pointf) {
 		KLineDataWrap result=new KLineDataWrap();
+		if (mKLUserDatas.size() == 0) {
+			return result;
+		}
 		int start = 0;
 		if (mKLUserDatas.size() > mRectCount) {
 			start = mKLUserDatas.size() - mRectCount;
