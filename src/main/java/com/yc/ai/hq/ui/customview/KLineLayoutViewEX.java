@@ -728,7 +728,7 @@ import java.util.List;
 				}
 				if (mMoveState == UIHelper.IndicateMoveSate.PREPARE
 						|| mMoveState == UIHelper.IndicateMoveSate.MOVE) {
-					if(onMoveListener != null) {
+					if(onMoveListener != null && mKLUserDatas.size() > 0) {
 						int position = getPosition(mCurrentPoint);
 						HQ hq = mKLUserDatas.get(position);
 						onMoveListener.move(hq);
@@ -1006,6 +1006,9 @@ import java.util.List;
 	 */
 	private void updateMA(PointF point) {
 		int position = getPosition(point);
+		if (position < 0) {
+			return;
+		}
 		MAInfo info = mMAInfoDatas.get(position);
 		updateMA(info);
 	}
@@ -1052,10 +1055,11 @@ import java.util.List;
 			return result;
 		}
 		HQ hq = mKLUserDatas.get(position);
-		// x is the centre of slot number position (getPosition gives a bar index, so this is the
-		// bar's own slot only while every kept bar is drawn), and y scales the close price
-		// between min (bottom) and max (top) of the chart height.
-		result.x = position * (rectWidth + distance) + rectWidth / 2;
+		// x is the centre of the slot the bar is drawn in (its index less the older bars not
+		// shown), and y scales the close price between min (bottom) and max (top) of the chart
+		// height.
+		int slot = position - (mKLUserDatas.size() - mKCV.getVisibilityItemCount());
+		result.x = slot * (rectWidth + distance) + rectWidth / 2;
 		if (hq.last >= hq.open) {// 收盘价大于等于开盘价
 			result.y = (float) ((1 - (hq.last - mMinValue) / (mMaxValue - mMinValue)) * height);
 		} else {
