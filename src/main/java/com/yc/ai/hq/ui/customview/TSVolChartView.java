@@ -77,9 +77,9 @@ public class TSVolChartView extends ChartBaseView {
 			PointF startPoint=new PointF(); 
 			// 分时的分钟从1数起(1到240)，第i分钟占第i-1根柱子的位置
 			startPoint.x =(mDistance + xPos) * (i - 1);
-			// The long subtraction is divided as float by the *1f. Equal max and min produce a
-			// division by zero and so a non-finite height.
-			startPoint.y =(1 - Math.abs(((hq.curvol - mMinVol) / ((mMaxVol - mMinVol) * 1f)))) * height;
+			// The long subtraction is divided as float by the *1f. Equal max and min use a range
+			// of one, so those bars sit at the minimum with no height.
+			startPoint.y =(1 - Math.abs(((hq.curvol - mMinVol) / (Math.max(mMaxVol - mMinVol, 1L) * 1f)))) * height;
 			
 			PointF endPoint=new PointF(); 
 			endPoint.x =(mDistance + xPos) * (i - 1) + xPos;
