@@ -482,7 +482,7 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 
 	@Subscriber(tag = "1")
 	private void onLoginStateEvent(LoginStateInfo info) {
-		if (info.getCurrentState() == 0 || info.getCurrentState() == 1) {
+		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
