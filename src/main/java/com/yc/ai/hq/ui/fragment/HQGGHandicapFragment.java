@@ -354,11 +354,17 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 		cancleRequest();
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Subscriber(tag = "1")
 	private void onLoginStateEvent(LoginStateInfo info) {
 		int currentLoginState = info.getCurrentState();
-		// Login states 0 and 1 both resend the subscriptions.
-		if (currentLoginState == 0 || currentLoginState == 1) {
+		// Login states 0 and 1 both resend the subscriptions while the page is resumed.
+		if (isResumed() && (currentLoginState == 0 || currentLoginState == 1)) {
 			addRequest();
 		}
 	}
@@ -407,7 +413,7 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 				// A full page means more ticks may exist, so pull-up stays enabled. A short page
 				// ends paging and shows the no-data footer. With PAGE_SIZE 20, a batch of 20 keeps
 				// loading on and a batch of 13 turns it off.
-				if (ticks.getEntityList().size() % PAGE_SIZE == 0) {
+				if (ticks.getEntityList().size() > 0 && ticks.getEntityList().size() % PAGE_SIZE == 0) {
 					mCanLoadMore = true;
 					mListView.setNoDataFooterViewVisibility(false);
 				} else {
