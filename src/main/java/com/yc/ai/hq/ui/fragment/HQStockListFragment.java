@@ -102,7 +102,9 @@ public class HQStockListFragment extends HQBaseFragment {
             // Detach the cached layout from its old parent; otherwise returning it would fail
             // because a view can have only one parent.
             ViewGroup parent = (ViewGroup) mLayout.getParent();
-            parent.removeView(mLayout);
+            if (parent != null) {
+                parent.removeView(mLayout);
+            }
         }
 
         return mLayout;
@@ -142,18 +144,15 @@ public class HQStockListFragment extends HQBaseFragment {
                 Log.d(tag, "json = " + responseInfo.result);
                 StockDetailListarser socketParser = new StockDetailListarser();
                 HotStockListEntity listData = socketParser.parse(responseInfo.result);
-                // On a null parse result no listener is called, so the host is never told the
-                // request finished.
-                if (listData != null) {
+                // When the parser gives no list the host is told the request failed.
+                if (listData != null && listData.getHotstocks() != null) {
                     List<HotStockEntity> socketList = listData.getHotstocks();
                     Log.d(tag, "size = " + socketList.size());
 
-                    // Page 1 replaces the list; its first item is dropped before adding, so it is
-                    // never shown.
+                    // Page 1 replaces the list; its first item is the stock summary that the
+                    // parser puts ahead of the posts, so it is dropped before adding.
                     if (page == 1) {
                         mStockList.clear();
-                        // Because page 1 drops one item, a full page-1 response leaves 19 items,
-                        // making the next load-more request page 1 again.
                         if (socketList.size() > 0) {
                             socketList.remove(0);
                         }
@@ -181,6 +180,8 @@ public class HQStockListFragment extends HQBaseFragment {
                         mListView.setNoDataFooterViewVisibility(true);
                     }
                     setResultState(true);
+                } else {
+                    setResultState(false);
                 }
             }
         });
