@@ -301,9 +301,9 @@ public class HQStockNewsListFragment extends HQBaseFragment implements
                 mDataList.addAll(results);
             }
             mAdapter.notifyDataSetChanged();
-            // A page of exactly PAGE_SIZE items means more may follow. An empty page also
-            // satisfies this (0 % 20 == 0), so paging stays enabled after an empty result.
-            if (results.size() % PAGE_SIZE == 0) {
+            // A page of exactly PAGE_SIZE items means more may follow. An empty page
+            // counts as the end of data, so paging is switched off after an empty result.
+            if (!results.isEmpty() && results.size() % PAGE_SIZE == 0) {
                 mCanLoadMore = true;
                 mListView.setNoDataFooterViewVisibility(false);
             } else {
