@@ -360,6 +360,26 @@ public class StockDetailTest {
 	}
 
 	@Test
+	public void aLongPressAndDragOnAKLineThatFailedToLoadLeaveTheDetailUp() throws Exception {
+		HQDetailActivity detail = openTopGainerDetail();
+		View day = detail.findViewById(R.id.day_kline_view);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/hqstatic/gethqkline"))) {
+			detail.findViewById(R.id.tv_hq_zs_stock_head_day_kline).performClick();
+			TestSupport.waitForAnswers();
+		}
+		// the chart has no bar: the crosshair finds none to point at, and the screen stays
+		View content = day.findViewById(R.id.ll_hq_stock_kline_content);
+		long t = SystemClock.uptimeMillis();
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 100, 0));
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 140, 100, 0));
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 140, 100, 0));
+		ShadowLooper.idleMainLooper();
+		assertFalse(detail.isFinishing());
+		assertEquals(View.VISIBLE, day.findViewById(R.id.ll_hq_stock_kline_toast).getVisibility());
+	}
+
+	@Test
 	public void theVolumeChartHasABarForTheNewestMinute() {
 		Quotes.startQuoteService();
 		HQDetailActivity.startAction(Quotes.openQuotesTab(), "601318.SH", "中国平安");
