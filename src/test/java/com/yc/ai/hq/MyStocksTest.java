@@ -4,8 +4,10 @@ import static com.yc.ai.hq.Quotes.text;
 import static com.yc.ai.hq.Quotes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.find.bean.HotStockEntity;
 import com.yc.ai.hq.db.HQDBStockSearchHisoryManager;
 import com.yc.ai.hq.db.HQDBStockSelectManager;
+import com.yc.ai.hq.service.DownloadStockService;
 import com.yc.ai.start.bean.UserEntity;
 
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -185,6 +189,21 @@ public class MyStocksTest {
 		next.findViewById(R.id.tv_stock).performClick();
 		assertEquals(names(mine), names((ListView) next.findViewById(R.id.lv_select_stock)));
 		TestSupport.waitForAnswers();
+	}
+
+	@Test
+	public void aStockDownloadOverADroppedConnectionKeepsTheLibrary() throws Exception {
+		HQNavActivity nav = openMyStocks();
+		// the next day's download of the A shares finds the connection dropped
+		Intent next = new Intent(UILApplication.getInstance(), DownloadStockService.class);
+		next.putExtra("downloadtype", DownloadStockService.DOWNLOAD_A_STOCK);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/hqstatic/getKeySpirit"))) {
+			DownloadStockService service = Robolectric.buildIntentService(DownloadStockService.class, next).create().get();
+			service.onStartCommand(next, 0, 1);
+			waitFor(() -> shadowOf(service).isStoppedBySelf());
+		}
+		// the search still finds the stocks of the last download
+		assertEquals("浦发银行", text(result(search(nav, "pfyh"), 0), R.id.tv_hq_search_stock_item_name));
 	}
 
 	/** The names of my stocks as the list shows them, below the column header. */
