@@ -115,10 +115,10 @@ public class HQZSHandicapFragment extends HQBaseFragment{
     @Subscriber(tag = "1")
     private void onLoginStateEvent(LoginStateInfo info) {
         int currentLoginState = info.getCurrentState();
-        // The subscription is re-sent when the login state becomes 0 or 1, so it is restored after
-        // the connection state changes.
-        if (currentLoginState == 0
-                || currentLoginState == 1) {
+        // The subscription is re-sent when the login state becomes 0 or 1 while the page is
+        // resumed, so it is restored after the connection state changes; onResume sends it else.
+        if (isResumed() && (currentLoginState == 0
+                || currentLoginState == 1)) {
             addRequest();
         }
     }
@@ -238,6 +238,12 @@ public class HQZSHandicapFragment extends HQBaseFragment{
     public void onStop() {
         super.onStop();
         cancleRequest();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
