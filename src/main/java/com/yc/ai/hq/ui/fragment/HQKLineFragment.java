@@ -230,7 +230,7 @@ public class HQKLineFragment extends Fragment {
 
 	@Subscriber(tag = "1")
 	private void onLoginStateEvent(LoginStateInfo info) {
-		if (info.getCurrentState() == 0 || info.getCurrentState() == 1) {
+		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
