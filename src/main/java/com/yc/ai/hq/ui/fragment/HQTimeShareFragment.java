@@ -169,7 +169,7 @@ public class HQTimeShareFragment extends Fragment {
 
 	@Subscriber(tag = "1")
 	private void onLoginStateEvent(LoginStateInfo info) {
-		if (info.getCurrentState() == 0 || info.getCurrentState() == 1) {
+		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
