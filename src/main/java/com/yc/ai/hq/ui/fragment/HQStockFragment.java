@@ -284,7 +284,7 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 
 	@Subscriber(tag = "1")
 	private void onLoginStateEvent(LoginStateInfo info) {
-		if (info.getCurrentState() == 0 || info.getCurrentState() == 1) {
+		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
