@@ -282,7 +282,7 @@ public class HQHSFragment extends Fragment {
 	@Subscriber(tag = "1")
 	private void onLoginStateEvent(LoginStateInfo info) {
 		int currentLoginState = info.getCurrentState();
-		if (currentLoginState == 0 || currentLoginState == 1) {
+		if (isResumed() && (currentLoginState == 0 || currentLoginState == 1)) {
 			addRequest();
 		}
 	}
