@@ -62,6 +62,7 @@ public class GroupService extends Service {
     public void onDestroy() {
 
         LogUtils.e(tag, "onDestroy");
+        EventBus.getDefault().unregister(this);
         
         IMReconnectManager.getInstance().reset();
         IMHeartBeatManager.getInstance().reset();
