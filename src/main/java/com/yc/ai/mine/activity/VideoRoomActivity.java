@@ -749,6 +749,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 		unregisterScreenBroadcast();
 		
 		CommonReceiver.EventList.remove(this);
+		EventBus.getDefault().unregister(this);
 		
 		if (group_content != null) {
 			group_content.clear();
