@@ -83,6 +83,7 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
             mConnection = null;
         }
         CommonReceiver.EventList.remove(ZBJChatService.this);
+        EventBus.getDefault().unregister(this);
     }
 
    private void notityReqSucc(ZBJChatSocketBean bean) {
