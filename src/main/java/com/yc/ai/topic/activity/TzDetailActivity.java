@@ -1237,6 +1237,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 			statTopicKeepTime();
 		}
 		unregisterReceiver(receiver);
+		EventBus.getDefault().unregister(this);
 	}
 
 	class HomeReceiver extends BroadcastReceiver {
