@@ -128,7 +128,7 @@ public class Utils {
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(ctx,
-                    notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.getNotification();
             notifyMgr.notify(notificationId, notification);
@@ -148,7 +148,7 @@ public class Utils {
 
         if (pd == null) {
             Intent intent = MainTabActivity.getIntent(context);
-            pd = PendingIntent.getActivity(context, 0, intent, 0);
+            pd = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         
         List<ActivityManager.RunningAppProcessInfo> appProcesses =
@@ -282,7 +282,7 @@ public class Utils {
            // The event code is the request code with FLAG_UPDATE_CURRENT, so all messages of one
            // event type share and overwrite one PendingIntent.
            PendingIntent pendingIntent = PendingIntent.getActivity(ctx,
-         		  msg.event, MainTabActivity.getIntent(ctx), PendingIntent.FLAG_UPDATE_CURRENT);
+         		  msg.event, MainTabActivity.getIntent(ctx), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
            builder.setContentIntent(pendingIntent);
            Notification notification = builder.getNotification();
            notifyMgr.notify(msg.getSender(), notification);
