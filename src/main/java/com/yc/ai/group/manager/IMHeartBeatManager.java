@@ -77,7 +77,7 @@ public class IMHeartBeatManager {
     private void scheduleHeartbeat(int seconds) {
     	if (pendingIntent == null) {
         	Intent intent = new Intent(ACTION_RECONNECT);
-            pendingIntent = PendingIntent.getBroadcast(this.ctx, 0, intent, 0);
+            pendingIntent = PendingIntent.getBroadcast(this.ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             if (pendingIntent == null) {
                 return;
             }
