@@ -155,7 +155,7 @@ public class IMReconnectManager {
     public void scheduleReconnect(int seconds) {
         if (pendingIntent == null) {
             Intent intent = new Intent(ACTION_RECONNECT);
-            pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
+            pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             if (pendingIntent == null) return;
         }
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
