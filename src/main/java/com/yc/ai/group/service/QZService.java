@@ -906,7 +906,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
                 Intent intent = new Intent(ACTION_RECONNECT);
                 // The PendingIntent is created once and reused, so cancel() in cancle() matches
                 // the same alarm that setRepeating registered.
-                pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
+                pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 if (pendingIntent == null) {
                     return;
                 }
