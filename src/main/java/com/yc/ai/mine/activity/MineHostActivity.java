@@ -93,10 +93,14 @@ public class MineHostActivity extends CommandBaseFragmentActivity implements Vie
 			dialog.show();
 		}
 
-		todayHotFragment = new TodayHotFragment();
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.add(R.id.fl_select_stock_replace, todayHotFragment);
-		fragmentTransaction.commit();
+		// A re-created screen keeps the fragment the manager restored.
+		todayHotFragment = (TodayHotFragment) getSupportFragmentManager().findFragmentById(R.id.fl_select_stock_replace);
+		if (todayHotFragment == null) {
+			todayHotFragment = new TodayHotFragment();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.fl_select_stock_replace, todayHotFragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	private DisplayImageOptions options;
