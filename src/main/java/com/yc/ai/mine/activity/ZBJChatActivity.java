@@ -73,13 +73,18 @@ public class ZBJChatActivity extends CommandBaseFragmentActivity implements ZBJC
 		mTvPrivate.setOnClickListener(this);
 		findViewById(R.id.live_zbj_chat_bt_send).setOnClickListener(this);
 
-		mChatFragment = new ZBJChatFragment();
-		mPrivateFragment = new ZBJPrivateChatFragment();
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.live_zbj_chat_content, mChatFragment);
-		ft.add(R.id.live_zbj_chat_content, mPrivateFragment);
-		ft.hide(mPrivateFragment);
-		ft.commit();
+		// A re-created screen keeps the two fragments the manager restored.
+		mChatFragment = (ZBJChatFragment) getSupportFragmentManager().findFragmentByTag("zbj_chat");
+		mPrivateFragment = (ZBJPrivateChatFragment) getSupportFragmentManager().findFragmentByTag("zbj_private");
+		if (mChatFragment == null || mPrivateFragment == null) {
+			mChatFragment = new ZBJChatFragment();
+			mPrivateFragment = new ZBJPrivateChatFragment();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.live_zbj_chat_content, mChatFragment, "zbj_chat");
+			ft.add(R.id.live_zbj_chat_content, mPrivateFragment, "zbj_private");
+			ft.hide(mPrivateFragment);
+			ft.commit();
+		}
 
 		receiver = new ZBJChatReceiver(this);
 		registerReceiver(receiver, new IntentFilter("COM.YC.AI.MINE.ZBJCHATACTION"));
