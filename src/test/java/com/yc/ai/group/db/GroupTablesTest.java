@@ -121,4 +121,16 @@ public class GroupTablesTest {
 		List<SLMarkModel> marks = SLMsgTab.getInstance(Circles.app()).getMsgBySenderId(10002, Circles.ME, "receiver");
 		assertEquals(1, marks.size());
 	}
+
+	@Test
+	public void aMessageSavedAgainLeavesAnotherSendersMessageOfTheSameSecond() {
+		MsgDBSave save = MsgDBSave.getInstance(Circles.app());
+		int time = ago(120);
+		save.saveMsg(text(10002, 804, 1, "我先说", time));
+		save.saveMsg(text(10003, 804, 1, "我也说", time));
+		save.saveMsg(text(10002, 804, 1, "我先说", time));
+		ContactsMessageTab tab = ContactsMessageTab.getInstace(Circles.app());
+		assertEquals("我也说", tab.getAllRoomsContactsMessageByFrom("804", "10003").get(0).getMsg_content());
+		assertEquals("我先说", tab.getAllRoomsContactsMessageByFrom("804", "10002").get(0).getMsg_content());
+	}
 }
