@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.Circles;
 import com.yc.ai.group.db.manager.ContactsMessageTab;
+import com.yc.ai.group.db.manager.GroupRoomManager;
 import com.yc.ai.group.db.manager.SLMsgTab;
 import com.yc.ai.group.db.save.MsgDBSave;
 import com.yc.ai.group.jsonres.Receiver;
 import com.yc.ai.group.jsonres.RecvMsgRes;
 import com.yc.ai.group.model.ContactsMessage_Model;
+import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.model.SLMarkModel;
 import com.yc.ai.mine.bean.TalkOffLineMsgs;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
@@ -132,5 +134,23 @@ public class GroupTablesTest {
 		ContactsMessageTab tab = ContactsMessageTab.getInstace(Circles.app());
 		assertEquals("我也说", tab.getAllRoomsContactsMessageByFrom("804", "10003").get(0).getMsg_content());
 		assertEquals("我先说", tab.getAllRoomsContactsMessageByFrom("804", "10002").get(0).getMsg_content());
+	}
+
+	@Test
+	public void savingMyRoomLeavesTheOtherAccountsRowOfTheSameRoom() {
+		GroupRoomManager rooms = GroupRoomManager.getInstance(Circles.app());
+		for (String user : new String[] { "10002", Integer.toString(Circles.ME) }) {
+			Group_Room_Model room = new Group_Room_Model();
+			room.setRoomId("805");
+			room.setUserId(user);
+			room.setGroup_name("价值投资交流");
+			room.setNewMsgTip("1");
+			rooms.saveGroupRoom(room);
+		}
+		Group_Room_Model mine = rooms.getRoomByFromAndUid("805", Integer.toString(Circles.ME));
+		mine.setNewMsgTip("0");
+		rooms.saveGroupRoom(mine);
+		assertEquals("0", rooms.getRoomByFromAndUid("805", Integer.toString(Circles.ME)).getNewMsgTip());
+		assertEquals("1", rooms.getRoomByFromAndUid("805", "10002").getNewMsgTip());
 	}
 }
