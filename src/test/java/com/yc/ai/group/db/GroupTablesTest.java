@@ -153,4 +153,22 @@ public class GroupTablesTest {
 		assertEquals("0", rooms.getRoomByFromAndUid("805", Integer.toString(Circles.ME)).getNewMsgTip());
 		assertEquals("1", rooms.getRoomByFromAndUid("805", "10002").getNewMsgTip());
 	}
+
+	@Test
+	public void aVoiceMarkInAPrivateChatGoesToTheVoiceFromTheSender() {
+		ContactsMessageTab tab = ContactsMessageTab.getInstace(Circles.app());
+		ContactsMessage_Model voice = new ContactsMessage_Model();
+		voice.setRoomId("10002");
+		voice.setMsg_from("10002");
+		voice.setMsg_type("6");
+		voice.setMsg_content("his.spx");
+		voice.setMsg_time(Integer.toString(ago(60)));
+		tab.save_yc_message(voice);
+		RecvMsgRes mark = text(10002, Circles.ME, 0, "a#b#转好的文字#d", ago(30));
+		mark.setEvent(2008);
+		MsgDBSave.getInstance(Circles.app()).saveMsg(mark);
+		List<ContactsMessage_Model> marked = tab.getAllVoiceMsg("10002", "14");
+		assertEquals(1, marked.size());
+		assertEquals("his.spx#转好的文字", marked.get(0).getMsg_content());
+	}
 }
