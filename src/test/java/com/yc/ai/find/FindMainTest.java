@@ -186,4 +186,23 @@ public class FindMainTest {
             TestSupport.waitForAnswers();
         }
     }
+
+    /** A question asked by voice alone (no text, so no abstract) is listed with the others. */
+    @Test
+    public void aQuestionAskedByVoiceAloneIsListedWithTheOthers() throws Exception {
+        String page = "{\"code\":\"100\",\"Msg\":\"成功\",\"results\":["
+                + "{\"c_id\":9201,\"uid\":501,\"title\":\"\",\"createtime\":1734000000,\"replies\":0,\"type\":1,"
+                + "\"issatisfy\":0,\"uname\":\"问者\",\"image\":\"\",\"effect\":1,\"sing\":\"http://upimg.example/voice/9201.spx\","
+                + "\"singtime\":12,\"pic\":\"[]\"},"
+                + "{\"c_id\":9202,\"uid\":502,\"title\":\"\",\"createtime\":1733990000,\"replies\":0,\"type\":1,"
+                + "\"issatisfy\":0,\"uname\":\"小散\",\"image\":\"\",\"effect\":1,\"abstract\":\"银行股分红怎么算\",\"pic\":\"[]\"}]}";
+        try (AutoCloseable answered = TestSupport.answerRequests(u -> u.getPath().endsWith("/articlelists/dajiawenList"), page)) {
+            FindMainActivity find = openFromHotPoint(R.id.find_hot_point_question_more);
+            ListView questions = (ListView) find.findViewById(R.id.find_question_listview);
+            waitForRows(questions, 2);
+            assertEquals(View.VISIBLE, row(questions, 0).findViewById(R.id.hotter_voice_layout).getVisibility());
+            assertEquals("银行股分红怎么算", ((TextView) row(questions, 1).findViewById(R.id.hotter_content)).getText().toString());
+            TestSupport.waitForAnswers();
+        }
+    }
 }
