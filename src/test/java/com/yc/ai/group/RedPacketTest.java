@@ -172,6 +172,26 @@ public class RedPacketTest {
         }
     }
 
+    /** 发红包 tapped when the members' list could not be had on opening asks for it again, and the next tap opens the red packet screen for that many members. */
+    @Test
+    public void aRedPacketTappedBeforeTheMembersAreInAsksForThemAgain() throws Exception {
+        connection.loginAndConnect();
+        Fragment_ChatActivity chat;
+        try (AutoCloseable down = TestSupport.dropRequests(u -> u.getPath().endsWith("/newcircle/getMember"))) {
+            chat = ChatTestSupport.openGroup101().get();
+            TestSupport.waitForAnswers();
+        }
+        chat.findViewById(R.id.ib_more).performClick();
+        GridView more = (GridView) chat.findViewById(R.id.gridview);
+        more.performItemClick(null, 4, 4);
+        assertNull(shadowOf((Activity) chat).getNextStartedActivityForResult());
+        TestSupport.waitForAnswers();
+        more.performItemClick(null, 4, 4);
+        ShadowActivity.IntentForResult toSend = shadowOf((Activity) chat).getNextStartedActivityForResult();
+        assertEquals(SendHongBaoActivity.class.getName(), toSend.intent.getComponent().getClassName());
+        assertTrue(toSend.intent.getIntExtra("group_num", 0) > 0);
+    }
+
     /** Another member's packet taken by a third tells whose it was (his id while his name is not stored), not "null". */
     @Test
     public void anotherMembersPacketTakenTellsWhoseItWas() throws Exception {
