@@ -195,6 +195,19 @@ public class CircleManageTest {
 		assertEquals("聊聊长期持....", intro.getText().toString());
 	}
 
+	/** A saved intro that the server confirms (code 100) with no words of its own still leaves the editor and shows on the page. */
+	@Test
+	public void anIntroSavedWithAnEmptyServerMessageLeavesThePage() throws Exception {
+		TextView intro = forum.findViewById(R.id.content);
+		Circles.waitFor(() -> "聊聊长期持...".equals(intro.getText().toString()));
+		try (AutoCloseable saved = TestSupport.answerRequests(u -> u.getPath().endsWith("/newcircle/updateContent"),
+				"{\"code\":\"100\",\"Msg\":\"\"}")) {
+			editIntro("长线持有");
+		}
+		assertEquals("长线持有", intro.getText().toString());
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void theEditorsCountTheTextTheyOpenWith() {
 		forum.findViewById(R.id.rl_intro).performClick();
