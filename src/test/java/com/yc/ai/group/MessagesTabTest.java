@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -395,6 +396,36 @@ public class MessagesTabTest {
         TestSupport.idleUntil(() -> "已接受".equals(accept.getText().toString()), 10000);
         assertTrue(talks.getTalkOffLineMsgByUid("20002").stream()
                 .anyMatch(m -> "1816".equals(m.getTypes()) && "101".equals(m.getQid())));
+    }
+
+    /** An application to group 101 that the server refuses to accept still offers 同意 when its row is drawn again. */
+    @Test
+    public void anApplicationTheServerRefusesToAcceptStillOffersAgree() throws Exception {
+        TestSupport.loginUser();
+        TalkOffLineMsgs applied = new TalkOffLineMsgs();
+        applied.setQid("101");
+        applied.setTitle("价值投资交流");
+        applied.setUname("老张");
+        applied.setSender("10004");
+        applied.setReceiver(Integer.toString(TestSupport.LOGIN_UID));
+        applied.setUserId(Integer.toString(TestSupport.LOGIN_UID));
+        applied.setNums("1");
+        applied.setCreateTime(Long.toString(System.currentTimeMillis() / 1000));
+        applied.setLastTime(applied.getCreateTime());
+        applied.setTypes("1813");
+        applied.setMsgTypes("1813");
+        TalkOffLineMsgManager.getInstace(UILApplication.getInstance()).saveTalkMsg(applied, TestSupport.LOGIN_UID);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
+        TestSupport.idleUntil(() -> row(list, "1813", "101") >= 0, 10000);
+        try (AutoCloseable refused = TestSupport.answerRequests(u -> u.getPath().endsWith("/circle/joinCircle"),
+                "{\"code\":\"101\",\"Msg\":\"讨论组人数已满\"}")) {
+            TestSupport.shownRow(list, row(list, "1813", "101")).findViewById(R.id.btn_accept).performClick();
+            TestSupport.idleUntil(() -> "讨论组人数已满".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        }
+        Button accept = (Button) list.getAdapter().getView(row(list, "1813", "101"), null, list).findViewById(R.id.btn_accept);
+        assertEquals("同意", accept.getText().toString());
     }
 
     private static TalkOffLineMsgs from10004(TalkOffLineMsgManager talks, int uid) {
