@@ -246,6 +246,7 @@ public class ChatAdapter extends BaseAdapter {
 		private TextView send_share_stock_timer;// 本人发送时间
 		public LinearLayout ll_send_voice;// 发送语音
 		private RelativeLayout rl_send_voiceMark;// 发送语音基金 股票 兴趣 娱乐 的标签
+		private CountDownTimer voiceMarkTimer;
 		private LinearLayout send_voice_mark;// 语音标签
 		private Button send_voice_btn_jj;
 		private Button send_voice_gp;
@@ -1226,14 +1227,16 @@ public class ChatAdapter extends BaseAdapter {
 				}
 
 				// The mark bar is shown on each bind of a sent voice row and hidden 5 seconds
-				// later. Each rebind starts another timer, and a timer started earlier can hide
-				// the bar on a row that has since been reused.
+				// later. Each rebind starts another timer and cancels the row's earlier one.
 				holder.rl_send_voiceMark.setVisibility(View.VISIBLE);
 				// A named final copy for the timer callback, so it changes the same holder this
 				// bind used.
 				final ViewHolder holder1 = holder;
+				if (holder.voiceMarkTimer != null) {
+					holder.voiceMarkTimer.cancel();
+				}
 				// 标签栏显示 5 秒后隐藏
-				new CountDownTimer(5000,1000){
+				holder.voiceMarkTimer = new CountDownTimer(5000,1000){
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -1694,7 +1697,10 @@ public class ChatAdapter extends BaseAdapter {
                     String time = download.split("#")[1];
                     holder.tv_send_timer.setText(time + "''");
                 }
-                new CountDownTimer(5000,1000){
+                if (holder.voiceMarkTimer != null) {
+                    holder.voiceMarkTimer.cancel();
+                }
+                holder.voiceMarkTimer = new CountDownTimer(5000,1000){
 
                     @Override
                     public void onTick(long millisUntilFinished) {
