@@ -309,12 +309,12 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 			}else if(models.getEvent() == ItemViewType.RECV_VOICE){
 				setDataForRecvVoice((RecvVoiceHolder)holder, models, position);
 			}
-			// A null view is returned only through the catch. Every other path returns
-			// convertView.
+			// The catch returns the row as built so far, or an empty view. Every other path
+			// returns convertView.
 			view = convertView;
 		} catch (Exception e) {
 			e.printStackTrace();
-			view = null;
+			view = convertView != null ? convertView : new View(context);
 		}
 		return view;
 	}
@@ -1924,7 +1924,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 					holder.tv_voice_mark.setText(mark);
 				}
 				int int_position = Integer.parseInt(positions);
-				ChatModel item = (ChatModel) getItem(int_position);
+				ChatModel item = int_position >= 0 && int_position < getCount() ? (ChatModel) getItem(int_position) : null;
 				
 				holder.rl_msg_voice.setOnClickListener(new OnClickListener() {
 					@Override
@@ -2038,12 +2038,19 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 			// place into a plain sent voice. With VoiceType 1 and isFrist false, getView hides the
 			// panel on later binds and this upload path is not entered for that row again through
 			// the mark branch. The row still holds the same data, so a rebind while isSuccessful
-			// is 0 uploads again.
-			new CountDownTimer(5000,1000){
+			// is 0 uploads again. A new bind cancels the row's earlier timer.
+			holder.btn_send_gp.setTag(position);
+			holder.btn_send_jj.setTag(position);
+			holder.btn_send_xdxx.setTag(position);
+			holder.btn_send_yl.setTag(position);
+			if (holder.markTimer != null) {
+				holder.markTimer.cancel();
+			}
+			holder.markTimer = new CountDownTimer(5000,1000){
 				@Override
 				public void onFinish() {
 					holder.send_voice_mark.setVisibility(View.GONE);
-					ChatModel chat_model = (ChatModel) getItem(position);
+					ChatModel chat_model = models;
 					chat_model.setEvent(ItemViewType.SEND_VOICE);
 					chat_model.isFrist = false;
 					chat_model.isOk = false;
@@ -2053,9 +2060,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 				public void onTick(long millisUntilFinished) {
 				}
 			}.start();
-				// The position comes from the button tag set in fillVoiceMsgHolder, which is the
-				// position at inflate time. A recycled view keeps the tag of the row it was first
-				// built for.
+				// The position comes from the button tag, set again on each bind above.
 				holder.btn_send_gp.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -2330,8 +2335,8 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 	}
 
 	/**
-	 * Every button and the bubble get the inflate-time position as their tag. The mark buttons
-	 * read that tag back in setDataForSendVoice.
+	 * Every button and the bubble get the inflate-time position as their tag. setDataForSendVoice
+	 * sets the mark buttons' tags again on each bind, and they read that tag back.
 	 */
 	private void fillVoiceMsgHolder(SendVoiceHolder holder, View convertView,int position) {
 		this.fillBaseMessageHolder(holder, convertView);
@@ -2469,6 +2474,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 		private TextView tv_voice_length;
 		private TextView tv_voice_mark;
 		private RelativeLayout rl_msg_voice;
+		private CountDownTimer markTimer;
 	}
 	private class SCMsgHolder extends MessageHolderBase{
 		private TextView tv_collect_content;
