@@ -80,6 +80,8 @@ public class MsgTypeTip {
 			holder.tv_msgContent.setText(R.string.szjd_msg);
 		}else if (!TextUtils.isEmpty(msg) && msgType==27){
 			holder.tv_msgContent.setText(R.string.szjd_msg);
+		}else {
+			holder.tv_msgContent.setText("");
 		}
 		
 		
