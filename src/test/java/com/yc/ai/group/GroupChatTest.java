@@ -586,6 +586,35 @@ public class GroupChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /**
+     * A member's message that came while I was away and his next, which came while 价值投资交流's chat was closed: the
+     * chat opened shows both, and reopened offline still shows both.
+     */
+    @Test
+    public void aMessageFromBeforeTheNewestKeptIsInTheChatReopenedOffline() throws Exception {
+        Thread.sleep(1100); // rows of one second are taken as one: none of an earlier test shares its second
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 101, 1, 2001, "早盘白酒走弱");
+            TestSupport.idleUntil(() -> peer.received("早盘白酒走弱"), 10000);
+        }
+        Thread.sleep(1100); // the server stamps whole seconds: the two get distinct times
+        connection.loginAndConnect();
+        try (ChatPeer peer = new ChatPeer(10086)) {
+            peer.send(10086, 101, 1, 2001, "尾盘有资金进场");
+            TestSupport.idleUntil(() -> stored("101", 10086, "尾盘有资金进场"), 10000);
+        }
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> shows(list, "早盘白酒走弱"), 10000);
+        opened.pause().stop().destroy();
+        shadowOf((ConnectivityManager) UILApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ListView reopened = (ListView) ChatTestSupport.openGroup101().get().findViewById(R.id.lv_content);
+        assertTrue(shows(reopened, "尾盘有资金进场"));
+        assertTrue(shows(reopened, "早盘白酒走弱"));
+        TestSupport.waitForAnswers();
+    }
+
     /** A face, a photo and a voice I send are kept on the phone: the chat reopened offline still shows them. */
     @Test
     public void aFacePhotoAndVoiceISentAreInTheChatReopenedOffline() throws Exception {
