@@ -571,6 +571,26 @@ public class PrivateChatTest {
         TestSupport.waitForAnswers();
     }
 
+    /** My card of a stock shared before its quote came (no prices), drawn in the row of my card with prices, shows none of them. */
+    @Test
+    public void myCardWithoutPricesInTheRowOfMyCardWithPricesShowsNone() throws Exception {
+        connection.loginAndConnect();
+        try (ChatPeer myOtherPhone = new ChatPeer(TestSupport.LOGIN_UID)) {
+            myOtherPhone.send(TestSupport.LOGIN_UID, 10086, 0, 2006, "贵州茅台#600519.SH#1700.00#20.16#1.20%");
+            Thread.sleep(1100); // the server stamps whole seconds: the two get distinct times
+            myOtherPhone.send(TestSupport.LOGIN_UID, 10086, 0, 2006, "宁德时代#300750.SZ###");
+            Thread.sleep(500); // kept by the server before the chat asks for its history
+        }
+        ListView list = (ListView) openChatWith10086().findViewById(R.id.lv_content);
+        TestSupport.idleUntil(() -> GroupChatTest.row(list, 11, "宁德时代#") >= 0 && GroupChatTest.row(list, 11, "贵州茅台#") >= 0, 10000);
+        View card = list.getAdapter().getView(GroupChatTest.row(list, 11, "贵州茅台#"), null, list);
+        card = list.getAdapter().getView(GroupChatTest.row(list, 11, "宁德时代#"), card, list);
+        assertEquals("宁德时代", ((TextView) card.findViewById(R.id.tv_share_stock_name)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.send_stock_current_price)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.send_stock_dzf)).getText().toString());
+        TestSupport.waitForAnswers();
+    }
+
     private static ChatAcivity openChatWith10086() {
         Intent intent = new Intent(UILApplication.getInstance(), ChatAcivity.class)
                 .putExtra("sender", 10086).putExtra("uName", "老股民").putExtra("num", "0");
