@@ -357,16 +357,6 @@ public class StockDetailTest {
 		// as the 分时 chart does when its data fails: the spinner goes and 数据加载失败 shows
 		assertEquals(View.GONE, day.findViewById(R.id.ll_hq_stock_kline_progress).getVisibility());
 		assertEquals(View.VISIBLE, day.findViewById(R.id.ll_hq_stock_kline_toast).getVisibility());
-	}
-
-	@Test
-	public void aLongPressAndDragOnAKLineThatFailedToLoadLeaveTheDetailUp() throws Exception {
-		HQDetailActivity detail = openTopGainerDetail();
-		View day = detail.findViewById(R.id.day_kline_view);
-		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/hqstatic/gethqkline"))) {
-			detail.findViewById(R.id.tv_hq_zs_stock_head_day_kline).performClick();
-			TestSupport.waitForAnswers();
-		}
 		// the chart has no bar: the crosshair finds none to point at, and the screen stays
 		View content = day.findViewById(R.id.ll_hq_stock_kline_content);
 		long t = SystemClock.uptimeMillis();

@@ -139,8 +139,8 @@ public class UnReadMsgUtils {
 					Collections.sort(offLineMsg, new TalkOffMsgComparator());
 					// When the table is empty an empty row list is posted, so the handler still
 					// hides the loading view and shows the empty view.
+					List<MineMsgModel> msgModelsList = new ArrayList<>();
 					if (offLineMsg != null && offLineMsg.size() > 0) {
-						List<MineMsgModel> msgModelsList = new ArrayList<>();
 						for (int i = 0; i < offLineMsg.size(); i++) {
 							MineMsgModel model = new MineMsgModel();
 							String types = offLineMsg.get(i).getTypes();// 根据类型判断 是那种消息
@@ -368,31 +368,19 @@ public class UnReadMsgUtils {
 								}
 							}
 						}
-						// This what code must match the case in myHandlers.
-						message.what = 0x1c8;
-						SendData sendData = new SendData();
-						sendData.loading = loading;
-						sendData.pb = v;
-						sendData.msgLists = msgModelsList;
-						sendData.tvTitle = tvTitle;
-						sendData.adapter = adapter;
-						sendData.lv = lv;
-						sendData.listMsg = listMsg;
-						message.obj =sendData;
-						myHandlers.sendMessage(message);
-					} else {
-						message.what = 0x1c8;
-						SendData sendData = new SendData();
-						sendData.loading = loading;
-						sendData.pb = v;
-						sendData.msgLists = new ArrayList<>();
-						sendData.tvTitle = tvTitle;
-						sendData.adapter = adapter;
-						sendData.lv = lv;
-						sendData.listMsg = listMsg;
-						message.obj =sendData;
-						myHandlers.sendMessage(message);
 					}
+					// This what code must match the case in myHandlers; an empty list is posted too.
+					message.what = 0x1c8;
+					SendData sendData = new SendData();
+					sendData.loading = loading;
+					sendData.pb = v;
+					sendData.msgLists = msgModelsList;
+					sendData.tvTitle = tvTitle;
+					sendData.adapter = adapter;
+					sendData.lv = lv;
+					sendData.listMsg = listMsg;
+					message.obj =sendData;
+					myHandlers.sendMessage(message);
 				} catch (Exception e) {
 					// Any failure drops the whole refresh silently; nothing is posted to the
 					// handler.
