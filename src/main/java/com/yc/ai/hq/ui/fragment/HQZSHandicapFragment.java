@@ -31,6 +31,8 @@ public class HQZSHandicapFragment extends HQBaseFragment{
     private View mLayoutView;
     private int mColorRed;
     private int mColorGreen;
+    private double mLast;
+    private double mPreclose;
 
     public static HQZSHandicapFragment newInstance(String code) {
         Bundle bundle = new Bundle();
@@ -135,7 +137,13 @@ public class HQZSHandicapFragment extends HQBaseFragment{
     private void refresh(HQ hq) {
         // The sign of this difference sets the red or green colour of last, change and open. Red
         // is used for zero or a rise, green for a fall.
-        double diffValue = hq.last - hq.preclose;
+        if (hq.has_last) {
+            mLast = hq.last;
+        }
+        if (hq.has_preclose) {
+            mPreclose = hq.preclose;
+        }
+        double diffValue = mLast - mPreclose;
         if (hq.has_last)
         {
             mHolder.tvLast.setText(Util.getTwoBitDouble(hq.last));
