@@ -230,23 +230,28 @@ public class SearchStockItem extends LinearLayout implements
 		
 		mDialog.setLoadText("正在删自选...");
 		mDialog.show();
-		// Unlike adding, these callbacks update the UI without checking whether the Activity is
-		// still alive.
+		// As with adding, these callbacks skip UI work when the Activity is no longer alive.
 		ClientAPI.cancleStockAttention(mContext, info.Code, new ClientAPI.OnSetStockViewListener(){
 
 			@Override
 			public void succeed() {
-				mDialog.dismiss();
-				mTvOper.setText("加自选");
-				mInfo.Type = StockInfo.StockType.UNSELECT;
-				mTvOper.setBackgroundResource(R.drawable.small_blue_button);
-				UIHelper.ToastMessage(mContext, R.string.cancle_stock_succ);
+				Activity act = (Activity) mContext;
+				if (!(act == null || act.isFinishing())){
+					mDialog.dismiss();
+					mTvOper.setText("加自选");
+					mInfo.Type = StockInfo.StockType.UNSELECT;
+					mTvOper.setBackgroundResource(R.drawable.small_blue_button);
+					UIHelper.ToastMessage(mContext, R.string.cancle_stock_succ);
+				}
 			}
 
 			@Override
 			public void failed(String errorMsg) {
-				mDialog.dismiss();
-				CustomToast.showToast(errorMsg);
+				Activity act = (Activity) mContext;
+				if (!(act == null || act.isFinishing())) {
+					mDialog.dismiss();
+					CustomToast.showToast(errorMsg);
+				}
 			}
 			
 		});
