@@ -32,6 +32,7 @@ public class StockTopicItem extends LinearLayout implements OnUpdateItemView<Hot
 	private DisplayImageOptions options;
 	public StockTopicItem(final Activity context,ExpandableListView listView) {
 		super(context);
+		this.mActivity = context;
 		this.listView = listView;
 		this.inflate(context, R.layout.hq_stock_item, this);
 		// RGB_565 uses half the memory of ARGB_8888 but has no alpha. The empty URI and failure
