@@ -51,6 +51,7 @@ public class AllChannelSearchActivity extends CommandBaseActivity{
 	private List<ChannelEntity> mList = new ArrayList<ChannelEntity>();
 	private String searchString;//搜索的信息
 	private boolean isCompleted = true;
+	private int requestSeq = 0;//最近一次请求的序号
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -154,25 +155,25 @@ public class AllChannelSearchActivity extends CommandBaseActivity{
 				// Clearing the text resets paging to page 1 and empties the list, so the next
 				// search starts from the first page.
 				page = 1;
+				requestSeq++;
 				mList.clear();
 				adapter.notifyDataSetChanged();
 			}else{
-				if(isCompleted){
-					page = 1;
-					mList.clear();
-					adapter.notifyDataSetChanged();
-					commitData(searchString,page);
-					iv_all_channel_clear_img.setVisibility(View.VISIBLE);
-				}
+				page = 1;
+				mList.clear();
+				adapter.notifyDataSetChanged();
+				commitData(searchString,page);
+				iv_all_channel_clear_img.setVisibility(View.VISIBLE);
 			}
 		}
 	};
 	
 	private void commitData(String string,int page) {
 		HttpUtils utils = new HttpUtils();
-		// Set before the request is sent so that scroll and text events started during the request
+		// Set before the request is sent so that scroll events started during the request
 		// do not send more requests.
 		isCompleted = false;
+		final int seq = ++requestSeq;
 		URLs url = new URLs();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
@@ -188,12 +189,18 @@ public class AllChannelSearchActivity extends CommandBaseActivity{
 		utils.send(HttpRequest.HttpMethod.POST, "https://host.example/video/searchRoom", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(seq != requestSeq){
+					return;
+				}
 				// the page that failed is asked again by the next scroll
 				AllChannelSearchActivity.this.page = page - 1;
 				isCompleted = true;
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> resulinfo) {
+				if(seq != requestSeq){
+					return;
+				}
 				String result = resulinfo.result;
 				try {
 					AllChannelEntity entity = JsonUtil.getJson(AllChannelEntity.class, result);
