@@ -195,6 +195,8 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 							handler.sendMessage(msg);
 						} catch (HttpException e) {
 							e.printStackTrace();
+							mVwLoading.setVisibility(View.GONE);
+							CustomToast.showToast("加载失败");
 						}
 
 					}
