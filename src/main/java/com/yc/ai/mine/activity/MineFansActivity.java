@@ -285,7 +285,10 @@ public class MineFansActivity extends Mine_BaseActivity implements
 		int user_id;
 		String str_cid;
 		// The list has a refresh header at position 0, so data rows are shifted by one. Position 0
-		// itself falls through to results.get(0).
+		// itself is the header and opens nothing.
+		if (position == 0) {
+			return;
+		}
 		if (position > 0) {
 			user_id = results.get(position - 1).getC_id();
 			str_cid = Integer.toString(user_id);
