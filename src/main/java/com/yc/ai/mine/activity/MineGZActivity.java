@@ -255,6 +255,9 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position <= 0) {
+			return;
+		}
 		if (position > 0) {
 			int cid = results.get(position - 1).getC_id();
 			String str_cid = Integer.toString(cid);
@@ -310,6 +313,7 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 		if (gzResults != null) {
 			results.addAll(gzResults);
 		}
+		adapter.notifyDataSetChanged();
 
 		return gzResults;
 	}
@@ -318,6 +322,7 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 	/********************************************* 删除关注 ********************************************************/
 	private void delGZForService(int buid, int uid, final int position) {
 
+		final int targetId = buid;
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
@@ -339,8 +344,12 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 					} else {
 						mres = JsonUtil.getJson(BaseRes.class, result);
 						if (mres.getCode().equals("100")) {
-							Results item = results.get(position - 1);
-							results.remove(item);
+							for (int i = 0; i < results.size(); i++) {
+								if (results.get(i).getC_id() == targetId) {
+									results.remove(i);
+									break;
+								}
+							}
 							adapter.notifyDataSetChanged();
 
 							GZ_List gz_list = new GZ_List();
