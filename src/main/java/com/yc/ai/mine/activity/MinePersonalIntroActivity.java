@@ -183,6 +183,7 @@ public class MinePersonalIntroActivity extends Mine_BaseActivity implements
 								}
 							} catch (HttpException e) {
 								e.printStackTrace();
+								CustomToast.showToast("保存没成功，请重试");
 							}
 
 						}
