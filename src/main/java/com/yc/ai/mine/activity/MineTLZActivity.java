@@ -114,7 +114,7 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 	/**
 	 * 网络加载数据
 	 */
-	private void onLoadData(int uid, int page, int pageSize, int type) {
+	private void onLoadData(int uid, final int page, int pageSize, int type) {
 		isCompleted = false;
 		utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -134,7 +134,9 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				try {
-					FileOperator.SaveDataToLocal(result, "tlz_" + cid +".txt",mApp);
+					if (page == 1) {
+						FileOperator.SaveDataToLocal(result, "tlz_" + cid +".txt",mApp);
+					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -245,7 +247,8 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 						isCompleted = true;
 						mVwLoading.setVisibility(View.GONE);
 					} else {
-						return;
+						isCompleted = true;
+						mVwLoading.setVisibility(View.GONE);
 					}
 					break;
 				case 3:
@@ -282,6 +285,7 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 				}
 				adapter.notifyDataSetChanged();
 			} else if (what == 0){
+				isCompleted = true;
 				mVwLoading.setVisibility(View.GONE);
 				mFooterProgress.setVisibility(View.GONE);
 				if (results != null && results.size() > 0) {
@@ -443,8 +447,8 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 				Log.d(TAG, "json = " + json);
 				try {
 					CircleNumberMsg numbers = JsonUtil.getJson(CircleNumberMsg.class, json);
-					List<CircleNumberMessage> results = numbers.getResults();
-					if (numbers.getCode().equals("100")) {
+					List<CircleNumberMessage> results = numbers != null ? numbers.getResults() : null;
+					if (numbers != null && "100".equals(numbers.getCode()) && results != null) {
 						for (int i = 0; i < results.size(); i++) {
 							int uid = results.get(i).getC_id();
 							String image = results.get(i).getImage();
