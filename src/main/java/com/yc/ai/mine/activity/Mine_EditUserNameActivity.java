@@ -113,7 +113,11 @@ public class Mine_EditUserNameActivity extends Mine_BaseActivity implements View
 						String result=responseInfo.result;
 						try {
 							BaseRes br=JsonUtil.getJson(BaseRes.class, result);
-							if(br.getCode().equals("100")){
+							if(br == null){
+								CustomToast.showToast("保存没成功，请重试");
+								return;
+							}
+							if("100".equals(br.getCode())){
 								CustomToast.showToast(br.getMsg());
 								//在保存一份
 								UserEntity userInfo = UILApplication.getInstance().getUserInfo();
@@ -139,6 +143,7 @@ public class Mine_EditUserNameActivity extends Mine_BaseActivity implements View
 							}
 						} catch (HttpException e) {
 							e.printStackTrace();
+							CustomToast.showToast("保存没成功，请重试");
 						}
 					}
 					@Override
