@@ -361,7 +361,7 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 												BaseRes br=JsonUtil.getJson(BaseRes.class, result);
 												if(br != null){
 												if(br.getCode().equals("100")){
-													PLResult re=results.get(position-1);
+													PLResult re=results.get(position>0?position-1:position);
 													results.remove(re);
 													adapter.notifyDataSetChanged();
 													//存入文件
