@@ -94,8 +94,8 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
      */
     private int pagetimes;
     /**
-     * Static, so it is shared by every instance; it is set back to true after any successful page,
-     * and loading more only starts while it is true.
+     * Static, so it is shared by every instance; it is cleared when loading more starts and set back
+     * to true when any reply arrives, and loading more only starts while it is true.
      */
     public static boolean isCompleted = true;
     private int status;
@@ -251,6 +251,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                 }
                 // mCurrentDataState 1 means the last page was full, so another page may exist.
                 if (isLast && mCurrentDataState == 1 && isCompleted) {
+                    isCompleted = false;
                     loadLvData(false, pagetimes, 3);
 
                 }
@@ -286,16 +287,20 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            isCompleted = true;
             switch (msg.what) {
                 case 5:
                     maxPage = 1;
                     MineSC sc1 = new MineSC();
                     JSONObject object = null;
                     try {
-                        // If parsing fails object stays null and the next line throws.
+                        // If parsing fails the reply is dropped like an error.
                         object = NBSJSONObjectInstrumentation.init((String) msg.obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mVwLoading.setVisibility(View.GONE);
+                        mFooterProgress.setVisibility(View.GONE);
+                        break;
                     }
                     int code = object.optInt("code");
                     // Any code other than 100 marks the list as finished (state 3) without
@@ -305,7 +310,8 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                         /***************** 2.修改尾布局 ******************/
                         mFooterProgress.setVisibility(View.GONE);
                         mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_full));
-                        return;
+                        mVwLoading.setVisibility(View.GONE);
+                        break;
                     }
                     List<SCResult> result = new ArrayList<SCResult>();
 
@@ -411,7 +417,10 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // Position 0 is taken by the list header, so items are offset by one; a press at position
-        // 0 is read as the first item.
+        // 0 is ignored.
+        if (position <= 0) {
+            return false;
+        }
         if (position > 0) {
             tid = sc.get(position - 1).getTid();
             type = sc.get(position - 1).getType();
@@ -569,8 +578,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             if (code == 100) {
-                                // Uses the same header offset as the other handlers; a long press
-                                // on position 0 gives -1 here and throws.
+                                // Uses the same header offset as the other handlers.
                                 SCResult item = sc.get(position - 1);
                                 sc.remove(item);
                                 adapter.notifyDataSetChanged();
