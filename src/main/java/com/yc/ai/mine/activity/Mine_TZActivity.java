@@ -61,8 +61,8 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
     private ImageButton mBtNext;
     private UILApplication mApp;
     /**
-     * Index in mDatas of the post being deleted; it is read back when the delete reply arrives, so
-     * a second delete before the first reply overwrites it.
+     * Index in mDatas of the post being deleted; each delete reply looks its own post up again and
+     * sets it just before the reply is handled.
      */
     private int mDeletePosition;
     private String mRequestUid;
@@ -181,10 +181,37 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
 
     private void deleteTopic(int position) {
         mDeletePosition = position;
-        TopicEntity entity = (TopicEntity) mDatas.getmTopicList().get(position);
+        final TopicEntity entity = (TopicEntity) mDatas.getmTopicList().get(position);
         URLs urls = TopicListEntity.deleteTopicURLs("" +entity.getUid(), entity.getCid(), entity.getType());
         // Request id 1 marks a delete reply; onRequestSuccess branches on it.
-        GenericDataManager.getInstance().post(this, 1, urls, new CommonParser(), this);
+        GenericDataManager.getInstance().post(this, 1, urls, new CommonParser(), new IRequestCallback() {
+            @Override
+            public void onRequestStart(int requestId) {
+                Mine_TZActivity.this.onRequestStart(requestId);
+            }
+
+            @Override
+            public void onRequestSuccess(int requestId, RequestResult<?> result) {
+                mDeletePosition = indexOfTopic(entity);
+                Mine_TZActivity.this.onRequestSuccess(requestId, result);
+            }
+
+            @Override
+            public void onRequestError(int requestId, AppException ex) {
+                Mine_TZActivity.this.onRequestError(requestId, ex);
+            }
+        });
+    }
+
+    private int indexOfTopic(TopicEntity entity) {
+        for (int i = 0; i < mDatas.getmTopicList().size(); i++) {
+            TopicEntity item = (TopicEntity) mDatas.getmTopicList().get(i);
+            if (item == entity || (String.valueOf(item.getCid()).equals(String.valueOf(entity.getCid()))
+                    && String.valueOf(item.getType()).equals(String.valueOf(entity.getType())))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void loadData(int page) {
@@ -233,7 +260,13 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
                         mDatas.getmTopicList().addAll(listEntry.getmTopicList());
                         break;
                     case 3:
-                        mDatas.getmTopicList().addAll(listEntry.getmTopicList());
+                        // A post deleted here moves the later ones up on the server, so the page
+                        // asked may hold posts already listed; only the others are added.
+                        for (TopicEntity topic : listEntry.getmTopicList()) {
+                            if (indexOfTopic(topic) < 0) {
+                                mDatas.getmTopicList().add(topic);
+                            }
+                        }
                         break;
                     default:
                         break;
@@ -266,9 +299,11 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
             }
         } else if (requestId == 1) {
             if(result.isOK()) {
-                // Removes by the index saved in deleteTopic, so it depends on the list not being
-                // reloaded while the delete is in flight.
-                mDatas.getmTopicList().remove(mDeletePosition);
+                // Removes by the index looked up for this reply; a post no longer in the list is
+                // skipped.
+                if (mDeletePosition >= 0) {
+                    mDatas.getmTopicList().remove(mDeletePosition);
+                }
                 mAdapter.notifyDataSetChanged();
             } else {
                 CustomToast.showToast(result.getMsg());
