@@ -142,6 +142,7 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                 if (scrollEnd && mCurrentDataState == 1 && isCompleted) {
                     // 加载下一页
                     int pagesize = (results.size() / PAGE_SIZE) + 1;
+                    isCompleted = false;
                     loadLvData(false,
                             pagesize,
                             3);
@@ -180,6 +181,7 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            isCompleted = true;
             switch (msg.what) {
                 // 反馈列表加载成功
                 case 7:
@@ -194,10 +196,9 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                                 results.addAll(yjfkRes.getResults());
                                 isCompleted = true;
                             } else {
-                                // A null result list returns early, skipping onRefreshFinished, so
-                                // the refresh header stays visible. For a refresh, results were
-                                // already cleared.
-                                return;
+                                // A null result list leaves the cleared list empty, so the empty
+                                // state is shown and the refresh header is closed below.
+                                break;
                             }
 
                             break;
