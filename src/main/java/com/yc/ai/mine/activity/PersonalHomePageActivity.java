@@ -120,8 +120,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 	@SuppressLint("NewApi")
 	private void getDatas() {
 		intent = getIntent();
-		Bundle bundle = intent.getExtras();
-		uid = bundle.getString("uid");
+		uid = intent.getStringExtra("uid");
 		if (TextUtils.isEmpty(uid)) {
 			extractUidFromUri();
 		}
@@ -138,7 +137,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 				btn_sl.setOnClickListener(this);
 			}
 		}
-		mark = bundle.getString("mark");
+		mark = intent.getStringExtra("mark");
 		if (!TextUtils.isEmpty(mark)) {
 			if (mark.equals("chatActivity")) {
 				btn_sl.setEnabled(false);
@@ -346,7 +345,12 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 									btn_gz.setClickable(true);
 									btn_gz.setBackground(getResources().getDrawable(R.drawable.mine_sl_bg));
 								}
+								tb.setOnCheckedChangeListener(null);
 								if (setblack == 2) {
+									// the blacklist shown before is lifted: 聊天 comes back, as the switch gives it
+									if (isShown == 1) {
+										btn_sl.setEnabled(true);
+									}
 									isShown = 3;
 									tb.setChecked(true);								
 								} 
@@ -356,6 +360,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 									btn_sl.setEnabled(false);
 								}							
 								
+								tb.setOnCheckedChangeListener(PersonalHomePageActivity.this);
 								if (infos != null) {
 									String uname = infos.getUname();
 									if (!TextUtils.isEmpty(uname)) {
@@ -814,7 +819,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						restoreGZState(true);
 					}
 				});
 	}
@@ -862,9 +867,21 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						restoreGZState(false);
 					}
 				});
 
+	}
+
+	@SuppressLint("NewApi")
+	private void restoreGZState(boolean following) {
+		flag = flag == 0 ? 1 : 0;
+		btn_gz.setText(following ? "取消关注" : "关注");
+		btn_gz.setBackground(getResources().getDrawable(following ? R.drawable.mine_gz_selected : R.drawable.mine_sl_bg));
+		if (concern == 3) {
+			btn_sl.setEnabled(following);
+		}
+		CustomToast.showToast("网络在开小差，检查后再试吧");
 	}
 
 	@SuppressLint("NewApi")
