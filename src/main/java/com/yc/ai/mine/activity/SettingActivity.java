@@ -290,7 +290,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
         //设置最终选择的照片的位置和名字
         sdCardFile = new File("/mnt/sdcard/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
     	intent = new Intent(Intent.ACTION_PICK);  
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,  
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,  
                 "image/*");  
         intent.putExtra("output", Uri.fromFile(sdCardFile));
         intent.putExtra("crop", "true");
@@ -337,7 +337,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 	                    //图库返回
 	                case PHOTO_DATA:
 	                    ContentResolver resolver = getContentResolver();
-	                    Uri originalUri = data.getData();
+	                    Uri originalUri = data != null ? data.getData() : null;
 	                    Bitmap bitmap;
 	                    try {
 	                    	bitmap = BitmapFactory.decodeFile(sdCardFile.getAbsolutePath());
@@ -460,6 +460,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								CustomToast.showToast("保存没成功，请重试");
 							}
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
