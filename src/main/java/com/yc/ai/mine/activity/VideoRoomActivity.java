@@ -968,9 +968,9 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 							ZBJNoiteMsg noitceMsgs = JsonUtil.getJson(ZBJNoiteMsg.class, new_msgs);
 							List<ZBJNoiteList> lists = noitceMsgs.getArgs();
 							ZBJNoiteData datas = lists.get(0).getData();
-							LogUtils.d(tag, "broad.size====="+broad.size());
+							LogUtils.d(tag, "broad.size====="+(broad == null ? 0 : broad.size()));
 							
-							noite_content.add(TextUtils.isEmpty(mData.getInfo().getC_notice()) ? 0 : 1, datas);
+							noite_content.add(mData == null || mData.getInfo() == null || TextUtils.isEmpty(mData.getInfo().getC_notice()) ? 0 : 1, datas);
 							noticeAdapter.notifyDataSetChanged();
 						}
 					}
@@ -1029,7 +1029,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 
 			case R.id.video_room_ib_emo:
 				if (keyboardHeight == 0) {
-					if (mChatHolder.mEtChatContent.hasFocus()) {
+					if (!mChatHolder.mEtChatContent.hasFocus()) {
 						mChatHolder.mEtChatContent.requestFocus();
 					}
 					inputManager.toggleSoftInputFromWindow(mChatHolder.mEtChatContent.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
@@ -1038,7 +1038,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 				} else {
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 					if (mEmoHolder.mRlEmoPanel.getVisibility() == View.VISIBLE) {
-						if (mChatHolder.mEtChatContent.hasFocus()) {
+						if (!mChatHolder.mEtChatContent.hasFocus()) {
 							mChatHolder.mEtChatContent.requestFocus();
 						}
 						inputManager.toggleSoftInputFromWindow(mChatHolder.mEtChatContent.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
@@ -1191,7 +1191,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 				}
 				
 				mAnimList.addAll(entity.getAdmin());
-				if (ani != null) {
+				if (anchor != null) {
 					mAnimList.add(ani);
 				}
 				
