@@ -448,19 +448,23 @@ public class YJFKActivity extends Mine_BaseActivity implements View.OnClickListe
                 String url = responseInfo.result;
                 try {
                     // res is kept in a field because startPlayVoice later reads its ret and url.
-                    // The commit runs whatever ret is.
+                    // The commit runs only when ret is 0.
                     res = JsonUtil.getJson(GetUrlRes.class, url);
                     if (res.getRet() != 0) {
+                        CustomToast.showToast("提交没成功，请重试");
+                        return;
                     }
                     toCommitSerivce(res.getUrl());
                 } catch (HttpException e) {
                     e.printStackTrace();
+                    CustomToast.showToast("提交没成功，请重试");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 System.out.println("回执-----" + msg);
+                CustomToast.showToast("提交没成功，请重试");
             }
         });
     }
@@ -501,8 +505,8 @@ public class YJFKActivity extends Mine_BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The task re-posts itself every POLL_INTERVAL (300 ms) for as long as recoder is non-null,
-     * updating the volume icon from the recorder's current level.
+     * The task re-posts itself every POLL_INTERVAL (300 ms) while recoder is non-null, until
+     * stopRecord removes it, updating the volume icon from the recorder's current level.
      */
     private Runnable mPollTask = new Runnable() {
         public void run() {
@@ -602,6 +606,7 @@ public class YJFKActivity extends Mine_BaseActivity implements View.OnClickListe
             // replaces it.
             recoder.setRecording(false);
             timer.cancel();
+            countHandler.removeCallbacks(mPollTask);
             rl_voice.setVisibility(View.VISIBLE);
             tv_timer.setText(count + "''");
             iv_del.setVisibility(View.VISIBLE);
