@@ -286,6 +286,11 @@ public class ZHGLActivity extends Mine_BaseActivity implements OnClickListener{
 					}
 				} catch (HttpException e) {
 					e.printStackTrace();
+					pb_wait_select_result.setVisibility(View.GONE);
+					setIsLogin(false);
+					stopService(new Intent(getApplicationContext(),QZService.class));
+					GuideActivity.startAction(ZHGLActivity.this, 2);
+					AppManager.getAppManager().finishAllActivity();
 				}
 			}
 			@Override
@@ -605,6 +610,7 @@ public class ZHGLActivity extends Mine_BaseActivity implements OnClickListener{
 			convertView.setLayoutParams(new TosGallery.LayoutParams(-1, mHeight)) ;
 			String number = mData[position] ;
 			itemView.setText(number);
+			convertView.setTag(position);
 			return convertView;
 		}
 	}
