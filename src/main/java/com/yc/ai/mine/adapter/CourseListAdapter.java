@@ -164,10 +164,12 @@ public class CourseListAdapter extends BaseAdapter {
 
 		ImageLoader.getInstance().displayImage(
 				data.getKe_thumb(), holder.models[i].room_pic, options);
-		// Empty names and times leave the earlier text in place, so a recycled row may show the
+		// Empty names and times clear the earlier text, so a recycled row does not show the
 		// values of the item it held before.
 		if (!TextUtils.isEmpty(data.getKe_name())) {
 			holder.models[i].room_name.setText(data.getKe_name());
+		} else {
+			holder.models[i].room_name.setText("");
 		}
 		// The view count is always written, with the suffix 人 appended, for example 35 becomes
 		// "35人".
@@ -176,6 +178,8 @@ public class CourseListAdapter extends BaseAdapter {
 		String time=data.getAdd_time();
 		if (!TextUtils.isEmpty(time)) {
 			holder.models[i].time.setText(time);
+		} else {
+			holder.models[i].time.setText("");
 		}
 	}
 
