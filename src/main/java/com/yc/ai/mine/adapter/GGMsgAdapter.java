@@ -68,6 +68,8 @@ public class GGMsgAdapter extends BaseAdapter {
 			} else {
 				holder.gg_msg.setText(text);
 			}
+		} else {
+			holder.gg_msg.setText("");
 		}
 		String times = model.getPubtime();
 		// Publish times shorter than 15 characters go through StringUtil.getStrTimes, and longer
