@@ -106,9 +106,11 @@ public class MineFansAdapter extends BaseAdapter{
         ImageLoader.getInstance().displayImage(ImagePathUtils.formatImageUrlPath(image), holder.icon, options);
         
 		String uName = result.getUname();
-        // An empty name leaves the old text in a recycled row, since nothing is set in that case.
+        // An empty name is set as "", so a recycled row does not keep the old text.
         if (!TextUtils.isEmpty(uName)) {
     		holder.tv_name.setText(uName);
+		}else {
+			holder.tv_name.setText("");
 		}
         int effect = result.getEffect();
         String str_grade = Integer.toString(effect);
