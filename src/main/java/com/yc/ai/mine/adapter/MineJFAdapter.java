@@ -66,7 +66,7 @@ public class MineJFAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(act) && act.length() > 4) {
 			String subStr = act.substring(0, 4);
 			holder.tv_name.setText(subStr + "...");
-		} else if (!TextUtils.isEmpty(act)) {
+		} else {
 			holder.tv_name.setText(act);
 		}
 		int num = values.getNums();
