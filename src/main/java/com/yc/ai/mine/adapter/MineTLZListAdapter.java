@@ -102,6 +102,8 @@ public class MineTLZListAdapter extends BaseAdapter {
 		String title = result.getTitle();
 		if (!TextUtils.isEmpty(title)) {
 			holer.tv_username.setText(title);
+		} else {
+			holer.tv_username.setText("");
 		}
 		
 		 // Only the first row shows the top line; every other row hides it, so recycled rows are
