@@ -107,9 +107,10 @@ public class MineTZListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHoler) convertView.getTag();
         }
-        // Any exception while binding is swallowed, so a bad entry leaves the row partly bound,
-        // possibly with the previous item's data and listeners.
+        // Any exception while binding is logged and the row is hidden, so a bad entry shows a
+        // blank row instead of the previous item's data and listeners.
         try {
+            convertView.setVisibility(View.VISIBLE);
             final TopicEntity stock = list.get(position);
             holder.titleTv.setText(stock.getTitle());
             TopicPattern.extractTitle2Link(holder.titleTv);
@@ -271,6 +272,8 @@ public class MineTZListAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception e) {
+            LogUtils.d(tag, "bind error at " + position + ": " + e);
+            convertView.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
