@@ -100,7 +100,7 @@ public class Mine_TLZMsgAdapter extends BaseExpandableListAdapter {
 			}
 		} else if (groupPosition == 1) {
 			
-			if(convertView == null){
+			if(convertView == null || convertView.getTag() instanceof TLZReplayHolder){
 				// This holder is never set as the tag, so a reused group 1 view returns null from
 				// getTag.
 				TLZMsgHolder msgHolder = new TLZMsgHolder();
