@@ -163,9 +163,9 @@ public class Mine_YJFKAdapter extends BaseAdapter {
                 });
                 holder.tv_voice_times.setText(times + "''");
             } else {
-                // This branch leaves the duration label untouched, so a recycled row can show the
-                // previous row's duration.
+                // No duration part: the label is cleared so a recycled row shows no old duration.
                 final String voice = voices[0];
+                holder.tv_voice_times.setText("");
                 holder.rl_message_voice.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -186,6 +186,8 @@ public class Mine_YJFKAdapter extends BaseAdapter {
             // is "MM-dd". A shorter string throws.
             String sub_time = StringUtil.getStrTimes(time).substring(5, 10);
             holder.date.setText(sub_time);
+        } else {
+            holder.date.setText("");
         }
 
         String recv_content = item.getReview();
