@@ -79,16 +79,20 @@ public class SC_Adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Empty text fields are skipped without clearing, so a recycled row keeps the earlier
+        // An empty author or title clears the field, so a recycled row does not keep the earlier
         // value.
         String userName = item.getUname();
         if (!TextUtils.isEmpty(userName)) {
             holder.user_name.setText(userName);
+        } else {
+            holder.user_name.setText("");
         }
 
         String title = item.getTitle();
         if (!TextUtils.isEmpty(title)) {
             holder.user_title.setText(title);
+        } else {
+            holder.user_title.setText("");
         }
 
         // The options are rebuilt on every bind. Default icon for empty, failed and loading
