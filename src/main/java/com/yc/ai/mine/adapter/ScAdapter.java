@@ -503,6 +503,8 @@ public class ScAdapter extends BaseAdapter {
         if (type == 4) {
             Log.d("tag", "stock.getStock_code()====" + stock.getStock_code());
             holder.stocktv.setText(stock.getStock_code());
+            ImageLoader.getInstance().cancelDisplayTask(holder.userLogo);
+            holder.userLogo.setImageResource(R.drawable.topic_stock_code_bg);
         } else if (userImg != null && !userImg.equals("")
                 && userImg.contains("http")) {
             ImageUtils.setUniversalImage(context, userImg,
