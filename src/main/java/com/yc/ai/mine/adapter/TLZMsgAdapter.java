@@ -81,22 +81,23 @@ public class TLZMsgAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getViewTypeCount() {
-		return 3;
+		return 4;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		// Maps a message type to the layout kind used by getView: 1813 join request, 1816
-		// invitation reply, 3008 discussion group message; any other type yields 0.
-		int models = 0;
+		// Maps a message type to the layout kind used by getView: 1813 join request yields 0,
+		// 1816 invitation reply yields 1, 3008 discussion group message yields 2; any other
+		// type yields 3.
+		int models = 3;
 		TalkOffLineMsg msg=items.get(position);
 		int types = msg.getTypes();
 		if(types==1813){
-			models = 1813;
+			models = 0;
 		}else if(types==1816){
-			models = 1816;
+			models = 1;
 		}else if(types==3008){
-			models = 3008;
+			models = 2;
 		}
 		
 		return models;
@@ -104,8 +105,8 @@ public class TLZMsgAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		int types = getItemViewType(position);
-		// Both getItemViewType and this lookup assume position is within the list.
+		int types = items.get(position).getTypes();
+		// Both the type read and this lookup assume position is within the list.
 		final TalkOffLineMsg model = (TalkOffLineMsg) items.get(position);
 		
 		if (types == 1816) {
@@ -141,16 +142,22 @@ public class TLZMsgAdapter extends BaseAdapter {
 				}
 				if (!TextUtils.isEmpty(username)) {
 					holder.replay_username.setText(username);
+				} else {
+					holder.replay_username.setText("");
 				}
 				// This row type loads the avatar only for values starting with "http"; anything
 				// else, including empty, gets the default icon.
 				if (!TextUtils.isEmpty(image) && image.startsWith("http")) {
 					ImageLoader.getInstance().displayImage(image, holder.user_icon);
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.user_icon);
+					holder.user_icon.setImageDrawable(null);
 					holder.user_icon.setBackgroundResource(R.drawable.default_icon);
 				}
 				if (!TextUtils.isEmpty(title)) {
 					holder.qz_name.setText(title);
+				} else {
+					holder.qz_name.setText("");
 				}
 				holder.btn_receiver.setOnClickListener(new View.OnClickListener() {
 					
@@ -263,6 +270,9 @@ public class TLZMsgAdapter extends BaseAdapter {
 				
 				
 				}
+		}
+		if (convertView == null) {
+			convertView = new View(context);
 		}
 		return convertView;
 		
