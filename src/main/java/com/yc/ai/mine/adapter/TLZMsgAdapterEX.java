@@ -286,6 +286,7 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 										message.setC_name(msg.getC_name());
 										message.setTypes(msg.getTypes());
 										message.checked = 2;
+										msg.checked = 2;
 
 										updateMsg(message);
 
@@ -298,6 +299,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 								} catch (HttpException e) {
 									e.printStackTrace();
+									slHolder.btn_accept.setText("同意");
+									CustomToast.customToast("操作失败", context);
 								}
 							}
 
@@ -305,7 +308,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							slHolder.btn_accept.setText("同意");
+							CustomToast.customToast("操作失败", context);
 						}
 					});
 		} catch (HttpException e1) {
@@ -383,7 +387,7 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 			int int_nums = Integer.parseInt(str_nums);
 
-			if (int_nums <= 0) {
+			if (int_nums > 0) {
 				int del_num = int_nums - nums;
 				nature_msg.setNums(Integer.toString(del_num));
 			}
@@ -511,13 +515,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 				if (!TextUtils.isEmpty(times)) {
 
-					if (!TextUtils.isEmpty(msg.getCreateTime())) {
-						// 时间戳
-						String createTime = msg.getCreateTime();
-						String strtimes = StringUtil.getStrTimes(createTime);
-						String subTime = strtimes.substring(6, 10);
-						holder.tv_times.setText(subTime);
-					}
+					String subStr = times.substring(6, 10);
+					holder.tv_times.setText(subStr);
 
 				} else {
 
@@ -587,7 +586,7 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 				if (!TextUtils.isEmpty(msg.getCreateTime())) {
 					String createTimes = msg.getCreateTime();
-					String subTime = createTimes.substring(6, 10);
+					String subTime = StringUtil.getStrTimes(createTimes).substring(6, 10);
 					holder.tv_times.setText(subTime);
 				}
 
@@ -738,6 +737,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 			model = 1816;
 		} else if (types == 3008) {
 			model = 3008;
+		} else if (types == 1821) {
+			model = 1821;
 		}
 		return model;
 	}
