@@ -76,9 +76,8 @@ public class TodayHotAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public Object getItem(int position) {
-		// This returns the list size, not the Channel at position, so callers of getItem get an
-		// Integer.
-		return lists.size();
+		// Returns the Channel at position.
+		return lists.get(position);
 	}
 
 	@Override
