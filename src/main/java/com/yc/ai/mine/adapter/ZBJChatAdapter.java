@@ -84,13 +84,16 @@ public class ZBJChatAdapter extends BaseAdapter {
 		Log.d(tag, "isMine======" + isMine);
 		// Events other than talk, leave and join leave the recycled row's old text as it was.
 		if (!TextUtils.isEmpty(event) && event.equals("talk")) {
+			holders.tv_names.setVisibility(View.VISIBLE);
+			holders.tv_names.setText("");
+			holders.tv_times.setText("");
+			holders.item_msg.setText("");
 			if (isMine) {
 				if (!TextUtils.isEmpty(m_uid)) {
 					LogUtils.d(tag, "isMine======" + isMine);
 					String nickname = datas.getNickname();
 					if (!TextUtils.isEmpty(nickname)) {
-						// Visibility is only ever set to VISIBLE here. A row recycled from a leave
-						// event stays hidden if the nickname is empty.
+						// Talk rows start with the name line visible and empty; it is filled here.
 						holders.tv_names.setVisibility(View.VISIBLE);
 						String newName = nickname + "说:";
 						holders.tv_names.setText(Html.fromHtml(newName));
@@ -305,7 +308,7 @@ public class ZBJChatAdapter extends BaseAdapter {
 		for (String string : imgList) {
 			int begin = string.indexOf("emoj") + 5;
 			int end = string.lastIndexOf("\"");
-			String subStr = str.substring(begin, end);
+			String subStr = string.substring(begin, end);
 			newStr = str.replace(str, "(" + subStr + ")");
 		}
 
