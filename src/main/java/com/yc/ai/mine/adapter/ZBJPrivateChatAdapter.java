@@ -111,7 +111,11 @@ public class ZBJPrivateChatAdapter extends BaseAdapter {
             holders.tv_tnickname.setText(tnickname+"说:");	
 		}else{
 			// A received message is drawn only when mUid is non-empty and equals the tid;
-			// otherwise the recycled row is left as it was.
+			// otherwise the row is left blank.
+			holders.tv_name.setText("");
+			holders.tv_tnickname.setText("");
+			holders.item_msg.setText("");
+			holders.tv_times.setText("");
 			if(!TextUtils.isEmpty(mUid)){
 				String tid = pautoBean.getTid();
 				if(mUid.equals(tid)){
@@ -206,11 +210,11 @@ public class ZBJPrivateChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Matches "(name.gif\" alt=\")" with no parentheses inside the name; returns the full matches
+	 * Matches "(name.gif\" alt=" with no parentheses inside the name; returns the full matches
 	 * in order, empty when none.
 	 */
 	public static List<String> getAltImg(String text) {
-		String regex = "\\(([^\\(\\)]+?\\.gif\" alt=\")\\)";
+		String regex = "\\(([^\\(\\)]+?\\.gif\" alt=)";
 		List<String> list = new ArrayList<String>();
 		Pattern pa = Pattern.compile(regex, Pattern.DOTALL);
 		Matcher ma = pa.matcher(text);
