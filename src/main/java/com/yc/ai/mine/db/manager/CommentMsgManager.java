@@ -81,6 +81,7 @@ public class CommentMsgManager {
 					} else {
 						result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "mine_comment_Tab", null, values);
 					}
+					break;
 				} else if (tid.equals(msg.getTid())) {
 					updateCommentMsg(msg);
 				} else {
@@ -109,12 +110,13 @@ public class CommentMsgManager {
 		
 		database = mDBManager.openDatabase();
 		values = getColumnes(msg);
-		whereString = "t_id=" + msg.getTid();
+		whereString = "t_id = ? and userId = ?";
+		String[] whereArgs = { msg.getTid() + "", msg.getUserId() + "" };
 		int num2 = 0;
 		if (!(database instanceof SQLiteDatabase)) {
-			num2 = database.update("mine_comment_Tab", values, whereString, null);
+			num2 = database.update("mine_comment_Tab", values, whereString, whereArgs);
 		} else {
-			num2 = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "mine_comment_Tab", values, whereString, null);
+			num2 = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "mine_comment_Tab", values, whereString, whereArgs);
 		}
 		if(num2 > 0){
 			result = Integer.parseInt(msg.getTid());
