@@ -30,6 +30,8 @@ public class DelDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.me_del_dialog);
 		btn_cancle = (Button) findViewById(R.id.negativeButton);
 		btn_confrim = (Button) findViewById(R.id.positiveButton);
+		btn_cancle.setOnClickListener(this);
+		btn_confrim.setOnClickListener(this);
 	}
 
 	@Override
