@@ -60,7 +60,7 @@ public class CourseListFragment extends Fragment implements IRequestCallback {
 	 * 下一页的页码
 	 */
 	int genPageIndex() {
-		return mCourses.size() / PAGE_SIZE + 1;
+		return (mCourses.size() + PAGE_SIZE - 1) / PAGE_SIZE + 1;
 	}
 
 	/**
