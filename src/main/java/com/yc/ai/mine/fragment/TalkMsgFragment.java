@@ -373,7 +373,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 		String str_nums = msgs.getNums();
 		if (!TextUtils.isEmpty(str_nums)) {
 			int int_nums = Integer.parseInt(str_nums);
-			if (int_nums<=0) {
+			if (int_nums>0) {
 				int del_num = int_nums-nums;
 				String str_del_num = Integer.toString(del_num);
 				lineMsg.setNums(str_del_num);
@@ -426,7 +426,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 			int receiver = msgResults.get(position).getSLReceiver();
 			int senderId = msgResults.get(position).getSLSender();
 			String uName = msgResults.get(position).getSLUname();
-			int nums = msgResults.get(position).getNums();
+			int nums = msgResults.get(position).getSLCountNum();
 			int sender = msgResults.get(position).getSLSender();
 			
 			Intent intents = new Intent(getActivity(), ChatAcivity.class);
@@ -470,7 +470,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 						msg.setNums(nums);
 						msg.setC_id(cid);
 						msg.setImage(image);
-						msg.setTitle(title+"#"+positions);
+						msg.setTitle(title);
 						msg.setLastestTime(lastTime);
 						msg.setTypes(3008);
 						msg.checked = 3;
@@ -489,7 +489,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 						msg.setNums(nums);
 						msg.setC_id(cid);
 						msg.setImage(image);
-						msg.setTitle(title+"#"+positions);
+						msg.setTitle(title);
 						msg.setLastestTime(lastTime);
 						msg.setTypes(3008);
 						msg.checked = 3;
@@ -502,17 +502,17 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 			if (resultCode==getActivity().RESULT_OK) {
 				if (data!=null) {
 					if (position>0) {
-						int nums = msgResults.get(position-1).getSLCountNum();
-						String mineId = msgResults.get(position-1).getMineId();
-						String image = msgResults.get(position-1).getSLImage();
-						int lastTime = msgResults.get(position-1).getSLCreatetime();
-						String title = msgResults.get(position-1).getSLUname();
-						int sender = msgResults.get(position-1).getSLSender();
-						int receiverId = msgResults.get(position-1).getSLReceiver();
+						int nums = msgResults.get(position).getSLCountNum();
+						String mineId = msgResults.get(position).getMineId();
+						String image = msgResults.get(position).getSLImage();
+						int lastTime = msgResults.get(position).getSLCreatetime();
+						String title = msgResults.get(position).getSLUname();
+						int sender = msgResults.get(position).getSLSender();
+						int receiverId = msgResults.get(position).getSLReceiver();
 						if (nums!=0) {
 							nums=0;
 						}
-						TalkOffLineMsg msg = msgResults.get(position-1);
+						TalkOffLineMsg msg = msgResults.get(position);
 						msg.setSLCountNum(nums);
 						msg.setSLCreatetime(lastTime);
 						msg.setSLImage(image);
@@ -620,6 +620,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 			final String uname = msg.getUname();
 			final String mineId = msg.getMineId();
 			final int types = msg.getTypes();
+			final int oldChecked = msg.checked;
 			msg.checked = 2;
 			values.add(new BasicNameValuePair("qid",cid));
 			if (!TextUtils.isEmpty(name)) {
@@ -669,6 +670,11 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 				
 				@Override
 				public void onFailure(HttpException error, String errorMsg) {
+					msg.checked = oldChecked;
+					adapter.notifyDataSetChanged();
+					if (!TextUtils.isEmpty(errorMsg)) {
+						CustomToast.customToast(errorMsg, getActivity());
+					}
 					
 				}
 			});
