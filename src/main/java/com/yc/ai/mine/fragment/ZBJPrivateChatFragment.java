@@ -99,6 +99,10 @@ public class ZBJPrivateChatFragment extends MineZBJBaseFragment {
 					}
 				} catch (HttpException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				} catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
 				}
 			}
 		}
