@@ -94,8 +94,8 @@ public class OffLineTalkServiceDB {
 	public void getOffLineMsg() {
 		LogUtils.d(tag, "getOffLineMsg uid = " + mApp.getUid());
 		if (loadMsgs != null) {
-			// The loading tip is shown before the request and hidden only on success. A failed
-			// request leaves it showing.
+			// The loading tip is shown before the request and hidden when the request succeeds or
+			// fails.
 			loadMsgs.sendLoadMsgTip(true);
 		}
 		HttpUtils httpUtils = new HttpUtils();
@@ -345,7 +345,10 @@ public class OffLineTalkServiceDB {
 			}
 
 			public void onFailure(HttpException error, String msg) {
-
+				LogUtils.e(tag, "getOffLineMsg failed: " + msg);
+				if (loadMsgs != null) {
+					loadMsgs.sendLoadMsgTip(false);
+				}
 			}
 		});
 	}
@@ -544,12 +547,12 @@ public class OffLineTalkServiceDB {
 									// The num field is read but is not stored on the room model.
 									int flag = resultses.get(i).getNum();
 
+									if (model == null)
+										continue;
+
 									model.setGroup_name(roomName);
 									model.setRoomId(Integer.toString(roomId));
 									model.setGroup_icon(image);
-
-									if (model == null)
-										return;
 
 									GroupRoomManager.getInstance(context).saveGroupRoom(model);
 
