@@ -85,10 +85,10 @@ public class MineSC {
 			store.setIssatisfy(obj.optInt("issatisfy"));
 			store.setUname(obj.optString("uname"));
 			store.setType(obj.optInt("type"));
-			// Every item must have a "pic" array, or picList is null and the inner loop throws.
+			// An item without a "pic" array gets an empty picture list.
 			JSONArray picList=obj.optJSONArray("pic");
 			List<String> lists=new ArrayList<String>();
-			for(int j=0;j<picList.length();j++ ){
+			for(int j=0;picList!=null&&j<picList.length();j++ ){
 				lists.add(picList.optString(j));
 			}
 			store.setPic(lists);
