@@ -321,6 +321,9 @@ public class MessageTipsManager implements IRequestCallback {
         am.setStreamVolume(AudioManager.STREAM_MUSIC,
                 am.getStreamVolume(AudioManager.STREAM_VOICE_CALL),
                 AudioManager.FLAG_PLAY_SOUND);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(mCtx, getSystemDefultRingtoneUri());
         // create returns null when the ringtone cannot be loaded; then no sound plays.
         if (mMediaPlayer == null) {
@@ -360,15 +363,17 @@ public class MessageTipsManager implements IRequestCallback {
         String curDate = simpleDate.format(calendar.getTime());
 
         simpleDate = new SimpleDateFormat("yyyyMMdd");
+        if (calendar.get(Calendar.HOUR_OF_DAY) < 22) {
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
+        }
         String beginDate = simpleDate.format(calendar.getTime()) + "220000";
         calendar.add(Calendar.DAY_OF_YEAR, 1); // 日期加1(包含结束)
 
         simpleDate = new SimpleDateFormat("yyyyMMdd");
         String endDate = simpleDate.format(calendar.getTime()) + "200000";
 
-        // The fixed-width yyyyMMddHHmmss strings compare correctly as text. The window always
-        // starts at 22:00 today, so early-morning times (before 22:00 on the same day) return
-        // false.
+        // The fixed-width yyyyMMddHHmmss strings compare correctly as text. Before 22:00 the
+        // window starts at 22:00 of the previous day.
         return curDate.compareTo(beginDate) >= 0 && curDate.compareTo(endDate) <= 0;
     }
 
