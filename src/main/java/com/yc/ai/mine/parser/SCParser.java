@@ -42,10 +42,9 @@ public class SCParser{
 				int replies = js.optInt("replies");//回复数
 				
 				//设置图片
-				if(js.has("pic")){
+				if(js.optJSONArray("pic") != null){
 					// If "pic" exists but is not an array, optJSONArray returns null and the
-					// length call throws a NullPointerException, which the JSONException catch
-					// does not handle.
+					// item keeps no picture list.
 					JSONArray picList = js.optJSONArray("pic");
 					List<String> lists = new ArrayList<String>();
 					for(int j=0;j<picList.length();j++){
