@@ -34,6 +34,7 @@ public class FileOperator {
             outStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (outStream != null) {
                 outStream.close();
