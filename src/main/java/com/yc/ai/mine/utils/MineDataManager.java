@@ -314,8 +314,8 @@ public class MineDataManager {
 
     /**
      * This sends the POST for every method above and posts the outcome to the caller's handler. The
-     * message codes are: -1 for a transport failure, 0 for a server code other than "100" or an
-     * unparsable topic list, 2 for comments, 3 for the ask list, 4 for the circle list, 5 for
+     * message codes are: -1 for a transport failure, 0 for a server code other than "100", an empty
+     * body or an unparsable topic list, 2 for comments, 3 for the ask list, 4 for the circle list, 5 for
      * collections, 6 for the black list, 7 for feedback, 8 for follows, 9 for fans, 10 for the
      * video list, 11 for the channel room and 14 for topics. The cid is used only to name the
      * local cache files.
@@ -369,10 +369,16 @@ public class MineDataManager {
                             String result = responseInfo.result;
                             Log.e("onSuccess", "result=================" + result);
                             Message message = handler.obtainMessage();
-                            // An empty body, an empty JSON array or a null result returns here
-                            // without sending any message and without setting the isCompleted
-                            // flags back to true, so the screen that asked gets no reply at all.
+                            // An empty body, an empty JSON array or a null result sets the
+                            // isCompleted flags back to true and is reported as what = 0.
                             if (result == null || result.equals("[]") || result.equals("")) {
+                                Mine_PLActivity.isCompleted = true;
+                                Mine_SCActivity.isCompleted = true;
+                                BlackListActivity.isCompleted = true;
+                                MineGZActivity.isCompleted = true;
+                                MineFansActivity.isCompleted = true;
+                                message.what = 0;
+                                handler.sendMessage(message);
                                 return;
                             } else {
                                 try {
