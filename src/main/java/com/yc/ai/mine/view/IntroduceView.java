@@ -71,6 +71,8 @@ public class IntroduceView extends LinearLayout {
 	
 	private View mViewWalletDevider;
 
+	private boolean mRegistered = false;
+
 	/**
 	 * Order matters: the layout must be inflated before findView, findView must fill the holder
 	 * list before initView, and the EventBus subscription comes last because its handlers touch
@@ -90,6 +92,25 @@ public class IntroduceView extends LinearLayout {
 		findView();
 		initView();
 		EventBus.getDefault().register(this);
+		mRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mRegistered) {
+			EventBus.getDefault().register(this);
+			mRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mRegistered) {
+			EventBus.getDefault().unregister(this);
+			mRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void initView() {
