@@ -85,6 +85,9 @@ public class TosGallery extends TosAdapterView<Adapter> {
 		}
 		if (mSelectedPosition >= count) {
 			mSelectedPosition = count - 1;
+		} else if (mSelectedPosition < 0 && count > 0) {
+			mSelectedPosition = 0;
+			fireOnSelected();
 		}
 		requestLayout();
 		invalidate();
