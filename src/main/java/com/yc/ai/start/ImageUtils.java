@@ -22,6 +22,10 @@ public class ImageUtils {
                     fs.write(buffer, 0, byteread);
                     fs.flush();
                 }
+            } else {
+                isSucceed = false;
+                if(callback != null)
+                    callback.onFail(oldPath, newPath, "source file does not exist");
             }
         } catch (IOException e) {
             if(e instanceof EOFException) {
