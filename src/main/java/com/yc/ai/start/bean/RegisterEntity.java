@@ -87,7 +87,7 @@ public class RegisterEntity extends Entity {
                 entity.setResultMsg(resultMsg);
             }
         } catch (JSONException e) {
-            AppException.json(e);
+            throw AppException.json(e);
         }
         return entity;
     }
