@@ -373,7 +373,7 @@ public class UserEntity extends Entity implements Serializable {
 	 */
 	public static UserEntity parse(String json) throws AppException {
 		UserEntity userEntity = new UserEntity();
-		Log.d("UserEntity", "json = " + json);
+		Log.d("UserEntity", "parse login response");
 		try {
 			// 实例化成JSONObject对象
 			JSONObject o = NBSJSONObjectInstrumentation.init(json);
