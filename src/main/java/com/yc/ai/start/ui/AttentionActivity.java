@@ -266,7 +266,8 @@ public class AttentionActivity extends CommandBaseActivity {
 
 			TextView tv = (TextView) view.findViewById(R.id.tv);
 
-			view.setBackgroundResource(mImageIds[position]);
+			view.setBackgroundResource(mSelectDataMap.containsKey(position)
+					? mImageIdBgs[position] : mImageIds[position]);
 			tv.setText(text[position]);
 
 			return view;
