@@ -423,7 +423,7 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 			sdCardFile = new File("tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		}
 		this.intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdCardFile));
 		// This asks the picker to crop to a square of crop x crop (300x300) pixels before it
 		// returns.
@@ -503,7 +503,7 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 			case 1002: // 相册
 				ContentResolver resolver = getContentResolver();
 				// 照片的原始资源地址
-				Uri originalUri = data.getData();
+				Uri originalUri = data != null ? data.getData() : null;
 				try {
 					mImageBitmap = NBSBitmapFactoryInstrumentation.decodeFile(sdCardFile.getAbsolutePath());
 					if (mImageBitmap != null) {
@@ -572,6 +572,7 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 					commitData("");
 				} catch (HttpException e) {
 					e.printStackTrace();
+					commitData("");
 				}
 			}
 
