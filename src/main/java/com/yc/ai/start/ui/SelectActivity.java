@@ -169,7 +169,7 @@ public class SelectActivity extends CommandBaseActivity implements
 			sdCardFile = new File("/mnt/sdcard/", "tmp_pic_"
 					+ SystemClock.currentThreadTimeMillis() + ".jpg");
 			intent = new Intent(Intent.ACTION_PICK);
-			intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
