@@ -49,6 +49,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	private AnimationDrawable playAni;
 	private SpeexPlayer splayer = null;
 	private boolean isPlay = false;
+	private CountDownTimer timer;
 	private String fileUrl = "";
 	
 	private String audioUrl;
@@ -187,7 +188,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     				// When splayer is null, a tap after the path was set does nothing. This covers
     				// a download that is still running or has failed.
     				if(splayer!=null){
-    					splayer.stopPlay();
+    					if(isPlay){
+    						refreshStatus();
+    					}else{
+    						splayer.stopPlay();
+    					}
     					playAudio(fileUrl);
     				}
     			}
@@ -207,6 +212,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			isPlay = false;
 			splayer.stopPlay();
 			playAni.stop();
+			if(timer!=null){
+				timer.cancel();
+			}
 		} else {// 播放
 			playBtn.setBackgroundDrawable(playAni);
 			isPlay = true;
@@ -215,7 +223,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			// duration is in seconds, so 15 gives 15000 ms. The timer only fires onFinish; the
 			// one-second ticks do nothing.
 			long totalTime = duration*1000;
-			CountDownTimer timer = new CountDownTimer(totalTime, 1000) {
+			timer = new CountDownTimer(totalTime, 1000) {
 				@Override
 				public void onTick(long tick) {
 				}
@@ -259,6 +267,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// Playback is stopped on destroy so audio does not keep running after the screen is gone.
 		if(splayer!=null){
 			splayer.stopPlay();
+		}
+		if(timer!=null){
+			timer.cancel();
 		}
 		super.onDestroy();
 	}
