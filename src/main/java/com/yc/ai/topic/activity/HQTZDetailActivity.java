@@ -282,8 +282,10 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 			CustomToast.showToast(R.string.close_net_connect);
 			return;
 		}
-			// The page is advanced before the request and never checked against maxPage, so each
-			// scroll to the bottom asks for the next page even after the last one.
+			// No page is asked past the last one (maxPage), nor while a page is still loading.
+			if (page >= maxPage || listView.getFooterViewsCount() > 0) {
+				return;
+			}
 			page++;
 			// The footer is added only once; handleMessage case 30 removes it when a page arrives
 			// and case 0 when it fails, so the next loadMore can add it again.
@@ -300,6 +302,9 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 			switch (msg.what) {
 			case 0:
 				loadingLayout.setVisibility(View.GONE);
+				if (listView.getFooterViewsCount() > 0) {
+					page--;
+				}
 				listView.removeFooterView(mFooterView);
 				break;
 
@@ -325,6 +330,8 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 						adapter.notifyDataSetChanged();
 					}
 				}
+				// a page without replies is past the last one
+				maxPage = (lists != null && lists.size() > 0) ? page + 1 : page;
 				break;
 				
 			// Case 19 is posted by the delete dialog. The row is removed locally before the server
@@ -378,8 +385,8 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 			
 		case R.id.tz_bottom_fav_img:
 			// getTag() is non-null only after setUiData or changeCheckStatus has set it; a tap
-			// before header data arrives would find no tag.
-			if(favImg.getTag().equals("normal")){
+			// before header data arrives finds no tag and is taken as "normal".
+			if(!"selected".equals(favImg.getTag())){
 				changeCheckStatus(true);
 			}else {
 				changeCheckStatus(false);	
