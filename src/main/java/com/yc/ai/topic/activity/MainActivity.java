@@ -42,6 +42,7 @@ import com.yc.ai.topic.adapter.MyFragmentPagerAdapter;
 import com.yc.ai.topic.fragment.TopicFragment;
 import com.yc.ai.topic.widget.MainViewPage;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +129,7 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
     public static ImageView refreshImg;
     private ResideMenu mLeftMenu;
     private CircleImageView mLogo;
+    private WeakReference<CircleImageView> mLogoRef;
     private DisplayImageOptions options;
     private String image;
     private static final String TAG = "MainActivity";
@@ -265,12 +267,8 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
         mLogo.setDrawBorder(true);
         mLogo.setBorderWidth(4);
 
-        LeftMenuShadeManager.getInstance(MainActivity.this).addEventNotity(new LeftMenuShadeManager.OnAlphaChangeListener() {
-            @Override
-            public void onAlphaChange(LeftMenuShadeManager host, float alpha) {
-                host.playAlphaAnimation(mLogo, alpha);
-            }
-        });
+        mLogoRef = new WeakReference<CircleImageView>(mLogo);
+        LeftMenuShadeManager.getInstance(MainActivity.this).addEventNotity(newLogoAlphaListener(mLogoRef));
 
         stockTv = (TextView) findViewById(R.id.topic_stock_tv);
         viewpointTv = (TextView) findViewById(R.id.topic_viewpoint_tv);
@@ -309,6 +307,19 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
     }
 
     private TextView mMoney;
+
+    private static LeftMenuShadeManager.OnAlphaChangeListener newLogoAlphaListener(
+            final WeakReference<CircleImageView> logoRef) {
+        return new LeftMenuShadeManager.OnAlphaChangeListener() {
+            @Override
+            public void onAlphaChange(LeftMenuShadeManager host, float alpha) {
+                CircleImageView logo = logoRef.get();
+                if (logo != null) {
+                    host.playAlphaAnimation(logo, alpha);
+                }
+            }
+        };
+    }
 
     @Override
     protected void onResume() {
@@ -560,6 +571,7 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
             hmReceiver.stopWatch();
         }
         mScreenReceiver.stopScreenStateUpdate();
+        mLogoRef.clear();
     }
 
     @Override
