@@ -104,8 +104,17 @@ public class FinanceAdapter extends BaseAdapter {
 			holer = (ViewHoler) convertView.getTag();
 		}
 
-		// Any failure while filling the row is logged and swallowed, so the row may keep stale
-		// text from a recycled view.
+		// Any failure while filling the row is logged and swallowed; the row is cleared first so
+		// it does not keep stale text from a recycled view.
+		holer.titleTv.setText("");
+		holer.createTimeTv.setText("");
+		holer.commentNumTv.setText("");
+		holer.userName.setText("");
+		holer.levelTv.setText("");
+		holer.informationTv.setText("");
+		holer.userLogo.setImageResource(R.drawable.default_icon);
+		holer.userLogo.setOnClickListener(null);
+		holer.userName.setOnClickListener(null);
 		try {
 			stock = list.get(position);
 			holer.titleTv.setText(stock.getTitle());
