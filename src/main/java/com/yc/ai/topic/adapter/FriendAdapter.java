@@ -115,9 +115,8 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
                 viewHolder.tvLetter.setVisibility(View.VISIBLE);
                 viewHolder.tvLetter.setText(this.entity.getSortLetters());
             } else {
-                // The section is the raw first character of sortLetters. The lookup below compares
-                // it against the upper-cased first character, so a lower-case letter never matches
-                // and its header stays hidden.
+                // The section is the upper-cased first character of sortLetters, the same form the
+                // lookup below compares against.
                 int section = getSectionForPosition(position);
                 if (position == getPositionForSection(section)) {
                     viewHolder.tvLetter.setVisibility(View.VISIBLE);
@@ -166,11 +165,11 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Returns the character code of the first sort letter, for example "A" gives 65. An empty
-     * string throws.
+     * Returns the character code of the upper-cased first sort letter, for example "A" or "a"
+     * gives 65. An empty string throws.
      */
     public int getSectionForPosition(int position) {
-        return lists.get(position).getSortLetters().charAt(0);
+        return lists.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     /**
