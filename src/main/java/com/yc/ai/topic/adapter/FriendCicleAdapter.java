@@ -157,9 +157,9 @@ public class FriendCicleAdapter extends BaseAdapter {
                         + stock.getLevel());
             }
             String body = stock.getSubject();
-            // The emoticon parser runs only when both brackets appear; getSubject() returning null
-            // throws here and the catch leaves the row half filled.
-            if (body.contains("[") && body.contains("]")) {
+            // The emoticon parser runs only when both brackets appear; a null subject is shown
+            // as empty text.
+            if (body != null && body.contains("[") && body.contains("]")) {
                 CharSequence charSequence = TopicEmoParser.getInstance(context).parserEmoCharSequence(body);
                 holder.informationTv.setText(charSequence);
             } else {
@@ -200,7 +200,7 @@ public class FriendCicleAdapter extends BaseAdapter {
             if (stock.getFlag() == 1) {
                 holder.stockBtn.setVisibility(View.VISIBLE);
                 String stockCode = stock.getStockCode();
-                if (stockCode.length() > 6) {
+                if (stockCode != null && stockCode.length() > 6) {
                     stockCode = stockCode.substring(0, 6);
                 }
                 holder.stockBtn.setText(stockCode);
@@ -320,9 +320,8 @@ public class FriendCicleAdapter extends BaseAdapter {
                             splayer = null;
                         }
                         splayer = new SpeexPlayer(entity.getLocalAudioUrl());
-                        // This clears the play flag on the last bound row held in stock, not on
-                        // the entity being played.
-                        stock.setPlay(false);
+                        // This clears the play flag on the entity being played.
+                        entity.setPlay(false);
                         utils.playAudio(entity, splayer, entity.getImg(), playAni);
                     }
                     break;
