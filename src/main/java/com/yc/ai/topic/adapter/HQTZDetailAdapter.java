@@ -90,6 +90,14 @@ public class HQTZDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHoler) convertView.getTag();
 		}
+		// The row is cleared first, so a failure below does not leave the previous reply's data.
+		holder.replyName.setVisibility(View.GONE);
+		holder.userName.setText("");
+		holder.userLogo.setImageResource(R.drawable.default_icon);
+		holder.floorTv.setText("");
+		holder.replyTimeTv.setText("");
+		holder.effectTv.setText("");
+		holder.commentTv.setText("");
 		try {
 			TzEntity stock = list.get(position);
 
