@@ -3,6 +3,7 @@ package com.yc.ai.topic.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,8 @@ public class MineTopicListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The whole bind is wrapped in a try that swallows any exception. A failure partway through
-	 * leaves the row partly filled with the recycled view's old content and registers no
+	 * The whole bind is wrapped in a try that logs any exception. A failure partway through
+	 * leaves the row partly filled with the recycled view's old content and clears its click
 	 * listeners.
 	 */
 	@Override
@@ -135,8 +136,10 @@ public class MineTopicListAdapter extends BaseAdapter {
 			}
 			String infoStr = stock.getSubject();
 			// Subjects longer than 50 characters are cut to 45 plus "...", so 60 characters show
-			// as 48. Text of 46 to 50 characters is left whole. A null subject throws and hits the
-			// catch.
+			// as 48. Text of 46 to 50 characters is left whole. A null subject is shown as empty.
+			if (infoStr == null) {
+				infoStr = "";
+			}
 			if (infoStr.length() > 50) {
 				infoStr = infoStr.substring(0, 45) + "...";
 			}
@@ -252,7 +255,13 @@ public class MineTopicListAdapter extends BaseAdapter {
 				}
 			});
 		} catch (Exception e) {
-
+			Log.e(tag, "bind failed at position " + position, e);
+			holder.gridview.setOnItemClickListener(null);
+			holder.voiceLayout.setOnClickListener(null);
+			holder.userLogo.setOnClickListener(null);
+			holder.userName.setOnClickListener(null);
+			holder.commentImg.setOnClickListener(null);
+			holder.shareImg.setOnClickListener(null);
 		}
 		return convertView;
 	}
