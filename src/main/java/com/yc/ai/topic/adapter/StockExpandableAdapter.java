@@ -297,9 +297,8 @@ public class StockExpandableAdapter extends BaseExpandableListAdapter {
 				TopicPattern.patternTextView(context,holder.mContent, stock.getStocks(), stock.getFriends());
 				utils.stripUnderlines(holder.mContent);
 				List<String> pics = stock.getPicPath();
-				// pics is used before the null check just below, so a null picture list throws
-				// here and is caught.
-				LogUtils.i(tag, "pics = "+pics.size());
+				// A null picture list is logged as 0 and handled by the check just below.
+				LogUtils.i(tag, "pics = "+(pics == null ? 0 : pics.size()));
 				if (pics != null && pics.size() > 0) {
 					// At most 3 pictures are shown, e.g. 5 paths show only the first 3. The click
 					// handler still passes the full list.
@@ -311,10 +310,11 @@ public class StockExpandableAdapter extends BaseExpandableListAdapter {
 							holder.mGridView);
 					holder.mGridView.setAdapter(sim_adapter);	
 				}else {
-					// The adapter is cleared, but the grid's visibility is left unchanged, so a
-					// recycled view may keep showing it.
+					// The adapter is cleared and the grid is hidden, so a recycled view does not
+					// keep showing it.
 					sim_adapter	= null;
 					holder.mGridView.setAdapter(null);
+					holder.mGridView.setVisibility(View.GONE);
 				}			 
 				String audioString = stock.getSing();
 				if (audioString == null || audioString.equals("")) {
