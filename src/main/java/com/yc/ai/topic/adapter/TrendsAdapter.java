@@ -126,9 +126,9 @@ public class TrendsAdapter extends BaseAdapter {
 				holder.stockcodeBtn.setVisibility(View.VISIBLE);
 				holder.userLogo.setVisibility(View.GONE);
 				String codeNum = stock.getStockCode();
-				// Keeps the first 6 characters, as TotalStockAdapter does. A null code throws here
-				// and the catch below skips the rest of the binding.
-				if(codeNum.length() > 6) {
+				// Keeps the first 6 characters, as TotalStockAdapter does. A null code leaves the
+				// button text empty and the rest of the binding goes on.
+				if(codeNum != null && codeNum.length() > 6) {
 					codeNum = codeNum.substring(0, 6);
 				}
 				holder.stockcodeBtn.setText(codeNum);
