@@ -117,8 +117,8 @@ public class TzListGridViewAdapter extends BaseAdapter {
 
 				viewHolder = new ViewHolder();
 
-				// This briefly sets the grid to full screen width, but line 499 always overwrites
-				// it before the method returns.
+				// This sets the grid to full screen width. For one to three images the computed
+				// width below overwrites it before the method returns.
 				params2.width = mContext.getResources().getDisplayMetrics().widthPixels;
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.tp_gridview_item, null);
@@ -171,9 +171,11 @@ public class TzListGridViewAdapter extends BaseAdapter {
 				viewHolder = (ViewHolder) convertView.getTag();
 
 			}
-			// The width is set on every bind, so a recycled view still restores the computed grid
-			// width.
-			params2.width = littleWidth;
+			// The width is set on every bind once computed, so a recycled view still restores the
+			// computed grid width.
+			if (littleWidth != 0) {
+				params2.width = littleWidth;
+			}
 			String url = lists.get(position);
 
 			// The URL is rewritten for the measured image width. imageWidth stays 0 when the list
