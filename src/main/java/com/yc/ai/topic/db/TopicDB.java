@@ -147,6 +147,7 @@ public class TopicDB extends SQLiteOpenHelper
             lists.add(entity);
             cursor.moveToNext();
         }
+        cursor.close();
         return lists;
     }
 
@@ -265,7 +266,9 @@ public class TopicDB extends SQLiteOpenHelper
                     database, TABLE_NAME, null, where, whereValue, null, null, null);
         }
         if(cursor != null) {
-            return cursor.getCount() != 0;
+            boolean found = cursor.getCount() != 0;
+            cursor.close();
+            return found;
         }
         return false;
     }
