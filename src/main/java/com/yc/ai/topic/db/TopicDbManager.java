@@ -98,6 +98,7 @@ public class TopicDbManager {
                 lists.add(entity);
                 cursor.moveToNext();
             }
+            cursor.close();
         } finally {
             mDBManager.closeDatabase();
         }
