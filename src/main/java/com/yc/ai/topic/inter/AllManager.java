@@ -349,6 +349,7 @@ public class AllManager {
 		addUidParams(params);
 		addPageParams(params, page);
 		String url = "http://api.example/newarticlests/show";
+		params.addBodyParameter("c_id", cid);
 		params.addBodyParameter("type", type);
 		getNetWorkData(url, params);
 	}
@@ -470,8 +471,8 @@ public class AllManager {
 						NewestTZParser financefre = new NewestTZParser();
 						HotStockListEntity financefres = financefre.parse(json);
 						if (financefres != null) {
-							if((financefres.getHotstocks().size() < 0)&&(financefres.getPastes().size() < 0)){
-								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1);
+							if((financefres.getHotstocks().size() == 0)&&(financefres.getPastes() == null || financefres.getPastes().size() == 0)){
+								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1).show();
 							}else {
 								msg.obj = financefres;
 								msg.what = 25;
@@ -635,9 +636,9 @@ public class AllManager {
 			public void onSuccess(ResponseInfo<String> respose) {
 				String json = respose.result;
 				switch (fromTag) {
-				case "fromtotal":
 				case "fromsd":
 					break;
+				case "fromtotal":
 				default:
 					List<StockEntity> lists = new ArrayList<StockEntity>();
 					try {
@@ -666,12 +667,13 @@ public class AllManager {
 
 	public String postMobileDataPost(String url, List<NameValuePair> listparams) {
 		StringBuffer sb = new StringBuffer();
+		HttpClient httpClient = new DefaultHttpClient();
+		BufferedReader reader = null;
 		try {
 			HttpPost httppost = new HttpPost(url);
 
 			httppost.setEntity(new UrlEncodedFormEntity(listparams, "UTF-8"));
 			HttpResponse response;
-			HttpClient httpClient = new DefaultHttpClient();
 			if (!(httpClient instanceof HttpClient)) {
 				response = httpClient.execute(httppost);
 			} else {
@@ -680,7 +682,7 @@ public class AllManager {
 			}
 
 			if (response.getStatusLine().getStatusCode() == 200) {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(
+				reader = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent(), "UTF-8"), 8192);
 				String line = null;
 				while ((line = reader.readLine()) != null) {
@@ -692,6 +694,15 @@ public class AllManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sb.toString();
 	}
@@ -762,6 +773,9 @@ public class AllManager {
 	 * 全部股票列表数据请求，成功后写入缓存
 	 ****************************/
 	private void getStockListData(String url) {
+		final Handler handler = this.handler;
+		final String fromTag = this.fromTag;
+		final Activity activity = this.activity;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, null, new RequestCallBack<String>() {
 
@@ -775,6 +789,9 @@ public class AllManager {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Message msg = handler.obtainMessage();
+				msg.what = 0;
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -1077,6 +1094,8 @@ public class AllManager {
 	/*********************** 采纳答案 **********************************/
 	public void adoptAnswer(Activity activity, String cid) {
 		this.activity = activity;
+		handler = null;
+		fromTag = "fromadopt";
 
 		RequestParams params = new RequestParams();
 		addUidParams(params);
@@ -1127,6 +1146,8 @@ public class AllManager {
 	public void setFocus(Activity activity, String code, String name, String url) {
 
 		this.activity = activity;
+		handler = null;
+		fromTag = "fromfocus";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("stockcode", code);
 		params.addBodyParameter("stockname", name);
@@ -1183,9 +1204,6 @@ public class AllManager {
 							if (!(fromTag == null)) {
 								if (!(fromTag.equals("fromfavourite"))) {
 									Toast.makeText(activity, object.getString("Msg"), Toast.LENGTH_SHORT).show();
-									if (handler != null) {
-										Toast.makeText(activity, object.getString("Msg"), Toast.LENGTH_SHORT).show();
-									}
 								}
 							}
 						} else {
@@ -1221,6 +1239,8 @@ public class AllManager {
 	 */
 
 	public void upLoadImg(Activity activity, String path, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
 		if ((path != null) && (!(path.equals("")))) {
 			RequestParams params = new RequestParams();
 			List<NameValuePair> listparams = new ArrayList<NameValuePair>();
@@ -1273,6 +1293,7 @@ public class AllManager {
 	}
 
 	private void postFileToPc(String requestURL, RequestParams params) {
+		final Handler handler = this.handler;
 		HttpUtils httpUtils = new HttpUtils();
 		LogUtils.d("tag", "result=\u951f\u8f83\u8fbe\u62f7\u56fe\u7247\u951f\u65a4\u62f7\u59cb\u56fe\u7247\u951f\u8f83\u8fbe\u62f7\u951f\u7f34\u7678\u62f7=");
 		httpUtils.send(HttpRequest.HttpMethod.POST, requestURL, params, new RequestCallBack<String>() {
@@ -1322,7 +1343,6 @@ public class AllManager {
 		List<NameValuePair> listparams = new ArrayList<NameValuePair>();
 		listparams.addAll(GenericDataManager.getCommonParams());
 		listparams.add(new BasicNameValuePair("c_id",cid));
-		listparams.addAll(GenericDataManager.getCommonParams());
 		listparams.add(new BasicNameValuePair("childpost",json));
 		listparams.add(new BasicNameValuePair("tid",param.getId()));
 		listparams.add(new BasicNameValuePair("type",type));
