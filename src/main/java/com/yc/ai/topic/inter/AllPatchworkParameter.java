@@ -168,7 +168,7 @@ public class AllPatchworkParameter {
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("uid", "" + uid));
 		values.add(new BasicNameValuePair("page", "" + page));
-		values.add(new BasicNameValuePair("pageSize", "10"));
+		values.add(new BasicNameValuePair("pageSize", "" + pageSize));
 		values.add(new BasicNameValuePair("stockcode", code));
 		values.add(new BasicNameValuePair("tokenMark", UILApplication
 				.getInstance().getTokenMark()));
