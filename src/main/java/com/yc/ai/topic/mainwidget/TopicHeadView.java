@@ -253,18 +253,18 @@ public class TopicHeadView extends LinearLayout implements View.OnClickListener 
 				mTVstockBar.setText(guba.getTitle());//股吧
 				// 头条行情标题下面的文字
 				
-				mStockBrowse.setText(utils.turnNumToTenThousand(dianping.getSumreplies()));
-				mStockComment.setText(utils.turnNumToTenThousand(dianping.getSumviews()));
+				mStockBrowse.setText(utils.turnNumToTenThousand(dianping.getSumviews()));
+				mStockComment.setText(utils.turnNumToTenThousand(dianping.getSumreplies()));
 				
-				mHigherTapeBrowse.setText(utils.turnNumToTenThousand(kanpan.getSumreplies()));
-				mHigherTapeComment.setText(utils.turnNumToTenThousand(kanpan.getSumviews()));
+				mHigherTapeBrowse.setText(utils.turnNumToTenThousand(kanpan.getSumviews()));
+				mHigherTapeComment.setText(utils.turnNumToTenThousand(kanpan.getSumreplies()));
 				
-				mStockCoupBrowse.setText(utils.turnNumToTenThousand(miaozhao.getSumreplies()));
-				mStockCoupComment.setText(utils.turnNumToTenThousand(miaozhao.getSumviews()));
+				mStockCoupBrowse.setText(utils.turnNumToTenThousand(miaozhao.getSumviews()));
+				mStockCoupComment.setText(utils.turnNumToTenThousand(miaozhao.getSumreplies()));
 				
 				// 问股
-				mQuestionBrowse.setText(utils.turnNumToTenThousand(ask.getSumreplies()));
-				mQuestionComment.setText(utils.turnNumToTenThousand(ask.getSumviews()));
+				mQuestionBrowse.setText(utils.turnNumToTenThousand(ask.getSumviews()));
+				mQuestionComment.setText(utils.turnNumToTenThousand(ask.getSumreplies()));
 				
 				mSoleReferenceBrowse.setText(utils.turnNumToTenThousand(dujia.getSumviews()));			
 
