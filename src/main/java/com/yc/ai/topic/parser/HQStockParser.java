@@ -64,11 +64,12 @@ public class HQStockParser
 						
 						for (int i = 0; i < postArray.length(); i++)
 						{
-							// A JSON null element is not Java null, so the cast below throws
-							// ClassCastException, which is swallowed.
-							if (postArray.get(i)!=null) {
+							// JSON null elements are skipped; a reply that fails to parse is
+							// logged and skipped so the later replies are still read.
+							if (!postArray.isNull(i)) {
 								
 							
+							try {
 							JSONObject obj = (JSONObject) postArray.get(i);
 							TzEntity entity = new TzEntity();
 							entity.setCid(obj.getInt("c_id") + "");
@@ -98,6 +99,11 @@ public class HQStockParser
 							// "3楼".
 							entity.setUserfloor((i+1)+"楼");
 							lists.add((TzEntity) entity);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							} catch (ClassCastException e) {
+								e.printStackTrace();
+							}
 							}
 						}
 						
