@@ -32,9 +32,9 @@ public class HotStockListParser implements IParser<HotStockListEntity>
 		List<HotStockEntity> lists = new ArrayList<HotStockEntity>();
 		List<HotStockEntity> pastes = new ArrayList<HotStockEntity>();
 		RequestResult<HotStockListEntity> re = new RequestResult<HotStockListEntity>();
-		// The second call replaces the first, so hotstocks starts as the pastes list.
+		// Both lists are attached up front and filled in place while parsing.
 		hotstock.setHotstocks(lists);
-		hotstock.setHotstocks(pastes);
+		hotstock.setPastes(pastes);
 		re.setData(hotstock);
 		re.setResultJson(returnData);
 		LogUtils.i(TAG,"========" + returnData);
@@ -52,7 +52,6 @@ public class HotStockListParser implements IParser<HotStockListEntity>
 				// data empty.
 				if (codeString.equals("100"))
 				{
-					re.setCode(100);
 					String hotData = object.getString("hotstock");
 					if (hotData != null && !hotData.equals(""))
 					{
@@ -152,10 +151,11 @@ public class HotStockListParser implements IParser<HotStockListEntity>
 						}
 
 					}
-					// Reassigning at the end makes hotstocks the stock list; an exception before
-					// this leaves it as pastes.
+					// Reassigning at the end keeps hotstocks as the stock list; the code is set
+					// only once parsing has completed.
 					hotstock.setHotstocks(lists);
 					hotstock.setPastes(pastes);
+					re.setCode(100);
 				}
 
 			}
