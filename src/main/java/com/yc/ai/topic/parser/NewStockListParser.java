@@ -97,9 +97,9 @@ public class NewStockListParser {
 			// 开始解析主贴==评论**********************************************************************
 
 			String str2 = tzobj.getString("pinglun");
-			// The check tests the "results" string, not the "pinglun" string, so str2 is parsed
-			// whenever the post exists.
-			if (str != null & !str.equals("[]")) {
+			// The check tests the "pinglun" string, so an empty or null comment field leaves the
+			// comment list empty.
+			if (str2 != null && !str2.equals("") && !str2.equals("null") && !str2.equals("[]")) {
 				JSONArray array2 = NBSJSONArrayInstrumentation.init(str2);
 				for (int i = 0; i < array2.length(); i++) {
 					JSONObject obj = (JSONObject) array2.get(i);
