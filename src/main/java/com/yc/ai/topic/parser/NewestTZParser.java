@@ -87,11 +87,12 @@ public class NewestTZParser {
 					}
 					lists.add(hotEntity);
 				}
-				// Reached only if every item parses; one bad item loses the whole list.
+				// Reached only if every item parses; otherwise the handler below keeps the items parsed so far.
 				hotstock.setHotstocks(lists);
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
+				hotstock.setHotstocks(lists);
 				
 			}
 		}
