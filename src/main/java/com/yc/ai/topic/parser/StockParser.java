@@ -22,7 +22,7 @@ public class StockParser {
 	 * 获取股票帖子
 	 */
 	public HotStockListEntity parse(String returnData){
-		// Null only for null or empty input.
+		// Null for null or empty input, or for a response that cannot be parsed.
 		HotStockListEntity hotstock = null;
 		if (returnData != null && !returnData.equals("")) {
 			hotstock = new HotStockListEntity();
@@ -58,6 +58,7 @@ public class StockParser {
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
+				hotstock = null;
 				
 			}
 			
