@@ -66,6 +66,9 @@ public class StockTotalParser implements IParser<HotStockListEntity>
         {
 
             e.printStackTrace();
+            re = new RequestResult<HotStockListEntity>();
+            re.setData(hotstock);
+            re.setResultJson(returnData);
 
         }
         return re;
