@@ -49,9 +49,7 @@ public class TopMainParser implements IParser<TopicMainEntity> {
             String codeString = jsonObject.getString("code");
             // Code stays unset unless the server sends exactly "100"; any other code still goes on
             // to parse the sections.
-            if (codeString.equals("100")) {
-                re.setCode(100);
-            }
+            boolean codeOk = codeString.equals("100");
             // Each section is read as a string and parsed again, so it may arrive as a nested
             // object or as a JSON-encoded string.
             String result = jsonObject.getString("results");
@@ -142,6 +140,9 @@ public class TopMainParser implements IParser<TopicMainEntity> {
 
             topicMainEntity.setResults(results);
 
+            if (codeOk) {
+                re.setCode(100);
+            }
         } catch (JSONException e) {
             // Errors are only printed; the caller gets the partly filled result with whatever code
             // was set.
