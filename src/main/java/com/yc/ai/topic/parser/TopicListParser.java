@@ -124,6 +124,9 @@ public class TopicListParser implements IParser<HotStockListEntity> {
 				hotstock.setHotstocks(lists);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				re = new RequestResult<HotStockListEntity>();
+				re.setData(hotstock);
+				re.setResultJson(result);
 			}
 			return re;
 		}else{
