@@ -65,11 +65,12 @@ public class TrendsAceParser {
 						lists.add(hotEntity);
 					}
 				}
-				// On a JSON error this line is skipped, and the hotstocks list stays unset on the
-				// returned entity.
+				// On a JSON error this line is skipped, and the catch below sets the rows parsed
+				// so far on the returned entity.
 				hotstock.setHotstocks(lists);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hotstock.setHotstocks(lists);
 			}
 		}
 		return hotstock;
