@@ -149,6 +149,9 @@ public class TrendsParser implements IParser<HotStockListEntity> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                re = new RequestResult<HotStockListEntity>();
+                re.setData(hotstock);
+                re.setResultJson(result);
             }
             // Logs isOK after a possible failure, which shows whether code 100 was reached.
             LogUtils.e(TAG, "re = " + re.isOK());
