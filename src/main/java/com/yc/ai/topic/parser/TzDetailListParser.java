@@ -114,9 +114,9 @@ public class TzDetailListParser {
 						}
 						entity.setUsername(resultObj.getString("uname"));
 						entity.setImgurl(resultObj.getString("image"));
-						// Grade is read from the main post object tzObj, not from resultObj, so
-						// every reply gets the main post's grade.
-						entity.setGrade(tzObj.getInt("grade"));
+						// Grade is read from resultObj, so each reply gets its own author's
+						// grade.
+						entity.setGrade(resultObj.getInt("grade"));
 						// Floor labels are 1-based, e.g. index 0 gives "1楼" and index 2 gives
 						// "3楼".
 						entity.setUserfloor(index + 1+"楼");
