@@ -112,9 +112,8 @@ public class TzListParser {
 						}
 						entity.setUsername(resultObj.getString("uname"));
 						entity.setImgurl(resultObj.getString("image"));
-						// Every reply takes its grade from the main post, not from its own result
-						// object.
-						entity.setGrade(tzObj.getInt("grade"));
+						// Every reply takes its grade from its own result object.
+						entity.setGrade(resultObj.getInt("grade"));
 						// This gives 1-based floor labels: index 0 becomes "1楼".
 						entity.setUserfloor(index + 1+"楼");
 						lists.add(entity);
