@@ -13,7 +13,9 @@ import com.yc.ai.topic.entity.EssenceEntity;
 import com.yc.ai.topic.entity.HotStockEntity;
 import com.yc.ai.topic.entity.HotterEntity;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,16 +133,19 @@ public class AudioUtils {
 			@Override
 			public void run() {
 				HttpURLConnection conn = null;
+				File file = null;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					File file = new File(localUrl);
+					file = new File(localUrl);
 					if (file.getParentFile() != null) {
 						file.getParentFile().mkdirs();
 					}
 					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(8000);
 					conn.setReadTimeout(8000);
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
+					in = conn.getInputStream();
+					out = new FileOutputStream(file);
 					byte[] buffer = new byte[4096];
 					int len;
 					while ((len = in.read(buffer)) != -1) {
@@ -151,12 +156,27 @@ public class AudioUtils {
 					sMainHandler.post(onDone);
 				} catch (Exception e) {
 					LogUtils.e(TAG, "download failed: " + url + " " + e);
+					if (out != null) {
+						closeQuietly(out);
+						file.delete();
+					}
 				} finally {
+					closeQuietly(in);
+					closeQuietly(out);
 					if (conn != null) {
 						conn.disconnect();
 					}
 				}
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
