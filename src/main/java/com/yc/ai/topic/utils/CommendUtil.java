@@ -146,10 +146,12 @@ public class CommendUtil {
 		httpUtils.send(HttpRequest.HttpMethod.POST, URL, params,
 				new RequestCallBack<String>() {
 
-					// Failures are ignored, so both layouts keep their current visibility on
-					// error.
+					// On failure the loading layout is hidden and the reply layout stays visible.
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						loading_layout.setVisibility(View.GONE);
+						Toast.makeText(loading_layout.getContext(), "评论失败",
+								Toast.LENGTH_LONG).show();
 					}
 
 					@Override
