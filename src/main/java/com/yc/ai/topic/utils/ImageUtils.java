@@ -39,10 +39,15 @@ public class ImageUtils{
 	//设置缓存内存大小
 	private final static int DEFAULT_MEM_CACHE_SIZE = 1024 * 80;
 	/**
-	 * The cache is sized by entry count, not bytes: 1024 * 80 = 81920 bitmaps may be held before
+	 * The cache is sized in kilobytes of bitmap data: 1024 * 80 KB may be held before
 	 * eviction.
 	 */
-	static LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(DEFAULT_MEM_CACHE_SIZE);
+	static LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(DEFAULT_MEM_CACHE_SIZE) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return Math.max(1, value.getRowBytes() * value.getHeight() / 1024);
+		}
+	};
 	
 	/**
 	 * 对图片做处理,只取传入的图片做处理
