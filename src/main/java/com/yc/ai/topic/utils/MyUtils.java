@@ -132,8 +132,8 @@ public class MyUtils {
         favDialogBtn.setText(content);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        // Toast documents only LENGTH_SHORT and LENGTH_LONG; 3000 is neither value.
-        toast.setDuration(3000);
+        // Toast documents only LENGTH_SHORT and LENGTH_LONG.
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();
     }
@@ -352,11 +352,11 @@ public class MyUtils {
         final long minutes = 60;
         final long hours = 3600;
         String returnTime;
-        // Date(String) parses a date text, while the fallback branch passes the same string to
-        // Long.parseLong; only one of these can succeed for a given input.
-        Date curDate = new Date(time);
+        // The input is a timestamp in seconds, as the fallback branch's TimeStamp2Date expects;
+        // delta is measured in seconds as well.
+        Date curDate = new Date(Long.parseLong(time) * 1000L);
         Date endDate = new Date(System.currentTimeMillis());
-        long delta = endDate.getTime() - curDate.getTime();
+        long delta = (endDate.getTime() - curDate.getTime()) / 1000;
         if (delta < minutes * seconds) {
             returnTime = "\u9352\u6c2c\u57b0";
         } else if (delta < 60 * minutes * seconds) {
@@ -409,11 +409,11 @@ public class MyUtils {
         } else if (diff < 3600) {
             returnTime = diff / 60 + "\u9352\u55db\u6313\u9353\ufffd";
         } else if (diff < hour * 3600) {
-            // TimeStamp2Time and TimeStamp2Date multiply by 1000 again, so a 13-digit input is
-            // scaled twice here.
-            returnTime = "\u6d60\u5a42\u3049" + TimeStamp2Time(time);
+            // TimeStamp2Time and TimeStamp2Date multiply by 1000, so the millisecond value is
+            // passed back to them in seconds.
+            returnTime = "\u6d60\u5a42\u3049" + TimeStamp2Time(timestamp / 1000);
         } else {
-            returnTime = TimeStamp2Date(time);
+            returnTime = TimeStamp2Date(String.valueOf(timestamp / 1000));
         }
         return returnTime;
     }
@@ -441,9 +441,8 @@ public class MyUtils {
     // 隐藏软键盘
     public static void hideSoftWare(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput shows the keyboard if it is hidden, so this call can open it as well as
-        // close it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard for the activity's window; nothing changes if it is already hidden.
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     // 显示软键盘
@@ -454,8 +453,8 @@ public class MyUtils {
 
     // 获取当前时间
     public static String getCurrentTime() {
-        // hh is the 12-hour field with no AM/PM marker, so 01:00 and 13:00 give the same string.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        // HH is the 24-hour field, so 01:00 and 13:00 give different strings.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);
         return str;
@@ -508,13 +507,19 @@ public class MyUtils {
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
     public static String getDeviceInfo(Context context) {
-        // Fallback order for device_id: telephony ID, then the Wi-Fi MAC, then ANDROID_ID. Any
-        // exception, including a missing permission, makes this return null.
+        // Fallback order for device_id: telephony ID, then the Wi-Fi MAC, then ANDROID_ID. A
+        // refused telephony ID only moves on to the fallbacks; any other exception makes this
+        // return null.
         try {
             JSONObject json = new JSONObject();
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            String device_id = null;
+            try {
+                device_id = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             WifiManager wifi = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             String mac = wifi.getConnectionInfo().getMacAddress();
@@ -594,7 +599,7 @@ public class MyUtils {
             // Each character is tested as a one-character substring against a regular expression,
             // so the cost grows with text length.
             if (text.substring(index, index + 1).matches(
-                    "[\u8792-\u951f\ue663")) {
+                    "[\u8792-\u951f\ue663]")) {
                 count += 2;
             } else {
                 count++;
