@@ -336,8 +336,13 @@ public class PlayAudioUtils {
 					e.printStackTrace();
 				}
 				AudioPlayerHandler.getInstance().startPlay(localUrl);
-				// start() is called from this worker thread, not the UI thread.
-				animationDrawable.start();
+				// start() is posted to the UI thread through mHandler.
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						animationDrawable.start();
+					}
+				});
 				super.run();
 			}
 		};
