@@ -32,26 +32,26 @@ public class TextNumLimitWatcher implements TextWatcher {
         // helper.
         int sum = utils.length(et.getText()
                 .toString());
-        // The cap is a hardcoded 50; limitNum is never read.
-        int left = 50 - sum;
+        // The cap is limitNum.
+        int left = limitNum - sum;
         if (left > 0)
             tv.setText(String.valueOf(left));
         // 如果输入过长，
         if (left < 0) {
-            // Cut to the longest start that counts 50 (a letter counts half a Chinese character).
+            // Cut to the longest start that counts limitNum (a letter counts half a Chinese character).
             int end = s.length();
-            while (utils.length(s.subSequence(0, end).toString()) > 50) end--;
+            while (utils.length(s.subSequence(0, end).toString()) > limitNum) end--;
             CharSequence context = s.subSequence(0, end);
             LogUtils.d("tag", "s" + s.length() + "et.getSelectionEnd()==" + et.getSelectionEnd()
                     + "left===" + left + "context==" + context.length());
-            // setText triggers this watcher again; the re-entrant call sees a text that counts 50.
+            // setText triggers this watcher again; the re-entrant call sees a text that counts limitNum.
             et.setText(context);
             LogUtils.d("tag","ssss=text长度="+et.getText().length()+"et.getSelectionEnd()=22222=="+ et.getSelectionEnd());
 
             // Moves the caret to the end of the trimmed text.
             et.setSelection(end);
             sum = utils.length(et.getText().toString());
-            left = 50 - sum;
+            left = limitNum - sum;
 
             LogUtils.d("tag", "ssss==" + s + "et.getSelectionEnd()===" + et.getSelectionEnd());
 
