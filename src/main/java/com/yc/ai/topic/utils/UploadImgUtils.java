@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class UploadImgUtils {
 
 	/**
-	 * Kept statically only so getImieStatus can reach a Context. This holds the last Activity
-	 * passed in.
+	 * Kept statically only so getImieStatus can reach a Context. It holds the Activity only
+	 * while the upload URL is built.
 	 */
 	public static Activity activity;
 
@@ -49,7 +49,8 @@ public class UploadImgUtils {
 		// through it.
 		UploadImgUtils.activity = activity;
 		// 判断为空不进行网络请求。
-		for (String s : piclist) {
+		for (int i = 0; i < piclist.size(); i++) {
+			String s = piclist.get(i);
 			// Null and empty paths are skipped. Every other path starts its own asynchronous POST,
 			// and each result arrives as its own message.
 			if (s != null
@@ -63,9 +64,10 @@ public class UploadImgUtils {
 				params.addBodyParameter("file", new File(s));
 				params.addBodyParameter(data);
 				String dataUrl = setUpdateUrl(1);
-				postFileToPc(dataUrl, params, handler, piclist.indexOf(s));
+				postFileToPc(dataUrl, params, handler, i);
 			}
 		}
+		UploadImgUtils.activity = null;
 	}
 
 	/**
@@ -86,6 +88,7 @@ public class UploadImgUtils {
 		params.addBodyParameter("file", new File(uploadFile));
 		params.addBodyParameter(data);
 		String dataUrl = setUpdateUrl(2);
+		UploadImgUtils.activity = null;
 		postFileToPc(dataUrl, params, handler, 0);
 	}
 
@@ -177,8 +180,8 @@ public class UploadImgUtils {
 	private static void postMessage(String result, Handler handler, int index) {
 		try {
 			JSONObject object = NBSJSONObjectInstrumentation.init(result);
-			// Only ret == 0 counts as success. A missing field throws JSONException and no message
-			// is sent.
+			// Only ret == 0 counts as success. A missing field throws JSONException and is reported
+			// as a failure.
 			int tag = object.getInt("ret");
 			Message message = handler.obtainMessage();
 			if (tag == 0) {
@@ -195,6 +198,9 @@ public class UploadImgUtils {
 			handler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message message = handler.obtainMessage();
+			message.what = 41;
+			handler.sendMessage(message);
 		}
 	}
 }
