@@ -92,7 +92,7 @@ public class utils {
         favDialogBtn.setText(content);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setDuration(3000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();
     }
@@ -335,7 +335,7 @@ public class utils {
     public static String TimeToString(String time) {
         Date curDate = new Date(time);
         Date endDate = new Date(System.currentTimeMillis());
-        long delta = endDate.getTime() - curDate.getTime();
+        long delta = (endDate.getTime() - curDate.getTime()) / 1000;
         String returnTime;
         if (delta < 60) {
             returnTime = "\ufffd\u0578\ufffd";
@@ -345,7 +345,7 @@ public class utils {
         } else if (delta < 86400) {
             returnTime = "\ufffd\ufffd\ufffd\ufffd" + delta;
         } else {
-            returnTime = TimeStamp2Date(time);
+            returnTime = new SimpleDateFormat("MM-dd HH:mm").format(curDate);
         }
         return returnTime;
     }
@@ -432,7 +432,7 @@ public class utils {
 
     public static void hideSoftWare(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void showSoftware(View view, Activity activity) {
@@ -441,7 +441,7 @@ public class utils {
     }
 
     public static String getCurrentTime() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);
         return str;
@@ -616,6 +616,17 @@ public class utils {
 
     public static boolean isplay = false;
 
+    private static SpeexPlayer sCurrentPlayer;
+
+    /** Stops the clip these methods started last, so one clip plays at a time. */
+    private static SpeexPlayer newPlayer(String fileName) {
+        if (sCurrentPlayer != null) {
+            sCurrentPlayer.stopPlay();
+        }
+        sCurrentPlayer = new SpeexPlayer(fileName);
+        return sCurrentPlayer;
+    }
+
     /**
      * With no local file, the audio is downloaded to a new path named after the current time.
      * Otherwise any current playback is stopped and the local file is played.
@@ -742,7 +753,7 @@ public class utils {
         if (!stock.isPlay()) {
             String fileName = stock.getLocalAudioUrl();
             if (fileName != null && !fileName.equals("")) {
-                SpeexPlayer splayer1 = new SpeexPlayer(fileName);
+                SpeexPlayer splayer1 = newPlayer(fileName);
                 // The flag is reset to false so that refreshStatus always takes the start branch.
                 stock.setPlay(false);
                 refreshStatus(stock, view, splayer1, playAni);
@@ -756,7 +767,7 @@ public class utils {
         if (!stock.isPlay()) {
             String fileName = stock.getLocalAudioUrl();
             if (fileName != null && !fileName.equals("")) {
-                SpeexPlayer splayer1 = new SpeexPlayer(fileName);
+                SpeexPlayer splayer1 = newPlayer(fileName);
                 stock.setPlay(false);
                 refreshStatus(stock, view, splayer1, playAni);
 
@@ -769,7 +780,7 @@ public class utils {
         if (!stock.isPlay()) {
             String fileName = stock.getLocalAudioUrl();
             if (fileName != null && !fileName.equals("")) {
-                SpeexPlayer splayer1 = new SpeexPlayer(fileName);
+                SpeexPlayer splayer1 = newPlayer(fileName);
                 stock.setPlay(false);
                 refreshStatus(stock, view, splayer1, playAni);
 
@@ -782,7 +793,7 @@ public class utils {
         if (!stock.isPlay()) {
             String fileName = stock.getLocalAudioUrl();
             if (fileName != null && !fileName.equals("")) {
-                SpeexPlayer splayer1 = new SpeexPlayer(fileName);
+                SpeexPlayer splayer1 = newPlayer(fileName);
                 stock.setPlay(false);
                 refreshStatus(stock, view, splayer1, playAni);
 
@@ -795,7 +806,7 @@ public class utils {
         if (!stock.isPlay()) {
             String fileName = stock.getLocalUrl();
             if (fileName != null && !fileName.equals("")) {
-                SpeexPlayer splayer1 = new SpeexPlayer(fileName);
+                SpeexPlayer splayer1 = newPlayer(fileName);
                 stock.setPlay(false);
                 refreshStatus(stock, view, splayer1, playAni);
 
@@ -809,7 +820,7 @@ public class utils {
         if (!stock.isPlay()) {
             String fileName = stock.getLocalAudioUrl();
             if (fileName != null && !fileName.equals("")) {
-                SpeexPlayer splayer1 = new SpeexPlayer(fileName);
+                SpeexPlayer splayer1 = newPlayer(fileName);
                 stock.setPlay(false);
                 refreshStatus(stock, view, splayer1, playAni);
 
@@ -824,7 +835,7 @@ public class utils {
     public static void playAudio(boolean isPlay, String fileName, SpeexPlayer splayer, ImageView audioImg, int duration, AnimationDrawable playAni) {
         if (!isPlay) {
             if (fileName != null && !fileName.equals("")) {
-                SpeexPlayer splayer1 = new SpeexPlayer(fileName);
+                SpeexPlayer splayer1 = newPlayer(fileName);
                 refreshStatus(false, duration, audioImg, splayer1, playAni);
 
             }
@@ -1223,7 +1234,7 @@ public class utils {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
 
     }
 
