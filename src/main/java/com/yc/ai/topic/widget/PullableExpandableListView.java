@@ -72,7 +72,7 @@ public class PullableExpandableListView extends ExpandableListView implements Pu
 			// When the current adapter is not header-wrapped, it is set again so the new footer
 			// appears.
 			if (!(getAdapter() instanceof HeaderViewListAdapter)) {
-				setAdapter(getAdapter());
+				setAdapter(getExpandableListAdapter());
 			}
 		} else if (!isShowNoDataFooterView && isPrevShowNoDataFooterView) {
 			removeFooterView(footerView);
@@ -91,7 +91,7 @@ public class PullableExpandableListView extends ExpandableListView implements Pu
 		if (isShowHeadView && !isShowNetHeadView) {
 			addHeaderView(headView);
 			if (!(getAdapter() instanceof HeaderViewListAdapter)) {
-				setAdapter(getAdapter());
+				setAdapter(getExpandableListAdapter());
 			}
 		} else if (!isShowHeadView && isShowNetHeadView) {
 			removeHeaderView(headView);
