@@ -62,6 +62,19 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// 没有子 View 消费按下事件时，后续移动不经过 onInterceptTouchEvent，在这里判断横向滑动
+		if (!isHorizontal && mCurrentView != null && ev.getAction() == MotionEvent.ACTION_MOVE) {
+			float mx = ev.getX() - mDownX;
+			float my = ev.getY() - mDownY;
+			isHorizontal = Math.abs(mx) > 10 && Math.abs(mx) > Math.abs(my) * 2;
+			if (isHorizontal) {
+				// 列表自己收到了按下事件，取消它的按下状态，抬起时不再当作点击
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+		}
 		if (isHorizontal && mCurrentView != null) {
 			float dx = ev.getX() - mDownX;
 			switch (ev.getAction()) {
