@@ -67,9 +67,10 @@ public class HQTzListParser
 						
 						for (int i = 0; i < postArray.length(); i++)
 						{
-							if (postArray.get(i)!=null) {
+							if (!postArray.isNull(i)) {
 								
 							
+							try {
 							JSONObject obj = (JSONObject) postArray.get(i);
 							TzEntity entity = new TzEntity();
 							entity.setCid(obj.getInt("c_id") + "");
@@ -104,6 +105,11 @@ public class HQTzListParser
 							// gaps in numbering.
 							entity.setUserfloor((i+1)+"楼");
 							lists.add((TzEntity) entity);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							} catch (ClassCastException e) {
+								e.printStackTrace();
+							}
 							}
 						}
 						
