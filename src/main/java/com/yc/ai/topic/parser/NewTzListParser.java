@@ -145,9 +145,9 @@ public class NewTzListParser implements IParser<TzListEntity>{
 			// 开始解析主贴==评论**********************************************************************
 
 			String str2 = tzobj.getString("pinglun");
-			// This tests the "results" string, not "pinglun", so an empty "pinglun" array still
-			// reaches the parse.
-			if (str != null & !str.equals("[]")) {
+			// This tests the "pinglun" string, so an empty or null comment field leaves the
+			// comment list empty.
+			if (str2 != null && !str2.equals("") && !str2.equals("null") && !str2.equals("[]")) {
 				JSONArray array2 = NBSJSONArrayInstrumentation.init(str2);
 				for (int i = 0; i < array2.length(); i++) {
 					JSONObject obj = (JSONObject) array2.get(i);
