@@ -54,14 +54,15 @@ public class ChanceTZParser
 					
 					lists.add(hotEntity);
 				}
-				// Items are attached only after the whole array parses; a JSONException on any
-				// item leaves the entity without a list.
+				// Reached only if every item parses; otherwise the handler below keeps the items
+				// parsed so far.
 				hotstock.setHotstocks(lists);
 
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				hotstock.setHotstocks(lists);
 			}
 
 		}
