@@ -29,7 +29,7 @@ public class TrendsStockParser {
 				JSONObject jsonObject = new JSONObject(result);
 				hotstock.setPage(0);
 				hotstock.setPageSize(10);
-				// A missing "rows" throws before "results" is read, leaving hotstocks unset.
+				// A missing "rows" throws before "results" is read, leaving the list empty.
 				int rows = jsonObject.getInt("rows");
 				hotstock.setRows(rows);
 				String result2 = jsonObject.getString("results");
@@ -54,10 +54,11 @@ public class TrendsStockParser {
 						lists.add(hotEntity);
 					}
 				}
-				// Skipped on a JSON error, so the returned entity may have no list at all.
+				// Skipped on a JSON error; the catch below sets the rows parsed so far.
 				hotstock.setHotstocks(lists);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hotstock.setHotstocks(lists);
 			}
 		}
 		return hotstock;
