@@ -108,8 +108,8 @@ public class MineTopicListParser {
 				}
 			}
 
-			// The list is attached only after the loop finishes, so on a JSONException
-			// getHotstocks stays unset rather than partially filled.
+			// Reached only if every row parses; otherwise the handler below keeps the rows
+			// parsed so far.
 			hotstock.setHotstocks(lists);
 
 		} catch (JSONException e) {
@@ -117,6 +117,7 @@ public class MineTopicListParser {
 			// Parse errors are swallowed; the entity is still returned with whatever rows and page
 			// values were set.
 			e.printStackTrace();
+			hotstock.setHotstocks(lists);
 
 		}
 		return hotstock;
