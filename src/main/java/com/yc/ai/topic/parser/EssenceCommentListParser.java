@@ -127,6 +127,7 @@ public class EssenceCommentListParser implements IParser<EssenceListEntity>
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			re.setCode(0);
 		}
 		return re;
 	}
