@@ -26,8 +26,8 @@ public class HotterListParser implements IParser<HotterListEntity> {
     private static final String TAG = "HotterListParser";
 
     /**
-     * The result object is built before parsing, so a JSONException still returns it with an empty
-     * list and whatever code was already set.
+     * The result object is built before parsing, so a JSONException still returns it with the
+     * items parsed so far and no code.
      */
     @Override
     public RequestResult<HotterListEntity> parse(String returnData) {
@@ -121,6 +121,7 @@ public class HotterListParser implements IParser<HotterListEntity> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            re.setCode(0);
             return re;
         }
 
