@@ -215,8 +215,9 @@ public class NewTzListParser implements IParser<TzListEntity>{
 			ztList.setTzList(lists);
 
 		} catch (JSONException e) {
-			// Parse errors keep the partly filled result; the code set earlier is kept.
+			// Parse errors keep the partly filled result, without the code set earlier.
 			e.printStackTrace();
+			requestResult.setCode(0);
 
 		} catch (ClassCastException e) {
 			e.printStackTrace();
