@@ -157,6 +157,7 @@ public class StockDetailListarserEX implements IParser<HotStockListEntity>
                 // attached.
                 LogUtils.d("tag", "解析出问题了");
                 e.printStackTrace();
+                re.setCode(0);
             }
         
         return re;
