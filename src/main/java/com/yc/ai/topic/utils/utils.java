@@ -516,7 +516,8 @@ public class utils {
     }
 
     /**
-     * Returns a JSON string with the MAC and a device id, or null if any step throws.
+     * Returns a JSON string with the MAC and a device id, or null if any step but a refused
+     * telephony ID throws.
      */
     public static String getDeviceInfo(Context context) {
         String  s = null;
@@ -524,7 +525,12 @@ public class utils {
             JSONObject json = new JSONObject();
             android.telephony.TelephonyManager tm = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            String device_id = null;
+            try {
+                device_id = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
