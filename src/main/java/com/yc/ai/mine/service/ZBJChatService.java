@@ -122,6 +122,7 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
         bundle.putSerializable(MSG_MARK,msg);
         bundle.putSerializable(MSG_USERINFO,userInfos);
         intent.setAction("COM.YC.AI.MINE.ZBJCHATACTION");
+        intent.setPackage(getPackageName());
         intent.putExtras(bundle);
         sendBroadcast(intent);
     }
@@ -142,6 +143,9 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
                 if (!TextUtils.isEmpty(results)){
                     try {
                         ZBJChatSocketBean socketBean = JsonUtil.getJson(ZBJChatSocketBean.class, results);
+                        if (socketBean == null) {
+                            return;
+                        }
                         userInfos = socketBean.getUserinfo();
                         notityReqSucc(socketBean);
                         if (mConnection!=null){
@@ -217,6 +221,10 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
     };
 
     private void sendConnSuccess(){
+        final ZBJChatUserInfo userInfos = this.userInfos;
+        if (userInfos == null) {
+            return;
+        }
 
         new Thread(new Runnable() {
             @Override
