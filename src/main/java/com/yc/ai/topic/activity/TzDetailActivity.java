@@ -160,6 +160,8 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 
 	private SpeexPlayer splayer = null;
 
+	private CountDownTimer playTimer;
+
 	private String fileUrl = "";
 
 	private AnimationDrawable playAni;
@@ -434,10 +436,10 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				// An empty fileUrl means the audio has not been downloaded yet. The download
+				// No player yet means the audio has not been downloaded and played yet. The download
 				// reports back through myHandler (message 28), which starts playback. Later taps
 				// replay the file saved locally.
-				if (fileUrl.equals("")) {
+				if (splayer == null) {
 					fileUrl = Contacts.TOPIC_AUDIO_DIR + System.currentTimeMillis()
 							+ ".spx";
 					AudioUtils.download(audioUrl, fileUrl, myHandler);
@@ -701,6 +703,9 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.tv_bottom_fav_img:
 		case R.id.ll_bottom_fav:
+			if (entity == null) {
+				break;
+			}
 			if (favImg.getTag().equals("normal")) {
 				changeCheckStatus(true);
 			} else {
@@ -1062,7 +1067,7 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 			// duration is taken as seconds. For example, 12 gives a 12000 ms timer. When it ends,
 			// isPlay is set to true so that refreshStatus takes the stop branch.
 			long totalTime = duration * 1000;
-			new CountDownTimer(totalTime, 1000) {
+			playTimer = new CountDownTimer(totalTime, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -1163,9 +1168,8 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		// The face adapter is always looked up by current, which stays 0 here, whichever page was
-		// tapped.
-		ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(position);
+		// The emoji is looked up in the adapter of the grid page that was tapped.
+		ChatEmoji emoji = (ChatEmoji) arg0.getItemAtPosition(position);
 		// 如果点击了最后一个闲置按钮，则为删除图标，执行删除操作;
 		if (emoji.getId() == R.drawable.face_del_icon) {
 			int selection = replay_et.getSelectionStart();
@@ -1238,6 +1242,14 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 		}
 		unregisterReceiver(receiver);
 		EventBus.getDefault().unregister(this);
+		if (playTimer != null) {
+			playTimer.cancel();
+		}
+		if (splayer != null) {
+			splayer.stopPlay();
+		}
+		pageViews = null;
+		faceAdapters = null;
 	}
 
 	class HomeReceiver extends BroadcastReceiver {
