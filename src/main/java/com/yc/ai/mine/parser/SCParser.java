@@ -55,7 +55,7 @@ public class SCParser{
 				}
 				
 				//设置相关股票
-				if(js.has("stockscode")){
+				if(js.optJSONArray("stockscode") != null){
 					JSONArray stockscode = js.optJSONArray("stockscode");
 					List<SelectedEntity> lists = new ArrayList<SelectedEntity>();
 					for(int j=0;j<stockscode.length();j++){
@@ -73,7 +73,7 @@ public class SCParser{
 				}
 				
 				//设置相关好友
-				if(js.has("friends")){
+				if(js.optJSONArray("friends") != null){
 					// Friends reuse SelectedEntity with the same nameStr and codeStr keys as the
 					// stock entries.
 					JSONArray stockscode = js.optJSONArray("friends");
