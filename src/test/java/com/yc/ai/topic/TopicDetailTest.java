@@ -374,6 +374,18 @@ public class TopicDetailTest {
 		}
 	}
 
+	/** A tap on the star of a post that could not load (the connection drops) does not crash the page. */
+	@Test
+	public void theStarOfAPostThatCouldNotLoadDoesNotCrash() throws Exception {
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/newarticlests/show"))) {
+			TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
+					TzDetailActivity.newIntent(TopicFlow.app(), "", "1", "2001", "", "")).setup().get();
+			waitFor(() -> post.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+			post.findViewById(R.id.ll_bottom_fav).performClick();
+			assertFalse(post.isFinishing());
+		}
+	}
+
 	/** Back on a post, a tap on the star while its replies reload neither crashes nor loses them. */
 	@Test
 	public void collectingWhileThePostReloadsKeepsItsReplies() {

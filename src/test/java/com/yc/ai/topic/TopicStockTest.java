@@ -7,6 +7,7 @@ import static com.yc.ai.topic.TopicFlow.text;
 import static com.yc.ai.topic.TopicFlow.waitFor;
 import static com.yc.ai.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -275,6 +276,19 @@ public class TopicStockTest {
 					.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			assertEquals(1, list.getFooterViewsCount());
 			waitFor(() -> list.getFooterViewsCount() == 0);
+		}
+	}
+
+	/** A tap on the star of a stock post whose page could not load (the connection drops) does not crash the page. */
+	@Test
+	public void theStarOfAStockPostThatCouldNotLoadDoesNotCrash() throws Exception {
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("/newarticlests/show"))) {
+			Intent open = new Intent(RuntimeEnvironment.getApplication(), HQTZDetailActivity.class)
+					.putExtra("type", "2").putExtra("tid", "2002");
+			HQTZDetailActivity post = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
+			waitFor(() -> post.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+			post.findViewById(R.id.tz_bottom_fav_img).performClick();
+			assertFalse(post.isFinishing());
 		}
 	}
 
