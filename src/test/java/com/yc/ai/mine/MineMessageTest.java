@@ -286,8 +286,18 @@ public class MineMessageTest {
 		newer.setTid("3001");
 		newer.setUserId(uid);
 		newer.setNums("5");
+		// (another account on this phone has its own row for the post)
+		CommentOffLineMsg others = new CommentOffLineMsg();
+		others.setTid("3001");
+		others.setUserId("20002");
+		others.setNums("7");
+		store.deleteComentMsg("20002");
+		store.save_comment_msg(others);
 		store.saveCommentMsg(newer, uid);
 		assertEquals(all + 3, store.getCommentNumsForUid(uid));
+		// the other account's row keeps its count
+		assertEquals(7, store.getCommentNumsForUid("20002"));
+		store.deleteComentMsg("20002");
 	}
 
 	@Test
