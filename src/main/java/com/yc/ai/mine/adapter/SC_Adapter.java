@@ -129,6 +129,8 @@ public class SC_Adapter extends BaseAdapter {
         String subject = item.getSubject();
         if (!TextUtils.isEmpty(subject)) {
             holder.information_tv.setText(subject);
+        } else {
+            holder.information_tv.setText("");
         }
 
         // The creation time is an int passed on as a string to the formatter.
