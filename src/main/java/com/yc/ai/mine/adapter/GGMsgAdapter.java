@@ -76,8 +76,7 @@ public class GGMsgAdapter extends BaseAdapter {
 		// ones are shown as given. getPubtime must not be null here.
 		if (times.length()<15) {
 			String time=StringUtil.getStrTimes(times);
-			 if (!TextUtils.isEmpty(time))
-				holder.tv_time.setText(time);
+			holder.tv_time.setText(time);
 		}else {
 			if (!TextUtils.isEmpty(times))
 				holder.tv_time.setText(times);
