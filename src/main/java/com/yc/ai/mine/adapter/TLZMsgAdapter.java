@@ -209,11 +209,15 @@ public class TLZMsgAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(image)) {
 					ImageLoader.getInstance().displayImage(image, holder.user_icon);
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.user_icon);
+					holder.user_icon.setImageDrawable(null);
 					holder.user_icon.setBackgroundResource(R.drawable.default_icon);
 				}
 				//群组名称
 				if (!TextUtils.isEmpty(title)) {
 					holder.qz_name.setText(title);
+				} else {
+					holder.qz_name.setText("");
 				}
 				// 用户名或者UID
 				if (!TextUtils.isEmpty(username)) {
