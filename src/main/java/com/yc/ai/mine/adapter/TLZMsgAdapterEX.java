@@ -634,6 +634,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 		if (!TextUtils.isEmpty(image)) {
 			ImageLoader.getInstance().displayImage(image, acceptHolder.user_icon);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(acceptHolder.user_icon);
+			acceptHolder.user_icon.setImageDrawable(null);
 			acceptHolder.user_icon.setBackgroundResource(R.drawable.default_icon);
 		}
 
@@ -647,6 +649,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(title)) {
 			acceptHolder.qz_name.setText(title);
+		} else {
+			acceptHolder.qz_name.setText("");
 		}
 
 		acceptHolder.btn_accept.setOnClickListener(new View.OnClickListener() {
@@ -693,6 +697,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(image,
 					replayHolder.user_icon);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(replayHolder.user_icon);
+			replayHolder.user_icon.setImageDrawable(null);
 			replayHolder.user_icon.setBackgroundResource(R.drawable.default_icon);
 		}
 
@@ -706,6 +712,8 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(title)) {
 			replayHolder.qz_name.setText(title);
+		} else {
+			replayHolder.qz_name.setText("");
 		}
 
 		replayHolder.btn_receiver.setOnClickListener(new View.OnClickListener() {
