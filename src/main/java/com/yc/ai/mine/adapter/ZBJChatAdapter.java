@@ -323,15 +323,15 @@ public class ZBJChatAdapter extends BaseAdapter {
 			// The end point sits two characters before the last "a", which removes the quote and
 			// the space before "alt". The result then has ")" appended.
 			int end = string.lastIndexOf("a") - 2;
-			String subStr = strs.substring(begin, end);
+			String subStr = string.substring(begin, end);
 			newStr = strs.replace(strs, subStr + ")");
 		}
 		tv_item.setText(convertNormalStringToSpannableString(newStr, tv_item));
 	}
 
 	public static List<String> getAltImg(String str) {
-		// Matches "(... .gif\" alt=\")" with no parentheses inside.
-		String regex = "\\(([^\\(\\)]+?\\.gif\" alt=\")\\)";
+		// Matches "(... .gif\" alt=" with no parentheses inside.
+		String regex = "\\(([^\\(\\)]+?\\.gif\" alt=)";
 		List<String> list = new ArrayList<String>();
 		Pattern pa = Pattern.compile(regex, Pattern.DOTALL);
 		Matcher ma = pa.matcher(str);
