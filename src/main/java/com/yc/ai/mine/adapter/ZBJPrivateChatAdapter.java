@@ -185,11 +185,10 @@ public class ZBJPrivateChatAdapter extends BaseAdapter {
 		List<String> imgList = getImg(msg);
 		String newStr = "";
 		for (String str : imgList) {
-			// Takes the text starting 5 characters after "emoj", positions measured in the tag but
-			// applied to the whole msg; they line up only when the tag starts msg.
+			// Takes the text of the tag starting 5 characters after "emoj".
 			int begin = str.indexOf("emoj")+5;
 			int end = str.lastIndexOf("\"");
-			String subStr = msg.substring(begin, end);
+			String subStr = str.substring(begin, end);
 			newStr = msg.replace(msg, "("+subStr+")");
 		}
 		tv_item.setText(convertNormalStringToSpannableString(newStr,tv_item));
@@ -203,7 +202,7 @@ public class ZBJPrivateChatAdapter extends BaseAdapter {
 			// The end index sits two characters before the last "a", the one in alt=, so that tail
 			// is cut off and ")" added back.
 			int end = str.lastIndexOf("a")-2;
-			String subStr = msg.substring(begin,end);
+			String subStr = str.substring(begin,end);
 			newStr = msg.replace(msg, subStr+")");
 		}
 		tv_item.setText(convertNormalStringToSpannableString(newStr,tv_item));
