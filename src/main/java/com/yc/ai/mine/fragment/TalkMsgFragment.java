@@ -578,6 +578,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 							if (res.getCode().equals("100")) {
 								if (!TextUtils.isEmpty(res.getCode())) {
 									msg.setChecked(true);
+									msg.checked = 2;
 									TalkOffLineMsg message = new TalkOffLineMsg();
 									message.setC_id(cid);
 									message.setNums(1);
@@ -598,7 +599,10 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 				}
 				@Override
 				public void onFailure(HttpException error, String errorMsg) {
-					
+					adapter.notifyDataSetChanged();
+					if (!TextUtils.isEmpty(errorMsg)) {
+						CustomToast.customToast(errorMsg, getActivity());
+					}
 				}
 			});
 		}
