@@ -6,6 +6,7 @@ import static com.yc.ai.mine.MineScreens.open;
 import static com.yc.ai.mine.MineScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.yc.ai.R;
 import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.find.utils.HotPointDataManager;
+import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.GL_ForumActivity;
 import com.yc.ai.group.activity.GroupChatActivity;
 import com.yc.ai.mine.activity.FineRecommendActivity;
@@ -36,9 +39,11 @@ import com.yc.ai.mine.activity.Mine_TWActivity;
 import com.yc.ai.mine.activity.MineHostActivity;
 import com.yc.ai.mine.activity.MineMainActivity;
 import com.yc.ai.mine.bean.CommentOffLineMsg;
+import com.yc.ai.mine.bean.TalkOffLineMsgs;
 import com.yc.ai.mine.db.manager.CommentMsgManager;
 import com.yc.ai.mine.db.manager.TalkOffLineMsgManager;
 import com.yc.ai.mine.getServiceDB.OffLineTalkServiceDB;
+import com.yc.ai.mine.jonres.TalkOffLineMsg;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.ui.GuideActivity;
 
@@ -320,6 +325,14 @@ public class MineMessageTest {
 			return n >= 2 && System.currentTimeMillis() - since[0] > 500;
 		});
 
+		// and someone's request to chat with me (1821), after them
+		TalkOffLineMsgs request = new TalkOffLineMsgs();
+		request.setTypes("1821");
+		request.setUid("10088");
+		request.setTitle("短线王");
+		request.setUserId(uid);
+		store.save_Off_Talk_LineMsg(request, TestSupport.LOGIN_UID);
+
 		Bundle extras = new Bundle();
 		extras.putInt("messagetype", MessageListActivity.TYPE_TLZ);
 		MessageListActivity list = open(MessageListActivity.class, extras);
@@ -333,5 +346,26 @@ public class MineMessageTest {
 		Robolectric.buildActivity(GroupChatActivity.class, chat).setup().get().findViewById(R.id.iv_share).performClick();
 		assertEquals(Integer.parseInt(chat.getStringExtra("str_qid")), nextStarted(GL_ForumActivity.class).getIntExtra("qid", 0));
 		TestSupport.waitForAnswers();
+
+		ListAdapter rows = talks.getAdapter();
+		int privateChat = -1, asks = -1;
+		for (int i = 0; i < rows.getCount(); i++) {
+			int type = ((TalkOffLineMsg) rows.getItem(i)).getTypes();
+			privateChat = type == 2000 ? i : privateChat;
+			asks = type == 1821 ? i : asks;
+		}
+		// back from the private chat (not the list's first row), its row is read
+		TestSupport.tapInList(talks, TestSupport.shownRow(talks, privateChat));
+		shadowOf(list).receiveResult(nextStarted(ChatAcivity.class), Activity.RESULT_OK, new Intent());
+		assertEquals(View.GONE, rows.getView(privateChat, null, talks).findViewById(R.id.comment_num).getVisibility());
+		// the request, drawn in a row the list kept from the private chat's when their kinds are alike, shows the
+		// request; agreed to, it stays agreed when drawn again
+		View kept = rows.getView(privateChat, null, talks);
+		View asking = rows.getView(asks, rows.getItemViewType(asks) == rows.getItemViewType(privateChat) ? kept : null, talks);
+		assertEquals("申请和您聊天", ((TextView) asking.findViewById(R.id.replay_content)).getText().toString());
+		asking.findViewById(R.id.btn_accept).performClick();
+		MineScreens.waitForToast("已同意");
+		assertEquals("已同意", ((Button) rows.getView(asks, null, talks).findViewById(R.id.btn_accept)).getText().toString());
+		store.delGGOrCommentMsgByUid(TestSupport.LOGIN_UID, 1821);
 	}
 }
