@@ -132,6 +132,11 @@ public class PersonalHomePageTest {
 		receive.setChecked(true);
 		assertTrue(page.findViewById(R.id.btn_sl).isEnabled());
 		assertTrue(blacklisted("老股民", false));
+		// and his page opened again, kept on the phone with the blacklist, has 聊天 on again
+		openOtherUsersPage();
+		ToggleButton lifted = page.findViewById(R.id.tb_set_comm_group);
+		waitFor(lifted::isChecked);
+		assertTrue(page.findViewById(R.id.btn_sl).isEnabled());
 
 		// a user on the blacklist before (赵磊) opens with 聊天 off too
 		Bundle extras = new Bundle();
