@@ -65,7 +65,7 @@ public class PersonalHomePageTest {
 	}
 
 	@Test
-	public void showsTheProfileAndFollowsThenUnfollows() {
+	public void showsTheProfileAndFollowsThenUnfollows() throws Exception {
 		assertEquals("他人主页", text(page, R.id.tv_title));
 		assertEquals("北京", text(page, R.id.tv_city));
 		assertEquals("影响力:320", text(page, R.id.tv_yxl));
@@ -89,6 +89,13 @@ public class PersonalHomePageTest {
 			assertEquals(followed ? fans + 1 : fans - 1, fans());
 			assertMyFollows(FollowsFansBlacklistTest.openFollows().size());
 		}
+		// a follow or unfollow whose request fails leaves the button as it was
+		String shown = text(page, R.id.btn_gz);
+		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("_master"))) {
+			click(page, R.id.btn_gz);
+			TestSupport.waitForAnswers();
+		}
+		assertEquals(shown, text(page, R.id.btn_gz));
 	}
 
 	/** Waits for my own page's 关注 to show that count. */
