@@ -166,6 +166,13 @@ public class LiveChannelsTest {
 		waitFor(() -> searchDone(search));
 		assertEquals(0, list.getCount());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		// text typed on while a search is still out is searched, and the earlier text's rooms are left out
+		box.setText("价值");
+		box.setText("短线王");
+		TestSupport.waitForAnswers();
+		assertEquals(1, list.getCount());
+		assertEquals("短线王盘中直播", text(list, 0, R.id.live_search_item_name));
 	}
 
 	/** The list comes to rest with its last row in view. */
