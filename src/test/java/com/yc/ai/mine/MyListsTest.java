@@ -355,6 +355,51 @@ public class MyListsTest {
 		assertEquals(rows, ids.size());
 	}
 
+	/** A post deleted from a full page of 我的帖子 moves the next one up: a pull-up adds that one, and none twice. */
+	@Test
+	public void aPullUpAfterADeleteAddsTheNextPostOnce() throws Exception {
+		Mine_TZActivity mine;
+		try (AutoCloseable page = TestSupport.answerRequests(uri -> uri.getPath().endsWith("/myTopic"),
+				myPostsPage(880001, 880002, 880003, 880004, 880005, 880006))) {
+			mine = open(Mine_TZActivity.class, null);
+			ListView shown = ((PullToRefreshListView) mine.findViewById(R.id.lv_content)).getRefreshableView();
+			waitFor(() -> dataRows(shown) == 6);
+		}
+		PullToRefreshListView pull = mine.findViewById(R.id.lv_content);
+		ListView lv = pull.getRefreshableView();
+		int third = lv.getHeaderViewsCount() + 2;
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, third, third);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> dataRows(lv) == 5);
+		// the server's first page now ends with the 7th post
+		try (AutoCloseable page = TestSupport.answerRequests(uri -> uri.getPath().endsWith("/myTopic"),
+				myPostsPage(880001, 880002, 880004, 880005, 880006, 880007))) {
+			for (int i = 0; i < 5 && !refreshing(pull); i++) {
+				drag(mine, pull, -100);
+			}
+			assertTrue(refreshing(pull));
+			waitFor(() -> !refreshing(pull));
+		}
+		List<String> ids = new ArrayList<String>();
+		for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + dataRows(lv); i++) {
+			ids.add(((TopicEntity) lv.getAdapter().getItem(i)).getCid());
+		}
+		assertEquals(java.util.Arrays.asList("880001", "880002", "880004", "880005", "880006", "880007"), ids);
+	}
+
+	/** A page of 我的帖子 as the server answers it, with these posts. */
+	private static String myPostsPage(int... ids) {
+		StringBuilder rows = new StringBuilder();
+		for (int id : ids) {
+			rows.append(rows.length() == 0 ? "" : ",").append("{\"uid\":20001,\"c_id\":").append(id)
+					.append(",\"title\":\"帖").append(id).append("\",\"createtime\":1718001000,\"uname\":\"股海小白\",")
+					.append("\"type\":1,\"effect\":88,\"replies\":0,\"status\":1,\"source\":\"云财\",\"image\":\"\",")
+					.append("\"stockscode\":\"[]\",\"sing\":\"\",\"singtime\":0,\"views\":0,\"subject\":\"帖\",")
+					.append("\"pic\":\"[]\",\"friends\":\"[]\"}");
+		}
+		return "{\"code\":\"100\",\"page\":1,\"pagesize\":6,\"rows\":" + ids.length + ",\"results\":[" + rows + "]}";
+	}
+
 	/** Whether the list shows its 正在载入... sign at its head or foot, as it does while it refreshes. */
 	private static boolean refreshing(PullToRefreshListView pull) {
 		ListView lv = pull.getRefreshableView();
