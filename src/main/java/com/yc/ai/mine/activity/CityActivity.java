@@ -158,6 +158,7 @@ public class CityActivity extends Mine_BaseActivity {
 							}
 						} catch (HttpException e) {
 							e.printStackTrace();
+							CustomToast.showToast("保存没成功，请重试");
 						}
 					}
 
