@@ -416,6 +416,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 							}
 						} catch (HttpException e) {
 							e.printStackTrace();
+							CustomToast.showToast("保存没成功，请重试");
 						}
 					}
 
@@ -479,6 +480,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 									}
 								} catch (HttpException e) {
 									e.printStackTrace();
+									CustomToast.showToast("保存没成功，请重试");
 								}
 							}
 						});
