@@ -191,6 +191,7 @@ public class ModifyPasswordActivity extends Mine_BaseActivity implements View.On
 							}
 						} catch (HttpException e) {
 							e.printStackTrace();
+							CustomToast.showToast("修改没成功，请重试");
 						}
 					}
 
