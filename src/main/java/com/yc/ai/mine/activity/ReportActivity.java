@@ -134,6 +134,7 @@ public class ReportActivity extends Mine_BaseActivity implements View.OnClickLis
 							}
 						} catch (HttpException e) {
 							e.printStackTrace();
+							CustomToast.showToast("举报没有成功，请重试");
 						}
 					}
 
