@@ -389,6 +389,11 @@ public class MineDataManager {
                                     // parsing runs. A missing or empty code falls through to the
                                     // switch below, where each case runs its own "100" check.
                                     if (!TextUtils.isEmpty(code) && !code.equals("100")) {
+                                        Mine_PLActivity.isCompleted = true;
+                                        Mine_SCActivity.isCompleted = true;
+                                        BlackListActivity.isCompleted = true;
+                                        MineGZActivity.isCompleted = true;
+                                        MineFansActivity.isCompleted = true;
                                         message.what = 0;
                                         // 102: token expired, log in again
                                         if(code.equals("102")){
