@@ -493,8 +493,8 @@ public class AllManager {
 						NewestTZParser informationsfresh = new NewestTZParser();
 						HotStockListEntity freshInformations =  informationsfresh.parse(json);
 						if (freshInformations != null) {
-							if((freshInformations.getHotstocks() == null)&&(freshInformations.getPastes() == null)){
-								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1);
+							if((freshInformations.getHotstocks().size() == 0)&&(freshInformations.getPastes() == null || freshInformations.getPastes().size() == 0)){
+								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1).show();
 							}else {
 								msg.obj = freshInformations;
 								msg.what = 26;
@@ -515,8 +515,8 @@ public class AllManager {
 						NewestTZParser refreshP = new NewestTZParser();
 						HotStockListEntity refreshps = refreshP.parse(json);
 						if (refreshps != null) {
-							if((refreshps.getHotstocks() == null)&&(refreshps.getPastes() == null)){
-								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1);
+							if((refreshps.getHotstocks().size() == 0)&&(refreshps.getPastes() == null || refreshps.getPastes().size() == 0)){
+								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1).show();
 							}else {
 								msg.obj = refreshps;
 								msg.what = 27;
@@ -622,6 +622,8 @@ public class AllManager {
 	}
 
 	private void getNetWorkData(RequestParams params) {
+		final Handler handler = this.handler;
+		final String fromTag = this.fromTag;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/mobile/getAllStocks", params, new RequestCallBack<String>() {
 
@@ -727,10 +729,10 @@ public class AllManager {
 					public void run() {
 						StockListParser parser = new StockListParser();
 						List<StockEntity> lists = parser.parse(cache);
-						Message msg = AllManager.this.handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						msg.what = 10;
 						msg.obj = lists;
-						AllManager.this.handler.sendMessage(msg);
+						handler.sendMessage(msg);
 					}
 				}).start();
 			} else {
@@ -943,6 +945,7 @@ public class AllManager {
 	public void deleteTz(Activity activity, int uid, String cid, Handler handler) {
 		this.handler = handler;
 		this.activity = activity;
+		fromTag = "fromdelete";
 		RequestParams params = new RequestParams();
 		addUidParams(params);
 		params.addBodyParameter("c_id", cid);
@@ -1159,6 +1162,7 @@ public class AllManager {
 
 	public void registerToUmengPush(Activity activity, String token, String url) {
 		this.activity = activity;
+		handler = null;
 		fromTag = "frompush";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("youMengToken", token);
