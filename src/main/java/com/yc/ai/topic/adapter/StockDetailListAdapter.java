@@ -89,8 +89,17 @@ public class StockDetailListAdapter extends BaseAdapter {
 		} else {
 			holer = (ViewHoler) convertView.getTag();
 		}
-		// Any failure while binding is printed and swallowed, so the row may show partly bound or
-		// stale values from a recycled view.
+		// Any failure while binding is printed and swallowed; the row is cleared first so it does
+		// not keep stale values from a recycled view.
+		holer.titleTv.setText("");
+		holer.createTimeTv.setText("");
+		holer.commentNumTv.setText("");
+		holer.userName.setText("");
+		holer.levelTv.setText("");
+		holer.informationTv.setText("");
+		holer.userLogo.setImageResource(R.drawable.default_icon);
+		holer.userLogo.setOnClickListener(null);
+		holer.userName.setOnClickListener(null);
 		try {
 			final HotStockEntity stock = list.get(position);
 			holer.titleTv.setText(stock.getTitle());
