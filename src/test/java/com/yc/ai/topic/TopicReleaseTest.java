@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import com.yc.ai.topic.entity.FriendEntity;
 import com.yc.ai.topic.entity.SelectedEntity;
 import com.yc.ai.topic.mainwidget.HotterView;
 import com.yc.ai.topic.mainwidget.TopicHeadView;
+import com.yc.ai.topic.widget.SwipeListView;
 import com.yc.ai.find.activity.SearchActivity;
 import com.yc.ai.hq.ui.HQDetailActivity;
 import com.yc.ai.hq.db.HQDBStockListManager;
@@ -270,6 +272,16 @@ public class TopicReleaseTest {
 		assertEquals("还没写完的内容",
 				((EditText) reopened.findViewById(R.id.topic_release_content_et)).getText().toString());
 		assertEquals("草稿标题", ((EditText) reopened.findViewById(R.id.topic_release_title_et)).getText().toString());
+
+		// a finger swiping the row to the left shows its delete button
+		View shown = TestSupport.shownRow(list, 0);
+		float y = shown.getTop() + shown.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 260, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y, 0));
+		assertEquals(((SwipeListView) list).getRightViewWidth(), shown.getScrollX());
 
 		// deleting it from the list takes it out of the drafts
 		row(list, 0).findViewById(R.id.item_right).performClick();
