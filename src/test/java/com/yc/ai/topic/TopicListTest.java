@@ -25,6 +25,7 @@ import com.yc.ai.topic.activity.TopicListActivity;
 import com.yc.ai.topic.activity.TopicSportActivity;
 import com.yc.ai.topic.activity.TzDetailActivity;
 import com.yc.ai.topic.mainwidget.TopicHeadView;
+import com.yc.ai.topic.utils.utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +89,10 @@ public class TopicListTest {
 		// the head's 问股 opens the questions tab of the find page
 		head.findViewById(R.id.topic_question).performClick();
 		assertEquals(1, nextStarted(FindMainActivity.class).getIntExtra("skip", -1));
+
+		// the head shows 点评's views as its browse count and its replies as its comment count
+		assertEquals(utils.turnNumToTenThousand(28800),
+				((TextView) head.findViewById(R.id.user_stock_browse)).getText().toString());
+		assertEquals("1520", ((TextView) head.findViewById(R.id.user_stock_comment)).getText().toString());
 	}
 }
