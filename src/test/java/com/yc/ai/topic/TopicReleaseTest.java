@@ -168,8 +168,12 @@ public class TopicReleaseTest {
 
 		((EditText) release.findViewById(R.id.topic_release_title_et)).setText(title);
 		content.append("明天看好券商板块,目标1,000点 http://www.sse.example/notice/600000.html");
+		int toasts = ShadowToast.shownToastCount();
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
+		// the server's 发帖成功 shows once
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
 
 		// back on the feed, a refresh lists the new post first
 		topic.findViewById(R.id.topic_main_title_layout).performClick();
