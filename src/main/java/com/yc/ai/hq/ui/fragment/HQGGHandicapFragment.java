@@ -59,6 +59,7 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 
 	private int mColorRed;
 	private int mColorGreen;
+	private double mPreclose;
 
 	private int mTickTotal = 0;
 	private int mTickIndex = 0;
@@ -183,7 +184,10 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 			double diffValue;
 			GGPKDataInfo pk = mPKBaseData;
 
-			diffValue = hq.last - hq.preclose;
+			if (hq.has_preclose) {
+				mPreclose = hq.preclose;
+			}
+			diffValue = hq.last - mPreclose;
 			// 最新价
 			if (hq.has_last) {
 				mHeadViewHolder.tvLast.setText(Util.getTwoBitDouble(hq.last));
@@ -212,13 +216,13 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 				mHeadViewHolder.tvZuigao.setText(Util.getTwoBitDouble(hq.high));
 				// diffValue is reused here. The high and low are coloured by their own distance
 				// from the previous close, not by the latest price.
-				diffValue = hq.high - hq.preclose;
+				diffValue = hq.high - mPreclose;
 				setViewColor(mHeadViewHolder.tvZuigao, diffValue);
 			}
 			// 最低价
 			if (hq.has_low) {
 				mHeadViewHolder.tvZuidi.setText(Util.getTwoBitDouble(hq.low));
-				diffValue = hq.low - hq.preclose;
+				diffValue = hq.low - mPreclose;
 				setViewColor(mHeadViewHolder.tvZuidi, diffValue);
 			}
 			// 成交量
