@@ -97,6 +97,7 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
     private int redColor;
     private int greenColor;
     private int grayCode;
+    private double mPreclose;
 
     /**
      * The last price may be empty. The first quote received in onHQEvent then fills it and starts
@@ -357,11 +358,14 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
     public void onHQEvent(final HQ hq) {
         // Quotes for other codes are ignored.
         if (hq.code.equals(mCode)) {
+            if (hq.has_preclose) {
+                mPreclose = hq.preclose;
+            }
             if (hq.has_last) {
                 String price = String.format("%.2f", hq.last);
                 mTvPrice.setText(price);
                 // A zero change is gray.
-                double diff = hq.last - hq.preclose;
+                double diff = hq.last - mPreclose;
                 if (diff > 0f) {
                     mTvPrice.setTextColor(redColor);
                 } else if (diff < 0f) {
