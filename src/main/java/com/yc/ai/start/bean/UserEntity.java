@@ -403,7 +403,7 @@ public class UserEntity extends Entity implements Serializable {
 				userEntity.setResultMsg(resultMsg);
 			}
 		} catch (JSONException e) {
-			AppException.json(e);
+			throw AppException.json(e);
 		}
 
 		return userEntity;
