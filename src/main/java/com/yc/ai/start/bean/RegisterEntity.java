@@ -52,7 +52,7 @@ public class RegisterEntity extends Entity {
      * @throws AppException
      */
     public static RegisterEntity parse(String json) throws AppException {
-        Log.d(tag, "json = " + json);
+        Log.d(tag, "parse register response");
         // 将获取到的json解析成实体类
         RegisterEntity entity = new RegisterEntity();
         UserEntity userEntity = new UserEntity();
