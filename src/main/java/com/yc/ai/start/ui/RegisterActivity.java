@@ -756,7 +756,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 	
 	@Override
 	public void onRequestSuccess(int requestId, RequestResult<?> result) {
-		LogUtils.d(tag, "requestId = " + requestId + ", json = " + result.getResultJson());
+		LogUtils.d(tag, "requestId = " + requestId);
 		if (requestId == REQ_THIRD_LOGIN) {
 			mProgressDiaglog.dismiss();
 			RequestResult<UserEntity> resultEntity = (RequestResult<UserEntity>) result;
