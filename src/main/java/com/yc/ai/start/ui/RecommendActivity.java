@@ -222,7 +222,7 @@ public class RecommendActivity extends CommandBaseFragmentActivity implements
 	 */
 	@Override
 	public void onRequestSuccess(int reqID, RequestResult<?> result) {
-		Log.d(tag, "json1 = " + result.getResultJson());
+		Log.d(tag, "reqID = " + reqID);
 		// Recommend completion is recorded before the user is saved. The activity finishes later,
 		// from saveUser's handler.
 		if (result.isOK()) {
