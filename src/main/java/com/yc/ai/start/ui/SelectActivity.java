@@ -225,7 +225,6 @@ public class SelectActivity extends CommandBaseActivity implements
 				break;
 			case PHOTO_DATA:
 				getContentResolver();
-				data.getData();
 				try {
 					// Any failure while decoding or saving is caught below and only printed, so
 					// the result is dropped quietly.
