@@ -145,6 +145,17 @@ public class StockDetailTest {
 		assertEquals("612", text(handicap, R.id.hq_pk_upnum));
 		assertEquals("92", text(handicap, R.id.hq_pk_equalnum));
 		assertEquals("386", text(handicap, R.id.hq_pk_downnum));
+		// a later quote brings only the latest price, below the previous close of 2971.33: the fall shows green
+		component.yc.ai.hq.domain.HQ quote = new component.yc.ai.hq.domain.HQ();
+		quote.code = "000001.SH";
+		quote.last = 2960.00;
+		quote.has_last = true;
+		quote.update_time = "20160318145800";
+		quote.has_update_time = true;
+		org.simple.eventbus.EventBus.getDefault().post(quote, "4");
+		waitFor(() -> text(handicap, R.id.hq_pk_last).equals("2960.00"));
+		assertEquals(handicap.getResources().getColor(R.color.hq_green),
+				((TextView) handicap.findViewById(R.id.hq_pk_last)).getCurrentTextColor());
 	}
 
 	@Test
