@@ -8,7 +8,9 @@ import static com.yc.ai.start.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
 
 import com.yc.ai.MainTabActivity;
@@ -43,6 +45,9 @@ public class OnboardingTest {
 		GridView grid = (GridView) attention.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		// a chosen board drawn again, in a tile the grid recycles, still shows as chosen
+		View tile = grid.getAdapter().getView(3, grid.getAdapter().getView(1, null, grid), grid);
+		assertEquals(R.drawable.gridview_bg4, shadowOf(tile.getBackground()).getCreatedFromResId());
 		click(attention, R.id.ib_next_step);
 
 		waitFor(attention::isFinishing);
