@@ -17,18 +17,23 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
+import com.yc.ai.TestSupport;
 import com.yc.ai.UILApplication;
 import com.yc.ai.mine.activity.PersonalHomePageActivity;
 import com.yc.ai.mine.activity.ZHGLActivity;
@@ -52,7 +57,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -221,6 +228,24 @@ public class RegisterTest {
 		ZHGLActivity account = Robolectric.buildActivity(ZHGLActivity.class).setup().get();
 		assertEquals("男", ((TextView) account.findViewById(R.id.tv_sex)).getText().toString());
 		waitForAnswers();
+
+		// later 头像 → 相册: the picker writes the picture to the file it was given and answers with no data
+		ImproveActivity again = Robolectric.buildActivity(ImproveActivity.class, new Intent(app, ImproveActivity.class)).setup().get();
+		click(again, R.id.grid_item_i);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_mobile_picture).performClick();
+		Intent gallery = shadowOf(again).getNextStartedActivityForResult().intent;
+		try (OutputStream out = new FileOutputStream(((Uri) gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(again).receiveResult(gallery, Activity.RESULT_OK, null);
+		ImageView icon = (ImageView) again.findViewById(R.id.grid_item_i);
+		assertEquals(60, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		// an upload answered with a reply that cannot be read still saves the profile, with no picture
+		try (AutoCloseable unreadable = TestSupport.answerRequests(u -> u.getPath().equals("/uppf"), "<html>busy</html>")) {
+			click(again, R.id.im_ib_next_step);
+			waitFor(again::isFinishing);
+		}
+		assertEquals("", app.getUserInfo().getImage());
 	}
 
 	@Test
