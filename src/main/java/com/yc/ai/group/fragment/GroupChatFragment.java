@@ -657,9 +657,9 @@ public class GroupChatFragment extends QZ_BaseFragment
 		// A pull-to-refresh or load-more still in progress is finished here, so the layout does
 		// not stay in its loading state.
 		if(mCurrentAction==2){
-			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}else if(mCurrentAction==3){
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 		// Cancels only the most recent request, because both loads store their handler in the same
 		// field.

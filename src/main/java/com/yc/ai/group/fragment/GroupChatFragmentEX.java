@@ -456,9 +456,9 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
             mApp.setRoomId(0);
         }
         if (mCurrentAction == 2) {
-            holders.pullToRefreshLayout.refreshFinish(0);
+            holders.pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else if (mCurrentAction == 3) {
-            holders.pullToRefreshLayout.loadmoreFinish(0);
+            holders.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -498,9 +498,9 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 			timer.cancel();
 		}
 		if (mCurrentAction == 2) {
-			pullToRefrshLayout.refreshFinish(0);
+			pullToRefrshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		} else if (mCurrentAction == 3) {
-			pullToRefrshLayout.loadmoreFinish(0);
+			pullToRefrshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	}
 	
