@@ -981,7 +981,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 	private void takePicForPhoto() {
 		Intent intent = new Intent();
 		Intent pickIntent = null;
-		if(Build.VERSION.SDK_INT < 19){// API 19: android 4.4
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			if (new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").resolveActivity(getActivity().getPackageManager()) == null) {
 				CustomToast.showToast("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
 			}
