@@ -1,6 +1,7 @@
 package com.yc.ai.group.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
@@ -830,9 +831,9 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.d(tag, "resultCode===" + resultCode + "requestCode==="
                 + "" + requestCode);
-        // -1 is Activity.RESULT_OK. Cancelled picks return other codes and are ignored. SEND_HB
+        // Cancelled picks return other codes and are ignored. SEND_HB
         // results are not handled here.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PHOTO_PIC) {
                 GroupChatUtils.getInstance(activity).sendTakePicMsgTosocket(data, activity, qid, pb_wait_select_result, holders.listView, chatModels, adapter);
             } else if (requestCode == CAMERA_DATA) {
