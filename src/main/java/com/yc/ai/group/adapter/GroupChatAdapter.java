@@ -221,8 +221,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 		// sub-layout for this event. That is why showViewToLayout runs only when a view is newly
 		// inflated.
 		ChatModel model = items.get(position);
-		int event = model.getEvent();
-		return event;
+		return model.getEvent();
 	}
 
 	@Override

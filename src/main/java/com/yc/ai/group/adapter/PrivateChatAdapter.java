@@ -172,8 +172,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
         // the same event. That is why the event-specific sub-layouts are built only once, at
         // inflate time.
         ChatModel model = items.get(position);
-        int event = model.getEvent();
-        return event;
+        return model.getEvent();
     }
 
     /**
@@ -541,7 +540,6 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         infos = JsonUtil.getJson(UserInfo.class, result);
-                        final UserInfo info = infos;
                         if (infos != null) {
                             // 保存成功的数据, 保存到本地数据库
                             ContactsModel contactsModel = new ContactsModel();
@@ -551,7 +549,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
                             ContactsTabManager.getInstance(context).save_yc_contacts(contactsModel);
 
                             message.what = 654;
-                            message.obj = new Object[]{holders, info, senderId};
+                            message.obj = new Object[]{holders, infos, senderId};
                             myHandler.sendMessage(message);
                         }
                     } catch (HttpException e) {
