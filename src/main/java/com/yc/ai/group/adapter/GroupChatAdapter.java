@@ -502,7 +502,7 @@ public class GroupChatAdapter extends BaseAdapter implements View.OnClickListene
 					model.isSuccessful = 3;
 					holder.pb.setVisibility(View.VISIBLE);
 					holder.msgStateFailed.setVisibility(View.GONE);
-					// Resend is sent through the helper for each event: 1 text, 7 face, 3 picture,
+					// Resend is sent through the layout class for each event: 1 text, 7 face, 3 picture,
 					// 5 voice, 9 and 11 their layouts, 17 the tip layout. Any other event only
 					// changes state and refreshes.
 					if (model.event == 1) {

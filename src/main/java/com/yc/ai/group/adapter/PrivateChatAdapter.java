@@ -70,8 +70,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Comments here and below describe behaviour. The adapter serves as click listener for each row's
- * retry icon and sender avatar. It also acts as the callback target the FlowLayout helpers bind
+ * The adapter serves as click listener for each row's
+ * retry icon and sender avatar. It also acts as the callback target the FlowLayout classes bind
  * rows with.
  */
 @SuppressLint("InflateParams")
