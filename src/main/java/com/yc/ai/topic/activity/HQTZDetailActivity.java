@@ -351,7 +351,7 @@ public class HQTZDetailActivity extends BaseActivity implements OnClickListener{
 				
 			case 121:
 				Toast.makeText(getApplicationContext(),
-						"该贴已经被删除", 0).show();
+						"该贴已经被删除", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 

@@ -472,7 +472,7 @@ public class AllManager {
 						HotStockListEntity financefres = financefre.parse(json);
 						if (financefres != null) {
 							if((financefres.getHotstocks().size() == 0)&&(financefres.getPastes() == null || financefres.getPastes().size() == 0)){
-								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1).show();
+								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), Toast.LENGTH_LONG).show();
 							}else {
 								msg.obj = financefres;
 								msg.what = 25;
@@ -494,7 +494,7 @@ public class AllManager {
 						HotStockListEntity freshInformations =  informationsfresh.parse(json);
 						if (freshInformations != null) {
 							if((freshInformations.getHotstocks().size() == 0)&&(freshInformations.getPastes() == null || freshInformations.getPastes().size() == 0)){
-								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1).show();
+								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), Toast.LENGTH_LONG).show();
 							}else {
 								msg.obj = freshInformations;
 								msg.what = 26;
@@ -516,7 +516,7 @@ public class AllManager {
 						HotStockListEntity refreshps = refreshP.parse(json);
 						if (refreshps != null) {
 							if((refreshps.getHotstocks().size() == 0)&&(refreshps.getPastes() == null || refreshps.getPastes().size() == 0)){
-								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), 1).show();
+								Toast.makeText(activity, activity.getString(R.string.xlistview_header_hint_nomoredata), Toast.LENGTH_LONG).show();
 							}else {
 								msg.obj = refreshps;
 								msg.what = 27;

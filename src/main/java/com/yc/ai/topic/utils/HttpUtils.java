@@ -31,11 +31,11 @@ public class HttpUtils {
                 // starts from 0 unless it is set somewhere else.
                 stopTime = System.currentTimeMillis();
                 long millis = stopTime - startTime;
-                Toast.makeText(activity, "联网获取数据用时===" + millis, 0).show();
+                Toast.makeText(activity, "联网获取数据用时===" + millis, Toast.LENGTH_SHORT).show();
                 LogUtils.d("TAG", response);
                 stopTime = System.currentTimeMillis();
                 long millis2 = stopTime - startTime;
-                Toast.makeText(activity, "解析完数据用时===" + millis2, 0).show();
+                Toast.makeText(activity, "解析完数据用时===" + millis2, Toast.LENGTH_SHORT).show();
                 LogUtils.d("tag", "返回数据===" + response);
             }
         };
