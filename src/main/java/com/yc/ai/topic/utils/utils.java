@@ -1190,8 +1190,8 @@ public class utils {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         // The available width is the device width minus 40 px, used as an upper bound.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(deviceWidth - 40, android.view.View.MeasureSpec.AT_MOST);
-        // Mode 0 is UNSPECIFIED, so the height grows to fit every line.
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // The height grows to fit every line.
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         textView.measure(widthMeasureSpec, heightMeasureSpec);
         return textView.getMeasuredHeight();
     }
@@ -1250,7 +1250,7 @@ public class utils {
         try {
             ((InputMethodManager) context.getSystemService(
                     Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((
-                    (Activity) context).getCurrentFocus().getWindowToken(), 2);
+                    (Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         } catch (Exception e) {
         }
