@@ -95,19 +95,18 @@ public class TopicMainAdapter extends BaseAdapter {
 
         LogUtils.i(tag, "type = " + type);
 
-        // 0: head, 1: essence, 2: hotter
         switch (type) {
         // Any type other than 0, 1 or 2 falls to default and returns convertView unchanged, which
         // can be null for a new row.
-        case 0:
+        case TopicTotalEntity.TOPIC_HEAD_TYPE:
             convertView = handleHeadView(position, convertView, parent,
                     tpEntity.getTopMainEntity());
             break;
-        case 1:
+        case TopicTotalEntity.ESSENCE_DATA_TYPE:
             convertView = handleEssenceView(position, convertView, parent,
                     tpEntity.getEssenceListEntity());
             break;
-        case 2:
+        case TopicTotalEntity.HOTTER_DATA_TYPE:
             convertView = handleHotterView(position, convertView, parent,
                     tpEntity.getHotterEntity());
             break;

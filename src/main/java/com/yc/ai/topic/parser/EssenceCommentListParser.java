@@ -115,8 +115,8 @@ public class EssenceCommentListParser implements IParser<EssenceListEntity>
 
 					TopicTotalEntity ttn = new TopicTotalEntity();
 					ttn.setEssenceListEntity(essenceEntity);
-					// Type 1 marks these entries as essence posts within the shared topic list.
-					ttn.setType(1);
+					// Marks these entries as essence posts within the shared topic list.
+					ttn.setType(TopicTotalEntity.ESSENCE_DATA_TYPE);
 					// A JSONException on one entry stops the loop; earlier entries stay in the
 					// list.
 					lists.add(ttn);

@@ -112,9 +112,9 @@ public class HotterListParser implements IParser<HotterListEntity> {
                     }
                     TopicTotalEntity ttn = new TopicTotalEntity();
                     ttn.setHotterEntity(essenceEntity);
-                    // Type 2 marks this wrapper as holding a HotterEntity for the combined topic
+                    // Marks this wrapper as holding a HotterEntity for the combined topic
                     // list.
-                    ttn.setType(2);
+                    ttn.setType(TopicTotalEntity.HOTTER_DATA_TYPE);
                     lists.add(ttn);
                 }
             }
