@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
@@ -181,11 +179,11 @@ public class TopicMainAdapter extends BaseAdapter {
                         if (mDataChangeListener != null) {
                             mDataChangeListener.onChangeListener(0);
                         }
-                        ((TextView) view.getListText().get(0)).setTextColor(mSelectColor);
-                        ((TextView) view.getListText().get(1)).setTextColor(mNoSelectColor);
+                        view.getListText().get(0).setTextColor(mSelectColor);
+                        view.getListText().get(1).setTextColor(mNoSelectColor);
 
-                        ((ImageView) view.getListImage().get(0)).setVisibility(View.VISIBLE);
-                        ((ImageView) view.getListImage().get(1)).setVisibility(View.GONE);
+                        view.getListImage().get(0).setVisibility(View.VISIBLE);
+                        view.getListImage().get(1).setVisibility(View.GONE);
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
@@ -200,11 +198,11 @@ public class TopicMainAdapter extends BaseAdapter {
                         if (mDataChangeListener != null) {
                             mDataChangeListener.onChangeListener(1);
 
-                            ((TextView) view.getListText().get(0)).setTextColor(mNoSelectColor);
-                            ((TextView) view.getListText().get(1)).setTextColor(mSelectColor);
+                            view.getListText().get(0).setTextColor(mNoSelectColor);
+                            view.getListText().get(1).setTextColor(mSelectColor);
 
-                            ((ImageView) view.getListImage().get(0)).setVisibility(View.GONE);
-                            ((ImageView) view.getListImage().get(1)).setVisibility(View.VISIBLE);
+                            view.getListImage().get(0).setVisibility(View.GONE);
+                            view.getListImage().get(1).setVisibility(View.VISIBLE);
 
                         }
                         NBSEventTraceEngine.onClickEventExit();

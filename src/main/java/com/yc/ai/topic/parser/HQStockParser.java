@@ -98,7 +98,7 @@ public class HQStockParser
 							// Floor label counts from 1 in reply order, e.g. the third reply gets
 							// "3楼".
 							entity.setUserfloor((i+1)+"楼");
-							lists.add((TzEntity) entity);
+							lists.add(entity);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							} catch (ClassCastException e) {

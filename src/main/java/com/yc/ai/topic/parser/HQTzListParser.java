@@ -104,7 +104,7 @@ public class HQTzListParser
 							// Floor numbers follow array index, so skipped elements still leave
 							// gaps in numbering.
 							entity.setUserfloor((i+1)+"楼");
-							lists.add((TzEntity) entity);
+							lists.add(entity);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							} catch (ClassCastException e) {

@@ -216,9 +216,9 @@ public class PullRushExpandableListView extends ExpandableListView implements Ab
 						// Keeps the list pinned to its first row while the header grows.
 						setSelection(0);
 						// 状态改变时更新UI
-						headView.setPadding(0, (int) (((curY - startY) / RATIO) - headContentHeight), 0, 0);
+						headView.setPadding(0, ((curY - startY) / RATIO) - headContentHeight, 0, 0);
 						rotateCycle(curY - startY);
-						lessDisPadding = (int) (((curY - startY) / RATIO) - headContentHeight);
+						lessDisPadding = ((curY - startY) / RATIO) - headContentHeight;
 						// The collapse start is clamped so it never begins above the fully hidden
 						// position.
 						if (lessDisPadding <= (-1 * headContentHeight)) {
@@ -243,15 +243,15 @@ public class PullRushExpandableListView extends ExpandableListView implements Ab
 						setSelection(0);
 
 						// 状态改变时更新UI
-						headView.setPadding(0, (int) (((curY - startY) / RATIO) - headContentHeight), 0, 0);
+						headView.setPadding(0, ((curY - startY) / RATIO) - headContentHeight, 0, 0);
 
-						lessDisPadding = (int) (((curY - startY) / RATIO) - headContentHeight);
+						lessDisPadding = ((curY - startY) / RATIO) - headContentHeight;
 						if (lessDisPadding <= (-1 * headContentHeight)) {
 							lessDisPadding = (-1 * headContentHeight);
 						}
 						// The extra padding beyond full display, floored at 0. The expand
 						// animation eases it back to 0.
-						moreDisPadding = (int) (((curY - startY) / RATIO) - headContentHeight);
+						moreDisPadding = ((curY - startY) / RATIO) - headContentHeight;
 						if (moreDisPadding <= 0) {
 							moreDisPadding = 0;
 						}
@@ -266,12 +266,12 @@ public class PullRushExpandableListView extends ExpandableListView implements Ab
 
 					// 当REFRESHING时，屏幕被下拉
 					if (refreshState == REFRESHING && (curY - startY) > 0) {
-						headView.setPadding(0, (int) (((curY - startY) / RATIO)), 0, 0);
-						lessDisPadding = (int) (((curY - startY) / RATIO));
+						headView.setPadding(0, (curY - startY) / RATIO, 0, 0);
+						lessDisPadding = (curY - startY) / RATIO;
 						if (lessDisPadding <= (-1 * headContentHeight)) {
 							lessDisPadding = (-1 * headContentHeight);
 						}
-						moreDisPadding = (int) (((curY - startY) / RATIO));
+						moreDisPadding = (curY - startY) / RATIO;
 						if (moreDisPadding <= 0) {
 							moreDisPadding = 0;
 						}
