@@ -61,7 +61,7 @@ public class TopicDB extends SQLiteOpenHelper
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTableSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, createTableSql);
         }
     }
@@ -74,7 +74,7 @@ public class TopicDB extends SQLiteOpenHelper
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(dopTable);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, dopTable);
         }
         onCreate(db);
@@ -94,7 +94,7 @@ public class TopicDB extends SQLiteOpenHelper
         if (!(database instanceof SQLiteDatabase)) {
             cursor = database.rawQuery(sql, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)
+            cursor = NBSSQLiteInstrumentation.rawQuery(
                     database, sql, null);
         }
         List<TzEntity> lists = new ArrayList<TzEntity>();
@@ -179,7 +179,7 @@ public class TopicDB extends SQLiteOpenHelper
         if (!(database instanceof SQLiteDatabase)) {
             mm = database.insert(TABLE_NAME, null, cvalues);
         } else {
-            mm = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+            mm = NBSSQLiteInstrumentation.insert(
                     database, TABLE_NAME, null, cvalues);
         }
         return mm;
@@ -208,7 +208,7 @@ public class TopicDB extends SQLiteOpenHelper
         if (!(database instanceof SQLiteDatabase)) {
             mm = database.insert(TABLE_NAME, null, cvalues);
         } else {
-            mm = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+            mm = NBSSQLiteInstrumentation.insert(
                     database, TABLE_NAME, null, cvalues);
         }
         return mm;
@@ -225,7 +225,7 @@ public class TopicDB extends SQLiteOpenHelper
         if (!(database instanceof SQLiteDatabase)) {
             database.delete(TABLE_NAME, where, whereValue);
         } else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)
+            NBSSQLiteInstrumentation.delete(
                     database, TABLE_NAME, where, whereValue);
         }
     }
@@ -245,7 +245,7 @@ public class TopicDB extends SQLiteOpenHelper
         if (!(database instanceof SQLiteDatabase)) {
             database.update(TABLE_NAME, cvalues, where, whereValue);
         } else {
-            NBSSQLiteInstrumentation.update((SQLiteDatabase)
+            NBSSQLiteInstrumentation.update(
                     database, TABLE_NAME, cvalues, where, whereValue);
         }
     }
@@ -262,7 +262,7 @@ public class TopicDB extends SQLiteOpenHelper
             cursor = database.query(TABLE_NAME, null, where, whereValue, null, null,
                     null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)
+            cursor = NBSSQLiteInstrumentation.query(
                     database, TABLE_NAME, null, where, whereValue, null, null, null);
         }
         if(cursor != null) {

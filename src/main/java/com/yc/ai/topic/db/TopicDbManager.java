@@ -84,7 +84,7 @@ public class TopicDbManager {
                 // them.
                 cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)
+                cursor = NBSSQLiteInstrumentation.query(
                         database, TABLE_NAME, null, null, null, null, null, null);
             }
             // Only title and content are copied into each entity; the other columns of drafts are
@@ -123,7 +123,7 @@ public class TopicDbManager {
                 // row.
                 mm = database.insert(TABLE_NAME, "_uid", cvalues);
             } else {
-                mm = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+                mm = NBSSQLiteInstrumentation.insert(
                         database, TABLE_NAME, "_uid", cvalues);
             }
         } finally {
@@ -149,7 +149,7 @@ public class TopicDbManager {
             if (!(database instanceof SQLiteDatabase)) {
                 database.delete(TABLE_NAME, where, whereValue);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase)
+                NBSSQLiteInstrumentation.delete(
                         database, TABLE_NAME, where, whereValue);
             }
         } finally {
@@ -175,7 +175,7 @@ public class TopicDbManager {
             if (!(database instanceof SQLiteDatabase)) {
                 database.update(TABLE_NAME, cvalues, where, whereValue);
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)
+                NBSSQLiteInstrumentation.update(
                         database, TABLE_NAME, cvalues, where, whereValue);
             }
         } finally {

@@ -679,7 +679,7 @@ public class AllManager {
 			if (!(httpClient instanceof HttpClient)) {
 				response = httpClient.execute(httppost);
 			} else {
-				response = NBSInstrumentation.execute((HttpClient) httpClient,
+				response = NBSInstrumentation.execute(httpClient,
 						httppost);
 			}
 
