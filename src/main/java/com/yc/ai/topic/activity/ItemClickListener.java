@@ -15,18 +15,18 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     final Bundle bundle;
     final PickPhotoActivity activity;
 
-    ItemClickListener(PickPhotoActivity activity, Bundle paramBundle) {
+    ItemClickListener(PickPhotoActivity activity, Bundle bundle) {
         this.activity = activity;
-        this.bundle = paramBundle;
+        this.bundle = bundle;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Uses the clicked album's image list and bucket name from the same position in dataList.
-        List<ImageItem> localList = this.activity.dataList.get(position).imageList;
+        List<ImageItem> imageList = this.activity.dataList.get(position).imageList;
         Intent intent = new Intent(this.activity, ImageGridActivity.class);
-        intent.putExtra("imagelist", (Serializable) localList);
+        intent.putExtra("imagelist", (Serializable) imageList);
         intent.putExtra("from", this.activity.from);
         // Extras from the bundle are added after "from", so a "from" key in it replaces the
         // activity's value.

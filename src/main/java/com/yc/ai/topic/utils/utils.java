@@ -602,13 +602,13 @@ public class utils {
     }
 
     // Characters matching the range count as two units; the total is halved, rounding up.
-    public static int length(String paramString) {
+    public static int length(String text) {
         // Worked example: 3 characters outside the range give k == 3, which becomes 2. One
         // character inside the range gives k == 2, which becomes 1.
         int k = 0;
 
-        for (int i = 0; i < paramString.length(); i++) {
-            if (paramString.substring(i, i + 1).matches("[\u4e00-\u9fa5]"))
+        for (int i = 0; i < text.length(); i++) {
+            if (text.substring(i, i + 1).matches("[\u4e00-\u9fa5]"))
                 k += 2;
             else
                 k++;
