@@ -36,8 +36,8 @@ public class MyImageActivity extends FragmentActivity {
 		mPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
 		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				updateIndicator(arg0);
+			public void onPageSelected(int position) {
+				updateIndicator(position);
 			}
 		});
 		if (position >= 0 && position < urls.size()) {

@@ -1167,9 +1167,9 @@ public class TzDetailActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The emoji is looked up in the adapter of the grid page that was tapped.
-		ChatEmoji emoji = (ChatEmoji) arg0.getItemAtPosition(position);
+		ChatEmoji emoji = (ChatEmoji) parent.getItemAtPosition(position);
 		// 如果点击了最后一个闲置按钮，则为删除图标，执行删除操作;
 		if (emoji.getId() == R.drawable.face_del_icon) {
 			int selection = replay_et.getSelectionStart();

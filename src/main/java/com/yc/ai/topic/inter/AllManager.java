@@ -1228,8 +1228,8 @@ public class AllManager {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				LogUtils.i(TAG, "MSG " + arg1);
+			public void onFailure(HttpException error, String msg) {
+				LogUtils.i(TAG, "MSG " + msg);
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
@@ -1310,8 +1310,8 @@ public class AllManager {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				LogUtils.d("tag", "result=\u56fe\u7247\u951f\u8f83\u8fbe\u62f7\u5931\u951f\u65a4\u62f7=" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				LogUtils.d("tag", "result=\u56fe\u7247\u951f\u8f83\u8fbe\u62f7\u5931\u951f\u65a4\u62f7=" + msg);
 			}
 		});
 	}
