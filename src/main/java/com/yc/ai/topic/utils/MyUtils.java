@@ -586,8 +586,7 @@ public class MyUtils {
     public static String getDivice(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String mtype = android.os.Build.MODEL;
-        return mtype;
+        return android.os.Build.MODEL;
     }
 
     /**

@@ -145,8 +145,7 @@ public class utils {
 
     public static InputStream byteTOInputStream(byte[] in) {
 
-        ByteArrayInputStream is = new ByteArrayInputStream(in);
-        return is;
+        return new ByteArrayInputStream(in);
     }
 
     /**
@@ -597,8 +596,7 @@ public class utils {
      */
     public static String getDivice(Context context) {
         TelephonyManager systemService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mtype = android.os.Build.MODEL;
-        return mtype;
+        return android.os.Build.MODEL;
     }
 
     // Characters matching the range count as two units; the total is halved, rounding up.
