@@ -175,14 +175,14 @@ public class TopicDB extends SQLiteOpenHelper
         cvalues.put(FIELD_TEXT1, System.currentTimeMillis()+"");
         cvalues.put(DraftTable.TYPE, from);
         cvalues.put(FLAG, type);
-        long mm;
+        long rowId;
         if (!(database instanceof SQLiteDatabase)) {
-            mm = database.insert(TABLE_NAME, null, cvalues);
+            rowId = database.insert(TABLE_NAME, null, cvalues);
         } else {
-            mm = NBSSQLiteInstrumentation.insert(
+            rowId = NBSSQLiteInstrumentation.insert(
                     database, TABLE_NAME, null, cvalues);
         }
-        return mm;
+        return rowId;
     }
     /**
      * 添加信息
@@ -204,14 +204,14 @@ public class TopicDB extends SQLiteOpenHelper
         cvalues.put(FIELD_TEXT1, System.currentTimeMillis()+"");
         cvalues.put(DraftTable.TYPE, from);
         cvalues.put(FLAG, type);
-        long mm;
+        long rowId;
         if (!(database instanceof SQLiteDatabase)) {
-            mm = database.insert(TABLE_NAME, null, cvalues);
+            rowId = database.insert(TABLE_NAME, null, cvalues);
         } else {
-            mm = NBSSQLiteInstrumentation.insert(
+            rowId = NBSSQLiteInstrumentation.insert(
                     database, TABLE_NAME, null, cvalues);
         }
-        return mm;
+        return rowId;
     }
     /**
      * 删除信息

@@ -111,7 +111,7 @@ public class TopicDbManager {
      * @return long 添加结果的表的行ID
      */
     public long insert(String title, String content, String time) {
-        long mm;
+        long rowId;
         try{
             ContentValues cvalues = new ContentValues();
             cvalues.put("title", title);
@@ -121,9 +121,9 @@ public class TopicDbManager {
             if (!(database instanceof SQLiteDatabase)) {
                 // "_uid" is the null-column hack, letting an all-null ContentValues still insert a
                 // row.
-                mm = database.insert(TABLE_NAME, "_uid", cvalues);
+                rowId = database.insert(TABLE_NAME, "_uid", cvalues);
             } else {
-                mm = NBSSQLiteInstrumentation.insert(
+                rowId = NBSSQLiteInstrumentation.insert(
                         database, TABLE_NAME, "_uid", cvalues);
             }
         } finally {
@@ -131,7 +131,7 @@ public class TopicDbManager {
         }
 
         // Returns the new row id, or -1 when the insert fails without throwing.
-        return mm;
+        return rowId;
     }
 
     /**
