@@ -182,9 +182,9 @@ public class NewTzListParser implements IParser<TzListEntity>{
 					// later floor numbers. For example, if the second comment is skipped, the
 					// third is shown as "3楼".
 					try{
-						int a = obj.getInt("issatisfy");
+						int satisfy = obj.getInt("issatisfy");
 						// Any non-zero value counts as satisfied.
-						if(a==0)
+						if(satisfy==0)
 							entity.setSatisfy(false);
 						else
 							entity.setSatisfy(true);
