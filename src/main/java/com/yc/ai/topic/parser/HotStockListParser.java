@@ -60,7 +60,6 @@ public class HotStockListParser implements IParser<HotStockListEntity>
 						{
 
 							HotStockEntity hotEntity = new HotStockEntity();
-							JSONObject object1 = (JSONObject) array.get(i);
 							JSONObject hotObj = (JSONObject) array.get(i);
 							// Here c_id is read as a string, while pastes read it as an int.
 							hotEntity.setCid(hotObj.getString("c_id"));
