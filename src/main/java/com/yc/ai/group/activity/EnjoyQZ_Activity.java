@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 股票的讨论组：个股详情页进入，列出讨论这只股票的讨论组，可申请加入
- * （下拉刷新由 EnjoyQZ_Activity$2 转回 loadLvData）
+ * （下拉刷新由 ListRefreshListener 转回 loadLvData）
  */
 public class EnjoyQZ_Activity extends QZ_BaseActivity implements View.OnClickListener {
 
@@ -58,7 +58,7 @@ public class EnjoyQZ_Activity extends QZ_BaseActivity implements View.OnClickLis
 		lv = (MyCusListView2) findViewById(R.id.lv_content);
 		adapter = new EnjoyQZAdapter(results, this);
 		lv.setAdapter(adapter);
-		lv.setOnRefreshListener(new EnjoyQZ_Activity$2(this));
+		lv.setOnRefreshListener(new ListRefreshListener(this));
 		loadLvData(true, 1, 2);
 		AppManager.getAppManager().addActivity(this);
 	}
@@ -133,6 +133,21 @@ public class EnjoyQZ_Activity extends QZ_BaseActivity implements View.OnClickLis
 			if (isRefresh) {
 				lv.onRefreshFinished();
 			}
+		}
+	}
+
+	/**
+	 * @package: com.yc.ai.group.activity
+	 */
+	static class ListRefreshListener implements MyCusListView2.OnRefreshListener {
+		final EnjoyQZ_Activity activity;
+
+		ListRefreshListener(EnjoyQZ_Activity enjoyqz_activity) {
+			activity = enjoyqz_activity;
+		}
+
+		public void toRefresh() {
+			activity.loadLvData(true, 1, 2);
 		}
 	}
 }
