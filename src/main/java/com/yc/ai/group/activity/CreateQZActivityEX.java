@@ -55,7 +55,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 创建讨论组：填写名称，从我的关注或我的粉丝中选人，创建后邀请选中的人并进入讨论组聊天
- * （下拉刷新由 CreateQZActivityEX$2 转回 loadMyGZDatas / loadMyFansData）
+ * （下拉刷新由 ListRefreshListener 转回 loadMyGZDatas / loadMyFansData）
  */
 public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -110,7 +110,7 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 		code = getIntent().getExtras().getString("mCode");
 		initView();
 		adapter = new CreateQZEFAdaper(results, getApplicationContext(), cids);
-		lv.setOnRefreshListener(new CreateQZActivityEX$2(this));
+		lv.setOnRefreshListener(new ListRefreshListener(this));
 		lv.setOnScrollListener(new LvScrollListener());
 		lv.addFooterView(mFooterView, null, false);
 		lv.setAdapter(adapter);
@@ -533,6 +533,26 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			lv.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
+	}
+
+	/**
+	 * 创建圈子
+	 * @package: com.yc.ai.group.activity
+	 */
+	static class ListRefreshListener implements MyCusListView2.OnRefreshListener {
+		final CreateQZActivityEX activity;
+
+		ListRefreshListener(CreateQZActivityEX createqzactivityex) {
+			activity = createqzactivityex;
+		}
+
+		public void toRefresh() {
+			if (activity.isEachGZ) {
+				activity.loadMyGZDatas(true, 1, 2);
+			} else if (activity.isMyFriends) {
+				activity.loadMyFansData(true, 1, 2);
+			}
 		}
 	}
 }
