@@ -103,7 +103,7 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 		adapter = new GroupAdapter(this, results);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
-		lv.setOnRefreshListener(new MineQZActivity$1(this));
+		lv.setOnRefreshListener(new ListRefreshListener(this));
 		loadLvData(true, 1, 2);
 		AppManager.getAppManager().addActivity(this);
 	}
@@ -274,6 +274,22 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 				icon.setImageResource(R.drawable.group_default_icon);
 			}
 			return convertView;
+		}
+	}
+
+	/**
+	 *  我的圈子
+	 * @package: com.yc.ai.group.activity
+	  */
+	static class ListRefreshListener implements MyCusListView2.OnRefreshListener {
+		final MineQZActivity activity;
+
+		ListRefreshListener(MineQZActivity mineqzactivity) {
+			activity = mineqzactivity;
+		}
+
+		public void toRefresh() {
+			activity.loadLvData(true, 1, 2);
 		}
 	}
 }
