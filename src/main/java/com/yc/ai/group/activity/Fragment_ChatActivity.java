@@ -1100,7 +1100,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 
 	// 移出股票，重新加载FragmentPagerAdapter
 	private void removeStock(int index) {
-		FragmentManager fm = (FragmentManager) getSupportFragmentManager();
+		FragmentManager fm = getSupportFragmentManager();
 		// 保存Fragment事务
 		FragmentTransaction transaction = fm.beginTransaction();
 		for (Fragment childFragment : fragmentes) {
