@@ -1156,7 +1156,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 						Bundle bundle = new Bundle();
 						bundle.putString("close", "yes");
 						intent.putExtras(bundle);
-						setResult(-1, intent);
+						setResult(Activity.RESULT_OK, intent);
 						finish();
 					} else {
 						pb_wait_select_result.setVisibility(View.GONE);
@@ -1165,7 +1165,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 						Bundle bundle = new Bundle();
 						bundle.putString("close", "yes");
 						intent.putExtras(bundle);
-						setResult(-1, intent);
+						setResult(Activity.RESULT_OK, intent);
 						finish();
 					}
 				} catch (HttpException e) {
@@ -1317,7 +1317,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, CAMERA_DATA);
 
 	}
 

@@ -106,7 +106,7 @@ public class QZ_CreateGroupNameActivity extends QZ_BaseActivity implements View.
                     // 返回编辑的文字
                     bundle.putString("name", group_name);
                     intent.putExtras(bundle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
 
                     finish();
                 } else {

@@ -179,7 +179,7 @@ public class QZ_EditGroupName_Activity extends QZ_BaseActivity implements View.O
                             Bundle bundle = new Bundle();
                             bundle.putString("name", groupName);
                             intent.putExtras(bundle);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             CustomToast.showToast("保存没成功，请重试");
