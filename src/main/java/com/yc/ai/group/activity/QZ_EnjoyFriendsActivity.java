@@ -421,11 +421,11 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 				}
 
 				if (scrollEnd && mCurrentDataState == 1 && isCompleted && isFans) {// 下一页
-					int pagesize = results.size() / 10;// 每次加载10条
+					int pagesize = results.size() / PAGE_SIZE;
 					pagesize++;
 					loadMyFansData(false, pagesize, 3);
 				} else if (scrollEnd && mCurrentDataState == 1 && isCompleted && !isFans) {// 下一页
-					int pagesize = results.size() / 10;
+					int pagesize = results.size() / PAGE_SIZE;
 					pagesize++;
 					loadMyGZDatas(false, pagesize, 3);
 				}
