@@ -19,6 +19,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.PrivateChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.jsonreq.JsonUtil;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
@@ -136,9 +137,7 @@ public class ChatTipLayout extends LinearLayout{
     public void sendStockContentToSocket(ChatModel model, int position, GroupChatAdapter.Holder holder,Context context){
         SendMsgReq req = new SendMsgReq();
         req.setData(model.data);
-        // 2007 is the event code used for stock-content messages, and it is shared by both
-        // overloads.
-        req.setEvent(2007);
+        req.setEvent(System_Event_Type.SEND_STOCK);
         req.setReceiver(model.getReceiver());
         req.setSender(model.sender);
         SendMsgToSocket.getInstance(context).asyntaskSendDatas(req,position,holder,model);
@@ -153,7 +152,7 @@ public class ChatTipLayout extends LinearLayout{
     public void sendStockContentToSocket(ChatModel model, int position, PrivateChatAdapter.PrivateChatHolder holder,Context context){
         SendMsgReq req = new SendMsgReq();
         req.setData(model.data);
-        req.setEvent(2007);
+        req.setEvent(System_Event_Type.SEND_STOCK);
         req.setReceiver(model.getReceiver());
         req.setSender(model.sender);
         // Only sent when isSuccessful is 0. The group-chat overload sends unconditionally.
@@ -330,9 +329,8 @@ public class ChatTipLayout extends LinearLayout{
         SendMsgReq req = new SendMsgReq();
         String content = model.getData();
         req.setData(content);
-        // 2010 is the event code used for stock-close messages. The receiver is always the room,
-        // type 1.
-        req.setEvent(2010);
+        // The receiver is always the room, type 1.
+        req.setEvent(System_Event_Type.CLOSE_STOCK);
         req.setSender(model.getSender());
         Receiver receiver = new Receiver();
         // roomId must be a numeric string, otherwise parseInt throws NumberFormatException.
@@ -358,7 +356,7 @@ public class ChatTipLayout extends LinearLayout{
             SendMsgReq req = new SendMsgReq();
             String content = model.getData();
             req.setData(content);
-            req.setEvent(2010);
+            req.setEvent(System_Event_Type.CLOSE_STOCK);
             req.setSender(model.getSender());
             Receiver receiver = new Receiver();
             receiver.setId(Integer.parseInt(model.getRoomId()));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.adapter.GroupChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
 import com.yc.ai.group.model.ChatModel;
@@ -74,8 +75,7 @@ public class HBTipLayout extends LinearLayout {
         SendMsgReq req = new SendMsgReq();
         req.setData(model.getData());
         req.setSender(model.getSender());
-        // 2014 is the event code used for red-packet messages.
-        req.setEvent(2014);
+        req.setEvent(System_Event_Type.SEND_HB_MSG);
         req.setReceiver(model.getReceiver());
         // A new sender is built around the given client instead of using the shared
         // SendMsgToSocket instance.

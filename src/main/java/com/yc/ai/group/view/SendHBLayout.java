@@ -23,6 +23,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.activity.OpenHBActivity;
 import com.yc.ai.group.adapter.GroupChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.hb.HBDetailActivity;
 import com.yc.ai.group.jsonreq.JsonUtil;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
@@ -200,7 +201,7 @@ public class SendHBLayout extends LinearLayout {
 		SendMsgReq req = new SendMsgReq();
 		req.setData(model.getData());
 		req.setSender(model.getSender());
-		req.setEvent(2013);// 发红包 2013
+		req.setEvent(System_Event_Type.SEND_HB);// 发红包
 		req.setReceiver(model.getReceiver());
 		SendMsgToSocket msgToSocket = new SendMsgToSocket(context, client);
 		msgToSocket.asyntaskSendDatas(req, position, holder, model);

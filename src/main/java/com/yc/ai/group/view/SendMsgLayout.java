@@ -18,6 +18,7 @@ import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.PrivateChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.sendmsg.SendMsgToSocket;
@@ -237,7 +238,7 @@ public class SendMsgLayout extends LinearLayout {
         SendMsgReq req = new SendMsgReq();
         req.setData(model.getData());
         req.setSender(model.getSender());
-        req.setEvent(2001);// 群聊 2001
+        req.setEvent(System_Event_Type.SEND_TEXT);// 群聊
         req.setReceiver(model.getReceiver());
 
         SendMsgToSocket msgToSocket = new SendMsgToSocket(context, client);
@@ -258,7 +259,7 @@ public class SendMsgLayout extends LinearLayout {
         SendMsgReq req = new SendMsgReq();
         req.setData(model.getData());
         req.setSender(model.getSender());
-        req.setEvent(2001);// 2001
+        req.setEvent(System_Event_Type.SEND_TEXT);
         req.setReceiver(model.getReceiver());
 
         SendMsgToSocket msgToSocket = new SendMsgToSocket(context, client);
@@ -279,7 +280,7 @@ public class SendMsgLayout extends LinearLayout {
         SendMsgReq req = new SendMsgReq();
         req.setData(model.getData());
         req.setSender(model.getSender());
-        req.setEvent(2004);// (点击) 2004
+        req.setEvent(System_Event_Type.SEND_FACE);// (点击)
         req.setReceiver(model.getReceiver());
 
         SendMsgToSocket msgToSocket = new SendMsgToSocket(context, client);
@@ -299,7 +300,7 @@ public class SendMsgLayout extends LinearLayout {
         SendMsgReq req = new SendMsgReq();
         req.setData(model.getData());
         req.setSender(model.getSender());
-        req.setEvent(2004);// (点击) 2004
+        req.setEvent(System_Event_Type.SEND_FACE);// (点击)
         req.setReceiver(model.getReceiver());
 
         SendMsgToSocket msgToSocket = new SendMsgToSocket(context, client);

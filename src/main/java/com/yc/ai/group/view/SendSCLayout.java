@@ -15,6 +15,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.common.emotion.FaceConversionUtil;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.PrivateChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.sendmsg.SendMsgToSocket;
@@ -148,8 +149,8 @@ public class SendSCLayout extends LinearLayout{
 		com.umeng.socialize.utils.Log.d(tag, "sendDataToSocket = "+model.getData());
 		SendMsgReq msg= new SendMsgReq();
 		msg.setData(model.data);
-		// Sent with event code 2005. The receiver and sender are copied from the model unchanged.
-		msg.setEvent(2005);
+		// The receiver and sender are copied from the model unchanged.
+		msg.setEvent(System_Event_Type.SEND_COLLECT);
 		msg.setReceiver(model.getReceiver());
 		msg.setSender(model.getSender());
 		SendMsgToSocket.getInstance(getContext()).asyntaskSendDatas(msg, position,holders ,model);
@@ -158,7 +159,7 @@ public class SendSCLayout extends LinearLayout{
 	public void sendDataToSocket(final ChatModel model,PrivateChatAdapter.PrivateChatHolder holders,Context context,int position ){
 		SendMsgReq msg= new SendMsgReq();
 		msg.setData(model.data);
-		msg.setEvent(2005);
+		msg.setEvent(System_Event_Type.SEND_COLLECT);
 		msg.setReceiver(model.getReceiver());
 		msg.setSender(model.getSender());
 		// Unlike the group overload, this only sends when isSuccessful is 0 or 3. Any other state

@@ -15,6 +15,7 @@ import com.umeng.socialize.utils.Log;
 import com.yc.ai.R;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.PrivateChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
 import com.yc.ai.group.jsonres.Receiver;
 import com.yc.ai.group.model.ChatModel;
@@ -172,14 +173,14 @@ public class SendShareStockLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Sent with event code 2006. The receiver is built from the room id with type 1, not taken
+	 * The receiver is built from the room id with type 1, not taken
 	 * from the model's receiver.
 	 */
 	public void sendDataToSocket( Context context, ChatModel model, int position,GroupChatAdapter.Holder holders){
 		SendMsgReq req = new SendMsgReq();
 		req.setData(model.data);
 		req.setSender(model.getSender());
-		req.setEvent(2006);
+		req.setEvent(System_Event_Type.SHARE_STOCK);
 		Receiver receiver = new Receiver();
 		// Integer.parseInt throws NumberFormatException if the room id is null or not a decimal
 		// integer, and then nothing is sent.
@@ -197,7 +198,7 @@ public class SendShareStockLayout extends LinearLayout {
 		SendMsgReq req = new SendMsgReq();
 		req.setData(model.data);
 		req.setSender(model.getSender());
-		req.setEvent(2006);
+		req.setEvent(System_Event_Type.SHARE_STOCK);
 		Receiver receiver = new Receiver();
 		receiver.setId(Integer.parseInt(model.getRoomId()));
 		receiver.setType(1);

@@ -24,6 +24,7 @@ import com.yc.ai.common.net.HttpDownloadFile;
 import com.yc.ai.common.utils.FileUtils;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.PrivateChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.sendmsg.SendMsgToSocket;
@@ -338,20 +339,20 @@ public class SendVoiceLayout extends LinearLayout {
 		SendMsgReq sendMsgReq = new SendMsgReq();
 		sendMsgReq.setData(model.getData());
 		sendMsgReq.setSender(model.getSender());
-		sendMsgReq.setEvent(2003);
+		sendMsgReq.setEvent(System_Event_Type.SEND_VOICE);
 		sendMsgReq.setReceiver(model.getReceiver());
 		SendMsgToSocket socket = new SendMsgToSocket(context, client);
 		socket.asyntaskSendDatas(sendMsgReq, position, holder, model);
 	}
 	/**
-	 * Same as retryVoiceMsg except that it uses event code 2008.
+	 * Same as retryVoiceMsg except that it uses event SEND_VoiceBiaiqanText.
 	 */
 	public void retryVoiceMarkMsg(ChatModel model,int position,Context context,NativeInteMethod client,GroupChatAdapter.Holder holder){
 		
 		SendMsgReq sendMsgReq = new SendMsgReq();
 		sendMsgReq.setData(model.getData());
 		sendMsgReq.setSender(model.getSender());
-		sendMsgReq.setEvent(2008);
+		sendMsgReq.setEvent(System_Event_Type.SEND_VoiceBiaiqanText);
 		sendMsgReq.setReceiver(model.getReceiver());
 		SendMsgToSocket socket = new SendMsgToSocket(context, client);
 		socket.asyntaskSendDatas(sendMsgReq, position, holder, model);
@@ -369,20 +370,20 @@ public class SendVoiceLayout extends LinearLayout {
 		SendMsgReq sendMsgReq = new SendMsgReq();
 		sendMsgReq.setData(model.getData());
 		sendMsgReq.setSender(model.getSender());
-		sendMsgReq.setEvent(2003);
+		sendMsgReq.setEvent(System_Event_Type.SEND_VOICE);
 		sendMsgReq.setReceiver(model.getReceiver());
 		SendMsgToSocket socket = new SendMsgToSocket(context, client);
 		socket.asyntaskSendDatas(sendMsgReq, position, holder, model);
 	}
 	/**
-	 * Private-chat retry with event code 2008.
+	 * Private-chat retry with event SEND_VoiceBiaiqanText.
 	 */
 	public void retrySLVoiceMarkMsg(ChatModel model,int position,Context context,NativeInteMethod client,PrivateChatAdapter.PrivateChatHolder holder){
 		
 		SendMsgReq sendMsgReq = new SendMsgReq();
 		sendMsgReq.setData(model.getData());
 		sendMsgReq.setSender(model.getSender());
-		sendMsgReq.setEvent(2008);
+		sendMsgReq.setEvent(System_Event_Type.SEND_VoiceBiaiqanText);
 		sendMsgReq.setReceiver(model.getReceiver());
 		SendMsgToSocket socket = new SendMsgToSocket(context, client);
 		socket.asyntaskSendDatas(sendMsgReq, position, holder, model);

@@ -16,6 +16,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.group.adapter.GroupChatAdapter;
 import com.yc.ai.group.adapter.PrivateChatAdapter;
+import com.yc.ai.group.common.Constant.System_Event_Type;
 import com.yc.ai.group.jsonreq.chat.SendMsgReq;
 import com.yc.ai.group.model.ChatModel;
 import com.yc.ai.group.sendmsg.SendMsgToSocket;
@@ -209,11 +210,11 @@ public class SendZBJMsgLayout extends LinearLayout {
 	 * @param position 
 	 */
 	public void sendMsgToSocket(ChatModel model,GroupChatAdapter.Holder holders,Context context,int position) {
-		// Event code 2011 marks a live-room message. The send goes through the shared
+		// The send goes through the shared
 		// SendMsgToSocket instance built from this view's context, not the context parameter.
 		SendMsgReq msg = new SendMsgReq();
 		msg.setData(model.data);
-		msg.setEvent(2011);
+		msg.setEvent(System_Event_Type.SHARE_VIDEO);
 		msg.setReceiver(model.getReceiver());
 		msg.setSender(model.getSender());
 		SendMsgToSocket.getInstance(getContext()).asyntaskSendDatas(msg, position, holders, model);
@@ -230,7 +231,7 @@ public class SendZBJMsgLayout extends LinearLayout {
 	public void sendPriSendMsgToSocket(ChatModel model,PrivateChatAdapter.PrivateChatHolder chatHolder,Context context,int position) {
 		SendMsgReq msg = new SendMsgReq();
 		msg.setData(model.data);
-		msg.setEvent(2011);
+		msg.setEvent(System_Event_Type.SHARE_VIDEO);
 		msg.setReceiver(model.getReceiver());
 		msg.setSender(model.getSender());
 		SendMsgToSocket.getInstance(getContext()).asyntaskSendDatas(msg, position, chatHolder, model);
