@@ -421,13 +421,13 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 				}
 
 				if (scrollEnd && mCurrentDataState == 1 && isCompleted && isFans) {// 下一页
-					int pagesize = results.size() / PAGE_SIZE;
-					pagesize++;
-					loadMyFansData(false, pagesize, 3);
+					int page = results.size() / PAGE_SIZE;
+					page++;
+					loadMyFansData(false, page, 3);
 				} else if (scrollEnd && mCurrentDataState == 1 && isCompleted && !isFans) {// 下一页
-					int pagesize = results.size() / PAGE_SIZE;
-					pagesize++;
-					loadMyGZDatas(false, pagesize, 3);
+					int page = results.size() / PAGE_SIZE;
+					page++;
+					loadMyGZDatas(false, page, 3);
 				}
 
 			}
@@ -446,30 +446,30 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 	 * 我的关注
 	 * 
 	 * @param isResh
-	 * @param lastid
+	 * @param page
 	 * @param action
 	 */
-	private void loadMyGZDatas(boolean isResh, int lastid, int action) {
+	private void loadMyGZDatas(boolean isResh, int page, int action) {
 		isFans = false;
 		isRefresh = isResh;
 		mCurrentAction = action;
 		isCompleted = false;
-		loadDataFromService(mApp.getUid(), lastid, PAGE_SIZE);
+		loadDataFromService(mApp.getUid(), page, PAGE_SIZE);
 	}
 
 	/**
 	 * 我的粉丝
 	 * 
 	 * @param isRefsh
-	 * @param lastid
+	 * @param page
 	 * @param action
 	 */
-	private void loadMyFansData(boolean isRefsh, int lastid, int action) {
+	private void loadMyFansData(boolean isRefsh, int page, int action) {
 		isFans = true;
 		isRefresh = isRefsh;
 		mCurrentAction = action;
 		isCompleted = false;
-		loadMineFrineds(mApp.getUid(), lastid, PAGE_SIZE);
+		loadMineFrineds(mApp.getUid(), page, PAGE_SIZE);
 	}
 
 	/**

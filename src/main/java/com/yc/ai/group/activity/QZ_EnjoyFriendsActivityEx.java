@@ -546,15 +546,15 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 						// The next page number is derived from how many rows are already loaded.
 						// For example, 20 rows with PAGE_SIZE 10 gives 20 / 10 + 1 = page 3, and
 						// 25 rows also gives page 3 because integer division drops the remainder.
-						int pagesize = results.size() / PAGE_SIZE + 1;
+						int page = results.size() / PAGE_SIZE + 1;
 
-						loadMyFansData(false, pagesize, 3);
+						loadMyFansData(false, page, 3);
 
 					}
 					else if (scrollEnd && mCurrentDataState == 1 && isCompleted && !isFans)
 					{
-						int pagesize = results.size() / PAGE_SIZE + 1;
-						loadMyGZDatas(false, pagesize, 3);
+						int page = results.size() / PAGE_SIZE + 1;
+						loadMyGZDatas(false, page, 3);
 					}
 				}
 
