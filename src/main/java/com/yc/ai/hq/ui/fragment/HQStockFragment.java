@@ -1,22 +1,31 @@
 package com.yc.ai.hq.ui.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.ClientAPI;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.net.GenericDataManager;
 import com.yc.ai.common.net.IRequestCallback;
+import com.yc.ai.common.utils.LogUtils;
+import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.LoadingDialog;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
@@ -28,6 +37,7 @@ import com.yc.ai.hq.db.HQDBStockSelectManager;
 import com.yc.ai.hq.domain.GiftStockEntity;
 import com.yc.ai.hq.domain.LoginStateInfo;
 import com.yc.ai.hq.parser.GiftStockParser;
+import com.yc.ai.hq.ui.HQDetailAdvancedActivity;
 import com.yc.ai.start.bean.UserEntity;
 import com.yc.ai.start.manager.UserInfoCacheManager;
 
@@ -97,7 +107,7 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 			mLayout = inflater.inflate(R.layout.hq_select_stock_fragment, container, false);
 			mProgressDialog = new LoadingDialog(mActivity);
 			mRefreshView = (PullToRefreshLayout) mLayout.findViewById(R.id.refresh_view);
-			mRefreshView.setOnRefreshListener(new HQStockFragment$2(this));
+			mRefreshView.setOnRefreshListener(new StockRefreshListener(this));
 			mListView = (PullableListView) mLayout.findViewById(R.id.lv_select_stock);
 			mListView.addHeaderView(inflater.inflate(R.layout.hq_select_stock_header, mListView, false));
 			mAdapter = new SelectStockAdapter(mActivity, R.layout.hq_select_stock_item, mSelectStockList);
@@ -105,9 +115,9 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 			// 还没有自选股时显示空白提示，触摸它领取推荐的股票
 			View emptyView = mLayout.findViewById(R.id.tv_hq_select_stock_empty);
 			mListView.setEmptyView(emptyView);
-			emptyView.setOnTouchListener(new HQStockFragment$1(this));
-			mListView.setOnItemClickListener(new HQStockFragment$3(this));
-			mListView.setOnItemLongClickListener(new HQStockFragment$4(this));
+			emptyView.setOnTouchListener(new EmptyViewTouchListener(this));
+			mListView.setOnItemClickListener(new StockItemClickListener(this));
+			mListView.setOnItemLongClickListener(new StockLongClickListener(this));
 			mListView.setClosePullUp(true);
 
 			loadLocalData();
@@ -348,4 +358,200 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 		mAdapter.notifyDataSetChanged();
 		addRequest();
 	}
+
+static class EmptyViewTouchListener
+  implements View.OnTouchListener
+{
+  final HQStockFragment fragment;
+
+  EmptyViewTouchListener(HQStockFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public boolean onTouch(View view, MotionEvent event)
+  {
+    boolean istrue = true;
+    // Action 0 is ACTION_DOWN, so the check runs once per gesture.
+    if (event.getAction() == 0)
+    {
+      if (!NetWorkUtils.checkNet(this.fragment.getActivity()))
+      {
+        CustomToast.showToast(R.string.close_net_connect);
+        // Returning false on ACTION_DOWN means no further events of this gesture reach the
+        // listener.
+        istrue = false;
+      }
+      else
+      {
+        UserEntity entity=UILApplication.getInstance().getUserInfo();
+        // isReceive is set before the call so repeated touches do not request the gift twice.
+        if(entity.getReceiverstockHandle()==2&&!this.fragment.isReceive){
+        this.fragment.isReceive=true;
+            this.fragment.receiveStockGift();
+        }
+      }
+    }
+    return istrue;
+  }
+}
+
+static class StockRefreshListener
+  implements PullToRefreshLayout.OnRefreshListener
+{
+  final HQStockFragment fragment;
+
+  StockRefreshListener(HQStockFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Left empty, so pulling up triggers no load.
+   */
+  public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
+  {
+  }
+
+  public void onRefresh(PullToRefreshLayout pullToRefreshLayout)
+  {
+    LogUtils.d("HQStockFragment", "onRefresh");
+    this.fragment.loadNetData();
+  }
+}
+
+static class StockItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final HQStockFragment fragment;
+
+  StockItemClickListener(HQStockFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    NBSEventTraceEngine.onItemClickEnter(view, position, this);
+    // Position 0 is a header row, so it opens nothing; the list data is offset by one.
+    if (position <= 0){
+        
+        NBSEventTraceEngine.onItemClickExit(view, position);
+    }
+    else
+    {
+      // Subtract one to skip the header, e.g. position 3 maps to mSelectStockList index 2.
+      HotStockEntity stockEntity = (HotStockEntity)this.fragment.mSelectStockList.get(position - 1);
+      HQDetailAdvancedActivity.startAction(this.fragment.getActivity(), stockEntity.getStockCode(), stockEntity.getCatName());
+      
+        NBSEventTraceEngine.onItemClickExit(view, position);
+    }
+  }
+}
+
+static class StockLongClickListener
+  implements AdapterView.OnItemLongClickListener
+{
+  final HQStockFragment fragment;
+
+  StockLongClickListener(HQStockFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    Dialog dialog;
+    // Only acts when long-press delete is enabled and the row is not the header at position 0.
+    if ((this.fragment.mLongPressDelete) && (position > 0))
+    {
+      HotStockEntity stockEntityInfo = (HotStockEntity)this.fragment.mSelectStockList.get(position - 1);
+      View dialogView = LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.me_del_dialog, null);
+      dialog = new AlertDialog.Builder(this.fragment.mActivity).create();
+      dialog.show();
+      // Content view is set after show(), so the custom layout replaces the AlertDialog's default
+      // window content.
+      dialog.getWindow().setContentView(dialogView);
+      final Button btn_cancle = (Button)dialogView.findViewById(R.id.negativeButton);
+      Button btn_confrim = (Button)dialogView.findViewById(R.id.positiveButton);
+      btn_cancle.setOnClickListener(new DeleteCancelListener(this, dialog));
+      btn_confrim.setOnClickListener(new DeleteConfirmListener(this, stockEntityInfo, dialog));
+      return true;
+    }
+    // Always consumes the long press, so no click follows it even when no dialog opens.
+    return true;
+  }
+}
+
+/**
+ * Cancel button of the delete dialog: closes it without any request.
+ */
+static class DeleteCancelListener
+  implements View.OnClickListener
+{
+  final Dialog dialog;
+
+  DeleteCancelListener(StockLongClickListener listener, Dialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  public void onClick(View view)
+  {
+      NBSEventTraceEngine.onClickEventEnter(view, this);
+    this.dialog.dismiss();
+      NBSEventTraceEngine.onClickEventExit();
+  }
+}
+
+static class DeleteConfirmListener
+  implements View.OnClickListener
+{
+  final StockLongClickListener longClickListener;
+  final HotStockEntity info;
+  final Dialog dialog;
+
+  DeleteConfirmListener(StockLongClickListener listener, HotStockEntity info, Dialog dialog)
+  {
+    this.longClickListener = listener;
+    this.info = info;
+    this.dialog = dialog;
+  }
+
+  public void onClick(View view)
+  {
+      NBSEventTraceEngine.onClickEventEnter(view, this);
+    // The progress dialog is shown before the async request and dismissed in its callback.
+    this.longClickListener.fragment.mProgressDialog.show();
+    ClientAPI.cancleStockAttention(this.longClickListener.fragment.getActivity(), this.info.getStockCode(), new CancelAttentionListener(this));
+    // The confirm dialog closes at once; the request outcome is reported through the callback.
+    this.dialog.dismiss();
+      NBSEventTraceEngine.onClickEventExit();
+  }
+}
+
+/**
+ * Either outcome dismisses the progress dialog; only success shows a toast.
+ */
+static class CancelAttentionListener
+  implements ClientAPI.OnSetStockViewListener
+{
+  final DeleteConfirmListener clickListener;
+
+  CancelAttentionListener(DeleteConfirmListener clickListener)
+  {
+    this.clickListener = clickListener;
+  }
+
+  public void failed(String errorMsg)
+  {
+    this.clickListener.longClickListener.fragment.mProgressDialog.dismiss();
+  }
+
+  public void succeed()
+  {
+    this.clickListener.longClickListener.fragment.mProgressDialog.dismiss();
+    UIHelper.ToastMessage(this.clickListener.longClickListener.fragment.getActivity(), R.string.cancle_stock_succ);
+  }
+}
 }
