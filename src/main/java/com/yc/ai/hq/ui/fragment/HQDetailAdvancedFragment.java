@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.UIHelper;
@@ -129,7 +130,7 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	 * 分钟K按钮弹出选择框
 	 */
 	protected View.OnClickListener genPopupClickListener() {
-		return new HQDetailAdvancedFragment$1(this);
+		return new ShowPopupListener(this);
 	}
 
 	@Override
@@ -257,13 +258,13 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 
 		mIndicatorView = (SimpleViewPagerIndicator) mLayout.findViewById(R.id.svpi_hq_detail_indicator);
 		mIndicatorView.setTitles(titles);
-		mIndicatorView.setOnTabOnClickListener(new HQDetailAdvancedFragment$3(this));
+		mIndicatorView.setOnTabOnClickListener(new TabClickListener(this));
 
 		mViewPager = (ViewPager) mLayout.findViewById(R.id.vp_hq_detail);
 		// 页面放在Activity的FragmentManager里，以ViewPager的id区分，每个详情页用各自的id
 		mViewPager.setId(View.generateViewId());
 		mViewPager.setOffscreenPageLimit(mFragments.size());
-		mViewPager.setOnPageChangeListener(new HQDetailAdvancedFragment$2(this));
+		mViewPager.setOnPageChangeListener(new IndicatorPageChangeListener(this));
 		mViewPager.setAdapter(new InformationPagerAdapter(getFragmentManager()));
 		// 默认显示盘口
 		mViewPager.setCurrentItem(StockInformationInfo.HANDICAP - 1);
@@ -556,4 +557,71 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	@Override
 	public void moveAfter() {
 	}
+
+/**
+ * Opens the fragment's popup menu anchored below the clicked view.
+ */
+static class ShowPopupListener implements View.OnClickListener {
+    final HQDetailAdvancedFragment fragment;
+
+    ShowPopupListener(HQDetailAdvancedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        // The trace enter and exit calls bracket the handler so the click is timed as one event.
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+      this.fragment.mPopupWindow.showAsDropDown(view);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
+
+static class IndicatorPageChangeListener
+  implements ViewPager.OnPageChangeListener
+{
+  final HQDetailAdvancedFragment fragment;
+
+  IndicatorPageChangeListener(HQDetailAdvancedFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public void onPageSelected(int position)
+  {
+    NBSEventTraceEngine.onPageSelectedEnter(position, this);
+    NBSEventTraceEngine.onPageSelectedExit(position);
+  }
+
+  public void onPageScrollStateChanged(int state)
+  {
+  }
+
+  /**
+   * Drives the tab indicator from the fractional scroll so it moves with the finger, not only on
+   * page change.
+   */
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+  {
+      this.fragment.mIndicatorView.scroll(position, positionOffset);
+  }
+}
+
+/**
+ * Tab taps switch the pager page; the page-change listener then moves the indicator.
+ */
+static class TabClickListener
+  implements SimpleViewPagerIndicator.onTabOnClickListener
+{
+  final HQDetailAdvancedFragment fragment;
+
+  TabClickListener(HQDetailAdvancedFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public void onTabOnClick(int index)
+  {
+      this.fragment.mViewPager.setCurrentItem(index);
+  }
+}
 }
