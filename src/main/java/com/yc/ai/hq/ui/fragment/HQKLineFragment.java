@@ -81,7 +81,7 @@ public class HQKLineFragment extends Fragment {
 		View layout = inflater.inflate(R.layout.hq_kline, container, false);
 		mKLineView = (KLineLayoutViewEX) layout.findViewById(R.id.kline_view);
 		mKLineView.setOnMoveListener(mOnMoveListener);
-		mKLineView.setOnDoubleClickListen(new HQKLineFragment$1(this));
+		mKLineView.setOnDoubleClickListen(new KLineDoubleClickListener(this));
 		loadStaticData();
 		return layout;
 	}
@@ -241,4 +241,24 @@ public class HQKLineFragment extends Fragment {
 			mKLineView.refresh(Util.genHQByKData(data), mKlineCycle);
 		}
 	}
+
+static class KLineDoubleClickListener
+  implements UIHelper.OnDoubleClickListen
+{
+  final HQKLineFragment fragment;
+
+  KLineDoubleClickListener(HQKLineFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Forwards the double click only when the fragment has a listener set; otherwise it is dropped.
+   */
+  public void doubleClick()
+  {
+    if (this.fragment.onDoubleClickListen != null)
+      this.fragment.onDoubleClickListen.doubleClick();
+  }
+}
 }
