@@ -55,7 +55,7 @@ public class HQFeatureFragment extends Fragment implements IRequestCallback {
 		mListView = (ExpandableListView) layout.findViewById(R.id.elv_hq_feature);
 		mAdapter = new FeatureAdapter(getActivity(), mList);
 		mListView.setAdapter(mAdapter);
-		mListView.setOnGroupClickListener(new HQFeatureFragment$1(this));
+		mListView.setOnGroupClickListener(new GroupClickListener(this));
 		loadData();
 		return layout;
 	}
@@ -154,4 +154,20 @@ public class HQFeatureFragment extends Fragment implements IRequestCallback {
 			mAdapter.notifyDataSetChanged();
 		}
 	}
+
+static class GroupClickListener
+  implements ExpandableListView.OnGroupClickListener
+{
+  GroupClickListener(HQFeatureFragment fragment)
+  {
+  }
+
+  /**
+   * Returning true consumes group clicks, so groups never collapse or expand on tap.
+   */
+  public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id)
+  {
+    return true;
+  }
+}
 }
