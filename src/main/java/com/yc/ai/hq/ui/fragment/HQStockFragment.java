@@ -372,8 +372,8 @@ static class EmptyViewTouchListener
   public boolean onTouch(View view, MotionEvent event)
   {
     boolean istrue = true;
-    // Action 0 is ACTION_DOWN, so the check runs once per gesture.
-    if (event.getAction() == 0)
+    // The check runs once per gesture.
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       if (!NetWorkUtils.checkNet(this.fragment.getActivity()))
       {
