@@ -49,7 +49,7 @@ public class HQDBStockListManager {
         if(!(database instanceof SQLiteDatabase)){
             database.delete(CREATE_TABLE_NAME, null, null);
         }else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)database,CREATE_TABLE_NAME, null, null);
+            NBSSQLiteInstrumentation.delete(database,CREATE_TABLE_NAME, null, null);
         }
         mDBManager.closeDatabase();
     }
@@ -74,7 +74,7 @@ public class HQDBStockListManager {
             if(!(database instanceof SQLiteDatabase)){
                 database.insert(CREATE_TABLE_NAME, null, contentValues);
             }else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase)database,CREATE_TABLE_NAME, null, contentValues);
+                NBSSQLiteInstrumentation.insert(database,CREATE_TABLE_NAME, null, contentValues);
             }
         }
         mDBManager.closeDatabase();
@@ -152,7 +152,7 @@ public class HQDBStockListManager {
             if(!(database instanceof SQLiteDatabase)){
                 cursor=database.rawQuery(sql, args);
             }else {
-                cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, args);
+                cursor=NBSSQLiteInstrumentation.rawQuery(database,sql, args);
             }
             // Any exception ends the read. The rows collected so far are returned, and cursor and
             // database are still closed in finally.
@@ -212,7 +212,7 @@ public class HQDBStockListManager {
         if(!(database instanceof SQLiteDatabase)){
             cursor=database.rawQuery(sql, null);
         }else {
-            cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, null);
+            cursor=NBSSQLiteInstrumentation.rawQuery(database,sql, null);
         }
         if(cursor.moveToFirst()){
             isexist = cursor.getInt(0)>0?true:false;
@@ -234,7 +234,7 @@ public class HQDBStockListManager {
         if(!(database instanceof SQLiteDatabase)){
             cursor=database.query(CREATE_TABLE_NAME, projections, "code=?", wheres, null, null, null);
         }else {
-            cursor=NBSSQLiteInstrumentation.query((SQLiteDatabase)database,CREATE_TABLE_NAME, projections, "code=?", wheres, null, null, null);
+            cursor=NBSSQLiteInstrumentation.query(database,CREATE_TABLE_NAME, projections, "code=?", wheres, null, null, null);
         }
         // After moveToFirst on an empty cursor, isAfterLast is true, so stockName stays null.
         cursor.moveToFirst();
@@ -255,7 +255,7 @@ public class HQDBStockListManager {
         if(!(database instanceof SQLiteDatabase)){
             cursor=database.rawQuery(sql, null);
         }else {
-            cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, null);
+            cursor=NBSSQLiteInstrumentation.rawQuery(database,sql, null);
         }
         while (cursor.moveToNext()) {
             name = cursor.getString(0);
@@ -296,7 +296,7 @@ public class HQDBStockListManager {
         if (!(database instanceof SQLiteDatabase)) {
             cursor = database.rawQuery(sql, args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(database, sql, args);
         }
         String code;
         // "limit 1" means this loop sets the code at most once.

@@ -56,7 +56,7 @@ public class HQDBStockSearchHisoryManager {
         if(!(database instanceof SQLiteDatabase)){
             cursor=database.rawQuery(sql, args);
         }else {
-             cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, args);
+             cursor=NBSSQLiteInstrumentation.rawQuery(database,sql, args);
         }
         if(cursor.moveToNext()){
             int count=cursor.getInt(0);
@@ -68,7 +68,7 @@ public class HQDBStockSearchHisoryManager {
                 if(!(database instanceof SQLiteDatabase)){
                     cursor=database.rawQuery(sql, null);
                 }else {
-                    cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, null);
+                    cursor=NBSSQLiteInstrumentation.rawQuery(database,sql, null);
                 }
                 if(cursor.moveToNext()){
                     count=cursor.getInt(0);
@@ -81,7 +81,7 @@ public class HQDBStockSearchHisoryManager {
                         if(!(database instanceof SQLiteDatabase)){
                             database.execSQL(sql);
                         }else {
-                            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database,sql);
+                            NBSSQLiteInstrumentation.execSQL(database,sql);
                         }
                     }
                     final ContentValues contentValues=new ContentValues();
@@ -94,7 +94,7 @@ public class HQDBStockSearchHisoryManager {
                     if(!(database instanceof SQLiteDatabase)){
                         result= database.insert(CREATE_TABLE_NAME, null, contentValues);
                     }else {
-                        result= NBSSQLiteInstrumentation.insert((SQLiteDatabase)database,CREATE_TABLE_NAME, null, contentValues);
+                        result= NBSSQLiteInstrumentation.insert(database,CREATE_TABLE_NAME, null, contentValues);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class HQDBStockSearchHisoryManager {
             if(!(database instanceof SQLiteDatabase)){
                 cursor=database.rawQuery(sql, null);
             }else {
-                cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, null);
+                cursor=NBSSQLiteInstrumentation.rawQuery(database,sql, null);
             }
 
             while(cursor.moveToNext()){
@@ -155,7 +155,7 @@ public class HQDBStockSearchHisoryManager {
         if(!(database instanceof SQLiteDatabase)){
             cursor=database.rawQuery(sql, null);
         }else {
-          cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, null);
+          cursor=NBSSQLiteInstrumentation.rawQuery(database,sql, null);
         }
         while(cursor.moveToNext()){
             StockInfo item=new StockInfo();
@@ -185,7 +185,7 @@ public class HQDBStockSearchHisoryManager {
         if(!(database instanceof SQLiteDatabase)){
             result=database.delete(CREATE_TABLE_NAME, null, null);
         }else {
-            result=NBSSQLiteInstrumentation.delete((SQLiteDatabase)database,CREATE_TABLE_NAME, null, null);
+            result=NBSSQLiteInstrumentation.delete(database,CREATE_TABLE_NAME, null, null);
         }
         mDBManager.closeDatabase();
         return result;

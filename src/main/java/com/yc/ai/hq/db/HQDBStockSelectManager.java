@@ -52,7 +52,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             result = database.delete(CREATE_TABLE_NAME, "uid=? and code=?", whereargs);
         } else {
-            result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, CREATE_TABLE_NAME, "uid=? and code=?", whereargs);
+            result = NBSSQLiteInstrumentation.delete(database, CREATE_TABLE_NAME, "uid=? and code=?", whereargs);
         }
         {
             final HotStockEntity entity = new HotStockEntity();
@@ -73,7 +73,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             result = database.delete(CREATE_TABLE_NAME, "uid = ? and code=?", whereargs);
         } else {
-            result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, CREATE_TABLE_NAME, "uid = ? and code=?", whereargs);
+            result = NBSSQLiteInstrumentation.delete(database, CREATE_TABLE_NAME, "uid = ? and code=?", whereargs);
         }
         mDBManager.closeDatabase();
         return result;
@@ -94,7 +94,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             result = database.insert(CREATE_TABLE_NAME, null, contentValues);
         } else {
-            result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, CREATE_TABLE_NAME, null, contentValues);
+            result = NBSSQLiteInstrumentation.insert(database, CREATE_TABLE_NAME, null, contentValues);
         }
         mDBManager.closeDatabase();
         return result;
@@ -113,7 +113,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             result = database.insert(CREATE_TABLE_NAME, null, contentValues);
         } else {
-            result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, CREATE_TABLE_NAME, null, contentValues);
+            result = NBSSQLiteInstrumentation.insert(database, CREATE_TABLE_NAME, null, contentValues);
         }
         mDBManager.closeDatabase();
         return result;
@@ -129,7 +129,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             database.delete(CREATE_TABLE_NAME, "uid = ?", whereargs);
         } else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, CREATE_TABLE_NAME, "uid = ?", whereargs);
+            NBSSQLiteInstrumentation.delete(database, CREATE_TABLE_NAME, "uid = ?", whereargs);
         }
         for (int i = list.size() - 1; i >= 0; i--) {
             final HotStockEntity scheduleCategory = list.get(i);
@@ -153,7 +153,7 @@ public class HQDBStockSelectManager {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert(CREATE_TABLE_NAME, null, contentValues);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, CREATE_TABLE_NAME, null, contentValues);
+                NBSSQLiteInstrumentation.insert(database, CREATE_TABLE_NAME, null, contentValues);
             }
         }
         mDBManager.closeDatabase();
@@ -172,7 +172,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             cursor = database.query(CREATE_TABLE_NAME, columns, "code=?", wheres, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, CREATE_TABLE_NAME, columns, "code=?", wheres, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(database, CREATE_TABLE_NAME, columns, "code=?", wheres, null, null, null);
         }
         if (cursor.moveToFirst()) {
             cursor.close();
@@ -183,7 +183,7 @@ public class HQDBStockSelectManager {
             if (!(database instanceof SQLiteDatabase)) {
                 result = database.update(CREATE_TABLE_NAME, contentValues, "code=?", wherArgs);
             } else {
-                result = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, CREATE_TABLE_NAME, contentValues, "code=?", wherArgs);
+                result = NBSSQLiteInstrumentation.update(database, CREATE_TABLE_NAME, contentValues, "code=?", wherArgs);
             }
         } else {
             cursor.close();
@@ -205,7 +205,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             cursor = database.query(CREATE_TABLE_NAME, columns, "uid=? and code=?", wheres, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, CREATE_TABLE_NAME, columns, "uid=? and code=?", wheres, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(database, CREATE_TABLE_NAME, columns, "uid=? and code=?", wheres, null, null, null);
         }
         if (cursor.moveToFirst())
             result = true;
@@ -230,7 +230,7 @@ public class HQDBStockSelectManager {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query(CREATE_TABLE_NAME, columns, "code = ?", wheres, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, CREATE_TABLE_NAME, columns, "code = ?", wheres, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, CREATE_TABLE_NAME, columns, "code = ?", wheres, null, null, null);
             }
             if (cursor.moveToFirst()) {
                 item.Type = StockType.SELECT;
@@ -258,7 +258,7 @@ public class HQDBStockSelectManager {
         if (!(database instanceof SQLiteDatabase)) {
             cursor = database.query(CREATE_TABLE_NAME, projections, "uid = ?", wheres, null, null, "_id desc");
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, CREATE_TABLE_NAME, projections, "uid = ?", wheres, null, null, "_id desc");
+            cursor = NBSSQLiteInstrumentation.query(database, CREATE_TABLE_NAME, projections, "uid = ?", wheres, null, null, "_id desc");
         }
         while (cursor.moveToNext()) {
             HotStockEntity scheduleCategory = new HotStockEntity();
