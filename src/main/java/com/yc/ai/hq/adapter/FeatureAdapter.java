@@ -141,7 +141,7 @@ public class FeatureAdapter extends BaseExpandableListAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        FeatureSingleData data = (FeatureSingleData) mList.get(groupPosition).getChildList().get(childPosition);
+        FeatureSingleData data = mList.get(groupPosition).getChildList().get(childPosition);
         holder.tvStockName.setText(data.getStockname());
         holder.tvStockCode.setText(data.getCode());
         holder.tvReason.setText(data.getTitle());

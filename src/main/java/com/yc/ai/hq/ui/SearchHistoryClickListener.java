@@ -27,7 +27,7 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
         if (position >= activity.mHistoryList.size()) {
             NBSEventTraceEngine.onItemClickExit(view, position);
         } else {
-            StockInfo stockinfo = (StockInfo) activity.mHistoryList.get(position);
+            StockInfo stockinfo = activity.mHistoryList.get(position);
             if (activity.mInputType == 3) {
                 // A stock already in mAddStocksList is refused with a toast and the screen stays
                 // open.

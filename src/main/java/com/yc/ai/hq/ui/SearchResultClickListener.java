@@ -21,7 +21,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Position indexes mResultList directly, so the list shown must be the same list the
         // adapter holds.
-        StockInfo stockinfo = (StockInfo) activity.mResultList.get(position);
+        StockInfo stockinfo = activity.mResultList.get(position);
         // Input type 3 picks a stock and hands it back to the caller; any other type opens it
         // through itemClick.
         if (activity.mInputType == 3) {

@@ -351,7 +351,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 		int width = mTvDateMove.getWidth();
 		MarginLayoutParams margin = (MarginLayoutParams) mTvDateMove.getLayoutParams();
 		// 当前lastview不动，date动.
-		margin.leftMargin = (int) (left - width / 2);
+		margin.leftMargin = left - width / 2;
 		// 当达到顶部和底部时，再不能动了
 		if (margin.leftMargin < 0) {
 			margin.leftMargin = 0;
@@ -369,7 +369,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 		int height = mTvLastMove.getHeight();
 		MarginLayoutParams margin = (MarginLayoutParams) mTvLastMove.getLayoutParams();
 		// Centres the price label on the horizontal line, clamped to the chart height.
-		margin.topMargin = (int) (top - height / 2);
+		margin.topMargin = top - height / 2;
 		// 当达到顶部和底部时，再不能动了
 		if (margin.topMargin < 0) {
 			margin.topMargin = 0;

@@ -441,7 +441,7 @@ static class StockItemClickListener
     else
     {
       // Subtract one to skip the header, e.g. position 3 maps to mSelectStockList index 2.
-      HotStockEntity stockEntity = (HotStockEntity)this.fragment.mSelectStockList.get(position - 1);
+      HotStockEntity stockEntity = this.fragment.mSelectStockList.get(position - 1);
       HQDetailAdvancedActivity.startAction(this.fragment.getActivity(), stockEntity.getStockCode(), stockEntity.getCatName());
       
         NBSEventTraceEngine.onItemClickExit(view, position);
@@ -465,7 +465,7 @@ static class StockLongClickListener
     // Only acts when long-press delete is enabled and the row is not the header at position 0.
     if ((this.fragment.mLongPressDelete) && (position > 0))
     {
-      HotStockEntity stockEntityInfo = (HotStockEntity)this.fragment.mSelectStockList.get(position - 1);
+      HotStockEntity stockEntityInfo = this.fragment.mSelectStockList.get(position - 1);
       View dialogView = LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.me_del_dialog, null);
       dialog = new AlertDialog.Builder(this.fragment.mActivity).create();
       dialog.show();
