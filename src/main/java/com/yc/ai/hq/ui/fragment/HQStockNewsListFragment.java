@@ -254,8 +254,7 @@ public class HQStockNewsListFragment extends HQBaseFragment implements
     private static String filterSuffix(String code) {
         // Drops the market suffix and the dot, so "600000.SH" becomes "600000". Throws if code is
         // null or has no '.'.
-        String result = code.substring(0, code.indexOf("."));
-        return result;
+        return code.substring(0, code.indexOf("."));
     }
 
     @Override

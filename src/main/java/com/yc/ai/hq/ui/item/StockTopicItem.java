@@ -104,8 +104,7 @@ public class StockTopicItem extends LinearLayout implements OnUpdateItemView<Hot
 	 * The timestamp is in milliseconds. A null value throws on unboxing.
 	 */
 	public String TimeStamp2Date(Long timestampString, String formats) {
-		String date = new SimpleDateFormat(formats).format(new Date(timestampString));
-		return date;
+		return new SimpleDateFormat(formats).format(new Date(timestampString));
 	}
 
 	/**
