@@ -27,8 +27,12 @@ import com.yc.ai.hq.domain.LoginStateInfo;
 import component.yc.ai.hq.AppClientForJava;
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.AppResponse;
+import component.yc.ai.hq.domain.ClientStates;
 import component.yc.ai.hq.domain.HQ;
 import component.yc.ai.hq.domain.KDATA;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.NetConnectState;
+import component.yc.ai.hq.domain.OperateFunction;
 import component.yc.ai.hq.domain.RANK;
 import component.yc.ai.hq.domain.TICK;
 import component.yc.ai.hq.listener.OnPushListener;
@@ -48,7 +52,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
      * Escalation stage for the connection. 1 is the normal stage, 3 means the address was fetched
      * again once, 2 means alarm-driven retries, and 4 follows a state -1 response.
      */
-    private int mConnectState=1;
+    private int mConnectState=NetConnectState.NET_NOR;
     private boolean mLogined;
     
     public void onCreate() {
@@ -135,7 +139,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
     @Subscriber(tag = "2")
     private void addRequest(AppRequest req){
     	if(req!=null){
-    		req.opreate=0;
+    		req.opreate=OperateFunction.OF_SUBSCRIBE;
     		client.addRequest(req);
     	}
     }
@@ -143,14 +147,14 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
     @Subscriber(tag = "3")
     private void cancleRequest(AppRequest req){
     	if(req!=null){
-    		req.opreate=1;
+    		req.opreate=OperateFunction.OF_UNSUBSCRIBE;
     		client.addRequest(req);
     	}
     }
     
     public void sendHQBroadcast(AppResponse response){
     	switch (response.msgtype) {
-    	case 0:
+    	case MessageType.MT_REALHQ:
     		// A quote with no code is dropped without posting anything.
     		if(response.phqdata==null||response.phqdata.code==null){
                 break;
@@ -172,7 +176,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
             }
             EventBus.getDefault().post(domainHQ,"4");
 			break;
-    	case 1:
+    	case MessageType.MT_REALTICK:
     		if(response.ptickdata!=null){
     			TICK tickData=null;
                 try {
@@ -182,7 +186,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
     			EventBus.getDefault().post(tickData,"7");
     		}
     		break;
-    	case 2:
+    	case MessageType.MT_REALKDATA:
             if(response.pkdata!=null){
                 if(!response.pkdata.code.equals("000001.SH")){//上证指数不除100
                     response.pkdata.vol=response.pkdata.vol/100;
@@ -195,7 +199,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
     			EventBus.getDefault().post(kData,"6");
     		}
     		break;
-        case 3:
+        case MessageType.MT_REALRANK:
             if(response.prankdata!=null){
                 RANK rank=null;
                 try {
@@ -205,7 +209,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
                 EventBus.getDefault().post(rank,"5");
             }
             break;
-        case -1://连接状态变化
+        case MessageType.MT_CLIENTSTATE://连接状态变化
             netConnect(response);
             break;
 	        default:
@@ -219,35 +223,35 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	        // State 2 escalates on each report, and only while the network is up. Stage 1 goes to
 	        // 3 and refetches the address, stage 3 goes to 2 and refetches again, and stage 2
 	        // schedules a timed retry.
-	        if(response.state==2){
+	        if(response.state==ClientStates.CS_CONNECTFAILED){
 	            mLogined=false;
 	            //按状态逐级处理：先重新获取地址并重连，之后改为定时重连
-	            if(mConnectState==1){
+	            if(mConnectState==NetConnectState.NET_NOR){
 	                if(NetWorkUtils.checkNet(getApplicationContext())){
-	                    mConnectState=3;
+	                    mConnectState=NetConnectState.NET_RE_CONNECT;
 	                    msg.what=1;
 	                    mConnectHandler.sendMessage(msg);
 	                }
-	            }else if(mConnectState==3){
+	            }else if(mConnectState==NetConnectState.NET_RE_CONNECT){
 	                LogUtils.d(tag, "mConnectState = "+mConnectState);
 	                if(NetWorkUtils.checkNet(getApplicationContext())){
-	                    mConnectState=2;
+	                    mConnectState=NetConnectState.NET_CONNECT;
 	                    msg.what=1;
 	                    mConnectHandler.sendMessage(msg);
 	                }
-	            }else if(mConnectState==2){
+	            }else if(mConnectState==NetConnectState.NET_CONNECT){
 	                if(NetWorkUtils.checkNet(getApplicationContext())){
 	                   mReconnect.tryReConnect();
 	                }
 	            }
-	        }else if(response.state==-1){
+	        }else if(response.state==ClientStates.CS_SESSIONINVALID){
 	            mLogined=false;
-	            mConnectState=4;
+	            mConnectState=NetConnectState.NET_SESSIONINVALID;
 	            msg.what=1;
 	            mConnectHandler.sendMessage(msg);
-	        }else if(response.state==7){
+	        }else if(response.state==ClientStates.CS_LOGINED){
 	            mReconnect.reset();
-	            if(mConnectState==4&&!mLogined){
+	            if(mConnectState==NetConnectState.NET_SESSIONINVALID&&!mLogined){
 	                mLoginStateInfo.setCurrentState(1);
 	                EventBus.getDefault().post(mLoginStateInfo,"1");
 	            }
@@ -255,7 +259,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	                mLoginStateInfo.setCurrentState(0);
 	                EventBus.getDefault().post(mLoginStateInfo,"1");
 	            }
-	            mConnectState=1;
+	            mConnectState=NetConnectState.NET_NOR;
 	            mLogined=true;
 	        }else{
 	            mLogined=false;
@@ -268,7 +272,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	    // moves on to timed retries.
 	    if(isNetConnected){
 	        LogUtils.d(tag, "onNetChange = "+isNetConnected);
-	        mConnectState=3;
+	        mConnectState=NetConnectState.NET_RE_CONNECT;
 	        connectService(true);
 	    }
 	}
