@@ -327,7 +327,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	            // so cancle must run only once per instance.
 	            // The reconnect broadcast is the app's own, so from Android 13 it is registered as
 	            // not exported, as that version requires for a non-system broadcast.
-	            if(Build.VERSION.SDK_INT>=33){
+	            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 	                ctx.registerReceiver(ReConnectReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
 	            }else{
 	                ctx.registerReceiver(ReConnectReceiver,intentFilter);
