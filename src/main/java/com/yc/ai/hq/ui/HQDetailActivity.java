@@ -51,6 +51,8 @@ import com.yc.ai.topic.activity.ReleaseActivity;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -151,10 +153,10 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 	private void initRequest() {
 		mrealhqRequest = new AppRequest();
 		mrealhqRequest.commandid = 10008;
-		mrealhqRequest.opreate = 0;
+		mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mrealhqRequest.codes = new String[] { mCode };
 		mrealhqRequest.count = mrealhqRequest.codes.length;
-		mrealhqRequest.msgtype = 0;
+		mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 	}
 
 	@Subscriber(mode = ThreadMode.MAIN, tag = "4")

@@ -21,6 +21,8 @@ import com.yc.ai.hq.domain.StockStreamEntity;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 import component.yc.ai.hq.domain.RANK;
 
 import java.util.ArrayList;
@@ -169,10 +171,10 @@ public class HQHSFragment extends Fragment {
 	private void initRequest() {
 		mIndexRequest = new AppRequest();
 		mIndexRequest.commandid = 1000;
-		mIndexRequest.opreate = 0;
+		mIndexRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mIndexRequest.codes = INDEX_CODES;
 		mIndexRequest.count = mIndexRequest.codes.length;
-		mIndexRequest.msgtype = 0;
+		mIndexRequest.msgtype = MessageType.MT_REALHQ;
 
 		mDescRankRequest = genRankRequest(1001, "desc");
 		mAscRankRequest = genRankRequest(1002, "asc");
@@ -181,10 +183,10 @@ public class HQHSFragment extends Fragment {
 	private AppRequest genRankRequest(int commandId, String direction) {
 		AppRequest request = new AppRequest();
 		request.commandid = commandId;
-		request.opreate = 0;
+		request.opreate = OperateFunction.OF_SUBSCRIBE;
 		request.codes = new String[] { "60.PH" };
 		request.count = request.codes.length;
-		request.msgtype = 3;
+		request.msgtype = MessageType.MT_REALRANK;
 		request.rankindex = 0;
 		request.rankcount = CATEGORY_SIZE;
 		request.rankdirection = direction;
@@ -219,8 +221,8 @@ public class HQHSFragment extends Fragment {
 		if (mCategoryRequest == null) {
 			mCategoryRequest = new AppRequest();
 			mCategoryRequest.commandid = 1003;
-			mCategoryRequest.opreate = 0;
-			mCategoryRequest.msgtype = 0;
+			mCategoryRequest.opreate = OperateFunction.OF_SUBSCRIBE;
+			mCategoryRequest.msgtype = MessageType.MT_REALHQ;
 		}
 		mCategoryRequest.codes = codes.toArray(new String[codes.size()]);
 		mCategoryRequest.count = mCategoryRequest.codes.length;

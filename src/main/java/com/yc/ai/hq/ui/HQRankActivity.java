@@ -19,6 +19,8 @@ import com.yc.ai.hq.ui.customview.TitleBarView;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 import component.yc.ai.hq.domain.RANK;
 
 import java.util.ArrayList;
@@ -174,24 +176,24 @@ public class HQRankActivity extends CommandBaseActivity {
 		if(mCurrentRankType == 0){
 			mdescrankRequest = new AppRequest();
 			mdescrankRequest.commandid = 3001;
-			mdescrankRequest.opreate = 0;
+			mdescrankRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 			
 			mdescrankRequest.codes = new String[1];
 			mdescrankRequest.codes[0] = "60.PH";
 			mdescrankRequest.count = mdescrankRequest.codes.length;
-			mdescrankRequest.msgtype = 3;
+			mdescrankRequest.msgtype = MessageType.MT_REALRANK;
 			mdescrankRequest.rankindex = 0;
 			mdescrankRequest.rankcount = 20;
 			mdescrankRequest.rankdirection = "desc";
 		}else if(mCurrentRankType == 1){
 			mascrankRequest = new AppRequest();
 			mascrankRequest.commandid = 3001;
-			mascrankRequest.opreate = 0;
+			mascrankRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 			
 			mascrankRequest.codes = new String[1];
 			mascrankRequest.codes[0] = "60.PH";
 			mascrankRequest.count = mascrankRequest.codes.length;
-			mascrankRequest.msgtype = 3;
+			mascrankRequest.msgtype = MessageType.MT_REALRANK;
 			mascrankRequest.rankindex = 0;
 			mascrankRequest.rankcount = 20;
 			mascrankRequest.rankdirection = "asc";
@@ -318,11 +320,11 @@ public class HQRankActivity extends CommandBaseActivity {
 	private void addRealRequest(String[] stocks) {
 		if (mrealhqRequest == null) {
 			mrealhqRequest = new AppRequest();
-			mrealhqRequest.opreate = 0;
+			mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 			mrealhqRequest.codes = stocks;
 			mrealhqRequest.count = mrealhqRequest.codes.length;
 			mrealhqRequest.commandid = 3000;
-			mrealhqRequest.msgtype = 0;
+			mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 		}
 		mrealhqRequest.codes = stocks;
 		mrealhqRequest.count = stocks.length;

@@ -27,6 +27,8 @@ import com.yc.ai.hq.ui.customview.TitleBarView;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,8 +222,8 @@ public class HQRankStreamActivity extends CommandBaseActivity {
         if (mrealhqRequest == null) {
             mrealhqRequest = new AppRequest();
             mrealhqRequest.commandid = 4000;
-            mrealhqRequest.opreate = 0;
-            mrealhqRequest.msgtype = 0;
+            mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
+            mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 
         }
         // The codes array is rebuilt from the whole list, so after appending page 2 the request

@@ -43,6 +43,8 @@ import com.yc.ai.hq.ui.customview.TitleBarView;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import java.util.HashMap;
 import java.util.Map.Entry;
@@ -207,10 +209,10 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
         mrealhqRequest = new AppRequest();
         // Quote request for this single stock; count must equal the number of codes.
         mrealhqRequest.commandid = 8000;
-        mrealhqRequest.opreate = 0;
+        mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
         mrealhqRequest.codes = new String[] { mCode };
         mrealhqRequest.count = mrealhqRequest.codes.length;
-        mrealhqRequest.msgtype = 0;
+        mrealhqRequest.msgtype = MessageType.MT_REALHQ;
         String sName = mName + "(" + mCode + ")";
         mTvName.setText(sName);
         mLoadDialog = new LoadingDialog(this);

@@ -37,6 +37,8 @@ import com.yc.ai.hq.ui.fragment.HQTimeShareFragment;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,10 +266,10 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
         // This is a one-code subscription request. count must equal codes.length.
         mrealhqRequest = new AppRequest();
         mrealhqRequest.commandid = 7000;
-        mrealhqRequest.opreate = 0;
+        mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
         mrealhqRequest.codes = new String[]{mCode};
         mrealhqRequest.count = mrealhqRequest.codes.length;
-        mrealhqRequest.msgtype = 0;
+        mrealhqRequest.msgtype = MessageType.MT_REALHQ;
     }
 
     private void addRequest() {

@@ -36,6 +36,8 @@ import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
 import component.yc.ai.hq.domain.KDATA;
 import component.yc.ai.hq.domain.KDataCycle;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -403,25 +405,25 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	private void initRequest() {
 		mrealhqRequest = new AppRequest();
 		mrealhqRequest.commandid = 5000;
-		mrealhqRequest.opreate = 0;
+		mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mrealhqRequest.codes = new String[] { mCode };
 		mrealhqRequest.count = mrealhqRequest.codes.length;
-		mrealhqRequest.msgtype = 0;
+		mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 
 		mMinuteRequest = new AppRequest();
 		mMinuteRequest.commandid = 5001;
-		mMinuteRequest.opreate = 0;
+		mMinuteRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mMinuteRequest.codes = new String[] { mCode };
 		mMinuteRequest.count = mMinuteRequest.codes.length;
-		mMinuteRequest.msgtype = 2;
+		mMinuteRequest.msgtype = MessageType.MT_REALKDATA;
 		mMinuteRequest.kdcycle = KDataCycle.KDC_MINUTE1;
 
 		mklineRequest = new AppRequest();
 		mklineRequest.commandid = 5002;
-		mklineRequest.opreate = 0;
+		mklineRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mklineRequest.codes = new String[] { mCode };
 		mklineRequest.count = mklineRequest.codes.length;
-		mklineRequest.msgtype = 2;
+		mklineRequest.msgtype = MessageType.MT_REALKDATA;
 		mklineRequest.kdcycle = KDataCycle.KDC_DAY;
 	}
 

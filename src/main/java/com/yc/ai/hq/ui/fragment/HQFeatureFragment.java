@@ -22,6 +22,8 @@ import com.yc.ai.hq.parser.FeatureDataParse;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,8 +113,8 @@ public class HQFeatureFragment extends Fragment implements IRequestCallback {
 		if (mrealhqRequest == null) {
 			mrealhqRequest = new AppRequest();
 			mrealhqRequest.commandid = 6000;
-			mrealhqRequest.opreate = 0;
-			mrealhqRequest.msgtype = 0;
+			mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
+			mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 		}
 		mrealhqRequest.codes = codes.toArray(new String[codes.size()]);
 		mrealhqRequest.count = mrealhqRequest.codes.length;

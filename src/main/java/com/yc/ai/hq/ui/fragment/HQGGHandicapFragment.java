@@ -27,6 +27,8 @@ import com.yc.ai.hq.domain.TickListEntity;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 import component.yc.ai.hq.domain.TICK;
 
 import java.util.ArrayList;
@@ -319,17 +321,17 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 		// The quote and tick subscriptions for the same code differ by the offset added to the
 		// parsed code and by msgtype, 0 or 1.
 		mrealhqRequest.commandid = Util.stockCodeParse(mCode) + 2666664;
-		mrealhqRequest.opreate = 0;
+		mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mrealhqRequest.codes = new String[] { mCode };
 		mrealhqRequest.count = mrealhqRequest.codes.length;
-		mrealhqRequest.msgtype = 0;
+		mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 
 		mtickRequest = new AppRequest();
 		mtickRequest.commandid = Util.stockCodeParse(mCode) + 3333330;
-		mtickRequest.opreate = 0;
+		mtickRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mtickRequest.codes = new String[] { mCode };
 		mtickRequest.count = mtickRequest.codes.length;
-		mtickRequest.msgtype = 1;
+		mtickRequest.msgtype = MessageType.MT_REALTICK;
 	}
 
 	private void addRequest() {

@@ -22,6 +22,8 @@ import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
 import component.yc.ai.hq.domain.KDATA;
 import component.yc.ai.hq.domain.KDataCycle;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -68,10 +70,10 @@ public class HQKLineFragment extends Fragment {
 		}
 		mklineRequest = new AppRequest();
 		mklineRequest.commandid = mCommandId;
-		mklineRequest.opreate = 0;
+		mklineRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mklineRequest.codes = new String[] { mCode };
 		mklineRequest.count = mklineRequest.codes.length;
-		mklineRequest.msgtype = 2;
+		mklineRequest.msgtype = MessageType.MT_REALKDATA;
 		mklineRequest.kdcycle = mKlineCycle;
 		EventBus.getDefault().register(this);
 	}

@@ -43,6 +43,8 @@ import com.yc.ai.start.manager.UserInfoCacheManager;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,8 +259,8 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 		if (mrealhqRequest == null) {
 			mrealhqRequest = new AppRequest();
 			mrealhqRequest.commandid = 2000;
-			mrealhqRequest.opreate = 0;
-			mrealhqRequest.msgtype = 0;
+			mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
+			mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 		}
 		mrealhqRequest.codes = new String[mSelectStockList.size()];
 		for (int i = 0; i < mSelectStockList.size(); i++) {

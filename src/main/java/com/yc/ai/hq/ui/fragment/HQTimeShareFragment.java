@@ -23,6 +23,8 @@ import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
 import component.yc.ai.hq.domain.KDATA;
 import component.yc.ai.hq.domain.KDataCycle;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -125,17 +127,17 @@ public class HQTimeShareFragment extends Fragment {
 	private void initRequest() {
 		mrealhqRequest = new AppRequest();
 		mrealhqRequest.commandid = mHQCommandId;
-		mrealhqRequest.opreate = 0;
+		mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mrealhqRequest.codes = new String[] { mCode };
 		mrealhqRequest.count = mrealhqRequest.codes.length;
-		mrealhqRequest.msgtype = 0;
+		mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 
 		mklineRequest = new AppRequest();
 		mklineRequest.commandid = mKLineCommandId;
-		mklineRequest.opreate = 0;
+		mklineRequest.opreate = OperateFunction.OF_SUBSCRIBE;
 		mklineRequest.codes = new String[] { mCode };
 		mklineRequest.count = mklineRequest.codes.length;
-		mklineRequest.msgtype = 2;
+		mklineRequest.msgtype = MessageType.MT_REALKDATA;
 		mklineRequest.kdcycle = KDataCycle.KDC_MINUTE1;
 	}
 

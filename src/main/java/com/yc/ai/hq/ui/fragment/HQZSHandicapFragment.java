@@ -12,6 +12,8 @@ import com.yc.ai.hq.domain.LoginStateInfo;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.MessageType;
+import component.yc.ai.hq.domain.OperateFunction;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -94,14 +96,14 @@ public class HQZSHandicapFragment extends HQBaseFragment{
         // the quote service side expects for this request.
         mrealhqRequest.commandid =
                 Util.stockCodeParse(mCode) + 3999996;
-        mrealhqRequest.opreate = 0;
+        mrealhqRequest.opreate = OperateFunction.OF_SUBSCRIBE;
         mrealhqRequest.codes =
                 new String[] {
                         mCode
                 };
         // count must equal the length of codes; a single code is subscribed here.
         mrealhqRequest.count = mrealhqRequest.codes.length;
-        mrealhqRequest.msgtype = 0;
+        mrealhqRequest.msgtype = MessageType.MT_REALHQ;
     }
 
     private void addRequest() {
