@@ -15,6 +15,7 @@ import android.os.Message;
 
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.ClientAPI;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.receiver.CommonReceiver;
 import com.yc.ai.common.utils.LogUtils;
@@ -102,7 +103,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
                             ConnectStateInfo connState = new ConnectStateInfo();
                             connState.setConnectState(isConnection?ConnectStateInfo.CONNECT_SUCCED:ConnectStateInfo.CONNECT_FAIL);
                             // The success or failure result is posted under tag "0".
-                            EventBus.getDefault().post(connState,"0");
+                            EventBus.getDefault().post(connState,EventBusTagConstant.CONNECT_STATE_TAG);
                         };
                     }.start();
                 }
@@ -136,7 +137,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
      * Tag "2" subscribes a quote request (opreate 0), and tag "3" cancels one (opreate 1). Both go
      * through the same client queue.
      */
-    @Subscriber(tag = "2")
+    @Subscriber(tag = EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG)
     private void addRequest(AppRequest req){
     	if(req!=null){
     		req.opreate=OperateFunction.OF_SUBSCRIBE;
@@ -144,7 +145,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
     	}
     }
     
-    @Subscriber(tag = "3")
+    @Subscriber(tag = EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG)
     private void cancleRequest(AppRequest req){
     	if(req!=null){
     		req.opreate=OperateFunction.OF_UNSUBSCRIBE;
@@ -174,7 +175,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
                 domainHQ=(HQ) response.phqdata.clone();
             } catch (CloneNotSupportedException e) {
             }
-            EventBus.getDefault().post(domainHQ,"4");
+            EventBus.getDefault().post(domainHQ,EventBusTagConstant.HQ_REAL_DATA_TAG);
 			break;
     	case MessageType.MT_REALTICK:
     		if(response.ptickdata!=null){
@@ -183,7 +184,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
                     tickData=(TICK) response.ptickdata.clone();
                 } catch (CloneNotSupportedException e) {
                 }
-    			EventBus.getDefault().post(tickData,"7");
+    			EventBus.getDefault().post(tickData,EventBusTagConstant.HQ_TICK_DATA_TAG);
     		}
     		break;
     	case MessageType.MT_REALKDATA:
@@ -196,7 +197,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
                     kData=(KDATA)response.pkdata.clone();
                 } catch (CloneNotSupportedException e) {
                 }
-    			EventBus.getDefault().post(kData,"6");
+    			EventBus.getDefault().post(kData,EventBusTagConstant.HQ_KDATA_DATA_TAG);
     		}
     		break;
         case MessageType.MT_REALRANK:
@@ -206,7 +207,7 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
                     rank=(RANK) response.prankdata.clone();
                 } catch (CloneNotSupportedException e) {
                 }
-                EventBus.getDefault().post(rank,"5");
+                EventBus.getDefault().post(rank,EventBusTagConstant.HQ_RANK_DATA_TAG);
             }
             break;
         case MessageType.MT_CLIENTSTATE://连接状态变化
@@ -253,11 +254,11 @@ public class HQService extends Service implements OnPushListener,CommonReceiver.
 	            mReconnect.reset();
 	            if(mConnectState==NetConnectState.NET_SESSIONINVALID&&!mLogined){
 	                mLoginStateInfo.setCurrentState(1);
-	                EventBus.getDefault().post(mLoginStateInfo,"1");
+	                EventBus.getDefault().post(mLoginStateInfo,EventBusTagConstant.LOGIN_STATE_TAG);
 	            }
 	            if(!mLogined){
 	                mLoginStateInfo.setCurrentState(0);
-	                EventBus.getDefault().post(mLoginStateInfo,"1");
+	                EventBus.getDefault().post(mLoginStateInfo,EventBusTagConstant.LOGIN_STATE_TAG);
 	            }
 	            mConnectState=NetConnectState.NET_NOR;
 	            mLogined=true;

@@ -33,6 +33,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.ClientAPI;
 import com.yc.ai.common.app.CommandBaseFragmentActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.utils.TeachingLayerUtils;
@@ -159,7 +160,7 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 		mrealhqRequest.msgtype = MessageType.MT_REALHQ;
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ hq) {
 		// Only quotes for this code that carry update time, last and previous close are used; the
 		// derived values need last and preclose.
@@ -180,11 +181,11 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 	private void addRequest() {
 		// The event bus tag "2" posts the request as a subscription and "3" cancels it; the two
 		// must stay paired.
-		EventBus.getDefault().post(mrealhqRequest, "2");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 
 	private void cancleRequest() {
-		EventBus.getDefault().post(mrealhqRequest, "3");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 	}
 
 	/**
@@ -366,7 +367,7 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 	/**
 	 * 监听添加自选股事件
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "8")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_ADD_SELECT_STOCK_TAG)
 	private void onAddSelectStockEvent(HotStockEntity entity) {
 		// Broadcast from elsewhere in the app; only events for this activity's code update the
 		// button.
@@ -379,7 +380,7 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 	/**
 	 * 监听取消自选股事件
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "9")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_CANCLE_SELECT_STOCK_TAG)
 	private void onCancleSelectStockEvent(HotStockEntity entity) {
 		if (entity.getStockCode().equals(mCode)) {
 			isSelectStock = false;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.common.app.ClientAPI;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.hq.adapter.CategoryRankAdapter;
 import com.yc.ai.hq.common.Util;
 import com.yc.ai.hq.domain.LoginStateInfo;
@@ -194,9 +195,9 @@ public class HQHSFragment extends Fragment {
 	}
 
 	private void addRequest() {
-		EventBus.getDefault().post(mIndexRequest, "2");
-		EventBus.getDefault().post(mDescRankRequest, "2");
-		EventBus.getDefault().post(mAscRankRequest, "2");
+		EventBus.getDefault().post(mIndexRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mDescRankRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mAscRankRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 		addCategoryRequest();
 	}
 
@@ -226,15 +227,15 @@ public class HQHSFragment extends Fragment {
 		}
 		mCategoryRequest.codes = codes.toArray(new String[codes.size()]);
 		mCategoryRequest.count = mCategoryRequest.codes.length;
-		EventBus.getDefault().post(mCategoryRequest, "2");
+		EventBus.getDefault().post(mCategoryRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 
 	private void cancleRequest() {
-		EventBus.getDefault().post(mIndexRequest, "3");
-		EventBus.getDefault().post(mDescRankRequest, "3");
-		EventBus.getDefault().post(mAscRankRequest, "3");
+		EventBus.getDefault().post(mIndexRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mDescRankRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mAscRankRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		if (mCategoryRequest != null) {
-			EventBus.getDefault().post(mCategoryRequest, "3");
+			EventBus.getDefault().post(mCategoryRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		}
 	}
 
@@ -281,7 +282,7 @@ public class HQHSFragment extends Fragment {
 		}
 	}
 
-	@Subscriber(tag = "1")
+	@Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
 	private void onLoginStateEvent(LoginStateInfo info) {
 		int currentLoginState = info.getCurrentState();
 		if (isResumed() && (currentLoginState == 0 || currentLoginState == 1)) {
@@ -292,7 +293,7 @@ public class HQHSFragment extends Fragment {
 	/**
 	 * 排行推送：只用从第0位开始的结果，降序填领涨、升序填领跌
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "5")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_RANK_DATA_TAG)
 	public void onRANKEvent(RANK rank) {
 		if (mCategoryData == null || rank.codes == null || rank.start != 0) {
 			return;
@@ -319,7 +320,7 @@ public class HQHSFragment extends Fragment {
 		addCategoryRequest();
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ data) {
 		if (mCategoryData == null || data.code == null) {
 			return;

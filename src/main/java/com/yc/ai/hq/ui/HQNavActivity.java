@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.CommandBaseFragmentActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.hq.ui.fragment.HQStockFragment;
 import com.yc.ai.start.bean.UserEntity;
@@ -80,7 +81,7 @@ public class HQNavActivity extends CommandBaseFragmentActivity{
 			@Override
 			public void onClick(View view) {
 				NBSEventTrace.onClickEvent(view);
-                EventBus.getDefault().post(new Object(),"18");
+                EventBus.getDefault().post(new Object(),EventBusTagConstant.OPEN_LEFT_MENU);
 			}
 		});
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.yc.ai.R;
 import com.yc.ai.common.app.CommandBaseActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.common.widget.pullableview.PullableListView;
@@ -200,7 +201,7 @@ public class HQRankActivity extends CommandBaseActivity {
 		}
 	}
 	
-	@Subscriber(tag = "1")
+	@Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
 	private void onLoginStateEvent(LoginStateInfo info) {
 		int currentLoginState = info.getCurrentState();
 		// Login states 0 and 1 re-send the current request with whatever index and count it last
@@ -210,7 +211,7 @@ public class HQRankActivity extends CommandBaseActivity {
 		}
 	}
 	
-	@Subscriber(mode = ThreadMode.MAIN,tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN,tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ data){
 		Log.d(tag,"code = " + data.code + ",name = " + data.name + ", last = " + data.last);
 		// Partial quotes without last, preclose and name are ignored.
@@ -235,7 +236,7 @@ public class HQRankActivity extends CommandBaseActivity {
 		}
 	}
 	
-	@Subscriber(mode = ThreadMode.MAIN,tag = "5")
+	@Subscriber(mode = ThreadMode.MAIN,tag = EventBusTagConstant.HQ_RANK_DATA_TAG)
 	public void onRANKEvent(RANK rank){
 		Log.d(tag,"codes = " + rank.codes + ",start = " + rank.start + ",count = " + rank.count);
 		// The quotes tab's 领涨/领跌 ranks come on the same tag; only this list's direction is drawn.
@@ -311,9 +312,9 @@ public class HQRankActivity extends CommandBaseActivity {
 	
 	private void addRequest() {
 		if(mCurrentRankType == 0){
-			EventBus.getDefault().post(mdescrankRequest,"2");
+			EventBus.getDefault().post(mdescrankRequest,EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 		}else if(mCurrentRankType == 1){
-			EventBus.getDefault().post(mascrankRequest,"2");
+			EventBus.getDefault().post(mascrankRequest,EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 		}
 	}
 	
@@ -328,20 +329,20 @@ public class HQRankActivity extends CommandBaseActivity {
 		}
 		mrealhqRequest.codes = stocks;
 		mrealhqRequest.count = stocks.length;
-		EventBus.getDefault().post(mrealhqRequest, "2");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 	
 	private void cancleRealRequest() {
 		if (mrealhqRequest != null) {
-			EventBus.getDefault().post(mrealhqRequest, "3");
+			EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		}
 	}
 	
 	private void cancleRequest() {
 		if(mCurrentRankType == 0){
-			EventBus.getDefault().post(mdescrankRequest,"3");
+			EventBus.getDefault().post(mdescrankRequest,EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		}else if(mCurrentRankType == 1){
-			EventBus.getDefault().post(mascrankRequest,"3");
+			EventBus.getDefault().post(mascrankRequest,EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		}
 	}
 	

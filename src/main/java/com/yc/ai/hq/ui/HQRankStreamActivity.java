@@ -16,6 +16,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.ClientAPI;
 import com.yc.ai.common.app.CommandBaseActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.widget.CustomToast;
@@ -235,21 +236,21 @@ public class HQRankStreamActivity extends CommandBaseActivity {
 
         }
         mrealhqRequest.count = mrealhqRequest.codes.length;
-        EventBus.getDefault().post(mrealhqRequest, "2");
+        EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 
     }
 
     /* 取消行情监听请求 */
     private void cancleRequest() {
         if (mrealhqRequest != null) {
-            EventBus.getDefault().post(mrealhqRequest, "3");
+            EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
         }
     }
 
     /**
      * 监听登录消息，更新数据.
      */
-    @Subscriber(tag = "1")
+    @Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
     private void onLoginStateEvent(LoginStateInfo lsi) {
         int currentLoginState = lsi.getCurrentState();
         // Login states 0 and 1 re-send the quote subscription so live updates resume.
@@ -259,7 +260,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
     }
 
     /* 返回实时行情数据 */
-    @Subscriber(mode = ThreadMode.MAIN, tag = "4")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
     public void onHQEvent(HQ hq) {
         if (mHQList == null || mHQList.size() <= 0) {
             return;

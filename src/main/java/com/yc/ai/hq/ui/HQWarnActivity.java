@@ -26,6 +26,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.CommandBaseActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
@@ -264,7 +265,7 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
         }
     }
 
-    @Subscriber(tag = "1")
+    @Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
     private void onLoginStateEvent(final LoginStateInfo info) {
         int currentLoginState = info.getCurrentState();
         // Login states 0 and 1 both resend the quote subscription.
@@ -275,12 +276,12 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
 
     private void addRequest() {
         // Tag "2" asks for quotes for mCode, which arrive in onHQEvent under tag "4".
-        EventBus.getDefault().post(mrealhqRequest, "2");
+        EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
     }
 
     private void cancleRequest() {
         // Tag "3" withdraws the same request object that addRequest posted.
-        EventBus.getDefault().post(mrealhqRequest, "3");
+        EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
     }
 
     @Override
@@ -356,7 +357,7 @@ public class HQWarnActivity extends CommandBaseActivity implements OnClickListen
         }
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "4")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
     public void onHQEvent(final HQ hq) {
         // Quotes for other codes are ignored.
         if (hq.code.equals(mCode)) {

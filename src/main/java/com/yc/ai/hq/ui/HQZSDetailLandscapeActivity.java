@@ -24,6 +24,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.ClientAPI;
 import com.yc.ai.common.app.CommandBaseFragmentActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.CustomerPopupWindow;
@@ -274,11 +275,11 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
 
     private void addRequest() {
         // The same request object is posted on tag "2" to subscribe and on tag "3" to cancel.
-        EventBus.getDefault().post(mrealhqRequest, "2");
+        EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
     }
 
     private void cancleRequest() {
-        EventBus.getDefault().post(mrealhqRequest, "3");
+        EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
     }
 
     @Override
@@ -367,7 +368,7 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
         }
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "4")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
     public void onHQEvent(HQ hq) {
 
         // Quote events on tag "4" arrive for every subscribed code, so only the one for this page
@@ -587,7 +588,7 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
     private void onBack() {
         // hand the selected chart tab back to the caller
         Integer moduelFlag = new Integer(mCurrentType);
-        EventBus.getDefault().post(moduelFlag, "10");
+        EventBus.getDefault().post(moduelFlag, EventBusTagConstant.HQ_NOTIFY_LANDSCAPE_TAB_TAG);
         finish();
     }
 

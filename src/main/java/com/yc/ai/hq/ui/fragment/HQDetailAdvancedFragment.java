@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.CustomerPopupWindow;
 import com.yc.ai.common.widget.SimpleViewPagerIndicator;
@@ -372,7 +373,7 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 		if (index > 0) {
 			mklineRequest.kdcycle = CHART_CYCLES[index];
 			if (isResumed()) {
-				EventBus.getDefault().post(mklineRequest, "2");
+				EventBus.getDefault().post(mklineRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 			}
 		}
 	}
@@ -394,7 +395,7 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	/**
 	 * 横屏页返回时带回所选图表
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "10")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_NOTIFY_LANDSCAPE_TAB_TAG)
 	private void onLandscapeBack(Integer index) {
 		if (mWaitLandscape && mChartView != null) {
 			mWaitLandscape = false;
@@ -428,20 +429,20 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 	}
 
 	private void addRequest() {
-		EventBus.getDefault().post(mrealhqRequest, "2");
-		EventBus.getDefault().post(mMinuteRequest, "2");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mMinuteRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 		if (mCurrentChart > 0) {
-			EventBus.getDefault().post(mklineRequest, "2");
+			EventBus.getDefault().post(mklineRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 		}
 	}
 
 	private void cancleKLineRequest() {
-		EventBus.getDefault().post(mklineRequest, "3");
+		EventBus.getDefault().post(mklineRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 	}
 
 	private void cancleRequest() {
-		EventBus.getDefault().post(mrealhqRequest, "3");
-		EventBus.getDefault().post(mMinuteRequest, "3");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mMinuteRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		if (mCurrentChart > 0) {
 			cancleKLineRequest();
 		}
@@ -483,14 +484,14 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 		EventBus.getDefault().unregister(this);
 	}
 
-	@Subscriber(tag = "1")
+	@Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
 	private void onLoginStateEvent(LoginStateInfo info) {
 		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ hq) {
 		if (mChartView == null || mCode == null || !mCode.equals(hq.code)) {
 			return;
@@ -503,7 +504,7 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 		postRefreshPageState();
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "6")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_KDATA_DATA_TAG)
 	public void onKDataEvent(KDATA data) {
 		if (mChartView == null || mCode == null || !mCode.equals(data.code)) {
 			return;

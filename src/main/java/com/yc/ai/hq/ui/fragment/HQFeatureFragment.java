@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.net.GenericDataManager;
@@ -118,7 +119,7 @@ public class HQFeatureFragment extends Fragment implements IRequestCallback {
 		}
 		mrealhqRequest.codes = codes.toArray(new String[codes.size()]);
 		mrealhqRequest.count = mrealhqRequest.codes.length;
-		EventBus.getDefault().post(mrealhqRequest, "2");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 
 	@Override
@@ -131,7 +132,7 @@ public class HQFeatureFragment extends Fragment implements IRequestCallback {
 	public void onStop() {
 		super.onStop();
 		if (mrealhqRequest != null) {
-			EventBus.getDefault().post(mrealhqRequest, "3");
+			EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		}
 	}
 
@@ -141,7 +142,7 @@ public class HQFeatureFragment extends Fragment implements IRequestCallback {
 		EventBus.getDefault().unregister(this);
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ hq) {
 		boolean changed = false;
 		for (FeatureGroupData group : mList) {

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.widget.pullableview.SwapScollViewPullableListView;
 import com.yc.ai.hq.adapter.GGPKAdapter;
 import com.yc.ai.hq.biz.DataCentre;
@@ -337,13 +338,13 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 	private void addRequest() {
 		// The quote and tick requests are posted under tag "2" here and under tag "3" in
 		// cancleRequest.
-		EventBus.getDefault().post(mrealhqRequest, "2");
-		EventBus.getDefault().post(mtickRequest, "2");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mtickRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 
 	private void cancleRequest() {
-		EventBus.getDefault().post(mrealhqRequest, "3");
-		EventBus.getDefault().post(mtickRequest, "3");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mtickRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 	}
 
 	@Override
@@ -366,7 +367,7 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 		super.onDestroy();
 	}
 
-	@Subscriber(tag = "1")
+	@Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
 	private void onLoginStateEvent(LoginStateInfo info) {
 		int currentLoginState = info.getCurrentState();
 		// Login states 0 and 1 both resend the subscriptions while the page is resumed.
@@ -375,7 +376,7 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ hq) {
 		// The bus is shared by every subscriber, so quotes for other codes are ignored.
 		if (hq.code.equals(mCode)) {
@@ -385,7 +386,7 @@ public class HQGGHandicapFragment extends HQBaseFragment {
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "7")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_TICK_DATA_TAG)
 	public void onTICKEvent(TICK tick) {
 		// like quotes, trades of other codes are ignored
 		if (mDataList != null && tick.code.equals(mCode)) {

@@ -10,6 +10,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.yc.ai.R;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.hq.common.HQHttpUtils;
 import com.yc.ai.hq.common.Util;
@@ -204,12 +205,12 @@ public class HQKLineFragment extends Fragment {
 
 	private void addRequest() {
 		mSubscribed = true;
-		EventBus.getDefault().post(mklineRequest, "2");
+		EventBus.getDefault().post(mklineRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 
 	private void cancleRequest() {
 		mSubscribed = false;
-		EventBus.getDefault().post(mklineRequest, "3");
+		EventBus.getDefault().post(mklineRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 	}
 
 	@Override
@@ -230,14 +231,14 @@ public class HQKLineFragment extends Fragment {
 		EventBus.getDefault().unregister(this);
 	}
 
-	@Subscriber(tag = "1")
+	@Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
 	private void onLoginStateEvent(LoginStateInfo info) {
 		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "6")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_KDATA_DATA_TAG)
 	public void onKDataEvent(KDATA data) {
 		if (mKLineView != null && mCode != null && mCode.equals(data.code) && data.timeunit == mKlineCycle) {
 			mKLineView.refresh(Util.genHQByKData(data), mKlineCycle);

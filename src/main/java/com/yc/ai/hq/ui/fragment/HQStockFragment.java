@@ -19,6 +19,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.ClientAPI;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
@@ -267,12 +268,12 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 			mrealhqRequest.codes[i] = mSelectStockList.get(i).getStockCode();
 		}
 		mrealhqRequest.count = mrealhqRequest.codes.length;
-		EventBus.getDefault().post(mrealhqRequest, "2");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 
 	private void cancleRequest() {
 		if (mrealhqRequest != null) {
-			EventBus.getDefault().post(mrealhqRequest, "3");
+			EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 		}
 	}
 
@@ -294,14 +295,14 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 		EventBus.getDefault().unregister(this);
 	}
 
-	@Subscriber(tag = "1")
+	@Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
 	private void onLoginStateEvent(LoginStateInfo info) {
 		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ data) {
 		boolean changed = false;
 		for (HotStockEntity stock : mSelectStockList) {
@@ -333,7 +334,7 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 	/**
 	 * 添加自选股：已在列表中的不再加入
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "8")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_ADD_SELECT_STOCK_TAG)
 	private void onAddSelectStockEvent(HotStockEntity entity) {
 		if (mAdapter == null || containsCode(entity.getStockCode())) {
 			return;
@@ -347,7 +348,7 @@ public class HQStockFragment extends Fragment implements IRequestCallback {
 		addRequest();
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "9")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_CANCLE_SELECT_STOCK_TAG)
 	private void onCancleSelectStockEvent(HotStockEntity entity) {
 		if (mAdapter == null) {
 			return;

@@ -10,6 +10,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.yc.ai.R;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.hq.common.HQHttpUtils;
 import com.yc.ai.hq.common.Util;
@@ -142,13 +143,13 @@ public class HQTimeShareFragment extends Fragment {
 	}
 
 	private void addRequest() {
-		EventBus.getDefault().post(mrealhqRequest, "2");
-		EventBus.getDefault().post(mklineRequest, "2");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mklineRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
 	}
 
 	private void cancleRequest() {
-		EventBus.getDefault().post(mrealhqRequest, "3");
-		EventBus.getDefault().post(mklineRequest, "3");
+		EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
+		EventBus.getDefault().post(mklineRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
 	}
 
 	@Override
@@ -169,21 +170,21 @@ public class HQTimeShareFragment extends Fragment {
 		EventBus.getDefault().unregister(this);
 	}
 
-	@Subscriber(tag = "1")
+	@Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
 	private void onLoginStateEvent(LoginStateInfo info) {
 		if (isResumed() && (info.getCurrentState() == 0 || info.getCurrentState() == 1)) {
 			addRequest();
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "4")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
 	public void onHQEvent(HQ hq) {
 		if (mFSView != null && mCode != null && mCode.equals(hq.code)) {
 			mFSView.startDraw(hq);
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "6")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_KDATA_DATA_TAG)
 	public void onKDataEvent(KDATA data) {
 		if (mFSView != null && mCode != null && mCode.equals(data.code)
 				&& data.timeunit == KDataCycle.KDC_MINUTE1) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yc.ai.R;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.hq.common.Util;
 import com.yc.ai.hq.domain.LoginStateInfo;
 
@@ -109,14 +110,14 @@ public class HQZSHandicapFragment extends HQBaseFragment{
     private void addRequest() {
         // Tag "2" subscribes and tag "3" unsubscribes the same request object, so the two must
         // stay paired.
-        EventBus.getDefault().post(mrealhqRequest, "2");
+        EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_ADD_SUBSCRIPTION_TAG);
     }
 
     private void cancleRequest() {
-        EventBus.getDefault().post(mrealhqRequest, "3");
+        EventBus.getDefault().post(mrealhqRequest, EventBusTagConstant.HQ_EVENT_CANCLE_SUBSCRIPTION_TAG);
     }
 
-    @Subscriber(tag = "1")
+    @Subscriber(tag = EventBusTagConstant.LOGIN_STATE_TAG)
     private void onLoginStateEvent(LoginStateInfo info) {
         int currentLoginState = info.getCurrentState();
         // The subscription is re-sent when the login state becomes 0 or 1 while the page is
@@ -127,7 +128,7 @@ public class HQZSHandicapFragment extends HQBaseFragment{
         }
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "4")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HQ_REAL_DATA_TAG)
     public void onHQEvent(HQ hq) {
         // Events arrive for every subscribed code, so only updates for this fragment's code are
         // shown. A quote with a null code would throw here.
