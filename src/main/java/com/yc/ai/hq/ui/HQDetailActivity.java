@@ -114,8 +114,8 @@ public class HQDetailActivity extends CommandBaseFragmentActivity {
 	private String mScope = "";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// initData must run before initView and setShareContent, because both read mCode and
 		// mName.
 		setContentView(R.layout.hq_chart_detail);

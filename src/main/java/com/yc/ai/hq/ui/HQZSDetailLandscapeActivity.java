@@ -609,13 +609,13 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
             http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.d(tag, "onFailure = " + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    Log.d(tag, "onFailure = " + msg);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    String json = arg0.result;
+                public void onSuccess(ResponseInfo<String> response) {
+                    String json = response.result;
                     GGPKDataInfo info = GGPKDataInfo.parse(json);
                     // A null parse result is ignored, and the fields keep showing placeholders.
                     if (info != null) {

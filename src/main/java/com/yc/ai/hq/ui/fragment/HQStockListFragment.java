@@ -134,8 +134,8 @@ public class HQStockListFragment extends HQBaseFragment {
         HttpUtils http = new HttpUtils();
         mhttpHandler = http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException exception, String arg1) {
-                LogUtils.d(tag, "arg1 = " + arg1);
+            public void onFailure(HttpException exception, String msg) {
+                LogUtils.d(tag, "msg = " + msg);
                 setResultState(false);
             }
 
