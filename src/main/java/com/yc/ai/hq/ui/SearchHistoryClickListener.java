@@ -28,7 +28,7 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
             NBSEventTraceEngine.onItemClickExit(view, position);
         } else {
             StockInfo stockinfo = activity.mHistoryList.get(position);
-            if (activity.mInputType == 3) {
+            if (activity.mInputType == HQSearchStockActivity.INPUT_TYPE_CHART) {
                 // A stock already in mAddStocksList is refused with a toast and the screen stays
                 // open.
                 if (HQSearchStockActivity.mAddStocksList != null && HQSearchStockActivity.mAddStocksList.size() > 0 && HQSearchStockActivity.mAddStocksList.contains(stockinfo.Code)) {

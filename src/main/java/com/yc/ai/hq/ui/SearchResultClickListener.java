@@ -24,7 +24,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         StockInfo stockinfo = activity.mResultList.get(position);
         // Input type 3 picks a stock and hands it back to the caller; any other type opens it
         // through itemClick.
-        if (activity.mInputType == 3) {
+        if (activity.mInputType == HQSearchStockActivity.INPUT_TYPE_CHART) {
             // Picking a code already in mAddStocksList only shows a toast and leaves the screen
             // open.
             if (HQSearchStockActivity.mAddStocksList != null && HQSearchStockActivity.mAddStocksList.size() > 0 && HQSearchStockActivity.mAddStocksList.contains(stockinfo.Code)) {

@@ -16,7 +16,7 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView listView, int scrollState) {
         // Hide the soft keyboard once the user starts touch-scrolling
-        if (scrollState == 1) activity.mInputManager.hideSoftInputFromWindow(activity.mEtSearchText.getWindowToken(), 0);
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) activity.mInputManager.hideSoftInputFromWindow(activity.mEtSearchText.getWindowToken(), 0);
     }
 
     /**
