@@ -38,6 +38,7 @@ import com.yc.ai.hq.ui.fragment.HQTimeShareFragment;
 
 import component.yc.ai.hq.domain.AppRequest;
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.KDataCycle;
 import component.yc.ai.hq.domain.MessageType;
 import component.yc.ai.hq.domain.OperateFunction;
 
@@ -432,43 +433,43 @@ public class HQZSDetailLandscapeActivity extends CommandBaseFragmentActivity imp
                 setChartFragmentVibility(trans);
                 // setChartFragmentVibility must run first, because it creates mKlineFragment the
                 // first time.
-                mKlineFragment.changeKlineCycle(6);
+                mKlineFragment.changeKlineCycle(KDataCycle.KDC_DAY);
                 mTvminutek.setText("\u5206\u949f");
                 break;
             case 2:
                 mTvweekk.setTextColor(colorId);
                 setChartFragmentVibility(trans);
-                mKlineFragment.changeKlineCycle(7);
+                mKlineFragment.changeKlineCycle(KDataCycle.KDC_WEEK);
                 mTvminutek.setText("\u5206\u949f");
                 break;
             case 3:
                 mTvmonthk.setTextColor(colorId);
                 setChartFragmentVibility(trans);
-                mKlineFragment.changeKlineCycle(8);
+                mKlineFragment.changeKlineCycle(KDataCycle.KDC_MONTH);
                 mTvminutek.setText("\u5206\u949f");
                 break;
             case 4:
                 mTvminutek.setTextColor(colorId);
                 setChartFragmentVibility(trans);
-                mKlineFragment.changeKlineCycle(2);
+                mKlineFragment.changeKlineCycle(KDataCycle.KDC_MINUTE5);
                 mTvminutek.setText("5\u5206\u949f");
                 break;
             case 5:
                 mTvminutek.setTextColor(colorId);
                 setChartFragmentVibility(trans);
-                mKlineFragment.changeKlineCycle(3);
+                mKlineFragment.changeKlineCycle(KDataCycle.KDC_MINUTE15);
                 mTvminutek.setText("15\u5206\u949f");
                 break;
             case 6:
                 mTvminutek.setTextColor(colorId);
                 setChartFragmentVibility(trans);
-                mKlineFragment.changeKlineCycle(4);
+                mKlineFragment.changeKlineCycle(KDataCycle.KDC_MINUTE30);
                 mTvminutek.setText("30\u5206\u949f");
                 break;
             case 7:
                 mTvminutek.setTextColor(colorId);
                 setChartFragmentVibility(trans);
-                mKlineFragment.changeKlineCycle(5);
+                mKlineFragment.changeKlineCycle(KDataCycle.KDC_MINUTE60);
                 mTvminutek.setText("60\u5206\u949f");
                 break;
         }

@@ -22,6 +22,7 @@ import com.yc.ai.hq.domain.HQEntity;
 import com.yc.ai.hq.listener.OnMoveListener;
 
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.KDataCycle;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -141,28 +142,28 @@ public class ChartPortaitViewEX extends LinearLayout implements
 	public void onUpdateKLineData(HQ hq, int type) {
 		OperationType currentType = OperationType.DAY;
 		switch (type) {
-		case 1:
+		case KDataCycle.KDC_MINUTE1:
 			currentType = OperationType.FS;
 			break;
-		case 6:
+		case KDataCycle.KDC_DAY:
 			currentType = OperationType.DAY;
 			break;
-		case 7:
+		case KDataCycle.KDC_WEEK:
 			currentType = OperationType.WEEK;
 			break;
-		case 8:
+		case KDataCycle.KDC_MONTH:
 			currentType = OperationType.MONTH;
 			break;
-		case 2:
+		case KDataCycle.KDC_MINUTE5:
 			currentType = OperationType.MIN_5;
 			break;
-		case 3:
+		case KDataCycle.KDC_MINUTE15:
 			currentType = OperationType.MIN_15;
 			break;
-		case 4:
+		case KDataCycle.KDC_MINUTE30:
 			currentType = OperationType.MIN_30;
 			break;
-		case 5:
+		case KDataCycle.KDC_MINUTE60:
 			currentType = OperationType.MIN_120;
 			break;
 		}
