@@ -22,6 +22,7 @@ import com.yc.ai.hq.domain.MAInfo;
 import com.yc.ai.hq.listener.OnMoveListener;
 
 import component.yc.ai.hq.domain.HQ;
+import component.yc.ai.hq.domain.KDataCycle;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -260,9 +261,9 @@ import java.util.List;
 		boolean isupdate = false;
 		// Cycles 6, 7 and 8 compare bars by calendar day (yyyyMMdd); every other cycle compares by
 		// minute (yyyyMMddHHmm).
-		if (mDataCycle == 6
-				|| mDataCycle == 7
-				|| mDataCycle == 8) {
+		if (mDataCycle == KDataCycle.KDC_DAY
+				|| mDataCycle == KDataCycle.KDC_WEEK
+				|| mDataCycle == KDataCycle.KDC_MONTH) {
 			isupdate = checkUpdateAndAdd(danmu.update_time, 1);
 		} else {
 			isupdate = checkUpdateAndAdd(danmu.update_time, 2);
