@@ -252,21 +252,21 @@ import java.util.List;
 	/**
 	 * 服务端推来的K线数据 此时也要进行判断 根据数据更新时增加HQ 还是直接更新最后一个方格数据
 	 *
-	 * @param danmu
-	 *            the danmu
-	 * @param mDataCycle
-	 *            the m data cycle
+	 * @param hq
+	 *            the hq
+	 * @param dataCycle
+	 *            the data cycle
 	 */
-	public synchronized void refresh(HQ danmu, int mDataCycle) {
+	public synchronized void refresh(HQ hq, int dataCycle) {
 		boolean isupdate = false;
 		// Cycles 6, 7 and 8 compare bars by calendar day (yyyyMMdd); every other cycle compares by
 		// minute (yyyyMMddHHmm).
-		if (mDataCycle == KDataCycle.KDC_DAY
-				|| mDataCycle == KDataCycle.KDC_WEEK
-				|| mDataCycle == KDataCycle.KDC_MONTH) {
-			isupdate = checkUpdateAndAdd(danmu.update_time, 1);
+		if (dataCycle == KDataCycle.KDC_DAY
+				|| dataCycle == KDataCycle.KDC_WEEK
+				|| dataCycle == KDataCycle.KDC_MONTH) {
+			isupdate = checkUpdateAndAdd(hq.update_time, 1);
 		} else {
-			isupdate = checkUpdateAndAdd(danmu.update_time, 2);
+			isupdate = checkUpdateAndAdd(hq.update_time, 2);
 		}
 		// A pushed bar in the same day or minute as the last stored bar replaces it in place. Its
 		// MAInfo slot is kept and recomputed by bind(), so the two lists stay the same length.
@@ -274,17 +274,17 @@ import java.util.List;
 			if (mKLUserDatas.size() > 0) {
 				mKLUserDatas.getLineData().remove(mKLUserDatas.size() - 1);
 			}
-			mKLUserDatas.getLineData().add(mKLUserDatas.size(), danmu);
+			mKLUserDatas.getLineData().add(mKLUserDatas.size(), hq);
 		} else {
-			mKLUserDatas.getLineData().add(mKLUserDatas.size(), danmu);
+			mKLUserDatas.getLineData().add(mKLUserDatas.size(), hq);
 			MAInfo info = new MAInfo();
 			mMAInfoDatas.add(info);
 		}
 		// bind() reads the last bar and the last MAInfo, so it must run after the list changes
 		// above, and it assumes the list is not empty.
 		bind();
-		mKCV.setCurrentKLData(danmu);
-		mKlVol.setCurrentKLData(danmu);
+		mKCV.setCurrentKLData(hq);
+		mKlVol.setCurrentKLData(hq);
 	}
 
 	/**
