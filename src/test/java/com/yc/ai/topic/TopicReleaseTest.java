@@ -258,7 +258,7 @@ public class TopicReleaseTest {
 		content.onTextContextMenuItem(android.R.id.paste);
 		assertEquals("还没写完的内容", content.getText().toString());
 		release.findViewById(R.id.topic_back_btn).performClick();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(release.isFinishing());
@@ -306,7 +306,7 @@ public class TopicReleaseTest {
 		((EditText) form.get().findViewById(R.id.topic_release_title_et)).setText(title);
 		((EditText) form.get().findViewById(R.id.topic_release_content_et)).setText("图里是K线");
 		form.get().onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 
 		ActivityController<DraftActivity> drafts = Robolectric.buildActivity(DraftActivity.class).setup();
@@ -348,14 +348,14 @@ public class TopicReleaseTest {
 				new Intent(TopicFlow.app(), AskReleaseActivity.class).putExtra("from", "ask")).setup().get();
 		((EditText) ask.findViewById(R.id.topic_release_content_et)).setText("半导体还能追吗");
 		ask.findViewById(R.id.topic_back_btn).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		ReleaseActivity answer = Robolectric.buildActivity(ReleaseActivity.class,
 				ReleaseActivity.startAction(TopicFlow.app(), "ask", "3101", "8")).setup().get();
 		assertEquals("回答", ((TextView) answer.findViewById(R.id.tz_title_tv)).getText().toString());
 		((EditText) answer.findViewById(R.id.topic_release_content_et)).setText("回答草稿");
 		answer.findViewById(R.id.topic_back_btn).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
 		ListView list = (ListView) drafts.findViewById(R.id.tz_draft_listview);
@@ -438,7 +438,7 @@ public class TopicReleaseTest {
 		assertEquals(1, ReleaseActivity.friendLists.size());
 		// left with 不保存: a post page's @ picker, which counts ReleaseActivity.friendLists, starts from none
 		form.get().onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		form.pause().stop().destroy();
 		assertEquals(0, ReleaseActivity.friendLists.size());
 	}
