@@ -133,15 +133,15 @@ public class TopicStockTest {
 		user.setToken("tk20002standin");
 		UserInfoCacheManager.writeUserInfo(UILApplication.getInstance(), user);
 		UILApplication.getInstance().readUserInfo();
-		String b = TopicFlow.unique("乙的回复");
+		String reply = TopicFlow.unique("乙的回复");
 		TzDetailActivity post = Robolectric.buildActivity(TzDetailActivity.class,
 				TzDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "", "2", "2002", "", "")).setup().get();
 		ListView postList = (ListView) post.findViewById(R.id.tv_detail_listview);
 		waitFor(() -> postList.getAdapter() != null && postList.getAdapter().getCount() >= 2);
 		post.findViewById(R.id.tv_bottom_comment_img).performClick();
-		((EditText) post.findViewById(R.id.replay_et)).setText(b);
+		((EditText) post.findViewById(R.id.replay_et)).setText(reply);
 		post.findViewById(R.id.tv_send).performClick();
-		waitFor(() -> shows(postList, b));
+		waitFor(() -> shows(postList, reply));
 
 		// A answers it from the stock post's page, which sends only the reply's id
 		TestSupport.loginUser();
@@ -149,25 +149,25 @@ public class TopicStockTest {
 				.putExtra("type", "2").putExtra("tid", "2002");
 		HQTZDetailActivity detail = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
 		ListView list = (ListView) detail.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> list.getAdapter() != null && shows(list, b));
+		waitFor(() -> list.getAdapter() != null && shows(list, reply));
 		TopicFlow.layout(detail.getWindow().getDecorView());
 		// 个人信息 in the menu of another's reply opens his page
-		TestSupport.tapRow(list, rowWith(list, b));
+		TestSupport.tapRow(list, rowWith(list, reply));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tz_reply_userinfo).performClick();
 		assertEquals("20002", TestSupport.nextStarted(com.yc.ai.mine.activity.PersonalHomePageActivity.class).getStringExtra("uid"));
-		TestSupport.tapRow(list, rowWith(list, b));
+		TestSupport.tapRow(list, rowWith(list, reply));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tz_reply_send).performClick();
 		ReleaseActivity release = open(ReleaseActivity.class);
-		String a = TopicFlow.unique("甲答乙");
-		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(a);
+		String answer = TopicFlow.unique("甲答乙");
+		((EditText) release.findViewById(R.id.topic_release_content_et)).setText(answer);
 		release.findViewById(R.id.topic_release_send_btn).performClick();
 		waitFor(release::isFinishing);
 		HQTZDetailActivity again = Robolectric.buildActivity(HQTZDetailActivity.class, open).setup().get();
 		ListView againList = (ListView) again.findViewById(R.id.tz_detail_listview);
-		waitFor(() -> againList.getAdapter() != null && shows(againList, b));
-		rowWith(againList, a);
+		waitFor(() -> againList.getAdapter() != null && shows(againList, reply));
+		rowWith(againList, answer);
 	}
 
 	/**
