@@ -6,6 +6,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 import android.os.Handler;
@@ -91,7 +92,7 @@ public class WebSocketConnection implements WebSocket {
 
 		@Override
 		public void onClose(int code, final String reason, boolean remote) {
-			final int closeCode = mClosedByUs || code == 1000 ? CLOSE_NORMAL : CLOSE_CONNECTION_LOST;
+			final int closeCode = mClosedByUs || code == CloseFrame.NORMAL ? CLOSE_NORMAL : CLOSE_CONNECTION_LOST;
 			MAIN.post(new Runnable() {
 				public void run() {
 					mHandler.onClose(closeCode, reason);
