@@ -468,7 +468,7 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// This is the first step for the camera. The full photo is written to file, then
-			// passed to the system crop, which returns under CAMERA_DATA (1001).
+			// passed to the system crop, which returns under CAMERA_DATA.
 			case 101: // 相机的结果
 				if (file != null) {
 					startPhotoZoom(Uri.fromFile(file));
@@ -476,7 +476,7 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 				break;
 			// The crop was started with "return-data", so the cropped bitmap comes back in the
 			// "data" extra, not as a file.
-			case 1001:
+			case CAMERA_DATA:
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					Bundle extras = data.getExtras();
 					Uri originalUri = data.getData(); // 获得图片的uri
@@ -500,7 +500,7 @@ public class ImproveActivity extends CommandBaseActivity implements View.OnClick
 				break;
 			// The gallery picker wrote its cropped result to sdCardFile through EXTRA_OUTPUT, so
 			// the file is decoded from there rather than from data.getData().
-			case 1002: // 相册
+			case PHOTO_DATA: // 相册
 				ContentResolver resolver = getContentResolver();
 				// 照片的原始资源地址
 				Uri originalUri = data != null ? data.getData() : null;
