@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.yc.ai.find.bean.SuperManEntity;
+import com.yc.ai.find.utils.CommonConfig;
 import com.yc.ai.group.jsonres.qz_list.Results;
 import com.yc.ai.hq.domain.StockInfo;
 import com.yc.ai.topic.entity.HotStockEntity;
@@ -131,7 +132,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		while (!csr.isAfterLast()) {
 			// At most five entries are returned per type; both returns close the cursor and
 			// database.
-			if (lists.size() >= 5) {
+			if (lists.size() >= CommonConfig.HISTORY_LIST_SIZE) {
 				csr.close();
 				db.close();
 				return lists;
@@ -170,7 +171,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		csr.moveToFirst();
 		while (!csr.isAfterLast()) {
 			// Same five-entry cap as selectArticle.
-			if (lists.size() >= 5) {
+			if (lists.size() >= CommonConfig.HISTORY_LIST_SIZE) {
 				csr.close();
 				db.close();
 				return lists;
@@ -233,7 +234,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		csr.moveToFirst();
 		while (!csr.isAfterLast()) {
 			// Same five-entry cap as selectArticle.
-			if (lists.size() >= 5) {
+			if (lists.size() >= CommonConfig.HISTORY_LIST_SIZE) {
 				csr.close();
 				db.close();
 				return lists;
@@ -298,7 +299,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		csr.moveToFirst();
 		while (!csr.isAfterLast()) {
 			// Same five-entry cap; both returns close the cursor and the database.
-			if (lists.size() >= 5) {
+			if (lists.size() >= CommonConfig.HISTORY_LIST_SIZE) {
 				csr.close();
 				db.close();
 				return lists;
