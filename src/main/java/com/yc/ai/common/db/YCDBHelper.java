@@ -135,7 +135,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		// db is always a SQLiteDatabase, so only the NBS branch runs; the plain execSQL branches
 		// are reached only if that changes.
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createContactsMessageTabSql); // 联系人消息表
 		} else {
 			db.execSQL(createContactsMessageTabSql);
@@ -144,7 +144,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createContactsTableHelperSql = YCTableCreateManager
 				.yc_contactsTableHelper();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createContactsTableHelperSql); // 联系人表
 		} else {
 			db.execSQL(createContactsTableHelperSql);
@@ -153,7 +153,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createGroupRoomTabSql = YCTableCreateManager
 				.yc_Group_Room_tab();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createGroupRoomTabSql); // 群房间表
 		} else {
 			db.execSQL(createGroupRoomTabSql);
@@ -161,7 +161,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 
 		String createMsgTabSql = YCTableCreateManager.yc_Msg_tab();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createMsgTabSql); // 接收的custom消息
 		} else {
 			db.execSQL(createMsgTabSql);
@@ -169,7 +169,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 
 		String createQfMsgTabSql = YCTableCreateManager.yc_qfMsg_tab();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createQfMsgTabSql); // 发送者发信表
 		} else {
 			db.execSQL(createQfMsgTabSql);
@@ -177,7 +177,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 
 		String createSlMsgTabSql = YCTableCreateManager.yc_slMsg_tab();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createSlMsgTabSql); // 收件者收信表
 		} else {
 			db.execSQL(createSlMsgTabSql);
@@ -186,7 +186,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createQianYanHelperTabSql = YCTableCreateManager
 				.yc_qianyanHelper_tab();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createQianYanHelperTabSql); // 潜眼助手表
 		} else {
 			db.execSQL(createQianYanHelperTabSql);
@@ -195,7 +195,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createMsgTipTabSql = YCTableCreateManager
 				.yc_msgTip_tab();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createMsgTipTabSql); // 消息提示表
 		} else {
 			db.execSQL(createMsgTipTabSql);
@@ -205,7 +205,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createMineCommentTableHelperTabSql = MineOffLineMsgCreateManager
 				.mine_commentTableHelper();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createMineCommentTableHelperTabSql); // 评论助手表
 		} else {
 			db.execSQL(createMineCommentTableHelperTabSql);
@@ -214,7 +214,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createMineTlzOffLineMsgTableHelperTabSql = MineOffLineMsgCreateManager
 				.mine_tlzOffLineMsgTableHelper();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createMineTlzOffLineMsgTableHelperTabSql); // 回复我的离线消息表
 		} else {
 			db.execSQL(createMineTlzOffLineMsgTableHelperTabSql);
@@ -223,7 +223,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createMineGGOffLineMsgTableHelperTabSql = MineOffLineMsgCreateManager
 				.mine_GGOffLineMsgTableHelper();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createMineGGOffLineMsgTableHelperTabSql); // 公告离线消息表
 		} else {
 			db.execSQL(createMineGGOffLineMsgTableHelperTabSql);
@@ -232,7 +232,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		String createMineSystemOffLineMsgTableHelperTabSql = MineOffLineMsgCreateManager
 				.mine_SystemOffLineMsgTableHelper();
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					createMineSystemOffLineMsgTableHelperTabSql); // 系统通知离线消息表
 		} else {
 			db.execSQL(createMineSystemOffLineMsgTableHelperTabSql);
@@ -240,7 +240,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		 //话题草稿箱相关
 	    String draftsTable  = TopicDbManager.topic_cteateDraftsTable ();
 	    if(db instanceof SQLiteDatabase){
-	        NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,draftsTable);
+	        NBSSQLiteInstrumentation.execSQL(db,draftsTable);
 	    }else {
 	        db.execSQL(draftsTable);
 	    }
@@ -249,63 +249,63 @@ public class YCDBHelper extends SQLiteOpenHelper {
 		//行情搜索历史相关
 		String stockSearchHisoryDB = HQDBStockSearchHisoryManager.genCreateTableSQL();
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockSearchHisoryDB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockSearchHisoryDB);
 		}else {
 			db.execSQL(stockSearchHisoryDB);
 		}
     	//行情自选股相关
     	String stockselectDB = HQDBStockSelectManager.genCreateTableSQL();
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockselectDB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockselectDB);
     	}else {
     		db.execSQL(stockselectDB);
     	}
     	//数据缓存
     	String stockCache1DB = HQDBDataCacheManager.genCreateTableSQL(1);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache1DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache1DB);
     	}else {
     		db.execSQL(stockCache1DB);
     	}
     	String stockCache2DB = HQDBDataCacheManager.genCreateTableSQL(2);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache2DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache2DB);
     	}else {
     		db.execSQL(stockCache2DB);
     	}
     	String stockCache3DB = HQDBDataCacheManager.genCreateTableSQL(3);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache3DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache3DB);
     	}else {
     		db.execSQL(stockCache3DB);
     	}
     	String stockCache4DB = HQDBDataCacheManager.genCreateTableSQL(4);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache4DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache4DB);
     	}else {
     		db.execSQL(stockCache4DB);
     	}
     	String stockCache5DB = HQDBDataCacheManager.genCreateTableSQL(5);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache5DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache5DB);
     	}else {
     		db.execSQL(stockCache5DB);
     	}
     	String stockCache6DB = HQDBDataCacheManager.genCreateTableSQL(6);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache6DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache6DB);
     	}else {
     		db.execSQL(stockCache6DB);
     	}
     	String stockCache7DB = HQDBDataCacheManager.genCreateTableSQL(7);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache7DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache7DB);
     	}else {
     		db.execSQL(stockCache7DB);
     	}
     	String stockCache8DB = HQDBDataCacheManager.genCreateTableSQL(8);
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,stockCache8DB);
+    		NBSSQLiteInstrumentation.execSQL(db,stockCache8DB);
     	}else {
     		db.execSQL(stockCache8DB);
     	}
@@ -313,7 +313,7 @@ public class YCDBHelper extends SQLiteOpenHelper {
     	// each other.
     	String userDB = UserDBManager.genCreateTableSQL();
     	if(db instanceof SQLiteDatabase){
-    		NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db,userDB);
+    		NBSSQLiteInstrumentation.execSQL(db,userDB);
     	}else {
     		db.execSQL(userDB);
     	}

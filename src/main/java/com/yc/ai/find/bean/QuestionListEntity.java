@@ -130,14 +130,14 @@ public class QuestionListEntity extends Entity{
 		if(!(jsonObject instanceof JSONObject)){
 			jsonObject.toString();   
 		}else{
-			NBSJSONObjectInstrumentation.toString( (JSONObject) jsonObject );
+			NBSJSONObjectInstrumentation.toString(jsonObject);
 		}
 		
 		
 		
 		RequestParams params = new RequestParams();
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
-		values.add(new BasicNameValuePair("params", !(jsonObject instanceof JSONObject)?jsonObject.toString():NBSJSONObjectInstrumentation.toString( (JSONObject) jsonObject )));
+		values.add(new BasicNameValuePair("params", !(jsonObject instanceof JSONObject)?jsonObject.toString():NBSJSONObjectInstrumentation.toString(jsonObject)));
 		params.addBodyParameter(values);
 		
 		urls.setParams(params);

@@ -57,7 +57,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db , sql);
+			NBSSQLiteInstrumentation.execSQL(db , sql);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db , sql);
+			NBSSQLiteInstrumentation.execSQL(db , sql);
 		}
 		onCreate(db);
 	}
