@@ -25,7 +25,7 @@ class ToolsItemClickListener implements  AdapterView.OnItemClickListener{
 		// The last row of mDatas is not a tool and never opens a page; with one row nothing is
 		// clickable, and with an empty list no position matches.
 		if(position != fragment.mDatas.size()-1){ //最后一个item不处理点击事件
-			ToolTitleInfo t_tool = (ToolTitleInfo) fragment.mDatas.get(position);
+			ToolTitleInfo t_tool = fragment.mDatas.get(position);
 			// Mode 0 opens the tool's own URL with its title.
 			HQToolDetailActivity.startAction(fragment.mContext, 
 					0, t_tool.URL, t_tool.Title);
