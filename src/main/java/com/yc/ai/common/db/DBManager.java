@@ -48,8 +48,6 @@ public class DBManager {
 
 	public synchronized SQLiteDatabase openDatabase() {
 		Log.e(tag, "openDatabase=getWritableDatabase");
-		SQLiteDatabase db = openHelper.getWritableDatabase();
-
-		return db;
+		return openHelper.getWritableDatabase();
 	}
 }

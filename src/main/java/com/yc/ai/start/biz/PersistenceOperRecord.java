@@ -138,8 +138,7 @@ public class PersistenceOperRecord {
 	public static String readMineIcon(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
-		String iconUrl = preferences.getString("mineIcon", "");
-		return iconUrl;
+		return preferences.getString("mineIcon", "");
 	}
 
 	/**
@@ -173,8 +172,7 @@ public class PersistenceOperRecord {
 	private static int read(Context context, int defaultValue, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
-		int result = preferences.getInt(key, defaultValue);
-		return result;
+		return preferences.getInt(key, defaultValue);
 	}
 
 	/**
@@ -192,7 +190,6 @@ public class PersistenceOperRecord {
 	public static int readIsFirst(Context context, int defaultValue, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(CONFIG,
 				Context.MODE_PRIVATE);
-		int result = preferences.getInt(key, defaultValue);
-		return result;
+		return preferences.getInt(key, defaultValue);
 	}
 }
