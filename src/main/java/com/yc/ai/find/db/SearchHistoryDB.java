@@ -111,7 +111,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 						TABLE_NAME, null, cv);
 			} else {
 				row = NBSSQLiteInstrumentation.insert(
-						(SQLiteDatabase )db ,  // 执行插入操作
+						db ,  // 执行插入操作
 						TABLE_NAME,
 						null, cv);
 			}
@@ -214,7 +214,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 						TABLE_NAME, null, cv);
 			} else {
 				row = NBSSQLiteInstrumentation.insert(
-						(SQLiteDatabase )db ,  // 执行插入操作
+						db ,  // 执行插入操作
 						TABLE_NAME,
 						null, cv);
 			}
@@ -280,7 +280,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 						TABLE_NAME, null, cv);
 			} else {
 				row = NBSSQLiteInstrumentation.insert(
-						(SQLiteDatabase )db ,  // 执行插入操作
+						db ,  // 执行插入操作
 						TABLE_NAME,
 						null, cv);
 			}
@@ -353,7 +353,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 						TABLE_NAME, null, cv);
 			} else {
 				row = NBSSQLiteInstrumentation.insert(
-						(SQLiteDatabase )db ,  // 执行插入操作
+						db ,  // 执行插入操作
 						TABLE_NAME,
 						null, cv);
 			}
@@ -382,7 +382,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 				);
 		} else {
 			 return NBSSQLiteInstrumentation.query(
-						(SQLiteDatabase )db ,  // 执行查询
+						db ,  // 执行查询
 						TABLE_NAME, // String table
 						null, // String[] columns
 						selection, // String selection
@@ -415,7 +415,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 				);
 		} else {
 			 return NBSSQLiteInstrumentation.query(
-					 (SQLiteDatabase )db ,  // 执行查询
+					 db ,  // 执行查询
 					 TABLE_NAME, // String table
 						null, // String[] columns
 						selection1, // String selection
@@ -440,7 +440,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		    db.delete(TABLE_NAME, where, whereValue); // 执行删除操作
 		} else {
 			NBSSQLiteInstrumentation.delete(
-					(SQLiteDatabase )db ,  // 执行删除操作
+					db ,  // 执行删除操作
 					TABLE_NAME, where, whereValue);
 		}
 
@@ -467,7 +467,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 		    db.update(TABLE_NAME, cv, where, whereValue); // 执行修改
 		} else {
-			NBSSQLiteInstrumentation.update((SQLiteDatabase )db ,  // 执行修改
+			NBSSQLiteInstrumentation.update(db ,  // 执行修改
 					TABLE_NAME, cv, where, whereValue);
 		}
 
@@ -496,7 +496,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 				);
 		} else {
 			 csr = NBSSQLiteInstrumentation.query(
-							(SQLiteDatabase )db ,  // 执行查询
+							db ,  // 执行查询
 							TABLE_NAME, // String table
 							null, // String[] columns
 							where, // String selection
