@@ -58,7 +58,7 @@ public class UserInfoCacheManager {
 			Gson gson = new Gson();
 			// An empty file produces null. Malformed JSON throws JsonSyntaxException, which is not
 			// caught here and reaches the caller.
-			UserEntity userInfo = (UserEntity) NBSGsonInstrumentation.fromJson(gson, stringBuffer.toString(),
+			UserEntity userInfo = NBSGsonInstrumentation.fromJson(gson, stringBuffer.toString(),
 					UserEntity.class);
 
 			return userInfo;
