@@ -477,11 +477,11 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
 	/**
 	 * 指定条件，查询是否已有该 c_id 的记录
 	 */
-	public boolean select(Context context, String time) {
+	public boolean select(Context context, String cid) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		// Despite the parameter name, the value is compared against c_id, with no type filter.
+		// The value is compared against c_id, with no type filter.
 		String where = HistoryTable.ID + " = ?"; // where表达式
-		String[] whereValue = { time }; // where表达式中占位符的实际参数值
+		String[] whereValue = { cid }; // where表达式中占位符的实际参数值
 		
 		Cursor csr;
 		if (!(db instanceof SQLiteDatabase)) {
