@@ -263,9 +263,8 @@ public class HomeHotStockView extends LinearLayout {
 		int lowStartCor = context.getResources().getColor(R.color.hq_green);
 		int middleStartCor = context.getResources().getColor(R.color.hq_gray);
 		
-		// This local HQ shadows the entity field; it only holds the quote.
-		HQ entity = hsEntity.getHq();
-		if (entity == null) {
+		HQ hq = hsEntity.getHq();
+		if (hq == null) {
 			priceTv.setText("--.--");
 			priceTv.setTextColor(hieghtStarCor);
 			
@@ -278,9 +277,9 @@ public class HomeHotStockView extends LinearLayout {
 		} else {
 			// A trade_type of "T" marks a suspended stock. It shows the previous close and the
 			// suspension text, with no percent sign.
-			if (entity.trade_type.equals("T")) {
+			if (hq.trade_type.equals("T")) {
 				// 停牌
-				priceTv.setText(Util.getTwoBitDouble(entity.preclose));
+				priceTv.setText(Util.getTwoBitDouble(hq.preclose));
 				priceTv.setTextColor(middleStartCor);
 				
 				scopeTv.setText(R.string.hq_stop);
@@ -290,10 +289,10 @@ public class HomeHotStockView extends LinearLayout {
 			} else {
 				signTv.setText("%");
 				
-				priceTv.setText(Util.getTwoBitDouble(entity.last));
+				priceTv.setText(Util.getTwoBitDouble(hq.last));
 				// A last price of zero or below means there is no trade yet. The previous close is
 				// shown instead, overwriting the value set just above, with a flat "+0.00".
-				if (entity.last <= 0) {
+				if (hq.last <= 0) {
 					// 最新价格为0
 					priceTv.setTextColor(middleStartCor);
 					
@@ -301,12 +300,12 @@ public class HomeHotStockView extends LinearLayout {
 					
 					signTv.setTextColor(middleStartCor);
 					
-					priceTv.setText(Util.getTwoBitDouble(entity.preclose));
+					priceTv.setText(Util.getTwoBitDouble(hq.preclose));
 					
 					scopeTv.setText("+0.00");
 				} else {
-					double fenmu = entity.preclose;
-					double different = entity.last - entity.preclose;
+					double fenmu = hq.preclose;
+					double different = hq.last - hq.preclose;
 					
 					// Change in percent relative to the previous close. For example, a preclose of
 					// 10.00 and a last of 10.50 give 0.50 / 10.00 * 100 = 5.0, shown as "+5.00".
