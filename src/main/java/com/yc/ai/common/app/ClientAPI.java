@@ -307,7 +307,7 @@ public class ClientAPI {
                 HotStockEntity entity = new HotStockEntity();
                 entity.setCatName(stockInfo.Name);
                 entity.setStockCode(stockInfo.Code);
-                entity.setIsshow(2);
+                entity.setIsshow(HotStockEntity.CUSTOMER_STOCK);
                 EventBus.getDefault().post(entity, "8");
             }
         }.start();
