@@ -47,7 +47,7 @@ public class FloatingDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				StatAdvKeepTimeUtils.getInstance().stop(context, 2);
+				StatAdvKeepTimeUtils.getInstance().stop(context, StatAdvKeepTimeUtils.TYPE_CAROUSEL);
 				dismiss();
 				NBSEventTraceEngine.onClickEventExit();
 			}

@@ -109,7 +109,7 @@ public class HomeHeaderView extends LinearLayout implements OnClickListener,Home
 			//重新开始滚动
 			mListView.start();
 			if(isOpenSystemBrowser){
-				StatAdvKeepTimeUtils.getInstance().stop(context, 2);
+				StatAdvKeepTimeUtils.getInstance().stop(context, StatAdvKeepTimeUtils.TYPE_CAROUSEL);
 				isOpenSystemBrowser = false;
 			}
 		}
