@@ -81,9 +81,9 @@ public class SelectStockAdapter extends ArrayAdapter<HotStockEntity> {
 		holder.tvStockCode.setText(info.getStockCode());
 		holder.tvFollowNum.setText(info.getFans()+"");
 
-		// An isshow of 1 highlights the name and code; any other value uses the normal colours,
+		// An isshow of SYSTEM_STOCK highlights the name and code; any other value uses the normal colours,
 		// which are set every time so recycled rows reset.
-		if (info.getIsshow() == 1){
+		if (info.getIsshow() == HotStockEntity.SYSTEM_STOCK){
 			holder.tvStockName.setTextColor(getContext().getResources().getColor(R.color.tab_button_text_select));
 			holder.tvStockCode.setTextColor(getContext().getResources().getColor(R.color.tab_button_text_select));
 			

@@ -264,7 +264,7 @@ public class HQDBStockSelectManager {
             HotStockEntity scheduleCategory = new HotStockEntity();
             scheduleCategory.setCatName(cursor.getString(0));
             scheduleCategory.setStockCode(cursor.getString(1));
-            scheduleCategory.setIsshow(2);
+            scheduleCategory.setIsshow(HotStockEntity.CUSTOMER_STOCK);
 
             HQ hq = new HQ();
             scheduleCategory.setHq(hq);

@@ -49,8 +49,8 @@ public class GiftStockParser implements IParser<GiftStockEntity> {
 					stockBean.setCatName(node.get("catname").getAsString());
 					stockBean.setCid(node.get("c_id").getAsInt());
 					stockBean.setFans(node.get("fans").getAsInt());
-					// isshow is forced to 1 for every entry instead of being read from the JSON.
-					stockBean.setIsshow(1);
+					// isshow is forced to SYSTEM_STOCK for every entry instead of being read from the JSON.
+					stockBean.setIsshow(HotStockEntity.SYSTEM_STOCK);
 					stockBean.setStockCode(node.get("stockcode").getAsString());
 					stockList.add(stockBean);
 				}
