@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 直播间首页：今日热点，按频道列出正在直播的房间；下拉刷新（TodayHotFragment$2）
+ * 直播间首页：今日热点，按频道列出正在直播的房间；下拉刷新（PullRefreshListener）
  */
 public class TodayHotFragment extends Fragment {
 
@@ -39,7 +39,7 @@ public class TodayHotFragment extends Fragment {
 		mListView.setDividerHeight(0);
 		mAdapter = new TodayHotAdapter(getActivity(), mChannels);
 		mListView.setAdapter(mAdapter);
-		mListView.setOnRefreshListener(new TodayHotFragment$2(this));
+		mListView.setOnRefreshListener(new PullRefreshListener(this));
 		loadData(false);
 		return view;
 	}
@@ -72,6 +72,25 @@ public class TodayHotFragment extends Fragment {
 			if (isPullRefresh) {
 				mListView.onRefreshFinished();
 			}
+		}
+	}
+
+	// 下拉刷新
+	static class PullRefreshListener implements MyCusListView2.OnRefreshListener {
+		/**
+		 * The fragment that owns this pull-to-refresh listener.
+		 */
+		final TodayHotFragment fragment;
+
+		PullRefreshListener(TodayHotFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/**
+		 * A pull-down refresh asks the fragment to load the data again.
+		 */
+		public void toRefresh() {
+			this.fragment.loadData(true);
 		}
 	}
 }
