@@ -106,8 +106,8 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 	private final Uri PROFILE_URI=Uri.parse("devdiv://yinc_profile1");
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mine_personal_home_page);
 		initView();
