@@ -69,7 +69,7 @@ public class LeftMenuController extends MenuController implements
 			}
 			
 			if(data != null && data.isOK()){
-				IntroductInfoEntity entity =(IntroductInfoEntity) data.getData();
+				IntroductInfoEntity entity =data.getData();
 				// Cached info is shown only when its uid matches the current user, so a cache
 				// written for a previous login never reaches the view or the funding setting.
 				if (entity.getUid() == UILApplication.getInstance().getUid()) {
@@ -118,7 +118,7 @@ public class LeftMenuController extends MenuController implements
 		if(result.isOK()){
 			@SuppressWarnings("unchecked")
 			RequestResult<IntroductInfoEntity> data = (RequestResult<IntroductInfoEntity>) result;
-			IntroductInfoEntity entity =(IntroductInfoEntity) data.getData();
+			IntroductInfoEntity entity =data.getData();
 			refresh(entity);
 			// The raw JSON is cached only after a successful result, so refresh() can show it on
 			// the next start before the network returns.

@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
-import com.yc.ai.mine.bean.CityModel;
 
 class CityItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,7 +22,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		// The position indexes cityList directly, so the list must stay in the same order as the
 		// adapter rows.
-		String city = ((CityModel) activity.cityList.get(position)).getName();
+		String city = activity.cityList.get(position).getName();
 
 		// Without a network connection nothing is sent and only a toast is shown, so the city
 		// choice is dropped.

@@ -322,7 +322,7 @@ public class MineFansActivity extends Mine_BaseActivity implements
 				mApp);
 		MineFS fs = null;
 		try {
-			fs = (MineFS) JsonUtil.getJson(MineFS.class, result);
+			fs = JsonUtil.getJson(MineFS.class, result);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}

@@ -128,7 +128,7 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 
 				// 1: more pages available; 3: load-more action
 				if (scrollEnd && mCurrentDataState == 1 && isCompleted) {
-					int pagesize = (int) results.size() / PAGE_SIZE + 1;
+					int pagesize = results.size() / PAGE_SIZE + 1;
 					loadLvData(false, pagesize, 3);
 				}
 			}

@@ -347,7 +347,7 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 
 				if (scrollEnd && mCurrentDataState == 1
 						&& isCompleted) {
-					int pagesize = (int) (results.size() / PAGE_SIZE + 1);
+					int pagesize = results.size() / PAGE_SIZE + 1;
 					loadLvData(false, pagesize, 3);
 				}
 			}

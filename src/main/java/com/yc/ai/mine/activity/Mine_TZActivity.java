@@ -118,7 +118,7 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
                 if(mDatas == null || position <= 0) {
                     return;
                 }
-                TopicEntity topic = (TopicEntity) mDatas.getmTopicList().get(position - 1);
+                TopicEntity topic = mDatas.getmTopicList().get(position - 1);
                 // Only status 1 opens the detail screen; any other status shows a deleted-post
                 // warning.
                 if (topic.getStatus() != 1) {
@@ -181,7 +181,7 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
 
     private void deleteTopic(int position) {
         mDeletePosition = position;
-        final TopicEntity entity = (TopicEntity) mDatas.getmTopicList().get(position);
+        final TopicEntity entity = mDatas.getmTopicList().get(position);
         URLs urls = TopicListEntity.deleteTopicURLs("" +entity.getUid(), entity.getCid(), entity.getType());
         // Request id 1 marks a delete reply; onRequestSuccess branches on it.
         GenericDataManager.getInstance().post(this, 1, urls, new CommonParser(), new IRequestCallback() {
@@ -205,7 +205,7 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
 
     private int indexOfTopic(TopicEntity entity) {
         for (int i = 0; i < mDatas.getmTopicList().size(); i++) {
-            TopicEntity item = (TopicEntity) mDatas.getmTopicList().get(i);
+            TopicEntity item = mDatas.getmTopicList().get(i);
             if (item == entity || (String.valueOf(item.getCid()).equals(String.valueOf(entity.getCid()))
                     && String.valueOf(item.getType()).equals(String.valueOf(entity.getType())))) {
                 return i;

@@ -55,7 +55,7 @@ public class AllChanellAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		Channel channel = (Channel) entitys.getList().get(position);
+		Channel channel = entitys.getList().get(position);
 		viewHolder.tv_all_channel_name.setText(channel.getC_name());
 		// The room count is shown in brackets, for example 12 becomes "(12)".
 		viewHolder.tv_all_channel_item_count.setText("(" + channel.getR_sum() +")");

@@ -107,7 +107,7 @@ public class TLZMsgAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		int types = items.get(position).getTypes();
 		// Both the type read and this lookup assume position is within the list.
-		final TalkOffLineMsg model = (TalkOffLineMsg) items.get(position);
+		final TalkOffLineMsg model = items.get(position);
 		
 		if (types == 1816) {
 			// 成员申请信息回复

@@ -736,7 +736,7 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		TalkOffLineMsg models = (TalkOffLineMsg) items.get(position);
+		TalkOffLineMsg models = items.get(position);
 		int model = 0;
 		int types = models.getTypes();
 		if (types == 1813) {
