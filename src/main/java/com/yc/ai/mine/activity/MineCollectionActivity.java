@@ -247,7 +247,7 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 					Intent mIntent = new Intent();
 					mIntent.putExtra("select_entity",
 							(Serializable) select_entity);
-					setResult(-1, mIntent);
+					setResult(RESULT_OK, mIntent);
 					finish();
 				}
 			} else if (flag == 1) {

@@ -132,7 +132,7 @@ public class Mine_EditUserNameActivity extends Mine_BaseActivity implements View
 								Bundle bundle = new Bundle();
 								bundle.putString("name", group_name);
 								intent.putExtras(bundle);
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							}else{
 								if(!TextUtils.isEmpty(br.getCode()) && br.getCode().equals("102")){

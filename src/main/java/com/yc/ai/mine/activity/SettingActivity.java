@@ -310,7 +310,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 	
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
                 switch (requestCode) {
                 case 101://相机返回
                 	if(file!=null){
@@ -501,7 +501,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, CAMERA_DATA);
 	}
 	//监听
 	private OnClickListener photoListener=new OnClickListener() {//点击头像处夹具监听
