@@ -70,7 +70,7 @@ public class ScAdapter extends BaseAdapter {
             type = 8;
         }
 
-        return type == 2 ? 1 : type == 3 ? 1 : type == 8 ? 2 : 3;
+        return type == 2 ? TYPE_ONE : type == 3 ? TYPE_ONE : type == 8 ? TYPE_TWO : TYPE_THREE;
     }
 
     public ScAdapter(Activity context, List<SCResult> lists) {
