@@ -779,8 +779,7 @@ public class TalkOffLineMsgManager {
 	 */
 	public List<TalkOffLineMsgs> getTalkOffRoomByUID(String qid, String uid) {
 		String strSQL = "select * from mine_talk_tab where qid = ? and userId = ? ";
-		List<TalkOffLineMsgs> lists = commonQuery(strSQL, new String[] { "" + qid, "" + uid });
-		return lists;
+		return commonQuery(strSQL, new String[] { "" + qid, "" + uid });
 
 	}
 
