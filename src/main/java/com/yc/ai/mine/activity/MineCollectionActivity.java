@@ -180,8 +180,8 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Log.e(tag, "resulton" + result);
 						MineCollectionEntity mineCollectionEntity;
 						try {
@@ -266,8 +266,8 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 					
 					bt_cannel.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							NBSEventTrace.onClickEvent(arg0);
+						public void onClick(View v) {
+							NBSEventTrace.onClickEvent(v);
 							dialog.dismiss();
 							adapter.RestoreLovePos();
 						}
@@ -275,8 +275,8 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 					
 					bt_sure.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							NBSEventTrace.onClickEvent(arg0);
+						public void onClick(View v) {
+							NBSEventTrace.onClickEvent(v);
 							dialog.dismiss();
 							if (listMineEntity != null) {
 								if (listMineEntity.size() <= adapter.getmLovePos()) {
@@ -437,8 +437,8 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						if (!TextUtils.isEmpty(result)) {
 							BaseRes res;
 							try {
@@ -511,8 +511,8 @@ public class MineCollectionActivity extends CommandBaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						if (!TextUtils.isEmpty(result)) {
 							BaseRes res;
 							try {

@@ -72,8 +72,8 @@ public class MineHostActivity extends CommandBaseFragmentActivity implements Vie
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.mine_main);
 

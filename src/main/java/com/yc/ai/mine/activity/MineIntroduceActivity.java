@@ -21,8 +21,8 @@ public class MineIntroduceActivity extends CommandBaseFragmentActivity {
         mBackView.setBackOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSEventTrace.onClickEvent(arg0);
+            public void onClick(View v) {
+                NBSEventTrace.onClickEvent(v);
                 finish();
             }
 

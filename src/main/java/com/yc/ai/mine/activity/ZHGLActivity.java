@@ -594,12 +594,12 @@ public class ZHGLActivity extends Mine_BaseActivity implements OnClickListener{
 			return null != mData ? mData.length : 0 ;
 		}
 		@Override
-		public View getItem(int arg0) {
-			return getView(arg0, null, null) ;
+		public View getItem(int position) {
+			return getView(position, null, null) ;
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
