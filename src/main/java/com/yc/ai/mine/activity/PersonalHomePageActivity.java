@@ -908,13 +908,13 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 	/**
 	 * 将用户移出私信黑名单
 	 */
-	private void cancleBlackList(int uID2, String uid3) {
+	private void cancleBlackList(int uid, String otherid) {
 		utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		SetBlackList blackList = new SetBlackList();
-		blackList.setBuid(uid3);
-		blackList.setUid(Integer.toString(uID2));
+		blackList.setBuid(otherid);
+		blackList.setUid(Integer.toString(uid));
 		try {
 			String para = JsonUtil.getString(blackList);
 			values.add(new BasicNameValuePair("params", para));
