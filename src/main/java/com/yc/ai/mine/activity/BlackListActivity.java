@@ -257,8 +257,8 @@ public class BlackListActivity extends Mine_BaseActivity implements
 				if (scrollEnd && mCurrentDataState == 1 && isCompleted) {//如果滚动到了底部
 					// Next page number from the row count: 20 rows gives 20/10+1 = 3. This is only
 					// correct while every earlier page was full.
-					int pagesize = results.size() / PAGE_SIZE + 1;
-					loadLvData(false, pagesize, 3);
+					int page = results.size() / PAGE_SIZE + 1;
+					loadLvData(false, page, 3);
 				}
 			}
 
@@ -274,11 +274,11 @@ public class BlackListActivity extends Mine_BaseActivity implements
 
 	// 分页请求服务器，加载数据
 	@SuppressWarnings("unchecked")
-	private void loadLvData(boolean isrefresh, int pageSize, int action) {
+	private void loadLvData(boolean isrefresh, int page, int action) {
 		isRefresh = isrefresh;
 		mCurrentAction = action;
 		MineDataManager.getInstance().getBlackList(BlackListActivity.this,
-				mHandler, pageSize, PAGE_SIZE, cid, mApp);
+				mHandler, page, PAGE_SIZE, cid, mApp);
 	}
 
 	@Override

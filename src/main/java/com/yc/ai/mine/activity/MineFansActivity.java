@@ -181,14 +181,14 @@ public class MineFansActivity extends Mine_BaseActivity implements
 	}
 
 	/**
-	 * pageSize here is the 1-based page number; PAGE_SIZE is passed separately as the row count
+	 * page here is the 1-based page number; PAGE_SIZE is passed separately as the row count
 	 * per page.
 	 */
-	private void loadLvData(boolean isRefsh, int pageSize, int action) {
+	private void loadLvData(boolean isRefsh, int page, int action) {
 		isRefresh = isRefsh;
 		mCurrentAction = action;
 		MineDataManager.getInstance().getFSList(MineFansActivity.this,
-				mHandler, pageSize, PAGE_SIZE, cid,mApp);
+				mHandler, page, PAGE_SIZE, cid,mApp);
 	}
 
 	private Handler mHandler = new Handler() {

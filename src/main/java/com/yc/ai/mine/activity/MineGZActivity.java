@@ -128,8 +128,8 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 
 				// 1: more pages available; 3: load-more action
 				if (scrollEnd && mCurrentDataState == 1 && isCompleted) {
-					int pagesize = results.size() / PAGE_SIZE + 1;
-					loadLvData(false, pagesize, 3);
+					int page = results.size() / PAGE_SIZE + 1;
+					loadLvData(false, page, 3);
 				}
 			}
 
@@ -140,12 +140,12 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 		};
 	}
 
-	private void loadLvData(boolean isRefsh, int pageSize, int action) {
+	private void loadLvData(boolean isRefsh, int page, int action) {
 
 		isRefresh = isRefsh;
 		mCurrentAction = action;
 		Log.e("cid", cid + "");
-		MineDataManager.getInstance().getGZList(MineGZActivity.this, mHandler, pageSize, PAGE_SIZE, cid, mApp);
+		MineDataManager.getInstance().getGZList(MineGZActivity.this, mHandler, page, PAGE_SIZE, cid, mApp);
 	}
 
 	private Handler mHandler = new Handler() {

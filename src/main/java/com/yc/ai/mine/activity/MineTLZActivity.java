@@ -347,8 +347,8 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 
 				if (scrollEnd && mCurrentDataState == 1
 						&& isCompleted) {
-					int pagesize = results.size() / PAGE_SIZE + 1;
-					loadLvData(false, pagesize, 3);
+					int page = results.size() / PAGE_SIZE + 1;
+					loadLvData(false, page, 3);
 				}
 			}
 			
@@ -360,10 +360,10 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 		};
 	}
 	
-	private void loadLvData(boolean isRefsh, int pageSize, int action) {
+	private void loadLvData(boolean isRefsh, int page, int action) {
 		isRefresh = isRefsh;
 		mCurrentAction = action;
-		onLoadData(mApp.getUid(), pageSize, PAGE_SIZE, 3);
+		onLoadData(mApp.getUid(), page, PAGE_SIZE, 3);
 	}
 
 	@Override

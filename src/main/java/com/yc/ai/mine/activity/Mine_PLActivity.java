@@ -163,8 +163,8 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 				if (scrollEnds
 						&& (mCurrentDataState == 1) && isCompleted == true) {
 
-					int pagesize = (results.size() / PAGE_SIZE) + 1;
-					loadLvData(false, pagesize, 3);
+					int page = (results.size() / PAGE_SIZE) + 1;
+					loadLvData(false, page, 3);
 				}
 			}
 

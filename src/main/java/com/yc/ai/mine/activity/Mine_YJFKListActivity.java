@@ -141,10 +141,10 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                 // items give page 3.
                 if (scrollEnd && mCurrentDataState == 1 && isCompleted) {
                     // 加载下一页
-                    int pagesize = (results.size() / PAGE_SIZE) + 1;
+                    int page = (results.size() / PAGE_SIZE) + 1;
                     isCompleted = false;
                     loadLvData(false,
-                            pagesize,
+                            page,
                             3);
                 }
             }
@@ -172,10 +172,10 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
     /**
      * 加载反馈列表数据
      */
-    private void loadLvData(boolean isRefsh, int pageSize, int action) {
+    private void loadLvData(boolean isRefsh, int page, int action) {
         isRefresh = isRefsh;
         mCurrentAction = action;
-        MineDataManager.getInstance().getYJFKList(this, mHandler, pageSize, PAGE_SIZE, mApp.getUid(), mApp);
+        MineDataManager.getInstance().getYJFKList(this, mHandler, page, PAGE_SIZE, mApp.getUid(), mApp);
     }
 
     private Handler mHandler = new Handler() {
