@@ -1,5 +1,6 @@
 package com.yc.ai.mine.fragment;
 
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 
@@ -20,24 +21,24 @@ class CourseRefreshListener implements PullToRefreshLayout.OnRefreshListener {
 		if (!NetWorkUtils.checkNet(fragment.getActivity())) {
 			// With no network, the spinner must still be stopped, or the layout stays stuck in its
 			// refreshing state.
-			fragment.mRefreshLayout.refreshFinish(0);
+			fragment.mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			return;
 		}
 		// Cleared before reloading page 1. It is not touched on load-more.
 		fragment.isShow = false;
-		// first page, refresh mode
-		fragment.reqCourseList(1, 2);
+		// first page
+		fragment.reqCourseList(1, UIHelper.LISTVIEW_ACTION_REFRESH);
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if (!NetWorkUtils.checkNet(fragment.getActivity())) {
 			// Same rule for load-more: always finish the footer animation before returning.
-			fragment.mRefreshLayout.loadmoreFinish(0);
+			fragment.mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			return;
 		}
-		// next page, load-more mode
-		fragment.reqCourseList(fragment.genPageIndex(), 3);
+		// next page
+		fragment.reqCourseList(fragment.genPageIndex(), UIHelper.LISTVIEW_ACTION_SCROLL);
 	}
 
 }
