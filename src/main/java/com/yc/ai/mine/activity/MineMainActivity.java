@@ -136,7 +136,7 @@ public class MineMainActivity extends Mine_BaseActivity implements
             case R.id.rl_tlz:
                 intent = new Intent(getApplicationContext(),
                         MessageListActivity.class);
-                intent.putExtra("messagetype", 0);
+                intent.putExtra("messagetype", MessageListActivity.TYPE_TLZ);
                 Bundle bundle = new Bundle();
                 // Both branches store msgRes under the same key, so a null msgRes reaches the list
                 // screen as a null extra.
@@ -154,7 +154,7 @@ public class MineMainActivity extends Mine_BaseActivity implements
             case R.id.rl_pl:
                 intent = new Intent(getApplicationContext(),
                         MessageListActivity.class);
-                intent.putExtra("messagetype", 1);
+                intent.putExtra("messagetype", MessageListActivity.TYPE_PL);
                 Bundle bundles = new Bundle();
                 if (msgRes != null) {
                     bundles.putSerializable(tlzMark, msgRes);
@@ -168,7 +168,7 @@ public class MineMainActivity extends Mine_BaseActivity implements
             case R.id.rl_gg:
                 intent = new Intent(getApplicationContext(),
                         MessageListActivity.class);
-                intent.putExtra("messagetype", 2);
+                intent.putExtra("messagetype", MessageListActivity.TYPE_GG);
                 Bundle bundleg = new Bundle();
                 if (msgRes != null) {
                     bundleg.putSerializable(tlzMark, msgRes);
