@@ -352,7 +352,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 	 */
 	private void initNetChangePopWindows() {
 		
-		if(NetChangeUtil.getNetWorkType(this) != 4){
+		if(NetChangeUtil.getNetWorkType(this) != NetChangeUtil.NETWORK_WIFI){
 			stopPlay();
 			View view = LayoutInflater.from(this).inflate(R.layout.net_change_show, null);
 			final Dialog dialog = new AlertDialog.Builder(this).create();
@@ -1423,9 +1423,9 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 	public void onNetChange(boolean isNetConnected) {
 		if (isNetConnected) {
 			LogUtils.d(tag, "onNetChange isNetConnected = " + isNetConnected);
-			if(NetChangeUtil.getNetWorkType(this) == 3){
+			if(NetChangeUtil.getNetWorkType(this) == NetChangeUtil.NETWORK_3G){
 				CustomToast.showToast("已切换到3G（或者4G）网络");
-			} else if(NetChangeUtil.getNetWorkType(this) == 2){
+			} else if(NetChangeUtil.getNetWorkType(this) == NetChangeUtil.NETWORK_2G){
 				CustomToast.showToast("已切换到2G网络，视频播放缓慢");
 			}
 			
