@@ -57,7 +57,7 @@ public class MineCacheDBHelper extends SQLiteOpenHelper {
 		// The db parameter is always a SQLiteDatabase, so only the instrumented branch runs; the
 		// else branch is kept to mirror the other calls.
 		if (db instanceof SQLiteDatabase)
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE_SQL);
+			NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_SQL);
 		else 
 			db.execSQL(CREATE_TABLE_SQL);
 	}
@@ -88,7 +88,7 @@ public class MineCacheDBHelper extends SQLiteOpenHelper {
 				+ " where uid = "+wheres;
 		Cursor cursor = null;
 		if (db instanceof SQLiteDatabase)
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, str, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, str, null);
 		else 
 			cursor = db.rawQuery(str, null);
 		// Returns before close, leaving the database opened above still open.
@@ -140,7 +140,7 @@ public class MineCacheDBHelper extends SQLiteOpenHelper {
 		String[] args = new String[] { String.valueOf(whereuid) };
 		Cursor cursor = null;
 		if (db instanceof SQLiteDatabase)
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, str, args);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, str, args);
 		else 
 			cursor = db.rawQuery(str, args);
 		// Unlike queryMainPageInfo there is no null check on the cursor before use.
@@ -192,7 +192,7 @@ public class MineCacheDBHelper extends SQLiteOpenHelper {
 				// all writes go through these two methods.
 				String str = "delete from " + TABLE_NAME_NUMBER + " where uid = "+uid;
 				if (db instanceof SQLiteDatabase)
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str);
+					NBSSQLiteInstrumentation.execSQL(db, str);
 				else 
 					db.execSQL(str);
 				
@@ -229,7 +229,7 @@ public class MineCacheDBHelper extends SQLiteOpenHelper {
 				values.put("score_val", score_val);
 				values.put("uid", uid);
 		        if (db instanceof SQLiteDatabase)
-		        	NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME_NUMBER, null, values);
+		        	NBSSQLiteInstrumentation.insert(db, TABLE_NAME_NUMBER, null, values);
 		        else 
 		        	db.insert(TABLE_NAME_NUMBER, null, values);
 		        // The delete and insert are not in a transaction; a failure between them leaves no
@@ -255,7 +255,7 @@ public class MineCacheDBHelper extends SQLiteOpenHelper {
 				// and other pages for the same uid overwrite each other.
 				String str = "delete from " + TABLE_NAME_NUMBER + " where uid = "+uid;
 				if (db instanceof SQLiteDatabase)
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str);
+					NBSSQLiteInstrumentation.execSQL(db, str);
 				else 
 					db.execSQL(str);
 				String uname = user.getUname();
@@ -288,7 +288,7 @@ public class MineCacheDBHelper extends SQLiteOpenHelper {
 				values.put("setblack", setblack);
 				values.put("uid", uid);
 				if (db instanceof SQLiteDatabase)
-					NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME_NUMBER, null, values);
+					NBSSQLiteInstrumentation.insert(db, TABLE_NAME_NUMBER, null, values);
 				else 
 					db.insert(TABLE_NAME_NUMBER, null, values);
 		        db.close();

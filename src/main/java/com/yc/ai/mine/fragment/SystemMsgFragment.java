@@ -183,7 +183,7 @@ public class SystemMsgFragment extends MineBaseFragment {
 			obj.put("uid", Integer.toString(mApp.getUid()));
 			// obj is always a JSONObject here, so the instrumentation toString is the branch
 			// taken.
-			s = !(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj);
+			s = !(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -48,7 +48,7 @@ public class CommentMsgManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				return db.insert("mine_comment_Tab", null, values);
 			} else {
-				return NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "mine_comment_Tab", null, values);
+				return NBSSQLiteInstrumentation.insert(db, "mine_comment_Tab", null, values);
 			}
 		} finally {
 			mDBManager.closeDatabase();
@@ -70,7 +70,7 @@ public class CommentMsgManager {
 			if (!(database instanceof SQLiteDatabase)) {
 				result = database.insert("mine_comment_Tab", null, values);
 			} else {
-				result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "mine_comment_Tab", null, values);
+				result = NBSSQLiteInstrumentation.insert(database, "mine_comment_Tab", null, values);
 			}
 		} else {
 			for (int i = 0; i < datas.size(); i++) {
@@ -79,7 +79,7 @@ public class CommentMsgManager {
 					if (!(database instanceof SQLiteDatabase)) {
 						result = database.insert("mine_comment_Tab", null, values);
 					} else {
-						result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "mine_comment_Tab", null, values);
+						result = NBSSQLiteInstrumentation.insert(database, "mine_comment_Tab", null, values);
 					}
 					break;
 				} else if (tid.equals(msg.getTid())) {
@@ -88,7 +88,7 @@ public class CommentMsgManager {
 					if (!(database instanceof SQLiteDatabase)) {
 						result = database.insert("mine_comment_Tab", null, values);
 					} else {
-						result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "mine_comment_Tab", null, values);
+						result = NBSSQLiteInstrumentation.insert(database, "mine_comment_Tab", null, values);
 					}
 				}
 			}
@@ -116,7 +116,7 @@ public class CommentMsgManager {
 		if (!(database instanceof SQLiteDatabase)) {
 			num2 = database.update("mine_comment_Tab", values, whereString, whereArgs);
 		} else {
-			num2 = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "mine_comment_Tab", values, whereString, whereArgs);
+			num2 = NBSSQLiteInstrumentation.update(database, "mine_comment_Tab", values, whereString, whereArgs);
 		}
 		if(num2 > 0){
 			result = Integer.parseInt(msg.getTid());
@@ -152,7 +152,7 @@ public class CommentMsgManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				result = db.delete("mine_comment_Tab", whereString, whereStrings);
 			} else {
-				result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "mine_comment_Tab", whereString, whereStrings);
+				result = NBSSQLiteInstrumentation.delete(db, "mine_comment_Tab", whereString, whereStrings);
 			}
 		} finally {
 			mDBManager.closeDatabase();
@@ -170,7 +170,7 @@ public class CommentMsgManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.delete("mine_comment_Tab", "userId=?", conditions);
 			} else {
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "mine_comment_Tab", "userId=?", conditions);
+				NBSSQLiteInstrumentation.delete(db, "mine_comment_Tab", "userId=?", conditions);
 			}
 		} finally {
 			mDBManager.closeDatabase();
@@ -196,7 +196,7 @@ public class CommentMsgManager {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(strSQl, whereArgs);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSQl, whereArgs);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, strSQl, whereArgs);
 		}
 		
 		// The cursor and the database are closed only on this normal path. An exception while
@@ -241,7 +241,7 @@ public class CommentMsgManager {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(strSQl, whereArgs);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSQl, whereArgs);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, strSQl, whereArgs);
 		}
 		
 		if (cursor.getCount() > 0) {
@@ -279,7 +279,7 @@ public class CommentMsgManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSql, whereArgs);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSql, whereArgs);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, strSql, whereArgs);
 			}
 			// An aggregate query always yields exactly one row, so this branch runs even for a
 			// user with no comments.
@@ -316,7 +316,7 @@ public class CommentMsgManager {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(strSQl, whereArgs);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSQl, whereArgs);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, strSQl, whereArgs);
 		}
 		
 		if (cursor.getCount() > 0) {

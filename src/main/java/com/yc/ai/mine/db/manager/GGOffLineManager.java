@@ -69,7 +69,7 @@ public class GGOffLineManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				return db.insert("mine_ggMsgTab",null, values);
 			} else {
-				return NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,"mine_ggMsgTab", null,
+				return NBSSQLiteInstrumentation.insert(db,"mine_ggMsgTab", null,
 						values);
 			}
 		}finally{
@@ -94,7 +94,7 @@ public class GGOffLineManager {
 				database.update("mine_ggMsgTab",
 						values, whereString, whereArgs);
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "mine_ggMsgTab",
+				NBSSQLiteInstrumentation.update(database, "mine_ggMsgTab",
 						values, whereString, whereArgs);
 			}
 			int commentId=Integer.parseInt(model.getGgId());
@@ -152,7 +152,7 @@ public class GGOffLineManager {
 				if (!(db instanceof SQLiteDatabase)) {
 					cursor = db.rawQuery(strSql,whereArgs);
 				} else {
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSql,
+					cursor = NBSSQLiteInstrumentation.rawQuery(db, strSql,
 							whereArgs);
 				}
 				if(cursor.moveToNext()){
@@ -182,7 +182,7 @@ public class GGOffLineManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				result= db.delete("mine_ggMsgTab", whereString, whereStrings);
 			} else {
-				result= NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "mine_ggMsgTab", whereString,
+				result= NBSSQLiteInstrumentation.delete(db, "mine_ggMsgTab", whereString,
 						whereStrings);
 			}
 		} finally{
@@ -204,7 +204,7 @@ public class GGOffLineManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				result= db.delete("mine_ggMsgTab", whereString, whereStrings);
 			} else {
-				result= NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "mine_ggMsgTab", whereString,
+				result= NBSSQLiteInstrumentation.delete(db, "mine_ggMsgTab", whereString,
 						whereStrings);
 			}
 		} finally{
@@ -231,7 +231,7 @@ public class GGOffLineManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQl,whereArgs);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSQl,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, strSQl,
 						whereArgs);
 			}
 			if (cursor.getCount() > 0) {
@@ -267,7 +267,7 @@ public class GGOffLineManager {
 			if(!(db instanceof SQLiteDatabase)){
 				db.delete("mine_ggMsgTab","userId=?",whereArgs);
 			}else{
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase)db,"mine_ggMsgTab","userId=?",whereArgs);
+				NBSSQLiteInstrumentation.delete(db,"mine_ggMsgTab","userId=?",whereArgs);
 			}
 		} finally{
 			mDBManager.closeDatabase();
@@ -295,7 +295,7 @@ public class GGOffLineManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQl,whereArgs);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSQl,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, strSQl,
 						whereArgs);
 			}
 			if (cursor.getCount() > 0) {
@@ -341,7 +341,7 @@ public class GGOffLineManager {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQl,whereArgs);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, strSQl,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, strSQl,
 						whereArgs);
 			}
 			if (cursor.getCount() > 0) {

@@ -53,7 +53,7 @@ public class TalkOffLineMsgManager {
 			// db is already typed as SQLiteDatabase, so the instrumented path is always taken
 			// whenever db is not null.
 			if (db instanceof SQLiteDatabase) {
-				result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,	"mine_talk_tab", null,	values);
+				result = NBSSQLiteInstrumentation.insert(db,	"mine_talk_tab", null,	values);
 			} else {
 				result = db.insert("mine_talk_tab", null,	values);
 			}
@@ -95,7 +95,7 @@ public class TalkOffLineMsgManager {
 					} else {
 						db = mDBManager.openDatabase();
 						if (db instanceof SQLiteDatabase) {
-							ret = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,	"mine_talk_tab", null,	values);
+							ret = NBSSQLiteInstrumentation.insert(db,	"mine_talk_tab", null,	values);
 						} else {
 							ret = db.insert("mine_talk_tab", null,	values);
 						}
@@ -120,7 +120,7 @@ public class TalkOffLineMsgManager {
 					} else {
 						db = mDBManager.openDatabase();
 						if (db instanceof SQLiteDatabase) {
-							ret = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,	"mine_talk_tab", null,	values);
+							ret = NBSSQLiteInstrumentation.insert(db,	"mine_talk_tab", null,	values);
 						} else {
 							ret = db.insert("mine_talk_tab", null,	values);
 						}
@@ -161,7 +161,7 @@ public class TalkOffLineMsgManager {
 		try {
 			SQLiteDatabase db = mDBManager.openDatabase();
 			if (db instanceof SQLiteDatabase) {
-				ret = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,	"mine_talk_tab", null,	values);
+				ret = NBSSQLiteInstrumentation.insert(db,	"mine_talk_tab", null,	values);
 			} else {
 				ret = db.insert("mine_talk_tab", null,	values);
 			}
@@ -191,7 +191,7 @@ public class TalkOffLineMsgManager {
 				String[] whereArgs = { "" + model.getQid(), "" + model.getTypes(), "" + model.getUserId() };
 				if (db instanceof SQLiteDatabase) {
 					// Despite its name, rowIndex holds the number of rows updated, not a row id.
-					rowIndex = NBSSQLiteInstrumentation.update((SQLiteDatabase) db,	"mine_talk_tab", initValues, where, whereArgs);
+					rowIndex = NBSSQLiteInstrumentation.update(db,	"mine_talk_tab", initValues, where, whereArgs);
 				} else {
 					rowIndex = db.update("mine_talk_tab", initValues, where, whereArgs);
 				}
@@ -200,7 +200,7 @@ public class TalkOffLineMsgManager {
 				where = "qid=? and  type = ? and userId = ?";
 				String[] whereArgs = { "" + model.getQid(), "" + model.getTypes(), "" + model.getUserId() };
 				if (db instanceof SQLiteDatabase) {
-					rowIndex = NBSSQLiteInstrumentation.update((SQLiteDatabase) db,	"mine_talk_tab", initValues, where, whereArgs);
+					rowIndex = NBSSQLiteInstrumentation.update(db,	"mine_talk_tab", initValues, where, whereArgs);
 				} else {
 					rowIndex = db.update("mine_talk_tab", initValues,where, whereArgs);
 				}
@@ -349,7 +349,7 @@ public class TalkOffLineMsgManager {
 			Object[] args = new Object[] { "" + models.getIsChecked(), "" + models.getUserId(), "" + models.gettId() };
 			Log.d("sql", "sql= " + sql);
 			if (db instanceof SQLiteDatabase) {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, args);
+				NBSSQLiteInstrumentation.execSQL(db, sql, args);
 			} else {
 				db.execSQL(sql, args);
 			}
@@ -373,7 +373,7 @@ public class TalkOffLineMsgManager {
 				String sql = "select sum(tNums) from (select tNums,min(qid)  mqid from mine_talk_tab where userId = ? and [type] not in(1813,1512,1212,1213,1816,2) group by qid,type )";
 				SQLiteDatabase database = mDBManager.openDatabase();
 				if (database instanceof SQLiteDatabase) {
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, new String[] { "" + userId });
+					cursor = NBSSQLiteInstrumentation.rawQuery(database, sql, new String[] { "" + userId });
 				} else {
 					cursor = database.rawQuery(sql, new String[] { "" + userId });
 				}
@@ -401,7 +401,7 @@ public class TalkOffLineMsgManager {
 			SQLiteDatabase database = mDBManager.openDatabase();
 
 			if (database instanceof SQLiteDatabase) {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, new String[] { "" + userId, type });
+				cursor = NBSSQLiteInstrumentation.rawQuery(database, sql, new String[] { "" + userId, type });
 			} else {
 				cursor = database.rawQuery(sql, new String[] { "" + userId, type });
 			}
@@ -433,7 +433,7 @@ public class TalkOffLineMsgManager {
 			String[] whereArgs = { model.getQid() };
 			int updated;
 			if (db instanceof SQLiteDatabase) {
-				updated = NBSSQLiteInstrumentation.update((SQLiteDatabase) db,	"mine_talk_tab", initValues, where, whereArgs);
+				updated = NBSSQLiteInstrumentation.update(db,	"mine_talk_tab", initValues, where, whereArgs);
 			} else {
 				updated = db.update("mine_talk_tab", initValues, where, whereArgs);
 			}
@@ -448,7 +448,7 @@ public class TalkOffLineMsgManager {
 			String[] whereArgs = { model.getSender() };
 			int updated;
 			if (db instanceof SQLiteDatabase) {
-				updated = NBSSQLiteInstrumentation.update((SQLiteDatabase) db,	"mine_talk_tab", initValues, where, whereArgs);
+				updated = NBSSQLiteInstrumentation.update(db,	"mine_talk_tab", initValues, where, whereArgs);
 			} else {
 				updated = db.update("mine_talk_tab", initValues, where, whereArgs);
 			}
@@ -477,7 +477,7 @@ public class TalkOffLineMsgManager {
 			if (db instanceof SQLiteDatabase) {
 				// Returns the number of rows deleted, which is 0 when msg_id does not belong to
 				// userId.
-				return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,	"mine_talk_tab", where,clauseArgs);
+				return NBSSQLiteInstrumentation.delete(db,	"mine_talk_tab", where,clauseArgs);
 			}
 			return db.delete("mine_talk_tab", where, clauseArgs);
 		} finally {
@@ -520,7 +520,7 @@ public class TalkOffLineMsgManager {
 
 			String[] clauseArgs = { "" + qid, "" + userId };
 			if (db instanceof SQLiteDatabase) {
-				return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,"mine_talk_tab", where,clauseArgs);
+				return NBSSQLiteInstrumentation.delete(db,"mine_talk_tab", where,clauseArgs);
 			}
 			return db.delete("mine_talk_tab", where, clauseArgs);
 		} finally {
@@ -537,7 +537,7 @@ public class TalkOffLineMsgManager {
 			String[] clauseArgs = { "" + uid, "" + type };
 
 			if (db instanceof SQLiteDatabase) {
-				return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,	"mine_talk_tab", where, clauseArgs);
+				return NBSSQLiteInstrumentation.delete(db,	"mine_talk_tab", where, clauseArgs);
 			}
 			return db.delete("mine_talk_tab", where, clauseArgs);
 		} finally {
@@ -555,7 +555,7 @@ public class TalkOffLineMsgManager {
 			String where = "receiver = ? and uid = ?";
 			String[] clauseArgs = { "" + qid, "" + uid };
 			if (db instanceof SQLiteDatabase) {
-				return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,	"mine_talk_tab", where,clauseArgs);
+				return NBSSQLiteInstrumentation.delete(db,	"mine_talk_tab", where,clauseArgs);
 			}
 			return db.delete("mine_talk_tab", where, clauseArgs);
 		} finally {
@@ -592,7 +592,7 @@ public class TalkOffLineMsgManager {
 			String where = "receiver = ? and uid = ? and type = ?";
 			String[] clauseArgs = { "" + qid, "" + uid, "" + type };
 			if (db instanceof SQLiteDatabase) {
-				return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,
+				return NBSSQLiteInstrumentation.delete(db,
 						"mine_talk_tab",
 						where, clauseArgs);
 			}
@@ -611,7 +611,7 @@ public class TalkOffLineMsgManager {
 			String where = "receiver = ? and sender = ? and type = ?";
 			String[] clauseArgs = { "" + qid, "" + senderId, "" + type };
 			if (db instanceof SQLiteDatabase) {
-				return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,
+				return NBSSQLiteInstrumentation.delete(db,
 						"mine_talk_tab",
 						where, clauseArgs);
 			}
@@ -637,7 +637,7 @@ public class TalkOffLineMsgManager {
 			String[] clauseArgs = { "" + qid, "" + userId, "" + types };
 
 			if (db instanceof SQLiteDatabase) {
-				return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,	"mine_talk_tab", where,clauseArgs);
+				return NBSSQLiteInstrumentation.delete(db,	"mine_talk_tab", where,clauseArgs);
 			}
 			return db.delete("mine_talk_tab", where, clauseArgs);
 		} finally {
@@ -711,7 +711,7 @@ public class TalkOffLineMsgManager {
 			SQLiteDatabase db = mDBManager.openDatabase();
 			Cursor cursor = null;
 			if (db instanceof SQLiteDatabase) {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,	"select tNums from mine_talk_tab", null);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,	"select tNums from mine_talk_tab", null);
 			} else {
 				cursor = db.rawQuery("select tNums from mine_talk_tab", null);
 			}
@@ -819,7 +819,7 @@ public class TalkOffLineMsgManager {
 			Cursor cursor = null;
 
 			if (db instanceof SQLiteDatabase) {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,	sql, new String[] { "" + userId });
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,	sql, new String[] { "" + userId });
 			} else {
 				cursor = db.rawQuery(sql, new String[] { "" + userId });
 			}
@@ -869,7 +869,7 @@ public class TalkOffLineMsgManager {
 			Cursor cursor = null;
 
 			if (db instanceof SQLiteDatabase) {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,	sql, selectionArgs);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,	sql, selectionArgs);
 			} else {
 				cursor = db.rawQuery(sql, selectionArgs);
 			}
