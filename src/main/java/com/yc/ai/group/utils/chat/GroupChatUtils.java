@@ -314,7 +314,7 @@ public class GroupChatUtils {
 
     public void takePicForPhoto(int PHOTO_PIC,Activity context,GroupChatFragmentEX fragment) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             intent.setAction(Intent.ACTION_PICK);
             intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -94,12 +94,12 @@ public class CopyUtils {
 	 * @param content
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onCopyClick(String content){
 		try {
 			ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			// API 11 and later take a ClipData. The older branch uses setText.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				android.content.ClipData s = ClipData.newPlainText("data", content);
 				manager.setPrimaryClip(s);
 			} else {
