@@ -48,7 +48,7 @@ public class ChatMsgTipTab {
             contentValues = getColumnes(model);
             // The instrumented insert is used whenever db is a SQLiteDatabase, so the plain insert
             // runs only when db is null, and that throws NullPointerException.
-            insetValues = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "yc_msgTip_helper", null, contentValues) : db.insert("yc_msgTip_helper", null, contentValues);
+            insetValues = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.insert(db, "yc_msgTip_helper", null, contentValues) : db.insert("yc_msgTip_helper", null, contentValues);
         } finally {
             // Runs even when the insert throws, so each open is matched by exactly one close.
             mDBManager.closeDatabase();
@@ -74,7 +74,7 @@ public class ChatMsgTipTab {
                 type + "",};
         try {
             mdb = mDBManager.openDatabase();
-            mCursor = (mdb instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) mdb, strSQL, selectionArgs) : mdb.rawQuery(strSQL, selectionArgs);
+            mCursor = (mdb instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.rawQuery(mdb, strSQL, selectionArgs) : mdb.rawQuery(strSQL, selectionArgs);
             // The loop alone would handle an empty cursor. This check only skips starting the
             // loop.
             if (mCursor.getCount() > 0) {

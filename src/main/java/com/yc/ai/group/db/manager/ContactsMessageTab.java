@@ -107,7 +107,7 @@ public class ContactsMessageTab {
 					if (!(db instanceof SQLiteDatabase)) {
 						result = db.insert("yc_contactsMessage_tab", null, initialValues);
 					} else {
-						result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,"yc_contactsMessage_tab", null, initialValues);
+						result = NBSSQLiteInstrumentation.insert(db,"yc_contactsMessage_tab", null, initialValues);
 					}
 					LogUtils.d(tag,"return====" + result);
 				}
@@ -148,7 +148,7 @@ public class ContactsMessageTab {
 					result = db
 							.insert("yc_contactsMessage_tab", null, initialValues);
 				} else {
-					result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,
+					result = NBSSQLiteInstrumentation.insert(db,
 							"yc_contactsMessage_tab", null, initialValues);
 				}
 			}
@@ -198,7 +198,7 @@ public class ContactsMessageTab {
 				result = db.update("yc_contactsMessage_tab", initValues, where,
 						null);
 			} else {
-				result = NBSSQLiteInstrumentation.update((SQLiteDatabase) db,
+				result = NBSSQLiteInstrumentation.update(db,
 						"yc_contactsMessage_tab", initValues, where, null);
 			}
 		} finally {
@@ -226,7 +226,7 @@ public class ContactsMessageTab {
 				result = db.delete("yc_contactsMessage_tab",
 						"msg_from = ? and room_id = ?", args);
 			} else {
-				result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,
+				result = NBSSQLiteInstrumentation.delete(db,
 						"yc_contactsMessage_tab", "msg_from = ? and room_id = ?",
 						args);
 			}
@@ -248,7 +248,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.delete("yc_contactsMessage_tab", where, args);
 			} else {
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,
+				NBSSQLiteInstrumentation.delete(db,
 						"yc_contactsMessage_tab", where, args);
 			}
 		} finally {
@@ -341,7 +341,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL.toString(), args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL.toString(), args);
 			}
 			if (cursor.getCount() > 0) {
@@ -397,7 +397,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL, args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL, args);
 			}
 			if (cursor.getCount() > 0) {
@@ -457,7 +457,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL, args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL, args);
 			}
 			if (cursor.getCount() > 0) {
@@ -509,7 +509,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL, args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL, args);
 			}
 			if (cursor.getCount() > 0) {
@@ -565,7 +565,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL, args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL, args);
 			}
 			if (cursor.getCount() > 0) {
@@ -623,7 +623,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL, args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL, args);
 			}
 			if (cursor.getCount() > 0) {
@@ -679,7 +679,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL, args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL, args);
 			}
 			if (cursor.getCount() > 0) {
@@ -749,7 +749,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL.toString(), args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL.toString(), args);
 			}
 			// The count is the number of rows in the cursor, since the query selects one column
@@ -780,7 +780,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL.toString(), args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL.toString(), args);
 			}
 			// This counts every row in the room, with no grouping by time.
@@ -817,7 +817,7 @@ public class ContactsMessageTab {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(strSQL, args);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+				cursor = NBSSQLiteInstrumentation.rawQuery(db,
 						strSQL, args);
 			}
 			if (cursor.getCount() > 0) {

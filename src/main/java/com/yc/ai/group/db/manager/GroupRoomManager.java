@@ -52,7 +52,7 @@ public class GroupRoomManager {
             ContentValues contentValues = new ContentValues();
             contentValues = getColumnes(groupNmae);
             db = mDBManager.openDatabase();
-            insetValues = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "yc_group_room_tab",
+            insetValues = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.insert(db, "yc_group_room_tab",
                     null, contentValues) : db.insert("yc_group_room_tab",
                     null, contentValues);
         } finally {
@@ -88,7 +88,7 @@ public class GroupRoomManager {
             // 如果roomid不存在，插入房间数据
             try {
                 db = mDBManager.openDatabase();
-                insetValues = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "yc_group_room_tab",
+                insetValues = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.insert(db, "yc_group_room_tab",
                         null, contentValues) : db.insert("yc_group_room_tab",
                         null, contentValues);
             } finally {
@@ -113,7 +113,7 @@ public class GroupRoomManager {
             String whereClause = "room_id = ? and userId = ?";
             // An int id is turned into a string for the ? parameter.
             String[] whereArgs = new String[]{"" + room.getRoomId(), "" + room.getUserId()};
-            rowIndex = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "yc_group_room_tab", initValues,
+            rowIndex = (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.update(db, "yc_group_room_tab", initValues,
                     whereClause, whereArgs) : db.update("yc_group_room_tab", initValues,
                     whereClause, whereArgs);
         } finally {
@@ -202,7 +202,7 @@ public class GroupRoomManager {
             db = mDBManager.openDatabase();
             String paramas[] = new String[]{"" + room_id};
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "yc_group_room_tab", "room_id = ?",
+                NBSSQLiteInstrumentation.delete(db, "yc_group_room_tab", "room_id = ?",
                         paramas);
             } else {
                 db.delete("yc_group_room_tab", "room_id = ?",
@@ -225,7 +225,7 @@ public class GroupRoomManager {
         try {
             db = mDBManager.openDatabase();
             String paramas[] = new String[]{"" + room_id, "" + userId};
-            return (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "yc_group_room_tab", "room_id = ? and userId = ?",
+            return (db instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.delete(db, "yc_group_room_tab", "room_id = ? and userId = ?",
                     paramas) : db.delete("yc_group_room_tab", "room_id = ? and userId = ?",
                     paramas);
         } finally {
@@ -368,7 +368,7 @@ public class GroupRoomManager {
             Group_Room_Model model;
             mdb = mDBManager.openDatabase();
 
-            mCursor = (mdb instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) mdb, strSQL, selectionArgs) : mdb.rawQuery(
+            mCursor = (mdb instanceof SQLiteDatabase) ? NBSSQLiteInstrumentation.rawQuery(mdb, strSQL, selectionArgs) : mdb.rawQuery(
                     strSQL, selectionArgs);
 
             if (mCursor.getCount() > 0) {
