@@ -193,7 +193,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
                             if (!TextUtils.isEmpty(results)) {
                                 urls = JsonUtil.getJson(ChatDynamicUrls.class, results);
                                 // Only the first chat address returned is used.
-                                Chat chat = (Chat) urls.getChat().get(0);
+                                Chat chat = urls.getChat().get(0);
                                 connect(chat.getIp(), chat.getPort());
                             }
                         } catch (HttpException e) {

@@ -571,7 +571,7 @@ public class ShowDBDataForFragmentEX {
 			// taken from the page's first element.
 			for (int i = results.size() - 1; i >= 0; i--) {
 				int createTime = results.get(0).getCreatetime();
-				OffLineListMessage message = (OffLineListMessage) results
+				OffLineListMessage message = results
 						.get(i);
 				int event = results.get(i).getEvtype();
 				String data = results.get(i).getData();
