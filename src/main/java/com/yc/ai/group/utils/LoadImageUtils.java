@@ -217,8 +217,7 @@ public class LoadImageUtils {
 	public static void downloadImage(Context context,String sourceUri,
 									 final CircleImageView circleImageView, DisplayImageOptions options,
 									 final OnDownloadImgFinishListener listener){
-		String s = sourceUri ;
-		sourceUri = s+"0_80x80_p.png";
+		sourceUri = sourceUri+"0_80x80_p.png";
 		Bitmap bitmap = mMemoryCache.get(sourceUri);
 		if(bitmap != null){
 			circleImageView.setImageBitmap(bitmap);
@@ -261,9 +260,7 @@ public class LoadImageUtils {
 									  final ImageView imageView, DisplayImageOptions options,
 									  final OnDownloadImgFinishListener listener){
 
-		String s = sourceUri ;
-
-		sourceUri = s+"0_80x80_p.png";
+		sourceUri = sourceUri+"0_80x80_p.png";
 
 		Bitmap bitmap = mMemoryCache.get(sourceUri);
 

@@ -916,7 +916,6 @@ public class ContactsMessageTab {
 						long_time = Long.parseLong(times);
 					}
 				}
-				String s = long_time + "";
 				// 取出当前的时间戳
 				long currentTime = System.currentTimeMillis()/1000;
 				// A row whose time could not be parsed has long_time 0. Its age is then the whole

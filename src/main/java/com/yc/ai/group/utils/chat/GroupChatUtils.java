@@ -150,8 +150,7 @@ public class GroupChatUtils {
      * Only reads the cached group info from the adapter; context and qid are not used.
      */
     public Group_Room_Model selectJYEvent(Context context,int qid,GroupChatAdapter adapter){
-        Group_Room_Model group_info = adapter.getGroupInfo();
-        return group_info;
+        return adapter.getGroupInfo();
     }
 
     /**
