@@ -15,7 +15,7 @@ import com.yc.ai.common.utils.LogUtils;
  */
 public class IMHeartBeatManager {
     private static final String tag = "IMHeartBeatManager";
-    private final String ACTION_RECONNECT = "com.yc.ai.group.action.heartbeat";
+    private final String ACTION_HEARTBEAT = "com.yc.ai.group.action.heartbeat";
     private int HEARTBEAT_INTERVAL = 10*1000;
     protected Context ctx;
 
@@ -34,7 +34,7 @@ public class IMHeartBeatManager {
     private BroadcastReceiver imReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(ACTION_RECONNECT)) {
+            if (intent.getAction().equals(ACTION_HEARTBEAT)) {
                 sendHeartBeatPacket();
             }
         }
@@ -46,7 +46,7 @@ public class IMHeartBeatManager {
     
     public void onloginNetSuccess() {
     	IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ACTION_RECONNECT);
+        intentFilter.addAction(ACTION_HEARTBEAT);
         this.ctx.registerReceiver(imReceiver, intentFilter);
         scheduleHeartbeat(HEARTBEAT_INTERVAL);
     }
@@ -74,17 +74,17 @@ public class IMHeartBeatManager {
         }
     }
 
-    private void scheduleHeartbeat(int seconds) {
+    private void scheduleHeartbeat(int intervalMillis) {
     	if (pendingIntent == null) {
-        	Intent intent = new Intent(ACTION_RECONNECT);
+        	Intent intent = new Intent(ACTION_HEARTBEAT);
             pendingIntent = PendingIntent.getBroadcast(this.ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             if (pendingIntent == null) {
                 return;
             }
     	}
         AlarmManager am = (AlarmManager) this.ctx.getSystemService(Context.ALARM_SERVICE);
-        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds,
-                               seconds, pendingIntent);
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervalMillis,
+                               intervalMillis, pendingIntent);
     }
     
     public void sendHeartBeatPacket() {

@@ -807,7 +807,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
      *
      */
     class HeartbeatManager {
-        private final String ACTION_RECONNECT = "com.yc.ai.group.action.heartbeat";
+        private final String ACTION_HEARTBEAT = "com.yc.ai.group.action.heartbeat";
         protected Context ctx;
         private PendingIntent pendingIntent;
         /**
@@ -822,7 +822,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
 
         private void init() {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(ACTION_RECONNECT);
+            intentFilter.addAction(ACTION_HEARTBEAT);
             ctx.registerReceiver(ReConnectReceiver, intentFilter);
         }
 
@@ -866,7 +866,7 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
             public void onReceive(Context context, Intent intent) {
                 // The alarm broadcast arrives on the main thread; the native heartbeat call is
                 // moved to the pool so a blocking socket call cannot stall the UI thread.
-                if (intent.getAction().equals(ACTION_RECONNECT)) {
+                if (intent.getAction().equals(ACTION_HEARTBEAT)) {
                     // The pool may have been shut down by onDestroy while an alarm was still
                     // pending, so it is rebuilt before use.
                     initThreadPool();
@@ -901,9 +901,9 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
          * 计时器的长短
          */
         @SuppressWarnings("deprecation")
-        private void scheduleReconnect(int seconds) {
+        private void scheduleReconnect(int intervalMillis) {
             if (pendingIntent == null) {
-                Intent intent = new Intent(ACTION_RECONNECT);
+                Intent intent = new Intent(ACTION_HEARTBEAT);
                 // The PendingIntent is created once and reused, so cancel() in cancle() matches
                 // the same alarm that setRepeating registered.
                 pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -913,10 +913,9 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
             }
             AlarmManager am = (AlarmManager) ctx
                     .getSystemService(Context.ALARM_SERVICE);
-            // Type 0 is AlarmManager.RTC: the first alarm fires at once, then every "seconds"
-            // milliseconds (the name says seconds, but the value is passed as the interval in
-            // milliseconds, so 10000 means ten seconds).
-            am.setRepeating(0, System.currentTimeMillis(), seconds,
+            // Type 0 is AlarmManager.RTC: the first alarm fires at once, then every intervalMillis
+            // milliseconds, so 10000 means ten seconds.
+            am.setRepeating(0, System.currentTimeMillis(), intervalMillis,
                     pendingIntent);
             // Marked open only after the alarm is set, so a null PendingIntent leaves the timer
             // closed and sendHeartbeat will try again on the next successful connect.
