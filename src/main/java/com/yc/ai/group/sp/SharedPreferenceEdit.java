@@ -115,9 +115,9 @@ public class SharedPreferenceEdit {
 	/**
 	 * 保存群组id
 	 */	
-	public static void saveGroupId(Context context,String usertitle){
+	public static void saveGroupId(Context context,String groupId){
 		 SharedPreferences.Editor editor = getPref(context).edit();
-	        editor.putString("group_id", usertitle); 
+	        editor.putString("group_id", groupId); 
 	        editor.commit();
 	}
 	
