@@ -913,9 +913,9 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
             }
             AlarmManager am = (AlarmManager) ctx
                     .getSystemService(Context.ALARM_SERVICE);
-            // Type 0 is AlarmManager.RTC: the first alarm fires at once, then every intervalMillis
-            // milliseconds, so 10000 means ten seconds.
-            am.setRepeating(0, System.currentTimeMillis(), intervalMillis,
+            // The first alarm fires at once, then every intervalMillis milliseconds, so 10000 means
+            // ten seconds.
+            am.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), intervalMillis,
                     pendingIntent);
             // Marked open only after the alarm is set, so a null PendingIntent leaves the timer
             // closed and sendHeartbeat will try again on the next successful connect.
