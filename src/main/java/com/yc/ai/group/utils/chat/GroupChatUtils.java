@@ -197,9 +197,9 @@ public class GroupChatUtils {
     public void sendMsg(String localUrl,String content, final int event, int senderId, String time, final int qids,
                         Receiver receiver, int isSuccess, int isShown,View pb_wait_select_result,Context context,final PullableListView listView,List<ChatModel> chatModels,GroupChatAdapter adapter) {
         int state = pb_wait_select_result.getVisibility();
-        // A visible progress view (VISIBLE is 0) means an earlier request is still pending, so
+        // A visible progress view means an earlier request is still pending, so
         // nothing is appended and no toast is shown.
-        if (0 == state) {
+        if (View.VISIBLE == state) {
         } else {
             // Content may come back as several pieces. Each non-empty piece becomes its own
             // ChatModel with the same event, sender, time and local path, and each empty piece
