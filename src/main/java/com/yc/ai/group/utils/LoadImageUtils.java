@@ -394,8 +394,6 @@ public class LoadImageUtils {
 	 * @return
 	 */
 	public static Bitmap getBitmapFromMemCache(String url){
-		Bitmap bitmap = mMemoryCache.get(url);
-
-		return bitmap;
+		return mMemoryCache.get(url);
 	}
 }
