@@ -217,7 +217,7 @@ public class Entity {
             String code = jsonObject.getString("code");
 
             if (code.equals("100")) {
-                result.setResultCode(100);
+                result.setResultCode(SUCCEED_RESULT_CODE);
             }
             else {
                 // The error path needs "Msg" with this exact case; if it is absent the whole parse

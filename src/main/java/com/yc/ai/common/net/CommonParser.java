@@ -25,9 +25,9 @@ public class CommonParser implements IParser<Object>
             String resultCode = obj.getString("code");
             // Code "100" means success and carries no message; any other code must be numeric and
             // have a "Msg" field or parsing fails.
-            if (resultCode.equals(100 + ""))
+            if (resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + ""))
             {
-                result.setCode(100);
+                result.setCode(RequestResult.SUCCEED_RESULT_CODE);
             }
             else
             {
