@@ -80,7 +80,7 @@ public class RegisterEntity extends Entity {
                 userEntity.setStatus(obj.getInt("status"));
                 userEntity.setRegType(Entity.parseInt(obj, "touristchange", 1));
 
-                entity.setResultCode(100);
+                entity.setResultCode(SUCCEED_RESULT_CODE);
             } else {
                 entity.setResultCode(Integer.parseInt(resultCode));
                 String resultMsg = obj.getString("Msg");

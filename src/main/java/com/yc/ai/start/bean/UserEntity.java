@@ -396,7 +396,7 @@ public class UserEntity extends Entity implements Serializable {
 				userEntity.setPinyin(StringUtil.nullTOEmpty(obj.getString("pinyin")));
 				userEntity.setGrade(obj.getInt("grade"));
 				userEntity.setStatus(obj.getInt("status"));
-				userEntity.setResultCode(100);
+				userEntity.setResultCode(SUCCEED_RESULT_CODE);
 			} else {
 				userEntity.setResultCode(Integer.parseInt(resultCode));
 				String resultMsg = o.getString("Msg");

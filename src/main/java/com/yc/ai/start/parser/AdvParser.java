@@ -28,7 +28,7 @@ public class AdvParser implements IParser<AdvEntity> {
 			// AppException.json.
 			String code = obj.getString("code");
 			if(code.equals("100")){
-				result.setCode(100);
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				entity.setImgAddress(obj.optString("img_adr"));
 				entity.setLink(obj.optString("link"));
 				entity.setStopTime(obj.optInt("stoptime"));

@@ -32,7 +32,7 @@ public class GuideCountParser implements IParser<GuideCountEntity> {
             JSONObject o = NBSJSONObjectInstrumentation.init(json);
             String resultCode = o.getString("code");
             // On success setCode is not called, so the result keeps its default code.
-            if (!resultCode.equals(100 + "")) {
+            if (!resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + "")) {
                 String resultMsg = o.getString("Msg");
                 result.setCode(Integer.parseInt(resultCode));
                 result.setMsg(resultMsg);
