@@ -59,7 +59,7 @@ public class GroupListEntity extends Entity{
 			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = jsonObject.getString("code");
 			if(resultCode.equals("100")) {
-				groupListEntity.setResultCode(100);
+				groupListEntity.setResultCode(SUCCEED_RESULT_CODE);
 			}else{
 				groupListEntity.setResultCode(Integer.parseInt(resultCode));
 				String resultMsg = jsonObject.getString("Msg");

@@ -73,7 +73,7 @@ public class HotPointStockListEntity extends Entity{
 			JSONObject jsonObj = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = jsonObj.getString("code");
 			if(resultCode.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				hotPointEntityList = new ArrayList<HotPointStockEntity>();
 				JSONArray jsonArray = jsonObj.getJSONArray("results");
 				for(int i = 0; i < jsonArray.length(); i++){

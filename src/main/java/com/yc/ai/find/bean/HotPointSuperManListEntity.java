@@ -124,7 +124,7 @@ public class HotPointSuperManListEntity extends Entity {
 			// String comparison, so a numeric 100 in the JSON still matches, because getString
 			// converts it to "100".
 			if(resultCode.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				JSONArray resultArray = jsonResult.getJSONArray("results");
 				for(int i=0; i<resultArray.length(); i++){
 					JSONObject jsonObject = resultArray.getJSONObject(i);

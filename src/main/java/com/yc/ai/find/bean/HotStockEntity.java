@@ -183,7 +183,7 @@ public class HotStockEntity extends Entity {
 			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 			String codeValue = jsonObject.getString("code");
 			if(codeValue.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 			}else{
 				entity.setResultCode(Integer.parseInt(codeValue));
 				String resultMsg = jsonObject.getString("Msg");

@@ -92,7 +92,7 @@ public class HotStockListEntity extends Entity {
 			JSONObject jsonResult = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = jsonResult.getString("code");
 			if(resultCode.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				JSONArray resultArray = jsonResult.getJSONArray("results");
 				for(int i=0; i<resultArray.length(); i++){
 					JSONObject jsonObject = resultArray.getJSONObject(i);

@@ -68,7 +68,7 @@ public class MyToolsListEntity extends Entity {
 			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = jsonObject.getString("code");
 			if(resultCode.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				// Successful responses carry their items under data, not results as in the other
 				// lists.
 				JSONArray jsonArray = jsonObject.getJSONArray("data");

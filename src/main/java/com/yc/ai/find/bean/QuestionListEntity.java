@@ -155,7 +155,7 @@ public class QuestionListEntity extends Entity{
 			JSONObject object = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = object.getString("code");
 			if(resultCode.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				jsonArray = object.getJSONArray("results");
 				for(int i=0; i<jsonArray.length(); i++){
 					jsonObject = jsonArray.getJSONObject(i);

@@ -110,7 +110,7 @@ public class SuperManEntity extends Entity {
 			JSONObject object =NBSJSONObjectInstrumentation.init(json);
 			String resultCode = object.getString("code");
 			if(resultCode.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 			}else{
 				entity.setResultCode(Integer.parseInt(resultCode));
 				String resultMsg = object.getString("Msg");

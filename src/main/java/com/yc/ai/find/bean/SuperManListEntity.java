@@ -60,7 +60,7 @@ public class SuperManListEntity extends Entity {
 			JSONObject object = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = object.getString("code");
 			if(resultCode.equals("100")){
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				jsonArray = object.getJSONArray("results");
 				int length = jsonArray.length();
 				for(int i = 0; i < length; i++){

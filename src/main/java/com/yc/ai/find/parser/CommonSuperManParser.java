@@ -36,8 +36,8 @@ public class CommonSuperManParser implements IParser<HotPointSuperManListEntity>
 			String resultCode = obj.getString("code");
 			// Only code "100" fills the list; any other code keeps an empty list and carries the
 			// server's Msg.
-			if (resultCode.equals(100 + "")) {
-				result.setCode(100);
+			if (resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + "")) {
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				JSONArray array = obj.getJSONArray("results");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jsonObj = array.getJSONObject(i);

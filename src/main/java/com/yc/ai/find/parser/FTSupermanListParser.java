@@ -41,7 +41,7 @@ public class FTSupermanListParser implements IParser<FTSupermanListEntity> {
 			String codeString = jsonObject.getString("code");
 			// A code other than "100" is left unset, and parsing goes on anyway.
 			if (codeString.equals("100")) {
-				re.setCode(100);
+				re.setCode(RequestResult.SUCCEED_RESULT_CODE);
 			}
 			String result = jsonObject.getString("results");
 			JSONObject jsonObject1 = NBSJSONObjectInstrumentation.init(result);

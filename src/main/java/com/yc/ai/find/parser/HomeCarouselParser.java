@@ -33,7 +33,7 @@ public class HomeCarouselParser implements IParser<List<HomeCarouselEntity>> {
 			// a missing value, becomes 3.
 			int stopTime = object.optInt("stoptime");
 			if (code.equals("100")) {
-				result.setCode(100);
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				JSONArray resultJson = object.getJSONArray("results");
 				for (int i = 0; i < resultJson.length(); i++) {
 					JSONObject obj = resultJson.getJSONObject(i);

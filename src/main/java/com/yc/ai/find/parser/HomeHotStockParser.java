@@ -32,7 +32,7 @@ public class HomeHotStockParser implements IParser<List<HomeHotStockEntity>> {
 			// A missing field in any row stops parsing. The error is swallowed, and the rows added
 			// so far are returned with code 100.
 			if (code.equals("100")) {
-				result.setCode(100);
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				JSONArray resultJson = object.getJSONArray("results");
 				for (int i = 0; i < resultJson.length(); i++) {
 					JSONObject obj = resultJson.getJSONObject(i);

@@ -33,7 +33,7 @@ public class HomeIncomePersonParser implements
 			JSONObject object1 = NBSJSONObjectInstrumentation.init(data);
 			String code = object1.getString("code");
 			if (code.equals("100")) {
-				result.setCode(100);
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				JSONObject object = object1.getJSONObject("results");
 				// optJSONArray returns null when results is missing, and the loop then
 				// leaves the list empty.

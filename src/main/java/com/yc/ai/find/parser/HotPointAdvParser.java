@@ -38,7 +38,7 @@ public class HotPointAdvParser implements IParser<HotPointAdvEntity>{
 			JSONObject jObj = NBSJSONObjectInstrumentation.init(json);
 			String code = jObj.getString("code");
 			if (code.equals("100")) {
-				result.setCode(100);
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				// "results" must exist as an object on success, otherwise the JSONException is
 				// rethrown as AppException.json.
 				JSONObject mJSONObject = jObj.getJSONObject("results");

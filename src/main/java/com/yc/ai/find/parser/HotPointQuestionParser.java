@@ -55,7 +55,7 @@ public class HotPointQuestionParser implements IParser<QuestionListEntity> {
 			String resultCode = mJSONObject.getString("code");
 			//如果返回值满足的话
 			if (resultCode.equals("100")) {
-				result.setCode(100);
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				JSONArray jsonArray = mJSONObject.getJSONArray("results");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -43,9 +43,9 @@ public class HotPointStockListParser implements IParser<HotPointStockListEntity>
 			result.setResultJson(json);
 			JSONObject mJSONObject = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = mJSONObject.getString("code");
-			// Comparing against 100 + "" is the same as matching the string "100".
-			if (resultCode.equals(100 + "")) {// 如果返回值满足
-				result.setCode(100);
+			// Comparing against SUCCEED_RESULT_CODE + "" is the same as matching the string "100".
+			if (resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + "")) {// 如果返回值满足
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				
 				// 说明请求值是有数据的
 				entityList = new ArrayList<HotPointStockEntity>();

@@ -41,8 +41,8 @@ public class HotPointSuperManParser implements IParser<HotPointSuperManListEntit
 			result.setResultJson(json);
 			JSONObject mJSONObject = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = mJSONObject.getString("code");
-			if(resultCode.equals(100 + "")){//如果返回值满足的话
-				result.setCode(100);
+			if(resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + "")){//如果返回值满足的话
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				//说明请求值是有数据的
 				JSONArray array = mJSONObject.getJSONArray("results");
 				for (int i = 0; i < array.length(); i++) {

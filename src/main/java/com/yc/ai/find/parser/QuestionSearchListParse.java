@@ -38,8 +38,8 @@ public class QuestionSearchListParse implements
 		try {
 			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
 			String resultCode = jsonObject.getString("code");
-			if(resultCode.equals(100+"")){
-				result.setCode(100);
+			if(resultCode.equals(RequestResult.SUCCEED_RESULT_CODE+"")){
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				
 				// Paging values are required at top level on success; a missing one aborts the
 				// parse.
