@@ -45,7 +45,7 @@ public class EssenceCommentListParser implements IParser<EssenceListEntity>
 			String codeString = jsonObject.getString("code");
 			if (codeString.equals("100"))
 			{
-				re.setCode(100);
+				re.setCode(RequestResult.SUCCEED_RESULT_CODE);
 			}
 			if (codeString.equals("103"))
 			{

@@ -154,7 +154,7 @@ public class HotStockListParser implements IParser<HotStockListEntity>
 					// only once parsing has completed.
 					hotstock.setHotstocks(lists);
 					hotstock.setPastes(pastes);
-					re.setCode(100);
+					re.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				}
 
 			}

@@ -46,7 +46,7 @@ public class HotterListParser implements IParser<HotterListEntity> {
             // Only "100" and "103" set a code; any other value leaves the RequestResult code at
             // its default.
             if (codeString.equals("100")) {
-                re.setCode(100);
+                re.setCode(RequestResult.SUCCEED_RESULT_CODE);
             }
             if (codeString.equals("103")) {
                 re.setCode(103);

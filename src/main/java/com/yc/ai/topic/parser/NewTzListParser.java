@@ -58,7 +58,7 @@ public class NewTzListParser implements IParser<TzListEntity>{
 
 			// Only "100" and "1139" are mapped; other codes leave the default.
 			if (code.equals("100")) {
-                requestResult.setCode(100);
+                requestResult.setCode(RequestResult.SUCCEED_RESULT_CODE);
             } else if (code.equals("1139")) {
                 requestResult.setCode(Integer.parseInt("1139"));
             }

@@ -48,7 +48,7 @@ public class StockDetailListarserEX implements IParser<HotStockListEntity>
                 String codeString = resultobj.getString("code");
                 if (codeString.equals("100"))
                 {
-                    re.setCode(100);
+                    re.setCode(RequestResult.SUCCEED_RESULT_CODE);
                 }
 
                 if (codeString.equals("1019"))

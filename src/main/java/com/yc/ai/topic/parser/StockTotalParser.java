@@ -38,7 +38,7 @@ public class StockTotalParser implements IParser<HotStockListEntity>
             String codeString = data.getString("code");
             if (codeString.equals("100"))
             {
-                re.setCode(100);
+                re.setCode(RequestResult.SUCCEED_RESULT_CODE);
             }
             if (codeString.equals("103"))
             {

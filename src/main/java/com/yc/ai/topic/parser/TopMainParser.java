@@ -141,7 +141,7 @@ public class TopMainParser implements IParser<TopicMainEntity> {
             topicMainEntity.setResults(results);
 
             if (codeOk) {
-                re.setCode(100);
+                re.setCode(RequestResult.SUCCEED_RESULT_CODE);
             }
         } catch (JSONException e) {
             // Errors are only printed; the caller gets the partly filled result with whatever code

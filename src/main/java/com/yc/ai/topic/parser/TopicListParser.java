@@ -46,7 +46,7 @@ public class TopicListParser implements IParser<HotStockListEntity> {
 				// The code is read after "results", so a response without "results" throws before
 				// any code is set.
 				if(codeString.equals("100")){
-					re.setCode(100);
+					re.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				}
 
 				JSONArray array = new JSONArray(result2);

@@ -69,7 +69,7 @@ public class TrendsParser implements IParser<HotStockListEntity> {
                 String code = jsonObject.getString("code");
                 // Rows are parsed only when code is "100"; any other code returns an empty list.
                 if (code.equals("100")) {
-                    re.setCode(100);
+                    re.setCode(RequestResult.SUCCEED_RESULT_CODE);
                     LogUtils.e(TAG, "code = " + code);
                     JSONArray array = new JSONArray(returnData2);
 
