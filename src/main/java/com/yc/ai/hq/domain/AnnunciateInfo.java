@@ -1,6 +1,7 @@
 package com.yc.ai.hq.domain;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.yc.ai.common.bean.RequestResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class AnnunciateInfo {
         // getInt throws JSONException when "code" is missing or not numeric, so a malformed reply
         // reaches the caller instead of yielding an empty list.
         int code = json.getInt("code");
-        if (code == 100){
+        if (code == RequestResult.SUCCEED_RESULT_CODE){
             JSONArray jsonArray = json.getJSONArray("results");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);

@@ -30,7 +30,7 @@ public class CommonMessageInfo {
 		List<CommonMessageInfo> entityArrList = new ArrayList<CommonMessageInfo>();
 		JSONObject json = NBSJSONObjectInstrumentation.init(strjson);
 		int code = json.getInt("code");
-		if (code == 100) {
+		if (code == Entity.SUCCEED_RESULT_CODE) {
 			JSONArray jsonArray = json.getJSONArray("results");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject obj = jsonArray.getJSONObject(i);

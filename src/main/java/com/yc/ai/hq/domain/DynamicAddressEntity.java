@@ -82,7 +82,7 @@ public class DynamicAddressEntity extends Entity {
             entity.setUsernums(jsonObject.getInt("usernums"));
             // 100 is set only after every field parsed, so a partly filled entity is never
             // returned as a success.
-            entity.setResultCode(100);
+            entity.setResultCode(SUCCEED_RESULT_CODE);
         } catch (JSONException e) {
             throw AppException.json(e);
         }

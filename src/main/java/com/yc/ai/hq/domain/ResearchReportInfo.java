@@ -1,6 +1,7 @@
 package com.yc.ai.hq.domain;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.yc.ai.common.bean.RequestResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class ResearchReportInfo {
 		List<StockInformationInfo> entityArrList = new ArrayList<StockInformationInfo>();
         JSONObject json = NBSJSONObjectInstrumentation.init(strjson);
         int code = json.getInt("code");
-        if (code == 100){
+        if (code == RequestResult.SUCCEED_RESULT_CODE){
             JSONArray jsonArray = json.getJSONArray("results");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);

@@ -56,7 +56,7 @@ public class StockDataListEntity extends Entity {
      */
     public static StockDataListEntity parse(String json) throws AppException {
         StockDataListEntity entity = new StockDataListEntity();
-        entity.setResultCode(100);// 成功码
+        entity.setResultCode(SUCCEED_RESULT_CODE);// 成功码
 
         List<StockDataEntity> entityList = entity.getEntityList();
 

@@ -71,7 +71,7 @@ public class StockStreamEntity extends Entity {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = obj.getString("code");
 			if (resultCode.equals("100")) {
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				JSONArray array = obj.getJSONArray("results");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jsonObj = array.getJSONObject(i);

@@ -98,7 +98,7 @@ public class StockViewEntity extends Entity {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(json);
 			String resultCode = obj.getString("code");
 			if (resultCode.equals("100")) {
-				entity.setResultCode(100);
+				entity.setResultCode(SUCCEED_RESULT_CODE);
 				entity.setKanduoNum(obj.getInt("kanduoNum"));
 				entity.setKankongNum(obj.getInt("kankongNum"));
 				entity.setStockview(obj.getInt("stockview"));

@@ -56,7 +56,7 @@ public class TickListEntity extends Entity {
 
 	public static TickListEntity parse(String json) throws AppException {
 		TickListEntity entity = new TickListEntity();
-		entity.setResultCode(100);
+		entity.setResultCode(SUCCEED_RESULT_CODE);
 		List<TickEntity> entitys = entity.getEntityList();
 		LogUtils.d(tag,"json = "+json);
 		try {

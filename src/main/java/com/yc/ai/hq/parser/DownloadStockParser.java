@@ -14,7 +14,7 @@ public class DownloadStockParser implements IParser<StockInfo> {
         // set below overwrites the 100 set for non-empty content.
         RequestResult<StockInfo> result = new RequestResult<>();
         if (!TextUtils.isEmpty(content)) {
-            result.setCode(100);
+            result.setCode(RequestResult.SUCCEED_RESULT_CODE);
         }
         result.setCode(88);
         result.setMsg("下载出错");

@@ -45,7 +45,7 @@ public class FeatureDataParse implements IParser<List<FeatureGroupData>> {
             // code is read as a string, so a numeric 100 in the JSON still matches after getString
             // converts it.
             if (code.equals("100")) {
-                result.setCode(100);
+                result.setCode(RequestResult.SUCCEED_RESULT_CODE);
                 JSONObject resultObj = obj.getJSONObject("results");
                 // Groups are added in this fixed order; a missing array key throws and aborts
                 // every later group.

@@ -33,8 +33,8 @@ public class StockInfoParser implements IParser<List<CommonMessageInfo>> {
         try {
             JSONObject json = NBSJSONObjectInstrumentation.init(jsonString);
             int resultCode = json.getInt("code");
-            if (resultCode == 100) {
-                result.setCode(100);
+            if (resultCode == RequestResult.SUCCEED_RESULT_CODE) {
+                result.setCode(RequestResult.SUCCEED_RESULT_CODE);
                 JSONArray array = json.getJSONArray("results");
                 // One element missing any required key aborts the whole list.
                 for (int i = 0; i < array.length(); i++) {

@@ -36,9 +36,9 @@ public class StockStreamParser implements IParser<StockStreamEntity> {
         try {
             JSONObject obj = NBSJSONObjectInstrumentation.init(json);
             String resultCode = obj.getString("code");
-            // 100 + "" is "100", so this compares the code as a string.
-            if (resultCode.equals(100 + "")) {
-                result.setCode(100);
+            // SUCCEED_RESULT_CODE + "" is "100", so this compares the code as a string.
+            if (resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + "")) {
+                result.setCode(RequestResult.SUCCEED_RESULT_CODE);
                 JSONArray array = obj.getJSONArray("results");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObj = array.getJSONObject(i);

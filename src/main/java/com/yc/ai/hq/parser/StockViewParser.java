@@ -24,8 +24,8 @@ public class StockViewParser implements IParser<StockViewEntity> {
         try {
             JSONObject obj = NBSJSONObjectInstrumentation.init(json);
             String resultCode = obj.getString("code");
-            if (resultCode.equals(100 + "")) {
-                result.setCode(100);
+            if (resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + "")) {
+                result.setCode(RequestResult.SUCCEED_RESULT_CODE);
                 entity.setKanduoNum(obj.getInt("kanduoNum"));
                 entity.setKankongNum(obj.getInt("kankongNum"));
                 entity.setStockview(obj.getInt("stockview"));

@@ -29,8 +29,8 @@ public class StockWarningParser implements IParser<WarningEntity> {
         try {
             JSONObject obj = NBSJSONObjectInstrumentation.init(json);
             String resultCode = obj.getString("code");
-            if (resultCode.equals(100 + "")) {
-                result.setCode(100);
+            if (resultCode.equals(RequestResult.SUCCEED_RESULT_CODE + "")) {
+                result.setCode(RequestResult.SUCCEED_RESULT_CODE);
                 JSONArray array = obj.getJSONArray("results");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObj = array.getJSONObject(i);
