@@ -29,6 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
@@ -305,7 +306,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                     int code = object.optInt("code");
                     // Any code other than 100 marks the list as finished (state 3) without
                     // touching the loaded items.
-                    if (code != 100) {
+                    if (code != RequestResult.SUCCEED_RESULT_CODE) {
                         mCurrentDataState = 3;
                         /***************** 2.修改尾布局 ******************/
                         mFooterProgress.setVisibility(View.GONE);
@@ -577,7 +578,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (code == 100) {
+                            if (code == RequestResult.SUCCEED_RESULT_CODE) {
                                 // Uses the same header offset as the other handlers.
                                 SCResult item = sc.get(position - 1);
                                 sc.remove(item);

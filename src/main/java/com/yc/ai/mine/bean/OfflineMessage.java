@@ -75,7 +75,7 @@ public class OfflineMessage extends Entity {
 			// Code "100" means success; any other code must be a number, or parseInt below throws
 			// NumberFormatException instead of AppException.
 			if (resultCode.equals("100")) {
-				mOfflineMessage.setResultCode(100);
+				mOfflineMessage.setResultCode(SUCCEED_RESULT_CODE);
 				JSONArray jsonarr = obj.getJSONArray("results");
 				// Fewer than four results leaves the list empty while the result code still says
 				// success.

@@ -28,7 +28,7 @@ public class AddressParser implements IParser<AddressEntity>{
 	        rr.setCode(Integer.parseInt(code));
 	        // Only code 100 carries an address in "results"; any other code carries an error text
 	        // under "Msg" with a capital M.
-	        if(code.equals(100+"")){
+	        if(code.equals(RequestResult.SUCCEED_RESULT_CODE+"")){
 	        	String address = jsonObj.get("results").getAsString();
 	        	entity.setAddress(address);
 	        }else{

@@ -40,7 +40,7 @@ public class TopicListParser implements IParser<TopicListEntity>{
 			// Only code "100" fills the page fields and list; any other code leaves the list empty
 			// and copies the server message from "Msg" with a capital M.
 			if(code.equals("100")) {
-				result.setCode(100);
+				result.setCode(RequestResult.SUCCEED_RESULT_CODE);
 				entity.setPage(object.getInt("page"));
 				entity.setPageSize(object.getInt("pagesize"));
 				entity.setRows(object.getInt("rows"));

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.net.GenericDataManager;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
@@ -538,7 +539,7 @@ public class MineDataManager {
                                             // A missing or non-numeric code, or an unparsable
                                             // body, gives 0, so no message is sent.
                                             int code = resultJson != null ? resultJson.optInt("code") : 0;
-                                            if (code==100){
+                                            if (code==RequestResult.SUCCEED_RESULT_CODE){
                                                 message.what = 5;
                                                 message.obj = result;
                                                 handler.sendMessage(message);
