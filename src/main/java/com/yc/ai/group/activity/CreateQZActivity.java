@@ -35,6 +35,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.emotion.FaceConversionUtil;
 import com.yc.ai.common.widget.MyCusListView2;
 import com.yc.ai.group.adapter.CreateQZAdapter;
@@ -114,7 +115,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 
 			@Override
 			public void toRefresh() {
-				loadMyGZDatas(true, 1, 2);
+				loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 
@@ -196,14 +197,14 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 			btn_myfans.setBackgroundResource(R.drawable.qz_select_no_select_three);
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_white));
 			btn_myfans.setTextColor(getResources().getColor(R.color.qz_font_blue));
-			loadMyGZDatas(true, 1, 2);
+			loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			break;
 		case R.id.btn_myfans:
 			btn_gzd.setBackgroundResource(R.drawable.qz_select_no_select_one);
 			btn_myfans.setBackgroundResource(R.drawable.qz_selected_three);
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_font_blue));
 			btn_myfans.setTextColor(getResources().getColor(R.color.qz_white));
-			loadMyFansData(true, 1, 2);
+			loadMyFansData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			break;
 		default:
 			break;
@@ -683,14 +684,14 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 			if (msg.what > 0) {
 				GZ_List tlz = (GZ_List) msg.obj;
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					results.clear();
 					results.addAll(tlz.getResults());
 					isCompleted = true;
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					results.addAll(tlz.getResults());
 					isCompleted = true;
 					break;
@@ -698,7 +699,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 				int pageSize = results.size();
 				if (pageSize <= 0) {
 					// 显示数据为空
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext().getResources()
@@ -707,7 +708,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 					int pageSize1 = tlz.getResults().size();
 					if (pageSize1 == PAGE_SIZE) {
 						// 还可以再加载
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext()
@@ -715,7 +716,7 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 										R.string.data_loading));
 					} else if (pageSize1 < PAGE_SIZE) {
 						// 不可以加载
-						mCurrentDataState = 3;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setText(getApplicationContext()
 								.getResources().getString(
@@ -767,15 +768,15 @@ public class CreateQZActivity extends QZ_BaseActivity implements View.OnClickLis
 				}
 
 				if (scrollEnd
-						&& mCurrentDataState == 1
+						&& mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE
 						&& isCompleted && isFans) {
 					int page = results.size() / PAGE_SIZE + 1;
-					loadMyFansData(false, page, 3);
+					loadMyFansData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				} else if (scrollEnd
-						&& mCurrentDataState == 1
+						&& mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE
 						&& isCompleted && !isFans) {
 					int page = results.size() / PAGE_SIZE + 1;
-					loadMyGZDatas(false, page, 3);
+					loadMyGZDatas(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 

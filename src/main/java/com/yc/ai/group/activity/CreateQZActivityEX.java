@@ -32,6 +32,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
 import com.yc.ai.group.adapter.CreateQZEFAdaper;
@@ -165,7 +166,7 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 			btn_myfans.setBackgroundResource(R.drawable.qz_select_no_select_three);
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_white));
 			btn_myfans.setTextColor(getResources().getColor(R.color.qz_font_blue));
-			loadMyGZDatas(true, 1, 2);
+			loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			break;
 		case R.id.btn_myfans:
 			isEachGZ = false;
@@ -174,7 +175,7 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 			btn_myfans.setBackgroundResource(R.drawable.qz_selected_three);
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_font_blue));
 			btn_myfans.setTextColor(getResources().getColor(R.color.qz_white));
-			loadMyFansData(true, 1, 2);
+			loadMyFansData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			break;
 		default:
 			break;
@@ -248,24 +249,24 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 			for (Results r : page) {
 				r.setCheckeds(cids.contains(Integer.toString(r.getC_id())));
 			}
-			if (mCurrentAction == 3) {
+			if (mCurrentAction == UIHelper.LISTVIEW_ACTION_SCROLL) {
 				results.addAll(page);
 			} else {
 				results.clear();
 				results.addAll(page);
 			}
 			if (results.size() <= 0) {
-				mCurrentDataState = 4;
+				mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 				mFooterProgress.setVisibility(View.GONE);
 				mFooterText.setVisibility(View.VISIBLE);
 				mFooterText.setText(getResources().getString(R.string.data_empty));
 			} else if (page.size() == PAGE_SIZE) {
-				mCurrentDataState = 1;
+				mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 				mFooterProgress.setVisibility(View.VISIBLE);
 				mFooterText.setVisibility(View.VISIBLE);
 				mFooterText.setText(getResources().getString(R.string.data_loading));
 			} else {
-				mCurrentDataState = 3;
+				mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 				mFooterProgress.setVisibility(View.GONE);
 				mFooterText.setVisibility(View.VISIBLE);
 				mFooterText.setText(getResources().getString(R.string.data_full));
@@ -520,12 +521,12 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			lv.onScrollStateChanged(lv, scrollState);
 			boolean scrollEnd = view.getPositionForView(mFooterView) == view.getLastVisiblePosition();
-			if (scrollEnd && mCurrentDataState == 1 && isCompleted) {
+			if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted) {
 				int page = results.size() / PAGE_SIZE + 1;
 				if (isMyFriends) {
-					loadMyFansData(false, page, 3);
+					loadMyFansData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				} else {
-					loadMyGZDatas(false, page, 3);
+					loadMyGZDatas(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 		}
@@ -549,9 +550,9 @@ public class CreateQZActivityEX extends QZ_BaseActivity implements View.OnClickL
 
 		public void toRefresh() {
 			if (activity.isEachGZ) {
-				activity.loadMyGZDatas(true, 1, 2);
+				activity.loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			} else if (activity.isMyFriends) {
-				activity.loadMyFansData(true, 1, 2);
+				activity.loadMyFansData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			}
 		}
 	}

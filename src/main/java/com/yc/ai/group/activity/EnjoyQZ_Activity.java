@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
 import com.yc.ai.group.adapter.EnjoyQZAdapter;
@@ -59,7 +60,7 @@ public class EnjoyQZ_Activity extends QZ_BaseActivity implements View.OnClickLis
 		adapter = new EnjoyQZAdapter(results, this);
 		lv.setAdapter(adapter);
 		lv.setOnRefreshListener(new ListRefreshListener(this));
-		loadLvData(true, 1, 2);
+		loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 		AppManager.getAppManager().addActivity(this);
 	}
 
@@ -147,7 +148,7 @@ public class EnjoyQZ_Activity extends QZ_BaseActivity implements View.OnClickLis
 		}
 
 		public void toRefresh() {
-			activity.loadLvData(true, 1, 2);
+			activity.loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 		}
 	}
 }

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.common.widget.CircleImageView;
 import com.yc.ai.common.widget.CustomToast;
@@ -104,7 +105,7 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 		lv.setOnRefreshListener(new ListRefreshListener(this));
-		loadLvData(true, 1, 2);
+		loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 		AppManager.getAppManager().addActivity(this);
 	}
 
@@ -289,7 +290,7 @@ public class MineQZActivity extends QZ_BaseActivity implements View.OnClickListe
 		}
 
 		public void toRefresh() {
-			activity.loadLvData(true, 1, 2);
+			activity.loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 		}
 	}
 }

@@ -32,6 +32,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
 import com.yc.ai.group.adapter.GZ_ListAdapter;
@@ -106,11 +107,11 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			if (action > 0) {// 获取成功
 				GZ_List tlz = (GZ_List) msg.obj;
 				switch (mCurrentAction) {
-				case 2:// 下拉刷新
-				case 1:// 首次载入
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					results.clear();
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					results.addAll(tlz.getResults());
 					isCompleted = true;
 					break;
@@ -120,7 +121,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 				/** 获取当前页面展示的数据长度 */
 				int len = results.size();
 				if (len <= 0) {
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext().getResources()
@@ -129,14 +130,14 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 					/** 获取本次返回的数据长度 */
 					int len2 = tlz.getResults().size();
 					if (len2 == PAGE_SIZE) {
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext()
 								.getResources()
 								.getString(R.string.data_loading));
 					} else if (len2 < PAGE_SIZE) {
-						mCurrentDataState = 3;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setText(getApplicationContext()
 								.getResources()
@@ -256,7 +257,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 
 			@Override
 			public void toRefresh() {
-				loadMyGZDatas(true, 1, 2);
+				loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 		gz_list.addFooterView(mFooterView, null, false);
@@ -386,7 +387,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			my_fans.setBackgroundResource(R.drawable.qz_select_no_select_three);
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_white));
 			my_fans.setTextColor(getResources().getColor(R.color.qz_font_blue));
-			loadMyGZDatas(true, 1, 2);
+			loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			break;
 		case R.id.btn_myfans:
 			btn_gzd.setBackgroundResource(R.drawable.qz_select_no_select_one);
@@ -394,7 +395,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_font_blue));
 			my_fans.setTextColor(getResources().getColor(R.color.qz_white));
 			// 告诉自己点了我的粉丝
-			loadMyFansData(true, 1, 2);
+			loadMyFansData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 
 			break;
 		}
@@ -420,14 +421,14 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 					e.printStackTrace();
 				}
 
-				if (scrollEnd && mCurrentDataState == 1 && isCompleted && isFans) {// 下一页
+				if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted && isFans) {// 下一页
 					int page = results.size() / PAGE_SIZE;
 					page++;
-					loadMyFansData(false, page, 3);
-				} else if (scrollEnd && mCurrentDataState == 1 && isCompleted && !isFans) {// 下一页
+					loadMyFansData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
+				} else if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted && !isFans) {// 下一页
 					int page = results.size() / PAGE_SIZE;
 					page++;
-					loadMyGZDatas(false, page, 3);
+					loadMyGZDatas(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 
 			}

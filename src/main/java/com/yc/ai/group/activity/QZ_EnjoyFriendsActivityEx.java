@@ -34,6 +34,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.CircleImageView;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
@@ -157,14 +158,13 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 			@Override
 			public void toRefresh()
 			{
-				// 动作 2: 刷新
 				if (isEachGZ)
 				{
-					loadMyGZDatas(true, 1, 2);
+					loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 				}
 				else if (isMyFans)
 				{
-					loadMyFansData(true, 1, 2);
+					loadMyFansData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 				}
 			}
 
@@ -314,7 +314,7 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 			my_fans.setBackgroundResource(R.drawable.qz_select_no_select_three);
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_white));
 			my_fans.setTextColor(getResources().getColor(R.color.qz_font_blue));
-			loadMyGZDatas(true, 1, 2);
+			loadMyGZDatas(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			break;
 		case R.id.btn_myfans:
 			isEachGZ = false;
@@ -324,7 +324,7 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 			my_fans.setBackgroundResource(R.drawable.qz_selected_three);
 			btn_gzd.setTextColor(getResources().getColor(R.color.qz_font_blue));
 			my_fans.setTextColor(getResources().getColor(R.color.qz_white));
-			loadMyFansData(true, 1, 2);
+			loadMyFansData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			break;
 		}
 	}
@@ -350,15 +350,15 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 				// Actions 1, 2 and 4 replace the rows. Action 3 appends the next page to them.
 				switch (mCurrentAction)
 				{
-				case 1:
-				case 2:// 刷新数据
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					results.clear();
 					results.addAll(dataList);
 					isCompleted = true;
 
 					break;
-				case 3:// 滚动加载更多
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					results.addAll(gzList.getResults());
 					isCompleted = true;
 					break;
@@ -368,7 +368,7 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 				if (pageSize <= 0)
 				{
 					// 空数据
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_empty));
@@ -382,14 +382,14 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 					// end was reached, so state 3 is set and paging stops.
 					if (loadedCount == PAGE_SIZE) // 表示可能还有更多数据
 					{
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_loading));
 					}
 					else if (loadedCount < PAGE_SIZE)// 这里表示全部加载完毕
 					{
-						mCurrentDataState = 3;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_full));
 					}
@@ -534,27 +534,26 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 					e.printStackTrace();
 				}
 
-				// 状态 1: 可能还有更多数据; 动作 3: 滚动加载更多
 				if (scrollEnd)
 				{
-					// Paging runs only when more data may exist (state 1) and no request is in
+					// Paging runs only when more data may exist and no request is in
 					// flight. isCompleted is set to false in loadMyGZDatas and loadMyFansData, and
 					// back to true by the handler or by onFailure, which keeps one page from being
 					// requested twice. isFans decides which endpoint gets the next page.
-					if (mCurrentDataState == 1 && isCompleted && isFans)
+					if (mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted && isFans)
 					{
 						// The next page number is derived from how many rows are already loaded.
 						// For example, 20 rows with PAGE_SIZE 10 gives 20 / 10 + 1 = page 3, and
 						// 25 rows also gives page 3 because integer division drops the remainder.
 						int page = results.size() / PAGE_SIZE + 1;
 
-						loadMyFansData(false, page, 3);
+						loadMyFansData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 
 					}
-					else if (scrollEnd && mCurrentDataState == 1 && isCompleted && !isFans)
+					else if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted && !isFans)
 					{
 						int page = results.size() / PAGE_SIZE + 1;
-						loadMyGZDatas(false, page, 3);
+						loadMyGZDatas(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 					}
 				}
 

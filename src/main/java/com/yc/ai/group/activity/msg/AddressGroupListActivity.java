@@ -15,6 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.MyCusListView2;
 import com.yc.ai.group.activity.QZ_BaseActivity;
 import com.yc.ai.group.adapter.AddressUserGroupAdapter;
@@ -54,7 +55,7 @@ public class AddressGroupListActivity extends QZ_BaseActivity implements View.On
 		adapter = new AddressUserGroupAdapter(this, groups, "", 0);
 		lv.setAdapter(adapter);
 		lv.setOnRefreshListener(new AddressGroupListActivityRefreshListener(this));
-		loadLvData(true, 1, 2);
+		loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 		AppManager.getAppManager().addActivity(this);
 	}
 

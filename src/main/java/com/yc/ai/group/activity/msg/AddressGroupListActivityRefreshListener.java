@@ -1,5 +1,6 @@
 package com.yc.ai.group.activity.msg;
 
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.MyCusListView2;
 
 /**
@@ -16,7 +17,7 @@ class AddressGroupListActivityRefreshListener implements MyCusListView2.OnRefres
 		
 		@Override
 		public void toRefresh() {
-			activity.loadLvData(true, 1 , 2);
+			activity.loadLvData(true, 1 , UIHelper.LISTVIEW_ACTION_REFRESH);
 		}
 		
 	}

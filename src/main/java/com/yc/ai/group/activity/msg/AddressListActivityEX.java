@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.sortlistview.CharacterParser;
 import com.yc.ai.common.sortlistview.SideBar;
 import com.yc.ai.common.widget.MyCusListView2;
@@ -77,7 +78,7 @@ public class AddressListActivityEX extends QZ_BaseActivity implements View.OnCli
 		lv.setAdapter(adapter);
 		lv.setOnRefreshListener(new AddressListActivityExRefreshListener(this));
 		EventBus.getDefault().register(this);
-		loadLvData(true, 1, 2);
+		loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 		AppManager.getAppManager().addActivity(this);
 	}
 
@@ -125,7 +126,7 @@ public class AddressListActivityEX extends QZ_BaseActivity implements View.OnCli
 	 */
 	@Subscriber(tag = "14")
 	private void updateRemarkName(AddressBookModel model) {
-		loadLvData(false, 1, 2);
+		loadLvData(false, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 	}
 
 	@Override

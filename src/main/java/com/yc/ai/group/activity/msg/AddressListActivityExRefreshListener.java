@@ -1,5 +1,6 @@
 package com.yc.ai.group.activity.msg;
 
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.MyCusListView2;
 
 /**
@@ -15,7 +16,7 @@ class AddressListActivityExRefreshListener implements MyCusListView2.OnRefreshLi
 		
 		@Override
 		public void toRefresh() {
-			activity.loadLvData(true, 1 , 2);
+			activity.loadLvData(true, 1 , UIHelper.LISTVIEW_ACTION_REFRESH);
 		}
 		
 	}
