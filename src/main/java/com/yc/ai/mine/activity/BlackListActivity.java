@@ -16,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
@@ -59,11 +60,11 @@ public class BlackListActivity extends Mine_BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mine_blaklist);
-		// State 4 means no more data, so no paging happens until the first response arrives.
-		mCurrentDataState = 4;
-		// Action 1 replaces the list on its first load; action 2 is a pull-down refresh, action 3
+		// No paging happens until the first response arrives.
+		mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
+		// Action 1 replaces the list on its first load; action 3
 		// appends the next page.
-		mCurrentAction = 1;// 初次进入默认状态 加载最新的数据
+		mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;// 初次进入默认状态 加载最新的数据
 		initView();
 		results = new ArrayList<MineBlackListResult>();
 		adapter = new BlackListAdapter(results, getApplicationContext());
@@ -73,7 +74,7 @@ public class BlackListActivity extends Mine_BaseActivity implements
 		lv.setOnRefreshListener(new MyCusListView2.OnRefreshListener() {
 			@Override
 			public void toRefresh() {
-				loadLvData(true, 1, 2);
+				loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 		// The footer is added before setAdapter and is not selectable; it shows the loading, full,
@@ -162,16 +163,16 @@ public class BlackListActivity extends Mine_BaseActivity implements
 			case 6:
 				MineBlack blackList = (MineBlack) msg.obj;
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					// Actions 1, 2 and 4 replace the list with the returned page; action 3 appends
 					// it.
 					results.clear();
 					results.addAll(blackList.getResults());
 					isCompleted = true;
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					results.addAll(blackList.getResults());
 					isCompleted = true;
 					break;
@@ -182,7 +183,7 @@ public class BlackListActivity extends Mine_BaseActivity implements
 				// page.
 				int pageSize = results.size();
 				if(pageSize<=0){
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext()
@@ -193,16 +194,16 @@ public class BlackListActivity extends Mine_BaseActivity implements
 					// A full page of 10 means more may exist, so state 1 allows the next page to
 					// load on scroll.
 					if (pageSize2 == PAGE_SIZE) {// 如果该请求是满页（也就是说集合中条目个数和请求条目个数相等）
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext()
 								.getResources().getString(
 										R.string.data_loading));
 					} else if (pageSize2 < PAGE_SIZE) {// 如果请求一页的数据小于分页条目，说明数据已经全部加载完毕了
-						// A short page, for example 7 of 10, marks the data as complete in state
-						// 3, and no more pages are requested.
-						mCurrentDataState = 3;
+						// A short page, for example 7 of 10, marks the data as complete, and no
+						// more pages are requested.
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext()
@@ -254,11 +255,11 @@ public class BlackListActivity extends Mine_BaseActivity implements
 				}
 				// A new page is requested only when the footer is the last visible row, more data
 				// may exist, and no request is running.
-				if (scrollEnd && mCurrentDataState == 1 && isCompleted) {//如果滚动到了底部
+				if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted) {//如果滚动到了底部
 					// Next page number from the row count: 20 rows gives 20/10+1 = 3. This is only
 					// correct while every earlier page was full.
 					int page = results.size() / PAGE_SIZE + 1;
-					loadLvData(false, page, 3);
+					loadLvData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 

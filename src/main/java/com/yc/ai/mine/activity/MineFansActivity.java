@@ -19,6 +19,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
@@ -73,8 +74,8 @@ public class MineFansActivity extends Mine_BaseActivity implements
 
 			@Override
 			public void toRefresh() {
-				// 第一页，刷新
-				loadLvData(true, 1, 2);
+				// 第一页
+				loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 		
@@ -128,15 +129,15 @@ public class MineFansActivity extends Mine_BaseActivity implements
 					e.printStackTrace();
 				}
 				// More rows are requested only when the footer is the last visible row, the
-				// previous page was full (state 1) and no load is marked in progress. State 4
+				// previous page was full and no load is marked in progress. State 4
 				// (empty) and 3 (last page reached) block paging.
-				if (isLastItem && mCurrentDataState == 1
+				if (isLastItem && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE
 						&& isCompleted) {
 					// 加载更多数据
 					// 获取当前页数
 					int currentPageNum = results.size() / PAGE_SIZE + 1;
 					loadLvData(false, currentPageNum,
-							3);
+							UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 
 			}
@@ -157,8 +158,8 @@ public class MineFansActivity extends Mine_BaseActivity implements
 		nextStep = (ImageButton) findViewById(R.id.ib_next_step);
 		// Start in state 4 (no data) so scrolling cannot trigger a page load before the first
 		// response arrives.
-		mCurrentDataState = 4;
-		mCurrentAction = 1;
+		mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
+		mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
 		listView = (MyCusListView2) findViewById(R.id.lv_content);
 		tv_title.setText("我的粉丝");
 		mVwLoading = findViewById(R.id.pb_wait_select_result);
@@ -197,16 +198,16 @@ public class MineFansActivity extends Mine_BaseActivity implements
 			if (msg.what == 9) {
 				MineFS fs = (MineFS) msg.obj;
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					// 替换列表数据
 					results.clear();
 					results.addAll(fs.getResults());
 					isCompleted = true;
 					mVwLoading.setVisibility(View.GONE);
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					// 追加下一页数据
 					results.addAll(fs.getResults());
 					isCompleted = true;
@@ -216,7 +217,7 @@ public class MineFansActivity extends Mine_BaseActivity implements
 				}
 				int totalSize = results.size();
 				if (totalSize <= 0) {
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext()
@@ -226,7 +227,7 @@ public class MineFansActivity extends Mine_BaseActivity implements
 					// A page of exactly PAGE_SIZE rows is taken to mean more may follow. A later
 					// empty page then lands in the "less than" branch and ends paging.
 					if (currentSize == PAGE_SIZE) { // 尚未加载到最后一页
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText
@@ -234,7 +235,7 @@ public class MineFansActivity extends Mine_BaseActivity implements
 										.getResources().getString(
 												R.string.data_loading));
 					} else if (currentSize < PAGE_SIZE) {
-						mCurrentDataState = 3;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setText(getApplicationContext()
 								.getResources().getString(R.string.data_full));

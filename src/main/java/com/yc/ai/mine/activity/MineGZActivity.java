@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
@@ -73,17 +74,16 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mine_gz);
-		// 4: no data yet, 1: initial load
-		mCurrentDataState = 4;
-		mCurrentAction = 1;
+		mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
+		mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
 		initView();
 		mApp = (UILApplication) getApplicationContext();
 		listView.setOnScrollListener(getLvScrollEvent());
 		listView.setOnRefreshListener(new MyCusListView2.OnRefreshListener() {
 			@Override
 			public void toRefresh() {
-				// first page, refresh action
-				loadLvData(true, 1, 2);
+				// first page
+				loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 
@@ -126,10 +126,9 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 					scrollEnd = false;
 				}
 
-				// 1: more pages available; 3: load-more action
-				if (scrollEnd && mCurrentDataState == 1 && isCompleted) {
+				if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted) {
 					int page = results.size() / PAGE_SIZE + 1;
-					loadLvData(false, page, 3);
+					loadLvData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 
@@ -159,13 +158,13 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 				GZ_List gz_list = (GZ_List) msg.obj;
 
 				switch (mCurrentAction) {
-				case 3: // load more
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					results.addAll(gz_list.getResults());
 					isCompleted = true;
 					mVwLoading.setVisibility(View.GONE);
 					break;
-				case 2: // refresh
-				case 1: // initial load
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_INIT:
 				case 4: // background load
 					results.clear();
 					results.addAll(gz_list.getResults());
@@ -179,7 +178,7 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 				int pageSize = results.size();
 
 				if (pageSize <= 0) {
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_empty));
@@ -187,13 +186,13 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 
 					pageSize = gz_list.getResults().size();
 					if (pageSize == PAGE_SIZE) {
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_loading));
 
 					} else if (pageSize < PAGE_SIZE) {
-						mCurrentDataState = 3;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_full));
 					}

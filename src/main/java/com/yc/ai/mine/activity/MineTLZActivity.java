@@ -30,6 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.emotion.FaceConversionUtil;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
@@ -90,8 +91,8 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 		
 		initView();
 		
-		mCurrentAction = 1;
-		mCurrentDataState = 4;
+		mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
+		mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 		results = new ArrayList<Results>();
 		adapter = new MineTLZListAdapter(results, getApplicationContext());
 		mApp = (UILApplication) getApplicationContext();
@@ -101,7 +102,7 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 			
 			@Override
 			public void toRefresh() {
-				loadLvData(true, 1, 2);
+				loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 		lv.addFooterView(mFooterView, null, false);
@@ -237,9 +238,9 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 			if ( what > 0) {
 				GetQZList tlz = (GetQZList) msg.obj;
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					results.clear();
 					if (tlz.getResults() != null) {
 						results.addAll(tlz.getResults());
@@ -251,7 +252,7 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 						mVwLoading.setVisibility(View.GONE);
 					}
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					if (tlz.getResults() != null) {
 						results.addAll(tlz.getResults());
 						isCompleted = true;
@@ -265,7 +266,7 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 				int pageSize = results.size();
 				if (pageSize <= 0) {
 					saveDB(results);
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_empty));
@@ -273,12 +274,12 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 					int pageSize1 = tlz.getResults().size();
 					if (pageSize1 == PAGE_SIZE) {
 						saveDB(results);
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_loading));
 					} else if (pageSize1 < PAGE_SIZE) {
-						mCurrentDataState = 3;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_full));
 					}
@@ -345,10 +346,10 @@ public class MineTLZActivity extends Mine_BaseActivity  implements View.OnClickL
 					scrollEnd = false;
 				}
 
-				if (scrollEnd && mCurrentDataState == 1
+				if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE
 						&& isCompleted) {
 					int page = results.size() / PAGE_SIZE + 1;
-					loadLvData(false, page, 3);
+					loadLvData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 			

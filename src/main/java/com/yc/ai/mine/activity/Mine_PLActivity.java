@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.MyCusListView2;
@@ -80,8 +81,8 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
         setContentView(R.layout.mine_pl);     
-        mCurrentDataState = 4;
-		mCurrentAction = 1;
+        mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
+		mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
 		initView();
 		results = new ArrayList<PLResult>();
 		adapter = new MinePLAdapter(getApplicationContext(), results);
@@ -92,7 +93,7 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 			
 			@Override
 			public void toRefresh() {
-				loadLvData(true, 1, 2);	
+				loadLvData(true, 1, UIHelper.LISTVIEW_ACTION_REFRESH);	
 			}
 		});
 		menuListView.addFooterView(mFooterView, null, false);
@@ -161,10 +162,10 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 				}
 				// 滚动到底部且还有更多数据时加载下一页
 				if (scrollEnds
-						&& (mCurrentDataState == 1) && isCompleted == true) {
+						&& (mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE) && isCompleted == true) {
 
 					int page = (results.size() / PAGE_SIZE) + 1;
-					loadLvData(false, page, 3);
+					loadLvData(false, page, UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 
@@ -187,15 +188,15 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 			if (msg.what == 2) {
 				MinePL plservice = (MinePL) msg.obj;
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					results.clear();
 					results.addAll(plservice.getResults());
 					isCompleted = true;
 					mVwLoading.setVisibility(View.GONE);
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					results.addAll(plservice.getResults());
 					isCompleted = true;
 					mVwLoading.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 				// 当平台接口到数据加载完毕，对平台的服务器数据，客户端显示界面的加载成功时的界面设置和逻辑判断。
 				int lvDataState = results.size();
 				if (lvDataState <= 0) {
-					mCurrentDataState = 4;
+					mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 					mFooterProgress.setVisibility(View.GONE);
 					mFooterText.setVisibility(View.VISIBLE);
 					mFooterText.setText(getApplicationContext().getResources()
@@ -215,13 +216,13 @@ public class Mine_PLActivity extends Mine_BaseActivity implements
 				} else {
 					int returnDataSize = plservice.getResults().size();
 					if (returnDataSize == PAGE_SIZE) {
-						mCurrentDataState = 1;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
 						mFooterProgress.setVisibility(View.VISIBLE);
 						mFooterText.setVisibility(View.VISIBLE);
 						mFooterText.setText(getApplicationContext().getResources()
 								.getString(R.string.data_loading));
 					} else if (returnDataSize < PAGE_SIZE) {
-						mCurrentDataState = 3;
+						mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
 						mFooterProgress.setVisibility(View.GONE);
 						mFooterText.setText(getApplicationContext().getResources()
 								.getString(R.string.data_full));

@@ -29,6 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CustomToast;
@@ -129,7 +130,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
             public void toRefresh() {
                 // Action 2 counts as a refresh in the handler, so the list is cleared and page 0
                 // replaces it.
-                loadLvData(true, 0, 2);
+                loadLvData(true, 0, UIHelper.LISTVIEW_ACTION_REFRESH);
             }
         });
         // The footer is not selectable; the scroll listener compares its position with the last
@@ -250,10 +251,9 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                     isLast = false;
                 }
-                // mCurrentDataState 1 means the last page was full, so another page may exist.
-                if (isLast && mCurrentDataState == 1 && isCompleted) {
+                if (isLast && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted) {
                     isCompleted = false;
-                    loadLvData(false, pagetimes, 3);
+                    loadLvData(false, pagetimes, UIHelper.LISTVIEW_ACTION_SCROLL);
 
                 }
 
@@ -304,10 +304,10 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                         break;
                     }
                     int code = object.optInt("code");
-                    // Any code other than 100 marks the list as finished (state 3) without
+                    // Any code other than 100 marks the list as finished without
                     // touching the loaded items.
                     if (code != RequestResult.SUCCEED_RESULT_CODE) {
-                        mCurrentDataState = 3;
+                        mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
                         /***************** 2.修改尾布局 ******************/
                         mFooterProgress.setVisibility(View.GONE);
                         mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_full));
@@ -326,9 +326,9 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
 
                     switch (mCurrentAction) {
                         // 当前动作：下拉刷新、刷新
-                        case 1:
-                        case 2:
-                        case 4:
+                        case UIHelper.LISTVIEW_ACTION_INIT:
+                        case UIHelper.LISTVIEW_ACTION_REFRESH:
+                        case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
                             // Actions 1, 2 and 4 replace the list; action 3 appends.
                             sc.clear();
                             sc.addAll(result);
@@ -336,7 +336,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                             mVwLoading.setVisibility(View.GONE);
                             break;
                         // 当前动作：加载更多
-                        case 3:
+                        case UIHelper.LISTVIEW_ACTION_SCROLL:
                             sc.addAll(result);
                             isCompleted = true;
                             mVwLoading.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                     // remainder plus one; 23 items give 4. maxPage is not read afterwards.
                     maxPage = size % 10 == 0 ? size % 10 : (size % 10 + 1);
                     if (size <= 0) {
-                        mCurrentDataState = 4;
+                        mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
                         /***************** 2.修改尾布局 ******************/
                         mFooterProgress.setVisibility(View.GONE);
                         mFooterText.setVisibility(View.VISIBLE);
@@ -361,16 +361,16 @@ public class Mine_SCActivity extends Mine_BaseActivity implements View.OnClickLi
                         }
 
                         int length = sc1.getResults().size();
-                        // A full page of 10 means more may follow (state 1); a shorter page means
-                        // the end (state 3), e.g. 7 items stops loading more.
+                        // A full page of 10 means more may follow; a shorter page means
+                        // the end, e.g. 7 items stops loading more.
                         if (length == PAGE_SIZE) {
-                            mCurrentDataState = 1;
+                            mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
                             /***************** 2.修改尾布局 ******************/
                             mFooterProgress.setVisibility(View.VISIBLE);
                             mFooterText.setVisibility(View.VISIBLE);
                             mFooterText.setText(getApplicationContext().getResources().getString(R.string.data_loading));
                         } else if (length < PAGE_SIZE) {// 表示已经是最后一页了
-                            mCurrentDataState = 3;
+                            mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
                             /***************** 2.修改尾布局 ******************/
                             mFooterProgress.setVisibility(View.GONE);
                             mFooterText.setVisibility(View.VISIBLE);

@@ -100,13 +100,13 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
         mRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                mCurrentAction = 2;
+                mCurrentAction = UIHelper.LISTVIEW_ACTION_REFRESH;
                 loadData(1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                mCurrentAction = 3;
+                mCurrentAction = UIHelper.LISTVIEW_ACTION_SCROLL;
                 loadData(getPageNumber());
             }
         });
@@ -171,7 +171,7 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
         mRefreshView.setAdapter(mAdapter);
 
         if (NetWorkUtils.checkNet(this)) {
-            mCurrentAction = 1;
+            mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
             loadData(1);
         } else {
             mVwLoading.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
     public void onRequestStart(int requestId) {
         // The full-screen spinner is shown only for the first load; refreshes use the pull
         // indicator.
-        if (mCurrentAction == 1 && requestId == 0) {
+        if (mCurrentAction == UIHelper.LISTVIEW_ACTION_INIT && requestId == 0) {
             mVwLoading.setVisibility(View.VISIBLE);
         }
     }
@@ -251,15 +251,15 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
                 Log.d(tag, "msg = " + result.getResultJson());
                 TopicListEntity listEntry = (TopicListEntity) result.getData();
                 switch (mCurrentAction) {
-                    // First load, refresh and action 4 replace the list, while paging (3) appends
+                    // First load, refresh and a catalog change replace the list, while paging appends
                     // to it.
-                    case 1:
-                    case 2:
-                    case 4:
+                    case UIHelper.LISTVIEW_ACTION_INIT:
+                    case UIHelper.LISTVIEW_ACTION_REFRESH:
+                    case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
                         mDatas.getmTopicList().clear();
                         mDatas.getmTopicList().addAll(listEntry.getmTopicList());
                         break;
-                    case 3:
+                    case UIHelper.LISTVIEW_ACTION_SCROLL:
                         // A post deleted here moves the later ones up on the server, so the page
                         // asked may hold posts already listed; only the others are added.
                         for (TopicEntity topic : listEntry.getmTopicList()) {
@@ -273,7 +273,7 @@ public class Mine_TZActivity extends Mine_BaseActivity implements IRequestCallba
                 }
                 // Empty and data views switch only on the first load, so a later refresh that
                 // returns nothing keeps the data area.
-                if (mCurrentAction == 1) {
+                if (mCurrentAction == UIHelper.LISTVIEW_ACTION_INIT) {
                     if (mDatas.getmTopicList().size() > 0) {
                         mVwDataErea.setVisibility(View.VISIBLE);
                         mVwNoDataErea.setVisibility(View.GONE);

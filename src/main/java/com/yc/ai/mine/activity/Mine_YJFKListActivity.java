@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.widget.MyCusListView2;
 import com.yc.ai.mine.adapter.Mine_YJFKAdapter;
 import com.yc.ai.mine.jonres.Mine_YJFKRes;
@@ -61,8 +62,8 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mine_yjfk_list);
-        mCurrentDataState = 4;
-        mCurrentAction = 1;
+        mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
+        mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
         initView();
         results = new ArrayList<Mine_YJFK_List>();
         adapter = new Mine_YJFKAdapter(results, getApplicationContext());
@@ -75,7 +76,7 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
             public void toRefresh() {
                 loadLvData(true,
                         1,
-                        2);
+                        UIHelper.LISTVIEW_ACTION_REFRESH);
             }
         });
         // Footer and header are added before setAdapter, the order older ListView versions
@@ -83,7 +84,7 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
         lv.addFooterView(mFooterView);
         lv.addHeaderView(header);
         lv.setAdapter(adapter);
-        // startRefresh triggers toRefresh, which loads page 1 as action 2.
+        // startRefresh triggers toRefresh, which loads page 1.
         lv.startRefresh();
     }
 
@@ -137,15 +138,15 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                     scrollEnd = false;
                 }
 
-                // The next page loads only while more pages are expected (state 1): 20 loaded
+                // The next page loads only while more pages are expected: 20 loaded
                 // items give page 3.
-                if (scrollEnd && mCurrentDataState == 1 && isCompleted) {
+                if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE && isCompleted) {
                     // 加载下一页
                     int page = (results.size() / PAGE_SIZE) + 1;
                     isCompleted = false;
                     loadLvData(false,
                             page,
-                            3);
+                            UIHelper.LISTVIEW_ACTION_SCROLL);
                 }
             }
 
@@ -187,9 +188,9 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                 case 7:
                     Mine_YJFKRes yjfkRes = (Mine_YJFKRes) msg.obj;
                     switch (mCurrentAction) {
-                        case 1:
-                        case 2:
-                        case 4:
+                        case UIHelper.LISTVIEW_ACTION_INIT:
+                        case UIHelper.LISTVIEW_ACTION_REFRESH:
+                        case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 
                             results.clear();
                             if (yjfkRes.getResults() != null) {
@@ -202,7 +203,7 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                             }
 
                             break;
-                        case 3:
+                        case UIHelper.LISTVIEW_ACTION_SCROLL:
 
                             if (yjfkRes.getResults() != null) {
                                 results.addAll(yjfkRes.getResults());
@@ -220,7 +221,7 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                     // State follows the size of the last page received: a full page means there
                     // may be more, a short one means everything is loaded.
                     if (pageSize <= 0) {
-                        mCurrentDataState = 4;
+                        mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
                         mFooterProgress.setVisibility(View.GONE);
                         mFooterText.setVisibility(View.VISIBLE);
                         mFooterText.setText(getApplicationContext().getResources()
@@ -228,13 +229,13 @@ public class Mine_YJFKListActivity extends Mine_BaseActivity implements View.OnC
                     } else {
                         final int datanum = yjfkRes.getResults().size();
                         if (datanum == PAGE_SIZE) {
-                            mCurrentDataState = 1;
+                            mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
                             mFooterProgress.setVisibility(View.VISIBLE);
                             mFooterText.setVisibility(View.VISIBLE);
                             mFooterText.setText(getApplicationContext().getResources()
                                     .getString(R.string.data_loading));
                         } else if (datanum < PAGE_SIZE) {
-                            mCurrentDataState = 3;
+                            mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
                             mFooterProgress.setVisibility(View.GONE);
                             mFooterText.setVisibility(View.VISIBLE);
                             mFooterText.setText(getApplicationContext().getResources()
