@@ -86,16 +86,15 @@ public class HQRankStreamActivity extends CommandBaseActivity {
             if (msg.what > 0) {
                 StockStreamEntity entity = (StockStreamEntity) msg.obj;
                 List<HQ> results = entity.getmHQList();
-                // Actions 1 (first load), 2 (pull-to-refresh) and 4 replace the list; action 3
-                // (next page) appends to it.
+                // Actions 1, 2 and 4 replace the list; action 3 appends to it.
                 switch (msg.arg1) {
-                    case 1:
-                    case 2:
-                    case 4:
+                    case UIHelper.LISTVIEW_ACTION_INIT:
+                    case UIHelper.LISTVIEW_ACTION_REFRESH:
+                    case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
                         mHQList.clear();
                         mHQList.addAll(results);
                         break;
-                    case 3:
+                    case UIHelper.LISTVIEW_ACTION_SCROLL:
                         mHQList.addAll(results);
                         break;
                     default:
@@ -105,18 +104,18 @@ public class HQRankStreamActivity extends CommandBaseActivity {
                 if (mHQList.size() == 0) {
                     mFooterProgress.setVisibility(View.GONE);
                     mFooterText.setText(getString(R.string.data_empty));
-                    mCurrentDataState = 4;
+                    mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
                 } else {
                     // A full page of PAGE_SIZE rows means more may follow, so state 1 lets the
                     // scroll listener fetch the next page; a short page ends paging with state 3.
                     if (results.size() == PAGE_SIZE) {
                         mFooterProgress.setVisibility(View.VISIBLE);
                         mFooterText.setText(getString(R.string.data_loading));
-                        mCurrentDataState = 1;
+                        mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
                     } else {
                         mFooterProgress.setVisibility(View.GONE);
                         mFooterText.setText(getString(R.string.data_full));
-                        mCurrentDataState = 3;
+                        mCurrentDataState = UIHelper.LISTVIEW_DATA_FULL;
                     }
 
                 }
@@ -131,11 +130,11 @@ public class HQRankStreamActivity extends CommandBaseActivity {
             }
             // Only a pull-to-refresh load started the header animation, so only that load stops
             // it, on success or failure.
-            if (msg.arg1 == 2) {
+            if (msg.arg1 == UIHelper.LISTVIEW_ACTION_REFRESH) {
                 mListview.onRefreshFinished();
             }
-            if (msg.what <= 0 && msg.arg1 == 3 && mCurrentDataState == 2) {
-                mCurrentDataState = 1;
+            if (msg.what <= 0 && msg.arg1 == UIHelper.LISTVIEW_ACTION_SCROLL && mCurrentDataState == UIHelper.LISTVIEW_DATA_LOADING) {
+                mCurrentDataState = UIHelper.LISTVIEW_DATA_MORE;
             }
 
             super.handleMessage(msg);
@@ -171,7 +170,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
 
             @Override
             public void toRefresh() {
-                loadData(2, 1);
+                loadData(UIHelper.LISTVIEW_ACTION_REFRESH, 1);
             }
         });
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,7 +193,7 @@ public class HQRankStreamActivity extends CommandBaseActivity {
         mHQList = new ArrayList<HQ>();
         mAdapter = new RankAdapter(this, R.layout.hq_rank_item, mHQList);
         mListview.setAdapter(mAdapter);
-        loadData(1, 1);
+        loadData(UIHelper.LISTVIEW_ACTION_INIT, 1);
     }
 
     @Override
@@ -300,12 +299,12 @@ public class HQRankStreamActivity extends CommandBaseActivity {
 
                 // State 1 is only set after a full page, so a short page, an empty result or an
                 // error never triggers another fetch.
-                if (scrollEnd && mCurrentDataState == 1) {
+                if (scrollEnd && mCurrentDataState == UIHelper.LISTVIEW_DATA_MORE) {
                     // Next page number from rows already held: 40 rows with PAGE_SIZE 20 gives
                     // page 3.
                     int page = (mHQList.size() / PAGE_SIZE) + 1;
-                    mCurrentDataState = 2;
-                    loadData(3, page);
+                    mCurrentDataState = UIHelper.LISTVIEW_DATA_LOADING;
+                    loadData(UIHelper.LISTVIEW_ACTION_SCROLL, page);
                 }
 
             }
