@@ -53,6 +53,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.common.emotion.FaceConversionUtil;
 import com.yc.ai.common.utils.FileUtils;
@@ -284,8 +285,8 @@ public class GroupChatFragment extends QZ_BaseFragment
 			// The adapter keeps this same chatModels list, so later adds and clears to the list
 			// show up after notifyDataSetChanged. The list must not be replaced by a new instance.
 			adapter = new GroupChatAdapter(getActivity(), chatModels, getActivity(), client, qid,emojis);
-			mCurrentAction = 1;
-			mCurrentDataState = 4;
+			mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
+			mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 
 
 			initView();
@@ -656,9 +657,9 @@ public class GroupChatFragment extends QZ_BaseFragment
 		}
 		// A pull-to-refresh or load-more still in progress is finished here, so the layout does
 		// not stay in its loading state.
-		if(mCurrentAction==2){
+		if(mCurrentAction==UIHelper.LISTVIEW_ACTION_REFRESH){
 			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-		}else if(mCurrentAction==3){
+		}else if(mCurrentAction==UIHelper.LISTVIEW_ACTION_SCROLL){
 			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 		// Cancels only the most recent request, because both loads store their handler in the same
@@ -1660,7 +1661,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 			isLoading=true;
 		ShowDBDataForFragment.getInstance(getActivity(),mCurrentAction,mCurrentDataState,
 				isRefresh,listView,adapter,chatModels).loadLvData(this,	qid, true, 1,
-				2, listView, chatModels, adapter,pb_wait_select_result,pullToRefreshLayout,results,isClearMsg);
+				UIHelper.LISTVIEW_ACTION_REFRESH, listView, chatModels, adapter,pb_wait_select_result,pullToRefreshLayout,results,isClearMsg);
 		// The cleared flag is passed to exactly one load and then reset.
 		if(isClearMsg){
 			isClearMsg=false;

@@ -36,6 +36,7 @@ import com.mfniu.library.speexlibrary.recorder.SpeexRecorder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.common.emotion.FaceConversionUtil;
 import com.yc.ai.common.utils.FileUtils;
@@ -208,8 +209,8 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
         // mCurrentAction and mCurrentDataState are only passed through to ShowDBDataForFragmentEX
         // here. onDestroy also reads mCurrentAction, where 2 and 3 select which refresh-finish
         // call is made.
-        mCurrentAction = 1;
-        mCurrentDataState = 4;
+        mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
+        mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
     }
 
     private void initView() {
@@ -456,9 +457,9 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
             mApp.setChatPage(false);
             mApp.setRoomId(0);
         }
-        if (mCurrentAction == 2) {
+        if (mCurrentAction == UIHelper.LISTVIEW_ACTION_REFRESH) {
             holders.pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-        } else if (mCurrentAction == 3) {
+        } else if (mCurrentAction == UIHelper.LISTVIEW_ACTION_SCROLL) {
             holders.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
@@ -517,7 +518,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
             isLoading = true;
             ShowDBDataForFragmentEX.getInstance(getActivity(),mCurrentAction,mCurrentDataState, isRefresh,
                             holders.listView, adapter, chatModels).loadLvData(
-                            GroupChatFragmentEX.this, qid, true, 1, 2,
+                            GroupChatFragmentEX.this, qid, true, 1, UIHelper.LISTVIEW_ACTION_REFRESH,
                             holders.listView, chatModels, adapter,
                             pb_wait_select_result, pullToRefreshLayout,
                             results, isClearMsg);

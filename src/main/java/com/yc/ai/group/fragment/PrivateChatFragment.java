@@ -51,6 +51,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.common.emotion.FaceConversionUtil;
 import com.yc.ai.common.utils.FileUtils;
@@ -271,8 +272,8 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		}
 		adapter = new PrivateChatAdapter(chatModels, getActivity(), client);
 
-		mCurrentAction = 1;
-		mCurrentDataState = 4;
+		mCurrentAction = UIHelper.LISTVIEW_ACTION_INIT;
+		mCurrentDataState = UIHelper.LISTVIEW_DATA_EMPTY;
 		
 		initView();
 		setLinstener();
@@ -497,9 +498,9 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		if (timer != null) {
 			timer.cancel();
 		}
-		if (mCurrentAction == 2) {
+		if (mCurrentAction == UIHelper.LISTVIEW_ACTION_REFRESH) {
 			pullToRefrshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-		} else if (mCurrentAction == 3) {
+		} else if (mCurrentAction == UIHelper.LISTVIEW_ACTION_SCROLL) {
 			pullToRefrshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	}
@@ -1418,7 +1419,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 			isLoading = true;
 			int i = (results.size() / PAGE_SIZE) + 1 ;
 			ShowSLDBDataForFragment.getInstance(getActivity(), mCurrentAction,mCurrentDataState, isRefresh, listView, adapter,chatModels).loadLvData(this, qid,
-						mApp.getUid(), false, 10, 2, listView, chatModels, adapter, pb, getActivity(), pullToRefreshLayout);
+						mApp.getUid(), false, 10, UIHelper.LISTVIEW_ACTION_REFRESH, listView, chatModels, adapter, pb, getActivity(), pullToRefreshLayout);
 		}else{
 			Message message = ShowSLDBDataForFragment.getInstance(activity).myHandlers.obtainMessage();
 			message.what = 0;

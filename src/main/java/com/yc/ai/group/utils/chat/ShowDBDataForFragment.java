@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.common.widget.pullableview.PullableListView;
@@ -428,16 +429,16 @@ public class ShowDBDataForFragment {
 				// Actions 1, 2 and 4 replace resultes with this page and render it. Action 3 only
 				// appends to results, without touching the view.
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					resultes.clear();
 					resultes.addAll(offMsg.getResults());
 					int sizes = offMsg.getResults().size();
 					showServiceDataToView(chatFragments, models, resultes,
 							adapter, context, qid, sizes);
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					if (results != offMsg.getResults()) {
 						results.addAll(offMsg.getResults());
 					}

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.common.widget.pullableview.PullableListView;
@@ -398,16 +399,16 @@ public class ShowDBDataForFragmentEX {
 				// Actions 1, 2 and 4 replace the buffered page and render it. Action 3 only
 				// appends to results without rendering.
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 				 	resultes.clear();
 					resultes.addAll(message.getResults());
 					int length =message.getResults().size();
 					showServiceDataToView(chatFragments, models, resultes, adapter,
 							context, qid,length);
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					if (results != message.getResults()) {
 						results.addAll(message.getResults());
 					}

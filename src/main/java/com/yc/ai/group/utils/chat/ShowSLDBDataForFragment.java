@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.widget.pullableview.PullToRefreshLayout;
 import com.yc.ai.common.widget.pullableview.PullableListView;
@@ -451,9 +452,9 @@ public class ShowSLDBDataForFragment {
 				SLOffLinesMsg message=(SLOffLinesMsg) msg.obj;
 				
 				switch (mCurrentAction) {
-				case 1:
-				case 2:
-				case 4:
+				case UIHelper.LISTVIEW_ACTION_INIT:
+				case UIHelper.LISTVIEW_ACTION_REFRESH:
+				case UIHelper.LISTVIEW_ACTION_CHANGE_CATALOG:
 					// Actions 1, 2 and 4 replace the page and render it; action 3 only appends to
 					// resultes without rendering.
 					resultes.clear();
@@ -461,7 +462,7 @@ public class ShowSLDBDataForFragment {
 					int size=message.getResults().size();
 					showServiceDataToView(models, resultes, adapter, context, qids, msg.arg1 == 1,size);
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_ACTION_SCROLL:
 					resultes.addAll(message.getResults());
 					break;
 				default:
@@ -490,7 +491,7 @@ public class ShowSLDBDataForFragment {
 			if(msg.what!=1){
 				resultState=false;
 			}
-			if(mCurrentAction==1){
+			if(mCurrentAction==UIHelper.LISTVIEW_ACTION_INIT){
 				pullToRefreshLayout.loadmoreFinish(resultState?0:1);
 			}else{
 				pullToRefreshLayout.refreshFinish(resultState?0:1);
