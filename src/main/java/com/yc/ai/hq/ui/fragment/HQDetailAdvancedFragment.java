@@ -235,13 +235,13 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 		mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-				mPullAction = 1;
+				mPullAction = UIHelper.LISTVIEW_DOWN_UPDATE_STATE;
 				getCurrentFragment().onRefresh();
 			}
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				mPullAction = 2;
+				mPullAction = UIHelper.LISTVIEW_UP_UPDATE_STATE;
 				getCurrentFragment().onLoadMore();
 			}
 		});
@@ -316,12 +316,12 @@ public class HQDetailAdvancedFragment extends Fragment implements CustomerPopupW
 
 	@Override
 	public void onResult(boolean result, HQBaseFragment fragment) {
-		if (mPullAction == 1) {
+		if (mPullAction == UIHelper.LISTVIEW_DOWN_UPDATE_STATE) {
 			mRefreshView.refreshFinish(result ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
-		} else if (mPullAction == 2) {
+		} else if (mPullAction == UIHelper.LISTVIEW_UP_UPDATE_STATE) {
 			mRefreshView.loadmoreFinish(result ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
 		}
-		mPullAction = 0;
+		mPullAction = UIHelper.LISTVIEW_NO_UPDATE_STATE;
 		postRefreshPageState();
 	}
 

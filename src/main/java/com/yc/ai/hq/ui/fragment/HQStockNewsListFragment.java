@@ -15,6 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.net.GenericDataManager;
@@ -56,7 +57,7 @@ public class HQStockNewsListFragment extends HQBaseFragment implements
     private ArrayList<CommonMessageInfo> mDataList;
     private HttpHandler<String> m证券要闻请求;
     // 1 = refresh, 2 = load more
-    private int mLoadAction = 1;
+    private int mLoadAction = UIHelper.LISTVIEW_DOWN_UPDATE_STATE;
     private int mCurrentDataType;
     private boolean mCanDownRefresh = true;
     private boolean mCanLoadMore = true;
@@ -261,13 +262,13 @@ public class HQStockNewsListFragment extends HQBaseFragment implements
     public void onRefresh() {
         // The load action must be set before the request, because onRequestSuccess reads it to
         // choose between replacing the list and appending to it.
-        mLoadAction = 1;
+        mLoadAction = UIHelper.LISTVIEW_DOWN_UPDATE_STATE;
         loadData(1);
     }
 
     @Override
     public void onLoadMore() {
-        mLoadAction = 2;
+        mLoadAction = UIHelper.LISTVIEW_UP_UPDATE_STATE;
         loadData(getPage());
     }
 
@@ -293,7 +294,7 @@ public class HQStockNewsListFragment extends HQBaseFragment implements
                 + result.getMsg());
         if (entity.isOK()) {
             List<CommonMessageInfo> results = entity.getData();
-            if (mLoadAction == 1) {
+            if (mLoadAction == UIHelper.LISTVIEW_DOWN_UPDATE_STATE) {
                 mDataList.clear();
                 mDataList.addAll(results);
             } else {
