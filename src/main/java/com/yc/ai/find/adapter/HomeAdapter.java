@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.find.bean.HomeEntity;
 import com.yc.ai.find.bean.HomeHeaderViewEntity;
 import com.yc.ai.find.bean.HomeHotStockEntity;
@@ -214,7 +215,7 @@ public class HomeAdapter extends BaseAdapter {
 					QYSuperManActivity.startAction(mCtx, "2");
 				} else {
 					EventBus.getDefault().post(new Object(), "57");
-					EventBus.getDefault().post(new Integer(2), "56");
+					EventBus.getDefault().post(new Integer(2), EventBusTagConstant.MAIN_CHANGETAB);
 				}
 				NBSEventTraceEngine.onClickEventExit();
 			}

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.net.GenericDataManager;
 import com.yc.ai.common.net.IRequestCallback;
@@ -161,7 +162,7 @@ public class HotPointSuperManFragment extends Fragment implements IRequestCallba
 	/**
 	 * 个人主页关注、取消关注后更新列表
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "11")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.FIND_ATTENTION_CHANGED)
 	private void onAttentionChanged(AttentionEntity entity) {
 		for (HotPointSuperManEntity superMan : mSuperManList) {
 			if (superMan.getC_id() == entity.getUid() && superMan.getIs_att() != entity.getIsAttr()) {

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.CommandBaseFragmentActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.utils.NetWorkUtils;
@@ -61,7 +62,7 @@ public class HotPointActivity extends CommandBaseFragmentActivity {
 				NBSEventTrace.onClickEvent(v);
 				// Posts an empty payload under tag "18"; subscribers registered for that tag react
 				// to the avatar tap.
-				EventBus.getDefault().post(new Object(), "18");
+				EventBus.getDefault().post(new Object(), EventBusTagConstant.OPEN_LEFT_MENU);
 			}
 		});
 

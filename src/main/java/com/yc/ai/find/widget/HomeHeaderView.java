@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.find.adapter.HomeAutoScrollAdapter;
 import com.yc.ai.find.bean.HomeCarouselEntity;
@@ -100,7 +101,7 @@ public class HomeHeaderView extends LinearLayout implements OnClickListener,Home
 	 * Tag "61" events: 1 pauses the carousel, 2 resumes it. Both use mListView, so an event
 	 * arriving before onFinishInflate would throw.
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "61")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HOME_CAROUSEL_STATE)
 	private void onLoginSucc(Integer isTime) {
 		if(1==isTime){
 			//停止滚动

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
+import com.yc.ai.common.app.EventBusTagConstant;
 
 import org.simple.eventbus.EventBus;
 
@@ -46,7 +47,7 @@ public class IntroductionDialog extends Dialog {
                 dismiss();
                 // Only the OK button posts true on tag "49". Listeners must not expect this event
                 // when the dialog is cancelled.
-                EventBus.getDefault().post(new Boolean(true), "49");
+                EventBus.getDefault().post(new Boolean(true), EventBusTagConstant.HOME_DIALOG_DISMISS);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.widget.pullableview.Pullable;
 
 import org.simple.eventbus.EventBus;
@@ -153,9 +154,9 @@ public class MyPullableListView extends ListView implements Pullable{
                 int scrollY = getScrollY();
                 float eventY = ev.getY();
                 if((advY-scrollY) > 0 && eventY < (advY-scrollY)) {
-                	EventBus.getDefault().post(new Boolean(false), "22");
+                	EventBus.getDefault().post(new Boolean(false), EventBusTagConstant.SWITCH_LEFT_MENU);
                 }else {
-                	EventBus.getDefault().post(new Boolean(true), "22");
+                	EventBus.getDefault().post(new Boolean(true), EventBusTagConstant.SWITCH_LEFT_MENU);
                 }
         	}
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.widget.pullableview.Pullable;
 
@@ -93,9 +94,9 @@ public class MyPullableScrollView extends ScrollView implements Pullable {
         View linearLayout = viewGroup.getChildAt(0);
         int linearLayoutHeight = linearLayout.getMeasuredHeight();
         if((linearLayoutHeight-scrollY) > 0 && eventY < (linearLayoutHeight-scrollY)) {
-        	EventBus.getDefault().post(new Boolean(false), "22");
+        	EventBus.getDefault().post(new Boolean(false), EventBusTagConstant.SWITCH_LEFT_MENU);
         }else {
-        	EventBus.getDefault().post(new Boolean(true), "22");
+        	EventBus.getDefault().post(new Boolean(true), EventBusTagConstant.SWITCH_LEFT_MENU);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.widget.pullableview.Pullable;
 
 import java.util.List;
@@ -130,9 +131,9 @@ public class TopicPullableScrollView extends ScrollView implements Pullable {
         // false is posted on tag "22" for a touch over the visible top block, or over the visible
         // bottom view after skipping extraHeight px of it. All other touches post true.
         if((linearLayoutHeight-scrollY) > 0 && eventY < (linearLayoutHeight-scrollY) || (viewH>0 && eventY > (sH-viewH)+extraHeight)) {
-        	EventBus.getDefault().post(new Boolean(false), "22");
+        	EventBus.getDefault().post(new Boolean(false), EventBusTagConstant.SWITCH_LEFT_MENU);
         }else {
-        	EventBus.getDefault().post(new Boolean(true), "22");
+        	EventBus.getDefault().post(new Boolean(true), EventBusTagConstant.SWITCH_LEFT_MENU);
         }
         return super.dispatchTouchEvent(ev);
     }
