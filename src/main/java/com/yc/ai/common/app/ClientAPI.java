@@ -308,7 +308,7 @@ public class ClientAPI {
                 entity.setCatName(stockInfo.Name);
                 entity.setStockCode(stockInfo.Code);
                 entity.setIsshow(HotStockEntity.CUSTOMER_STOCK);
-                EventBus.getDefault().post(entity, "8");
+                EventBus.getDefault().post(entity, EventBusTagConstant.HQ_ADD_SELECT_STOCK_TAG);
             }
         }.start();
     }
@@ -370,7 +370,7 @@ public class ClientAPI {
                 HotStockEntity entity = new HotStockEntity();
                 entity.setCatName(stockInfo.Name);
                 entity.setStockCode(stockInfo.Code);
-                EventBus.getDefault().post(entity, "9");
+                EventBus.getDefault().post(entity, EventBusTagConstant.HQ_CANCLE_SELECT_STOCK_TAG);
             }
         }.start();
     }

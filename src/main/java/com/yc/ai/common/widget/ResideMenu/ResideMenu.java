@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.helper.LeftMenuShadeManager;
 
 import org.simple.eventbus.EventBus;
@@ -30,7 +31,7 @@ public class ResideMenu extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				closeMenu();
-				EventBus.getDefault().post(Boolean.FALSE, "31");
+				EventBus.getDefault().post(Boolean.FALSE, EventBusTagConstant.MAIN_OPEN_LEFT_MENU);
 			}
 		});
 		addView(shade, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
