@@ -28,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.TeachingLayerUtils;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.common.widget.TeachingLayerDialog;
@@ -272,7 +273,7 @@ public class Fragment_ChatActivity extends QZ_BaseFrgmentActivity implements
 		clickClose.setClicked(isClick);
 		clickClose.setCode(code);
 		clickClose.setTitle(title);
-		EventBus.getDefault().postSticky(clickClose, "19");
+		EventBus.getDefault().postSticky(clickClose, EventBusTagConstant.CLOSE_STOCK);
 	}
 
 	// 当添加股票时调用

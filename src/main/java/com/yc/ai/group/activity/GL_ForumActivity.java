@@ -56,6 +56,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.sortlistview.CharacterParser;
 import com.yc.ai.common.sortlistview.PinyinComparator;
 import com.yc.ai.common.sortlistview.SortModel;
@@ -1053,7 +1054,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		case R.id.rl_clear_msg:// 清空群记录
 		{
 			ContactsMessageTab.getInstace(getApplicationContext()).delRoomAllContactsMessage(Integer.toString(qid));
-			EventBus.getDefault().post("tlz_gl" + qid, "34");
+			EventBus.getDefault().post("tlz_gl" + qid, EventBusTagConstant.CLEAR_MSG);
 			CustomToast.customToast("消息记录已经被清空", getApplicationContext());
 		}
 			break;

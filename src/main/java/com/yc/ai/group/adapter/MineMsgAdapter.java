@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.widget.CircleImageView;
@@ -340,7 +341,7 @@ public class MineMsgAdapter extends BaseAdapter {
 
 	private void sendDelMsg(boolean isDel) {
 		if (isDel) {
-			EventBus.getDefault().postSticky(isDel, "54");
+			EventBus.getDefault().postSticky(isDel, EventBusTagConstant.DEL_JOIN_MSG);
 		}
 	}
 

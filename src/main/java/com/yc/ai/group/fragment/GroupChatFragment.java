@@ -53,6 +53,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.emotion.ChatEmoji;
 import com.yc.ai.common.emotion.FaceConversionUtil;
@@ -1570,7 +1571,7 @@ public class GroupChatFragment extends QZ_BaseFragment
 	 * Runs when tag "34" is posted with "tlz_gl" and this chat's qid. It empties both the loaded history
 	 * and the shown messages. isClearMsg tells the next refresh that local state was cleared.
 	 */
-	@Subscriber(tag = "34")
+	@Subscriber(tag = EventBusTagConstant.CLEAR_MSG)
 	private void onClearMsg(String marks) {
 		if(!TextUtils.isEmpty(marks)){
 			if(marks.equals("tlz_gl"+qid)){

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.common.utils.Utils;
 import com.yc.ai.group.activity.SocketCheckOutActivity;
@@ -611,7 +612,7 @@ public class IMGroupSocketManager implements OnRecvPushListener
 		}
 	}
 	public void sendQZMsgBroadcast(RcvParams params) {
-		EventBus.getDefault().post(params.data, "39");
+		EventBus.getDefault().post(params.data, EventBusTagConstant.RECV_CHAT_MESSAGE);
 	}
 
 }

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.group.db.manager.ContactsTabManager;
 import com.yc.ai.group.db.manager.GroupRoomManager;
@@ -266,7 +267,7 @@ public class LoadGroDataService extends IntentService{
 	 */
 	private void sendISClose(){
 		LogUtils.e(tag, "sendISClose");
-		EventBus.getDefault().post(new Object(), "55");
+		EventBus.getDefault().post(new Object(), EventBusTagConstant.REMOVE_GROUP_MSG);
 	}
 
 	/**

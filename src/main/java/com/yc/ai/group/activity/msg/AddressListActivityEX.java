@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppManager;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.sortlistview.CharacterParser;
 import com.yc.ai.common.sortlistview.SideBar;
@@ -124,7 +125,7 @@ public class AddressListActivityEX extends QZ_BaseActivity implements View.OnCli
 	/**
 	 * 改备注名成功后（EditRemarkNameActivity 发出）重新读取好友列表：备注名按它的首字母排序，备注清空时显示好友自己的名字
 	 */
-	@Subscriber(tag = "14")
+	@Subscriber(tag = EventBusTagConstant.UPDATE_USER_MARK_INFO)
 	private void updateRemarkName(AddressBookModel model) {
 		loadLvData(false, 1, UIHelper.LISTVIEW_ACTION_REFRESH);
 	}

@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.widget.CustomToast;
 import com.yc.ai.group.activity.QZ_BaseActivity;
 import com.yc.ai.group.jsonreq.JsonUtil;
@@ -153,7 +154,7 @@ public class EditRemarkNameActivity extends QZ_BaseActivity implements
 											AddressBookModel bookModel = new AddressBookModel();
 											bookModel.pos = mFriendsPos;
 											bookModel.markName = friendsname;
-											 EventBus.getDefault().post(bookModel, "14");
+											 EventBus.getDefault().post(bookModel, EventBusTagConstant.UPDATE_USER_MARK_INFO);
 										}
 										 
 										 CustomToast.showToast(resBaseJsons.getMsg());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.group.activity.ChatAcivity;
 import com.yc.ai.group.activity.Fragment_ChatActivity;
 import com.yc.ai.group.activity.qf.EachGzFriendsListActivity;
@@ -178,13 +179,13 @@ public class MessageMainActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	/** 接受加入邀请后删掉了该条消息 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "54")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.DEL_JOIN_MSG)
 	private void onDelJoinMsg(Boolean isDel) {
 		loadMsgList();
 	}
 
 	/** 退出或被移出讨论组后该会话已删除 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "55")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.REMOVE_GROUP_MSG)
 	private void onRemoveGroupMsg(Object obj) {
 		loadMsgList();
 	}
