@@ -8,6 +8,7 @@ import android.view.View;
 import com.lidroid.xutils.http.RequestParams;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.net.GenericDataManager;
@@ -132,7 +133,7 @@ public class LeftMenuController extends MenuController implements
 		
 	}
 	
-	@Subscriber(mode = ThreadMode.MAIN,tag="13")
+	@Subscriber(mode = ThreadMode.MAIN,tag=EventBusTagConstant.LOGIN_SERVER_SUCC)
 	private void onLoginSucc(UserEntity info) {
 	}
 	

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.CommandBaseFragmentActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.common.utils.TeachingLayerUtils;
 import com.yc.ai.common.utils.Utils;
@@ -183,7 +184,7 @@ public class MineHostActivity extends CommandBaseFragmentActivity implements Vie
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.iv_left_icon:
-			EventBus.getDefault().post(new Object(), "18");
+			EventBus.getDefault().post(new Object(), EventBusTagConstant.OPEN_LEFT_MENU);
 			break;
 		case R.id.iv_mine_sc:
 			Intent intent = new Intent(this, MineCollectionActivity.class);

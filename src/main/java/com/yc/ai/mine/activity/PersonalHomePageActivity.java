@@ -28,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.net.GenericDataManager;
 import com.yc.ai.common.utils.NetWorkUtils;
 import com.yc.ai.common.widget.CircleImageView;
@@ -803,7 +804,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 									AttentionEntity entity = new AttentionEntity();
 									entity.setUid(cid);
 									entity.setIsAttr(0);
-									EventBus.getDefault().post(entity,"11");
+									EventBus.getDefault().post(entity,EventBusTagConstant.FIND_ATTENTION_CHANGED);
 								} else {
 									if (!TextUtils.isEmpty(res.getCode()) && res.getCode().equals("102")) {
 										ReLogin.getInstance(getApplicationContext());
@@ -852,7 +853,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 								AttentionEntity entity = new AttentionEntity();
 								entity.setUid(cid);
 								entity.setIsAttr(1);
-								EventBus.getDefault().post(entity,"11");
+								EventBus.getDefault().post(entity,EventBusTagConstant.FIND_ATTENTION_CHANGED);
 							} else {
 								if (!TextUtils.isEmpty(res.getCode()) && res.getCode().equals("102")) {
 									ReLogin.getInstance(getApplicationContext());

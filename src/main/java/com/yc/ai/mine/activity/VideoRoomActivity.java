@@ -51,6 +51,7 @@ import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.CommandBaseFragmentActivity;
 import com.yc.ai.common.app.CommonUserStatistics;
 import com.yc.ai.common.app.CommonUserStatisticsParams;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.StatisticsTimeBean;
@@ -253,7 +254,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 			
 			EventBus.getDefault().registerSticky(this);
 			 
-			EventBus.getDefault().postSticky(mCHash, "15");  
+			EventBus.getDefault().postSticky(mCHash, EventBusTagConstant.ZBJ_SEND_C_HASH);  
 			LogUtils.d(tag, "mCHash = " + mCHash);
 			
 			mScreenReceiver = new ScreenBroadcastReceiver();
@@ -715,7 +716,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 		return true;
 	}
 	
-	@Subscriber(tag = "16")
+	@Subscriber(tag = EventBusTagConstant.ZBJ_NOTITY_REQ_SUCC)
 	private void onReqAddressSucc(ZBJChatSocketBean bean) {		
 		this.mZBJBaseInfo = bean; 
 	}
@@ -723,7 +724,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 	
 	private void sendMsg(String message) {
 		LogUtils.e("VideoRoomActivity", "sendMsgs======");
-		EventBus.getDefault().postSticky(message, "17");  
+		EventBus.getDefault().postSticky(message, EventBusTagConstant.ZBJ_SEND_MSG);  
 	}
 	
 	private void showTransChatInfoPanel() {

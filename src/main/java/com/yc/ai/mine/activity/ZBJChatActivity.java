@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yc.ai.R;
 import com.yc.ai.common.app.CommandBaseFragmentActivity;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.mine.bean.ZBJChatModel;
 import com.yc.ai.mine.fragment.ZBJChatFragment;
@@ -89,7 +90,7 @@ public class ZBJChatActivity extends CommandBaseFragmentActivity implements ZBJC
 		receiver = new ZBJChatReceiver(this);
 		registerReceiver(receiver, new IntentFilter("COM.YC.AI.MINE.ZBJCHATACTION"));
 		bindService(new Intent(this, ZBJChatService.class), mConnection, BIND_AUTO_CREATE);
-		EventBus.getDefault().postSticky(mCHash, "15");
+		EventBus.getDefault().postSticky(mCHash, EventBusTagConstant.ZBJ_SEND_C_HASH);
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class ZBJChatActivity extends CommandBaseFragmentActivity implements ZBJC
 			String msg = mEtMsg.getText().toString();
 			if (!TextUtils.isEmpty(msg)) {
 				// 发出的消息由聊天室转回，群聊页收到后显示
-				EventBus.getDefault().post(msg, "17");
+				EventBus.getDefault().post(msg, EventBusTagConstant.ZBJ_SEND_MSG);
 				mEtMsg.setText("");
 				showPage(true);
 			}

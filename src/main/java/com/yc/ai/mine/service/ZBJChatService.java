@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.receiver.CommonReceiver;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.group.jsonreq.JsonUtil;
@@ -64,12 +65,12 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
         }
     }
 
-    @Subscriber(tag = "15")
+    @Subscriber(tag = EventBusTagConstant.ZBJ_SEND_C_HASH)
     private void onRecvCHash(String chash){
         setV_hash(chash);
     }
 
-    @Subscriber(tag = "17")
+    @Subscriber(tag = EventBusTagConstant.ZBJ_SEND_MSG)
     private void onSendMessage(String msg){
         sendMsgToSocket(msg);
     }
@@ -87,7 +88,7 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
     }
 
    private void notityReqSucc(ZBJChatSocketBean bean) {
-        EventBus.getDefault().postSticky(bean,"16");
+        EventBus.getDefault().postSticky(bean,EventBusTagConstant.ZBJ_NOTITY_REQ_SUCC);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.utils.ImagePathUtils;
 import com.yc.ai.common.utils.LogUtils;
 import com.yc.ai.mine.activity.FineRecommendActivity;
@@ -491,7 +492,7 @@ public class IntroduceView extends LinearLayout {
 	 * The tag must match the one the login event is posted with. Delivery happens on the main
 	 * thread because views are updated. The entity argument is not used.
 	 */
-	@Subscriber(mode=ThreadMode.MAIN,tag = "13")
+	@Subscriber(mode=ThreadMode.MAIN,tag = EventBusTagConstant.LOGIN_SERVER_SUCC)
 	private void onLoginSucc(UserEntity entity) {
 		fillPersonInfo();
 		
