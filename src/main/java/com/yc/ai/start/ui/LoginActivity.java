@@ -34,6 +34,7 @@ import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
 import com.yc.ai.common.app.AppManager;
 import com.yc.ai.common.app.ClientAPI;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
@@ -309,7 +310,7 @@ public class LoginActivity extends AuthorizationActivity implements IRequestCall
                 AppConfig.completeUserAuth(LoginActivity.this);
                 // 登录成功
                 // 设定登录用户信息
-                EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), "13");
+                EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), EventBusTagConstant.LOGIN_SERVER_SUCC);
                 if (user.getFirstLoad() == 1) {
                     AppConfig.cleanRecommend(LoginActivity.this);
                     ImproveActivity.startAction(LoginActivity.this);
@@ -548,7 +549,7 @@ public class LoginActivity extends AuthorizationActivity implements IRequestCall
                 AppConfig.setConfigIntInfo(LoginActivity.this, "onceguide1", 2);
 
                 // 设定登录用户信息
-                EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), "13");
+                EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), EventBusTagConstant.LOGIN_SERVER_SUCC);
                 UILApplication.getInstance().startGroupService(user.getFirst_load() == 1 ? "yes" : "no");
                 redirect(user);
             } else {
@@ -575,7 +576,7 @@ public class LoginActivity extends AuthorizationActivity implements IRequestCall
                 AppConfig.setConfigIntInfo(LoginActivity.this, "onceguide1", 2);
 
                 // 设定登录用户信息
-                EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), "13");
+                EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), EventBusTagConstant.LOGIN_SERVER_SUCC);
                 UILApplication.getInstance().startGroupService(user.getFirst_load() == 1 ? "yes" : "no");
                 redirect(user);
             } else {
@@ -609,11 +610,11 @@ public class LoginActivity extends AuthorizationActivity implements IRequestCall
     private void redirect(UserEntity entity) {
         if (entity.getImproveHandle() == 1) {
             AppManager.getAppManager().finishAllActivity();
-            EventBus.getDefault().post(new Object(), "21");
+            EventBus.getDefault().post(new Object(), EventBusTagConstant.EXIT_ACTIVITY);
             finish();
             ImproveActivity.startAction(this);
         } else {
-            EventBus.getDefault().post(new Object(), "21");
+            EventBus.getDefault().post(new Object(), EventBusTagConstant.EXIT_ACTIVITY);
             finish();
             MainTabActivity.startAction(this, 2);
         }

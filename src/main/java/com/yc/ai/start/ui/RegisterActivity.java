@@ -39,6 +39,7 @@ import com.yc.ai.common.app.AppManager;
 import com.yc.ai.common.app.ClientAPI;
 import com.yc.ai.common.app.CommonUserStatistics;
 import com.yc.ai.common.app.CommonUserStatisticsParams;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.app.UIHelper;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.bean.URLs;
@@ -773,7 +774,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 				UserInfoCacheManager.writeUserInfo(this, entity);
 				UILApplication.getInstance().readUserInfo();
 				AppConfig.setConfigIntInfo(this, "onceguide1", 2);
-				EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), "13");
+				EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), EventBusTagConstant.LOGIN_SERVER_SUCC);
 				UILApplication.getInstance().startGroupService(entity.getFirst_load() == 1 ? "yes" : "no");
 				redirect(requestId, entity);
 			} else {
@@ -790,7 +791,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 				UILApplication.getInstance().readUserInfo();
 				AppConfig.setConfigIntInfo(this, "onceguide1", 2);
 				CalCouce(entity);
-				EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), "13");
+				EventBus.getDefault().post(UILApplication.getInstance().getUserInfo(), EventBusTagConstant.LOGIN_SERVER_SUCC);
 				UILApplication.getInstance().startGroupService(entity.getFirst_load() == 1 ? "yes" : "no");
 				redirect(requestId, entity);
 			} else {
@@ -811,12 +812,12 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 	private void redirect(final int requestId, UserEntity entity) {
 		if (entity.getImproveHandle() == 1) {
 			ImproveActivity.startAction(this);
-			EventBus.getDefault().post(new Object(), "21");
+			EventBus.getDefault().post(new Object(), EventBusTagConstant.EXIT_ACTIVITY);
 			setResult(RESULT_OK);
 			finish();
 			AppManager.getAppManager().finishAllActivity();
 		} else {
-			EventBus.getDefault().post(new Object(), "21");
+			EventBus.getDefault().post(new Object(), EventBusTagConstant.EXIT_ACTIVITY);
 			setResult(RESULT_OK);
 			finish();
 			MainTabActivity.startAction(this, 2);// 跳到首页
