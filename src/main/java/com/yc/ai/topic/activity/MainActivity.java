@@ -26,6 +26,7 @@ import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.CommonUserStatistics;
 import com.yc.ai.common.app.CommonUserStatisticsParams;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.bean.StatisticsTimeBean;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.emotion.ChatEmoji;
@@ -173,7 +174,7 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
         mScreenReceiver.requestScreenStateUpdate(this);
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "30")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.CHANGE_TAB)
     public void onTabChangeEvent(Boolean LeaveOrEnter) {
 
         // Tag "30" marks tab leave (true) or enter (false). A leave only reports when an entry
@@ -186,7 +187,7 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
         }
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "31")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.MAIN_OPEN_LEFT_MENU)
     public void onOPenMenuEvent(Boolean OPenOrClose) {
         // While the left menu is open, onPause reports the stay; closing it restarts timing.
         isOPenLeftMenu = OPenOrClose;
@@ -195,7 +196,7 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
         }
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "35")
+    @Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.TOPIC_LIST_EXIT)
     public void onTopicListExitEvent(Boolean isTopicListExit) {
         // Returning from the topic list (false) restarts timing and clears the home and screen
         // flags so onResume does not restart it again.
@@ -447,7 +448,7 @@ public class MainActivity extends FragmentActivity implements HomeMonitorReceive
                     finish();
                     break;
                 case R.id.civ_user_logo:
-                    EventBus.getDefault().post(new Object(), "18");
+                    EventBus.getDefault().post(new Object(), EventBusTagConstant.OPEN_LEFT_MENU);
                     break;
                 case R.id.topic_main_title_layout:
                     Animation animation = AnimationUtils.loadAnimation(MainActivity

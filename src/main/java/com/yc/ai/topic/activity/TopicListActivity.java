@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
 import com.yc.ai.common.app.AppException;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.bean.RequestResult;
 import com.yc.ai.common.net.GenericDataManager;
 import com.yc.ai.common.net.IRequestCallback;
@@ -153,6 +154,6 @@ public class TopicListActivity extends BaseActivity implements IRequestCallback 
 	protected void onDestroy() {
 		super.onDestroy();
 		// 通知话题首页重新开始计时
-		EventBus.getDefault().post(Boolean.FALSE, "35");
+		EventBus.getDefault().post(Boolean.FALSE, EventBusTagConstant.TOPIC_LIST_EXIT);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.yc.ai.R;
 import com.yc.ai.UILApplication;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.widget.pullableview.Pullable;
 
 import org.simple.eventbus.EventBus;
@@ -126,10 +127,10 @@ public class GestureListView extends ListView implements Pullable {
             // A wider spread posts true under tag "45"; an equal or narrower one posts false under
             // "46".
             if (nLenEnd > nLenStart) {
-				EventBus.getDefault().post(new Boolean(true),"45");
+				EventBus.getDefault().post(new Boolean(true),EventBusTagConstant.TOPIC_TEXT_BIG);
 			}
             else {
-				EventBus.getDefault().post(new Boolean(false),"46");
+				EventBus.getDefault().post(new Boolean(false),EventBusTagConstant.TOPIC_TEXT_SMALL);
 			}
         }
 
