@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.yc.ai.common.app.AppManager;
 import com.yc.ai.common.app.CommonUserStatistics;
 import com.yc.ai.common.app.CommonUserStatisticsParams;
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.common.bean.StatisticsTimeBean;
 import com.yc.ai.common.bean.URLs;
 import com.yc.ai.common.utils.DateUtil;
@@ -118,20 +119,20 @@ public class MainTabActivity extends TabActivity {
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "18")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.OPEN_LEFT_MENU)
 	public void onOpenLeftMenu(Object obj) {
 		// the counts may have changed since the menu was last shown (MenuController: the host asks for new data)
 		mMenuController.requestNewData();
 		mResideMenu.openMenu();
-		EventBus.getDefault().post(Boolean.TRUE, "31");
+		EventBus.getDefault().post(Boolean.TRUE, EventBusTagConstant.MAIN_OPEN_LEFT_MENU);
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "56")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.MAIN_CHANGETAB)
 	public void onChangeTab(Integer index) {
 		mHost.setCurrentTab(index);
 	}
 
-	@Subscriber(mode = ThreadMode.MAIN, tag = "21")
+	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.EXIT_ACTIVITY)
 	public void onExit(Object obj) {
 		finish();
 	}
@@ -141,7 +142,7 @@ public class MainTabActivity extends TabActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
 				&& mResideMenu.isOpened()) {
 			mResideMenu.closeMenu();
-			EventBus.getDefault().post(Boolean.FALSE, "31");
+			EventBus.getDefault().post(Boolean.FALSE, EventBusTagConstant.MAIN_OPEN_LEFT_MENU);
 			return true;
 		}
 		return super.dispatchKeyEvent(event);

@@ -2,6 +2,7 @@ package com.yc.ai;
 
 import android.widget.TabHost;
 
+import com.yc.ai.common.app.EventBusTagConstant;
 import com.yc.ai.start.ui.LoginActivity;
 
 import org.simple.eventbus.EventBus;
@@ -16,11 +17,11 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
         tabActivity.tabIds = tabId;
         if (tabActivity.mLastTabIndex == 2) {
-            EventBus.getDefault().post(new Boolean(true), "30");
+            EventBus.getDefault().post(new Boolean(true), EventBusTagConstant.CHANGE_TAB);
         }
         if ("2".equals(tabId)) {
             EventBus.getDefault().post(new Boolean(false),
-                    "30");
+                    EventBusTagConstant.CHANGE_TAB);
         }
         /**
          * 未登录时跳转至登录页
