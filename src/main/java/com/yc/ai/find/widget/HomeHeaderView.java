@@ -102,11 +102,11 @@ public class HomeHeaderView extends LinearLayout implements OnClickListener,Home
 	 * arriving before onFinishInflate would throw.
 	 */
 	@Subscriber(mode = ThreadMode.MAIN, tag = EventBusTagConstant.HOME_CAROUSEL_STATE)
-	private void onLoginSucc(Integer isTime) {
-		if(1==isTime){
+	private void onCarouselState(Integer state) {
+		if(1==state){
 			//停止滚动
 			mListView.stop();
-		}else if(2 == isTime){
+		}else if(2 == state){
 			//重新开始滚动
 			mListView.start();
 			if(isOpenSystemBrowser){
