@@ -263,7 +263,7 @@ public class HomeDataManager {
 				.getToken()));
 		params.addBodyParameter(values);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://app.stockhub.example/find/cancel_master", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://app.stockhub.example/find/cancel_master", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -323,7 +323,7 @@ public class HomeDataManager {
 				.getToken()));
 		params.addBodyParameter(values);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://app.stockhub.example/find/att_master", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://app.stockhub.example/find/att_master", params,
 				new RequestCallBack<String>() {
 
 					@Override
