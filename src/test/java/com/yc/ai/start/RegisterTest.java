@@ -118,10 +118,12 @@ public class RegisterTest {
 		type(reg, R.id.et_register_password, "abc123456789x");
 		assertEquals("abc123456789", ((EditText) reg.findViewById(R.id.et_register_password)).getText().toString());
 		assertTrue(reg.findViewById(R.id.bt_register_agree).isEnabled());
-		click(reg, R.id.bt_register_agree);
-
 		UILApplication app = UILApplication.getInstance();
-		waitFor(app::isLogin);
+		// the password goes over https: a plain-http register would be dropped
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/mobileRegister"))) {
+			click(reg, R.id.bt_register_agree);
+			waitFor(app::isLogin);
+		}
 		assertEquals(20002, app.getUid());
 		Intent improve = nextStarted(ImproveActivity.class);
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);

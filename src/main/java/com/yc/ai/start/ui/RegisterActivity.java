@@ -639,7 +639,7 @@ public class RegisterActivity extends AuthorizationActivity implements IRequestC
 	private void register(String mobileNumber, String authCode, String password) {
 		mTrackSet.add(TRACK_CLICK_REG);
 		URLs urls = new URLs();
-		urls.setUrl("http://mm.appserver.example/usercenter/mobileRegister");
+		urls.setUrl("https://mm.appserver.example/usercenter/mobileRegister");
 		RequestParams params = new RequestParams();
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("mobile", mobileNumber));
