@@ -32,7 +32,7 @@ public class RegisterEntity extends Entity {
 
     public static URLs getParams(String mobileNumber, String authCode, String password, String deviceID) {
         URLs urls = new URLs();
-        urls.setUrl("http://api.app.example/usercenter/mobileRegister");
+        urls.setUrl("https://api.app.example/usercenter/mobileRegister");
         RequestParams params = new RequestParams();
         List<NameValuePair> values = new ArrayList<>();
         values.add(new BasicNameValuePair("mobile", mobileNumber));
