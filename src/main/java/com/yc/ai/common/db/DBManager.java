@@ -15,6 +15,8 @@ public class DBManager {
 
 	private YCDBHelper openHelper;
 
+	private int mOpenCounter;
+
 	private DBManager(Context context) {
 		mContext = context;
 		openHelper = YCDBHelper.getInstance(mContext);
@@ -32,13 +34,13 @@ public class DBManager {
 	}
 
 	/**
-	 * Closes the shared helper's database, so any other holder of it loses its open connection as
-	 * well.
+	 * Closes the shared helper's database only when the last holder that opened it closes it, so
+	 * the others keep their open connection.
 	 */
 	public synchronized void closeDatabase(SQLiteDatabase database,
 			Cursor cursor) {
 		
-		if(database != null){
+		if(database != null && --mOpenCounter == 0){
 			 database.close();
 		}
 		if(cursor != null){
@@ -48,6 +50,7 @@ public class DBManager {
 
 	public synchronized SQLiteDatabase openDatabase() {
 		Log.e(tag, "openDatabase=getWritableDatabase");
+		mOpenCounter++;
 		return openHelper.getWritableDatabase();
 	}
 }

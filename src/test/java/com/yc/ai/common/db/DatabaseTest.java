@@ -32,7 +32,7 @@ public class DatabaseTest {
 	/** Each test is a first start of the process: no database helper yet. */
 	@Before
 	public void freshProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { YCDBHelper.class, CommonDBManager.class, UserDBManager.class }) {
+		for (Class<?> c : new Class<?>[] { YCDBHelper.class, CommonDBManager.class, DBManager.class, UserDBManager.class }) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c) {
 					f.setAccessible(true);
@@ -58,6 +58,11 @@ public class DatabaseTest {
 		} finally {
 			CommonDBManager.getInstance().closeDatabase();
 		}
+		// two holders of DBManager's connection: the first to close it leaves the other's open
+		SQLiteDatabase one = DBManager.getInstance(app).openDatabase(), two = DBManager.getInstance(app).openDatabase();
+		DBManager.getInstance(app).closeDatabase(one, null);
+		assertTrue(tables(two).contains("user"));
+		DBManager.getInstance(app).closeDatabase(two, null);
 	}
 
 	@Test
