@@ -142,8 +142,8 @@ public class HomeIncomePersonAdapter extends BaseAdapter {
 
 
 
-        // When getStocks() is null neither branch runs, so a recycled row keeps the stock texts,
-        // colors and sign visibility of whatever it showed before.
+        // An entity without stocks has an empty list, not null, so a recycled row is cleared
+        // below rather than keeping the stock texts, colors and sign visibility it showed before.
         if ( entity.getStocks() != null ) {
             HomeIncomePersonEntity.StocksEntity stock_one = null;
             HomeIncomePersonEntity.StocksEntity stock_two = null;

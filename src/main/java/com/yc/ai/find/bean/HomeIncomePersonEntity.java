@@ -1,5 +1,6 @@
 package com.yc.ai.find.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeIncomePersonEntity {
@@ -11,7 +12,7 @@ public class HomeIncomePersonEntity {
 	private String image;
 	private int sex;
 	private int fansnum;
-	private List<StocksEntity> stocks;
+	private List<StocksEntity> stocks = new ArrayList<StocksEntity>();
 	
 	public void setUid(String uid) {
 		this.uid = uid;

@@ -49,7 +49,7 @@ public class HomeIncomePersonParser implements
 					entity.setSex(obj.optInt("sex"));
 					entity.setFansnum(obj.optInt("fansnum"));
 					
-					// If stocks is missing, the stocks field is left unset rather than empty.
+					// If stocks is missing, the stocks field keeps the entity's empty list.
 					JSONArray array = obj.optJSONArray("stocks");
 					if(array!=null){
 						List<HomeIncomePersonEntity.StocksEntity> stocksList = new ArrayList<HomeIncomePersonEntity.StocksEntity>();

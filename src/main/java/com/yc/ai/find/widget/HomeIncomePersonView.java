@@ -248,8 +248,8 @@ public class HomeIncomePersonView extends LinearLayout{
 			addFocusTv.setTextColor(context.getResources().getColor(R.color.home_textview_selected));
 		}
 		
-		// A null stock list leaves both stock rows as they were, so a recycled view can keep
-		// showing the previous person's stocks.
+		// An entity without stocks has an empty list, not null, so both stock rows are cleared
+		// below rather than keeping the previous person's stocks.
 		if(entity.getStocks()!=null){
 			// Only the first two stocks are shown. A missing entry clears its row and hides its
 			// sign.
