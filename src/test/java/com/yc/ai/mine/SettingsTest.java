@@ -257,9 +257,13 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void influenceShowsMyRankAndItsHelp() {
-		Mine_YXLActivity yxl = open(Mine_YXLActivity.class, null);
-		waitFor(() -> "156".equals(text(yxl, R.id.tv_pmvalues)));
+	public void influenceShowsMyRankAndItsHelp() throws Exception {
+		Mine_YXLActivity yxl;
+		// asked over https: a plain-http myEffect is dropped
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/myEffect"))) {
+			yxl = open(Mine_YXLActivity.class, null);
+			waitFor(() -> "156".equals(text(yxl, R.id.tv_pmvalues)));
+		}
 		assertEquals("88", text(yxl, R.id.tv_yxl_values));
 		assertEquals("老股民", text(yxl, R.id.username));
 		click(yxl, R.id.tv_help);

@@ -109,7 +109,7 @@ public class Mine_YXLActivity extends Mine_BaseActivity implements View.OnClickL
 			values.add(new BasicNameValuePair("tokenMark",UILApplication.getInstance().getTokenMark()+""));
 			values.add(new BasicNameValuePair("token",UILApplication.getInstance().getToken()));
 			params.addBodyParameter(values);
-			utils.send(HttpRequest.HttpMethod.POST, "http://app.example/usercenter/myEffect", params,new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.POST, "https://app.example/usercenter/myEffect", params,new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String result = responseInfo.result;
