@@ -57,8 +57,12 @@ public class LiveRoomChatTest {
 		ActivityController<VideoRoomActivity> controller = openRoom("room8801");
 		VideoRoomActivity room = controller.get();
 		// the room started the chat service, which Robolectric only records: run it
-		ServiceController<ZBJChatService> chat = Robolectric.buildService(ZBJChatService.class).create();
-		waitFor(() -> peer.got("\"event\":\"join\""));
+		ServiceController<ZBJChatService> chat;
+		// the room's address is asked over https: a plain-http ask is dropped
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/getSocketUrl"))) {
+			chat = Robolectric.buildService(ZBJChatService.class).create();
+			waitFor(() -> peer.got("\"event\":\"join\""));
+		}
 		assertTrue(peer.got("\"nickname\":\"看盘的人\""));
 
 		ListView group = (ListView) room.findViewById(R.id.group_chat);

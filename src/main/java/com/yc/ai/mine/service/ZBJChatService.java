@@ -137,7 +137,7 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
         values.add(new BasicNameValuePair("tokenMark",UILApplication.getInstance().getTokenMark()+""));
         values.add(new BasicNameValuePair("token",UILApplication.getInstance().getToken()));
         params.addBodyParameter(values);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/video/getSocketUrl", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/video/getSocketUrl", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String results = responseInfo.result;
