@@ -77,8 +77,11 @@ public class FollowsFansBlacklistTest {
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> !follows(lv).contains("短线王"));
+		// taken off over https: a plain-http cancel_master is dropped
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/cancel_master"))) {
+			confirm.findViewById(R.id.positiveButton).performClick();
+			waitFor(() -> !follows(lv).contains("短线王"));
+		}
 		// the server keeps it: opened again, the list no longer has him
 		assertFalse(openFollows().contains("短线王"));
 

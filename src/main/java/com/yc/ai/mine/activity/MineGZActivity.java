@@ -331,7 +331,7 @@ public class MineGZActivity extends Mine_BaseActivity implements View.OnClickLis
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.stockapp.example/find/cancel_master", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.stockapp.example/find/cancel_master", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
