@@ -147,9 +147,12 @@ public class SettingsTest {
 		Intent camera = shadowOf(settings).getNextStartedActivityForResult().intent;
 		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
-		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
-		waitForToast("保存成功");
+		// the new picture is given over https: a plain-http editMyPic is dropped
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/editMyPic"))) {
+			shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+			waitForToast("保存成功");
+		}
 		try (InputStream in = new URL(UILApplication.getInstance().getUserInfo().getImage()).openStream()) {
 			assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
 		}

@@ -385,7 +385,7 @@ public class SettingActivity extends Mine_BaseActivity implements OnClickListene
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance()
 				.getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/usercenter/editMyPic", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/usercenter/editMyPic", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
