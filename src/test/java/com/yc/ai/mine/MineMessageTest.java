@@ -306,7 +306,7 @@ public class MineMessageTest {
 	}
 
 	@Test
-	public void discussionListShowsTheOfflineGroupAndPrivateMessages() {
+	public void discussionListShowsTheOfflineGroupAndPrivateMessages() throws Exception {
 		String uid = String.valueOf(TestSupport.LOGIN_UID);
 		TalkOffLineMsgManager store = TalkOffLineMsgManager.getInstace(RuntimeEnvironment.getApplication());
 		// (rows earlier tests stored, comments among them, are not this fetch's)
@@ -363,8 +363,13 @@ public class MineMessageTest {
 		View kept = rows.getView(privateChat, null, talks);
 		View asking = rows.getView(asks, rows.getItemViewType(asks) == rows.getItemViewType(privateChat) ? kept : null, talks);
 		assertEquals("申请和您聊天", ((TextView) asking.findViewById(R.id.replay_content)).getText().toString());
-		asking.findViewById(R.id.btn_accept).performClick();
-		MineScreens.waitForToast("已同意");
+		// each accept goes over https: a plain-http one is dropped
+		java.util.function.Predicate<java.net.URI> plain = u -> "http".equals(u.getScheme())
+				&& u.getPath().matches(".*/(agreeChat|agreeAddTalk|joinCircle)");
+		try (AutoCloseable dropped = TestSupport.dropRequests(plain)) {
+			asking.findViewById(R.id.btn_accept).performClick();
+			MineScreens.waitForToast("已同意");
+		}
 		assertEquals("已同意", ((Button) rows.getView(asks, null, talks).findViewById(R.id.btn_accept)).getText().toString());
 		store.delGGOrCommentMsgByUid(TestSupport.LOGIN_UID, 1821);
 	}

@@ -258,7 +258,7 @@ public class TLZMsgAdapterEX extends BaseAdapter {
 			v.add(new BasicNameValuePair("token", UILApplication
 					.getInstance().getToken()));
 			params.addBodyParameter(v);
-			utils.send(HttpRequest.HttpMethod.POST, "http://mm.example/newcircle/agreeChat", params,
+			utils.send(HttpRequest.HttpMethod.POST, "https://mm.example/newcircle/agreeChat", params,
 					new RequestCallBack<String>() {
 
 						@Override
