@@ -372,5 +372,38 @@ public class MineMessageTest {
 		}
 		assertEquals("已同意", ((Button) rows.getView(asks, null, talks).findViewById(R.id.btn_accept)).getText().toString());
 		store.delGGOrCommentMsgByUid(TestSupport.LOGIN_UID, 1821);
+
+		// an application to (1816) and an invitation into (1813) a discussion group, accepted, stay accepted
+		for (String type : new String[] {"1816", "1813"}) {
+			TalkOffLineMsgs m = new TalkOffLineMsgs();
+			m.setTypes(type);
+			m.setQid("9901");
+			m.setTitle("新手村");
+			m.setUserId(uid);
+			store.save_Off_Talk_LineMsg(m, TestSupport.LOGIN_UID);
+		}
+		ListView again = open(MessageListActivity.class, extras).findViewById(R.id.talk_lv);
+		ListAdapter more = again.getAdapter();
+		try (AutoCloseable dropped = TestSupport.dropRequests(plain)) {
+			for (int i = 0; i < more.getCount(); i++) {
+				int type = ((TalkOffLineMsg) more.getItem(i)).getTypes();
+				if ("9901".equals(((TalkOffLineMsg) more.getItem(i)).getQid())) {
+					more.getView(i, null, again).findViewById(type == 1816 ? R.id.btn_receiver : R.id.btn_accept).performClick();
+				}
+			}
+			TestSupport.waitForAnswers();
+		}
+		int accepted = 0;
+		for (int i = 0; i < more.getCount(); i++) {
+			int type = ((TalkOffLineMsg) more.getItem(i)).getTypes();
+			if ("9901".equals(((TalkOffLineMsg) more.getItem(i)).getQid())) {
+				accepted++;
+				assertEquals(type == 1816 ? "已接受" : "已同意", ((Button) more.getView(i, null, again)
+						.findViewById(type == 1816 ? R.id.btn_receiver : R.id.btn_accept)).getText().toString());
+			}
+		}
+		assertEquals(2, accepted);
+		store.delGGOrCommentMsgByUid(TestSupport.LOGIN_UID, 1816);
+		store.delGGOrCommentMsgByUid(TestSupport.LOGIN_UID, 1813);
 	}
 }

@@ -566,7 +566,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 			values.add(new BasicNameValuePair("tokenMark", ""+UILApplication.getInstance().getTokenMark()));
 			values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 			params.addBodyParameter(values);
-			utils.send(HttpRequest.HttpMethod.POST, "http://mm.app.example/usercenter/agreeAddTalk", params, new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.POST, "https://mm.app.example/usercenter/agreeAddTalk", params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -640,7 +640,7 @@ public class TalkMsgFragment extends MineBaseFragment implements AdapterView.OnI
 			values.add(new BasicNameValuePair("tokenMark", "" + UILApplication.getInstance().getTokenMark()));
 			values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 			params.addBodyParameter(values);
-			utils.send(HttpRequest.HttpMethod.POST, "http://mm.app.example/circle/joinCircle", params, new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.POST, "https://mm.app.example/circle/joinCircle", params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
