@@ -123,6 +123,13 @@ public class PrivateChatTest {
             chat.findViewById(R.id.btn_send_msg).performClick();
             TestSupport.idleUntil(() -> GroupChatTest.sent(list, "回来再聊"), 10000);
         }
+        // back where plain http is dropped, the friend mark still comes: newfriends goes over https
+        opened.pause();
+        marks.updateIsFriendsMark(TestSupport.LOGIN_UID, 10086, 2);
+        try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().startsWith("/newfriends/"))) {
+            opened.resume();
+            TestSupport.idleUntil(() -> marks.getMsgByReceiverIdOrSenderId(10086, TestSupport.LOGIN_UID).get(0).getIsFriends() == 1, 10000);
+        }
         TestSupport.waitForAnswers();
     }
 

@@ -756,7 +756,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		
 		params.addBodyParameter(values);
 		final Message message = myHanders.obtainMessage();
-		http.send(HttpRequest.HttpMethod.POST, "http://chat-api.example/newfriends/isFriends", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://chat-api.example/newfriends/isFriends", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -796,7 +796,7 @@ public class PrivateChatFragment extends QZ_BaseFragment implements View.OnClick
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		
 		params.addBodyParameter(values);
-		http.send(HttpRequest.HttpMethod.POST, "http://chat-api.example/newfriends/setFriends", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://chat-api.example/newfriends/setFriends", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
