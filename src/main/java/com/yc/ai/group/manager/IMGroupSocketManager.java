@@ -138,7 +138,7 @@ public class IMGroupSocketManager implements OnRecvPushListener
 			LogUtils.d(tag, "reqMsgServerUrl ret = " + ret);
 			mSocketEvent = SocketEvent.REQING_MSG_SERVER_ADDRS;
 			final HttpUtils httpUtils = new HttpUtils();
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://mm.service.example/geturl/socketUrl", new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, "https://mm.service.example/geturl/socketUrl", new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException error,
