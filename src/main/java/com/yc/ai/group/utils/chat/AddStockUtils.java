@@ -56,7 +56,7 @@ public class AddStockUtils {
 		bparams.add(new BasicNameValuePair("tokenMark",UILApplication.getInstance().getTokenMark() + "")); 
 		bparams.add(new BasicNameValuePair("token",UILApplication.getInstance().getToken())); 
 		params.addBodyParameter(bparams);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mm.stockapp.example/newmessage/setStockMessage", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://mm.stockapp.example/newmessage/setStockMessage", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String message) {
@@ -92,7 +92,7 @@ public class AddStockUtils {
 		bparams.add(new BasicNameValuePair("tokenMark",UILApplication.getInstance().getTokenMark() + "")); 
 		bparams.add(new BasicNameValuePair("token",UILApplication.getInstance().getToken()));
 		params.addBodyParameter(bparams);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mm.stockapp.example/newmessage/delStockMessage", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://mm.stockapp.example/newmessage/delStockMessage", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String message) {
