@@ -265,6 +265,7 @@ public class ChatAdapter extends BaseAdapter {
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup group) {
+		listView = (ListView) group;
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -1645,8 +1646,8 @@ public class ChatAdapter extends BaseAdapter {
 	private ListView listView;
 	private Timer timer;
 	/**
-	 * Rebinds one visible row in place without notifying the adapter. listView and timer are never
-	 * assigned in this class, so listView must be set some other way before this is called.
+	 * Rebinds one visible row in place without notifying the adapter. listView is the list that
+	 * getView last drew rows for; timer is never assigned in this class.
 	 */
 	public void updateView(int itemIndex,int type){
 		 //得到第一个可显示控件的位置，
