@@ -123,9 +123,9 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		// The cast assumes a ChatModel, while getItemViewType also allows TimeTitleMessage. A
-		// time-title row fails this cast, and the catch below handles it.
-		ChatModel tModel = (ChatModel) getItem(position);
+		// getItemViewType also allows TimeTitleMessage rows; they have no ChatModel, and only the
+		// voice branches, which are ChatModel rows, read tModel.
+		ChatModel tModel = getItem(position) instanceof ChatModel ? (ChatModel) getItem(position) : null;
 		try {
 			MessageHolderBase holder = null;
 			TipEnjoyGroup tHolder = null;
