@@ -453,4 +453,17 @@ public class MessagesTabTest {
         assertNull(shadowOf((Vibrator) UILApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         TestSupport.waitForAnswers();
     }
+
+    /** A comment on my post pushed while the app runs (event 1512) keeps its count on its notice, as one loaded from the server does. */
+    @Test
+    public void aCommentPushedWhileTheAppRunsKeepsItsCount() throws Exception {
+        connection.loginAndConnect();
+        TalkOffLineMsgManager talks = TalkOffLineMsgManager.getInstace(UILApplication.getInstance());
+        try (ChatPeer server = new ChatPeer(1)) {
+            server.sendJson("{\"sender\":1,\"receiver\":{\"id\":" + TestSupport.LOGIN_UID + ",\"type\":0},\"event\":1512,\"data\":"
+                    + "{\"columnId\":1,\"tid\":3999,\"title\":\"新评论\",\"type\":1,\"uid\":10086},\"timestamp\":1733900000}");
+            TestSupport.idleUntil(() -> talks.getTalkOffLineMsg("" + TestSupport.LOGIN_UID).stream().anyMatch(m -> "3999".equals(m.getMsgData())), 10000);
+        }
+        assertEquals("1", talks.getTalkOffLineMsg("" + TestSupport.LOGIN_UID).stream().filter(m -> "3999".equals(m.getMsgData())).findFirst().get().getNums());
+    }
 }

@@ -91,12 +91,11 @@ public class SaveCommentEXMsg {
                 commentOffLineMsg.setCreateTime(timestamp + "");
                 CommentMsgManager.getInstance(context).save_comment_msg(commentOffLineMsg);
             }
-            // plNums is reset before the unread call, so saveTalkOffLineMsg always receives "0" as
-            // the count.
+            // plNums is reset for the next message; the unread call takes the count just stored.
             if (plNums != 0) {
                 plNums = 0;
             }
-            MineOffLineMsgEdit.getInstance(context).saveTalkOffLineMsg(title, "", Integer.toString(plNums),
+            MineOffLineMsgEdit.getInstance(context).saveTalkOffLineMsg(title, "", commentOffLineMsg.getNums(),
                     Integer.toString(timestamp), Integer.toString(event), Integer.toString(sender), "",
                     Integer.toString(receiverId), Integer.toString(sender), Integer.toString(sender),
                     Integer.toString(receiverId), Integer.toString(timestamp), Integer.toString(mApp.getUid()),
