@@ -74,6 +74,8 @@ public class PersonalHomePageTest {
 		// Followed from his page, he is in 我的关注 and the page opened again shows it; unfollowed, he
 		// leaves it. (Run in either order from the state the server holds.)
 		boolean followed = "取消关注".equals(text(page, R.id.btn_gz));
+		// each goes over https: a plain-http follow or unfollow is dropped
+		AutoCloseable plain = TestSupport.dropRequests(uri -> "http".equals(uri.getScheme()) && uri.getPath().endsWith("_master"));
 		for (int i = 0; i < 2; i++) {
 			int fans = fans();
 			click(page, R.id.btn_gz);
@@ -89,6 +91,7 @@ public class PersonalHomePageTest {
 			assertEquals(followed ? fans + 1 : fans - 1, fans());
 			assertMyFollows(FollowsFansBlacklistTest.openFollows().size());
 		}
+		plain.close();
 		// a follow or unfollow whose request fails leaves the button as it was
 		String shown = text(page, R.id.btn_gz);
 		try (AutoCloseable dropped = TestSupport.dropRequests(uri -> uri.getPath().endsWith("_master"))) {

@@ -85,7 +85,7 @@ public class SuperManEntity extends Entity {
 	 */
 	public static URLs getParams(int uid, int masterUid){
 		URLs urls = new URLs();
-		urls.setUrl("http://api.stockapp.example/find/att_master");
+		urls.setUrl("https://api.stockapp.example/find/att_master");
 		RequestParams params = new RequestParams();
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("uid", uid + ""));

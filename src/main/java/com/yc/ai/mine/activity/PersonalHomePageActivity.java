@@ -789,7 +789,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance()
 				.getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/find/cancel_master", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/find/cancel_master", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -839,7 +839,7 @@ public class PersonalHomePageActivity extends Mine_BaseActivity implements
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance()
 				.getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/find/att_master", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/find/att_master", params,
 				new RequestCallBack<String>() {
 
 					@Override
