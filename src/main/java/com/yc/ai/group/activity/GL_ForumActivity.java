@@ -439,7 +439,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/getMember", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/getMember", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String results = arg0.result;
@@ -611,7 +611,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 
-		uitls.send(HttpMethod.POST, "http://api.example/newcircle/circleList", params, new RequestCallBack<String>() {
+		uitls.send(HttpMethod.POST, "https://api.example/newcircle/circleList", params, new RequestCallBack<String>() {
 
 			@Override
 			@SuppressWarnings("static-access")
@@ -788,7 +788,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/notReceiveMessages", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/notReceiveMessages", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -827,7 +827,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/receiveMessages", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/receiveMessages", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -863,7 +863,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/seeUserInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/seeUserInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -899,7 +899,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/notseeUserInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/notseeUserInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -937,7 +937,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/circleQuitGag", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/circleQuitGag", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -982,7 +982,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/circleGag", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/circleGag", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -1139,7 +1139,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/circle/quitCircle", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/circle/quitCircle", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String message = arg0.result;
@@ -1196,7 +1196,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", "" + UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/circle/updateCircle", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/circle/updateCircle", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String results = arg0.result;
@@ -1395,7 +1395,7 @@ public class GL_ForumActivity extends QZ_BaseActivity implements OnClickListener
 		values.add(new BasicNameValuePair("tokenMark", "" + UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpMethod.POST, "http://api.example/newcircle/updateImage", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/newcircle/updateImage", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				pb_wait_result.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class CircleManageTest {
 	}
 
 	@Test
-	public void renameMuteAllAndReceiveSwitchStayWhenReopened() {
+	public void renameMuteAllAndReceiveSwitchStayWhenReopened() throws Exception {
 		rename(forum, "长期价值交流");
 		assertEquals("长期价值交流", GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_name());
 		// the stock's groups (个股详情页的讨论组) list it by the new name too
@@ -183,6 +183,24 @@ public class CircleManageTest {
 		((ToggleButton) again.findViewById(R.id.tb_newMsgTip)).setChecked(true);
 		Circles.waitFor(() -> "1".equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip()));
 		TestSupport.waitForAnswers();
+
+		// the page and its switches go over https (they send the token): plain http reaches nothing here
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().matches("/(new)?circle/.*"))) {
+			GL_ForumActivity tls = openForum(101, "价值投资交流");
+			for (boolean on : new boolean[] { false, true }) {
+				((ToggleButton) tls.findViewById(R.id.tb_newMsgTip)).setChecked(on);
+				((ToggleButton) tls.findViewById(R.id.tb_set_xhck)).setChecked(on);
+				tls.findViewById(on ? R.id.tv_cancle_jy : R.id.tv_jy).performClick();
+				String value = on ? "1" : "2";
+				Circles.waitFor(() -> value.equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getNewMsgTip())
+						&& value.equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getSeeinfo())
+						&& tls.findViewById(on ? R.id.tv_jy : R.id.tv_cancle_jy).getVisibility() == View.VISIBLE);
+				ToggleButton name = tls.findViewById(R.id.tb_set_comm_group);
+				String shown = name.isChecked() ? "1" : "2";
+				name.setChecked(!name.isChecked());
+				Circles.waitFor(() -> shown.equals(GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_remark()));
+			}
+		}
 	}
 
 	@Test
@@ -269,7 +287,7 @@ public class CircleManageTest {
 	}
 
 	@Test
-	public void anAvatarSetHereShowsInMyGroups() {
+	public void anAvatarSetHereShowsInMyGroups() throws Exception {
 		// the camera left with back: no crop follows
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		forum.findViewById(R.id.iv_photo).performClick();
@@ -281,9 +299,11 @@ public class CircleManageTest {
 		// a photo taken and cropped comes back as "data"
 		Intent crop = new Intent("com.android.camera.action.CROP");
 		forum.startActivityForResult(crop, 1001);
-		shadowOf(forum).receiveResult(crop, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
-		Circles.waitFor(() -> ShadowToast.showedToast("保存成功"));
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/updateImage"))) {
+			shadowOf(forum).receiveResult(crop, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
+			Circles.waitFor(() -> ShadowToast.showedToast("保存成功"));
+		}
 		String icon = GroupRoomManager.getInstance(Circles.app()).getRoomByFrom("101").getGroup_icon();
 		// 我的讨论组 (left menu) lists the group with it
 		ListView mine = (ListView) Robolectric.buildActivity(MineTLZActivity.class).setup().get().findViewById(R.id.lv_content);
@@ -353,7 +373,7 @@ public class CircleManageTest {
 	}
 
 	@Test
-	public void quitLeavesTheGroupOutOfMyGroups() {
+	public void quitLeavesTheGroupOutOfMyGroups() throws Exception {
 		// 我是新能源板块（102）的普通成员：退出后本地的组没了，我的讨论组也不再列出它
 		Group_Room_Model room = new Group_Room_Model();
 		room.setRoomId("102");
@@ -361,8 +381,10 @@ public class CircleManageTest {
 		room.setUserId(Integer.toString(Circles.ME));
 		GroupRoomManager.getInstance(Circles.app()).save_yc_group_room(room);
 		GL_ForumActivity page = openForum(102, null);
-		page.findViewById(R.id.exit_group).performClick();
-		Circles.waitFor(page::isFinishing);
+		try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/quitCircle"))) {
+			page.findViewById(R.id.exit_group).performClick();
+			Circles.waitFor(page::isFinishing);
+		}
 		assertTrue(GroupRoomManager.getInstance(Circles.app()).getAllRoomByQid("102").isEmpty());
 		// 搜索圈子找到它，点了不再当作我的组打开
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
