@@ -323,7 +323,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 		final Message message = mHandler.obtainMessage();
 		message.arg1 = isFans ? 1 : 0;
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://mm.service.example/usercenter/myFriends", params,
+				"https://mm.service.example/usercenter/myFriends", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -494,7 +494,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 		final Message message = mHandler.obtainMessage();
 		message.arg1 = isFans ? 1 : 0;
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://mm.service.example/usercenter/myFans", params,
+				"https://mm.service.example/usercenter/myFans", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -626,7 +626,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			e1.printStackTrace();
 		}
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://mm.service.example/group/inviteFriends", params,
+				"https://mm.service.example/group/inviteFriends", params,
 				new RequestCallBack<String>() {
 
 					@Override
