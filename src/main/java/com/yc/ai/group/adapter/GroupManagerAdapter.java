@@ -227,7 +227,7 @@ public class GroupManagerAdapter extends BaseAdapter{
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark() + ""));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/circle/quitCircle", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/circle/quitCircle", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
