@@ -367,7 +367,7 @@ public class MessagesTabTest {
 
     /** Both accounts on the phone invited to group 101: one accepting leaves the other's invitation. */
     @Test
-    public void acceptingAnInvitationLeavesTheOtherAccountsOne() {
+    public void acceptingAnInvitationLeavesTheOtherAccountsOne() throws Exception {
         TestSupport.loginUser();
         TalkOffLineMsgManager talks = TalkOffLineMsgManager.getInstace(UILApplication.getInstance());
         for (int owner : new int[] { 20002, TestSupport.LOGIN_UID }) {
@@ -392,8 +392,10 @@ public class MessagesTabTest {
         ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
         TestSupport.idleUntil(() -> row(list, "1816", "101") >= 0, 10000);
         Button accept = (Button) TestSupport.shownRow(list, row(list, "1816", "101")).findViewById(R.id.btn_receiver);
-        accept.performClick();
-        TestSupport.idleUntil(() -> "已接受".equals(accept.getText().toString()), 10000);
+        try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/agreeAddTalk"))) {
+            accept.performClick(); // it sends the token: over https
+            TestSupport.idleUntil(() -> "已接受".equals(accept.getText().toString()), 10000);
+        }
         assertTrue(talks.getTalkOffLineMsgByUid("20002").stream()
                 .anyMatch(m -> "1816".equals(m.getTypes()) && "101".equals(m.getQid())));
     }

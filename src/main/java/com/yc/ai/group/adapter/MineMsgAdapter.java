@@ -295,7 +295,7 @@ public class MineMsgAdapter extends BaseAdapter {
 				values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark() + ""));
 				values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 				params.addBodyParameter(values);
-				utils.send(HttpRequest.HttpMethod.POST, "http://api.example/usercenter/agreeAddTalk", params, new RequestCallBack<String>() {
+				utils.send(HttpRequest.HttpMethod.POST, "https://api.example/usercenter/agreeAddTalk", params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
@@ -628,7 +628,7 @@ public class MineMsgAdapter extends BaseAdapter {
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark() + ""));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/usercenter/getUserColumns", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/usercenter/getUserColumns", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -832,7 +832,7 @@ public class MineMsgAdapter extends BaseAdapter {
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark() + ""));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
