@@ -755,10 +755,16 @@ public class QZ_EnjoyFriendsActivityEx extends QZ_BaseActivity implements View.O
 				{
 					EnjoyFriends friends = JsonUtil.getJson(EnjoyFriends.class, results);
 					// Both branches set RESULT_OK with the names and images lists and close the
-					// screen. They differ only in when the server message is shown.
+					// screen. Only a success fills the lists; the server message shows in both.
 					if (friends != null && "100".equals(friends.getCode()))
 					{
 						com.yc.ai.group.utils.CustomToast.customToast(friends.getMsg(), getApplicationContext());
+						// the people the invite went to
+						for (Results picked : selectedList2.values())
+						{
+							names.add(picked.getUname());
+							images.add(picked.getImage());
+						}
 
 						Intent intent = new Intent(getApplicationContext(), GL_ForumActivity.class);
 						Bundle bundle = new Bundle();

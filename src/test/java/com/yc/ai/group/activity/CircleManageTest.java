@@ -360,6 +360,18 @@ public class CircleManageTest {
 		ShadowToast.reset();
 		TestSupport.tapInList(friends, mark);
 		assertEquals("已经加入讨论组", ShadowToast.getTextOfLatestToast());
+
+		// 股海小白 (10003), not in the group, invited: the page hands back whom it invited
+		int row = 1;
+		while (((com.yc.ai.group.jsonres.gz_list.Results) friends.getAdapter().getItem(row)).getC_id() != 10003) {
+			row++;
+		}
+		com.yc.ai.group.jsonres.gz_list.Results picked = (com.yc.ai.group.jsonres.gz_list.Results) friends.getAdapter().getItem(row);
+		TestSupport.tapRow(friends, row);
+		invite.findViewById(R.id.btn_commit).performClick();
+		Circles.waitFor(invite::isFinishing);
+		assertEquals(java.util.Arrays.asList(picked.getUname()), shadowOf(invite).getResultIntent().getStringArrayListExtra("names"));
+		assertEquals(java.util.Arrays.asList(picked.getImage()), shadowOf(invite).getResultIntent().getStringArrayListExtra("images"));
 	}
 
 	/** The request of another phone that adds a member to a group. */
