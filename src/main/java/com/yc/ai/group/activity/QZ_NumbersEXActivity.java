@@ -77,7 +77,7 @@ public class QZ_NumbersEXActivity extends QZ_BaseActivity implements View.OnClic
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://api.example/newcircle/getMember", params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://api.example/newcircle/getMember", params,
 				new NumbersCallBack());
 	}
 
