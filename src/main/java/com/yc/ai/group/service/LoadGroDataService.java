@@ -95,7 +95,7 @@ public class LoadGroDataService extends IntentService{
 		
 		saveHandlers.obtainMessage();
 		try {
-			loadDataStream = utils.sendSync(HttpRequest.HttpMethod.POST, "http://api.example/newcircle/circleList",
+			loadDataStream = utils.sendSync(HttpRequest.HttpMethod.POST, "https://api.example/newcircle/circleList",
 					params);
 			int code = loadDataStream.getStatusCode();
 			LogUtils.d(tag, "loadDataForService code = " + code);
@@ -192,7 +192,7 @@ public class LoadGroDataService extends IntentService{
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
 		try {
-			tlzNumberStream = utils.sendSync(HttpRequest.HttpMethod.POST, "http://api.example/newcircle/getMember", params);
+			tlzNumberStream = utils.sendSync(HttpRequest.HttpMethod.POST, "https://api.example/newcircle/getMember", params);
 			int code = tlzNumberStream.getStatusCode();
 			LogUtils.d(tag, "loadTLZNumbers code = " + code);
 			if(code == HttpStatus.SC_OK){
