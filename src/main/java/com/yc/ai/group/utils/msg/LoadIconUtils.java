@@ -88,7 +88,7 @@ public class LoadIconUtils {
         values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
         params.addBodyParameter(values);
         final Message message = myHandlers.obtainMessage();
-        uitls.send(HttpRequest.HttpMethod.POST, "http://api.example/newcircle/circleList", params, new RequestCallBack<String>() {
+        uitls.send(HttpRequest.HttpMethod.POST, "https://api.example/newcircle/circleList", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
             }
@@ -126,7 +126,7 @@ public class LoadIconUtils {
 		values.add(new BasicNameValuePair("tokenMark", "" + UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/usercenter/getUserColumns", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/usercenter/getUserColumns", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String result = arg0.result;
@@ -213,7 +213,7 @@ public class LoadIconUtils {
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST,"http://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST,"https://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				
@@ -251,7 +251,7 @@ public class LoadIconUtils {
 		values.add(new BasicNameValuePair("tokenMark", "" + UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST,"http://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST,"https://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				
