@@ -88,7 +88,7 @@ public class LoadIconUtilsEX {
         values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
         params.addBodyParameter(values);
         final Message message = myHandlers.obtainMessage();
-        uitls.send(HttpRequest.HttpMethod.POST, "http://api.example/newcircle/circleList", params, new RequestCallBack<String>() {
+        uitls.send(HttpRequest.HttpMethod.POST, "https://api.example/newcircle/circleList", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
             }
@@ -123,7 +123,7 @@ public class LoadIconUtilsEX {
 		values.add(new BasicNameValuePair("tokenMark", "" + UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/usercenter/getUserColumns", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/usercenter/getUserColumns", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String result = arg0.result;
@@ -210,7 +210,7 @@ public class LoadIconUtilsEX {
 		values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST,"http://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST,"https://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				
@@ -248,7 +248,7 @@ public class LoadIconUtilsEX {
 		values.add(new BasicNameValuePair("tokenMark", "" + UILApplication.getInstance().getTokenMark()));
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST,"http://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST,"https://api.example/newcircle/getCircleInfo", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				
