@@ -185,7 +185,7 @@ public class SendMsgToSocket {
 		values.add(new BasicNameValuePair("token", UILApplication.getInstance()
 				.getToken()));
 		params.addBodyParameter(values);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/circle/updateCircle", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/circle/updateCircle", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
