@@ -566,6 +566,7 @@ public class QZ_EnjoyFriendsActivity extends QZ_BaseActivity implements
 			removeOne = true;
 
 			removeOneData(str_list, cid);
+			removeOneData(cids, cid);
 		}
 		return removeOne;
 	}
