@@ -405,7 +405,7 @@ public class MessagesTabTest {
     public void anApplicationTheServerRefusesToAcceptStillOffersAgree() throws Exception {
         TestSupport.loginUser();
         TalkOffLineMsgs applied = new TalkOffLineMsgs();
-        applied.setQid("101");
+        applied.setQid("109");
         applied.setTitle("价值投资交流");
         applied.setUname("老张");
         applied.setSender("10004");
@@ -420,13 +420,13 @@ public class MessagesTabTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.getTabHost().setCurrentTab(3);
         ListView list = (ListView) main.getLocalActivityManager().getActivity("3").findViewById(R.id.chat_msg_list);
-        TestSupport.idleUntil(() -> row(list, "1813", "101") >= 0, 10000);
-        try (AutoCloseable refused = TestSupport.answerRequests(u -> u.getPath().endsWith("/circle/joinCircle"),
-                "{\"code\":\"101\",\"Msg\":\"讨论组人数已满\"}")) {
-            TestSupport.shownRow(list, row(list, "1813", "101")).findViewById(R.id.btn_accept).performClick();
+        TestSupport.idleUntil(() -> row(list, "1813", "109") >= 0, 10000);
+        // the stand-in server refuses group 109 as full; the accept sends the token: over https
+        try (AutoCloseable plain = TestSupport.dropRequests(u -> "http".equals(u.getScheme()) && u.getPath().endsWith("/circle/joinCircle"))) {
+            TestSupport.shownRow(list, row(list, "1813", "109")).findViewById(R.id.btn_accept).performClick();
             TestSupport.idleUntil(() -> "讨论组人数已满".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         }
-        Button accept = (Button) list.getAdapter().getView(row(list, "1813", "101"), null, list).findViewById(R.id.btn_accept);
+        Button accept = (Button) list.getAdapter().getView(row(list, "1813", "109"), null, list).findViewById(R.id.btn_accept);
         assertEquals("同意", accept.getText().toString());
     }
 

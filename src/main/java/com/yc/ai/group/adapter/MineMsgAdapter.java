@@ -403,7 +403,7 @@ public class MineMsgAdapter extends BaseAdapter {
 				values.add(new BasicNameValuePair("tokenMark", UILApplication.getInstance().getTokenMark() + ""));
 				values.add(new BasicNameValuePair("token", UILApplication.getInstance().getToken()));
 				params.addBodyParameter(values);
-				utils.send(HttpRequest.HttpMethod.POST, "http://api.example/circle/joinCircle", params, new RequestCallBack<String>() {
+				utils.send(HttpRequest.HttpMethod.POST, "https://api.example/circle/joinCircle", params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
