@@ -86,7 +86,7 @@ public class SaveCommentMsg {
             if (plNums != 0) {
                 plNums = 0;
             }
-            MineOffLineMsgEdit.getInstance(context).saveTalkOffLineMsg(data, "", Integer.toString(plNums),
+            MineOffLineMsgEdit.getInstance(context).saveTalkOffLineMsg(data, "", commentOffLineMsg.getNums(),
                     Integer.toString(timestamp), Integer.toString(event), Integer.toString(sender), "",
                     Integer.toString(receiverId), Integer.toString(sender), Integer.toString(sender),
                     Integer.toString(receiverId), Integer.toString(timestamp), Integer.toString(mApp.getUid()),
