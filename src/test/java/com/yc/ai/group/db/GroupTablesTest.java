@@ -8,8 +8,10 @@ import com.yc.ai.group.db.manager.ContactsMessageTab;
 import com.yc.ai.group.db.manager.GroupRoomManager;
 import com.yc.ai.group.db.manager.SLMsgTab;
 import com.yc.ai.group.db.save.MsgDBSave;
+import com.yc.ai.group.db.save.offLineMsg.OffLineVoiceMarkMsg;
 import com.yc.ai.group.jsonres.Receiver;
 import com.yc.ai.group.jsonres.RecvMsgRes;
+import com.yc.ai.group.jsonres.chat.SLOffLinesMsgResult;
 import com.yc.ai.group.model.ContactsMessage_Model;
 import com.yc.ai.group.model.Group_Room_Model;
 import com.yc.ai.group.model.SLMarkModel;
@@ -170,5 +172,22 @@ public class GroupTablesTest {
 		List<ContactsMessage_Model> marked = tab.getAllVoiceMsg("10002", "14");
 		assertEquals(1, marked.size());
 		assertEquals("his.spx#转好的文字", marked.get(0).getMsg_content());
+		// my voice marked in the history loaded on opening the chat stays before his later text
+		ContactsMessage_Model mine = new ContactsMessage_Model();
+		mine.setRoomId("10002");
+		mine.setMsg_from(Integer.toString(Circles.ME));
+		mine.setMsg_type("5");
+		mine.setMsg_content("my.spx");
+		mine.setMsg_time(Integer.toString(ago(50)));
+		tab.save_yc_message(mine);
+		MsgDBSave.getInstance(Circles.app()).saveMsg(text(10002, Circles.ME, 0, "收到", ago(10)));
+		SLOffLinesMsgResult myMark = new SLOffLinesMsgResult();
+		myMark.setSender(Circles.ME);
+		myMark.setData("my.spx#b#我的文字#d");
+		myMark.setCreatetime(ago(20));
+		OffLineVoiceMarkMsg.getInstance(Circles.app()).saveOffLineVoiceMarkMsg(myMark, Circles.app(), 10002);
+		List<ContactsMessage_Model> rows = tab.getAllRoomsContactsMessage("10002");
+		assertEquals("my.spx#我的文字", rows.get(rows.size() - 2).getMsg_content());
+		assertEquals("收到", rows.get(rows.size() - 1).getMsg_content());
 	}
 }

@@ -59,13 +59,13 @@ public class OffLineVoiceMarkMsg
 		int senderId = chat.getSender();
 		int msgEvent;
 		String real_dealTime;
-		// Our own messages get event 13 and a formatted time, others get 14 and the raw timestamp
-		// string, so the two paths store time in different forms.
+		// Our own messages get event 13, others 14; both keep the raw timestamp string, the form the
+		// table holds every time in (the update below stores it as given).
 		if (uid == senderId)
 		{
 			msgEvent = 13;
 			String st_dealTime = Integer.toString(dealTime);
-			real_dealTime = StringUtil.getStrTimes(st_dealTime);
+			real_dealTime = st_dealTime;
 			// 查询数据库，读取本地消息
 			List<ContactsMessage_Model> voiceMarkData = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(rid), Integer.toString(5));
 			if (voiceMarkData != null && voiceMarkData.size() > 0)
@@ -135,7 +135,7 @@ public class OffLineVoiceMarkMsg
 		{
 			msgEvent = 13;
 			String st_dealTime = Integer.toString(dealTime);
-			real_dealTime = StringUtil.getStrTimes(st_dealTime);
+			real_dealTime = st_dealTime;
 			// 查询数据库，读取本地消息
 			List<ContactsMessage_Model> voiceMarkData = ContactsMessageTab.getInstace(context).getAllVoiceMsg(Integer.toString(Sender), Integer.toString(5));
 			if (voiceMarkData != null && voiceMarkData.size() > 0)
