@@ -50,7 +50,7 @@ public class OffLineFaceMsg {
 		int event = 0;
 		String time = "";
 		// Only own messages get their time reformatted before saving. Others keep the raw epoch
-		// string, so stored time formats differ by sender.
+		// string; the table turns either form into epoch seconds when it stores the row.
 		if (uid == sender) {
 			event = 7;
 			time = Integer.toString(createtime);
