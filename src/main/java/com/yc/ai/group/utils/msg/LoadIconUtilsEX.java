@@ -99,6 +99,9 @@ public class LoadIconUtilsEX {
                 TLZMsgs tlzMsgs = null;
                 try {
                     tlzMsgs = JsonUtil.getJson(TLZMsgs.class, result);
+                    if (tlzMsgs != null && tlzMsgs.getResults() != null) {
+                        msgResults.add(tlzMsgs.getResults());
+                    }
                     message.obj = holders;
                     message.what = 123;
                     myHandlers.sendMessage(message);
