@@ -49,8 +49,8 @@ public class OffLineHBMsg {
 		int sender = offMsg.getSender();
 		int event = 0;
 		String time = "";
-		// Only the own-message branch formats the time. Received messages store the raw epoch
-		// seconds string.
+		// Only the own-message branch formats the time; the table turns either form into epoch
+		// seconds when it stores the row.
 		if (uid == sender) {
 			event = 28;
 			time = "" + createtime;

@@ -49,8 +49,8 @@ public class OffLineImgMsg {
 		int sender = offMsg.getSender();
 		int event = 0;
 		String time = "";
-		// The time is formatted only for own messages, so stored rows for received images keep the
-		// raw epoch string.
+		// The time is formatted only for own messages; the table turns either form into epoch seconds
+		// when it stores the row.
 		if (uid == sender) {
 			event = 3;
 			time = Integer.toString(createtime);
