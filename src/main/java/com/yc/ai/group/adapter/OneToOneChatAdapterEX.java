@@ -2402,10 +2402,10 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 		private static final int SEND_MARK = 13;
 		private static final int RECV_MARK = 14;
 		/**
-		 * Time headers use 40, outside the event range, and their rows are TimeTitleMessage
+		 * Time headers use 20, outside the event range, and their rows are TimeTitleMessage
 		 * objects rather than ChatModel.
 		 */
-		private static final int TIME_TITILE = 40;
+		private static final int TIME_TITILE = 20;
 		private static final int RECV_FACE =8;
 	}
 	
