@@ -892,38 +892,7 @@ public class ChatAdapter extends BaseAdapter {
 				String time = model.getMsg_time();
 				holder.tv_timer.setVisibility(View.VISIBLE);
 				holder.tv_timer.setText(time);
-			}else if(int_types==11){//接收分享股票
-				holder.rl_recv_msg.setVisibility(View.GONE);
-				holder.rl_recv_img.setVisibility(View.GONE);
-				holder.rl_send_img.setVisibility(View.GONE);
-				holder.rl_send_msg.setVisibility(View.GONE);
-				holder.rl_send_voice.setVisibility(View.GONE);
-				holder.rl_recv_voice.setVisibility(View.GONE);
-				holder.rl_recv_face.setVisibility(View.GONE);
-				holder.rl_send_face.setVisibility(View.GONE);
-				holder.rl_recv_collect.setVisibility(View.GONE);
-				holder.rl_send_collect.setVisibility(View.GONE);
-				holder.rl_recv_share_gp.setVisibility(View.VISIBLE);
-				holder.rl_send_share_stock.setVisibility(View.GONE);
-				holder.rl_add_stock_tip.setVisibility(View.GONE);
-
-				String time = model.getMsg_time();
-				holder.tv_timer.setVisibility(View.VISIBLE);
-				holder.tv_timer.setText(time);
-
-				String data = model.getMsg_content();
-				// Stock content has the form "name#id#price#change". All four fields are required,
-				// or the setText calls throw.
-				final String[] datas = data.split("#");
-				if(!TextUtils.isEmpty(data)){
-					// Type 11 fills the send-side stock views while showing the received-share
-					// block; the layout ids decide which block appears on screen.
-					holder.tv_share_stock_name.setText(datas[0]);//股票名字
-					holder.tv_share_stock_id.setText(datas[1]);//股票ID
-					holder.tv_send_stock_current_price.setText(datas[2]);//股票当前价格
-					holder.send_stock_dzf.setText(datas[3]);//股票涨幅
-				}
-			}else if(int_types==12){//发分享股票
+			}else if(int_types==11){//发分享股票
 				holder.rl_recv_msg.setVisibility(View.GONE);
 				holder.rl_recv_img.setVisibility(View.GONE);
 				holder.rl_send_img.setVisibility(View.GONE);
@@ -943,8 +912,38 @@ public class ChatAdapter extends BaseAdapter {
 				holder.tv_timer.setText(time);
 
 				String data = model.getMsg_content();
-				// Same four-field layout; type 12 fills the views inside the received-share block
-				// while showing the send block.
+				// Stock content has the form "name#id#price#change". All four fields are required,
+				// or the setText calls throw.
+				final String[] datas = data.split("#");
+				if(!TextUtils.isEmpty(data)){
+					// Type 11 is a sent share, as in live mode; it fills the send-share block.
+					holder.tv_share_stock_name.setText(datas[0]);//股票名字
+					holder.tv_share_stock_id.setText(datas[1]);//股票ID
+					holder.tv_send_stock_current_price.setText(datas[2]);//股票当前价格
+					holder.send_stock_dzf.setText(datas[3]);//股票涨幅
+				}
+			}else if(int_types==12){//接收分享股票
+				holder.rl_recv_msg.setVisibility(View.GONE);
+				holder.rl_recv_img.setVisibility(View.GONE);
+				holder.rl_send_img.setVisibility(View.GONE);
+				holder.rl_send_msg.setVisibility(View.GONE);
+				holder.rl_send_voice.setVisibility(View.GONE);
+				holder.rl_recv_voice.setVisibility(View.GONE);
+				holder.rl_recv_face.setVisibility(View.GONE);
+				holder.rl_send_face.setVisibility(View.GONE);
+				holder.rl_recv_collect.setVisibility(View.GONE);
+				holder.rl_send_collect.setVisibility(View.GONE);
+				holder.rl_recv_share_gp.setVisibility(View.VISIBLE);
+				holder.rl_send_share_stock.setVisibility(View.GONE);
+				holder.rl_add_stock_tip.setVisibility(View.GONE);
+
+				String time = model.getMsg_time();
+				holder.tv_timer.setVisibility(View.VISIBLE);
+				holder.tv_timer.setText(time);
+
+				String data = model.getMsg_content();
+				// Same four-field layout; type 12 is a received share and fills the received-share
+				// block it shows.
 				final String[] datas = data.split("#");
 				if(!TextUtils.isEmpty(data)){
 					holder.tv_stock_name.setText(datas[0]);//股票名字
@@ -953,9 +952,8 @@ public class ChatAdapter extends BaseAdapter {
 					holder.tv_dzf.setText(datas[3]);//股票涨幅
 				}
 				if(!TextUtils.isEmpty(model.getMsg_from())){
-					// The sender's name replaces the stock name text set from field 0 on the other
-					// block.
-					holder.tv_share_stock_name.setText(model.getMsg_from());//发送股票的人
+					// The sender's name goes to the name view of the received-share block.
+					holder.recv_stock_username.setText(model.getMsg_from());//发送股票的人
 				}
 			}
 
@@ -981,6 +979,7 @@ public class ChatAdapter extends BaseAdapter {
 			}
 			// 接收文字
 			if (msg.event == 2) {
+				holder.rl_recv_msg.setVisibility(View.VISIBLE);
 				holder.rl_send_msg.setVisibility(View.GONE);
 				// 接收图片
 				holder.rl_recv_img.setVisibility(View.GONE);
