@@ -231,8 +231,8 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
         List<ContactsMessage_Model> model = new ArrayList<ContactsMessage_Model>();
         model = ContactsMessageTab.getInstace(getActivity())
                 .getAllRoomsContactsMessage(Integer.toString(qid));
-        // The list starts with messages stored for this room. msg_res begins empty; recvMsg later
-        // replaces the adapter data with msg_res.
+        // The list starts with messages stored for this room. msg_res begins empty; the first
+        // sent or received message replaces the adapter data with msg_res.
         adapter = new ChatAdapter(model, getActivity(), true);
         listView.setAdapter(adapter);
         msg_res = new ArrayList<RecvMsgRes>();
@@ -865,6 +865,7 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
                 // 发送成功后在主线程刷新列表
                 if (result) {
                     msg_res.add(res);
+                    adapter.setData(msg_res, false);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -898,8 +899,8 @@ public class ChatFragment extends QZ_BaseFragment implements View.OnClickListene
             model.setMsg_time(shijian);
             saveToTabs(model, res.getReceiver().getId());
             msg_res.add(res);
-            // The adapter is pointed at msg_res from the first received message on. Rows loaded
-            // from the database in getDatas are replaced by this in-memory list.
+            // The adapter is pointed at msg_res from the first sent or received message on. Rows
+            // loaded from the database in getDatas are replaced by this in-memory list.
             adapter.setData(msg_res, false);
             adapter.notifyDataSetChanged();
 
