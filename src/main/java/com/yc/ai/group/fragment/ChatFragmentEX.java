@@ -1178,7 +1178,13 @@ public class ChatFragmentEX extends QZ_BaseFragment implements View.OnClickListe
 
 				if (chatModels != null) {
 					int res = 0;
-					chatModels.add(chatModel);
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							chatModels.add(chatModel);
+							adapter.notifyDataSetChanged();
+						}
+					});
 					publishProgress(res);
 
 					res = client.cli_send_msg(msg.getJson());
@@ -1197,7 +1203,9 @@ public class ChatFragmentEX extends QZ_BaseFragment implements View.OnClickListe
 				}
 				if (-1 == values[0]) {
 					CustomToast.customToast("网络无法连接,请稍后重试", getActivity());
-					fl.setVisibility(View.GONE);
+					if (fl != null) {
+						fl.setVisibility(View.GONE);
+					}
 					et_chat_msg.setVisibility(View.VISIBLE);
 					chatModels.remove(chatModel);
 					listView.removeAllViewsInLayout();
