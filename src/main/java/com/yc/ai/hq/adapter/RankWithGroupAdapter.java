@@ -51,6 +51,8 @@ public class RankWithGroupAdapter extends ArrayAdapter<HQ> {
 			
 			itemV = LayoutInflater.from(getContext()).inflate(mLayoutView, null);
 			holder = new ViewHolder();
+			holder.rlGroupTitle = (RelativeLayout) itemV.findViewById(R.id.rl_hq_rank_item_group_title);
+			holder.tvGroupName = (TextView) itemV.findViewById(R.id.tv_hq_rank_item_group_name);
 			holder.tvStockName = (TextView) itemV.findViewById(R.id.tv_hq_rank_item_stock_name);
 			holder.tvStockCode = (TextView) itemV.findViewById(R.id.tv_hq_rank_item_stock_code);
 			holder.tvStockPrice = (TextView) itemV.findViewById(R.id.tv_hq_rank_item_stock_price);
@@ -75,8 +77,7 @@ public class RankWithGroupAdapter extends ArrayAdapter<HQ> {
 		holder.tvEntryGB.setTag(hq);
 		
 		// A header appears every 5 rows (titles plus one). With positions 0, 5, 10, 15 the title
-		// index 5/4 is 1 and 10/4 is 2, which match groups two and three. rlGroupTitle and
-		// tvGroupName are never assigned from the layout, so they are null here.
+		// index 5/4 is 1 and 10/4 is 2, which match groups two and three.
 		if(position%(mtitleName.length+1)==0){
 			holder.rlGroupTitle.setVisibility(View.VISIBLE);
 			holder.tvGroupName.setText(mtitleName[position/mtitleName.length]);
