@@ -20,7 +20,7 @@ import java.util.List;
 public class TopicDbManager {
 
     public static final String FIELD_ID = "_uid";
-    public static final String FIELD_TEXT = "todo_text";
+    public static final String FIELD_TEXT = "title";
     /** 存储信息表名 **/
     private static final String TABLE_NAME = "drafts";
     private static final String TAG = "TopicDbManager";
