@@ -871,12 +871,15 @@ public class AllManager {
 	}
 
 	/********************* 删除帖子 ****************************/
-	public void deleteTz(Activity activity) {
+	public void deleteTz(Activity activity, String cid) {
 		this.activity = activity;
+		// a delete answers no caller: the handler and kind of an earlier request must not take it
+		handler = null;
+		fromTag = "fromdelete";
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("c_id", "10");
+		params.addBodyParameter("c_id", cid);
 		addUidParams(params);
-		getNetWorkData("http://api.example/theme/pastedelete", params);
+		getSuccessOrFailData("http://api.example/theme/pastedelete", params);
 	}
 
 	/**
