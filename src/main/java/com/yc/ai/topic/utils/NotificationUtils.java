@@ -8,6 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.umeng.message.entity.UMessage;
+import com.yc.ai.MainTabActivity;
 import com.yc.ai.R;
 import com.yc.ai.common.utils.Utils;
 
@@ -41,8 +42,10 @@ public class NotificationUtils {
 		contentView.setTextViewText(R.id.notification_text, msg.title);
 		contentView.setTextViewText(R.id.notification_time, Utils.TimeStamp2Time(context));
 
-		// pd is never assigned in this class, so unless set elsewhere the notification has no
-		// click action.
+		// a tap opens the app's main screen, as for Utils.notifitionMessageSDK21
+		if (pd == null) {
+			pd = PendingIntent.getActivity(context, 0, MainTabActivity.getIntent(context), PendingIntent.FLAG_IMMUTABLE);
+		}
 		mNotification.contentIntent=pd;
 		mNotification.flags=Notification.FLAG_AUTO_CANCEL;
 		mNotification.defaults=Notification.DEFAULT_SOUND;
