@@ -140,9 +140,8 @@ public class FrameFindActivity extends CommandBaseFragmentActivity{
 						message.what = 1;
 					} else {
 						String resultMsg  = obj.getString("Msg");
-						// parseInt runs only for non-"100" codes; a non-numeric code throws
-						// NumberFormatException, which the JSONException catch does not cover.
-						questionList.setResultCode(Integer.parseInt(resultCode));
+						// a code that is not a number is kept as 0, and its message still shown
+						questionList.setResultCode(obj.optInt("code"));
 						questionList.setResultMsg(resultMsg);
 						message.obj = resultMsg;
 						message.what = 0;
