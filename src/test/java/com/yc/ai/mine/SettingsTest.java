@@ -269,6 +269,9 @@ public class SettingsTest {
 		}
 		assertEquals("88", text(yxl, R.id.tv_yxl_values));
 		assertEquals("老股民", text(yxl, R.id.username));
+		// the second bar stands 210/320 as high as the first's
+		assertEquals(yxl.findViewById(R.id.maxValues).getLayoutParams().height * 210 / 320,
+				yxl.findViewById(R.id.maxValues_f).getLayoutParams().height, 1);
 		click(yxl, R.id.tv_help);
 		nextStarted(Mine_YXL_HelpActivity.class);
 		Mine_YXL_HelpActivity help = open(Mine_YXL_HelpActivity.class, null);

@@ -345,7 +345,7 @@ public class Mine_YXLActivity extends Mine_BaseActivity implements View.OnClickL
 		double height =(effects*1.0/effect1);
 		
 		
-		maxHeight = maxValues .getMeasuredHeight();
+		maxHeight = maxValues .getLayoutParams().height;
 		
 		ViewGroup.LayoutParams params =maxValues_f.getLayoutParams();
 		params.height=(int)(maxHeight*height);
