@@ -72,7 +72,13 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
 
     @Subscriber(tag = EventBusTagConstant.ZBJ_SEND_MSG)
     private void onSendMessage(String msg){
-        sendMsgToSocket(msg);
+        sendMsgToSocket(msg, "", "");
+    }
+
+    // 对某人说：{消息, 对方 uid, 对方昵称}
+    @Subscriber(tag = EventBusTagConstant.ZBJ_SEND_MSG)
+    private void onSendMessage(String[] msg){
+        sendMsgToSocket(msg[0], msg[1], msg[2]);
     }
 
     @Override
@@ -267,7 +273,7 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
 
     }
 
-    public void sendMsgToSocket(final String msg){
+    public void sendMsgToSocket(final String msg, final String tuid, final String tnickname){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -300,8 +306,8 @@ public class ZBJChatService extends Service implements CommonReceiver.OnEventHan
                     content.setSessionid(sessionId+"");
                     content.setStyle("width%3A80%25");
                     content.setTalktype(1);
-                    content.setTnickname("");
-                    content.setTuid("");
+                    content.setTnickname(tnickname);
+                    content.setTuid(tuid);
                     content.setUid(uid);
                     content.setV_hash(v_hash);
                     content.setVip(vip+"");
