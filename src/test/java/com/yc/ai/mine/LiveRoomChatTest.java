@@ -172,6 +172,8 @@ public class LiveRoomChatTest {
 		assertEquals(rows + 1, group.getAdapter().getCount());
 		waitFor(() -> peer.got("请问仓位"));
 		assertFalse(peer.got("\"msg\":\"\""));
+		// it went to the one picked
+		assertTrue(peer.got("\"tnickname\":\"助理小云\"") && peer.got("\"tuid\":\"30002\""));
 
 		controller.pause().stop().destroy();
 		chat.destroy();

@@ -1104,7 +1104,7 @@ public class VideoRoomActivity extends CommandBaseFragmentActivity implements Me
 							Log.e("VideoRoomActivity", "groupContent.size===1,"+group_content.size());
 							groupChatAdapter.notifyDataSetChanged();
 							mPlayHolder.group_lv.setSelection(group_content.size() + 1);//当定位到第n条时，显示第n+1条到最后的信息内容，若数据源只有n条，则得不到结果，屏幕空白
-							sendMsg(content);
+							EventBus.getDefault().postSticky(new String[] {content, tuid, tnickname}, EventBusTagConstant.ZBJ_SEND_MSG);
 							mChatHolder.mEtChatContent.setText("");
 						} 
 						
