@@ -101,8 +101,7 @@ public class M3U8AddressParser implements IParser<VideoRoomResult> {
 				roomInfo.setC_notice_m(info.get("c_notice_m").getAsString());
 				roomInfo.setC_repeat(info.get("c_repeat").getAsInt());
 				roomInfo.setMessagelength(info.get("messagelength").getAsInt());
-				// The qq field is filled from "messagelength", the same key as the line above.
-				roomInfo.setQq(info.get("messagelength").getAsString());
+				roomInfo.setQq(info.get("qq").getAsString());
 				roomInfo.setSensitiveword(info.get("sensitiveword")
 						.getAsString());
 				roomInfo.setSpeakgrade(info.get("speakgrade").getAsInt());
