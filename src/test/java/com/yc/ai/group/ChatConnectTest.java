@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Job 2: the chat service asks getphoneconns for the socket address, logs the user in, sends
@@ -78,6 +82,21 @@ public class ChatConnectTest {
                     + ",\"receiver\":{\"id\":10086,\"type\":0},\"event\":2001,\"data\":\"网络回来了\"}"));
             TestSupport.idleUntil(() -> peer.received("网络回来了"), 10000);
         }
+    }
+
+    /** A chat address that refuses the connection is asked for again after a pause, not at once and without end, and the chat connects once the server answers. */
+    @Test
+    public void aRefusedConnectionIsTriedAgainAfterAPause() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        try (AutoCloseable refusing = TestSupport.answerRequests(uri -> uri.getPath().endsWith("getphoneconns") && asked.incrementAndGet() > 0,
+                "{\"code\":\"100\",\"chat\":[{\"ip\":\"127.0.0.1\",\"port\":\"1\"}]}")) {
+            connection.loginAndStart();
+            long until = System.currentTimeMillis() + 2000;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > until, 5000);
+            assertEquals(1, asked.get());
+        }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        TestSupport.idleUntil(connection::connected, 10000);
     }
 
     /** Event 1001 (the account logged in elsewhere) closes the chat and shows the check-out screen. */

@@ -182,11 +182,16 @@ final class ChatTestSupport {
 
         /** Logs the test user in and runs the chat service until its socket has logged in. */
         void loginAndConnect() {
+            loginAndStart();
+            // this service's own login: a late message of an earlier test's service may set the shared flag
+            TestSupport.idleUntil(this::connected, 10000);
+        }
+
+        /** Logs the test user in and starts the chat service, not waiting for its socket. */
+        void loginAndStart() {
             TestSupport.loginUser();
             service = Robolectric.buildService(QZService.class, new Intent().putExtra("isfirst", "no"));
             service.create().startCommand(0, 1);
-            // this service's own login: a late message of an earlier test's service may set the shared flag
-            TestSupport.idleUntil(this::connected, 10000);
         }
 
         /** Whether this service's socket has logged in (again). */

@@ -216,13 +216,19 @@ public class QZService extends Service implements OnRecvPushListener, CommonRece
                 int what = msg.what;
                 Log.d(tag, "what = " + what);
                 // what 0 means init or login failed; a retry is made only while the network is up,
-                // otherwise onNetChange will reconnect later.
+                // ten seconds later so a refusing server is not asked again at once, otherwise
+                // onNetChange will reconnect later.
                 if (what == 0) {
                     isConnected = false;
                     EmSocketClient.tag = false;
                     if (NetWorkUtils.checkNet(QZService.this)) {
                         Log.d(tag, "try connect");
-                        reconnect();
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                reconnect();
+                            }
+                        }, 10000);
                     }
                 } else if (what == 1) {
                     // what 1 means login succeeded; the heartbeat starts only now, and the
