@@ -59,7 +59,41 @@ public class GetMsgValuesUtils {
         int commentNums = CommentMsgManager.getInstance(context).getCommentNumsForUid(Integer.toString(mApp.getUid()));
         List<GGOffLineMsg> ggMsg = GGOffLineManager.getInstance(context).getGGOffLineMsg(Integer.toString(mApp.getUid()));
         List<CommentOffLineMsg> commentMsg = CommentMsgManager.getInstance(context).getCommentOffLineMsg(Integer.toString(mApp.getUid()));
-        // With no talk messages, nothing is added, not even the GG or comment summaries.
+        // The GG and comment summaries are one row each, with a model of their own, whether or
+        // not there are talk messages.
+        if (ggNums != 0) {
+            if (ggMsg != null && ggMsg.size() > 0) {
+                MineMsgModel model = new MineMsgModel();
+                // Only the last GG entry supplies the title, event and time; ggNums supplies the
+                // count.
+                String title = ggMsg.get(ggMsg.size() - 1).getTitle();
+                String event = ggMsg.get(ggMsg.size() - 1).getEvent();
+                String time = ggMsg.get(ggMsg.size() - 1).getTime();
+                model.setNums(Integer.toString(ggNums));
+                model.setTitle(title);
+                // The GG event string becomes the row type.
+                model.setTypes(event);
+                model.setTimes(time);
+                listMsg.add(model);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        if (commentNums != 0) {
+            if (commentMsg != null && commentMsg.size() > 0) {
+                MineMsgModel model = new MineMsgModel();
+                // Only the last comment entry is used; its type is fixed to "1512".
+                String title = commentMsg.get(commentMsg.size() - 1).getTitle();
+                String times = commentMsg.get(commentMsg.size() - 1).getCreateTime();
+                model.setNums(Integer.toString(commentNums));
+                model.setTitle(title);
+                model.setCreateTime(times);
+                model.setTypes(Integer.toString(1512));
+                listMsg.add(model);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
         if (offLineMsg != null && offLineMsg.size() > 0) {
             for (int i = 0; i < offLineMsg.size(); i++) {
                 MineMsgModel model = new MineMsgModel();
@@ -136,44 +170,6 @@ public class GetMsgValuesUtils {
                         listMsg.add(model);
                         adapter.notifyDataSetChanged();
                     }
-                    
-                    // This block runs once per talk message of any type and reuses the same model
-                    // object, so the list can hold the same instance several times and later
-                    // setters overwrite fields of earlier entries.
-                    if (ggNums != 0) {
-                        if (ggMsg != null && ggMsg.size() > 0) {
-                            // Only the last GG entry supplies the title, event and time; ggNums
-                            // supplies the count.
-                            String title = ggMsg.get(ggMsg.size() - 1).getTitle();
-                            String event = ggMsg.get(ggMsg.size() - 1).getEvent();
-                            String time = ggMsg.get(ggMsg.size() - 1).getTime();
-                            model.setNums(Integer.toString(ggNums));
-                            model.setTitle(title);
-                            // The GG event string becomes the row type, replacing the type set
-                            // above.
-                            model.setTypes(event);
-                            model.setTimes(time);
-                            listMsg.add(model);
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-
-                    if (commentNums != 0) {
-                        if (commentMsg != null && commentMsg.size() > 0) {
-                            // Only the last comment entry is used; its type is fixed to "1512".
-                            String title = commentMsg.get(commentMsg.size() - 1).getTitle();
-                            String times = commentMsg.get(commentMsg.size() - 1).getCreateTime();
-                            model.setNums(Integer.toString(commentNums));
-                            model.setTitle(title);
-                            model.setCreateTime(times);
-                            model.setTypes(Integer.toString(1512));
-                            listMsg.add(model);
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-                    
-                    // A plain if, not else-if, so this runs after the GG and comment blocks have
-                    // already changed the same model.
                     if (int_type == 2000) {
                         String sender = offLineMsg.get(i).getSender();
                         model.setSender(sender);
@@ -215,9 +211,8 @@ public class GetMsgValuesUtils {
                             model.setTitle(title);
                         }
                         
-                        // msgData comes from the last talk message in the list, not from entry i,
-                        // so every 2000 row gets the same data.
-                        String msgData = offLineMsg.get(offLineMsg.size() - 1).getMsgData();
+                        // msgData comes from entry i, so each 2000 row shows its own talk's data.
+                        String msgData = offLineMsg.get(i).getMsgData();
                         // Logs "null" when the value is missing, because string concatenation
                         // accepts null.
                         Log.e(tag, msgData + "msgData");
@@ -262,9 +257,8 @@ public class GetMsgValuesUtils {
                         if(!TextUtils.isEmpty(msgTypes)){
                             model.setMsgTypes(Integer.parseInt(msgTypes));
                         }
-                        // As in the 2000 branch, msgData is taken from the last talk message, not
-                        // from entry i.
-                        String msgData = offLineMsg.get(offLineMsg.size() - 1).getMsgData();
+                        // As in the 2000 branch, msgData is taken from entry i.
+                        String msgData = offLineMsg.get(i).getMsgData();
                         if (!TextUtils.isEmpty(msgData)) {
                             model.setMsgData(msgData);
                         }
