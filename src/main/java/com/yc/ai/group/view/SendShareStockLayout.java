@@ -191,18 +191,15 @@ public class SendShareStockLayout extends LinearLayout {
 	}
 	
 	/**
-	 * This overload matches the group one, including the room-based receiver and the lack of a
-	 * send-state check.
+	 * This overload matches the group one, including the lack of a send-state check, but is
+	 * addressed to the model's receiver, the contact, as the private chat's other sends are.
 	 */
 	public void sendDataToSocket( Context context, ChatModel model, int position,PrivateChatAdapter.PrivateChatHolder holders){
 		SendMsgReq req = new SendMsgReq();
 		req.setData(model.data);
 		req.setSender(model.getSender());
 		req.setEvent(System_Event_Type.SHARE_STOCK);
-		Receiver receiver = new Receiver();
-		receiver.setId(Integer.parseInt(model.getRoomId()));
-		receiver.setType(1);
-		req.setReceiver(receiver);
+		req.setReceiver(model.getReceiver());
 		SendMsgToSocket.getInstance(context).asyntaskSendDatas(req, position,holders,model);
 	}
 
