@@ -866,7 +866,7 @@ public class ChatFragmentEX extends QZ_BaseFragment implements View.OnClickListe
 				
 				Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 				cursor.moveToFirst();
-			    Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
+			    Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
 			    int width = bitmap.getWidth();
 			    int height = bitmap.getHeight();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -1129,7 +1129,6 @@ public class ChatFragmentEX extends QZ_BaseFragment implements View.OnClickListe
 					models.setEvent(res.event);
 					models.setSender(res.sender);
 					models.setReceiver(res.receiver);
-					chatModels.add(models);
 					adapter.notifyDataSetChanged();
 					ContactsMessage_Model chat_models = FileUtils.getInstance(getActivity()).getContactsModels(Integer.toString(models.getEvent()), models.getData(), "", "", Integer.toString(models.getEvent()), "", "", "", "", Integer.toString(models.getReceiver().id));
 					FileUtils.getInstance(getActivity()).saveToTabs(chat_models,qid);
@@ -1181,7 +1180,9 @@ public class ChatFragmentEX extends QZ_BaseFragment implements View.OnClickListe
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							chatModels.add(chatModel);
+							if (!chatModels.contains(chatModel)) {
+								chatModels.add(chatModel);
+							}
 							adapter.notifyDataSetChanged();
 						}
 					});
