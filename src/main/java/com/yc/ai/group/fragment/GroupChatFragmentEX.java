@@ -643,7 +643,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
         receiver.setType(1);
         DateUtil.getDate();
         if (count > 0 && wasRecording) {
-            GroupChatUtils.getInstance(activity).sendVoiceToSocket(content, senderId, pb_wait_select_result, holders.listView, chatModels, adapter, content, activity, audiofileName);
+            GroupChatUtils.getInstance(activity).sendVoiceToSocket(content, qid, pb_wait_select_result, holders.listView, chatModels, adapter, content, activity, audiofileName);
         }
     }
 
@@ -895,8 +895,7 @@ public class GroupChatFragmentEX extends QZ_BaseFragment implements View.OnClick
                 audioRecorderInstance.setRecordTime(60);
                 count = (int) audioRecorderInstance.getRecordTime();
                 String content = audiofileName + "#" + count;
-                // Here the second argument is qid, whereas stopReocord passes the user id in the
-                // same position.
+                // The second argument is the room id, as in stopReocord; the sender is the user id.
                 GroupChatUtils.getInstance(activity).sendVoiceToSocket(content, qid, pb_wait_select_result, holders.listView, chatModels, adapter, content, activity, audiofileName);
             }
         });
