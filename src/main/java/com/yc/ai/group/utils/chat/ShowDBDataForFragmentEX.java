@@ -535,9 +535,6 @@ public class ShowDBDataForFragmentEX {
 			final List<ChatModel> chatModels,
 			final List<OffLineListMessage> results,
 			final GroupChatAdapter adapter, Context context,String qid,final int pageSize) {
-		// The room's local rows are deleted before the isFrist lookup below, so that lookup only
-		// sees rows still present after the delete.
-		ContactsMessageTab.getInstace(context).delRoomAllContactsMessage(qid);
 		Log.d(tag, "thread name = " + Thread.currentThread().getName()
 				+ ", id = " + Thread.currentThread().getId());
 		int int_times = 0;
