@@ -46,7 +46,7 @@ public class SendMsgLayout extends LinearLayout {
 
     public static SendMsgLayout getInstance(Context context) {
         if (instance == null) {
-            instance = new SendMsgLayout(context);
+            instance = new SendMsgLayout(context.getApplicationContext());
         }
         return instance;
     }
