@@ -118,7 +118,8 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 
 	/**
 	 * Builds or reuses the row view for the item's type, then binds data by the model's event. Any
-	 * exception during inflate or bind is printed and the method returns null for that row.
+	 * exception during inflate or bind is printed and the method returns the row as built so far,
+	 * and a row that got no view, as one of an unknown event, gets an empty view.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -262,6 +263,8 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 						setDataForSendVoice(ttHolder, tModel,position,convertView);
 					}else{
 						ttHolder.send_voice_mark.setVisibility(View.GONE);
+						// Bound below, like the other rows; a VoiceType 0 row is bound just above.
+						holder = ttHolder;
 					}
 				}
 				else if(types == ItemViewType.TIME_TITILE){
@@ -309,9 +312,9 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 			}else if(models.getEvent() == ItemViewType.RECV_VOICE){
 				setDataForRecvVoice((RecvVoiceHolder)holder, models, position);
 			}
-			// The catch returns the row as built so far, or an empty view. Every other path
-			// returns convertView.
-			view = convertView;
+			// The catch returns the row as built so far, or an empty view. An unknown event type
+			// builds no view and gets an empty one too.
+			view = convertView != null ? convertView : new View(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			view = convertView != null ? convertView : new View(context);
@@ -626,7 +629,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 					}
 					String voiceFilePath = mSDCard_RootDir + databasepath + System.currentTimeMillis() + "voice.spx";
 					String url="";
-					String downloadFileUrl = models.getData();
+					String downloadFileUrl = models.getMsg_content();
 					if(!TextUtils.isEmpty(downloadFileUrl)){
 						url = downloadFileUrl.split("#")[0];
 					}
@@ -1273,7 +1276,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 						intent = new Intent(context,QZ_BigIconActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("mark", "ChatAdpterEX");
-						bundle.putString("url", fileName);
+						bundle.putString("url", url2);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -1317,7 +1320,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 				// shape upLoadImg sends: for example "<url>#640/480" gives a url, then "640" and
 				// "480". Missing parts come back as "" from splitFields.
 				String[] content = splitFields(imgUrl, "#", 2);
-				String url2 = content[0];
+				final String url2 = content[0];
 				String msg = content[1];
 				// The size part is split on "/" with padding, so a message without a size gives
 				// two empty strings, and scaledSize turns those into -1.
@@ -1345,8 +1348,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 						public void onLoadingComplete(String arg0, View arg1,Bitmap loadedImage) {
 							// The loaded bitmap is written to local storage, and fileName then
 							// holds that path. The click handler below opens QZ_BigIconActivity
-							// with this shared field, so it shows whichever image finished loading
-							// last.
+							// with this row's own url2, not this shared field.
 							fileName = FileUtils.getInstance(context).saveImageForMobile(loadedImage);
 							fileName = FileUtils.getInstance(context).saveImageForMobile(loadedImage);
 							Bitmap bitMap = BitMapUtils.decodeBitmap(fileName);
@@ -1370,7 +1372,7 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 						intent = new Intent(context,QZ_BigIconActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("mark", "ChatAdpterEX");
-						bundle.putString("url", fileName);
+						bundle.putString("url", url2);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -1578,16 +1580,9 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 							receiver.setId(model.getReceiver().getId());
 							receiver.setType(0);
 							req.setReceiver(receiver);
-							// A fresh ChatModel is handed to asyntaskSendData, so its success flag
-							// is set on that copy and not on the list row. The row's own
-							// isSuccessful stays 0.
-							ChatModel models = new ChatModel();
-							models.setData(model.getData());
-							models.setEvent(ItemViewType.SEND_IMG);
-							models.setReceiver(req.receiver);
-							models.setSender(req.sender);
-							models.setTime(model.getTime());
-							asyntaskSendData(req, models);
+							// The list row itself gets the success flag, so a later bind does
+							// not upload it again.
+							asyntaskSendData(req, model);
 						}
 					} catch (HttpException e) {
 						e.printStackTrace();
@@ -1773,8 +1768,8 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 
 	/**
 	 * Every row must be a ChatModel or a TimeTitleMessage. A TimeTitleMessage maps to TIME_TITILE,
-	 * and a ChatModel maps to its event number. An event not listed gives 0, and getView builds no
-	 * view for type 0.
+	 * and a ChatModel maps to its event number. An event not listed gives 0, and getView returns an
+	 * empty view for type 0.
 	 */
 	public int getItemViewType(int position) {
 		Object obj = item.get(position);
@@ -2539,15 +2534,8 @@ public class OneToOneChatAdapterEX extends BaseAdapter {
 						receiver.setId(models.getReceiver().getId());
 						receiver.setType(0);
 						msgReq.setReceiver(receiver);
-						// As in upLoadImg, the success flag lands on this new ChatModel, not on
-						// the list row.
-						ChatModel chat_model = new ChatModel();
-						chat_model.setData(msgReq.data);
-						chat_model.setSender(msgReq.sender);
-						chat_model.setReceiver(msgReq.receiver);
-						chat_model.setEvent(ItemViewType.SEND_VOICE);
-						chat_model.setTime(models.getTime());
-						asyntaskSendData(msgReq, chat_model);
+						// As in upLoadImg, the success flag lands on the list row itself.
+						asyntaskSendData(msgReq, models);
 					}
 				} catch (HttpException e) {					
 					e.printStackTrace();
