@@ -1509,10 +1509,9 @@ public class ChatAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						NBSEventTrace.onClickEvent(v);
-						// Arguments are passed as (name, id) here and as (id, name) in the
-						// received branch; the order must match the parameters of
-						// HQDetailActivity.startAction.
-						HQDetailActivity.startAction(context, name, id);
+						// HQDetailActivity.startAction takes (code, name), as in the received
+						// branch.
+						HQDetailActivity.startAction(context, id, name);
 					}
 				});
 			}else if(msg.event==12){//接收分享股票
@@ -1549,7 +1548,7 @@ public class ChatAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						NBSEventTrace.onClickEvent(v);
-						// Passes id before name, the reverse of event 11.
+						// Passes id before name, as event 11 does.
 						HQDetailActivity.startAction(context, id, name);
 					}
 				});
