@@ -357,6 +357,31 @@ public class StockDetailTest {
 		assertEquals(text(fs, R.id.tv_hq_stock_fs_l_move), text(detail.getWindow().getDecorView(), R.id.tv_hq_zs_stock_head_numeric));
 	}
 
+	/** At the open 万科A's minute and quotes stand at its previous close, 24.43: the chart still has a price band, its line in the middle. */
+	@Test
+	public void aTimeShareAtThePreviousCloseHasAPriceBand() throws Exception {
+		Quotes.startQuoteService();
+		HQDetailActivity detail;
+		try (AutoCloseable open = TestSupport.answerRequests(u -> u.getPath().endsWith("/getTrdDayMinutesData"),
+				"{\"data\":[{\"d\":\"20160318093100,24.43,24.43,24.43,24.43,100,2443.0,24.43,24.43,1\"}]}")) {
+			HQDetailActivity.startAction(Quotes.openQuotesTab(), "000002.SZ", "万科A");
+			detail = Quotes.start(HQDetailActivity.class);
+			TestSupport.waitForAnswers();
+		}
+		View fs = detail.findViewById(R.id.fs_view);
+		waitFor(() -> {
+			Quotes.draw(fs.findViewById(R.id.tsv_hq_stock_fs));
+			return text(fs, R.id.tv_hq_stock_fs_l3).equals("24.43");
+		});
+		assertEquals("24.44", text(fs, R.id.tv_hq_stock_fs_l1));
+		// a long press on the first minute: the crosshair's line is in the middle of the chart
+		long t = SystemClock.uptimeMillis();
+		fs.findViewById(R.id.ll_hq_stock_fs_content).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 51, 100, 0));
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+		assertEquals(fs.findViewById(R.id.tsv_hq_stock_fs).getHeight() / 2,
+				((android.view.ViewGroup.MarginLayoutParams) fs.findViewById(R.id.vw_hq_stock_fs_x).getLayoutParams()).topMargin, 1);
+	}
+
 	@Test
 	public void aKLineThatFailsToLoadStopsSpinningAndSaysSo() throws Exception {
 		HQDetailActivity detail = openTopGainerDetail();

@@ -472,9 +472,9 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 			for (int j = position; j < mDataList.length; j++) {
 				mDataList[j] = hq;
 			}
-			// Tracks the quote whose price strays furthest from the previous close. That distance
-			// sets a price range symmetric around the close.
-			if (Math.abs(hq.last - mPreclose) > max) {
+			// Tracks the quote whose price strays furthest from the previous close. That distance,
+			// one cent at least, sets a price range symmetric around the close.
+			if (Math.abs(hq.last - mPreclose) >= max) {
 				max = Math.abs(hq.last - mPreclose);
 				maxIndex = i;
 			}
@@ -495,7 +495,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 		if (maxIndex >= 0) {
 			mMaxHq = list.get(maxIndex);
 			// 计算最大价格和最小价格
-			double maxRatio = Math.abs((mMaxHq.last - mPreclose) / mPreclose * 100);
+			double maxRatio = Math.max(Math.abs(mMaxHq.last - mPreclose), 0.01) / mPreclose * 100;
 			mMaxLast = calculateLastByRadio(Math.abs(maxRatio / 100), mPreclose);
 			mMinLast = calculateLastByRadio(-Math.abs(maxRatio / 100), mPreclose);
 		}
@@ -546,7 +546,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 						HQ hq = mDataList[i];
 						if (hq != null) {
 							lastHQ = hq;
-							if (Math.abs(hq.last - mPreclose) > max) {
+							if (Math.abs(hq.last - mPreclose) >= max) {
 								max = Math.abs(hq.last - mPreclose);
 								maxIndex = i;
 							}
@@ -570,7 +570,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 				if (maxIndex >= 0) {
 					mMaxHq = mDataList[maxIndex];
 					// 计算最大价格和最小价格
-					double maxRatio = Math.abs((mMaxHq.last - mPreclose) / mPreclose * 100);
+					double maxRatio = Math.max(Math.abs(mMaxHq.last - mPreclose), 0.01) / mPreclose * 100;
 					mMaxLast = calculateLastByRadio(Math.abs(maxRatio / 100), mPreclose);
 					mMinLast = calculateLastByRadio(-Math.abs(maxRatio / 100), mPreclose);
 				}
@@ -617,7 +617,7 @@ public class FSLayoutViewEX extends LinearLayout implements OnTouchListener, OnR
 	private void refreshView(boolean isVibile, HQ hq) {
 		if (isVibile && mMaxHq != null) {
 			// 最大变动比率和最大变动价格
-			double maxRatio = Math.abs((hq.last - mPreclose) / mPreclose * 100);
+			double maxRatio = Math.max(Math.abs(hq.last - mPreclose), 0.01) / mPreclose * 100;
 			mMaxLast = calculateLastByRadio(Math.abs(maxRatio / 100), mPreclose);
 			mMinLast = calculateLastByRadio(-Math.abs(maxRatio / 100), mPreclose);
 			// Right View 变动比率
