@@ -626,7 +626,7 @@ public class MyUtils {
         } else {
             if (splayer != null) {
                 splayer.stopPlay();
-                playAudio(stock.isPlay(), localUrl, splayer, view, stock.getSingDuration(), playAni);
+                playAudio(stock, splayer, view, playAni);
             }
         }
     }
@@ -640,7 +640,7 @@ public class MyUtils {
         } else {
             if (splayer != null) {
                 splayer.stopPlay();
-                playAudio(stock.isPlay(), localUrl, splayer, view, stock.getSingtime(), playAni);
+                utils.playAudio(stock, splayer, view, playAni);
             }
         }
     }
