@@ -361,12 +361,16 @@ public class GroupChatTest {
         }
     }
 
-    /** On a 360x640 phone a long text of mine that could not go out shows its red 重发 mark whole beside its bubble. */
+    /**
+     * On a 360x640 phone a long text of mine that could not go out shows its red 重发 mark whole beside its bubble;
+     * resent from it, nothing holds the chat screen once it is closed.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aLongTextThatFailedShowsItsResendMarkBesideItsBubble() throws Exception {
         connection.loginAndConnect();
-        Fragment_ChatActivity chat = ChatTestSupport.openGroup101().get();
+        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
+        Fragment_ChatActivity chat = opened.get();
         ListView list = (ListView) chat.findViewById(R.id.lv_content);
         ChatTestSupport.pullUntilShown(chat, "今天银行股表现不错，大家有什么看法？");
         standin.ChatSocket.closesocket();
@@ -385,26 +389,7 @@ public class GroupChatTest {
         assertTrue(mark.getGlobalVisibleRect(shown) && bubble.getGlobalVisibleRect(drawn));
         assertEquals(mark.getWidth(), shown.width());
         assertFalse(android.graphics.Rect.intersects(shown, drawn));
-    }
-
-    /** A text resent from its red mark leaves nothing holding the chat screen once it is closed. */
-    @Test
-    public void aTextResentFromItsMarkKeepsNoHoldOnTheClosedChat() throws Exception {
-        connection.loginAndConnect();
-        ActivityController<Fragment_ChatActivity> opened = ChatTestSupport.openGroup101();
-        ListView list = (ListView) opened.get().findViewById(R.id.lv_content);
-        ChatTestSupport.pullUntilShown(opened.get(), "今天银行股表现不错，大家有什么看法？");
-        standin.ChatSocket.closesocket();
-        ((EditText) opened.get().findViewById(R.id.et_chat_msg)).setText("发不出去再发");
-        opened.get().findViewById(R.id.btn_send_msg).performClick();
-        java.util.function.Supplier<View> mark = () -> {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            ShadowLooper.idleMainLooper();
-            int at = row(list, 1, "发不出去再发");
-            return at < list.getFirstVisiblePosition() ? null : list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.msg_state_failed);
-        };
-        TestSupport.idleUntil(() -> mark.get() != null && mark.get().isShown(), 10000);
-        mark.get().performClick();
+        mark.performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         opened.pause().stop().destroy();
         assertFalse(com.yc.ai.group.view.SendMsgLayout.instance.getContext() instanceof Activity);
