@@ -150,6 +150,66 @@ public final class TestSupport {
         } while (!none.getAsBoolean());
     }
 
+    /**
+     * Before each test's setup, waits for the work that earlier tests left on the app's worker pools
+     * and voice players: its answers are then posted while the setup clears the main looper, and not
+     * run in the setup while it has no application yet (META-INF/services names this plug-in to Robolectric).
+     */
+    public static final class SettleBeforeSetup implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            try {
+                Class.forName(TestSupport.class.getName(), true, Thread.currentThread().getContextClassLoader())
+                        .getMethod("waitForWorkers").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Waits, for 15 s at most, until the request, picture and AsyncTask pools run and hold nothing and
+     * the voice players' threads have ended.
+     */
+    public static void waitForWorkers() {
+        if (android.os.Looper.getMainLooper() == null) {
+            return; // the first test: nothing ran before it
+        }
+        java.util.List<Object> pools = new java.util.ArrayList<Object>();
+        pools.add(org.robolectric.util.ReflectionHelpers.getStaticField(com.lidroid.xutils.HttpUtils.class, "EXECUTOR"));
+        pools.add(org.robolectric.util.ReflectionHelpers.getStaticField(com.lidroid.xutils.BitmapUtils.class, "EXECUTOR"));
+        pools.add(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        Object engine = org.robolectric.util.ReflectionHelpers.getField(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), "engine");
+        if (engine != null) {
+            for (String pool : new String[] {"taskExecutor", "taskExecutorForCachedImages", "taskDistributor"}) {
+                pools.add(org.robolectric.util.ReflectionHelpers.getField(engine, pool));
+            }
+        }
+        long end = System.currentTimeMillis() + 15000;
+        for (Object pool : pools) {
+            while (pool instanceof java.util.concurrent.ThreadPoolExecutor && System.currentTimeMillis() < end
+                    && (((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0
+                            || !((java.util.concurrent.ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+        for (Thread player : Thread.getAllStackTraces().keySet()) {
+            if (player.getName().equals("AudioPlayerHandler") || player.getName().equals("SpeexPlayer")) {
+                try {
+                    player.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
